@@ -1,0 +1,15 @@
+package com.dorbero.invest.di.modules.resolvers.factories
+
+import android.content.Context
+import org.koin.core.module.Module
+import unnamed.GPBSpecDBDriverFactory
+
+fun Module.useGPBSpecDBDriverFactory() {
+    // Callers must pass the guid. Each resolution builds a new factory.
+    factory<GPBSpecDBDriverFactory> { (guid: String) ->
+        GPBSpecDBDriverFactory(
+            get<Context>(),
+            guid
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.dorbero.invest.ui
+
+/**
+ * Has no members, yet IInteractionListeners hosts still implement it.
+ */
+interface PortfolioPeriodsListener

@@ -1,0 +1,34 @@
+package com.dorbero.invest.ui.authorization.splashscreen
+
+import android.content.Intent
+import android.os.Bundle
+import com.solnerix.gpbkmmcore.services.gpbsettings.IAppSettingsService
+import com.dorbero.invest.ui.authorization.AuthorizationActivity
+import unnamed.FirstOpenSetup
+import unnamed.SplashNavigation
+import unnamed.a60
+import unnamed.t8
+
+class SplashScreenActivity: t8() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Resolve the settings service from the global Koin container
+        val koin = a60.p ?: throw IllegalStateException("KoinApplication has not been started")
+        val settings = koin.a.d.a(null, IAppSettingsService::class, null) as IAppSettingsService
+
+        // A missing or empty "first_open" value marks the first launch. The flag is saved before
+        // FirstOpenSetup runs, so if the setup throws, it is not retried on the next launch.
+        if (settings.load("first_open").isNullOrEmpty()) {
+            settings.save("first_open", "1")
+            FirstOpenSetup(4).run()
+        }
+
+        val intent = Intent(this, AuthorizationActivity::class.java)
+        SplashNavigation.intentConfig(intent)
+        startActivity(intent)
+        // Finishing the splash keeps it out of the back stack, so Back from authorization never
+        // lands here.
+        finish()
+    }
+}

@@ -1,0 +1,9 @@
+package com.dorbero.invest.ui.ideas.details
+
+internal interface IdeaDetailsInstrumentListener {
+
+    /**
+     * Called with the codes of the tapped instrument row.
+     */
+    fun onInstrumentClick(ccode: String, scode: String)
+}

@@ -1,0 +1,21 @@
+package com.dorbero.invest.ui.ideas.details
+
+import android.view.View
+import android.view.animation.Animation
+import unnamed.FlowUtils
+import unnamed.FragmentIdeaDetailsBinding
+
+/**
+ * Disabling the tapped view blocks repeated requests. The loader keeps spinning until a file
+ * arrives.
+ */
+suspend fun IdeaDetailsFragment.pdfRequestImageOnClick(
+    view: View,
+    binding: FragmentIdeaDetailsBinding,
+    displayStatusAnim: Animation?
+) {
+    viewModel.requestPdf()
+    view.isEnabled = false
+    FlowUtils.setVisible(binding.pdfProgressLoader, makeVisible = true)
+    binding.pdfProgressLoader.startAnimation(displayStatusAnim)
+}

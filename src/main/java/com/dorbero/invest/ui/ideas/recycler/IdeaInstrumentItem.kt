@@ -1,0 +1,15 @@
+package com.dorbero.invest.ui.ideas.recycler
+
+import android.graphics.Bitmap
+
+internal data class IdeaInstrumentItem(
+    val ccode: String,
+    val scode: String,
+    val name: String,
+    val icon: Bitmap?
+) {
+    /**
+     * Declared in the body, so equals, hashCode and copy ignore it.
+     */
+    var indentLevel: Int = 10
+}

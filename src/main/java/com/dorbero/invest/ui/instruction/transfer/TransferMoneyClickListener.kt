@@ -1,0 +1,134 @@
+package com.dorbero.invest.ui.instruction.transfer
+
+import android.view.View
+import com.solnerix.gpbkmmcore.services.instruction.Currency
+import com.solnerix.gpbkmmcore.services.instruction.PlaceType
+import com.solnerix.gpbkmmcore.services.instruction.getTitle
+import com.dorbero.invest.R
+import unnamed.AlertDialogBuilder
+import unnamed.AndroidUtils
+import unnamed.TransferMoneyBinding
+import unnamed.TransferMoneyDialogListener
+import unnamed.formatAmount
+
+/**
+ * The action code picks the behaviour: 0 lists source places, 1 lists destination places, 2 lists
+ * currencies, 3 submits, and any other value fills in the maximum sum.
+ */
+class TransferMoneyClickListener(
+    val fragment: TransferMoneyFragment,
+    val binding: TransferMoneyBinding,
+    val action: Int
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (this.action) {
+            0 -> {
+                // Only place types where at least one currency can be written off are offered.
+                fragment.showSelectionDialog(fragment.requireContext(),
+                    fragment.getString(R.string.transfer_money_write_off_place),
+                    fragment.placeTypes.filter { placeType ->
+                        fragment.getCurrencies().any { currency ->
+                            fragment.getViewModel().canWriteOff(placeType, currency)
+                        }
+                    }.map { type -> type.abbreviatedName },
+                    PlaceTypeSelectListener(
+                        binding,
+                        fragment
+                    )
+                )
+            }
+
+            1 -> {
+                fragment.showSelectionDialog(fragment.requireContext(),
+                    fragment.getString(R.string.common_where_to),
+                    fragment.placeTypes.filter { placeType ->
+                        fragment.getCurrencies().any { currency ->
+                            fragment.getViewModel().canWriteOff(placeType, currency)
+                        }
+                    }.map { type -> type.abbreviatedName },
+                    PlaceTypeSelectListener2(
+                        binding,
+                        fragment
+                    )
+                )
+            }
+
+            2 -> {
+                fragment.showSelectionDialog(fragment.requireContext(),
+                    fragment.getString(R.string.transfer_money_write_off_currency),
+                    fragment.getCurrencies().filter { currency ->
+                        val viewModel = fragment.getViewModel()
+                        // first() throws if the write-off place text matches no place type, so a
+                        // currency list can only open after a place has been chosen. The lookup
+                        // runs again for each currency.
+                        viewModel.canWriteOff(
+                            fragment.placeTypes.first { it.abbreviatedName == binding.writeOffPlace.text },
+                            currency
+                        )
+                    }.map { currency -> currency.getTitle(fragment.getTitleLocale()) },
+                    CurrencySelectListener(
+                        binding,
+                        fragment
+                    )
+                )
+            }
+
+            3 -> {
+                // The calendar check comes before the sum check, so no sum warning or transfer
+                // happens while it fails.
+                if (!fragment.getViewModel().instructionService.checkMnpCalendar()) {
+                    fragment.showMnpCalendarUnavailable()
+                    return
+                }
+                val parseDouble =
+                    AndroidUtils.parseDouble(binding.sumInput.text.toString())
+                val availableSum = fragment.availableSum
+                // A sum above the available balance is not rejected. The user is asked to confirm,
+                // with the available and total sums shown to two decimals.
+                if (parseDouble > availableSum) {
+                    val msg = fragment.getString(
+                        R.string.transfer_money_sum_warning,
+                        availableSum.formatAmount(2, false),
+                        fragment.totalSum.formatAmount(2, false)
+                    )
+                    // The dialog cannot be cancelled, so only one of its two buttons closes it.
+                    AlertDialogBuilder(fragment.requireContext(), R.style.DarkAlertDialogStyle)
+                        .setMessage(msg)
+                        .setCancelable(false)
+                        .setPositiveButton(
+                            R.string.common_proceed,
+                            TransferMoneyDialogListener(fragment, 0)
+                        ).setNegativeButton(
+                            R.string.common_cancel,
+                            TransferMoneyDialogListener(fragment, 1)
+                        ).show()
+                } else {
+                    fragment.proceedTransfer()
+                }
+            }
+
+            else -> {
+                // Fill the sum field with the maximum balance available at the selected place
+                val currency = fragment.getViewModel().currency.value as Currency?
+                if (currency != null) {
+                    val text = binding.writeOffPlace.text.toString()
+                    // If the field names no known place, for example before any choice, the MOEX
+                    // money place for the fragment's account is used.
+                    val placeType = fragment.placeTypes.find { it.abbreviatedName == text }
+                        ?: PlaceType.MoexMoney(fragment.getMoexAccount())
+                    val viewModel = fragment.getViewModel()
+                    // A null balance becomes an empty string, which clears the field.
+                    val maxMoneyBalance = viewModel.instructionService.getMaxMoneyBalance(
+                        viewModel.account, placeType, currency
+                    ) ?: ""
+                    binding.sumInput.apply {
+                        setText(maxMoneyBalance)
+                        setSelection(maxMoneyBalance.length)
+                    }
+
+                    fragment.onSumChanged(AndroidUtils.parseDouble(maxMoneyBalance))
+                }
+            }
+        }
+    }
+}

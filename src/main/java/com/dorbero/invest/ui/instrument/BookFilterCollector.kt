@@ -1,0 +1,19 @@
+package com.dorbero.invest.ui.instrument
+
+import com.solnerix.basekmmcore.utils.market.makeCSCode
+import kotlinx.coroutines.flow.FlowCollector
+
+class BookFilterCollector(
+    private val downstream: FlowCollector<BookEvent>,
+    private val viewModel: InstrumentViewModel
+) : FlowCollector<BookEvent> {
+    override suspend fun emit(value: BookEvent) {
+        // Match against the linked instrument's codes when one is set, else the instrument's own
+        val (ccode, scode) = viewModel.instrument?.linkedInstrument?.run {
+           ccode.orEmpty() to scode.orEmpty()
+        } ?: (viewModel.instrument?.ccode.orEmpty() to viewModel.instrument?.scode.orEmpty())
+        // Codes are re-read from viewModel on every event, so an instrument change applies to the
+        // next event without re-collecting.
+        if (value.code == makeCSCode(ccode, scode)) downstream.emit(value)
+    }
+}

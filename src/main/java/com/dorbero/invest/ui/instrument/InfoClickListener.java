@@ -1,0 +1,121 @@
+package com.dorbero.invest.ui.instrument;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.solnerix.basekmmcore.subscriptionservice.FlowUtilsKt;
+import com.dorbero.invest.ui.authorization.LoaderInteractionListener;
+
+import unnamed.AlertDialogBuilder;
+import unnamed.AndroidUtils;
+import unnamed.BooleanRef;
+import unnamed.CoroutineUtils;
+import unnamed.DialogDismissListener;
+import unnamed.Extensions;
+import unnamed.FlowSource;
+import unnamed.FlowSubscriber;
+import unnamed.InfoDialogClickListener;
+import unnamed.KotlinUtils;
+
+/**
+ * Action 0 and any value other than 1 both open the KID link; action 1 starts the trade check.
+ */
+public final class InfoClickListener implements View.OnClickListener
+{
+    public final int action;
+    public final InfoFragment fragment;
+
+    public InfoClickListener(InfoFragment fragment, int action)
+    {
+        this.action = action;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        switch (action)
+        {
+            case 0:
+                KotlinUtils.checkNotNullParameter(fragment, "this$0");
+                Context context = fragment.getContext();
+                // A detached fragment has no context, and the click is then ignored.
+                if (context != null)
+                {
+                    String kidUrl = (String) fragment.getViewModel().getKidInfo().second;
+                    boolean isEmpty = false;
+                    // An empty link opens nothing, so no view intent is ever sent with an empty
+                    // URI.
+                    if (kidUrl.length() == 0)
+                    {
+                        isEmpty = true;
+                    }
+
+                    if (!isEmpty)
+                    {
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(kidUrl));
+                        context.startActivity(intent);
+                    }
+                }
+                break;
+            case 1:
+                KotlinUtils.checkNotNullParameter(fragment, "this$0");
+                LoaderInteractionListener loaderListener = fragment.loaderListener;
+                if (loaderListener != null)
+                {
+                    // The loader is shown before the money check. The insufficient-funds branch
+                    // hides it again before its dialog; the other branch leaves it to the flow
+                    // handling.
+                    loaderListener.showLoader();
+                }
+
+                if (!fragment.getViewModel().hasMoneyForTrade())
+                {
+                    LoaderInteractionListener loaderListener2 = fragment.loaderListener;
+                    if (loaderListener2 != null)
+                    {
+                        loaderListener2.hideLoader();
+                    }
+
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(fragment.requireContext(), 2132017499);
+                    alertDialogBuilder.setTitle(2131951894);
+                    alertDialogBuilder.setMessage(AndroidUtils.getString(2131952126, fragment));
+                    alertDialogBuilder.setNegativeButton(2131951715, new DialogDismissListener(9));
+                    alertDialogBuilder.setPositiveButton(2131951889, new InfoDialogClickListener(fragment, 1));
+                    alertDialogBuilder.show();
+                } else
+                {
+                    // isFirst is shared with the flow transformer so it can tell the first
+                    // emission from later ones. The BooleanRef lets that code change it.
+                    final BooleanRef isFirst = new BooleanRef();
+                    isFirst.element = true;
+                    FlowSource flowSource = Extensions.transformLatest(fragment.getViewModel().behaviourFlow, new InfoFragment$initNonRepo$8$1(fragment, isFirst, null));
+                    // Collection is bound to the view lifecycle, so it stops when the fragment's
+                    // view is destroyed.
+                    FlowUtilsKt.collect(new FlowSubscriber(flowSource), CoroutineUtils.getLifecycleScope(fragment.getViewLifecycleOwner()));
+                }
+                break;
+            default:
+                KotlinUtils.checkNotNullParameter(fragment, "this$0");
+                Context context2 = fragment.getContext();
+                if (context2 != null)
+                {
+                    String kidUrl = (String) fragment.getViewModel().getKidInfo().second;
+                    boolean isEmpty = false;
+                    if (kidUrl.length() == 0)
+                    {
+                        isEmpty = true;
+                    }
+
+                    if (!isEmpty)
+                    {
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(kidUrl));
+                        context2.startActivity(intent);
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.dorbero.invest.ui.instrument
+
+import android.view.View
+import android.widget.TextView
+import com.solnerix.gpbkmmcore.services.account.positions.DepoPosition
+import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
+import com.dorbero.invest.R
+import com.dorbero.invest.ui.base.BaseHolder
+import unnamed.formatNumber
+
+class InstrumentDepoLimitsHolder(val itemView: View,
+                                 val currencySymbol: String) : BaseHolder<DepoPosition>(itemView) {
+
+    /**
+     * The item must be a DepoPosition, or the cast throws.
+     */
+    override fun onCreateViewItem(item: Any?) {
+        val depoPosition = item as DepoPosition
+        itemView.findViewById<TextView>(R.id.accountText).text = depoPosition.accountName
+        val balanceText = itemView.findViewById<TextView>(R.id.balanceText)
+        val blackFS = BlackFS
+        val black40FS = Black40FS
+        bindBalanceText(balanceText, depoPosition.balanceTextForInstrument, currencySymbol, blackFS, black40FS)
+        val cbal = formatNumber(depoPosition.cbal,
+                DEFAULT_INDEX, false)
+        // Only Metals get the metal unit. Every other type, including ones added later, shows the
+        // share unit.
+        val symbol: String = when (depoPosition.type) {
+            MarketInstrumentType.Metals -> {
+                itemView.context.getString(R.string.metal_short_unit)
+            }
+            else -> {
+                itemView.context.getString(R.string.share_short_unit)
+            }
+        }
+        itemView.findViewById<TextView>(R.id.positionText).text =
+                "$cbal $symbol"
+        // A tap is passed on to the long-click listener, so both gestures run the same action.
+        itemView.setOnClickListener {
+            itemView.callOnLongClick()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+}

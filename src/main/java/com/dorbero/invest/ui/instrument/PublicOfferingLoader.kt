@@ -1,0 +1,31 @@
+package com.dorbero.invest.ui.instrument
+
+import com.solnerix.gpbkmmcore.services.account.CurrencyType
+import com.dorbero.invest.di.services.notifier.TSSNegPublicOfferingEvent
+import kotlinx.coroutines.flow.FlowCollector
+import unnamed.formatDecimal
+
+class PublicOfferingLoader(private val viewModel: InstrumentViewModel) :
+    FlowCollector<TSSNegPublicOfferingEvent> {
+    /**
+     * The event is only a trigger; all fields are read from the view model, with missing data
+     * shown as empty text or zero.
+     */
+    override suspend fun emit(value: TSSNegPublicOfferingEvent) {
+        viewModel.publicOfferingData.posDescription.value =
+            viewModel.instrument?.posDescription ?: ""
+        viewModel.publicOfferingData.matDate.value =
+            viewModel.secModel2?.sec?.matDate ?: 0
+        viewModel.publicOfferingData.posRateOrPriceRange.value =
+            viewModel.instrument?.posRateOrPriceRange ?: ""
+        viewModel.publicOfferingData.posStartDate.value =
+            viewModel.instrument?.posStartDate ?: ""
+        viewModel.publicOfferingData.posEndDate.value =
+            viewModel.instrument?.posEndDate ?: ""
+        viewModel.publicOfferingData.posPreliminaryDate.value =
+            viewModel.instrument?.posPreliminaryDate ?: ""
+        // Price is always the fixed value 100.0 with the percent symbol, whatever the event holds.
+        viewModel.publicOfferingData.posPrice.value =
+            100.0.formatDecimal(2, false) + CurrencyType.PERCENT.symbol
+    }
+}

@@ -1,0 +1,16 @@
+package com.dorbero.invest.ui.instrument
+
+// Shows the emitted value without its symbol in the value title
+internal class SelectionFormattedTitleUpdater(
+    private val fragment: InstrumentDetailsFragment,
+) : Function1<String, Unit> {
+    override operator fun invoke(it: String) {
+        // This runs only while selectionCleared is true, and the symbol is stripped before the
+        // currency is added.
+        if (fragment.selectionCleared) {
+            fragment.binding?.tvInstrumentValueTitle?.let { textView ->
+                fragment.setValueWithCurrency(textView, fragment.formatValueWithoutSymbol(it))
+            }
+        }
+    }
+}

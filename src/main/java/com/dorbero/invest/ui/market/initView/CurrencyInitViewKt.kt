@@ -1,0 +1,1 @@
+package com.dorbero.invest.ui.market.initView

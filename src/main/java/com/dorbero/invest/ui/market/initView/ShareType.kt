@@ -1,0 +1,6 @@
+package com.dorbero.invest.ui.market.initView
+
+/**
+ * A singleton with no members; the name refers to its only instance.
+ */
+object ShareType

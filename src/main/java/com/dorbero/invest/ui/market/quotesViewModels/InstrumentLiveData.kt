@@ -1,0 +1,13 @@
+package com.dorbero.invest.ui.market.quotesViewModels
+
+class InstrumentLiveData(
+    instruments: ArrayList<*>,
+    val loading: Boolean,
+    val stale: Boolean,
+) {
+    /**
+     * A read-only view of the same list, not a copy. Later changes to the passed list show
+     * through.
+     */
+    val instruments: List<*> = instruments
+}

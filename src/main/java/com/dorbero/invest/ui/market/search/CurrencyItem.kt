@@ -1,0 +1,3 @@
+package com.dorbero.invest.ui.market.search
+
+class CurrencyItem protected constructor() : QuotesItem(null, 0)

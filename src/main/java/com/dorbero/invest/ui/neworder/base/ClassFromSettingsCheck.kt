@@ -1,0 +1,14 @@
+package com.dorbero.invest.ui.neworder.base
+
+class ClassFromSettingsCheck(
+    private val viewModel: BaseNewOrderItemViewModel
+) : Function0<Boolean> {
+    override fun invoke(): Boolean {
+        val model = viewModel
+        val excludedClasses = model.investSettings.getSettings().classesWithoutQMarginList
+        val instrument = model.getInstrument()
+        // True when the instrument's class is in classesWithoutQMarginList; settings are reread on
+        // every call.
+        return excludedClasses.contains(instrument?.ccode.orEmpty())
+    }
+}

@@ -1,0 +1,41 @@
+package com.dorbero.invest.ui.neworder.confirm
+
+import com.dorbero.invest.ui.neworder.base.NewOrderQuery
+import com.dorbero.invest.ui.neworder.setBalanceText
+import unnamed.AndroidUtils
+import unnamed.CommissionPostRunnable
+import unnamed.NumberParser
+
+private class SubscribeOnCommissionHandler(
+    private val fragment: NewOrderConfirmFragment,
+    private val symbol: String,
+    private val query: NewOrderQuery,
+) : Function1<Double?, Unit> {
+    override fun invoke(commission: Double?) {
+        // A null commission, or a binding that is already gone, leaves the screen unchanged.
+        commission?.let { comm ->
+            fragment.binding?.let { b ->
+                b.rootView.post(CommissionPostRunnable(b, comm, symbol, 0))
+                b.textViewSum.setBalanceText(
+                    AndroidUtils.format(
+                        NumberParser.toDouble(fragment.viewModel.newOrderData.sum),
+                        2,
+                        false,
+                    ),
+                    symbol,
+                    true
+                )
+                // When lotSize is nonzero the commission is subtracted, otherwise it is added.
+                // With a sum of 1000 and a commission of 5, that gives 995 or 1005.
+                val total = NumberParser.toDouble(fragment.viewModel.newOrderData.sum) +
+                        if (query.lotSize != 0) -comm else comm
+
+                b.textViewTotal.setBalanceText(
+                    AndroidUtils.format(total, 2, false),
+                    symbol,
+                    true
+                )
+            }
+        }
+    }
+}

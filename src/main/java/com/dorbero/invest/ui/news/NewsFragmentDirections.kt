@@ -1,0 +1,47 @@
+package com.dorbero.invest.ui.news
+
+import android.os.Bundle
+import androidx.navigation.NavDirections
+import com.dorbero.invest.R
+
+/**
+ * Navigation actions out of the news list. There are no instances; only the nested action classes
+ * are used.
+ */
+class NewsFragmentDirections private constructor() {
+  data class ActionNewsDestToInstrumentDest(
+    val ccode: String,
+    val scode: String,
+    val isFromSearch: Boolean
+  ) : NavDirections {
+    override val actionId: Int = R.id.action_news_dest_to_instrument_dest
+
+    /**
+     * The keys must match the argument names the destination reads. A new Bundle is built on every
+     * access.
+     */
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putString("ccode", this.ccode)
+        result.putString("scode", this.scode)
+        result.putBoolean("isFromSearch", this.isFromSearch)
+        return result
+      }
+  }
+
+  data class ActionNewsDestToNewsBodyDest(
+    val nidStart: Int
+  ) : NavDirections {
+    override val actionId: Int = R.id.action_news_dest_to_news_body_dest
+
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putInt("nidStart", this.nidStart)
+        return result
+      }
+  }
+
+  companion object
+}

@@ -1,0 +1,21 @@
+package com.dorbero.invest.ui.order
+
+import unnamed.AndroidUtils
+import unnamed.DecimalConverter
+import unnamed.DecimalScaler
+
+/**
+ * Для пустой строки и null возвращает пустую строку.
+ */
+fun String?.normalizeOrderCode(): String = if (this == "") {
+    ""
+} else {
+    // Non-empty text is parsed, scaled to 2 decimals and formatted with 2 digits.
+    this?.let {
+        AndroidUtils.formatDecimal(
+            DecimalScaler.scale(DecimalConverter.fromString(it), 2),
+            2,
+            false
+        )
+    }.orEmpty()
+}

@@ -1,0 +1,24 @@
+package com.dorbero.invest.ui.order
+
+import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.Order
+import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.StopOrder
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Внутренний класс из [OrderDetailsFragment.subscribeOnCommission]
+ */
+internal class OrderDetailsFragmentSubscribeOnCommission2(private val fragment: OrderDetailsFragment) : Lambda<Unit>(1),
+    (Double) -> Unit {
+
+    override fun invoke(d: Double) {
+        fragment.sum = d
+        // 0 — обычная заявка, 1 — стоп-заявка; для остальных типов ничего не перерисовываем
+        when (fragment.viewModel.orderType.ordinal) {
+            // The cast throws if the current type's value is null or of another class. Other
+            // ordinals only store the sum.
+            0 -> fragment.bindOrder(fragment.viewModel.order.value as Order)
+            1 -> fragment.bindStopOrder(fragment.viewModel.stopOrder.value as StopOrder)
+        }
+    }
+}

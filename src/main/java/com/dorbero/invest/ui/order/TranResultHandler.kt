@@ -1,0 +1,11 @@
+package com.dorbero.invest.ui.order
+
+import com.solnerix.basekmmcore.quikmessages.inmessages.orders.TranResult
+
+private fun OrderDetailsViewModel.handleTranResult(result: TranResult) {
+    // Only the result whose request matches commissionFlag updates ordersState; others are
+    // ignored.
+    if (result.request == commissionFlag) {
+        ordersState.i(result.status == 3)
+    }
+}

@@ -1,0 +1,313 @@
+package com.dorbero.invest.ui.portfolio.active_orders.adapter
+
+import android.annotation.SuppressLint
+import android.graphics.Bitmap
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffColorFilter
+import android.util.TypedValue
+import android.view.View
+
+import androidx.annotation.LayoutRes
+import androidx.core.content.res.ResourcesCompat
+
+import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.NegDealOrder
+import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.Order
+import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.POSOrder
+import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.StopOrder
+import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
+import com.solnerix.gpbkmmcore.services.operationHistory.HistoryItem
+import com.solnerix.gpbkmmcore.services.orders.BaseOrderWithInstrument
+import com.solnerix.gpbkmmcore.services.utils.UtilCalculator
+import com.dorbero.invest.databinding.PortfolioMyOrdersActiveOrdersHeaderBinding
+import com.dorbero.invest.databinding.PortfolioMyOrdersActiveOrdersOrderBinding
+import com.dorbero.invest.ui.base.BaseAdapter
+import com.dorbero.invest.ui.base.BaseHolder
+import com.dorbero.invest.ui.neworder.setCurrencyAmount
+
+import org.koin.core.context.GlobalContext
+
+import java.util.Locale
+
+import unnamed.currencySymbol
+import unnamed.dpToPx
+import unnamed.formatAmount
+import unnamed.formatTimeLabel
+import unnamed.getString
+import unnamed.hideView
+import unnamed.orderStateText
+import unnamed.scaledPrice
+import unnamed.scaledValue
+import unnamed.setAmountText
+import unnamed.showView
+
+/**
+ * Holders copy this value when they are created, so set it before the list first shows; holders
+ * that already exist keep the old listener.
+ */
+class ActiveOrdersAdapter : BaseAdapter<Any>() {
+
+    var listener: ActiveOrdersAdapterListener? = null
+
+    /**
+     * Header titles are plain strings (type 0) and orders are BaseOrderWithInstrument (type 1).
+     */
+    override fun getItemViewType(position: Int): Int {
+        return when (items[position]) {
+            is String -> 0
+            is BaseOrderWithInstrument -> 1
+            else -> -1
+        }
+    }
+
+    override fun createViewHolder(view: View, viewType: Int) =
+        when (viewType) {
+            // Every type other than 0, including -1, gets the order holder and order layout.
+            0 -> ActiveOrderHeaderHolder(view)
+            else -> ActiveOrderHolder(view, listener)
+        }
+
+    @LayoutRes
+    override fun getItemLayout(viewType: Int): Int =
+        when (viewType) {
+            0 -> com.dorbero.invest.R.layout.portfolio_my_orders_active_orders_header
+            else -> com.dorbero.invest.R.layout.portfolio_my_orders_active_orders_order
+        }
+
+    /**
+     * Identity is keyed per order type. Order and NegDealOrder include the side, StopOrder does
+     * not, and POSOrder includes state, so a POS state change counts as a new item rather than an
+     * update.
+     */
+    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
+        if (oldItem is BaseOrderWithInstrument && newItem is BaseOrderWithInstrument) {
+            return when {
+                oldItem.baseOrder is NegDealOrder && newItem.baseOrder is NegDealOrder -> {
+                    val oldOrder = oldItem.baseOrder as NegDealOrder
+                    val newOrder = newItem.baseOrder as NegDealOrder
+                    oldOrder.ucode == newOrder.ucode &&
+                            oldOrder.ccode == newOrder.ccode &&
+                            oldOrder.scode == newOrder.scode &&
+                            oldOrder.account == newOrder.account &&
+                            oldOrder.sell == newOrder.sell
+                }
+                oldItem.baseOrder is Order && newItem.baseOrder is Order -> {
+                    val oldOrder = oldItem.baseOrder as Order
+                    val newOrder = newItem.baseOrder as Order
+                    oldOrder.ucode == newOrder.ucode &&
+                            oldOrder.ccode == newOrder.ccode &&
+                            oldOrder.scode == newOrder.scode &&
+                            oldOrder.account == newOrder.account &&
+                            oldOrder.sell == newOrder.sell
+                }
+                oldItem.baseOrder is StopOrder && newItem.baseOrder is StopOrder -> {
+                    val oldOrder = oldItem.baseOrder as StopOrder
+                    val newOrder = newItem.baseOrder as StopOrder
+                    oldOrder.ucode == newOrder.ucode &&
+                            oldOrder.ccode == newOrder.ccode &&
+                            oldOrder.scode == newOrder.scode &&
+                            oldOrder.account == newOrder.account
+                }
+                oldItem.baseOrder is POSOrder && newItem.baseOrder is POSOrder -> {
+                    val oldOrder = oldItem.baseOrder as POSOrder
+                    val newOrder = newItem.baseOrder as POSOrder
+                    oldOrder.ucode == newOrder.ucode &&
+                            oldOrder.ccode == newOrder.ccode &&
+                            oldOrder.scode == newOrder.scode &&
+                            oldOrder.account == newOrder.account &&
+                            oldOrder.state == newOrder.state
+                }
+                else -> false
+            }
+        }
+        // Items that are not orders match on class alone, so any two header strings count as the
+        // same item.
+        return oldItem::class.java == newItem::class.java
+    }
+
+    /**
+     * Only the order number is compared, so changes to quantity, price or time alone do not rebind
+     * an existing row.
+     */
+    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
+        if (oldItem is BaseOrderWithInstrument && newItem is BaseOrderWithInstrument) {
+            return when {
+                oldItem.baseOrder is NegDealOrder && newItem.baseOrder is NegDealOrder -> oldItem.baseOrder.number == newItem.baseOrder.number
+                oldItem.baseOrder is Order && newItem.baseOrder is Order -> oldItem.baseOrder.number == newItem.baseOrder.number
+                oldItem.baseOrder is StopOrder && newItem.baseOrder is StopOrder -> oldItem.baseOrder.number == newItem.baseOrder.number
+                oldItem.baseOrder is POSOrder && newItem.baseOrder is POSOrder -> oldItem.baseOrder.number == newItem.baseOrder.number
+                else -> false
+            }
+        }
+        // Header contents also match on class alone, so a renamed header with the same position is
+        // not rebound.
+        return oldItem::class.java == newItem::class.java
+    }
+
+    inner class ActiveOrderHeaderHolder(view: View) : BaseHolder<Any>(view) {
+        private val binding = PortfolioMyOrdersActiveOrdersHeaderBinding.bind(view)
+
+        override fun bind(item: Any) {
+            binding.tvSectionTitle.text = item as String
+        }
+    }
+
+    inner class ActiveOrderHolder(view: View, private val listener: ActiveOrdersAdapterListener?) :
+        BaseHolder<Any>(view) {
+        private val binding = PortfolioMyOrdersActiveOrdersOrderBinding.bind(view)
+
+        @SuppressLint("SetTextI18n")
+        override fun bind(item: Any) {
+            val order = item as BaseOrderWithInstrument
+            val instrument = order.instrument
+            if (order.baseOrder is Order) {
+                val _order = order.baseOrder as Order
+                val symbol = instrument?.currencyType?.symbol
+                if (instrument != null) {
+                    // For REPO instruments "%" is passed so the placeholder shows "%" instead of
+                    // initials.
+                    setInstrumentView(if (instrument.isRepoKsu) "%" else instrument.name, listener?.decodeBitmap(instrument.image))
+                }
+                if (instrument == null) {
+                    setInstrumentView("", null)
+                }
+                binding.tvInstrumentTitle.text = instrument?.name
+                // Quantity is stored in lots. For example, qty 3 with lot 10 shows 30, and a
+                // missing lot size counts as 1.
+                val lotSize = instrument?.secModel?.sec?.lot ?: 1
+                val count = formatAmount(_order.qty * lotSize, 0, false)
+                val commission = scaledValue(_order.volume, 2) + scaledValue(_order.accr, 2)
+                // Securities of type 7 show the price currency instead of a piece count
+                binding.tvOrderDescription.text = "${if (_order.sell == 1) getString(this, com.dorbero.invest.R.string.sell_uppercase) else getString(this, com.dorbero.invest.R.string.buy_uppercase)}, $count ${if (instrument?.secModel?.sec?.type == 7) currencySymbol(_order.priceCurrency) else "шт."}"
+                setAmountText(binding.txtActiveOrderPrice, formatAmount(commission, 2, false), " $symbol", currencyTextColor())
+                binding.tvChip.text = formatTimeLabel(HistoryItem.formatTime(_order.qtime.toString()))
+                // The chip style is reset on every bind because a recycled holder may still carry
+                // the POS chip background and padding.
+                binding.tvChip.background = null
+                binding.tvChip.setPadding(0, 0, 0, 0)
+                binding.tvChip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+                binding.tvChip.setTextColor(primaryColor)
+            }
+
+            if (order.baseOrder is StopOrder) {
+                val stopOrder = order.baseOrder as StopOrder
+                // Bond stop prices are shown in percent rather than in the currency symbol.
+                val stopOrderSymbol = if (instrument?.instrumentType == MarketInstrumentType.Bonds) "%" else instrument?.currencyType?.symbol
+                // A missing scale falls back to 2 decimal places.
+                val scale = instrument?.secModel?.sec?.scale ?: 2
+                setInstrumentView(instrument?.name.orEmpty(), listener?.decodeBitmap(instrument?.image.orEmpty()))
+                binding.tvInstrumentTitle.text = instrument?.name
+                // Decides which label and which price source the stop order is shown with
+                val usesCalculatedPrice =
+                    if (stopOrder.stopOrderType == 9) stopOrder.condPrice == 0L else stopOrder.stopOrderType == 1
+                val count = formatAmount(stopOrder.qty * (instrument?.secModel?.sec?.lot ?: 1), 0, false)
+                val operation = (if (usesCalculatedPrice) getString(this, 2131952353) else getString(this, 2131952089)) + ", "
+                val rawPrice = if (usesCalculatedPrice) stopPrice(stopOrder) else stopOrder.condPrice
+                val price = formatAmount(scaledPrice(rawPrice, scale), scale, false)
+                binding.tvOrderDescription.text = "$operation$count шт."
+                binding.txtActiveOrderPrice.text = "$price $stopOrderSymbol"
+                binding.tvChip.text = formatTimeLabel(HistoryItem.formatTime(stopOrder.qtime.toString()))
+                // The chip is reset here for the same reason as in the plain-order branch.
+                binding.tvChip.background = null
+                binding.tvChip.setPadding(0, 0, 0, 0)
+                binding.tvChip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+                binding.tvChip.setTextColor(primaryColor)
+            }
+
+            if (order.baseOrder is NegDealOrder) {
+                val negDealOrder = order.baseOrder as NegDealOrder
+                setInstrumentView(instrument?.name.orEmpty(), listener?.decodeBitmap(instrument?.placementImage.orEmpty()))
+                binding.tvInstrumentTitle.text =
+                    instrument?.placementName.orEmpty().takeIf { it.isNotEmpty() } ?: instrument?.name.orEmpty()
+                binding.tvOrderDescription.text = "${formatAmount(negDealOrder.qty, 0, false)} шт."
+                binding.tvChip.text = getString(this, com.dorbero.invest.R.string.active_order)
+                binding.tvChip.background = null
+                binding.tvChip.setPadding(0, 0, 0, 0)
+                binding.tvChip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
+                binding.tvChip.setTextColor(negDealColor)
+                val calculator = GlobalContext.get().get<UtilCalculator>()
+                // This is the value of one unit at the order price. Without a secModel the amount
+                // shows 0.
+                val volume = instrument?.secModel?.let { secModel ->
+                    calculator.calcVolume(
+                        secModel,
+                        scaledPrice(negDealOrder.price, secModel.sec!!.scale),
+                        1.0,
+                        true
+                    )
+                } ?: 0.0
+                // The one-unit value is multiplied by qty times lot. For example, 250.0 × (2 × 10)
+                // gives 5000.0.
+                val amount = volume * (negDealOrder.qty * (instrument?.secModel?.sec?.lot ?: 1))
+                setCurrencyAmount(
+                    binding.txtActiveOrderPrice,
+                    formatAmount(amount, 2, false),
+                    instrument?.currencyType?.symbol ?: "",
+                    true
+                )
+            }
+
+            if (order.baseOrder is POSOrder) {
+                val posOrder = order.baseOrder as POSOrder
+                val currencyType = instrument?.currencyType?.symbol
+                setInstrumentView(instrument?.name.orEmpty(), listener?.decodeBitmap(instrument?.image.orEmpty()))
+                binding.tvInstrumentTitle.text = instrument?.secModel?.sec?.longName.orEmpty()
+                val count = formatAmount(posOrder.qty * (instrument?.secModel?.sec?.lot ?: 1), 0, false)
+                val sum = scaledValue(posOrder.volume, 2)
+                // Here operation 0 means buy, unlike Order, where sell == 1 means sell.
+                binding.tvOrderDescription.text =
+                    "${if (posOrder.operation == 0) getString(this, com.dorbero.invest.R.string.buy_uppercase) else getString(this, com.dorbero.invest.R.string.sell_uppercase)}, $count шт."
+                setAmountText(binding.txtActiveOrderPrice, formatAmount(sum, 2, false), " $currencyType", currencyTextColor())
+                val horizontalPadding = dpToPx(binding.root.context, 6)
+                val bottomPadding = dpToPx(binding.root.context, 4)
+                binding.tvChip.setPadding(
+                    horizontalPadding,
+                    0,
+                    horizontalPadding,
+                    bottomPadding
+                )
+                binding.tvChip.background =
+                    ResourcesCompat.getDrawable(binding.tvChip.resources, com.dorbero.invest.R.drawable.bg_chip, null)
+                // mutate() gives this chip its own drawable state, so the color filter does not
+                // tint other views that use bg_chip.
+                val drawable = binding.tvChip.background.mutate()
+                // States outside 0–5 get color 0, which is fully transparent.
+                val backgroundColor = when (posOrder.state) {
+                    0, 3, 5 -> defaultChipBackgroundColor
+                    1 -> successChipBackgroundColor
+                    2 -> errorChipBackgroundColor
+                    4 -> warningChipBackgroundColor
+                    else -> 0
+                }
+                drawable.colorFilter = PorterDuffColorFilter(backgroundColor, PorterDuff.Mode.SRC_ATOP)
+                binding.tvChip.text = orderStateText(posOrder.state, false, false)
+                binding.tvChip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+                val textColor = when (posOrder.state) {
+                    0, 3, 5 -> defaultChipTextColor
+                    1 -> successChipTextColor
+                    2 -> errorChipTextColor
+                    4 -> warningChipTextColor
+                    else -> 0
+                }
+                binding.tvChip.setTextColor(textColor)
+            }
+            // This is set on every bind so a recycled row reports the order it currently shows.
+            itemView.setOnClickListener { listener?.onOrderClick(order) }
+        }
+
+        @SuppressLint("DefaultLocale")
+        fun setInstrumentView(name: String, icon: Bitmap?) {
+            // An icon hides the text placeholder, and no icon shows it instead.
+            if (icon != null) {
+                binding.ivInstrumentIcon.setImageBitmap(icon)
+                hideView(binding.textViewInstrumentText, false)
+            } else {
+                showView(binding.textViewInstrumentText, false)
+                // Keeps only Latin and Cyrillic capitals and digits, so "Sber-p" becomes "SBERP".
+                // "%" is checked first because the filter would strip it to an empty string.
+                binding.textViewInstrumentText.text = if (name == "%") "%" else name.uppercase(Locale.getDefault()).replace("[^A-ZА-Я0-9]".toRegex(), "")
+            }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,173 @@
+package com.dorbero.invest.ui.portfolio.active_orders.search
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.view.View
+import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.NegDealOrder
+import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.Order
+import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.POSOrder
+import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.StopOrder
+import com.solnerix.gpbkmmcore.services.marketinstrument.IMarketInstrumentService
+import com.solnerix.gpbkmmcore.services.orders.BaseOrderWithInstrument
+import com.dorbero.invest.R
+import com.dorbero.invest.ui.portfolio.active_orders.ActiveOrdersGenerator
+import com.dorbero.invest.ui.portfolio.active_orders.adapter.ActiveOrdersAdapter
+import com.dorbero.invest.ui.portfolio.active_orders.adapter.ActiveOrdersAdapterListener
+import com.dorbero.invest.ui.search.BaseSearchFragment
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.context.GlobalContext
+import unnamed.bh1
+import unnamed.m5
+import unnamed.rx
+
+class ActiveOrdersSearchFragment : BaseSearchFragment<ActiveOrdersSearchViewModel, Any>(),
+    ActiveOrdersAdapterListener {
+    override val viewModel: ActiveOrdersSearchViewModel by viewModel()
+    /**
+     * Arguments are required. Reading navArgs on a fragment opened without them throws
+     * IllegalStateException.
+     */
+    private val navArgs: ActiveOrdersSearchFragmentArgs by bh1(ActiveOrdersSearchFragmentArgs::class) {
+        arguments ?: throw IllegalStateException("Fragment $this has null arguments")
+    }
+    private val hint: String by lazy { getString(R.string.label_search) }
+
+    override fun getResultsLiveData() = viewModel.ordersLiveData
+
+    //<editor-fold desc="Search">
+    override fun getSearchHint(): String = hint
+
+    /**
+     * For each of the four order kinds, the search text is the instrument name, scode, ccode and
+     * ucode, in that order. An unknown instrument adds an empty string. Other items, or other
+     * order kinds, give an empty list.
+     */
+    override fun getSearchFields(item: Any): List<String> {
+        val result = mutableListOf<String>()
+        if (item is BaseOrderWithInstrument) {
+            if (item.baseOrder is Order) {
+                val order = item.baseOrder
+                result += GlobalContext.get().get<IMarketInstrumentService>()
+                    .getInstrument(order.ccode, order.scode)?.name ?: ""
+                result += order.scode
+                result += order.ccode
+                result += order.ucode
+            }
+            if (item.baseOrder is StopOrder) {
+                val order = item.baseOrder
+                result += GlobalContext.get().get<IMarketInstrumentService>()
+                    .getInstrument(order.ccode, order.scode)?.name ?: ""
+                result += order.scode
+                result += order.ccode
+                result += order.ucode
+            }
+            if (item.baseOrder is NegDealOrder) {
+                val order = item.baseOrder
+                result += GlobalContext.get().get<IMarketInstrumentService>()
+                    .getInstrument(order.ccode, order.scode)?.name ?: ""
+                result += order.scode
+                result += order.ccode
+                result += order.ucode
+            }
+            if (item.baseOrder is POSOrder) {
+                val order = item.baseOrder
+                result += GlobalContext.get().get<IMarketInstrumentService>()
+                    .getInstrument(order.ccode, order.scode)?.name ?: ""
+                result += order.scode
+                result += order.ccode
+                result += order.ucode
+            }
+        }
+        return result
+    }
+    //</editor-fold>
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The user code from the arguments goes to the view model. The list then follows
+        // ordersLiveData only while the view exists.
+        viewModel.ucode = navArgs.ucode
+        viewModel.ordersLiveData.observe(
+            viewLifecycleOwner,
+            ::updateItems
+        )
+    }
+
+    override fun createAdapter() {
+        adapter = ActiveOrdersAdapter().apply {
+            listener = this@ActiveOrdersSearchFragment
+        }
+    }
+
+    /**
+     * The cast assumes the search result is an ArrayList. Any other List type throws
+     * ClassCastException.
+     */
+    override fun transformSearchResult(searchResult: List<Any>): List<Any> =
+        ActiveOrdersGenerator().generateItems(searchResult as ArrayList<Any>)
+
+    override fun updateItems(items: ArrayList<Any>?) {
+        adapter?.setItems(items)
+    }
+
+    /**
+     * Only the flag for the matched order kind is set. If baseOrder is none of the four kinds, the
+     * defaults stay: number -1, empty codes and all flags false.
+     */
+    override fun onOrderClicked(instrument: BaseOrderWithInstrument) {
+        hideKeyboard()
+        var orderNumber: Long = -1L
+        var ccode: String = ""
+        var scode = ""
+        var isStop = false
+        var isNegDeal = false
+        var posOrder = false
+        if (instrument.baseOrder is Order) {
+            orderNumber = instrument.baseOrder.number
+            ccode = instrument.baseOrder.ccode
+            scode = instrument.baseOrder.scode
+        } else if (instrument.baseOrder is StopOrder) {
+            orderNumber = instrument.baseOrder.number
+            ccode = instrument.baseOrder.ccode
+            scode = instrument.baseOrder.scode
+            isStop = true
+        } else if (instrument.baseOrder is NegDealOrder) {
+            orderNumber = instrument.baseOrder.number
+            ccode = instrument.baseOrder.ccode
+            scode = instrument.baseOrder.scode
+            isNegDeal = true
+        } else if (instrument.baseOrder is POSOrder) {
+            orderNumber = instrument.baseOrder.number
+            ccode = instrument.baseOrder.ccode
+            scode = instrument.baseOrder.scode
+            posOrder = true
+        }
+        // Order details open only when the view model reports the instrument as available for this
+        // ccode and scode. Otherwise the dialog_trade_permission text is shown instead of
+        // navigating.
+        if (viewModel.isInstrumentAvailable(ccode, scode)) {
+            rx.B(this).o(
+                ActiveOrdersSearchFragmentDirections.actionActiveOrderSearchFragmentToOrderDetailsFragment(
+                    orderNumber,
+                    ccode,
+                    scode,
+                    isStop,
+                    isNegDeal,
+                    posOrder
+                )
+            )
+        }
+        else {
+            m5(M0(), R.style.CustomDialog)
+                .apply {
+                    l(R.string.title_notification)
+                    h(R.string.dialog_trade_permission)
+                    k(R.string.action_close_2) { dialog, _ -> dialog.dismiss() }
+                }
+                .n()
+        }
+    }
+
+    override fun decodeBitmap(b64String: String): Bitmap? =
+        viewModel.imageConverter.toBitmap(b64String)
+}

@@ -1,0 +1,5 @@
+package com.dorbero.invest.ui.portfolio.history.historyFilters
+
+interface IHistoryFiltersListener {
+    fun onFiltersChanged()
+}

@@ -1,0 +1,66 @@
+package com.dorbero.invest.ui.portfolio.iis
+
+import android.content.Context
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.dorbero.invest.R
+import com.dorbero.invest.ui.base.BaseHolder
+import unnamed.formatAmount
+import unnamed.precisionOf
+import unnamed.showValueChange
+
+class IisViewHolder internal constructor(
+    private val clientCodeListener: IisAdapter.OnClientCodeClickListener,
+    view: View
+) : BaseHolder<IisViewState>(view) {
+    /**
+     * Construction fails fast with the resource name in the message if the layout lacks this view.
+     */
+    private val changingValue: AppCompatTextView =
+        itemView.findViewById<AppCompatTextView>(R.id.item_change)
+            ?: throw NullPointerException(
+                "Missing required view with ID: ".plus(itemView.resources.getResourceName(R.id.item_change))
+            )
+    private val sumText: AppCompatTextView =
+        itemView.findViewById<AppCompatTextView>(R.id.text_value)
+            ?: throw NullPointerException(
+                "Missing required view with ID: ".plus(itemView.resources.getResourceName(R.id.text_value))
+            )
+    private val ucodeText: AppCompatTextView =
+        itemView.findViewById<AppCompatTextView>(R.id.text_ucode)
+            ?: throw NullPointerException(
+                "Missing required view with ID: ".plus(itemView.resources.getResourceName(R.id.text_ucode))
+            )
+    /**
+     * Throws ClassCastException if the item layout's root is not a ConstraintLayout.
+     */
+    private val root: ConstraintLayout = itemView as ConstraintLayout
+    private val context: Context = root.context
+    override fun bind(data: IisViewState) {
+        // The listener is set on every bind so a recycled row reports its current client code.
+        root.setOnClickListener { clientCodeListener.onClientCodeClick(data.clientCode) }
+        ucodeText.text = context.getString(R.string.portfolioStockIisInvest, data.clientCode.ucode)
+        // With no header item, the sum and change texts are left as the previous bind set them.
+        data.headerItem?.let {
+            with(it) {
+                // Precision comes from the value itself, so the sum and profit/loss may show
+                // different decimal places.
+                sumText.text = "${formatAmount(precisionOf(sum), sum)} $symbol"
+                changingValue.showValueChange(
+                    text = "${formatAmount(precisionOf(profitLoss), profitLoss)} $symbol",
+                    percent = profitLossPercent,
+                    iconArrowDown = iconArrowDown,
+                    iconArrowUp = iconArrowUp,
+                    currencyChangedRed = currencyChangeRed,
+                    currencyChangeGreen = currencyChangeGreen,
+                    graphite = graphite
+                )
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

@@ -1,0 +1,10 @@
+package com.dorbero.invest.ui.portfolio.stories
+
+/**
+ * Defaults give an empty story: no id, zero duration and no images.
+ */
+data class StoriesItem(
+    val ideaID: String = "",
+    val duration: Long = 0L,
+    val images: List<String> = arrayListOf()
+)

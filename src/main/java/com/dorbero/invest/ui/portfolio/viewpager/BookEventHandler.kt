@@ -1,0 +1,28 @@
+package com.dorbero.invest.ui.portfolio.viewpager
+
+import unnamed.BookEvent
+
+class BookEventHandler(private val viewModel: PortfolioInnerPagerViewModel) {
+
+    suspend operator fun invoke(event: BookEvent) {
+        when (event.message.quikName) {
+            "status", "tradingstatus", "bid", "offer" -> with(viewModel) {
+                if (lastFirm == event.code) {
+                    marketInstrumentService.getInstrument(lastFirm.split('¦')[0], lastFirm.split('¦')[1])?.apply {
+                        val isBuy = bid.isNotEmpty() && offer.isNotEmpty() && isTraded
+                        moneyState.i(isBuy)
+                    }
+                } else if (lastCurrency == event.code) {
+                    marketInstrumentService.getInstrument(
+                        lastCurrency.split('¦')[0],
+                        lastCurrency.split('¦')[1]
+                    )?.apply {
+                        val isBuy = bid.isNotEmpty() && offer.isNotEmpty() && isTraded
+                        depoState.i(isBuy)
+                    }
+                }
+            }
+            else -> Unit
+        }
+    }
+}

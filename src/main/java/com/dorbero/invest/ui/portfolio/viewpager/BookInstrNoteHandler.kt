@@ -1,0 +1,16 @@
+package com.dorbero.invest.ui.portfolio.viewpager
+
+import com.solnerix.basekmmcore.quikmessages.inmessages.instructions.AnswerInstrNoteClientData
+
+class BookInstrNoteHandler(private val viewModel: PortfolioInnerPagerViewModel) {
+
+    suspend operator fun invoke(message: AnswerInstrNoteClientData) {
+        with(viewModel) {
+            amountAccounts.value.i(
+                message.recipients.map {
+                    it
+                }
+            )
+        }
+    }
+}

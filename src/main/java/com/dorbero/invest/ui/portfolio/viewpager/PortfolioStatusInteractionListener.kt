@@ -1,0 +1,9 @@
+package com.dorbero.invest.ui.portfolio.viewpager
+
+/**
+ * Callbacks for portfolio status visibility changes and refresh requests.
+ */
+interface PortfolioStatusInteractionListener {
+    fun onStatusChanged(isVisible: Boolean)
+    fun onRefresh()
+}

@@ -1,0 +1,72 @@
+package com.dorbero.invest.ui.portfolio.viewpager
+
+import com.solnerix.gpbkmmcore.services.account.positions.MoneyPositionType
+import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
+import com.dorbero.invest.ui.portfolio.buildHeaderItem
+import com.dorbero.invest.ui.portfolio.formatDepoPosition
+
+class UpdateTimerAction(private val viewModel: PortfolioInnerPagerViewModel) {
+
+    suspend operator fun invoke() {
+        with(viewModel) {
+            val depoList = accountService.forceGetDepoPosition().filter {
+                it.ucode == ucodeHolder.value.orEmpty()
+                        && it.ccode.isNotBlank() && it.cbal != 0.0
+                        && marketInstrumentService.isInstrumentValid(it.ccode, it.scode, true)
+                        && when (selectedTab.ordinal) {
+                    0 -> it.firmid == firmFond
+                    1 -> it.firmid == firmSpb
+                    2 -> (it.firmid == firmOms || it.firmid == firmValut)
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+            val strList = depoList.map { it.formatDepoPosition() }
+            if (strList.isNotEmpty()) isBusy.i(true)
+            instrumentsState.i(mutableListOf<Any>().also {
+                it += buildDepoItems(strList, MarketInstrumentType.Shares)
+                it += buildDepoItems(strList, MarketInstrumentType.Bonds)
+                it += buildDepoItems(strList, MarketInstrumentType.ETF)
+                it += buildDepoItems(strList, MarketInstrumentType.RepoCk)
+                it += buildDepoItems(strList, MarketInstrumentType.Metals)
+            })
+            if (isTimerRunning) limitsUpdateState.i(Unit)
+
+            val moneyPositions = accountService.forceGetMoneyPosition()
+            if (!hasPendingUpdate) {
+                bookState.i(null)
+                hasPendingUpdate = true
+            }
+            val moneyList = moneyPositions.filter {
+                it.ucode == ucodeHolder.value.orEmpty() && when (selectedTab.ordinal) {
+                    0 -> it.firmid == firmFond
+                    1 -> it.firmid == firmSpb
+                    2 -> it.firmid == firmOms
+                    else -> throw NoWhenBranchMatchedException()
+                }
+            }
+
+            if (moneyList.isNotEmpty()) isBusy.i(true)
+
+            ownMoneyPositions.clear()
+            ownMoneyPositions.addAll(moneyPositions)
+
+            allMoneyPositions = moneyList.toMutableList()
+
+            spbState.i(mutableListOf<Any>().also {
+                it += buildMoneyItems(allMoneyPositions, MoneyPositionType.MoexMoney)
+                it += buildMoneyItems(allMoneyPositions, MoneyPositionType.SpbMoney)
+                it += buildMoneyItems(allMoneyPositions, MoneyPositionType.OTCMoney)
+            })
+
+            val portfolios = accountService.forceGetPortfolioPosition()
+            clientCode?.let { clientCode ->
+                buildHeaderItem(portfolios
+                    .filter { it.ucode == clientCode.ucode },
+                    investAppInfoService.settings,
+                    currencyStringGetter, clientCode, accountService.forceGetDepoPosition())?.also {
+                    otcState.i(it)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.solnerix.basekmmcore;
+
+public final class R {
+
+    private R() {
+    }
+}

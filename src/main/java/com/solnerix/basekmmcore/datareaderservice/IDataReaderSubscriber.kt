@@ -1,0 +1,10 @@
+package com.solnerix.basekmmcore.datareaderservice
+
+import com.solnerix.basekmmcore.subscriptionservice.IBaseMessageSubscriber
+
+interface IDataReaderSubscriber: IBaseMessageSubscriber {
+    /**
+     * DataReaderService retries its buffered messages here.
+     */
+    override fun onDBInit()
+}

@@ -1,0 +1,11 @@
+package com.solnerix.basekmmcore.quikmessages.outmessages.instructions
+
+import com.solnerix.basekmmcore.quikmessages.QUIKMessageOut
+import kotlinx.serialization.Required
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+public data class AskCancelReasons(
+    @Required @SerialName("msgid") override val msgID : Int = 11097
+) : QUIKMessageOut()

@@ -1,0 +1,8 @@
+package com.solnerix.basekmmcore.subscriptionservice
+
+/**
+ * Each platform supplies its own actual declaration of this interface.
+ */
+expect interface QAsyncTask {
+    fun cancel()
+}

@@ -1,0 +1,34 @@
+package com.solnerix.basekmmcore.subscriptionservice
+
+import com.solnerix.basekmmcore.quikmessages.QUIKMessageIn
+import unnamed.gr1
+
+sealed class RequestResult {
+    data object EmptySuccess : RequestResult()
+    /**
+     * The message type is carried as a type parameter; matching on Success does not check T.
+     */
+    data class Success<T : QUIKMessageIn>(val data: T) : RequestResult()
+    data class Fail(val description: String) : RequestResult()
+
+
+    /**
+     * Add-user outcomes that need more detail than Success or Fail can carry.
+     */
+    sealed class AddUserResult : RequestResult() {
+        data class CommonRequestResult(
+            val usersOldVersion: List<gr1>,
+            val usersError: List<gr1>
+        ) : AddUserResult()
+
+        data class FailWithVersionError(
+            val userID: Long,
+            val brokerID: Long
+        ) : AddUserResult()
+
+        data class FailWithCommonError(
+            val userID: Long,
+            val brokerID: Long
+        ) : AddUserResult()
+    }
+}

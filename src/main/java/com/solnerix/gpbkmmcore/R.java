@@ -1,0 +1,7 @@
+package com.solnerix.gpbkmmcore;
+
+public final class R {
+
+    private R() {
+    }
+}

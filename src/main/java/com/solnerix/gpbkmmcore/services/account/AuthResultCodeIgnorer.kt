@@ -1,0 +1,10 @@
+package com.solnerix.gpbkmmcore.services.account
+
+private object AuthResultCodeIgnorer {
+    /**
+     * The code is not used, so calling this has no effect.
+     */
+    operator fun invoke(int: Int) {
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.solnerix.gpbkmmcore.services.account
+
+private class DepoLimitOnSuccess(val onSuccess: (() -> Unit)?) {
+    /**
+     * A null callback is allowed, and then nothing happens.
+     */
+    operator fun invoke() {
+        onSuccess?.invoke()
+    }
+}

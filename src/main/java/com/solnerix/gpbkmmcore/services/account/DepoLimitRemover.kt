@@ -1,0 +1,15 @@
+package com.solnerix.gpbkmmcore.services.account
+
+import com.solnerix.basekmmcore.quikmessages.inmessages.limits.DepoLimit
+
+private class DepoLimitRemover(
+    private val depoForRemove: ArrayList<DepoLimit>,
+    private val limit: DepoLimit,
+) {
+    /**
+     * Only appends limit to depoForRemove, and nothing is removed here.
+     */
+    operator fun invoke() {
+        depoForRemove.add(limit)
+    }
+}

@@ -1,0 +1,8 @@
+package com.solnerix.gpbkmmcore.services.account
+
+private object DepoPositionYAlwaysTrue {
+    /**
+     * Returns true for every value, including null.
+     */
+    operator fun invoke(value: Double?) = true
+}

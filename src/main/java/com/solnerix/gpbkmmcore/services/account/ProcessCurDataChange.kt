@@ -1,0 +1,8 @@
+package com.solnerix.gpbkmmcore.services.account
+
+private object ProcessCurDataChange {
+    /**
+     * Returns true for any value, null included.
+     */
+    operator fun invoke(i: Double?) = true
+}

@@ -1,0 +1,8 @@
+package com.solnerix.gpbkmmcore.services.account
+
+private object SecModelAlwaysTrueAlt {
+    /**
+     * Same result as SecModelAlwaysTrue: true for any arguments.
+     */
+    operator fun invoke(str1: String, str2: String) = true
+}

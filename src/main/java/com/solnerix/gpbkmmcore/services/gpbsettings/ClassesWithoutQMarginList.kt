@@ -1,0 +1,9 @@
+package com.solnerix.gpbkmmcore.services.gpbsettings
+
+internal class ClassesWithoutQMarginList(private val settings: InvestAppSettings) : () -> List<String> {
+    /**
+     * Removes every space; an empty setting yields [""], not an empty list.
+     */
+    override fun invoke(): List<String> =
+        settings.classesWithoutQMargin.replace(" ", "").split(",")
+}

@@ -1,0 +1,9 @@
+package com.solnerix.gpbkmmcore.services.gpbsettings
+
+internal class TradeAccList(private val settings: InvestAppSettings) : () -> List<String> {
+    /**
+     * Entries are trimmed; an empty setting yields a single empty string, not an empty list.
+     */
+    override fun invoke(): List<String> =
+        settings.tradeAcc.split(",").map { it.trim() }
+}

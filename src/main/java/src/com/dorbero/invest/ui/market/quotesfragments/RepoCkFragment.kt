@@ -1,0 +1,148 @@
+package com.dorbero.invest.ui.market.quotesfragments
+
+import android.view.LayoutInflater
+import com.solnerix.gpbkmmcore.services.account.CurrencyType
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.dorbero.invest.R
+import com.dorbero.invest.ui.market.quotesViewModels.MarketSortType
+import com.dorbero.invest.ui.market.quotesViewModels.QuotesBaseViewModel
+import com.dorbero.invest.ui.market.quotesViewModels.RepoCkViewModel
+import com.dorbero.invest.ui.market.quotesadapters.RepoCkListQuotesBaseAdapter
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.QuotesBottomSheetListSortBinding
+import unnamed.RepoCkFilterBinding
+
+/**
+ * Фрагмент "РЕПО ЦК и прочее"
+ */
+class RepoCkFragment : QuotesBaseFragment<RepoCkViewModel>() {
+
+    /**
+     * Fragment-scoped view model, created lazily on first access. getViewModel and viewModel2 both
+     * return this same instance.
+     */
+    private val repoCkViewModel by viewModel<RepoCkViewModel>()
+
+    companion object{
+        const val DEFAULT_SORT_INDEX = 0
+    }
+
+
+    override fun setupViews() {
+        adapter = RepoCkListQuotesBaseAdapter()
+    }
+
+    override val viewModel2: QuotesBaseViewModel
+        get() = getViewModel()
+
+    override fun initBottomSheetFilterDialog() {
+        val filterBottomSheetDialog = BottomSheetDialog(requireContext())
+        val rootView = layoutInflater.inflate(R.layout.repo_ck_filter,null,false)
+        val binding = RepoCkFilterBinding.bind(rootView)
+        filterBottomSheetDialog.setContentView(rootView)
+
+        // Filters are applied only when the sheet is dismissed, not on each switch change.
+        filterBottomSheetDialog.setOnDismissListener {
+            getViewModel().applyFilters()
+        }
+
+        // this.binding is the fragment's own binding, not the sheet's. If it is null, the filter
+        // button gets no listener.
+        this.binding?.filterBtn?.setOnClickListener {
+            filterBottomSheetDialog.show()
+        }
+        binding.btnResult.setOnClickListener {
+            filterBottomSheetDialog.hide()
+        }
+        binding.btnReset.setOnClickListener {
+            getViewModel().resetFilters()
+        }
+
+
+        binding.swichRuble.setOnCheckedChangeListener { _, isChecked ->
+            getViewModel().sur(isChecked)
+        }
+        binding.swichYouan.setOnCheckedChangeListener { _, isChecked ->
+            getViewModel().cny(isChecked)
+        }
+        binding.swichEro.setOnCheckedChangeListener { _, isChecked ->
+            getViewModel().eur(isChecked)
+        }
+        binding.swichDollar.setOnCheckedChangeListener { _, isChecked ->
+            getViewModel().usd(isChecked)
+        }
+
+
+        // Setting isChecked fires a switch's change listener only when the value actually changes,
+        // which passes that state back to the view model.
+        repoCkViewModel.sharesLiveData.observe(viewLifecycleOwner) {
+            binding.swichBuyback.isChecked = it
+        }
+
+        repoCkViewModel.bondsLiveData.observe(viewLifecycleOwner){
+            binding.swichBonds.isChecked = it
+        }
+        repoCkViewModel.ksyLiveData.observe(viewLifecycleOwner){
+            binding.swichKsy.isChecked = it
+        }
+        repoCkViewModel.currencyFilterLiveData.observe(viewLifecycleOwner) {
+            // A currency missing from the map shows as off.
+            binding.swichRuble.isChecked = it[CurrencyType.SUR] ?: false
+            binding.swichYouan.isChecked = it[CurrencyType.CNY] ?: false
+            binding.swichEro.isChecked = it[CurrencyType.EUR] ?: false
+            binding.swichDollar.isChecked = it[CurrencyType.USD] ?: false
+        }
+
+        binding.swichBuyback.setOnCheckedChangeListener { _, isChecked ->
+            getViewModel().buybackChanged(isChecked)
+        }
+        binding.swichBonds.setOnCheckedChangeListener { _, isChecked ->
+            getViewModel().bondsChanged(isChecked)
+        }
+        binding.swichKsy.setOnCheckedChangeListener { _, isChecked ->
+            getViewModel().ksyChanged(isChecked)
+        }
+    }
+
+    override fun getViewModel(): RepoCkViewModel = repoCkViewModel
+
+    override fun initSortDialog() {
+        val sortBottomSheetDialog = BottomSheetDialog(requireContext())
+        val view = LayoutInflater.from(requireContext()).inflate(R.layout.quotes_bottom_sheet_list_sort,null,false)
+        val binding = QuotesBottomSheetListSortBinding.bind(view)
+        sortBottomSheetDialog.setContentView(view)
+
+        this.binding?.sortBtn?.root?.setOnClickListener {
+            sortBottomSheetDialog.show()
+        }
+
+
+        // This runs before the rgSort listener is set, so restoring the saved choice neither
+        // reloads sorting nor dismisses the sheet. Sort types not listed here leave every button
+        // unchecked.
+        when (getViewModel().loadSortType()) {
+            MarketSortType.ValtodayMin -> binding.rbMinVolume.isChecked = true
+            MarketSortType.RepoStavkaMax -> binding.rbMaxRate.isChecked = true
+            MarketSortType.RepoStavkaMin -> binding.rbMinRate.isChecked = true
+            MarketSortType.RepoSrokMax -> binding.rbMaxTerm.isChecked = true
+            MarketSortType.RepoSrokMin -> binding.rbMinTerm.isChecked = true
+            MarketSortType.Unknown -> binding.rbDefault.isChecked = true
+            else -> {}
+        }
+
+        binding.rgSort.setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
+                R.id.rbMinVolume -> getViewModel().loadSortCriteria(MarketSortType.ValtodayMin)
+                R.id.rbMaxRate -> getViewModel().loadSortCriteria(MarketSortType.RepoStavkaMax)
+                R.id.rbMinRate -> getViewModel().loadSortCriteria(MarketSortType.RepoStavkaMin)
+                R.id.rbMaxTerm -> getViewModel().loadSortCriteria(MarketSortType.RepoSrokMax)
+                R.id.rbMinTerm -> getViewModel().loadSortCriteria(MarketSortType.RepoSrokMin)
+                R.id.rbDefault -> getViewModel().loadSortCriteria(MarketSortType.Unknown)
+            }
+            // Any new selection closes the sheet.
+            sortBottomSheetDialog.dismiss()
+        }
+    }
+
+
+}

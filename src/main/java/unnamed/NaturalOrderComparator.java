@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders values by their own compareTo, so both arguments must be non-null Comparables.
+ */
+public final class NaturalOrderComparator implements Comparator {
+    public static final NaturalOrderComparator INSTANCE = new NaturalOrderComparator();
+
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        CommonUtils.checkNotNullParameter((Comparable) obj, "a");
+        CommonUtils.checkNotNullParameter((Comparable) obj2, "b");
+        return ((Comparable) obj).compareTo((Comparable) obj2);
+    }
+
+    @Override // java.util.Comparator
+    public final Comparator reversed() {
+        // Returns the shared reverse-order instance instead of wrapping this one.
+        return ReverseOrderComparator.INSTANCE;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.dorbero.invest.ui.ColoredDoubleEditText;
+import com.dorbero.invest.ui.neworder.base.BaseNewOrderItemFragment;
+import com.dorbero.invest.ui.neworder.stop_order.stop_limit.NewOrderStopLimitFragment;
+
+/**
+ * Calls setupInput on the stop-limit value field and its symbol label. Both views come from the
+ * binding captured at construction, so they are the ones present when this runs.
+ */
+public final class NewOrderStopLimitRunnable implements Runnable {
+    public final NewOrderStopLimitFragment fragment;
+    public final OrderFormBinding binding;
+
+    public NewOrderStopLimitRunnable(NewOrderStopLimitFragment newOrderStopLimitFragment, OrderFormBinding orderFormBinding) {
+        this.fragment = newOrderStopLimitFragment;
+        this.binding = orderFormBinding;
+    }
+
+    @Override
+    public final void run() {
+        BaseNewOrderItemFragment baseNewOrderItemFragment = this.fragment;
+        oj2.v(baseNewOrderItemFragment, "this$0");
+        OrderFormBinding orderFormBinding = this.binding;
+        oj2.v(orderFormBinding, "$this_apply");
+        ColoredDoubleEditText coloredDoubleEditText = orderFormBinding.etNewOrderStopLimitValue;
+        oj2.u(coloredDoubleEditText, "etNewOrderStopLimitValue");
+        AppCompatTextView appCompatTextView = orderFormBinding.txtNewOrderStopLimitSymbol;
+        oj2.u(appCompatTextView, "txtNewOrderStopLimitSymbol");
+        baseNewOrderItemFragment.setupInput(coloredDoubleEditText, appCompatTextView);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implemented by views that take a ShapeAppearanceModel to apply.
+ */
+public interface ShapeAppearanceReceiver {
+    void setShapeAppearanceModel(ShapeAppearanceModel shapeModel);
+}
