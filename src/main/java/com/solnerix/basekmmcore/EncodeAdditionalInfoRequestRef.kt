@@ -2,10 +2,9 @@ package com.solnerix.basekmmcore
 
 import com.solnerix.basekmmcore.quikmessages.QUIKMessageOut
 
-import unnamed.Function1Type
-import unnamed.FunctionRef
+import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class EncodeAdditionalInfoRequestRef (receiver : Any?) : FunctionRef (1, receiver, JsonParser :: class.java, "encodeAdditionalInfoRequest", "encodeAdditionalInfoRequest(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;"), Function1Type <QUIKMessageOut, String> {
+internal class EncodeAdditionalInfoRequestRef (receiver : Any?) : FunctionReferenceImpl (1, receiver, JsonParser :: class.java, "encodeAdditionalInfoRequest", "encodeAdditionalInfoRequest(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;", 0), Function1 <QUIKMessageOut, Any?> {
    /**
     * Any exception thrown by encodeAdditionalInfoRequest propagates unchanged to the caller of
     * invoke.

@@ -2,10 +2,9 @@ package com.solnerix.basekmmcore
 
 import com.solnerix.basekmmcore.quikmessages.QUIKMessageOut
 
-import unnamed.Function1Type
-import unnamed.FunctionRef
+import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class EncodeAskFirmsRef (receiver : Any?) : FunctionRef (1, receiver, JsonParser :: class.java, "encodeAskFirms", "encodeAskFirms(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;"), Function1Type <QUIKMessageOut, String> {
+internal class EncodeAskFirmsRef (receiver : Any?) : FunctionReferenceImpl (1, receiver, JsonParser :: class.java, "encodeAskFirms", "encodeAskFirms(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;", 0), Function1 <QUIKMessageOut, Any?> {
    /**
     * Output is whatever encodeAskFirms returns; this adapter does no validation or wrapping.
     */

@@ -2,12 +2,11 @@ package com.solnerix.basekmmcore
 
 import com.solnerix.basekmmcore.quikmessages.QUIKMessageOut
 
-import unnamed.Function1Type
-import unnamed.FunctionRef
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * The receiver is typed Any?, so a wrong object goes unnoticed until invoke casts it.
  */
-internal class EncodeAskInitInstrPluginRef (receiver : Any?) : FunctionRef (1, receiver, JsonParser :: class.java, "encodeAskInitInstrPlugin", "encodeAskInitInstrPlugin(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;"), Function1Type <QUIKMessageOut, String> {
+internal class EncodeAskInitInstrPluginRef (receiver : Any?) : FunctionReferenceImpl (1, receiver, JsonParser :: class.java, "encodeAskInitInstrPlugin", "encodeAskInitInstrPlugin(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;", 0), Function1 <QUIKMessageOut, Any?> {
    override fun invoke (p0 : QUIKMessageOut) : String = (receiver as JsonParser).encodeAskInitInstrPlugin(p0)
 }

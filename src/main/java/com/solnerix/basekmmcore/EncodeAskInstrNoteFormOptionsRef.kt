@@ -2,12 +2,11 @@ package com.solnerix.basekmmcore
 
 import com.solnerix.basekmmcore.quikmessages.QUIKMessageOut
 
-import unnamed.Function1Type
-import unnamed.FunctionRef
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * The owner passed is JsonParser's class, matching the cast in invoke; keep both the same type.
  */
-internal class EncodeAskInstrNoteFormOptionsRef (receiver : Any?) : FunctionRef (1, receiver, JsonParser :: class.java, "encodeAskInstrNoteFormOptions", "encodeAskInstrNoteFormOptions(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;"), Function1Type <QUIKMessageOut, String> {
+internal class EncodeAskInstrNoteFormOptionsRef (receiver : Any?) : FunctionReferenceImpl (1, receiver, JsonParser :: class.java, "encodeAskInstrNoteFormOptions", "encodeAskInstrNoteFormOptions(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;", 0), Function1 <QUIKMessageOut, Any?> {
    override fun invoke (p0 : QUIKMessageOut) : String = (receiver as JsonParser).encodeAskInstrNoteFormOptions(p0)
 }

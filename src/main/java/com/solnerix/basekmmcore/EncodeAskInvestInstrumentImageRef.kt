@@ -2,10 +2,9 @@ package com.solnerix.basekmmcore
 
 import com.solnerix.basekmmcore.quikmessages.QUIKMessageOut
 
-import unnamed.Function1Type
-import unnamed.FunctionRef
+import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class EncodeAskInvestInstrumentImageRef (receiver : Any?) : FunctionRef (1, receiver, JsonParser :: class.java, "encodeAskInvestInstrumentImage", "encodeAskInvestInstrumentImage(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;"), Function1Type <QUIKMessageOut, String> {
+internal class EncodeAskInvestInstrumentImageRef (receiver : Any?) : FunctionReferenceImpl (1, receiver, JsonParser :: class.java, "encodeAskInvestInstrumentImage", "encodeAskInvestInstrumentImage(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;", 0), Function1 <QUIKMessageOut, Any?> {
    /**
     * The receiver is cast on every call, so a wrong receiver surfaces at the first invoke.
     */

@@ -2,12 +2,11 @@ package com.solnerix.basekmmcore
 
 import com.solnerix.basekmmcore.quikmessages.QUIKMessageOut
 
-import unnamed.Function1Type
-import unnamed.FunctionRef
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * The signature string must be updated by hand if encodeAskRequestReports is renamed or retyped.
  */
-internal class EncodeAskRequestReportsRef (receiver : Any?) : FunctionRef (1, receiver, JsonParser :: class.java, "encodeAskRequestReports", "encodeAskRequestReports(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;"), Function1Type <QUIKMessageOut, String> {
+internal class EncodeAskRequestReportsRef (receiver : Any?) : FunctionReferenceImpl (1, receiver, JsonParser :: class.java, "encodeAskRequestReports", "encodeAskRequestReports(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;", 0), Function1 <QUIKMessageOut, Any?> {
    override fun invoke (p0 : QUIKMessageOut) : String = (receiver as JsonParser).encodeAskRequestReports(p0)
 }

@@ -2,12 +2,11 @@ package com.solnerix.basekmmcore
 
 import com.solnerix.basekmmcore.quikmessages.QUIKMessageOut
 
-import unnamed.Function1Type
-import unnamed.FunctionRef
+import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Arity 1 and the one-argument signature must agree with invoke's single QUIKMessageOut parameter.
  */
-internal class EncodeAskSettleCodesRef (receiver : Any?) : FunctionRef (1, receiver, JsonParser :: class.java, "encodeAskSettleCodes", "encodeAskSettleCodes(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;"), Function1Type <QUIKMessageOut, String> {
+internal class EncodeAskSettleCodesRef (receiver : Any?) : FunctionReferenceImpl (1, receiver, JsonParser :: class.java, "encodeAskSettleCodes", "encodeAskSettleCodes(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;", 0), Function1 <QUIKMessageOut, Any?> {
    override fun invoke (p0 : QUIKMessageOut) : String = (receiver as JsonParser).encodeAskSettleCodes(p0)
 }

@@ -2,10 +2,9 @@ package com.solnerix.basekmmcore
 
 import com.solnerix.basekmmcore.quikmessages.QUIKMessageOut
 
-import unnamed.Function1Type
-import unnamed.FunctionRef
+import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class EncodeStartFxQuoteRef (receiver : Any?) : FunctionRef (1, receiver, JsonParser :: class.java, "encodeStartFxQuote", "encodeStartFxQuote(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;"), Function1Type <QUIKMessageOut, String> {
+internal class EncodeStartFxQuoteRef (receiver : Any?) : FunctionReferenceImpl (1, receiver, JsonParser :: class.java, "encodeStartFxQuote", "encodeStartFxQuote(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;", 0), Function1 <QUIKMessageOut, Any?> {
    /**
     * A null or non-JsonParser receiver makes this throw; construction does not check the type.
     */

@@ -2,10 +2,9 @@ package com.solnerix.basekmmcore
 
 import com.solnerix.basekmmcore.quikmessages.QUIKMessageOut
 
-import unnamed.Function1Type
-import unnamed.FunctionRef
+import kotlin.jvm.internal.FunctionReferenceImpl
 
-internal class EncodeTradersReqRef (receiver : Any?) : FunctionRef (1, receiver, JsonParser :: class.java, "encodeTradersReq", "encodeTradersReq(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;"), Function1Type <QUIKMessageOut, String> {
+internal class EncodeTradersReqRef (receiver : Any?) : FunctionReferenceImpl (1, receiver, JsonParser :: class.java, "encodeTradersReq", "encodeTradersReq(Lcom/solnerix/basekmmcore/quikmessages/QUIKMessageOut;)Ljava/lang/String;", 0), Function1 <QUIKMessageOut, Any?> {
    /**
     * Receiver is Any?, so a null or wrong-typed receiver throws only when invoked.
     */

@@ -1,5 +1,7 @@
 package com.solnerix.basekmmcore
 
+typealias ValueCallback<T> = (T) -> Unit
+
 class Event<T>
 {
     /**

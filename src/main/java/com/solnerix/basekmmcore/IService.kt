@@ -14,15 +14,13 @@ interface IService {
 
     fun start() {}
 
-    fun getSubscriber(): IBaseMessageSubscriber? {
-        return null
-    }
+    val subscriber: IBaseMessageSubscriber?
+        get() = null
 
     fun setProcessor(processor: IBaseMessageProcessor) {}
 
-    fun getScope(): CoroutineScope? {
-        return null
-    }
+    val scope: CoroutineScope?
+        get() = null
 
     fun killService() {}
 

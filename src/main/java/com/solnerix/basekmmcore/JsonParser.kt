@@ -175,165 +175,166 @@ abstract class JsonParser {
      */
     val jsonTool: Json = Json {
         ignoreUnknownKeys = true
+        encodeDefaults = true // out-messages keep msgid (a default); decoding is unaffected
     }
 
     /** хеш-таблица для преобразования call (в виде Json строки) в объект */
     open val inMsgMap = hashMapOf<Int, (String) -> Any>(
-        20000 to { s: String -> decodeAuthMessage(s) },
-        20001 to { s: String -> decodeAuthAnswer(s) },
-        20004 to { s: String -> decodeAuthResult(s) },
-        20006 to { s: String -> decodeAuthResult(s) },
-        20008 to { s: String -> decodeAskPin(s) },
-        21101 to { s: String -> decodePswRecovery(s) },
-        21000 to { s: String -> decodeNews(s) },
-        26000 to { s: String -> decodeRegistrationFormAnswer(s) },
-        20014 to { s: String -> decodeAnswerInstrConfirmOTPResult(s) },
-        20020 to { s: String -> decodeAnswerInstrConfirmOTPResult(s) },
-        21001 to { s: String -> decodeAnswerInstrNeedConfirmOTP(s) },
-        21002 to { s: String -> decodeAnswerBinaryReport(s) },
-        21030 to { s: String -> decodeAnswerReport(s) },
-        21005 to { s: String -> decodeInstruction(s) },
-        21011 to { s: String -> decodeAnswerInstrNoteClientData(s) },
-        21014 to { s: String -> decodeAnswerInstrNoteClientData(s) },
-        21004 to { s: String -> decodeInstruction(s) },
-        21006 to { s: String -> decodeInstruction(s) },
-        21007 to { s: String -> decodeInstruction(s) },
-        21003 to { s: String -> decodeInstruction(s) },
-        21017 to { s: String -> decodeInstruction(s) },
-        21018 to { s: String -> decodeAnswerInstrCancelReasons(s) },
-        21016 to { s: String -> decodeInstruction(s) },
-        13012 to { s: String -> decodeInstruction(s) },
-        21063 to { s: String -> decodeNotificationStartAnswer(s) },
-        21094 to { s: String -> decodeNotificationPushReport(s) },
-        21095 to { s: String -> decodeNotificationPushReport(s) },
-        21060 to { s: String -> decodeNotificationKillResult(s) },
-        21062 to { s: String -> decodeNotificationSettingsAnswer(s) },
-        21061 to { s: String -> decodeNotificationSettingsAnswer(s) },
-        21064 to { s: String -> decodeNotificationSetResult(s) },
-        21065 to { s: String -> decodeNotificationSetResult(s) },
-        21022 to { s: String -> decodeAdditionalInfo(s) },
+        20000 to { s: String -> decodeAuthResult(s) },
+        20001 to { s: String -> decodeAskPin(s) },
+        20004 to { s: String -> decodeAuthMessage(s) },
+        20006 to { s: String -> decodeAuthAnswer(s) },
+        20008 to { s: String -> decodePong(s) },
+        21101 to { s: String -> decodeSettingsFilesAnswer(s) },
+        21000 to { s: String -> decodeAddClasses(s) },
+        26000 to { s: String -> decodeClassesHasReceived(s) },
+        20014 to { s: String -> decodeServerMessage(s) },
+        20020 to { s: String -> decodePswRecovery(s) },
+        21001 to { s: String -> decodeOrder(s) },
+        21002 to { s: String -> decodeStopOrder(s) },
+        21030 to { s: String -> decodePOSOrder(s) },
+        21005 to { s: String -> decodeDepoLimit(s) },
+        21011 to { s: String -> decodeCurData(s) },
+        21014 to { s: String -> decodeQuotes(s) },
+        21004 to { s: String -> decodeMoneyLimit(s) },
+        21006 to { s: String -> decodeFutLimit(s) },
+        21007 to { s: String -> decodeFutHolding(s) },
+        21003 to { s: String -> decodeTrade(s) },
+        21017 to { s: String -> decodeNews(s) },
+        21018 to { s: String -> decodeNewsBody(s) },
+        21016 to { s: String -> decodeGraph(s) },
+        13012 to { s: String -> decodeDemoAnswer(s) },
+        21063 to { s: String -> decodeLimitHasReceived(s) },
+        21094 to { s: String -> decodeAnswerInstrNoteClientData(s) },
+        21095 to { s: String -> decodeAnswerInstrNoteFormOptions(s) },
+        21060 to { s: String -> decodeInvestInstrumentsAnswer(s) },
+        21062 to { s: String -> decodeUserProfileAnswer(s) },
+        21061 to { s: String -> decodeInvestIdeasAnswer(s) },
+        21064 to { s: String -> decodeReviewPDF(s) },
+        21065 to { s: String -> decodeRemoveInvestIdeas(s) },
+        21022 to { s: String -> decodeTrdAcc(s) },
         21020 to { s: String -> decodeSecInfo(s) },
-        29001 to { s: String -> decodeUserProfileAnswer(s) },
-        29002 to { s: String -> decodeInvestIdeasAnswer(s) },
-        21012 to { s: String -> decodeInvestInstrumentsAnswer(s) },
-        21009 to { s: String -> decodeAnsPublicOffering(s) },
-        21090 to { s: String -> decodeServerMessage(s) },
-        21092 to { s: String -> decodeRegistrationFormAnswer(s) },
-        22000 to { s: String -> decodeReviewPDF(s) },
-        22001 to { s: String -> decodeSlideImages(s) },
-        21008 to { s: String -> decodeInvestInstrumentImage(s) },
-        21025 to { s: String -> decodeInstruction(s) },
-        13011 to { s: String -> decodeAnswerInstrNoteFormOptions(s) },
-        21098 to { s: String -> decodeAnswerReport(s) },
-        21099 to { s: String -> decodeAnswerReport(s) },
-        21091 to { s: String -> decodeAnswerBinaryReportInstr(s) },
-        21073 to { s: String -> decodeAnswerRequestReports(s) },
-        26001 to { s: String -> decodeQMonitorMessage(s) },
-        21013 to { s: String -> decodeSlideImages(s) },
-        21081 to { s: String -> decodeInstrNewMonResult(s) },
-        21082 to { s: String -> decodeInstrNewMonResult(s) },
-        21097 to { s: String -> decodeInstrNewMonResult(s) },
-        20015 to { s: String -> decodeAuthAnswer(s) },
+        29001 to { s: String -> decodeAnsMarketToLimitPrice(s) },
+        29002 to { s: String -> decodeAnsQMarginParameter(s) },
+        21012 to { s: String -> decodeBuySell(s) },
+        21009 to { s: String -> decodeTranResult(s) },
+        21090 to { s: String -> decodeAnswerInitInstrPlugin(s) },
+        21092 to { s: String -> decodeInstrNewMonResult(s) },
+        22000 to { s: String -> decodeNewOrderResult(s) },
+        22001 to { s: String -> decodeNewStopOrderResult(s) },
+        21008 to { s: String -> decodeBrokerMsg(s) },
+        21025 to { s: String -> decodeNegDealOrder(s) },
+        13011 to { s: String -> decodeRegistrationFormAnswer(s) },
+        21098 to { s: String -> decodeAnswerInstrNeedConfirmOTP(s) },
+        21099 to { s: String -> decodeAnswerInstrConfirmOTPResult(s) },
+        21091 to { s: String -> decodeInstruction(s) },
+        21073 to { s: String -> decodeAnswerBinaryReportInstr(s) },
+        26001 to { s: String -> decodeTraders(s) },
+        21013 to { s: String -> decodePortfolio(s) },
+        21081 to { s: String -> decodeNotificationStartAnswer(s) },
+        21082 to { s: String -> decodeNotificationSettingsAnswer(s) },
+        21097 to { s: String -> decodeAnswerInstrCancelReasons(s) },
+        20015 to { s: String -> decodeQMonitorMessage(s) },
         23005 to { s: String -> decodeCalcCommissionResult(s) },
         23007 to { s: String -> decodeCalcQtyResult(s) },
         23006 to { s: String -> decodeCalcQtyFromVolumeResult(s) },
-        22401 to { s: String -> decodeCalcCommissionResult(s) },
-        21100 to { s: String -> decodeCalcQtyResult(s) },
-        22100 to { s: String -> decodeDemoAnswer(s) },
-        22102 to { s: String -> decodeTranResult(s) },
-        22101 to { s: String -> decodeInvestIdeasAnswer(s) },
-        22106 to { s: String -> decodeInvestIdeasAnswer(s) },
-        22005 to { s: String -> decodeDemoAnswer(s) },
-        21070 to { s: String -> decodeAnsQMarginParameter(s) },
-        21071 to { s: String -> decodeAnsMarketToLimitPrice(s) },
-        21072 to { s: String -> decodeCalcQtyFromVolumeResult(s) },
-        21084 to { s: String -> decodeCalcCommissionResult(s) },
-        21085 to { s: String -> decodeQMonitorMessage(s) },
-        27001 to { s: String -> decodeFxServiceInfo(s) },
-        21050 to { s: String -> decodeAddClasses(s) },
-        21051 to { s: String -> decodeClassesHasReceived(s) },
-        21053 to { s: String -> decodeAddSecParams(s) },
-        21052 to { s: String -> decodeClassesHasReceived(s) },
-        21010 to { s: String -> decodeAnswerInstrNoteFormOptions(s) },
-        21067 to { s: String -> decodeQMonitorMessage(s) },
-        21066 to { s: String -> decodeQMonitorMessage(s) },
-        21019 to { s: String -> decodeQMonitorMessage(s) },
-        21021 to { s: String -> decodeQMonitorMessage(s) },
-        21015 to { s: String -> decodeQMonitorMessage(s) },
-        22004 to { s: String -> decodeQMonitorMessage(s) },
+        22401 to { s: String -> decodeNotificationPushReport(s) },
+        21100 to { s: String -> decodeAnsPublicOffering(s) },
+        22100 to { s: String -> decodeKillOrderResult(s) },
+        22102 to { s: String -> decodeKillNegDealResult(s) },
+        22101 to { s: String -> decodeKillStopOrderResult(s) },
+        22106 to { s: String -> decodePosOrderKillerResult(s) },
+        22005 to { s: String -> decodeNewPosOrderResult(s) },
+        21070 to { s: String -> decodeAnswerRequestReports(s) },
+        21071 to { s: String -> decodeAnswerReport(s) },
+        21072 to { s: String -> decodeAnswerBinaryReport(s) },
+        21084 to { s: String -> decodeNotificationSetResult(s) },
+        21085 to { s: String -> decodeNotificationKillResult(s) },
+        27001 to { s: String -> decodeAdditionalInfo(s) },
+        21050 to { s: String -> decodeAddSecParams(s) },
+        21051 to { s: String -> decodeFirm(s) },
+        21053 to { s: String -> decodeFirms(s) },
+        21052 to { s: String -> decodeSettleCodes(s) },
+        21010 to { s: String -> decodeNegTrade(s) },
+        21067 to { s: String -> decodeInvestInstrumentImage(s) },
+        21066 to { s: String -> decodeSlideImages(s) },
+        21019 to { s: String -> decodeFxServiceInfo(s) },
+        21021 to { s: String -> decodeFxQuote(s) },
+        21015 to { s: String -> decodeFxQuoteStartRes(s) },
+        22004 to { s: String -> decodeFxNewOrderResult(s) },
     )
 
     /** хеш-таблица для преобразования объекта в call (в виде Json строки) */
     open val outMsgMap = hashMapOf<Int, (QUIKMessageOut) -> String>(
         10000 to { o: QUIKMessageOut -> encodeLogon(o) },
         10001 to { o: QUIKMessageOut -> encodePinAnswer(o) },
-        10006 to { o: QUIKMessageOut -> encodeAsk2FA(o) },
-        10008 to { o: QUIKMessageOut -> encodePswRecoveryUserData(o) },
-        13003 to { o: QUIKMessageOut -> encodeNewsStart(o) },
-        10020 to { o: QUIKMessageOut -> encodeFxOrder(o) },
-        10007 to { o: QUIKMessageOut -> encodeGetReviewPDF(o) },
+        10006 to { o: QUIKMessageOut -> encodeDisconnect(o) },
+        10008 to { o: QUIKMessageOut -> encodePing(o) },
+        13003 to { o: QUIKMessageOut -> encodeAsk2FA(o) },
+        10020 to { o: QUIKMessageOut -> encodePswRecoveryUserData(o) },
+        10007 to { o: QUIKMessageOut -> encodeLogError(o) },
         11090 to { o: QUIKMessageOut -> encodeAskInitInstrPlugin(o) },
-        11096 to { o: QUIKMessageOut -> encodeAskInitInstrPlugin(o) },
-        11011 to { o: QUIKMessageOut -> encodeAskInstrConfirmOTP(o) },
-        11111 to { o: QUIKMessageOut -> encodeAskInstrConfirmOTP(o) },
-        11091 to { o: QUIKMessageOut -> encodeAskInstrNoteClientData(o) },
-        11014 to { o: QUIKMessageOut -> encodeAskInstrNoteClientData(o) },
-        11114 to { o: QUIKMessageOut -> encodeNewInstruction(o) },
-        11017 to { o: QUIKMessageOut -> encodeNewInstruction(o) },
-        11117 to { o: QUIKMessageOut -> encodeNewInstruction(o) },
-        11018 to { o: QUIKMessageOut -> encodeNewInstruction(o) },
-        11016 to { o: QUIKMessageOut -> encodeNewInstruction(o) },
-        11116 to { o: QUIKMessageOut -> encodeAskDenyInstruction(o) },
-        12000 to { o: QUIKMessageOut -> encodeAskPublicOffering(o) },
-        12001 to { o: QUIKMessageOut -> encodeAdditionalInfoRequest(o) },
-        12005 to { o: QUIKMessageOut -> encodeAdditionalInfoRequest(o) },
-        13005 to { o: QUIKMessageOut -> encodeNewsBodyRequest(o) },
-        13007 to { o: QUIKMessageOut -> encodeNewsStop(o) },
-        13006 to { o: QUIKMessageOut -> encodeNewsStop(o) },
-        13002 to { o: QUIKMessageOut -> encodeNewsStop(o) },
-        10005 to { o: QUIKMessageOut -> encodeAskInstructions(o) },
-        11061 to { o: QUIKMessageOut -> encodeNotificationAskPushReport(o) },
-        11064 to { o: QUIKMessageOut -> encodeNotificationKill(o) },
-        11060 to { o: QUIKMessageOut -> encodeNotificationSet(o) },
-        11020 to { o: QUIKMessageOut -> encodeNotificationStart(o) },
-        12100 to { o: QUIKMessageOut -> encodeNotificationSettingsRequest(o) },
-        12106 to { o: QUIKMessageOut -> encodeNotificationSettingsRequest(o) },
-        12102 to { o: QUIKMessageOut -> encodeNotificationSettingsSet(o) },
-        13004 to { o: QUIKMessageOut -> encodeSecInfoRequest(o) },
-        19001 to { o: QUIKMessageOut -> encodeProfileSaveReq(o) },
-        19002 to { o: QUIKMessageOut -> encodeTradersReq(o) },
-        11094 to { o: QUIKMessageOut -> encodeAskInitInstrPlugin(o) },
-        11098 to { o: QUIKMessageOut -> encodeAskInitInstrPlugin(o) },
-        11099 to { o: QUIKMessageOut -> encodeAskInitInstrPlugin(o) },
-        11013 to { o: QUIKMessageOut -> encodeAskInstrNoteFormOptions(o) },
-        10010 to { o: QUIKMessageOut -> encodeAskPublicOffering(o) },
-        11083 to { o: QUIKMessageOut -> encodeAskReport(o) },
-        11082 to { o: QUIKMessageOut -> encodeAskReport(o) },
-        11081 to { o: QUIKMessageOut -> encodeAskRequestReports(o) },
-        11085 to { o: QUIKMessageOut -> encodeAskReport(o) },
-        11012 to { o: QUIKMessageOut -> encodeAskInitInstrPlugin(o) },
-        11112 to { o: QUIKMessageOut -> encodeAskInitInstrPlugin(o) },
-        11084 to { o: QUIKMessageOut -> encodeBrokerMessageAnswer(o) },
-        12101 to { o: QUIKMessageOut -> encodePortfolioStart(o) },
-        11093 to { o: QUIKMessageOut -> encodeQMarginParams(o) },
-        11097 to { o: QUIKMessageOut -> encodeAskQMarginParameter(o) },
-        12401 to { o: QUIKMessageOut -> encodeAskCalcQtyFromVolume(o) },
-        11100 to { o: QUIKMessageOut -> encodeAskCalcCommission(o) },
-        16001 to { o: QUIKMessageOut -> encodeAskFirm(o) },
-        11008 to { o: QUIKMessageOut -> encodeAskInvestIdeas(o) },
-        11070 to { o: QUIKMessageOut -> encodeAskFirms(o) },
-        11071 to { o: QUIKMessageOut -> encodeAskInvestInstruments(o) },
-        17001 to { o: QUIKMessageOut -> encodeAskMarketToLimitPrice(o) },
-        11095 to { o: QUIKMessageOut -> encodeAskSettleCodes(o) },
-        11051 to { o: QUIKMessageOut -> encodeBuySellStart(o) },
-        11053 to { o: QUIKMessageOut -> encodeBuySellStop(o) },
-        11052 to { o: QUIKMessageOut -> encodeCurDataStart(o) },
-        11067 to { o: QUIKMessageOut -> encodeCurDataStop(o) },
-        11066 to { o: QUIKMessageOut -> encodeDemoReq(o) },
-        11019 to { o: QUIKMessageOut -> encodeDisconnect(o) },
-        11015 to { o: QUIKMessageOut -> encodeFxCurrPairStart(o) },
-        11115 to { o: QUIKMessageOut -> encodeLogError(o) },
-        12004 to { o: QUIKMessageOut -> encodeNegDealKiller(o) },
+        11096 to { o: QUIKMessageOut -> encodeNewInstruction(o) },
+        11011 to { o: QUIKMessageOut -> encodeCurDataStart(o) },
+        11111 to { o: QUIKMessageOut -> encodeCurDataStop(o) },
+        11091 to { o: QUIKMessageOut -> encodeAskInstructions(o) },
+        11014 to { o: QUIKMessageOut -> encodeStartQuote(o) },
+        11114 to { o: QUIKMessageOut -> encodeStopQuote(o) },
+        11017 to { o: QUIKMessageOut -> encodeNewsStart(o) },
+        11117 to { o: QUIKMessageOut -> encodeNewsStop(o) },
+        11018 to { o: QUIKMessageOut -> encodeNewsBodyRequest(o) },
+        11016 to { o: QUIKMessageOut -> encodeStartGraph(o) },
+        11116 to { o: QUIKMessageOut -> encodeStopGraph(o) },
+        12000 to { o: QUIKMessageOut -> encodeNewOrder(o) },
+        12001 to { o: QUIKMessageOut -> encodeNewStopOrder(o) },
+        12005 to { o: QUIKMessageOut -> encodeNewPOSOrder(o) },
+        13005 to { o: QUIKMessageOut -> encodeAskCalcCommission(o) },
+        13007 to { o: QUIKMessageOut -> encodeAskCalcQty(o) },
+        13006 to { o: QUIKMessageOut -> encodeAskCalcQtyFromVolume(o) },
+        13002 to { o: QUIKMessageOut -> encodeDemoReq(o) },
+        10005 to { o: QUIKMessageOut -> encodeProfileSaveReq(o) },
+        11061 to { o: QUIKMessageOut -> encodeAskInvestIdeas(o) },
+        11064 to { o: QUIKMessageOut -> encodeGetReviewPDF(o) },
+        11060 to { o: QUIKMessageOut -> encodeAskInvestInstruments(o) },
+        11020 to { o: QUIKMessageOut -> encodeSecInfoRequest(o) },
+        12100 to { o: QUIKMessageOut -> encodeOrderKiller(o) },
+        12106 to { o: QUIKMessageOut -> encodePosOrderKiller(o) },
+        12102 to { o: QUIKMessageOut -> encodeNegDealKiller(o) },
+        13004 to { o: QUIKMessageOut -> encodeAskCalcBuysell(o) },
+        19001 to { o: QUIKMessageOut -> encodeAskMarketToLimitPrice(o) },
+        19002 to { o: QUIKMessageOut -> encodeAskQMarginParameter(o) },
+        11094 to { o: QUIKMessageOut -> encodeAskInstrNoteClientData(o) },
+        11098 to { o: QUIKMessageOut -> encodeAskInstrOTP(o) },
+        11099 to { o: QUIKMessageOut -> encodeAskInstrConfirmOTP(o) },
+        11013 to { o: QUIKMessageOut -> encodePortfolioStart(o) },
+        10010 to { o: QUIKMessageOut -> encodeQMarginParams(o) },
+        11083 to { o: QUIKMessageOut -> encodeNotificationSettingsSet(o) },
+        11082 to { o: QUIKMessageOut -> encodeNotificationSettingsRequest(o) },
+        11081 to { o: QUIKMessageOut -> encodeNotificationStart(o) },
+        11085 to { o: QUIKMessageOut -> encodeNotificationKill(o) },
+        11012 to { o: QUIKMessageOut -> encodeBuySellStart(o) },
+        11112 to { o: QUIKMessageOut -> encodeBuySellStop(o) },
+        11084 to { o: QUIKMessageOut -> encodeNotificationSet(o) },
+        12101 to { o: QUIKMessageOut -> encodeStopOrderKiller(o) },
+        11093 to { o: QUIKMessageOut -> encodeAskDenyInstruction(o) },
+        11097 to { o: QUIKMessageOut -> encodeAskCancelReasons(o) },
+        12401 to { o: QUIKMessageOut -> encodeNotificationAskPushReport(o) },
+        11100 to { o: QUIKMessageOut -> encodeAskPublicOffering(o) },
+        16001 to { o: QUIKMessageOut -> encodeTradersReq(o) },
+        11008 to { o: QUIKMessageOut -> encodeBrokerMessageAnswer(o) },
+        11070 to { o: QUIKMessageOut -> encodeAskRequestReports(o) },
+        11071 to { o: QUIKMessageOut -> encodeAskReport(o) },
+        17001 to { o: QUIKMessageOut -> encodeAdditionalInfoRequest(o) },
+        11095 to { o: QUIKMessageOut -> encodeAskInstrNoteFormOptions(o) },
+        11051 to { o: QUIKMessageOut -> encodeAskFirm(o) },
+        11053 to { o: QUIKMessageOut -> encodeAskFirms(o) },
+        11052 to { o: QUIKMessageOut -> encodeAskSettleCodes(o) },
+        11067 to { o: QUIKMessageOut -> encodeAskInvestInstrumentImage(o) },
+        11066 to { o: QUIKMessageOut -> encodeGetSlideImages(o) },
+        11019 to { o: QUIKMessageOut -> encodeFxCurrPairStart(o) },
+        11015 to { o: QUIKMessageOut -> encodeStartFxQuote(o) },
+        11115 to { o: QUIKMessageOut -> encodeStopFxQuote(o) },
+        12004 to { o: QUIKMessageOut -> encodeFxOrder(o) },
     )
 
     /**
@@ -351,6 +352,12 @@ abstract class JsonParser {
      */
     inline fun <reified T> decode(json: String): T = jsonTool.decodeFromString(json)
 
+    inline fun <reified T> encodeToStringOrNull(obj: T): String? =
+        runCatching { jsonTool.encodeToString(obj) }.getOrNull()
+
+    inline fun <reified T> decodeFromStringOrNull(json: String?): T? =
+        json?.let { runCatching { jsonTool.decodeFromString<T>(it) }.getOrNull() }
+
     /**
      * Casts to AskCalcComissionAndQty, so the object passed must be exactly that class.
      */
@@ -363,29 +370,19 @@ abstract class JsonParser {
     internal fun encodeAskDenyInstruction(entity: QUIKMessageOut) =
         encode((entity as AskDenyInstruction))
 
-    /**
-     * Shared by ids 11090, 11096, 11094, 11098, 11099, 11012 and 11112. Any object sent under
-     * those ids must be an AskInitInstrPlugin.
-     */
     internal fun encodeAskInitInstrPlugin(entity: QUIKMessageOut) =
         encode((entity as AskInitInstrPlugin))
 
-    /**
-     * Ids 11011 and 11111 both route here.
-     */
     internal fun encodeAskInstrConfirmOTP(entity: QUIKMessageOut) =
         encode((entity as AskInstrConfirmOTP))
 
-    /**
-     * Ids 11091 and 11014 both route here.
-     */
     internal fun encodeAskInstrNoteClientData(entity: QUIKMessageOut) =
         encode((entity as AskInstrNoteClientData))
 
     /**
      * The subtype check comes first, so an AskInstrNoteFormOptionsStartInit is written by its own
      * serializer through the smart cast. Any other value must be an AskInstrNoteFormOptions, or
-     * the cast throws ClassCastException. Id 11013 routes here.
+     * the cast throws ClassCastException.
      */
     internal fun encodeAskInstrNoteFormOptions(entity: QUIKMessageOut) =
         when (entity) {
@@ -399,10 +396,6 @@ abstract class JsonParser {
     internal fun encodeAskInstructions(entity: QUIKMessageOut) =
         encode((entity as AskInstructions))
 
-    /**
-     * Shared by ids 11114, 11017, 11117, 11018 and 11016. Each must carry a NewInstruction, while
-     * 11116 goes to AskDenyInstruction instead.
-     */
     internal fun encodeNewInstruction(entity: QUIKMessageOut) =
         encode((entity as NewInstruction))
 
@@ -410,15 +403,9 @@ abstract class JsonParser {
     internal fun encodeDisconnect(entity: QUIKMessageOut) =
         encode((entity as Disconnect))
 
-    /**
-     * Ids 12000 and 10010 both route here.
-     */
     internal fun encodeAskPublicOffering(entity: QUIKMessageOut) =
         encode((entity as AskPublicOffering))
 
-    /**
-     * Ids 12001 and 12005 both route here.
-     */
     internal fun encodeAdditionalInfoRequest(entity: QUIKMessageOut) =
         encode((entity as AdditionalInfoRequest))
 
@@ -434,10 +421,6 @@ abstract class JsonParser {
         encode((entity as NotificationSet))
     internal fun encodeNotificationStart(entity: QUIKMessageOut) =
         encode((entity as NotificationStart))
-    /**
-     * Ids 12100 and 12106 route here. The object must be a NotificationSettingsRequest, or the
-     * cast throws.
-     */
     internal fun encodeNotificationSettingsRequest(entity: QUIKMessageOut) =
         encode((entity as NotificationSettingsRequest))
     internal fun encodeNotificationSettingsSet(entity: QUIKMessageOut) =
@@ -461,9 +444,6 @@ abstract class JsonParser {
     internal fun encodeAskInvestInstrumentImage(entity: QUIKMessageOut) =
         encode(entity as AskInvestInstrumentImage)
 
-    /**
-     * Ids 11083, 11082 and 11085 route here. 11081 goes to encodeAskRequestReports instead.
-     */
     internal fun encodeAskReport(entity: QUIKMessageOut) =
         encode(entity as AskReport)
     internal fun encodeAskRequestReports(entity: QUIKMessageOut) =
@@ -575,10 +555,6 @@ abstract class JsonParser {
     internal fun encodeNewsStart(entity: QUIKMessageOut) =
         encode((entity as News.Start))
 
-    /**
-     * Ids 13007, 13006 and 13002 route here and must carry a News.Stop. Start uses 13003 through
-     * encodeNewsStart.
-     */
     internal fun encodeNewsStop(entity: QUIKMessageOut) =
         encode((entity as News.Stop))
 
@@ -613,15 +589,9 @@ abstract class JsonParser {
     internal fun decodeAuthMessage(jsonString: String) =
         decode<AuthMessage>(jsonString)
 
-    /**
-     * Ids 20001 and 20015 both decode into AuthAnswer.
-     */
     internal fun decodeAuthAnswer(jsonString: String) =
         decode<AuthAnswer>(jsonString)
 
-    /**
-     * Ids 20004 and 20006 both decode into AuthResult.
-     */
     internal fun decodeAuthResult(jsonString: String) =
         decode<AuthResult>(jsonString)
 
@@ -643,9 +613,6 @@ abstract class JsonParser {
     internal fun decodeAddClasses(jsonString: String) =
         decode<AddClasses>(jsonString)
 
-    /**
-     * Ids 21051 and 21052 both decode into ClassesHasReceived.
-     */
     internal fun decodeClassesHasReceived(jsonString: String) =
         decode<ClassesHasReceived>(jsonString)
 
@@ -664,37 +631,21 @@ abstract class JsonParser {
     internal fun decodeAnswerInstrCancelReasons(message: String) =
         decode<AnswerInstrCancelReasons>(message)
 
-    /**
-     * Ids 20014 and 20020 both decode into AnswerInstrConfirmOTPResult.
-     */
     internal fun decodeAnswerInstrConfirmOTPResult(message: String) =
         decode<AnswerInstrConfirmOTPResult>(message)
 
     internal fun decodeAnswerInstrNeedConfirmOTP(message: String) =
         decode<AnswerInstrNeedConfirmOTP>(message)
 
-    /**
-     * Ids 21011 and 21014 both decode into AnswerInstrNoteClientData.
-     */
     internal fun decodeAnswerInstrNoteClientData(message: String) =
         decode<AnswerInstrNoteClientData>(message)
 
-    /**
-     * Ids 13011 and 21010 both decode into AnswerInstrNoteFormOptions.
-     */
     internal fun decodeAnswerInstrNoteFormOptions(message: String) =
         decode<AnswerInstrNoteFormOptions>(message)
 
-    /**
-     * Ids 21003 to 21007, 21016, 21017, 21025 and 13012 all decode into Instruction. The resulting
-     * object's class therefore does not tell which of those ids arrived.
-     */
     internal fun decodeInstruction(message: String) =
         decode<Instruction>(message)
 
-    /**
-     * Reached from ids 21030, 21098 and 21099.
-     */
     internal fun decodeAnswerReport(message: String) =
         decode<AnswerReport>(message)
 
@@ -704,31 +655,18 @@ abstract class JsonParser {
     internal fun decodeNotificationKillResult(message: String) =
         decode<NotificationKillResult>(message)
 
-    /**
-     * Ids 21094 and 21095 both decode into NotificationPushReport.
-     */
     internal fun decodeNotificationPushReport(message: String) =
         decode<NotificationPushReport>(message)
 
-    /**
-     * Ids 21064 and 21065 both decode into NotificationSetResult.
-     */
     internal fun decodeNotificationSetResult(message: String) =
         decode<NotificationSetResult>(message)
 
-    /**
-     * Ids 21062 and 21061 route here. The result must still be a QUIKMessageIn for the cast in
-     * getObj.
-     */
     internal fun decodeNotificationSettingsAnswer(message: String) =
         decode<NotificationSettingsAnswer>(message)
 
     internal fun decodeNotificationStartAnswer(message: String) =
         decode<NotificationStartAnswer>(message)
 
-    /**
-     * Ids 26000 and 21092 both decode into RegistrationFormAnswer.
-     */
     internal fun decodeRegistrationFormAnswer(message: String) =
         decode<RegistrationFormAnswer>(message)
 
@@ -741,9 +679,6 @@ abstract class JsonParser {
     internal fun decodeReviewPDF(message: String) =
         decode<ReviewPDF>(message)
 
-    /**
-     * Ids 22001 and 21013 both decode into SlideImages.
-     */
     internal fun decodeSlideImages(jsonString: String) =
         decode<SlideImages>(jsonString)
 
@@ -801,34 +736,18 @@ abstract class JsonParser {
     internal fun decodeRemoveInvestIdeas(message: String) =
         decode<RemoveInvestIdeas>(message)
 
-    /**
-     * Reached from ids 26001, 21085, 21067, 21066, 21019, 21021, 21015 and 22004. All of them are
-     * read with the same QMonitorMessage structure.
-     */
     internal fun decodeQMonitorMessage(message: String) =
         decode<QMonitorMessage>(message)
 
-    /**
-     * Reached from ids 21081, 21082 and 21097.
-     */
     internal fun decodeInstrNewMonResult(message: String) =
         decode<InstrNewMonResult>(message)
 
-    /**
-     * Reached from ids 23005, 22401 and 21084.
-     */
     internal fun decodeCalcCommissionResult(message: String) =
         decode<CalcCommissionResult>(message)
 
-    /**
-     * Decodes CalcCommissionAndQtyResult. Ids 23007 and 21100 route here.
-     */
     internal fun decodeCalcQtyResult(message: String) =
         decode<CalcCommissionAndQtyResult>(message)
 
-    /**
-     * Reached from ids 29002, 22101 and 22106.
-     */
     internal fun decodeInvestIdeasAnswer(message: String) =
         decode<InvestIdeasAnswer>(message)
 
@@ -850,15 +769,9 @@ abstract class JsonParser {
     internal fun decodeTranResult(message: String) =
         decode<TranResult>(message)
 
-    /**
-     * Ids 22100 and 22005 both decode into DemoAnswer.
-     */
     internal fun decodeDemoAnswer(message: String) =
         decode<DemoAnswer>(message)
 
-    /**
-     * Reached from ids 23006 and 21072.
-     */
     internal fun decodeCalcQtyFromVolumeResult(message: String) =
         decode<CalcQtyFromVolumeResult>(message)
 

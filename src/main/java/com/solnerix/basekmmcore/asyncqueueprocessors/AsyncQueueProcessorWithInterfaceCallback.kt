@@ -5,7 +5,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.us0
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -22,13 +21,13 @@ open class AsyncQueueProcessorWithInterfaceCallback<IN_DATA : Any, OUT_DATA> (
     var processorAdditionalPredicate: Boolean = defaultPredicateCondition
 
     private val dataQueue = ArrayDeque<IN_DATA>()
-    private var processorJob: Job = us0.w()
+    private var processorJob: Job = Job()
     private val processorScope: CoroutineScope =
         CoroutineScope(processorThread + processorJob)
 
     fun addDataToProcess(data: IN_DATA) {
         if (!processorJob.isActive) {
-            processorJob = us0.w()
+            processorJob = Job()
             processData()
         }
 
@@ -82,7 +81,7 @@ open class AsyncQueueProcessorWithInterfaceCallback<IN_DATA : Any, OUT_DATA> (
     }
 
     fun reset() {
-        processorJob = us0.w()
+        processorJob = Job()
         dataQueue.clear()
     }
 }

@@ -4,7 +4,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.us0
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -19,13 +18,13 @@ class AsyncQueueProcessorWithLambdaInterfaceCallback<IN_DATA : Any, OUT_DATA> (
 
     private val dataQueue = ArrayDeque<IN_DATA>()
     private var processorJob: Job =
-        us0.w()
+        Job()
     private val processorScope: CoroutineScope
         get() = CoroutineScope(processorThread + processorJob)
 
     fun addDataToProcess(data: IN_DATA) {
         if (!processorJob.isActive) {
-            processorJob = us0.w()
+            processorJob = Job()
             processData()
         }
 
@@ -70,7 +69,7 @@ class AsyncQueueProcessorWithLambdaInterfaceCallback<IN_DATA : Any, OUT_DATA> (
     }
 
     fun reset() {
-        processorJob = us0.w()
+        processorJob = Job()
         dataQueue.clear()
     }
 }

@@ -1,7 +1,7 @@
 package com.solnerix.basekmmcore.coroutinecontextservice
 
-import unnamed.n40
-import unnamed.us0
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 
 class CCS : ICoroutineContextService {
@@ -9,8 +9,8 @@ class CCS : ICoroutineContextService {
     private val coroutineContextMap = mutableMapOf<CoroutineContextType, CoroutineContext>()
 
     override fun getContext(type: CoroutineContextType): CoroutineContext {
-        // The first request for a type stores n40.a, and later calls return the stored entry.
-        return coroutineContextMap.getOrPut(type) { n40.a }
+        // The first request for a type stores Dispatchers.Default, and later calls return the stored entry.
+        return coroutineContextMap.getOrPut(type) { Dispatchers.Default }
     }
 
     override fun reset() {}
@@ -18,7 +18,7 @@ class CCS : ICoroutineContextService {
     override fun killService() {
         // The map is not cleared, so getContext still returns these entries afterwards.
         coroutineContextMap.values.forEach { context ->
-            us0.C(context, null)
+            context.cancel()
         }
     }
 }

@@ -1,13 +1,14 @@
 package com.solnerix.basekmmcore.databaseservice
 
 import com.solnerix.basekmmcore.storageservice.IStorageNotifier
+import com.squareup.sqldelight.Transacter
 import com.solnerix.basekmmcore.storageservice.Storage
 import kotlin.coroutines.CoroutineContext
 
 /**
  * Базовое хранилище поверх БД, реализующее контракт Storage.
  **/
-abstract class BaseDBStorage<QUERY : DBQuery, STORAGE_TYPE : Any> (
+abstract class BaseDBStorage<QUERY : Transacter, STORAGE_TYPE : Any> (
     storageID: Int,
     serviceThread: CoroutineContext,
     notifier: IStorageNotifier

@@ -64,7 +64,7 @@ abstract class DataReaderService<DB: IDatabaseService>(
         unprocessedMessages.clear()
 
         // Disables the add-classes queue until startProcessAddClasses is called again.
-        acProcessor.setProcessorAdditionalPredicate(false)
+        acProcessor.processorAdditionalPredicate = false
         acProcessor.reset()
         hpProcessor.reset()
         lpProcessor.reset()
@@ -213,7 +213,7 @@ abstract class DataReaderService<DB: IDatabaseService>(
     override fun killService() {
         // The add-classes predicate goes off first, then the scope is cancelled, then the queues
         // are stopped and reset, and the message processor is released last.
-        acProcessor.setProcessorAdditionalPredicate(false)
+        acProcessor.processorAdditionalPredicate = false
         currentScope.cancel()
         close()
         acProcessor.reset()
@@ -233,7 +233,7 @@ abstract class DataReaderService<DB: IDatabaseService>(
     }
 
     override fun startProcessAddClasses() {
-        acProcessor.setProcessorAdditionalPredicate(true)
+        acProcessor.processorAdditionalPredicate = true
     }
 
     /*******************

@@ -6,5 +6,5 @@ interface IDataReaderSubscriber: IBaseMessageSubscriber {
     /**
      * DataReaderService retries its buffered messages here.
      */
-    override fun onDBInit()
+    fun onDBInit()
 }

@@ -1,7 +1,8 @@
 package com.solnerix.basekmmcore.datetimecomponents
 
-import unnamed.LocalDateModel
-import unnamed.LocalDateTimeModel
+import kotlinx.datetime.LocalDate
+import kotlinx.datetime.LocalDateTime
+import kotlinx.datetime.toJavaLocalDate
 
 /**
  * Fields are parsed once at construction. For any qDate outside the 14-digit range every field is
@@ -32,11 +33,11 @@ data class DateTimeComponents(val qDate: Long) {
             return DateTimeComponents(qDateOnly * 1000000)
         }
 
-        fun fromLocalDate(ld: LocalDateModel): DateTimeComponents {
-            val d = ld.date
+        fun fromLocalDate(ld: LocalDate): DateTimeComponents {
+            val d = ld.toJavaLocalDate()
             val y = d.year.toString()
             val m = if (d.monthValue < 10) "0${d.monthValue}" else "${d.monthValue}"
-            val dayStr = if (ld.day() < 10) "0${ld.day()}" else "${ld.day()}"
+            val dayStr = if (ld.dayOfMonth < 10) "0${ld.dayOfMonth}" else "${ld.dayOfMonth}"
             return fromDateOnly((y + m + dayStr).toLong())
         }
     }
@@ -84,9 +85,9 @@ data class DateTimeComponents(val qDate: Long) {
         return startFilterDateOnly <= curDateOnly && curDateOnly <= endFilterDateOnly
     }
 
-    fun toLocalDateTime(): LocalDateTimeModel? {
+    fun toLocalDateTime(): LocalDateTime? {
         if (!DTValidator.isValid(qDate)) return null
         // Seconds are not passed on.
-        return LocalDateTimeModel(year, month, day, hour, minute)
+        return LocalDateTime(year, month, day, hour, minute)
     }
 }

@@ -7,6 +7,7 @@ import com.solnerix.basekmmcore.delay
 import com.solnerix.basekmmcore.subscriptionservice.IBaseMessageProcessor
 import com.solnerix.basekmmcore.subscriptionservice.collect
 import com.solnerix.basekmmcore.ticker
+import com.solnerix.basekmmcore.userLogs.EventId
 import com.solnerix.basekmmcore.userLogs.EventLog
 import com.solnerix.basekmmcore.userLogs.UserLog
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +45,7 @@ class FirebaseLogsService(
         val iTicker =
             if (sendPeriod == 0L) ticker(tickInterval) else delay(
                 tickInterval,
-                count = (sendPeriod / tickInterval).toInt()
+                repeatCounter = (sendPeriod / tickInterval).toInt()
             )
         return iTicker
             .onEach {
@@ -74,7 +75,7 @@ class FirebaseLogsService(
      * Stored only if debug, the current user's log is enabled, and the event exists and is
      * enabled. Non-full-log events keep only the id.
      */
-    override fun addMessageToLog(eventId: String, messageId: String, fullMessage: String) {
+    override fun addMessageToLog(eventId: EventId, messageId: String, fullMessage: String) {
         if (!isDebug) return
         if (!userLog.isEnabled) return
 
@@ -86,9 +87,9 @@ class FirebaseLogsService(
         }
     }
 
-    override fun getScope() = serviceScope
+    override val scope get() = serviceScope
 
-    override fun getSubscriber(): IFirebaseLogsServiceSubscriber = this
+    override val subscriber: IFirebaseLogsServiceSubscriber get() = this
 
     override fun init() {
         super<IFirebaseLogsService>.init()
@@ -124,8 +125,8 @@ class FirebaseLogsService(
     /**
      * The first event with a matching id wins.
      */
-    private fun findEvent(eventId: String): EventLog? =
-        userLog.events.filter { it.id == eventId }.getOrNull(0)
+    private fun findEvent(eventId: EventId): EventLog? =
+        userLog.events.filter { it.id == eventId.id }.getOrNull(0)
 
     override fun reset() {
         super.reset()
@@ -141,7 +142,7 @@ class FirebaseLogsService(
         firebaseLogs.initRemoteConfig {
             if (it.isEmpty()) return@initRemoteConfig
             // Replaces the whole map. An empty config string keeps the previous map.
-            userLogs = jsonParser.getJsonTool().decodeFromString(
+            userLogs = jsonParser.jsonTool.decodeFromString(
                 MapSerializer(String.serializer(), UserLog.serializer()),
                 it
             ) as MutableMap<String, UserLog>

@@ -55,7 +55,7 @@ class ServerTimeService(
 
     override fun onAuthResult(authResult: AuthResult) {
         // An auth result without session info is ignored.
-        val dateTimeComponents = DateTimeComponents.fromDateOnly(authResult.sessionInfo?.date ?: return)
+        val dateTimeComponents = DateTimeComponents.fromDateOnly(authResult.sessionInfo?.date?.toLong() ?: return)
         assignDTComponents(dateTimeComponents)
     }
 

@@ -8,10 +8,10 @@ interface IStorage<T> {
 
     var shouldSave: Boolean
     fun clearStorage()
-    fun getItems(): List<T>
+    val items: List<T>
     fun getItemsSafety(): List<T>
     fun getItemsFlow(): Flow<List<T>>
-    fun getStorageID(): Int
+    val storageID: Int
     /**
      * The json argument is optional and defaults to null, so the item alone is enough.
      */

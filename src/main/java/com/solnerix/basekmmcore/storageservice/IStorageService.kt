@@ -1,7 +1,6 @@
 package com.solnerix.basekmmcore.storageservice
 
 import com.solnerix.basekmmcore.IService
-import unnamed.zq2
 
 interface IStorageService: IService {
     /**
@@ -9,5 +8,5 @@ interface IStorageService: IService {
      */
     fun <T> registerStorage(storage: IStorage<T>)
     fun <T> getStorage(storageID: Int): IStorage<T>?
-    fun <T> saveItem(item: T): zq2
+    fun <T> saveItem(item: T): Unit?
 }

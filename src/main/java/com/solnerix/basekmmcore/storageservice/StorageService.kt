@@ -8,6 +8,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.sync.withLock
 
 abstract class StorageService(
         val ccs: ICoroutineContextService,
@@ -59,8 +60,8 @@ abstract class StorageService(
      * Регистрация простого хранилища для класса сообщения
      */
     fun <T : QUIKMessageIn> KClass<T>.registerSimpleStorage(){
-        // Throws NullPointerException when the class has no message ID in getMsgIDByKClass.
-        registerStorage(SimpleStorage<T>(getMsgIDByKClass()[this] ?: throw NullPointerException(),
+        // Throws NullPointerException when the class has no message ID in msgIDByKClass.
+        registerStorage(SimpleStorage<T>(msgIDByKClass[this] ?: throw NullPointerException(),
                 serviceThread, notifier))
     }
 
@@ -68,7 +69,7 @@ abstract class StorageService(
      * Регистрация прокси-хранилища для класса сообщения
      */
     fun <T : QUIKMessageIn> KClass<T>.registerProxyStorage(){
-        registerStorage(ProxyStorage<T>(getMsgIDByKClass()[this] ?: throw NullPointerException(),
+        registerStorage(ProxyStorage<T>(msgIDByKClass[this] ?: throw NullPointerException(),
             serviceThread, notifier))
     }
 
@@ -96,8 +97,34 @@ abstract class StorageService(
         return storages[storageID]?.let { it as? IStorage<T> }
     }
 
-    override fun getSubscriber(): IStorageServiceSubscriber {
-        return this
-    }
+    override val subscriber: IStorageServiceSubscriber
+        get() = this
 
 }
+
+/** Runs [block] on the storage while holding its mutex. */
+suspend inline operator fun <T : IStorage<*>, R> T.invoke(block: (T) -> R): R =
+    storageMutex.withLock { block(this) }
+
+/** Runs [block] on the storage while holding its mutex locked by [owner]. */
+suspend inline fun <T : IStorage<*>, R> T.mutex(owner: Any?, block: (T) -> R): R =
+    storageMutex.withLock(owner) { block(this) }
+
+/** Runs [block] on the storage while holding its mutex. */
+suspend inline operator fun <T : Storage<*>, R> T.invoke(block: (T) -> R): R =
+    storageMutex.withLock { block(this) }
+
+/** Runs [block] on the storage while holding its mutex locked by [owner]. */
+suspend inline fun <T : Storage<*>, R> T.mutex(owner: Any?, block: (T) -> R): R =
+    storageMutex.withLock(owner) { block(this) }
+
+/**
+ * Returns the storage for [msgID] as a plain [IStorage]. Unlike [getStorage], this makes no cast
+ * to a concrete storage type, and [T] comes from the call site without any check here.
+ */
+fun <T> IServiceWithStorageService.getSimpleStorage(msgID: Int): IStorage<T> =
+    storageService?.getStorage<T>(msgID) as IStorage<T>
+
+/** Returns the storage for [msgID] cast to the requested storage type. */
+inline fun <T, reified STORAGE : IStorage<T>> IServiceWithStorageService.getStorage(msgID: Int): STORAGE =
+    storageService?.getStorage<T>(msgID) as STORAGE

@@ -74,7 +74,7 @@ inline fun <reified T : Any> getClassName(): String = T::class.simpleName ?: "un
 
 fun getClassName(item: Any?): String = item?.let { it::class.simpleName } ?: "undefined"
 
-fun <T> getClassName(clazz: KClass<*>): String = clazz.simpleName ?: "undefined"
+fun getClassName(clazz: KClass<*>): String = clazz.simpleName ?: "undefined"
 
 fun getScaleForYield(secModel: SecModel): Int = secModel.getScaleForYield()
 

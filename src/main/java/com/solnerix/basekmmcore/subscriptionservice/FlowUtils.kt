@@ -12,6 +12,8 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
+typealias EventFlow<T> = MutableSharedFlow<T>
+
 /**
  * A replay of 1 hands the latest value to each new collector.
  */

@@ -6,12 +6,12 @@ interface IBaseMessageProcessor {
     fun stop() {}
 }
 
-inline fun <T> RequestResult<T>.isFail(): Boolean = this is RequestResult.Fail
+inline fun RequestResult.isFail(): Boolean = this is RequestResult.Fail
 /**
  * EmptySuccess also counts as success.
  */
-inline fun <T> RequestResult<T>.isSuccess(): Boolean = this is RequestResult.Success || this is RequestResult.EmptySuccess
+inline fun RequestResult.isSuccess(): Boolean = this is RequestResult.Success<*> || this is RequestResult.EmptySuccess
 /**
  * Throws on Fail or EmptySuccess. Call it only after checking for Success.
  */
-inline fun <reified T> RequestResult<*>.success(): T = (this as RequestResult.Success)?.data as T
+inline fun <reified T> RequestResult.success(): T = (this as RequestResult.Success<*>)?.data as T

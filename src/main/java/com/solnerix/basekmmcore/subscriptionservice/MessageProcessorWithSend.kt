@@ -10,6 +10,6 @@ interface MessageProcessorWithSend : IBaseMessageProcessor {
      * Returns whatever the transport returns for this message.
      */
     fun send(outMessage: QUIKMessageOut): Long? {
-        return transport.send(outMessage = outMessage)
+        return transport.send(message = outMessage)
     }
 }

@@ -3,6 +3,6 @@ package com.solnerix.basekmmcore.subscriptionservice
 /**
  * Each platform supplies its own actual declaration of this interface.
  */
-expect interface QAsyncTask {
+interface QAsyncTask {
     fun cancel()
 }

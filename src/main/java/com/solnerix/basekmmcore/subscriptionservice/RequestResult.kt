@@ -1,7 +1,8 @@
 package com.solnerix.basekmmcore.subscriptionservice
 
 import com.solnerix.basekmmcore.quikmessages.QUIKMessageIn
-import unnamed.gr1
+
+typealias OnResult = (RequestResult) -> Unit
 
 sealed class RequestResult {
     data object EmptySuccess : RequestResult()
@@ -17,8 +18,8 @@ sealed class RequestResult {
      */
     sealed class AddUserResult : RequestResult() {
         data class CommonRequestResult(
-            val usersOldVersion: List<gr1>,
-            val usersError: List<gr1>
+            val usersOldVersion: List<Pair<Long, Long>>,
+            val usersError: List<Pair<Long, Long>>
         ) : AddUserResult()
 
         data class FailWithVersionError(

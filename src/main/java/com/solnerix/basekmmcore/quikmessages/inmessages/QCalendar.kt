@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Absent fields decode as calendarID -1 and an empty date list.
  */
 @Serializable
-internal data class QCalendar(
+data class QCalendar(
     val calendarID: Int = -1,
     val calendarDates: List<CalendarDate> = emptyList()
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Absent fields decode as sDate -1 and an empty sType.
  */
 @Serializable
-internal data class SettlementDate(
+data class SettlementDate(
     val sDate: Int = -1,
     val sType: String = ""
 )

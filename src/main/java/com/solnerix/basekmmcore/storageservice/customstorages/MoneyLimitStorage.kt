@@ -22,7 +22,7 @@ class MoneyLimitStorage(
     private val _moneyLimitsByKey = HashMap<String, MoneyLimit>()
 
     override fun addItem(item: MoneyLimit, extra: String?) {
-        _moneyLimitByID[item.mid] = item
+        _moneyLimitByID[item.mID] = item
         _moneyLimitsByKey[getKeyForMoneyLimits(item)] = item
         super.addItem(item, extra)
     }

@@ -23,7 +23,7 @@ class NegDealOrderStorage(
 
     override fun addItem(item: NegDealOrder, extra: String?) {
         _orderByNumber[item.number] = item
-        _ordersByNumberAndCCode[doOrderKey(item)] = item
+        _ordersByNumberAndCCode[item.doOrderKey()] = item
         super.addItem(item, extra)
     }
 

@@ -11,10 +11,10 @@ import kotlin.coroutines.CoroutineContext
 
 class NewsBodyStorage(serviceThread: CoroutineContext, notifier: IStorageNotifier) :
     Storage<NewsBody>(
-        transactionID = 21018,
+        storageID = 21018,
         serviceThread = serviceThread,
         notifier = notifier,
-        hasNoConfirmationTypes = false
+        useDefaultStorage = false
     )
 {
     /**

@@ -13,10 +13,10 @@ class NotificationStartAnswerStorage(
     serviceThread: CoroutineContext,
     notifier: IStorageNotifier
 ): Storage<NotificationStartAnswer>(
-    transactionID = 21081,
+    storageID = 21081,
     serviceThread = serviceThread,
     notifier = notifier,
-    hasNoConfirmationTypes = true)
+    useDefaultStorage = true)
 {
     /**
      * True if any answer has status 0, type 1 and orderNum equal to the order's number; false when

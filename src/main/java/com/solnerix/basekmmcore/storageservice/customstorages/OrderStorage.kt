@@ -12,10 +12,10 @@ class OrderStorage(
     serviceThread: CoroutineContext,
     notifier: IStorageNotifier) :
     Storage<Order>(
-        transactionID = 21001,
+        storageID = 21001,
         serviceThread = serviceThread,
         notifier = notifier,
-        hasNoConfirmationTypes = true)
+        useDefaultStorage = true)
 {
     /**
      * A repeated key replaces the earlier order, so each map keeps the latest order per key.

@@ -26,9 +26,9 @@ class POSOrderStorage(
      * A later order with the same number or number/class-code key replaces the earlier one in its
      * index.
      */
-    override fun addItem(item: POSOrder, key: String) {
+    override fun addItem(item: POSOrder, key: String?) {
         _orderByNumber[item.number] = item
-        _ordersByNumberAndCCode[doOrderKey(item)] = item
+        _ordersByNumberAndCCode[item.doOrderKey()] = item
         super.addItem(item, key)
     }
 

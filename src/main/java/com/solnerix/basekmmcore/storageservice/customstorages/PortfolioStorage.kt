@@ -21,7 +21,7 @@ class PortfolioStorage(
         return portfolio.ucode + portfolio.firmID + portfolio.limitKind
     }
 
-    override fun addItem(item: Portfolio, key: String) {
+    override fun addItem(item: Portfolio, key: String?) {
         // Portfolios rejected by shouldSave stay out of this index but are still passed to
         // super.addItem.
         if (shouldSave(item)) {

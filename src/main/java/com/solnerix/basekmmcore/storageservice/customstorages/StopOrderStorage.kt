@@ -52,7 +52,7 @@ internal class StopOrderStorage(
         // Both indexes are overwritten, so a later update with the same number replaces the
         // earlier StopOrder, and both are current before super.addItem runs.
         _orderByNumber[item.number] = item
-        _ordersByNumberAndCCode[doOrderKey(item)] = item
+        _ordersByNumberAndCCode[item.doOrderKey()] = item
 
         super.addItem(item, key)
     }

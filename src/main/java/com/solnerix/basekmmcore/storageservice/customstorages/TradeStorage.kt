@@ -25,7 +25,7 @@ class TradeStorage(serviceThread: CoroutineContext,
      */
     override fun addItem(item: Trade, tag: String?) {
         _orderByNumber[item.number] = item
-        _ordersByNumberAndCCode[doOrderKey(item)] = item
+        _ordersByNumberAndCCode[item.doOrderKey()] = item
 
         super.addItem(item, tag)
     }

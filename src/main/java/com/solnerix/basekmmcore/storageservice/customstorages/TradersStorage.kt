@@ -34,7 +34,7 @@ class TradersStorage(serviceThread: CoroutineContext,
             if (tr != null)
                 emit(tr)
             else
-                emit(Trader(mShortName = "-", mUid = -1))
+                emit(Trader(fio = "-", uid = -1))
         }
     }
 

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No defaults, so decoding fails when any of these keys is missing.
  */
 @Serializable
-internal data class SettleCodeDesc(
+data class SettleCodeDesc(
     val settleCode: String,
     val description: String,
     val settleDate: Int

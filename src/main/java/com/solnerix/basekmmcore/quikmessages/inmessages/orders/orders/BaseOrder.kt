@@ -57,7 +57,7 @@ sealed class BaseOrder: QUIKMessageIn(), DetailInfoItem{
      * Returns true only when every field matches. This checks equality and does not order orders.
      * A NaN in volume or yield never matches unless both sides are the same instance.
      */
-    fun compareTo(other: Any?): Boolean {
+    open infix fun compareTo(other: Any?): Boolean {
         if (this === other) return true
         if (other !is BaseOrder) return false
         val item = other as BaseOrder

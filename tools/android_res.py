@@ -1,0 +1,98 @@
+#!/usr/bin/env python3
+"""Android resource step of the Maven build (run by maven-antrun-plugin in generate-sources).
+usage: android_res.py BASEDIR BUILDDIR PACKAGE
+ 1. unpacks each BUILDDIR/aar-files/*.aar into BUILDDIR/aars/<name>/ and its classes.jar (+ libs/*.jar)
+    into BUILDDIR/classes, so that kotlinc, javac and surefire all see the AAR classes;
+ 2. expands <macro> resources (Debian's aapt2 2.19 does not know them) into a copy of each res dir;
+ 3. aapt2 compile (app + every AAR) and aapt2 link: R.java for the app package and, via --extra-packages,
+    for every AAR package with resources, plus the binary resource apk BUILDDIR/resources.ap_;
+ 4. writes BUILDDIR/test-classes/com/android/tools/test_config.properties for Robolectric.
+ 0. links src/main/java, less the files and folders on kept-out.txt, into BUILDDIR/src-included (the build's
+    source root).
+Env: ANDROID_FRAMEWORK_RES = the framework apk/jar to link against
+     (default /usr/share/android-framework-res/framework-res.apk)."""
+import os, re, sys, zipfile, shutil, subprocess, glob
+base, target, pkg = sys.argv[1:4]
+aars = os.path.join(target, 'aars'); classes = os.path.join(target, 'classes')
+gen = os.path.join(target, 'generated-sources', 'r'); flat = os.path.join(target, 'res-flat')
+cfgdir = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
+framework = os.environ.get('ANDROID_FRAMEWORK_RES', '/usr/share/android-framework-res/framework-res.apk')
+for d in (aars, classes, gen, flat, cfgdir): os.makedirs(d, exist_ok=True)
+
+# 0. the source root: src/main/java less kept-out.txt (lines "path reason"; a path ending in / is a folder)
+src, included = os.path.join(base, 'src', 'main', 'java'), os.path.join(target, 'src-included')
+kept_out = [l.split()[0] for l in open(os.path.join(base, 'kept-out.txt'), encoding='utf-8')
+            if l.strip() and not l.startswith('#')]
+shutil.rmtree(included, ignore_errors=True)
+for root, _, files in os.walk(src):
+    for f in files:
+        rel = os.path.relpath(os.path.join(root, f), base)
+        if any(rel == k or (k.endswith('/') and rel.startswith(k)) for k in kept_out): continue
+        dst = os.path.join(included, os.path.relpath(os.path.join(root, f), src))
+        os.makedirs(os.path.dirname(dst), exist_ok=True)
+        os.symlink(os.path.join(root, f), dst)
+
+def extract_jar(z, dest):
+    for n in z.namelist():
+        if n.endswith('/') or n == 'META-INF/MANIFEST.MF': continue
+        p = os.path.join(dest, n)
+        os.makedirs(os.path.dirname(p), exist_ok=True)
+        with open(p, 'wb') as f: f.write(z.read(n))
+
+libs = []   # (name, dir)
+for f in sorted(glob.glob(os.path.join(target, 'aar-files', '*.aar'))):
+    name = os.path.basename(f)[:-4]; d = os.path.join(aars, name)
+    stamp = os.path.join(d, '.unpacked')
+    if not os.path.exists(stamp) or os.path.getmtime(stamp) < os.path.getmtime(f):
+        shutil.rmtree(d, ignore_errors=True); os.makedirs(d)
+        with zipfile.ZipFile(f) as z: z.extractall(d)
+        for j in [os.path.join(d, 'classes.jar')] + glob.glob(os.path.join(d, 'libs', '*.jar')):
+            if os.path.exists(j):
+                with zipfile.ZipFile(j) as z: extract_jar(z, classes)
+        open(stamp, 'w').close()
+    libs.append((name, d))
+
+MACRO = re.compile(r'<macro\s+name="([^"]+)"\s*>(.*?)</macro>', re.S)
+def fixed_res(src, dst):
+    """copy of res dir with <macro> definitions removed and @macro/x references replaced by their values"""
+    shutil.rmtree(dst, ignore_errors=True); shutil.copytree(src, dst)
+    macros = {}
+    for p in glob.glob(os.path.join(dst, 'values*', '*.xml')):
+        t = open(p, encoding='utf-8').read()
+        if '<macro' in t:
+            macros.update({m.group(1): m.group(2).strip() for m in MACRO.finditer(t)})
+            open(p, 'w', encoding='utf-8').write(MACRO.sub('', t))
+    if macros:
+        ref = re.compile(r'@macro/([A-Za-z0-9_.]+)')
+        for p in glob.glob(os.path.join(dst, '**', '*.xml'), recursive=True):
+            t = open(p, encoding='utf-8').read()
+            if '@macro/' in t:
+                open(p, 'w', encoding='utf-8').write(ref.sub(lambda m: macros[m.group(1)], t))
+    return dst
+
+def compile_res(name, resdir):
+    out = os.path.join(flat, name + '.flata')
+    subprocess.run(['aapt2', 'compile', '--dir', resdir, '-o', out], check=True)
+    return out
+
+overlays, extra = [], []
+for name, d in libs:
+    res = os.path.join(d, 'res')
+    if os.path.isdir(res) and os.listdir(res):
+        overlays.append(compile_res(name, fixed_res(res, os.path.join(d, 'res-fixed'))))
+    man = os.path.join(d, 'AndroidManifest.xml'); rtxt = os.path.join(d, 'R.txt')
+    if os.path.exists(man) and os.path.exists(rtxt) and os.path.getsize(rtxt) > 0:
+        m = re.search(r'package="([^"]+)"', open(man, encoding='utf-8').read())
+        if m and m.group(1) != pkg: extra.append(m.group(1))
+app = compile_res('app', os.path.join(base, 'src', 'main', 'res'))
+cmd = ['aapt2', 'link', '-o', os.path.join(target, 'resources.ap_'), '-I', framework,
+       '--manifest', os.path.join(base, 'src', 'main', 'AndroidManifest.xml'),
+       '--java', gen, '--auto-add-overlay']
+if extra: cmd += ['--extra-packages', ':'.join(sorted(set(extra)))]
+for o in overlays: cmd += ['-R', o]
+cmd += ['-R', app]
+subprocess.run(cmd, check=True)
+with open(os.path.join(cfgdir, 'test_config.properties'), 'w') as f:
+    f.write(f'android_merged_manifest={os.path.join(base, "src", "main", "AndroidManifest.xml")}\n')
+    f.write(f'android_resource_apk={os.path.join(target, "resources.ap_")}\n')
+    f.write(f'android_custom_package={pkg}\n')
