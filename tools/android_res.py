@@ -19,9 +19,9 @@ cfgdir = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
 framework = os.environ.get('ANDROID_FRAMEWORK_RES', '/usr/share/android-framework-res/framework-res.apk')
 for d in (aars, classes, gen, flat, cfgdir): os.makedirs(d, exist_ok=True)
 
-# 0. the source root: src/main/java less kept-out.txt (lines "path reason"; a path ending in / is a folder)
+# 0. the source root: src/main/java less kept-out.txt (or the list in env KEPT_OUT) (lines "path reason"; a path ending in / is a folder)
 src, included = os.path.join(base, 'src', 'main', 'java'), os.path.join(target, 'src-included')
-kept_out = [l.split()[0] for l in open(os.path.join(base, 'kept-out.txt'), encoding='utf-8')
+kept_out = [l.split()[0] for l in open(os.environ.get('KEPT_OUT') or os.path.join(base, 'kept-out.txt'), encoding='utf-8')
             if l.strip() and not l.startswith('#')]
 shutil.rmtree(included, ignore_errors=True)
 for root, _, files in os.walk(src):

@@ -20,12 +20,12 @@ abstract class BaseDialogFragment<VIEW_MODEL: BaseGPBViewModel, VIEW_BINDING: Vi
      */
     override fun onStart() {
         super.onStart()
-        getViewModel().onStart()
+        viewModel.onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        getViewModel().onStop()
+        viewModel.onStop()
     }
 
     override fun getTheme(): Int {
@@ -51,5 +51,5 @@ abstract class BaseDialogFragment<VIEW_MODEL: BaseGPBViewModel, VIEW_BINDING: Vi
 
     abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?)
 
-    abstract fun getViewModel(): BaseGPBViewModel
+    abstract val viewModel: VIEW_MODEL
 }

@@ -30,6 +30,7 @@ abstract class BaseFragment<QViewModel : BaseGPBViewModel, VIEW_BINDING : ViewBi
         // Runs before the view model's onStart.
         onViewModelStarted()
         startViewModel()
+        initFlowSubscriptions()
     }
 
     override fun onStop() {
@@ -39,18 +40,23 @@ abstract class BaseFragment<QViewModel : BaseGPBViewModel, VIEW_BINDING : ViewBi
         stopViewModel()
     }
 
-    abstract fun getViewModel(): BaseGPBViewModel
+    abstract val viewModel: QViewModel
 
     abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?)
 
     open fun startViewModel() {
-        getViewModel().onStart()
+        viewModel.onStart()
     }
 
     open fun onViewModelStarted() = Unit
 
+    /**
+     * Collects the view model's flows in scope; runs on every start, after the view model's onStart.
+     */
+    open fun initFlowSubscriptions() = Unit
+
     open fun stopViewModel() {
-        getViewModel().onStop()
+        viewModel.onStop()
     }
 
     override fun onCreateView(

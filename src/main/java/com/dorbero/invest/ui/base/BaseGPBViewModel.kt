@@ -25,10 +25,22 @@ abstract class BaseGPBViewModel(val coroutineContextService: ICoroutineContextSe
     open fun onStart() {
         scope.cancel()
         scope = CoroutineScope(calculateContext + SupervisorJob())
+        book()
     }
 
     open fun onStop() {
         // Coroutines launched after stop are cancelled at once until onStart makes a new scope.
         scope.cancel()
+        unsubscribe()
     }
+
+    /**
+     * Subscribes to the services' flows in scope; runs on every onStart, after the new scope exists.
+     */
+    open fun book() {}
+
+    /**
+     * Releases what book took that the scope's cancellation does not; runs on every onStop.
+     */
+    open fun unsubscribe() {}
 }
