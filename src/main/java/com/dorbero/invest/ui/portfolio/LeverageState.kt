@@ -4,6 +4,10 @@ package com.dorbero.invest.ui.portfolio
  * Two-state toggle; a `when` over it is exhaustive without else.
  */
 sealed class LeverageState {
-    object Show : LeverageState()
-    object Hide : LeverageState()
+    object Show : LeverageState() {
+        const val showCode = 1
+    }
+    object Hide : LeverageState() {
+        const val hideCode = 0
+    }
 }

@@ -7,9 +7,8 @@ import com.solnerix.gpbkmmcore.services.gpbsettings.InvestAppSettings
 import com.solnerix.gpbkmmcore.services.instruction.CurrencyStringGetter
 import com.solnerix.gpbkmmcore.services.instruction.toCurrency
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.HeaderItem
-import unnamed.formatAmount
-import unnamed.normalizeAmount
-import unnamed.parseAmount
+import unnamed.AndroidUtils
+import unnamed.toDoubleValue
 
 /**
  * Percent of the cost basis (price minus profit): price 110, profit 10 gives 1000 / 100 = 10.0.
@@ -22,8 +21,7 @@ fun profitPercent(price: Double, profit: Double): Double {
     else (resultMultiply / denominator)
 }
 
-fun buildHeaderItem(
-    portfolioScreenData: ArrayList<PortfolioPosition>,
+fun List<PortfolioPosition>.buildHeaderItem(
     investAppInfoService: InvestAppSettings,
     currencyStringGetter: CurrencyStringGetter,
     clientCode: ClientCode,
@@ -37,25 +35,25 @@ fun buildHeaderItem(
     val firmSpb = investAppInfoService.firmSpb
 
     // An empty kind string fails the match before `toInt()` runs, so it never parses "".
-    val pos1 = portfolioScreenData.firstOrNull { portPos ->
+    val pos1 = firstOrNull { portPos ->
         portPos.firmid.isNotEmpty() && portPos.firmid == firmFond &&
             tokenKind.isNotEmpty() && portPos.limitKind == tokenKind.toInt()
     }
-    val pos1Sum = pos1?.value?.parseAmount() ?: 0.0
+    val pos1Sum = pos1?.value?.toDoubleValue() ?: 0.0
 
-    val pos2 = portfolioScreenData.firstOrNull { portPos ->
+    val pos2 = firstOrNull { portPos ->
         portPos.firmid.isNotEmpty() && portPos.firmid == firmSpb &&
             spbKind.isNotEmpty() && portPos.limitKind == spbKind.toInt()
     }
     // For IIS clients only the fond limit adds to the total. The other positions can still supply
     // the header fields.
-    val pos2Sum = if (clientCode.type != ClientCode.Type.IIS) pos2?.value?.parseAmount() ?: 0.0 else 0.0
+    val pos2Sum = if (clientCode.type != ClientCode.Type.IIS) pos2?.value?.toDoubleValue() ?: 0.0 else 0.0
 
-    val pos3 = portfolioScreenData.firstOrNull { portPos ->
+    val pos3 = firstOrNull { portPos ->
         portPos.firmid.isNotEmpty() && portPos.firmid == firmValut &&
             omsKind.isNotEmpty() && portPos.limitKind == omsKind.toInt()
     }
-    val pos3Sum = if (clientCode.type != ClientCode.Type.IIS) pos3?.value?.parseAmount() ?: 0.0 else 0.0
+    val pos3Sum = if (clientCode.type != ClientCode.Type.IIS) pos3?.value?.toDoubleValue() ?: 0.0 else 0.0
 
     var position: PortfolioPosition? = null
     // Priority fond, then spb, then valut decides where currency, marginal status and ucode come
@@ -66,14 +64,14 @@ fun buildHeaderItem(
 
     var headerItem = if (position != null) {
         HeaderItem(
-            currencyStringGetter = currencyStringGetter,
+            stringGetter = currencyStringGetter,
             sum = position.value,
-            currencySum = position.currencyType.symbol,
-            currency = toCurrency(position.currencyType.name, currencyStringGetter),
-            marginal = position.marginalStatus,
+            symbol = position.currencyType.symbol,
+            currency = position.currencyType.name.toCurrency(currencyStringGetter),
+            marginalStatus = position.marginalStatus,
             profitLoss = position.profitLoss,
             profitLossPercent = position.profitLossPercent,
-            trust = position.ucode
+            ucode = position.ucode
         )
     } else null
 
@@ -81,41 +79,41 @@ fun buildHeaderItem(
     // positions and the percent is recomputed from both.
     if (headerItem != null && headerItem.sum.isNotEmpty()) {
         val totalSum = pos1Sum + pos2Sum + pos3Sum
-        headerItem.sum = totalSum.formatAmount(2, false)
+        headerItem.sum = AndroidUtils.formatNumber(totalSum, 2, false)
         // Positions with zero balance (`cbal`) are left out of profit/loss.
         val filterDepoByUcode = depoPositions.filter { it.ucode == clientCode.ucode && it.cbal != 0.0 }
         var totalProfLossValue = 0.0
         for (depoPos in filterDepoByUcode) {
             totalProfLossValue += depoPos.profitLossValue
         }
-        headerItem.profitLoss = totalProfLossValue.formatAmount(2, false)
+        headerItem.profitLoss = AndroidUtils.formatNumber(totalProfLossValue, 2, false)
         // Uses the rounded two-decimal strings: sum "1100.00", loss "100.00" gives 10.00.
         val totalProfLossPercent = profitPercent(
-            headerItem.sum.normalizeAmount().parseAmount(),
-            headerItem.profitLoss.normalizeAmount().parseAmount()
+            headerItem.sum.toDoubleValue(),
+            headerItem.profitLoss.toDoubleValue()
         )
-        headerItem.profitLossPercent = totalProfLossPercent.formatAmount(2, false)
+        headerItem.profitLossPercent = AndroidUtils.formatNumber(totalProfLossPercent, 2, false)
     }
 
     return headerItem
 }
 
-fun formatDepoPosition(depoPosition: DepoPosition): DepoPosition {
-    var currentItem = depoPosition.copy()
+fun DepoPosition.formatDepoPosition(): DepoPosition {
+    var currentItem = copy()
     // With no average price the value is cleared and the count shown as whole pieces, e.g. cbal
     // 5.0 gives "5 шт.".
     if (currentItem.avg == 0.0) {
         currentItem = currentItem.copy(
-            unit = "",
-            value = 0.0,
-            countText = currentItem.cbal.formatAmount(0, false) + " шт."
+            balanceText = "",
+            balance = 0.0,
+            avgByPrice = AndroidUtils.formatNumber(currentItem.cbal, 0, false) + " шт."
         )
     }
     if (currentItem.balance == 0.0) {
         currentItem = currentItem.copy(
-            unit = "",
-            value = 0.0,
-            lastName = ""
+            balanceText = "",
+            balance = 0.0,
+            profitLoss = ""
         )
     }
     return currentItem

@@ -18,7 +18,6 @@ import com.dorbero.invest.di.services.account.IPortfolioHeaderService
 import com.dorbero.invest.ui.NavigationActivity
 import com.dorbero.invest.ui.authorization.LoaderInteractionListener
 import com.dorbero.invest.ui.base.BaseFragment
-import com.dorbero.invest.ui.base.BaseGPBViewModel
 import com.dorbero.invest.ui.header.HeaderViewModel
 import com.dorbero.invest.ui.header.PortfolioHeaderEvent
 import com.dorbero.invest.ui.portfolio.viewpager.PortfolioOuterPagerAdapter
@@ -38,7 +37,7 @@ class PortfolioFragment : BaseFragment<PortfolioViewModel, FragmentPortfolioBind
     @JvmField
     var loaderListener: LoaderInteractionListener? = null
 
-    private val portfolioViewModel: PortfolioViewModel by viewModel()
+    override val viewModel: PortfolioViewModel by viewModel()
     /**
      * Scoped to the activity, so this fragment and the header share one instance.
      */
@@ -71,7 +70,6 @@ class PortfolioFragment : BaseFragment<PortfolioViewModel, FragmentPortfolioBind
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
         loaderListener?.showLoader()
-        scope.reInit()
         (activity as NavigationActivity).toolbar?.setVisible(false)
         binding?.viewPager?.apply {
             registerOnPageChangeCallback(onPageChangeCallback)
@@ -82,7 +80,7 @@ class PortfolioFragment : BaseFragment<PortfolioViewModel, FragmentPortfolioBind
         }
         lifecycleScope.launch {
             launch {
-                portfolioViewModel.book.collect { clientCodes ->
+                viewModel.book.collect { clientCodes ->
                     loaderListener?.hideLoader()
                     binding?.viewPager?.apply {
                         // Every emission of book builds a fresh adapter, which resets the pager to
@@ -97,10 +95,6 @@ class PortfolioFragment : BaseFragment<PortfolioViewModel, FragmentPortfolioBind
                 }
             }
         }
-    }
-
-    override fun getViewModel(): BaseGPBViewModel {
-        return portfolioViewModel
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
@@ -188,15 +182,15 @@ class PortfolioFragment : BaseFragment<PortfolioViewModel, FragmentPortfolioBind
         private const val defaultTab: Int = 0
 
         fun navigateToTab(fragment: PortfolioFragment, position: Int) {
-            fragment.portfolioEventListener.setCurrentTabPosition(position)
+            fragment.portfolioEventListener.currentTabPosition = position
             // Positions other than brokerage and IIS record the tab but leave the activity's
             // portfolio state unchanged.
             when(position) {
                 ClientCodes.BROKERAGE.position -> {
-                    (fragment.activity as NavigationActivity).handlePortfolioState(fragment.portfolioEventListener.getBrokerageState())
+                    (fragment.activity as NavigationActivity).setPortfolioState(fragment.portfolioEventListener.brokerageState)
                 }
                 ClientCodes.IIS.position -> {
-                    (fragment.activity as NavigationActivity).handlePortfolioState(fragment.portfolioEventListener.getIisState())
+                    (fragment.activity as NavigationActivity).setPortfolioState(fragment.portfolioEventListener.iisState)
                 }
             }
         }

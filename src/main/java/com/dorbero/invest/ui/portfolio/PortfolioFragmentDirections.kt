@@ -3,12 +3,13 @@ package com.dorbero.invest.ui.portfolio
 import android.os.Bundle
 import android.os.Parcelable
 import com.solnerix.gpbkmmcore.services.account.positions.MoneyPositionType
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.neworder.NewOrderOperation
 import com.dorbero.invest.ui.neworder.NewOrderType
 import com.dorbero.invest.ui.neworder.base.NewOrderQuery
 import java.io.Serializable
-import unnamed.NavDirectionsArgs
 
 /**
  * Not instantiable. Callers use the nested action classes or the companion factories, each of
@@ -20,7 +21,7 @@ class PortfolioFragmentDirections private constructor() {
      * Клиентский код владельца позиции, для которого выбрано ПОВ
      */
     val ucode: String? = null
-  ) : NavDirectionsArgs {
+  ) : NavDirections {
     override val actionId: Int = R.id.action_portfolioDest_to_marginFragment
 
     /**
@@ -46,7 +47,7 @@ class PortfolioFragmentDirections private constructor() {
      */
     val scode: String,
     val isFromSearch: Boolean = false
-  ) : NavDirectionsArgs {
+  ) : NavDirections {
     override val actionId: Int = R.id.action_portfolioDest_to_instrumentDest
 
     override val arguments: Bundle
@@ -78,7 +79,7 @@ class PortfolioFragmentDirections private constructor() {
     val offeringType: String = "",
     val newOrderQuery: NewOrderQuery? = null,
     val newOrderType: NewOrderType? = null
-  ) : NavDirectionsArgs {
+  ) : NavDirections {
     override val actionId: Int = R.id.action_portfolioDest_to_newOrderDest
 
     override val arguments: Bundle
@@ -128,7 +129,7 @@ class PortfolioFragmentDirections private constructor() {
     val scode: String,
     val rate: String? = null,
     val qty: String? = null
-  ) : NavDirectionsArgs {
+  ) : NavDirections {
     override val actionId: Int = R.id.action_portfolioDest_to_newOrderMoneyDest
 
     override val arguments: Bundle
@@ -158,7 +159,7 @@ class PortfolioFragmentDirections private constructor() {
      * Клиентский код владельца позиции
      */
     val ucode: String
-  ) : NavDirectionsArgs {
+  ) : NavDirections {
     override val actionId: Int = R.id.action_portfolioDest_to_positionInfoDest
 
     override val arguments: Bundle
@@ -188,7 +189,7 @@ class PortfolioFragmentDirections private constructor() {
      * Позиция денежных средств, на которую необходимо зачислить
      */
     val moneyTypeTo: MoneyPositionType
-  ) : NavDirectionsArgs {
+  ) : NavDirections {
     override val actionId: Int = R.id.action_portfolioDest_to_transferMoneyFragment
 
     override val arguments: Bundle
@@ -230,7 +231,7 @@ class PortfolioFragmentDirections private constructor() {
      * Код типа денежных средств
      */
     val moneyType: String
-  ) : NavDirectionsArgs {
+  ) : NavDirections {
     override val actionId: Int = R.id.action_portfolioDest_to_withdrawalMoneyFragment
 
     override val arguments: Bundle
@@ -244,10 +245,13 @@ class PortfolioFragmentDirections private constructor() {
   }
 
   companion object {
+    fun actionNavPortfolioToNavOrderHistory(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_nav_portfolio_to_nav_order_history)
+
     /**
      * Sets only the required arguments; isFromSearch keeps its default of false.
      */
-    fun toInstrumentDest(ccode: String, scode: String): NavDirectionsArgs =
+    fun toInstrumentDest(ccode: String, scode: String): NavDirections =
         ActionPortfolioDestToInstrumentDest(ccode, scode)
 
     /**
@@ -259,7 +263,7 @@ class PortfolioFragmentDirections private constructor() {
       ccode: String,
       scode: String,
       isIIS: Boolean
-    ): NavDirectionsArgs = ActionPortfolioDestToNewOrderDest(operation, ccode, scode, isIIS)
+    ): NavDirections = ActionPortfolioDestToNewOrderDest(operation, ccode, scode, isIIS)
 
     /**
      * rate and qty are left null.
@@ -268,26 +272,26 @@ class PortfolioFragmentDirections private constructor() {
       operation: NewOrderOperation,
       ccode: String,
       scode: String
-    ): NavDirectionsArgs = ActionPortfolioDestToNewOrderMoneyDest(operation, ccode, scode)
+    ): NavDirections = ActionPortfolioDestToNewOrderMoneyDest(operation, ccode, scode)
 
     fun toPositionInfoDest(
       ccode: String?,
       scode: String?,
       ucode: String
-    ): NavDirectionsArgs = ActionPortfolioDestToPositionInfoDest(ccode, scode, ucode)
+    ): NavDirections = ActionPortfolioDestToPositionInfoDest(ccode, scode, ucode)
 
     fun toTransferMoneyFragment(
       ucode: String?,
       currency: String,
       moneyTypeFrom: MoneyPositionType,
       moneyTypeTo: MoneyPositionType
-    ): NavDirectionsArgs = ActionPortfolioDestToTransferMoneyFragment(ucode, currency,
+    ): NavDirections = ActionPortfolioDestToTransferMoneyFragment(ucode, currency,
         moneyTypeFrom, moneyTypeTo)
 
     fun toWithdrawalMoneyFragment(
       ucode: String?,
       currency: String,
       moneyType: String
-    ): NavDirectionsArgs = ActionPortfolioDestToWithdrawalMoneyFragment(ucode, currency, moneyType)
+    ): NavDirections = ActionPortfolioDestToWithdrawalMoneyFragment(ucode, currency, moneyType)
   }
 }

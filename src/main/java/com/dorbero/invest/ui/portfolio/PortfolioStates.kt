@@ -16,7 +16,7 @@ sealed class PortfolioStates(
      * */
     object BrokerageInitial
         : PortfolioStates(
-        header = HeaderState.TabsOnly.instance,
+        header = HeaderState.TabsOnly,
         leverage = LeverageState.Hide.hideCode,
         showcase = ShowcaseState.HideGroup.value
     )
@@ -27,7 +27,7 @@ sealed class PortfolioStates(
      * */
     object BrokerageEmptyLimits
         : PortfolioStates(
-        HeaderState.TabsOnly.instance,
+        HeaderState.TabsOnly,
         LeverageState.Hide.hideCode,
         showcase = ShowcaseState.HideGroup.value
     )
@@ -37,7 +37,7 @@ sealed class PortfolioStates(
      * */
     object BrokerageNullLimits
         : PortfolioStates(
-        HeaderState.TabsOnly.instance,
+        HeaderState.TabsOnly,
         LeverageState.Hide.hideCode,
         showcase = ShowcaseState.HideGroup.value
     )
@@ -47,7 +47,7 @@ sealed class PortfolioStates(
      * */
     object BrokerageAnyLimits
         : PortfolioStates(
-        HeaderState.Expanded.instance,
+        HeaderState.Expanded,
         LeverageState.Show.showCode,
         showcase = ShowcaseState.HideGroup.value
     )
@@ -57,7 +57,7 @@ sealed class PortfolioStates(
      * */
     object IISNullLimits
         : PortfolioStates(
-        HeaderState.TabsOnly.instance,
+        HeaderState.TabsOnly,
         LeverageState.Hide.hideCode,
         showcase = ShowcaseState.HideGroup.value
     )
@@ -67,7 +67,7 @@ sealed class PortfolioStates(
      * */
     object IISAnyLimits
         : PortfolioStates(
-        HeaderState.Expanded.instance,
+        HeaderState.Expanded,
         LeverageState.Hide.hideCode,
         showcase = ShowcaseState.HideGroup.value
     )
@@ -77,7 +77,7 @@ sealed class PortfolioStates(
      * */
     object IISInitial
         : PortfolioStates(
-        HeaderState.TabsOnly.instance,
+        HeaderState.TabsOnly,
         LeverageState.Hide.hideCode,
         showcase = ShowcaseState.HideGroup.value
     )
@@ -86,7 +86,7 @@ sealed class PortfolioStates(
      * Used for IIS if limits are empty
      */
     object IISEmptyLimits : PortfolioStates(
-        HeaderState.TabsOnly.instance,
+        HeaderState.TabsOnly,
         LeverageState.Hide.hideCode,
         showcase = ShowcaseState.HideGroup.value
     )

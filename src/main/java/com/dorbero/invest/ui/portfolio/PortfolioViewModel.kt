@@ -10,6 +10,7 @@ import com.solnerix.basekmmcore.subscriptionservice.collect
 import com.solnerix.basekmmcore.subscriptionservice.onNewState
 import com.solnerix.basekmmcore.transport.IBaseTransport
 import com.solnerix.basekmmcore.utils.doValidation
+import com.solnerix.gpbkmmcore.services.account.ClientCode
 import com.solnerix.gpbkmmcore.services.account.IAccountService
 import com.solnerix.gpbkmmcore.services.marketinstrument.IMarketInstrumentService
 import com.dorbero.invest.di.services.notifier.ASClientCodesWrapper
@@ -43,7 +44,7 @@ class PortfolioViewModel(
      * Null until the first client code list arrives, so observers can tell "not loaded yet" from
      * an empty list.
      */
-    private val bookState: MutableStateFlow<List<ClientCodeInfoIn>?> = MutableStateFlow(null)
+    private val bookState: MutableStateFlow<List<ClientCode>?> = MutableStateFlow(null)
     val book = bookState.asStateFlow()
 
     override fun onStart() {

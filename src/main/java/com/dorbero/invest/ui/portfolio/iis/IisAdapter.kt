@@ -14,27 +14,27 @@ class IisAdapter : BaseAdapter<IisViewState>() {
         fun onClientCodeClick(clientCode: ClientCode)
     }
 
-    override fun layoutRes(viewType: Int): Int {
+    override fun getLayoutRes(viewType: Int): Int {
         return R.layout.delegate_iis
     }
 
 
-    override fun createViewHolder(view: View, viewType: Int): BaseHolder {
+    override fun createViewHolder(view: View, viewType: Int): BaseHolder<IisViewState> {
         // The listener is captured when the holder is created; replacing clickListener later does
         // not reach existing holders.
         return IisViewHolder(clickListener, view)
     }
 
-    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
-        val oldState = oldItem as IisViewState
-        val newState = newItem as IisViewState
+    override fun areItemsTheSame(oldItem: IisViewState, newItem: IisViewState): Boolean {
+        val oldState = oldItem
+        val newState = newItem
         // Rows match only when both the client code and the header item are equal.
         return oldState.clientCode == newState.clientCode && oldState.headerItem == newState.headerItem
     }
 
-    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
+    override fun areContentsTheSame(oldItem: IisViewState, newItem: IisViewState): Boolean {
         // Reference check: any newly built state counts as changed and is rebound, even with equal
         // data.
-        return oldItem as IisViewState === newItem as IisViewState
+        return oldItem === newItem
     }
 }

@@ -17,8 +17,8 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class IisDetailsFragment : BaseFragment<IisViewModel, FragmentIisDetailsBinding>() {
 
-    /** ViewModel, общая с активити. */
-    override val viewModel by lazy { requireActivity().getViewModel<IisViewModel>() }
+    /** ViewModel, общая с экраном ИИС (родительским фрагментом). */
+    override val viewModel by lazy { requireParentFragment().getViewModel<IisViewModel>() }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
         binding = FragmentIisDetailsBinding.inflate(inflater, container, false)
@@ -26,7 +26,7 @@ class IisDetailsFragment : BaseFragment<IisViewModel, FragmentIisDetailsBinding>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Tapping the layout clears the current IIS selection.
-        binding?.layout?.setOnClickListener { viewModel.onAction(Action.UnselectIis) }
+        binding?.layout?.setOnClickListener { viewModel.screenStateFlow.value = IisScreenState.LIST }
 
         // The callback is bound to this fragment's lifecycle and stays enabled, so while it is
         // active Back never falls through to default handling.

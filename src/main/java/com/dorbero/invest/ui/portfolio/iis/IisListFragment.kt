@@ -15,7 +15,6 @@ import com.solnerix.gpbkmmcore.services.account.ClientCode
 import com.dorbero.invest.di.services.account.IPortfolioEventListener
 import com.dorbero.invest.di.services.account.IPortfolioHeaderService
 import com.dorbero.invest.ui.base.BaseFragment
-import com.dorbero.invest.ui.base.BaseGPBViewModel
 import com.dorbero.invest.ui.header.HeaderViewModel
 import com.dorbero.invest.ui.portfolio.PortfolioStates
 import kotlinx.coroutines.launch
@@ -31,7 +30,7 @@ class IisListFragment: BaseFragment<IisViewModel, IisListBinding>() {
 	private val adapter = IisAdapter()
 
 	// Общая модель экрана ИИС берется у родительского фрагмента
-	private val viewModel: IisViewModel by lazy { requireParentFragment().getViewModel<IisViewModel>() }
+	override val viewModel: IisViewModel by lazy { requireParentFragment().getViewModel<IisViewModel>() }
 	/**
 	 * Activity-scoped, so the header model is shared beyond the IIS screen.
 	 */
@@ -41,7 +40,7 @@ class IisListFragment: BaseFragment<IisViewModel, IisListBinding>() {
 		inflater: LayoutInflater,
 		container: ViewGroup?,
 	) {
-		_binding = IisListBinding.inflate(inflater, container)
+		binding = IisListBinding.inflate(inflater, container, false)
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -49,9 +48,9 @@ class IisListFragment: BaseFragment<IisViewModel, IisListBinding>() {
 			override fun onClientCodeClick(clientCode: ClientCode) {
 				// The selection goes into the parent's shared model, where the details stage can
 				// read it.
-				viewModel.iisScreenStateMutableStateFlow.value = IisScreenState.DETAILS
-				viewModel.iisFragmentViewStateMutableStateFlow.value =
-					viewModel.iisFragmentViewStateMutableStateFlow.value.copy(selectedClientCode = clientCode)
+				viewModel.screenStateFlow.value = IisScreenState.DETAILS
+				viewModel.fragmentStateFlow.value =
+					viewModel.fragmentStateFlow.value.copy(currentClientCode = clientCode)
 			}
 		}
 		this.binding?.recyclerView?.itemAnimator = null
@@ -77,8 +76,6 @@ class IisListFragment: BaseFragment<IisViewModel, IisListBinding>() {
 		this.binding?.recyclerView?.adapter = adapter
 	}
 
-	override fun getViewModel(): BaseGPBViewModel = viewModel
-
 	private val portfolioEventListener: IPortfolioEventListener by lazy {
 		GlobalContext.get().get<IPortfolioHeaderService>()
 	}
@@ -90,8 +87,8 @@ class IisListFragment: BaseFragment<IisViewModel, IisListBinding>() {
 		lifecycleScope.launch {
 			repeatOnLifecycle(Lifecycle.State.CREATED) {
 				launch {
-					viewModel.items.collect {
-						adapter.submitItems(it)
+					viewModel.itemsFlow.collect {
+						adapter.updateItems(it)
 						// Any item with a header switches the header to IISAnyLimits; an empty
 						// list or one with no headers gives IISNullLimits.
 						it.firstOrNull { it.headerItem != null }?.let {
@@ -109,7 +106,7 @@ class IisListFragment: BaseFragment<IisViewModel, IisListBinding>() {
 			// resumed.
 			repeatOnLifecycle(Lifecycle.State.RESUMED) {
 				launch {
-					viewModel.items.collect {
+					viewModel.itemsFlow.collect {
 						headerViewModel.setCurrentPortfolio(it.map { it.clientCode })
 					}
 				}

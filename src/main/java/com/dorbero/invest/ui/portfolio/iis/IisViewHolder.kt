@@ -6,12 +6,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.base.BaseHolder
-import unnamed.formatAmount
+import unnamed.AndroidUtils
+import unnamed.toDoubleValue
 import unnamed.precisionOf
-import unnamed.showValueChange
+import unnamed.applyChangeValue
 
 class IisViewHolder internal constructor(
-    private val clientCodeListener: IisAdapter.OnClientCodeClickListener,
+    private val clientCodeListener: IisAdapter.OnClientCodeClickListener?,
     view: View
 ) : BaseHolder<IisViewState>(view) {
     /**
@@ -39,22 +40,22 @@ class IisViewHolder internal constructor(
     private val context: Context = root.context
     override fun bind(data: IisViewState) {
         // The listener is set on every bind so a recycled row reports its current client code.
-        root.setOnClickListener { clientCodeListener.onClientCodeClick(data.clientCode) }
+        root.setOnClickListener { clientCodeListener?.onClientCodeClick(data.clientCode) }
         ucodeText.text = context.getString(R.string.portfolioStockIisInvest, data.clientCode.ucode)
         // With no header item, the sum and change texts are left as the previous bind set them.
         data.headerItem?.let {
             with(it) {
                 // Precision comes from the value itself, so the sum and profit/loss may show
                 // different decimal places.
-                sumText.text = "${formatAmount(precisionOf(sum), sum)} $symbol"
-                changingValue.showValueChange(
-                    text = "${formatAmount(precisionOf(profitLoss), profitLoss)} $symbol",
-                    percent = profitLossPercent,
-                    iconArrowDown = iconArrowDown,
-                    iconArrowUp = iconArrowUp,
-                    currencyChangedRed = currencyChangeRed,
-                    currencyChangeGreen = currencyChangeGreen,
-                    graphite = graphite
+                sumText.text = "${AndroidUtils.formatNumber(sum.toDoubleValue(), precisionOf(sum), false)} $symbol"
+                changingValue.applyChangeValue(
+                    "${AndroidUtils.formatNumber(profitLoss.toDoubleValue(), precisionOf(profitLoss), false)} $symbol",
+                    profitLossPercent,
+                    iconArrowDown,
+                    iconArrowUp,
+                    currencyChangedRed,
+                    currencyChangeGreen,
+                    greyBaliHai
                 )
             }
         }

@@ -28,16 +28,16 @@ class IisViewModel(
     val screenStateFlow = MutableStateFlow(IisScreenState.LIST)
 
     private val clientCodesFlow = serviceFlow.onBehaviour(ASClientCodesWrapper::class)
-        ?.map { it.v }
+        ?.map { it.value }
 
     override fun onStart() {
         super.onStart()
-        scope.launch(Dispatchers.IO) { book() }
         accountService.fireClientCodes()
         accountService.firePortfolioPositions()
     }
 
-    private suspend fun book() {
+    override fun book() {
+        scope.launch(Dispatchers.IO) {
         // If onBehaviour returned null, nothing is collected and itemsFlow stays empty.
         clientCodesFlow?.map { clientCodes ->
             clientCodes.filter { code ->
@@ -67,6 +67,7 @@ class IisViewModel(
                 // value.
                 itemsFlow.emit(this)
             }
+        }
         }
     }
 }

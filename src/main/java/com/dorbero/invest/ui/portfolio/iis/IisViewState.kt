@@ -6,7 +6,7 @@ import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.HeaderItem
 /**
  * Pairs a client code with a header item that may be absent.
  */
-internal data class IisViewState(
+data class IisViewState(
     val clientCode: ClientCode,
     val headerItem: HeaderItem?,
 )

@@ -1,14 +1,12 @@
 package com.dorbero.invest.ui.portfolio.viewpager
 
-import androidx.lifecycle.e
-import unnamed.ci0
-import unnamed.m70
-import unnamed.w41
+import androidx.lifecycle.MutableLiveData
+import com.solnerix.basekmmcore.quikmessages.inmessages.instructions.Recipient
 
-internal object AmountAccountsInitializer : w41<Any>(0), ci0<Any> {
+internal object AmountAccountsInitializer : () -> MutableLiveData<List<Recipient>> {
 
     /**
-     * Calls e with m70.a on every invocation; nothing is cached here.
+     * A new live data holding an empty list on every invocation; nothing is cached here.
      */
-    override fun invoke(): Any = e(m70.a)
+    override fun invoke(): MutableLiveData<List<Recipient>> = MutableLiveData(emptyList())
 }

@@ -1,9 +1,9 @@
 package com.dorbero.invest.ui.portfolio.viewpager
 
 import com.dorbero.invest.di.services.notifier.ASAllLimitsHasReceived
-import unnamed.mc0
+import kotlinx.coroutines.flow.FlowCollector
 
-class BookAllLimitsCollector(private val downstream: mc0<Any?>) : mc0<Any?> {
+class BookAllLimitsCollector(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Only the payload passes downstream; the wrapper event is dropped.
         downstream.emit((value as ASAllLimitsHasReceived).value)

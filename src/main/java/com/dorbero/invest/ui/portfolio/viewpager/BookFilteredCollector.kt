@@ -1,16 +1,16 @@
 package com.dorbero.invest.ui.portfolio.viewpager
 
 import unnamed.BookEvent
-import unnamed.mc0
+import kotlinx.coroutines.flow.FlowCollector
 
 class BookFilteredCollector(
-    private val downstream: mc0<Any?>,
+    private val downstream: FlowCollector<Any?>,
     private val viewModel: PortfolioInnerPagerViewModel
-) : mc0<Any?> {
+) : FlowCollector<Any?> {
     // Passes on only events whose code matches one of the two codes tracked by the view model.
     override suspend fun emit(value: Any?) {
         // A null or non-BookEvent value makes the cast throw; both codes are reread per event.
-        if ((value as BookEvent).code == viewModel.lastFirm || value.code == viewModel.lastCurrency) {
+        if ((value as BookEvent).csCode == viewModel.lastFirm || value.csCode == viewModel.lastCurrency) {
             downstream.emit(value)
         }
     }

@@ -5,7 +5,7 @@ class BookFlagHandler(private val viewModel: PortfolioInnerPagerViewModel) {
     suspend operator fun invoke(flag: Boolean) {
         with(viewModel) {
             isTimerRunning = flag
-            if (isTimerRunning) limitsUpdateState.i(Unit)
+            if (isTimerRunning) limitsUpdateState.postValue(Unit)
         }
     }
 }

@@ -6,7 +6,7 @@ class BookInstrNoteHandler(private val viewModel: PortfolioInnerPagerViewModel) 
 
     suspend operator fun invoke(message: AnswerInstrNoteClientData) {
         with(viewModel) {
-            amountAccounts.value.i(
+            amountAccounts.value.postValue(
                 message.recipients.map {
                     it
                 }

@@ -1,11 +1,10 @@
 package com.dorbero.invest.ui.portfolio.viewpager
 
-import unnamed.kc0
-import unnamed.mc0
-import unnamed.ya2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-class BookShowcasesFlow(private val upstream: ya2) : kc0<Any?> {
-    override suspend fun collect(collector: mc0<Any?>) {
+class BookShowcasesFlow(private val upstream: Flow<*>) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         // Upstream must carry only IISShowcasesIdeas, or the collector's cast throws.
         upstream.collect(
             BookShowcasesCollector(

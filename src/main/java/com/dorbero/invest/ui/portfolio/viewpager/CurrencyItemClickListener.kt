@@ -41,7 +41,7 @@ class CurrencyItemClickListener(
             fragment.viewModel.startAccess(currency, currencyName.toCurrency(getter), position)
         } else {
             val noAccess = fragment.getString(R.string.MSG_YOU_HAVE_NO_ACCESS_TO_EXCHANGE)
-            fragment.showAlertDialog(noAccess)
+            PortfolioInnerPagerFragment.showAlertDialog(fragment, noAccess)
         }
         // Runs on both branches, so the sheet closes even when access is refused.
         dialog.dismiss()

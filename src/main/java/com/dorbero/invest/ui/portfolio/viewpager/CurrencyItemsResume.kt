@@ -5,6 +5,6 @@ import com.dorbero.invest.ui.portfolio.viewpager.recycler.adapter.CurrencyItem
 internal class CurrencyItemsResume(private val fragment: PortfolioInnerPagerFragment) {
     suspend operator fun invoke(): List<CurrencyItem> {
         // Builds the bottom-sheet currency list, passing null as the argument.
-        return fragment.getCurrencyItemsForBottomSheetDialog(null)
+        return PortfolioInnerPagerFragment.getCurrencyItemsForBottomSheetDialog(fragment, null)
     }
 }

@@ -14,7 +14,7 @@ import unnamed.ExtendedMarketService
  * through the FX service info.
  */
 internal class GoToNewOrderAction(
-    private val type: MoneyPositionType,
+    private val type: MoneyPositionType?,
     private val fragment: PortfolioInnerPagerFragment,
     private val currencyFrom: Currency,
     private val currencyTo: Currency

@@ -1,12 +1,14 @@
 package com.dorbero.invest.ui.portfolio.viewpager
 
+import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.InstrumentItemModel
+
 internal class InstrumentObserver(
     private val fragment: PortfolioInnerPagerFragment
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         // Throws on null, and the unchecked cast does not verify element types.
-        val items = p1 as List<InstrumentItem>
+        val items = p1 as List<InstrumentItemModel>
         fragment.instrumentAdapter?.updateItems(items) {}
-        fragment.updateEmptyState()
+        PortfolioInnerPagerFragment.updateEmptyState(fragment)
     }
 }

@@ -13,6 +13,6 @@ internal class IsLimitEmptyTabFilter(
         when (viewModel.selectedTab) {
             SelectedTab.MOEX -> position.firmid == viewModel.firmFond
             SelectedTab.SPB -> position.firmid == viewModel.firmSpb
-            SelectedTab.CURRENCY -> position.firmid == viewModel.firmOms || position.firmid == viewModel.firmValut
+            SelectedTab.OMS -> position.firmid == viewModel.firmOms || position.firmid == viewModel.firmValut
         }
 }

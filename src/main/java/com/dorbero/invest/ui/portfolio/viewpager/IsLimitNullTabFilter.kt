@@ -13,7 +13,7 @@ internal class IsLimitNullTabFilter(
             when (viewModel.selectedTab) {
                 SelectedTab.MOEX -> firmid == viewModel.firmFond
                 SelectedTab.SPB -> firmid == viewModel.firmSpb
-                SelectedTab.CURRENCY -> firmid == viewModel.firmOms || firmid == viewModel.firmValut
+                SelectedTab.OMS -> firmid == viewModel.firmOms || firmid == viewModel.firmValut
             }
         }
 }

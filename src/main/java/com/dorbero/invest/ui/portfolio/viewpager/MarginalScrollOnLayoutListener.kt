@@ -20,6 +20,6 @@ internal class MarginalScrollOnLayoutListener(
         p8: Int
     ) {
         view.removeOnLayoutChangeListener(this)
-        fragment.scrollRecyclerToTop()
+        PortfolioInnerPagerFragment.scrollRecyclerToTop(fragment)
     }
 }

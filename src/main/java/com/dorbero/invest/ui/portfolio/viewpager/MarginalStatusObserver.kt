@@ -32,7 +32,7 @@ internal class MarginalStatusObserver(
                         fragment.marginalStatusAdapter?.updateItems(marginalStatusGroup) {}
                         fragment.binding?.recyclerView?.let { recyclerView ->
                             if (ViewCompat.isLaidOut(recyclerView) && !recyclerView.isLayoutRequested) {
-                                fragment.scrollRecyclerToTop()
+                                PortfolioInnerPagerFragment.scrollRecyclerToTop(fragment)
                             } else {
                                 recyclerView.addOnLayoutChangeListener(
                                     MarginalScrollOnLayoutListener(fragment)

@@ -36,6 +36,7 @@ import com.dorbero.invest.ui.portfolio.PortfolioViewModel
 import com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybackselectcurrency.OfferingBuyBackSelectCurrencyDialogFragment
 import com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybackselectcurrency.OfferingBuyBackSelectCurrencyListener
 import com.dorbero.invest.ui.portfolio.stories.StoriesDialogFragment
+import com.dorbero.invest.ui.portfolio.viewpager.recycler.adapter.CurrencyItem
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.adapter.PortfolioEmptyStateAdapter
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.adapter.PortfolioEmptyStateListener
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.adapter.PortfolioInfoBannerAdapter
@@ -58,7 +59,6 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
-import unnamed.AnimationChangePayload
 import unnamed.PortfolioInnerPagerBinding
 import java.util.Collections
 import kotlin.math.abs
@@ -70,38 +70,33 @@ class PortfolioInnerPagerFragment :
     OfferingBuyBackSelectCurrencyListener {
 
     var clientCode: ClientCode? = null
-    private val viewModelLazy: Lazy<PortfolioInnerPagerViewModel> =
-        viewModel { parametersOf(clientCode, selectedTab) }
+    override val viewModel: PortfolioInnerPagerViewModel by viewModel { parametersOf(clientCode, selectedTab) }
     var selectedTab: SelectedTab = SelectedTab.MOEX
     var clientCodes: ClientCodes = ClientCodes.BROKERAGE
     private var statusInteractionListener: PortfolioStatusInteractionListener? = null
     // Holds the status listener while the brokerage page is paused
     private var savedStatusInteractionListener: PortfolioStatusInteractionListener? = null
-    private var loaderInteractionListener: LoaderInteractionListener? = null
+    var loaderInteractionListener: LoaderInteractionListener? = null
     var tabMarketListener: TabMarketListener? = null
     private var concatAdapter: ConcatAdapter? = null
-    private var marginalStatusAdapter: PortfolioMarginalStatusAdapter? = null
-    private var infoBannerAdapter: PortfolioInfoBannerAdapter? = null
-    private var showcaseAdapter: PortfolioShowcaseAdapter? = null
-    private var instrumentAdapter: PortfolioInstrumentAdapter? = null
-    private var secondInstrumentAdapter: PortfolioInstrumentAdapter? = null
-    private var moneyAdapter: PortfolioMoneyAdapter? = null
+    var marginalStatusAdapter: PortfolioMarginalStatusAdapter? = null
+    var infoBannerAdapter: PortfolioInfoBannerAdapter? = null
+    var showcaseAdapter: PortfolioShowcaseAdapter? = null
+    var instrumentAdapter: PortfolioInstrumentAdapter? = null
+    var secondInstrumentAdapter: PortfolioInstrumentAdapter? = null
+    var moneyAdapter: PortfolioMoneyAdapter? = null
     private var emptyStateAdapter: PortfolioEmptyStateAdapter? = null
 
-    val portfolioEventListener: IPortfolioEventListener by lazy {
-        GlobalContext.get().get<IPortfolioEventListener>()
-    }
+    val portfolioEventListener: IPortfolioEventListener by lazy(PortfolioInnerPagerFragmentPortfolioEventListener2)
 
-    override fun getViewModel(): PortfolioInnerPagerViewModel = viewModelLazy.value
-    override fun saveStatusListener() {
-        statusSaved = true
+    fun saveStatusListener() {
         if (clientCodes == ClientCodes.BROKERAGE) {
             savedStatusInteractionListener = statusInteractionListener
             statusInteractionListener = null
         }
     }
     override fun setSlidesVisible(visible: Boolean) {
-        getViewModel().portfolioService.setShowcaseVisibility(visible)
+        viewModel.investIdeasService.setShowcaseVisibility(visible)
     }
 
     companion object {
@@ -110,7 +105,7 @@ class PortfolioInnerPagerFragment :
         fun scrollRecyclerToTop(fragment: PortfolioInnerPagerFragment) {
             fragment.binding?.let { binding ->
                 // Only jump back to the top while the user has not scrolled the list yet
-                if (!fragment.getViewModel().isLoading) {
+                if (!fragment.viewModel.isLoading) {
                     binding.recyclerView.scrollToPosition(INITIAL_TAB_POSITION)
                 }
             }
@@ -118,42 +113,42 @@ class PortfolioInnerPagerFragment :
 
         suspend fun getCurrencyItemsForBottomSheetDialog(
             fragment: PortfolioInnerPagerFragment,
-            position: MoneyPosition
-        ): List<*> {
-            if (position.balanceValue <= 0) return emptyList<Any>()
+            position: MoneyPosition?
+        ): List<CurrencyItem> {
+            if (position == null || position.balanceValue <= 0) return emptyList()
             return when (position.type) {
                 MoneyPositionType.OTCMoney -> {
                     val currencyType = position.name.toCurrencyType()
-                    fragment.getViewModel().getCurrenciesForTransfer(currencyType)
+                    fragment.viewModel.getCurrenciesForTransfer(currencyType)
                 }
                 MoneyPositionType.MoexMoney -> {
                     val currencyType = position.name.toCurrencyType()
-                    fragment.getViewModel().getCurrenciesForTransferInMoex(currencyType)
+                    fragment.viewModel.getCurrenciesForTransferInMoex(currencyType)
                 }
                 else -> {
-                    emptyList<Any>()
+                    emptyList()
                 }
             }
         }
 
         fun updateEmptyState(fragment: PortfolioInnerPagerFragment) {
-            if (!fragment.getViewModel().isTimerRunning) return
-            if (!(fragment.tabMarketListener?.isTabSelectable(fragment.selectedTab) ?: fragment.isPortfolioDestination)) return
+            if (!fragment.viewModel.isTimerRunning) return
+            if (!(fragment.tabMarketListener?.isTabSelectable(fragment.selectedTab) ?: ((fragment.activity as? NavigationActivity)?.isPortfolioDestination == true))) return
             fragment.loaderInteractionListener?.hideLoader()
 
-            if (fragment.getViewModel().ucodeHolder.value?.isEmpty() != true && !fragment.getViewModel().isLimitNull()) {
-                if (fragment.getViewModel().isLimitEmpty()) {
-                    if (fragment.portfolioEventListener.getCurrentTabPosition() == fragment.clientCodes.position) {
+            if (fragment.viewModel.ucodeHolder.value?.isEmpty() != true && !fragment.viewModel.isLimitNull()) {
+                if (fragment.viewModel.isLimitEmpty()) {
+                    if (fragment.portfolioEventListener.currentTabPosition == fragment.clientCodes.position) {
                         fragment.collapseHeader(false)
 
                         val description = fragment.getString(R.string.empty_state_limit_description)
-                        val offerUpAccount = fragment.getViewModel().offerUpAccount
+                        val offerUpAccount = fragment.viewModel.offerUpAccount
                         val item = PortfolioEmptyStateItem(offerUpAccount, description, 2131230950)
-                        item.actionType = 1
+                        item.selectedPosition = 1
                         if (fragment.clientCodes == ClientCodes.IIS) {
-                            fragment.portfolioEventListener.setIisState(PortfolioStates.IISEmptyLimits)
+                            fragment.portfolioEventListener.iisState = (PortfolioStates.IISEmptyLimits)
                         } else {
-                            fragment.portfolioEventListener.setBrokerageState(PortfolioStates.BrokerageEmptyLimits)
+                            fragment.portfolioEventListener.brokerageState = (PortfolioStates.BrokerageEmptyLimits)
                         }
 
                         fragment.setEmptyStateItem(false, item)
@@ -161,39 +156,39 @@ class PortfolioInnerPagerFragment :
                     }
                 } else {
                     if (fragment.clientCodes == ClientCodes.IIS) {
-                        fragment.portfolioEventListener.setIisState(PortfolioStates.IISAnyLimits)
+                        fragment.portfolioEventListener.iisState = (PortfolioStates.IISAnyLimits)
                         fragment.tabMarketListener?.onMarketVisibilityChanged(true)
                     } else {
-                        fragment.portfolioEventListener.setBrokerageState(PortfolioStates.BrokerageAnyLimits)
+                        fragment.portfolioEventListener.brokerageState = (PortfolioStates.BrokerageAnyLimits)
                     }
-                    if (fragment.clientCodes.position == fragment.portfolioEventListener.getCurrentTabPosition()) {
+                    if (fragment.clientCodes.position == fragment.portfolioEventListener.currentTabPosition) {
                         fragment.setEmptyStateItem(statusVisible = true, null)
                         fragment.collapseHeader(true)
                     }
                 }
-            } else if (fragment.portfolioEventListener.getCurrentTabPosition() == fragment.clientCodes.position) {
+            } else if (fragment.portfolioEventListener.currentTabPosition == fragment.clientCodes.position) {
                 fragment.collapseHeader(false)
 
                 val description = fragment.getString(R.string.empty_state_register_description)
                 val openAccountUrl = when (fragment.clientCodes) {
                     ClientCodes.IIS -> when (fragment.selectedTab) {
-                        SelectedTab.MOEX -> fragment.getViewModel().offerOpenIis
-                        SelectedTab.OMS -> fragment.getViewModel().offerOpenIisOms
+                        SelectedTab.MOEX -> fragment.viewModel.offerOpenIis
+                        SelectedTab.OMS -> fragment.viewModel.offerOpenIisOms
                         else -> return
                     }
                     else -> when (fragment.selectedTab) {
-                        SelectedTab.MOEX -> fragment.getViewModel().configService.getSettings().offerOpenAccount
-                        SelectedTab.SPB -> fragment.getViewModel().configService.getSettings().offerOpenAccountSpb
-                        SelectedTab.OMS -> fragment.getViewModel().offerOpenAccountOms
+                        SelectedTab.MOEX -> fragment.viewModel.investAppInfoService.settings.offerOpenAccount
+                        SelectedTab.SPB -> fragment.viewModel.investAppInfoService.settings.offerOpenAccountSpb
+                        SelectedTab.OMS -> fragment.viewModel.offerOpenAccountOms
                     }
                 }
                 if (fragment.clientCodes == ClientCodes.IIS) {
-                    fragment.portfolioEventListener.setIisState(PortfolioStates.IISNullLimits)
+                    fragment.portfolioEventListener.iisState = (PortfolioStates.IISNullLimits)
                 } else {
-                    fragment.portfolioEventListener.setBrokerageState(PortfolioStates.BrokerageNullLimits)
+                    fragment.portfolioEventListener.brokerageState = (PortfolioStates.BrokerageNullLimits)
                 }
                 val emptyState = PortfolioEmptyStateItem(openAccountUrl, description, R.drawable.portfolio_need_register)
-                emptyState.actionType = 0
+                emptyState.selectedPosition = 0
 
                 fragment.setEmptyStateItem(statusVisible = false, item = emptyState)
             }
@@ -210,7 +205,7 @@ class PortfolioInnerPagerFragment :
 
         fun showMessageScreen(fragment: PortfolioInnerPagerFragment) {
             val dataViewModel =
-                fragment.getViewModel().mnpNotAvailable
+                fragment.viewModel.mnpNotAvailable
             fragment.findNavController().navigate(
                 R.id.messageScreenFragment,
                 bundleOf("message" to dataViewModel, "title" to R.string.message_portfolio_screen_title, "image_drawable_id" to 2131230950),
@@ -220,41 +215,39 @@ class PortfolioInnerPagerFragment :
     }
 
     override fun onMoneyActionClick() {
-        showInfoDialog(getViewModel().getMoneyInfo())
+        showInfoDialog(viewModel.getMoneyInfo())
     }
 
-    override fun onMetalActionClick() {
-        showInfoDialog(getViewModel().configService.getSettings().metalInfo)
+    override fun onTitleInfoClicked() {
+        showInfoDialog(viewModel.investAppInfoService.settings.metalInfo)
     }
 
     override fun onMarginalStatusClick() {
         (activity as NavigationActivity).navController?.navigate(2131362543, null, null)
     }
 
-    override fun onMoneyItemClicked(model: InstrumentItemModel) {
+    override fun onInstrumentClick(model: InstrumentItemModel) {
         if (model is MoneyInstrumentItem && clientCodes.position == ClientCodes.BROKERAGE.position) {
             val context = requireContext()
-            val isIIS = getViewModel().accountService.isIIS(model.ucode)
-            val position = MoneyPosition(model.positionId, model.ucode, model.accountKey, model.type)
+            val isIIS = viewModel.accountService.isIIS(model.ucode)
+            val position = MoneyPosition(model.firmid, model.ucode, model.valut, model.type)
             position.accountName = model.accountName
             position.name = model.name
             position.balance = model.balance
             position.balanceValue = model.balanceValue
             position.currencyType = model.currencyType
             position.image = model.image
-            position.isGenerated = model.isGenerated
+            position.generated = model.generated
             position.isIIS = isIIS
             val currencyStringGetter: CurrencyStringGetter = GlobalContext.get().get<MainStringGetter>()
             val placeTypeStringGetter: PlaceTypeStringGetter = GlobalContext.get().get<MainStringGetter>()
             CoroutineScope(Dispatchers.Main.immediate).launch {
-                val currencyItems = getCurrencyItemsForBottomSheetDialog(this@PortfolioInnerPagerFragment, position)
-                PortfolioMoneyBottomSheetDialog(
+                showBottomSheetDialog(
                     context,
                     position,
-                    currencyItems,
                     currencyStringGetter,
                     placeTypeStringGetter
-                ).show()
+                )
             }
         }
     }
@@ -307,27 +300,31 @@ class PortfolioInnerPagerFragment :
             addOnScrollListener(rvOnScrollListener)
         }
         if (clientCodes.position == ClientCodes.BROKERAGE.position) {
-            portfolioEventListener.tabWasChangedBroker { updateEmptyState(this) }
+            portfolioEventListener.tabWasChangedBroker(PortfolioInnerPagerFragmentSetOnTabsChangeListener1(this))
         } else {
-            portfolioEventListener.tabWasChangedIIS { updateEmptyState(this) }
+            portfolioEventListener.tabWasChangedIIS(PortfolioInnerPagerFragmentSetOnTabsChangeListener2(this))
         }
-        getViewModel().isItemsListEmpty.observe(viewLifecycleOwner) {
+        viewModel.isBusy.observe(viewLifecycleOwner) {
             updateEmptyState(this)
         }
 
-        getViewModel().messageBtn.observe(viewLifecycleOwner) { message ->
-            showAlertDialog(this, message)
+        viewModel.ucodeHolder.observe(viewLifecycleOwner) {
+            PortfolioInnerPagerFragmentOnViewCreated3(this)(it)
         }
 
-        getViewModel().ucodeHolder.liveData.observe(viewLifecycleOwner) {
-            updateEmptyState(this)
+        viewModel.loadingState.observe(viewLifecycleOwner) {
+            PortfolioInnerPagerFragmentOnViewCreated4(this)(it)
         }
 
-        getViewModel().accountId.observe(viewLifecycleOwner) {
-            scrollRecyclerToTop(this)
+        viewModel.errorState.observe(viewLifecycleOwner) {
+            PortfolioInnerPagerFragmentOnViewCreated5(this)(it)
         }
 
-        getViewModel().isBirthdayDateUpdated.observe(viewLifecycleOwner) {
+        viewModel.showcasesState.observe(viewLifecycleOwner) {
+            ShowcaseVisibilityObserver(this)(it)
+        }
+
+        viewModel.limitsUpdateState.observe(viewLifecycleOwner) {
             updateEmptyState(this)
         }
     }
@@ -351,24 +348,23 @@ class PortfolioInnerPagerFragment :
     }
 
     override fun onBannerClicked() {
-        getViewModel().onInfoBannerClose()
+        scope.launch { viewModel.onInfoBannerClose() }
     }
 
     override fun onInstrumentClicked(model: InstrumentItemModel) {
         if (model !is InstrumentItem) return
-        if (model.isFutures) {
+        if (model.isChecked) {
             findNavController().navigate(R.id.futuresReviewFragment, null, null)
         } else if (model.instrumentType != MarketInstrumentType.Placement.idx) {
-            val tradeClassCode = model.tradeClassCode
-            val secCode = model.secCode
-            if (!getViewModel().hasInstrument(tradeClassCode, secCode)) {
+            val tradeClassCode = model.ccode
+            val secCode = model.scode
+            if (!viewModel.hasInstrument(tradeClassCode, secCode)) {
                 showErrorDialog()
             } else {
-                PortfolioViewModel.isOnePortfolio = false
+                PortfolioViewModel.sendStopOnExit = false
                 val direction = PortfolioFragmentDirections.toInstrumentDest(
-                    tradeClassCode = tradeClassCode,
-                    secCode = secCode,
-                    accountId = model.uCode
+                    ccode = tradeClassCode,
+                    scode = secCode
                 )
 
                 try {
@@ -414,11 +410,11 @@ class PortfolioInnerPagerFragment :
             fragment.arguments = bundleOf("StartIdeaID" to idea.ideaID)
             fragment.show(childFragmentManager, "StoriesDialog")
         } else {
-            val isAvailableForInstrument = getViewModel().hasInstrument(idea.classCode, idea.secCode)
+            val isAvailableForInstrument = viewModel.hasInstrument(idea.classCode, idea.secCode)
             if (isAvailableForInstrument) {
                 val direction = PortfolioFragmentDirections.toInstrumentDest(
-                    tradeClassCode = idea.classCode,
-                    secCode = idea.secCode
+                    ccode = idea.classCode,
+                    scode = idea.secCode
                 )
                 findNavController().navigate(direction)
             } else {
@@ -429,12 +425,12 @@ class PortfolioInnerPagerFragment :
 
     override fun onBuyBackClicked(model: InstrumentItemModel) {
         if (model !is InstrumentItem) return
-        getCurrencies(model.secCode).let { cscodes ->
+        getCurrencies(model.scode).let { cscodes ->
             if (cscodes.size > 1) {
-                val tradeClassCode = model.tradeClassCode
-                val uCode = model.uCode
-                val tradeAcc = model.tradeAcc
-                val firmID = model.firmID
+                val tradeClassCode = model.ccode
+                val uCode = model.ucode
+                val tradeAcc = model.trdAcc
+                val firmID = model.firm
                 val bundle = Bundle()
                 bundle.putString("CSCODE_RUB", cscodes[1])
                 bundle.putString("CSCODE_CNY", cscodes[0])
@@ -450,12 +446,12 @@ class PortfolioInnerPagerFragment :
                 )
             } else {
                 openOfferingBuyBackInfo(
-                    model.tradeClassCode,
+                    model.ccode,
                     "",
-                    model.secCode,
-                    model.uCode,
-                    model.tradeAcc,
-                    model.firmID
+                    model.scode,
+                    model.ucode,
+                    model.trdAcc,
+                    model.firm
                 )
             }
         }
@@ -472,12 +468,12 @@ class PortfolioInnerPagerFragment :
     // Collects the RUB and CNY offering codes available for the security
     private fun getCurrencies(secCode: String): List<String> {
         val important = mutableListOf<String>()
-        val classList = getViewModel().configService.getSettings().classOfferList
+        val classList = viewModel.investAppInfoService.settings.classOfferList
         if (!classList.isNullOrEmpty() && !(classList.size == 1 && classList[0].isNullOrEmpty())) {
             classList.forEach {
                 if (it.isNotEmpty()) {
                     val secModel: SecModel? =
-                        getViewModel().marketService.getSecModel(it, secCode)
+                        viewModel.marketService.getSecModel(it, secCode)
                     if (secModel != null) {
                         val curr: String = secModel.sec.tradeCurrency.formatCurrency()
                         if (curr == CurrencyType.RUB.name ||
@@ -493,7 +489,7 @@ class PortfolioInnerPagerFragment :
         return important
     }
 
-    private fun showErrorDialog() {
+    fun showErrorDialog() {
         MaterialAlertDialogBuilder(requireContext(), 2132017499)
             .setTitle(R.string.portfolio_rights_dialog_title)
             .setMessage(R.string.portfolio_rights_dialog_message)
@@ -503,9 +499,9 @@ class PortfolioInnerPagerFragment :
 
     private fun collapseHeader(withAnimation: Boolean) {
         with(portfolioEventListener) {
-            val headerState = getCollapseStatesMap()[getCurrentTabPosition()]
+            val headerState = collapseStatesMap[currentTabPosition]
             if (headerState is HeaderState.TabsOnly) {
-                getCollapseStatesMap()[getCurrentTabPosition()] = HeaderState.Expanded
+                collapseStatesMap[currentTabPosition] = HeaderState.Expanded
                 statusInteractionListener?.statusVisibilityChanged(withAnimation)
             }
         }
@@ -516,7 +512,7 @@ class PortfolioInnerPagerFragment :
         object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (abs(dy) > 0) {
-                    getViewModel().isLoading = true
+                    viewModel.isLoading = true
                 }
             }
         }
@@ -527,20 +523,20 @@ class PortfolioInnerPagerFragment :
         if (statusVisible.not() && item != null) {
             items.add(item)
         }
-        emptyStateAdapter?.updateItems(items, AnimationChangePayload())
+        emptyStateAdapter?.updateItems(items) {}
     }
 
     private fun openAccountOpening() {
         when (clientCodes) {
             ClientCodes.IIS -> {
                 val offerUrl = when (selectedTab) {
-                    SelectedTab.MOEX -> getViewModel().configService.getOpenIisAccountLink()
-                    SelectedTab.OMS -> getViewModel().configService.getOpenIisOmsAccountLink()
+                    SelectedTab.MOEX -> viewModel.investAppInfoService.openIisAccountLink
+                    SelectedTab.OMS -> viewModel.investAppInfoService.openIisOmsAccountLink
                     else -> return
                 }
                 val urlCurrentOpensList = when (selectedTab) {
-                    SelectedTab.MOEX -> getViewModel().configService.getSettings().accountOpenIISLink
-                    SelectedTab.OMS -> getViewModel().configService.getSettings().accountOpenIISLinkOMS
+                    SelectedTab.MOEX -> viewModel.investAppInfoService.settings.accountOpenIISLink
+                    SelectedTab.OMS -> viewModel.investAppInfoService.settings.accountOpenIISLinkOMS
                     else -> return
                 }
                 val offer = OffersFragmentArgs(
@@ -556,14 +552,14 @@ class PortfolioInnerPagerFragment :
             }
             else -> {
                 val offerUrl = when(selectedTab){
-                    SelectedTab.MOEX -> getViewModel().configService.getOpenAccountLink()
-                    SelectedTab.SPB -> getViewModel().configService.getOpenSpbAccountLink()
-                    SelectedTab.OMS -> getViewModel().configService.getOpenOmsAccountLink()
+                    SelectedTab.MOEX -> viewModel.investAppInfoService.openAccountLink
+                    SelectedTab.SPB -> viewModel.investAppInfoService.openSpbAccountLink
+                    SelectedTab.OMS -> viewModel.investAppInfoService.openOmsAccountLink
                 }
                 val urlCurrentOpensList = when(selectedTab){
-                    SelectedTab.MOEX -> getViewModel().configService.getSettings().accountOpenLink
-                    SelectedTab.SPB -> getViewModel().configService.getSettings().accountOpenLinkSpb
-                    SelectedTab.OMS -> getViewModel().configService.getSettings().accountOpenLinkOMS
+                    SelectedTab.MOEX -> viewModel.investAppInfoService.settings.accountOpenLink
+                    SelectedTab.SPB -> viewModel.investAppInfoService.settings.accountOpenLinkSpb
+                    SelectedTab.OMS -> viewModel.investAppInfoService.settings.accountOpenLinkOMS
                 }
                 val offer = OffersFragmentArgs(
                     offerTitle = getString(R.string.offers_screen_title_account_open),

@@ -10,11 +10,11 @@ class PortfolioInnerPagerFragmentOnViewCreated3(private val fragment: PortfolioI
         val fragment = fragment
 
         fragment.loaderInteractionListener?.showLoader()
-        fragment.updateEmptyState()
-        fragment.viewModel.instrumentsState.observe(fragment.viewLifecycleOwner, instrumentsObserver(fragment))
-        fragment.viewModel.moexState.observe(fragment.viewLifecycleOwner, moexObserver(fragment))
-        fragment.viewModel.spbState.observe(fragment.viewLifecycleOwner, spbObserver(fragment))
-        fragment.viewModel.otcState.observe(fragment.viewLifecycleOwner, otcObserver(fragment))
-        fragment.viewModel.bookState.observe(fragment.viewLifecycleOwner, bookObserver(fragment))
+        PortfolioInnerPagerFragment.updateEmptyState(fragment)
+        fragment.viewModel.instrumentsState.observe(fragment.viewLifecycleOwner) { InstrumentObserver(fragment)(it) }
+        fragment.viewModel.moexState.observe(fragment.viewLifecycleOwner) { SecondInstrumentObserver(fragment)(it) }
+        fragment.viewModel.spbState.observe(fragment.viewLifecycleOwner) { MoneyObserver(fragment)(it) }
+        fragment.viewModel.otcState.observe(fragment.viewLifecycleOwner) { MarginalStatusObserver(fragment)(it) }
+        fragment.viewModel.bookState.observe(fragment.viewLifecycleOwner) { StateObserver(fragment)(it) }
     }
 }

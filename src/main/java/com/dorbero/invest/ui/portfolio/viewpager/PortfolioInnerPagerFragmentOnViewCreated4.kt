@@ -26,7 +26,7 @@ class PortfolioInnerPagerFragmentOnViewCreated4(private val fragment: PortfolioI
                         // coroutine still gets it.
                         val moneyType = fragment.viewModel.tradeAccessService.moneyPosition?.type
                         CoroutineScope(Dispatchers.Main.immediate).launch {
-                            fragment.goToNewOrder(moneyType, fromCurrency, toCurrency)
+                            GoToNewOrderAction(moneyType, fragment, fromCurrency, toCurrency)()
                         }
                         // Clearing moneyPosition here stops the deposit or transfer navigation
                         // below from also running after a currency order.
@@ -46,7 +46,7 @@ class PortfolioInnerPagerFragmentOnViewCreated4(private val fragment: PortfolioI
                             TradeAccessMode.DEPOSITE -> {
                                 val direction =
                                     PortfolioFragmentDirections.toTransferMoneyFragment(
-                                        fragment.viewModel.ucodeHolder.j() ?: "",
+                                        fragment.viewModel.ucodeHolder.value ?: "",
                                         moneyPosition.currencyType.name,
                                         moneyPosition.type,
                                         fragment.viewModel.tradeAccessService.moneyDestination
@@ -58,7 +58,7 @@ class PortfolioInnerPagerFragmentOnViewCreated4(private val fragment: PortfolioI
                             TradeAccessMode.TRANSFER -> {
                                 val direction =
                                     PortfolioFragmentDirections.toWithdrawalMoneyFragment(
-                                        fragment.viewModel.ucodeHolder.j() ?: "",
+                                        fragment.viewModel.ucodeHolder.value ?: "",
                                         moneyPosition.currencyType.name,
                                         moneyPosition.type.name,
                                     )

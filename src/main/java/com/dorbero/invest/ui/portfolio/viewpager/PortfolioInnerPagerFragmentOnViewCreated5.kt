@@ -2,7 +2,6 @@ package com.dorbero.invest.ui.portfolio.viewpager
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.PortfolioInfoBannerItem
-import unnamed.DiffCallback
 
 class PortfolioInnerPagerFragmentOnViewCreated5(private val fragment: PortfolioInnerPagerFragment) :
     (List<PortfolioInfoBannerItem>) -> Unit {
@@ -12,9 +11,9 @@ class PortfolioInnerPagerFragmentOnViewCreated5(private val fragment: PortfolioI
         // A dismissed first item hides the whole banner list; an empty list goes to the else
         // branch and is passed on as it is.
         if (it.isNotEmpty() && it.first().isDismissed) {
-            fragment.infoBannerAdapter?.updateItems(emptyList(), DiffCallback())
+            fragment.infoBannerAdapter?.updateItems(emptyList()) {}
         } else {
-            fragment.infoBannerAdapter?.updateItems(it, DiffCallback())
+            fragment.infoBannerAdapter?.updateItems(it) {}
 
             val binding = fragment.binding
             if (binding != null) {
@@ -22,8 +21,8 @@ class PortfolioInnerPagerFragmentOnViewCreated5(private val fragment: PortfolioI
 
                 // The cast throws if the recycler uses any layout manager other than
                 // LinearLayoutManager.
-                if ((manager as LinearLayoutManager).O0() <= 1) {
-                    binding.recyclerView.b0(0)
+                if ((manager as LinearLayoutManager).findFirstVisibleItemPosition() <= 1) {
+                    binding.recyclerView.scrollToPosition(0)
                 }
             }
         }

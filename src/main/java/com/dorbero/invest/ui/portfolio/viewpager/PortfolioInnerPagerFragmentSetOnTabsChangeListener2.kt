@@ -3,9 +3,9 @@ package com.dorbero.invest.ui.portfolio.viewpager
 class PortfolioInnerPagerFragmentSetOnTabsChangeListener2(private val fragment: PortfolioInnerPagerFragment) :
     (Int) -> Unit {
     /**
-     * The tab index is ignored; depoPositionList is sent to tabsState on every tab change.
+     * The tab index is ignored; depoPositionList is sent to showcasesState on every tab change.
      */
     override fun invoke(index: Int) {
-        fragment.viewModel.tabsState.i(fragment.viewModel.depoPositionList)
+        fragment.viewModel.showcasesState.value = (fragment.viewModel.depoPositionList)
     }
 }

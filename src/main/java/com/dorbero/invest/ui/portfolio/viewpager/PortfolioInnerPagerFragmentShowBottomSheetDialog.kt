@@ -11,6 +11,7 @@ import com.solnerix.gpbkmmcore.services.instruction.toCurrency
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.adapter.PortfolioAvailableCurrencyAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import unnamed.AnalyticsEvent
 import unnamed.AndroidUtils
 import unnamed.BottomSheetBinding
 
@@ -30,7 +31,7 @@ suspend fun PortfolioInnerPagerFragment.showBottomSheetDialog(
     val root = inflater.inflate(R.layout.bottomsheet, null, false)
     val bsb = BottomSheetBinding.bind(root)
     // The currency is worked out once and shared by the adapter and the currency click handler.
-    val currency = toCurrency(position.name, currencyGetter)
+    val currency = position.name.toCurrency(currencyGetter)
 
     bsb.warning.text = AndroidUtils.getString(R.string.deffered_order_warning, this)
     viewModel.requestInstrumentNote()
@@ -39,18 +40,16 @@ suspend fun PortfolioInnerPagerFragment.showBottomSheetDialog(
     if (position.type == MoneyPositionType.OTCMoney ||
         position.type == MoneyPositionType.MoexMoney && !viewModel.accountService.isIIS(position.ucode)
     ) {
-        val list = getCurrencyItemsForBottomSheetDialog(position)
+        val list = PortfolioInnerPagerFragment.getCurrencyItemsForBottomSheetDialog(this, position)
         val myListAdapter = PortfolioAvailableCurrencyAdapter(currency)
 
-        myListAdapter.listener = { item ->
-            onAvailableCurrencyClick(item, position, currency, currencyGetter, dialog)
-        }
+        myListAdapter.listener = CurrencyItemClickListener(this, position, currency, currencyGetter, dialog)
 
         myListAdapter.items = list
         myListAdapter.notifyDataSetChanged()
 
         bsb.recyclerView.adapter = myListAdapter
-        R0()
+        requireContext()
         bsb.recyclerView.layoutManager = LinearLayoutManager(
             context,
             LinearLayoutManager.VERTICAL,
@@ -72,7 +71,7 @@ suspend fun PortfolioInnerPagerFragment.showBottomSheetDialog(
             MoneyPositionType.MoexMoney, MoneyPositionType.OTCMoney -> {
                 // The max-transfer button is shown only when the transferState value is true;
                 // false or null hide it.
-                val transfer = viewModel.transferState.d()
+                val transfer = viewModel.transferState.value
                 if (transfer == true) {
                     visibility = View.VISIBLE
                     val transferMoneyMax = AndroidUtils.getString(
@@ -94,27 +93,41 @@ suspend fun PortfolioInnerPagerFragment.showBottomSheetDialog(
     // The title works as the trade action; the sheet is dismissed before the handler runs.
     bsb.title.setOnClickListener {
         dialog.dismiss()
-        onMoneyTradeClick(position, currencyGetter, placeTypeGetter)
+        onMoneyTradeClick(position)
     }
 
     bsb.buttonTransfer2.setOnClickListener {
         dialog.dismiss()
-        onMoneyTransferClick(position, currencyGetter, placeTypeGetter)
+        onMoneyTransferClick(position)
     }
 
     bsb.closeButton.run {
         setOnClickListener {
             dialog.dismiss()
             // The cancel event records the position name, with an empty ucode when none is held.
-            AnalyticsEvent.PortfolioMoneyActionCancel(viewModel.ucodeHolder.j() ?: "", fragment = this@showBottomSheetDialog)(position.name)
+            AnalyticsEvent.PortfolioMoneyActionCancel(viewModel.ucodeHolder.value ?: "", fragment = this@showBottomSheetDialog)(position.name)
         }
     }
 
     dialog.setContentView(bsb.root)
-    // Runs on every dismissal, from any button or from outside, so the current position is not
-    // kept after the sheet closes.
-    dialog.setOnDismissListener {
-        cashStateService.setCurrentPosition(null)
-    }
     dialog.show()
+}
+
+/**
+ * The sheet's trade action: after trade access the transfer screen opens, from this money
+ * position to the other market's one.
+ */
+private fun PortfolioInnerPagerFragment.onMoneyTradeClick(position: MoneyPosition) {
+    loaderInteractionListener?.showLoader()
+    val destination = if (position.type == MoneyPositionType.MoexMoney) MoneyPositionType.OTCMoney else MoneyPositionType.MoexMoney
+    viewModel.startAccess(moneyPosition = position, moneyPositionTo = destination, accessMode = TradeAccessMode.DEPOSITE)
+}
+
+/**
+ * The sheet's transfer action: after trade access the withdrawal screen opens for this money
+ * position.
+ */
+private fun PortfolioInnerPagerFragment.onMoneyTransferClick(position: MoneyPosition) {
+    loaderInteractionListener?.showLoader()
+    viewModel.startAccess(moneyPosition = position, accessMode = TradeAccessMode.TRANSFER)
 }

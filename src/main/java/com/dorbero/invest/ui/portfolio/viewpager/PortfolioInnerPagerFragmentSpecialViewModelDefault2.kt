@@ -1,7 +1,10 @@
 package com.dorbero.invest.ui.portfolio.viewpager
 
 import android.content.ComponentCallbacks
-import unnamed.us0
+import androidx.fragment.app.Fragment
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
 
 class PortfolioInnerPagerFragmentSpecialViewModelDefault2(
     private val callbacks: ComponentCallbacks,
@@ -10,12 +13,9 @@ class PortfolioInnerPagerFragmentSpecialViewModelDefault2(
 ) : () -> Any? {
     override fun invoke(): Any? {
         // ownerProducer and parameters are passed on as functions, so neither is invoked here.
-        return us0.j0(
-            callbacks,
-            null,
-            PortfolioInnerPagerViewModel::class,
-            ownerProducer,
-            parameters
+        return (callbacks as Fragment).getViewModel<PortfolioInnerPagerViewModel>(
+            ownerProducer = { (ownerProducer() as ViewModelOwner).storeOwner },
+            parameters = { parameters() as ParametersHolder }
         )
     }
 }

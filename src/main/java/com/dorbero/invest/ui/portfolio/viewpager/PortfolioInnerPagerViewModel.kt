@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.quikmessages.inmessages.instructions.AnswerInstrNoteClientData
+import com.solnerix.basekmmcore.quikmessages.inmessages.investor.InvestIdeasAnswer
 import com.solnerix.basekmmcore.quikmessages.outmessages.instructions.AskInstrNoteClientData
 import com.solnerix.basekmmcore.subscriptionservice.ServerFlow
 import com.solnerix.basekmmcore.subscriptionservice.ServiceFlow
@@ -43,8 +44,10 @@ import com.dorbero.invest.di.services.notifier.TASTradeAccess
 import com.dorbero.invest.ui.base.BaseGPBViewModel
 import com.dorbero.invest.ui.instrument.integerPart
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.adapter.CurrencyItem
+import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.HeaderItem
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.MoneyInstrumentItem
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.MoneyStubInstrumentItem
+import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.PortfolioInfoBannerItem
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.TitleItem
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.fromDepoPosition
 
@@ -59,30 +62,27 @@ import unnamed.BookEvent
 import unnamed.ExtendedMarketService
 import unnamed.MarketService
 import unnamed.MarketStreamService
-import unnamed.MarketStreamServiceImpl
-import unnamed.MutableStringHolder
-import unnamed.extSecCode
 import unnamed.formatDecimal
-import unnamed.getResString
+import unnamed.AndroidUtils
 
 class PortfolioInnerPagerViewModel(
-    private val tradeAccessService: ITradeAccessService,
-    private val clientCode: ClientCode?,
-    private val selectedMarketTab: SelectedTab,
-    private val accountService: IAccountService,
+    val tradeAccessService: ITradeAccessService,
+    val clientCode: ClientCode?,
+    val selectedTab: SelectedTab,
+    val accountService: IAccountService,
     private val marketStreamService: MarketStreamService,
     private val instructionService: IInstructionService,
     private val transport: IBaseTransport,
-    private val investAppInfoService: IInvestAppInfoService,
-    private val miService: IMarketInstrumentService,
-    private val tradeSettingService: ITradeSettingsService,
-    private val investIdeaService: IInvestIdeasService,
-    private val marketService: MarketService,
-    private val infoBannerService: IInfoBannerService,
+    val investAppInfoService: IInvestAppInfoService,
+    val marketInstrumentService: IMarketInstrumentService,
+    val tradeSettingsService: ITradeSettingsService,
+    val investIdeasService: IInvestIdeasService,
+    val marketService: MarketService,
+    val infoBannerService: IInfoBannerService,
     private val serverFlow: ServerFlow,
     private val serviceFlow: ServiceFlow,
-    private val currencyStringGetter: CurrencyStringGetter?,
-    private val placeTypeStringGetter: PlaceTypeStringGetter?,
+    val currencyStringGetter: CurrencyStringGetter,
+    private val placeTypeStringGetter: PlaceTypeStringGetter,
     private val bitmapStorage: BitmapStorage,
     ccs: ICoroutineContextService
 ) : BaseGPBViewModel(ccs) {
@@ -91,146 +91,101 @@ class PortfolioInnerPagerViewModel(
      * With no client code this holds an empty string, and then the limits timer in onStart never
      * starts.
      */
-    private val ucodeHolder = MutableStringHolder(22, "").apply {
-        value = clientCode?.ucode ?: ""
-    }
-    private val offerOpenAccountOms = investAppInfoService.settings.offerOpenAccountOMS
-    private val offerOpenIis = investAppInfoService.settings.offerOpenIIS
-    private val offerOpenIisOms = investAppInfoService.settings.offerOpenIISOMS
-    private val offerUpAccount = investAppInfoService.settings.offerUpAccount
-    private val mnpNotAvailable = investAppInfoService.settings.mnpNotAvailable
+    val ucodeHolder = MutableLiveData(clientCode?.ucode ?: "")
+    val offerOpenAccountOms = investAppInfoService.settings.offerOpenAccountOMS
+    val offerOpenIis = investAppInfoService.settings.offerOpenIIS
+    val offerOpenIisOms = investAppInfoService.settings.offerOpenIISOMS
+    val offerUpAccount = investAppInfoService.settings.offerUpAccount
+    val mnpNotAvailable = investAppInfoService.settings.mnpNotAvailable
 
-    private var tradeAccessMode: TradeAccessMode? = null
-    private var isTimerRunning = false
-    private var isLoading = false
-    private var accessStarted = false
-    private var hasPendingUpdate = false
+    var tradeAccessMode: TradeAccessMode? = null
+    var isTimerRunning = false
+    var isLoading = false
+    var accessStarted = false
+    var hasPendingUpdate = false
 
-    private val loadingState = MutableLiveData<Boolean>()
-    private val errorState = MutableLiveData<Boolean>()
-    private val limitsUpdateState = MutableLiveData<Unit>()
+    val loadingState = MutableLiveData<Boolean>()
+    val errorState = MutableLiveData<List<PortfolioInfoBannerItem>>()
+    val limitsUpdateState = MutableLiveData<Unit>()
 
-    val bookState = MutableLiveData<Boolean>()
+    val bookState = MutableLiveData<Unit?>()
 
     val moneyState = MutableLiveData<Boolean>()
     val depoState = MutableLiveData<Boolean>()
-    val instrumentsState = MutableLiveData<Boolean>()
-    val moexState = MutableLiveData<Boolean>()
-    val spbState = MutableLiveData<Boolean>()
-    val otcState = MutableLiveData<Boolean>()
+    val instrumentsState = MutableLiveData<List<Any>>()
+    val moexState = MutableLiveData<List<Any>>()
+    val spbState = MutableLiveData<List<Any>>()
+    val otcState = MutableLiveData<HeaderItem>()
     val transferState = MutableLiveData<Boolean>()
-    val instrumentsList = MutableLiveData<List<Any>>()
+    val showcasesState = MutableLiveData<List<InvestIdeasAnswer>>()
 
     val firmOms = investAppInfoService.settings.firmOMS
     val firmFond = investAppInfoService.settings.firmFond
     val firmSpb = investAppInfoService.settings.firmSpb
     val firmValut = investAppInfoService.settings.firmValut
 
-    private val amountAccounts = lazy { HashMap<String, Double>() }
+    val amountAccounts = lazy(AmountAccountsInitializer)
 
-    private val lastFirm = ""
+    val lastFirm = ""
 
-    private val lastCurrency = ""
+    val lastCurrency = ""
 
-    private val isBusy = MutableLiveData(false)
+    val isBusy = MutableLiveData(false)
 
-    private val depoPositionList = ArrayList<DepoPosition>()
+    val depoPositionList = ArrayList<InvestIdeasAnswer>()
 
-    private val ownMoneyPositions = ArrayList<MoneyPosition>()
-    private var allMoneyPositions: List<MoneyPosition> = ArrayList()
+    val ownMoneyPositions = ArrayList<MoneyPosition>()
+    var allMoneyPositions: List<MoneyPosition> = ArrayList()
 
     override fun onStart() {
         super.onStart()
 
-        // Only the first trade-access event after startAccess raises transferState, because the
-        // flag is reset here. Further events are ignored until startAccess runs again.
         serviceFlow.onBehaviour(TASTradeAccess::class)?.apply {
-            onEach {
-                if (accessStarted) {
-                    accessStarted = false
-                    transferState.i(true)
-                }
-            }.collect(scope)
+            onEach { handleTradeAccess(this@PortfolioInnerPagerViewModel, it) }.collect(scope)
         }
 
-        // Book events are dropped while a limits burst is still being debounced (isLoading is
-        // true), so the book is not redrawn in the middle of a limits update.
-        serviceFlow.onBehaviour(BookEvent::class)?.apply {
-            filter { !isLoading }
-                .onEach { bookState.i(true) }
-                .collect(scope)
-        }
+        serviceFlow.onBehaviour(BookEvent::class)?.let { BookFilteredFlow(it, this) }
+            ?.onEach { BookEventHandler(this)(it as BookEvent) }
+            ?.collect(scope)
 
         serverFlow.onPublish(AnswerInstrNoteClientData::class)
             ?.onNewState()
-            ?.onEach { moneyState.i(true) }
+            ?.onEach { BookInstrNoteHandler(this)(it) }
             ?.collect(scope)
 
-        // Each limits event sets isLoading at once, but only after 2000 ms with no further event
-        // is it cleared and an update marked pending. A burst of events therefore gives one
-        // pending update. For example, events at 0, 500 and 1500 ms mark it pending at 3500 ms,
-        // and the 800 ms ticker publishes it on its next tick.
-        serviceFlow.onBehaviour(ASAllLimitsHasReceived::class)?.apply {
-            map { Unit }
-                .onEach { isLoading = true }
-                .debounce(2000L)
-                .onEach {
-                    isLoading = false
-                    hasPendingUpdate = true
-                }
-                .collect(scope)
-        }
-
-        // Collection runs on Dispatchers.Main.immediate, so no extra dispatch happens when the
-        // event already arrives on the main thread.
-        serviceFlow
-            .onBehaviour(IISShowcasesIdeas::class)?.apply {
-                map { Unit }
-                    .onEach { instrumentsState.i(true) }
-                    .collect(scope + Dispatchers.Main.immediate)
+        // The limits flag starts the 800 ms timer that rebuilds the lists.
+        serviceFlow.onBehaviour(ASAllLimitsHasReceived::class)?.let { BookAllLimitsFlow(it) }
+            ?.onEach {
+                BookFlagHandler(this)(it as Boolean)
+                BookTickerLauncher(this)(it as Boolean)
             }
+            ?.collect(scope)
+
+        serviceFlow.onBehaviour(IISShowcasesIdeas::class)?.let { BookShowcasesFlow(it) }
+            ?.onEach { BookShowcasesLoader(this)() }
+            ?.collect(scope)
 
         serviceFlow.onPublish(IISNewShowcase::class)?.apply {
-            onEach { instrumentsState.i(true) }
+            onEach { handleNewShowcase(this@PortfolioInnerPagerViewModel, it) }
                 .collect(scope)
         }
 
-        serviceFlow.onBehaviour(MSSBPAvailable::class)?.apply {
-            map { Unit }
-                .onEach { spbState.i(true) }
-                .collect(scope)
-        }
+        serviceFlow.onBehaviour(MSSBPAvailable::class)?.let { BookAvailableFlow(it) }
+            ?.onEach { handleTransferState(this, it as Boolean) }
+            ?.collect(scope)
 
         serviceFlow.onBehaviour(InfoBannerEvent::class)?.apply {
-            onEach { moexState.i(true) }
-                .collect(scope)
-        }
-
-        // The timer starts only when the ucode is non-empty and limits were already received. One
-        // update is published right away; after that, pending updates are published at most once
-        // per 800 ms tick.
-        if (ucodeHolder.value != null && ucodeHolder.value != "" && accountService.isLimitsReceived) {
-            isTimerRunning = true
-            limitsUpdateState.i(Unit)
-            ticker(800L)
-                .onEach {
-                    // The flag is cleared before publishing, so an update marked after this check
-                    // is kept for a later tick.
-                    if (hasPendingUpdate) {
-                        hasPendingUpdate = false
-                        limitsUpdateState.i(Unit)
-                    }
-                }
+            onEach { handleInfoBanner(this@PortfolioInnerPagerViewModel, it) }
                 .collect(scope)
         }
     }
 
     override fun onStop() {
         super.onStop()
-        (marketStreamService as MarketStreamServiceImpl).unBookAll()
+        marketStreamService.unBookAll()
     }
 
-    private fun startAccess(
+    fun startAccess(
         fromCurrency: Currency? = null,
         toCurrency: Currency? = null,
         moneyPosition: MoneyPosition? = null,
@@ -242,10 +197,10 @@ class PortfolioInnerPagerViewModel(
         accessStarted = true
         tradeAccessMode = accessMode
         with(tradeAccessService) {
-            setFromCurrency(fromCurrency)
-            setToCurrency(toCurrency)
-            setMoneyPosition(moneyPosition)
-            setMoneyDestination(moneyPositionTo)
+            this.fromCurrency = fromCurrency
+            this.toCurrency = toCurrency
+            this.moneyPosition = moneyPosition
+            moneyDestination = moneyPositionTo
             onTradeAccess(this@PortfolioInnerPagerViewModel.toString()) { }
         }
     }
@@ -261,13 +216,13 @@ class PortfolioInnerPagerViewModel(
     }
 
     fun hasInstrument(ccode: String, scode: String): Boolean {
-        return miService.getInstrument(ccode, scode) != null ||
-                miService.getMarketInstrument(ccode, scode) != null
+        return marketInstrumentService.getInstrument(ccode, scode) != null ||
+                marketInstrumentService.getMarketInstrument(ccode, scode) != null
     }
 
-    private fun buildMoneyItems(list: ArrayList<MoneyPosition>, type: MoneyPositionType): ArrayList<Any> {
+    fun buildMoneyItems(list: List<MoneyPosition>, type: MoneyPositionType): ArrayList<Any> {
 
-        val title = getResString(2131952002)
+        val title = AndroidUtils.getString(2131952002)
 
         val items = arrayListOf<Any>()
 
@@ -284,9 +239,9 @@ class PortfolioInnerPagerViewModel(
         // group produces no rows.
         if (tickers.isNotEmpty()) {
             val subtitle = when (type) {
-                MoneyPositionType.MoexMoney -> getResString(2131952009)
-                MoneyPositionType.SpbMoney -> getResString(2131952367)
-                MoneyPositionType.OTCMoney -> getResString(2131952155)
+                MoneyPositionType.MoexMoney -> AndroidUtils.getString(2131952009)
+                MoneyPositionType.SpbMoney -> AndroidUtils.getString(2131952367)
+                MoneyPositionType.OTCMoney -> AndroidUtils.getString(2131952155)
                 else -> ""
             }
             // The flag is true only when the selected tab has non-empty money info text.
@@ -328,18 +283,18 @@ class PortfolioInnerPagerViewModel(
         return items
     }
 
-    private fun buildDepoItems(
-        list: ArrayList<DepoPosition>,
+    fun buildDepoItems(
+        list: List<DepoPosition>,
         type: MarketInstrumentType
     ): ArrayList<Any> {
 
         // Only the metals title carries the info flag, and only when metalInfo text is set.
         val (mTitle, mnp) = when {
-            type == MarketInstrumentType.Shares -> getResString(R.string.InstrumentsAdapter_stockes_title) to false
-            type == MarketInstrumentType.Bonds -> getResString(R.string.InstrumentsAdapter_bonds_title) to false
-            type == MarketInstrumentType.ETF -> getResString(R.string.InstrumentsAdapter_etf_title) to false
-            type == MarketInstrumentType.RepoCk -> getResString(R.string.InstrumentsAdapter_repoCK_title) to false
-            type == MarketInstrumentType.Metals -> getResString(R.string.InstrumentsAdapter_metals_title) to (investAppInfoService.settings.metalInfo.isNotEmpty())
+            type == MarketInstrumentType.Shares -> AndroidUtils.getString(R.string.InstrumentsAdapter_stockes_title) to false
+            type == MarketInstrumentType.Bonds -> AndroidUtils.getString(R.string.InstrumentsAdapter_bonds_title) to false
+            type == MarketInstrumentType.ETF -> AndroidUtils.getString(R.string.InstrumentsAdapter_etf_title) to false
+            type == MarketInstrumentType.RepoCk -> AndroidUtils.getString(R.string.InstrumentsAdapter_repoCK_title) to false
+            type == MarketInstrumentType.Metals -> AndroidUtils.getString(R.string.InstrumentsAdapter_metals_title) to (investAppInfoService.settings.metalInfo.isNotEmpty())
             else -> "" to false
         }
 
@@ -392,7 +347,7 @@ class PortfolioInnerPagerViewModel(
                     false,
                     b
                 ).apply {
-                    isRepo = true
+                    isChecked = true
                 }
             }
             // Nothing is added when there are no RepoCk positions, which matches the title being
@@ -407,13 +362,13 @@ class PortfolioInnerPagerViewModel(
             // true), then they are ordered by name.
             tickers.sortedWith(compareBy<DepoPosition> { !hasInstrument(it.ccode, it.scode) }.thenBy { it.name }).forEach { position ->
                 val isEquals = settings.classRepoCkList.contains(position.ccode) || settings.classRepoCkKsuList.contains(position.ccode)
-                val isBuyback = tradeSettingService.checkActiveBuyBackOffer(position.ccode, position.scode)
+                val isBuyback = tradeSettingsService.checkActiveBuyBackOffer(position.ccode, position.scode)
                 // The looked-up name and image are written back into the position itself. A
                 // position whose image is still empty is looked up again on the next build.
                 if (position.image == "") {
-                    miService.getInvestInstrument(position.ccode, position.scode)?.run {
+                    marketInstrumentService.getInvestInstrument(position.ccode, position.scode)?.run {
                         position.name = this.extDesc
-                        position.image = miService.getB64Image(this) ?: ""
+                        position.image = marketInstrumentService.getB64Image(this) ?: ""
                     }
                 }
                 val cur = accountService.getPortfolioCurrencyType(position.ucode)
@@ -428,7 +383,7 @@ class PortfolioInnerPagerViewModel(
                 }
                 items.add(
                     position.fromDepoPosition(isEquals, isBuyback, b).apply {
-                        currencySymbol = cur.symbol
+                        hint = cur.symbol
                     })
             }
         }
@@ -438,10 +393,10 @@ class PortfolioInnerPagerViewModel(
 
     fun getMoneyInfo(): String {
         val settings = investAppInfoService.settings
-        return when (selectedMarketTab) {
+        return when (selectedTab) {
             SelectedTab.MOEX -> settings.moneyInfoMOEX
             SelectedTab.SPB -> settings.moneyInfoSpb
-            SelectedTab.OTC -> settings.moneyInfoOMS
+            SelectedTab.OMS -> settings.moneyInfoOMS
         }
     }
 
@@ -452,10 +407,10 @@ class PortfolioInnerPagerViewModel(
      */
     fun isLimitEmpty(): Boolean {
         val tabFilter: (Any) -> Boolean = { position ->
-            position !is MoneyPosition || position.type == when (selectedMarketTab) {
+            position !is MoneyPosition || position.type == when (selectedTab) {
                 SelectedTab.MOEX -> MoneyPositionType.MoexMoney
                 SelectedTab.SPB -> MoneyPositionType.SpbMoney
-                SelectedTab.OTC -> MoneyPositionType.OTCMoney
+                SelectedTab.OMS -> MoneyPositionType.OTCMoney
             }
         }
         val isPositionsEmpty = accountService.forceGetDepoPosition().none {
@@ -472,10 +427,10 @@ class PortfolioInnerPagerViewModel(
      */
     fun isLimitNull(): Boolean {
         val tabFilter: (Any) -> Boolean = { position ->
-            position !is MoneyPosition || position.type == when (selectedMarketTab) {
+            position !is MoneyPosition || position.type == when (selectedTab) {
                 SelectedTab.MOEX -> MoneyPositionType.MoexMoney
                 SelectedTab.SPB -> MoneyPositionType.SpbMoney
-                SelectedTab.OTC -> MoneyPositionType.OTCMoney
+                SelectedTab.OMS -> MoneyPositionType.OTCMoney
             }
         }
         val isPositionsEmpty = accountService.forceGetDepoPosition().none {
@@ -486,11 +441,11 @@ class PortfolioInnerPagerViewModel(
         }
     }
 
-    private fun requestInstrumentNote() {
+    fun requestInstrumentNote() {
         for (place in PlaceType.entries(placeTypeStringGetter)) {
             for (currency in Currency.entries(currencyStringGetter)) {
                 val code = instructionService.getSecModel(place, currency)?.run {
-                    extSecCode
+                    secCode
                 } ?: return
                 transport.send(AskInstrNoteClientData(ucode = ucodeHolder.value ?: "", seccode = code))
                 return
@@ -503,7 +458,7 @@ class PortfolioInnerPagerViewModel(
      * currencyFrom, and has an FX service pair from currencyFrom. Any other currency is removed by
      * the final filter rather than shown as unavailable.
      */
-    private suspend fun getCurrenciesForTransfer(currencyFrom: CurrencyType) =
+    suspend fun getCurrenciesForTransfer(currencyFrom: CurrencyType) =
         getAvailableCurrencies(currencyFrom).let { currencies ->
             allMoneyPositions
                 .filter { it.type == MoneyPositionType.OTCMoney && it.name.toCurrencyType() != currencyFrom }
@@ -525,7 +480,7 @@ class PortfolioInnerPagerViewModel(
      * currencyFrom on one side and has the settlement code in its scode or sname. The other side
      * of that pair becomes a candidate.
      */
-    private suspend fun getCurrenciesForTransferInMoex(currencyFrom: CurrencyType): List<CurrencyItem> {
+    suspend fun getCurrenciesForTransferInMoex(currencyFrom: CurrencyType): List<CurrencyItem> {
         getAvailableCurrencies(currencyFrom).let { currencies ->
 
             val settings = investAppInfoService.settings

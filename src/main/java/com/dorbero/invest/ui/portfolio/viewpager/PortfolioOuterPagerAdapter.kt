@@ -29,16 +29,16 @@ class PortfolioOuterPagerAdapter(fragment: PortfolioFragment) : FragmentStateAda
                     IisHostFragment()
                 } else {
                     PortfolioOuterPagerFragment().apply {
-                        tabPosition = ClientCodes.entries[position]
-                        portfolioEventListener = clientCodes.firstOrNull { it.type == ClientCode.Type.IIS }
+                        this.clientCodes = ClientCodes.entries[position]
+                        clientCode = this@PortfolioOuterPagerAdapter.clientCodes.firstOrNull { it.type == ClientCode.Type.IIS }
                     }
                 }
             }
             else -> {
                 PortfolioOuterPagerFragment().apply {
-                    tabPosition = ClientCodes.entries[position]
+                    this.clientCodes = ClientCodes.entries[position]
                     // Every other page gets the first BROKER code, or null when there is none.
-                    portfolioEventListener = clientCodes.firstOrNull { it.type == ClientCode.Type.BROKER }
+                    clientCode = this@PortfolioOuterPagerAdapter.clientCodes.firstOrNull { it.type == ClientCode.Type.BROKER }
                 }
             }
         }

@@ -37,14 +37,14 @@ class PortfolioOuterPagerFragment :
 
     }
 
-    private var clientCodes: ClientCodes = ClientCodes.BROKERAGE
-    private var clientCode: ClientCode? = null
+    var clientCodes: ClientCodes = ClientCodes.BROKERAGE
+    var clientCode: ClientCode? = null
     private var pagerAdapter: PortfolioInnerPagerAdapter? = null
     /**
      * -1 never equals a real tab count, so the first setupTabs always builds the tabs.
      */
     private var lastTabCount: Int = -1
-    private var tabNames: ArrayList<String> = ArrayList()
+    var tabNames: ArrayList<String> = ArrayList()
 
     private val headerViewModel: HeaderViewModel by lazy {
         requireActivity().getViewModel<HeaderViewModel>()
@@ -145,9 +145,9 @@ class PortfolioOuterPagerFragment :
             pagerAdapter = PortfolioInnerPagerAdapter(
                 fragment = this,
                 clientCode = clientCode,
-                itemCount = inBinding.tabLayout.tabCount,
-                clientCodes = clientCodes,
-                tabMarketListener = this@PortfolioOuterPagerFragment
+                pageCount = inBinding.tabLayout.tabCount,
+                clientCodeName = clientCodes,
+                tabListener = this@PortfolioOuterPagerFragment
             )
 
             // Keeps every page alive. ViewPager2 rejects a limit of 0, so at least one tab must
@@ -183,14 +183,14 @@ class PortfolioOuterPagerFragment :
             viewModel.selectedTab = if (viewModel.mssbpData.value == true) {
                 when (tab?.position) {
                     0 -> SelectedTab.MOEX
-                    1 -> SelectedTab.SPBEX
-                    2 -> SelectedTab.OTC
+                    1 -> SelectedTab.SPB
+                    2 -> SelectedTab.OMS
                     else -> return
                 }
             } else {
                 when (tab?.position) {
                     ZERO_INDEX -> SelectedTab.MOEX
-                    1 -> SelectedTab.OTC
+                    1 -> SelectedTab.OMS
                     else -> return
                 }
             }

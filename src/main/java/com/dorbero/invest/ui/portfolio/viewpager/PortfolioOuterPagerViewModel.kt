@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.portfolio.viewpager
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.subscriptionservice.ServiceFlow
 import com.solnerix.basekmmcore.subscriptionservice.collect
@@ -13,8 +13,6 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import unnamed.MarketService
 import unnamed.MarketStreamService
-import unnamed.MarketStreamServiceImpl
-import unnamed.ObservableData
 
 /**
  * Tracks MSSBP availability and the selected market tab for the outer portfolio pager.
@@ -32,11 +30,7 @@ class PortfolioOuterPagerViewModel(
     var mssbpAvailable = false
     var selectedTab = SelectedTab.MOEX
 
-    init {
-        e("")
-    }
-
-    val mssbpData = ObservableData<Boolean>()
+    val mssbpData = MutableLiveData<Boolean>()
 
     override fun book() {
         super.book()
@@ -45,7 +39,7 @@ class PortfolioOuterPagerViewModel(
         serviceFlow.onBehaviour(MSSBPAvailable::class)?.map { it.value }?.onEach { available ->
             if (mssbpAvailable != available) {
                 mssbpAvailable = available
-                mssbpData.value = available
+                mssbpData.postValue(available)
             }
         }?.collect(scope)
     }
@@ -56,6 +50,6 @@ class PortfolioOuterPagerViewModel(
      */
     override fun onStop() {
         super.onStop()
-        (marketStreamService as MarketStreamServiceImpl).unBookAll()
+        marketStreamService.unBookAll()
     }
 }

@@ -4,6 +4,6 @@ package com.dorbero.invest.ui.portfolio.viewpager
  * Callbacks for portfolio status visibility changes and refresh requests.
  */
 interface PortfolioStatusInteractionListener {
-    fun onStatusChanged(isVisible: Boolean)
-    fun onRefresh()
+    fun statusVisibilityChanged(withAnimation: Boolean)
+    fun onPortfolioTabChanged()
 }

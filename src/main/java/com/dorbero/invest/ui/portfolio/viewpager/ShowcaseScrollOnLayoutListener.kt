@@ -20,6 +20,6 @@ internal class ShowcaseScrollOnLayoutListener(
         p8: Int
     ) {
         view.removeOnLayoutChangeListener(this)
-        fragment.scrollRecyclerToTop()
+        PortfolioInnerPagerFragment.scrollRecyclerToTop(fragment)
     }
 }

@@ -7,8 +7,8 @@ internal class StateObserver(
      * Does nothing unless the fragment's view is active.
      */
     override fun invoke(p1: Any?) {
-        if (fragment.isViewActive()) {
-            fragment.updateEmptyState()
+        if (fragment.view != null) {
+            PortfolioInnerPagerFragment.updateEmptyState(fragment)
             // Re-emit the current value so observers refresh
             val liveData = fragment.viewModel.otcState
             // Assigning the same value dispatches it to observers again, and setValue must run on

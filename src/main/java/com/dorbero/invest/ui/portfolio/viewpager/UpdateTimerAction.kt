@@ -21,19 +21,19 @@ class UpdateTimerAction(private val viewModel: PortfolioInnerPagerViewModel) {
                 }
             }
             val strList = depoList.map { it.formatDepoPosition() }
-            if (strList.isNotEmpty()) isBusy.i(true)
-            instrumentsState.i(mutableListOf<Any>().also {
+            if (strList.isNotEmpty()) isBusy.postValue(true)
+            instrumentsState.postValue(mutableListOf<Any>().also {
                 it += buildDepoItems(strList, MarketInstrumentType.Shares)
                 it += buildDepoItems(strList, MarketInstrumentType.Bonds)
                 it += buildDepoItems(strList, MarketInstrumentType.ETF)
                 it += buildDepoItems(strList, MarketInstrumentType.RepoCk)
                 it += buildDepoItems(strList, MarketInstrumentType.Metals)
             })
-            if (isTimerRunning) limitsUpdateState.i(Unit)
+            if (isTimerRunning) limitsUpdateState.postValue(Unit)
 
             val moneyPositions = accountService.forceGetMoneyPosition()
             if (!hasPendingUpdate) {
-                bookState.i(null)
+                bookState.postValue(null)
                 hasPendingUpdate = true
             }
             val moneyList = moneyPositions.filter {
@@ -45,14 +45,14 @@ class UpdateTimerAction(private val viewModel: PortfolioInnerPagerViewModel) {
                 }
             }
 
-            if (moneyList.isNotEmpty()) isBusy.i(true)
+            if (moneyList.isNotEmpty()) isBusy.postValue(true)
 
             ownMoneyPositions.clear()
             ownMoneyPositions.addAll(moneyPositions)
 
             allMoneyPositions = moneyList.toMutableList()
 
-            spbState.i(mutableListOf<Any>().also {
+            spbState.postValue(mutableListOf<Any>().also {
                 it += buildMoneyItems(allMoneyPositions, MoneyPositionType.MoexMoney)
                 it += buildMoneyItems(allMoneyPositions, MoneyPositionType.SpbMoney)
                 it += buildMoneyItems(allMoneyPositions, MoneyPositionType.OTCMoney)
@@ -60,11 +60,11 @@ class UpdateTimerAction(private val viewModel: PortfolioInnerPagerViewModel) {
 
             val portfolios = accountService.forceGetPortfolioPosition()
             clientCode?.let { clientCode ->
-                buildHeaderItem(portfolios
-                    .filter { it.ucode == clientCode.ucode },
+                portfolios
+                    .filter { it.ucode == clientCode.ucode }.buildHeaderItem(
                     investAppInfoService.settings,
                     currencyStringGetter, clientCode, accountService.forceGetDepoPosition())?.also {
-                    otcState.i(it)
+                    otcState.postValue(it)
                 }
             }
         }

@@ -7,5 +7,5 @@ internal fun handleInfoBanner(
     event: InfoBannerEvent
 ) {
     // The banner payload goes to errorState, with no tag or state check.
-    viewModel.errorState.i(event.value)
+    viewModel.errorState.postValue(event.data)
 }

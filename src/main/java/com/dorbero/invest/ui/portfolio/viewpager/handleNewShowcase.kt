@@ -6,6 +6,6 @@ internal fun handleNewShowcase(viewModel: PortfolioInnerPagerViewModel, event: I
     viewModel.investIdeasService.run {
         setShowcaseVisibility(true)
         // The current list is re-emitted after visibility is switched on.
-        viewModel.depoPositionListState.i(viewModel.depoPositionList)
+        viewModel.showcasesState.postValue(viewModel.depoPositionList)
     }
 }

@@ -6,7 +6,7 @@ import com.dorbero.invest.di.services.notifier.TASTradeAccess
 internal fun handleTradeAccess(viewModel: PortfolioInnerPagerViewModel, event: TASTradeAccess) {
     // The tag must equal this instance's toString(), so other instances' results are ignored.
     if (viewModel.accessStarted && event.tag == viewModel.toString()) {
-        viewModel.loadingState.i(event.value)
+        viewModel.loadingState.postValue(event.value)
         // Cleared after publishing, so a repeated event is a no-op.
         viewModel.accessStarted = false
     }

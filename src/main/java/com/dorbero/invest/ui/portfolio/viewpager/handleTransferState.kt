@@ -5,5 +5,5 @@ internal fun handleTransferState(
     visible: Boolean
 ) {
     // The flag is published as given, with no tag or state check.
-    viewModel.transferState.i(visible)
+    viewModel.transferState.postValue(visible)
 }

@@ -38,7 +38,7 @@ internal class OfferingBuyBackConfirmGenerator(
         // keep their previous values.
         val secModel = resolveSecModel(offeringClassCode, secCode) ?: return
 
-        val csCode = secModel.getCsCode()
+        val csCode = secModel.csCode
 
         // The order uses orderClassCode(), while the floor lookup below uses getClassCode(); these
         // are separate accessors.
@@ -50,8 +50,8 @@ internal class OfferingBuyBackConfirmGenerator(
             quantity = initialParams.qty
         )
 
-        val classCode = secModel.getClassCode()
-        val offerSecCode = secModel.getSecCode()
+        val classCode = secModel.classCode
+        val offerSecCode = secModel.secCode
 
         val items = mutableListOf<OfferingBuyBackItem>()
         items.add(OfferingBuyBackConfirmItem.AccountName(initialParams.accountName).apply { isEnabled = false })

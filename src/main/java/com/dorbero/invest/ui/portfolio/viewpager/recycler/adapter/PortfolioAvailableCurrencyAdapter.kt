@@ -10,7 +10,7 @@ import com.dorbero.invest.R
 import com.dorbero.invest.databinding.ItemModelTextAlignCenterBinding
 import com.dorbero.invest.di.services.stringgetters.MainStringGetter
 import org.koin.core.context.GlobalContext
-import unnamed.CurrencyTitleStringGetter
+import unnamed.MarketService
 
 /**
  * Each row shows the target currency's title together with the row's currency as its unit, using
@@ -58,7 +58,7 @@ class PortfolioAvailableCurrencyAdapter(
             // case falls back as well.
             Currency.valueOf(name, GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter).title
         } catch (e: Exception) {
-            getCurTitle(name, GlobalContext.get().get<CurrencyTitleStringGetter>(), true)
+            name.getCurTitle(GlobalContext.get().get<MarketService>(), true)
         }
 
 }

@@ -42,9 +42,8 @@ class PortfolioEmptyStateAdapter: BaseAdapter<PortfolioEmptyStateItem>() {
             btnAction.text = item.btnName
             icon.setImageDrawable(ContextCompat.getDrawable(context, item.imageId))
             btnAction.setOnClickListener {
-                // The listener receives the item's imageId as its argument, so callers tell the
-                // actions apart by drawable resource id.
-                listener?.onActionClicked(item.imageId)
+                // The listener receives the action type the screen set on the item.
+                listener?.onActionClicked(item.selectedPosition)
             }
         }
     }

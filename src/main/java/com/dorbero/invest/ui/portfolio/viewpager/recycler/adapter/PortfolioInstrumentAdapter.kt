@@ -16,7 +16,6 @@ import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.InstrumentItemMod
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.TitleItem
 import unnamed.formatBalance
 import unnamed.formatNumber
-import unnamed.getStringDi
 import unnamed.hide
 import unnamed.positivePlusForCommission
 import unnamed.show
@@ -65,7 +64,7 @@ class PortfolioInstrumentAdapter : BaseAdapter<InstrumentItemModel>() {
     ): Boolean = if (oldItem is TitleItem) {
         newItem is TitleItem && oldItem.title == newItem.title
     } else if (oldItem is InstrumentItem) {
-        newItem is InstrumentItem && oldItem.yieldText == newItem.yieldText && oldItem.yieldInPercent == newItem.yieldInPercent
+        newItem is InstrumentItem && oldItem.`yield` == newItem.`yield` && oldItem.yieldInPercent == newItem.yieldInPercent
             && oldItem.balanceText == newItem.balanceText && oldItem.quantityByPrice == newItem.quantityByPrice
             && oldItem.image == newItem.image && oldItem.blockedText == newItem.blockedText
     } else false
@@ -120,7 +119,7 @@ class PortfolioInstrumentAdapter : BaseAdapter<InstrumentItemModel>() {
             // is. An empty balance clears the field in both cases.
             if (!item.isChecked) {
                 if (item.balanceText.isNotEmpty())
-                    binding.textViewSum.setBalanceText(item.balanceValue.formatBalance(item.balanceText), item.hint, true)
+                    setBalanceText(binding.textViewSum, item.balanceValue.formatBalance(item.balanceText), item.hint, true)
                 else
                     binding.textViewSum.text = ""
             } else {
@@ -139,17 +138,17 @@ class PortfolioInstrumentAdapter : BaseAdapter<InstrumentItemModel>() {
 
             // Placement instruments show a fixed label in the accent colour instead of a yield.
             if (item.instrumentType == MarketInstrumentType.Placement.idx) {
-                binding.textViewYield.text = this@InstrumentHolder.getStringDi(R.string.placement_model)
-                binding.textViewYield.setTextColor(accentColor)
-            } else if (item.yieldText.isEmpty())
+                binding.textViewYield.text = context.getString(R.string.placement_model)
+                binding.textViewYield.setTextColor(royalBlue)
+            } else if (item.`yield`.isEmpty())
                 binding.textViewYield.text = ""
             else {
-                binding.textViewYield.positivePlusForCommission("${item.yieldText} ${item.hint}", item.yieldInPercent,
-                    neutralColor,
-                    positiveColor,
-                    negativeColor,
-                    positiveBackgroundColor,
-                    negativeBackgroundColor)
+                binding.textViewYield.positivePlusForCommission("${item.`yield`} ${item.hint}", item.yieldInPercent,
+                    greyBaliHai,
+                    currencyChangeGreen,
+                    currencyChangedRed,
+                    statusExecutedBackground,
+                    statusCancelledBackground)
             }
 
             // The checked state switches the logo's background and text colour.

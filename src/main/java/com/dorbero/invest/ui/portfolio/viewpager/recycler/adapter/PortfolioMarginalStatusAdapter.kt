@@ -6,7 +6,7 @@ import com.dorbero.invest.R
 import com.dorbero.invest.ui.base.BaseAdapter
 import com.dorbero.invest.ui.base.BaseHolder
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.PortfolioMarginalStatusItem
-import unnamed.getStringByResId
+import unnamed.AndroidUtils
 
 class PortfolioMarginalStatusAdapter : BaseAdapter<PortfolioMarginalStatusItem>() {
 
@@ -46,9 +46,9 @@ class PortfolioMarginalStatusAdapter : BaseAdapter<PortfolioMarginalStatusItem>(
         /**
          * Resolved once when the holder is created and reused for every bind.
          */
-        val label = getStringByResId(R.string.lbl_position_durability)
+        val label = AndroidUtils.getString(R.string.lbl_position_durability)
 
-        override fun onCreateViewItem(item: PortfolioMarginalStatusItem) {
+        override fun bind(item: PortfolioMarginalStatusItem) {
             val tvLabel: TextView = itemView.findViewById(R.id.tv_label)
             val tvCourse: TextView = itemView.findViewById(R.id.tv_course)
             tvLabel.text = label

@@ -15,10 +15,11 @@ import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.MoneyInstrumentIt
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.MoneyStubInstrumentItem
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.TitleItem
 import org.koin.core.context.GlobalContext
-import unnamed.ItemPortfolioTitleBinding
+import com.dorbero.invest.databinding.ItemPortfolioTitleBinding
 import unnamed.SummaryRowBinding
 import unnamed.gone
-import unnamed.parseToDouble
+import unnamed.toDoubleValue
+import unnamed.MarketService
 
 class PortfolioMoneyAdapter : BaseAdapter<InstrumentItemModel>() {
 
@@ -100,12 +101,12 @@ class PortfolioMoneyAdapter : BaseAdapter<InstrumentItemModel>() {
         view: View
     ) : BaseHolder<InstrumentItemModel>(view) {
 
-        override fun onCreateViewItem(model: InstrumentItemModel) {
+        override fun bind(model: InstrumentItemModel) {
             // This holder is created only for view type 0, which getItemViewType gives only to
             // TitleItem.
             val item = model as TitleItem
             val holder = ItemPortfolioTitleBinding.bind(itemView)
-            holder.textViewTitle.text = item.title
+            holder.tvTitle.text = item.title
             holder.infoButton.apply {
                 visibility = if (item.isInfoButtonVisible) View.VISIBLE else View.GONE
                 // Set only when a listener exists at bind time. Visibility is applied regardless.
@@ -124,7 +125,7 @@ class PortfolioMoneyAdapter : BaseAdapter<InstrumentItemModel>() {
         view: View
     ) : BaseHolder<InstrumentItemModel>(view) {
 
-        override fun onCreateViewItem(model: InstrumentItemModel) {
+        override fun bind(model: InstrumentItemModel) {
             val item = model as MoneyInstrumentItem
             val title = item.name
             with(SummaryRowBinding.bind(itemView)) {
@@ -138,13 +139,13 @@ class PortfolioMoneyAdapter : BaseAdapter<InstrumentItemModel>() {
                 textViewMoneyInstrumentTitle.text = try {
                     Currency.valueOf(title, GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter).title
                 } catch (ex: Exception) {
-                    getCurTitle(title, GlobalContext.get().get(), true)
+                    title.getCurTitle(GlobalContext.get().get<MarketService>(), true)
                 }
                 setBalanceText(textViewMoneyInstrumentBalance, item.balance, item.currencyType.symbol, false)
                 // The note shows only when it is non-empty and parses to a nonzero number. For
                 // example, "0" or "0.00" is hidden and "12.5" is shown. The text is set even when
                 // hidden.
-                val hasTooltip = item.note.isNotEmpty() && item.note.parseToDouble() != 0.0
+                val hasTooltip = item.note.isNotEmpty() && item.note.toDoubleValue() != 0.0
                 textViewMoneyInstrumentNote.visibility = if (hasTooltip) View.VISIBLE else View.GONE
                 textViewMoneyInstrumentNote.text = item.note
             }
@@ -155,7 +156,7 @@ class PortfolioMoneyAdapter : BaseAdapter<InstrumentItemModel>() {
         view: View
     ) : BaseHolder<InstrumentItemModel>(view) {
 
-        override fun onCreateViewItem(model: InstrumentItemModel) {
+        override fun bind(model: InstrumentItemModel) {
             val item = model as MoneyStubInstrumentItem
             with(SummaryRowBinding.bind(itemView)) {
                 listener?.let { listener ->

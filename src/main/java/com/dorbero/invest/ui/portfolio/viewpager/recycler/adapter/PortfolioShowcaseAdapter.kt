@@ -12,9 +12,9 @@ import com.dorbero.invest.ui.base.BaseHolder
 import com.dorbero.invest.ui.portfolio.showcase.ShowcaseAdapter
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.PortfolioShowcaseItem
 import unnamed.RecyclerTouchHelper
-import unnamed.getDrawableCompat
+import androidx.core.content.ContextCompat
 import unnamed.gone
-import unnamed.vis
+import unnamed.visible
 
 class PortfolioShowcaseAdapter : BaseAdapter<PortfolioShowcaseItem>() {
 
@@ -51,7 +51,7 @@ class PortfolioShowcaseAdapter : BaseAdapter<PortfolioShowcaseItem>() {
         view: View
     ) : BaseHolder<PortfolioShowcaseItem>(view) {
 
-        override fun onCreateViewItem(item: PortfolioShowcaseItem) {
+        override fun bind(item: PortfolioShowcaseItem) {
             // A new slides adapter is built on every bind. The click position is ignored and only
             // the idea is passed on.
             val slidesAdapter = ShowcaseAdapter(item.ideas) { idea, _ ->
@@ -59,8 +59,8 @@ class PortfolioShowcaseAdapter : BaseAdapter<PortfolioShowcaseItem>() {
             }
             // Loaded on the first showSlidesOrIcon call and shared with the toggle handler below.
             val icons by lazy {
-                getDrawableCompat(itemView.context, R.drawable.showcase_expand) to
-                    getDrawableCompat(itemView.context, R.drawable.showcase_wiki)
+                ContextCompat.getDrawable(itemView.context, R.drawable.showcase_expand) to
+                    ContextCompat.getDrawable(itemView.context, R.drawable.showcase_wiki)
             }
             with(itemView.findViewById<RecyclerView>(R.id.rv_showcase)) {
                 layoutManager = LinearLayoutManager(itemView.context, LinearLayoutManager.HORIZONTAL, false)
@@ -87,11 +87,11 @@ class PortfolioShowcaseAdapter : BaseAdapter<PortfolioShowcaseItem>() {
             val btnDot = itemView.findViewById<View>(R.id.btn_dot)
             val ivIcon = itemView.findViewById<ImageView>(R.id.iv_icon)
             if (visible) {
-                rvShowcase.vis(true)
+                rvShowcase.visible(true)
                 btnDot.gone(true)
             } else {
                 rvShowcase.gone(true)
-                btnDot.vis(true)
+                btnDot.visible(true)
             }
             ivIcon.setImageDrawable(if (visible) icons.first else icons.second)
         }

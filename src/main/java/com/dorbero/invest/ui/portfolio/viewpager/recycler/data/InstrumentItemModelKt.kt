@@ -12,32 +12,31 @@ import unnamed.AndroidUtils
  * currencyType when it is non-null. priceInPercent is always 0.0 and placementOrderNumber is
  * always null. Metals get the balance in grams, e.g. cbal 15 gives "15 г". Other types get "".
  */
-fun fromDepoPosition(
-    position: DepoPosition,
+fun DepoPosition.fromDepoPosition(
     hideProfit: Boolean,
     isRestricted: Boolean,
     bitmapStorage: BitmapStorage,
 ) = InstrumentItem(
-    ucode = position.ucode,
-    ccode = position.ccode,
-    scode = position.scode,
-    accountName = position.accountName,
-    instrumentName = position.name,
-    instrumentType = position.type.idx,
-    balanceValue = position.balance,
-    balanceText = position.balanceText,
-    qty = position.cbal.toInt(),
-    price = position.avg,
+    ucode = this.ucode,
+    ccode = this.ccode,
+    scode = this.scode,
+    accountName = this.accountName,
+    instrumentName = this.name,
+    instrumentType = this.type.idx,
+    balanceValue = this.balance,
+    balanceText = this.balanceText,
+    qty = this.cbal.toInt(),
+    price = this.avg,
     priceInPercent = 0.0,
-    quantityByPrice = position.avgByPrice,
-    `yield` = if (hideProfit) "" else position.profitLoss,
-    yieldInPercent = if (hideProfit) "" else position.profitLossPercent,
-    image = bitmapStorage.toBitmap(position.image),
-    currencyType = position.wapCurrency ?: position.currencyType,
-    firm = position.firmid,
-    trdAcc = position.trdacc,
-    metalQtyAndAvg = if (position.type == MarketInstrumentType.Metals) {
-        "${position.cbal.toInt()} г"
+    quantityByPrice = this.avgByPrice,
+    `yield` = if (hideProfit) "" else this.profitLoss,
+    yieldInPercent = if (hideProfit) "" else this.profitLossPercent,
+    image = bitmapStorage.toBitmap(this.image),
+    currencyType = this.wapCurrency ?: this.currencyType,
+    firm = this.firmid,
+    trdAcc = this.trdacc,
+    metalQtyAndAvg = if (this.type == MarketInstrumentType.Metals) {
+        "${this.cbal.toInt()} г"
     } else {
         ""
     },
@@ -46,5 +45,5 @@ fun fromDepoPosition(
     // The explicit this is needed because the parameter isRestricted shadows the property. Neither
     // value is a constructor argument.
     this.isRestricted = isRestricted
-    blockedText = AndroidUtils.formatNumber(position.block, 0, false)
+    blockedText = AndroidUtils.formatNumber(this@fromDepoPosition.block, 0, false)
 }
