@@ -8,7 +8,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.base.BaseFragment
-import com.dorbero.invest.ui.base.BaseGPBViewModel
 import com.dorbero.invest.ui.portfolio.history.recycler.adapter.CommonHistoryAdapter
 import com.dorbero.invest.ui.portfolio.history.recycler.adapter.CommonHistoryDiffUtil
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -20,9 +19,9 @@ class CouponsAndDividendsFragment :
 
     private val navArgs by navArgs<CouponsAndDividendsFragmentArgs>()
     /**
-     * The nav args are passed to the view model as uCode, cCode, sCode, in that order.
+     * The nav args are passed to the view model as ucode, ccode, scode, in that order.
      */
-    private val viewModel by viewModel<CouponsAndDividendsViewModel> { parametersOf(navArgs.uCode, navArgs.cCode, navArgs.sCode) }
+    override val viewModel by viewModel<CouponsAndDividendsViewModel> { parametersOf(navArgs.ucode, navArgs.ccode, navArgs.scode) }
     private val adapter = CommonHistoryAdapter(CommonHistoryDiffUtil())
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -33,12 +32,12 @@ class CouponsAndDividendsFragment :
             val hstCouponDetails = viewModel.getInstrument()
             val cCode = hstCouponDetails?.secModel?.classModel?.tradeClass?.ccode ?: ""
             val sCode = hstCouponDetails?.secModel?.sec?.scode ?: ""
-            val couponsAndDividendsFragmentDirections = CouponsAndDividendsFragmentDirections.actionCouponsAndDividendsToCouponsAndDividendsDetails(it, cCode, sCode)
+            val couponsAndDividendsFragmentDirections = CouponsAndDividendsFragmentDirections.actionCouponsAndDividendsToCouponsAndDividendsDetails(it.uniqueKey, cCode, sCode)
             findNavController().navigate(couponsAndDividendsFragmentDirections)
         }
 
         viewModel.listLiveData.observe(viewLifecycleOwner) {
-            adapter.setItems(it)
+            adapter.submitList(it)
             binding?.let { binding ->
                 val visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
                 binding.emptyView.visibility = visibility
@@ -59,8 +58,6 @@ class CouponsAndDividendsFragment :
         val view = inflater.inflate(R.layout.fragment_coupons_and_dividends, parent, false)
         binding = FragmentCouponsAndDividendsBinding.bind(view)
     }
-
-    override fun getViewModel(): BaseGPBViewModel = viewModel
 
     companion object {
         private const val DEFAULT_ARG: Int =  0

@@ -2,18 +2,22 @@ package com.dorbero.invest.ui.portfolio.couponsAndDividends
 
 import android.os.Bundle
 import com.dorbero.invest.R
-import unnamed.NavDirectionsArgs
+import androidx.navigation.NavDirections
 
 class CouponsAndDividendsFragmentDirections private constructor() {
-    companion object {}
+    companion object {
+        fun actionCouponsAndDividendsToCouponsAndDividendsDetails(uniqueKey: Long, ccode: String, scode: String): NavDirections =
+            ActionCouponsAndDividendsToCouponsAndDividendsDetails(uniqueKey, ccode, scode)
+    }
 
     data class ActionCouponsAndDividendsToCouponsAndDividendsDetails(
         val uniqueKey: Long,
         val ccode: String,
         val scode: String
-    ) : NavDirectionsArgs {
+    ) : NavDirections {
         override val actionId: Int = R.id.action_coupons_and_dividends_to_coupons_and_dividends_details
-        override fun toBundle(): Bundle {
+        override val arguments: Bundle
+            get() {
             // Inside apply, plain names resolve to the action's own properties because Bundle has
             // no members by these names.
             return Bundle().apply {

@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.portfolio.couponsAndDividends
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.subscriptionservice.ServiceFlow
 import com.solnerix.basekmmcore.subscriptionservice.collect
@@ -17,7 +17,7 @@ import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import unnamed.toFormattedString
+import unnamed.formatNumber
 
 class CouponsAndDividendsViewModel(
     private val ucode: String,
@@ -30,8 +30,8 @@ class CouponsAndDividendsViewModel(
     ccs: ICoroutineContextService
 ) : BaseGPBViewModel(ccs) {
 
-    val listLiveData: e<ArrayList<HistoryItem>> = e()
-    val totalLiveData: e<String> = e()
+    val listLiveData: MutableLiveData<ArrayList<HistoryItem>> = MutableLiveData()
+    val totalLiveData: MutableLiveData<String> = MutableLiveData()
 
     private var totalSum = 0.0
 
@@ -50,7 +50,7 @@ class CouponsAndDividendsViewModel(
             // This runs again on every OHSProcessing event, so the total is reset here to avoid
             // adding the same items twice.
             model.totalSum = 0.0
-            val all = model.historyService.getAllCouponsAndDividends()
+            val all = model.historyService.allCouponsAndDividends
                 .filter {
                     // Without an instrument, the isin is compared against null. Only instruction
                     // items are also restricted to this ucode.
@@ -91,13 +91,13 @@ class CouponsAndDividendsViewModel(
         super.book()
         scope.launch {
             // totalSum is read only after the build, because the build is what fills it.
-            listLiveData.i(buildGroupedItems(this@CouponsAndDividendsViewModel))
-            totalLiveData.i(totalSum.toFormattedString(2, false))
+            listLiveData.postValue(buildGroupedItems(this@CouponsAndDividendsViewModel))
+            totalLiveData.postValue(totalSum.formatNumber(2, false))
         }
         // If onBehaviour returns null, nothing refreshes the list after the first build.
         serviceFlow.onBehaviour(OHSProcessing::class)?.onEach {
-            listLiveData.i(buildGroupedItems(this@CouponsAndDividendsViewModel))
-            totalLiveData.i(totalSum.toFormattedString(2, false))
+            listLiveData.postValue(buildGroupedItems(this@CouponsAndDividendsViewModel))
+            totalLiveData.postValue(totalSum.formatNumber(2, false))
         }?.collect(scope)
         historyService.requestCoupAndDiv()
     }
@@ -118,7 +118,7 @@ class CouponsAndDividendsViewModel(
                     "Выплата дивидендов • $account"
                 else
                     "Выплата купонов • $account"
-                item.rightTitle = "${item.sum.toFormattedString(2, false)} ${item.currency.symbol}"
+                item.rightTitle = "${item.sum.formatNumber(2, false)} ${item.currency.symbol}"
                 item.rightSubTitle = item.timeAsString
                 item.isCaD = true
             }
@@ -142,6 +142,7 @@ class CouponsAndDividendsViewModel(
                     }
                 }
             }
+            else -> {}
         }
     }
 }

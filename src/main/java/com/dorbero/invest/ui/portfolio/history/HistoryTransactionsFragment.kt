@@ -27,11 +27,13 @@ import com.dorbero.invest.ui.portfolio.history.recycler.adapter.CommonHistoryAda
 import com.dorbero.invest.ui.portfolio.history.recycler.adapter.CommonHistoryDiffUtil
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
+import android.widget.TextView
+import com.dorbero.invest.ui.portfolio.history.historyCalendar.HistoryCalendarDialogFragment
+import com.dorbero.invest.ui.portfolio.history.historyFilters.HistoryFiltersDialogFragment
 import unnamed.FragmentBinding
 import unnamed.HistoryHeaderBinding
 import unnamed.ProgressIndicator
-import unnamed.ScrollPairHolder
 import unnamed.setGone
 import unnamed.setVisible
 import java.util.Calendar
@@ -115,20 +117,20 @@ class HistoryTransactionsFragment  : BaseFragment<HistoryTransactionsViewModel, 
         viewModel.isProcessing.observe(viewLifecycleOwner) {
             // The reports layout needs both a processing state and reports being available from
             // the service.
-            if (it && viewModel.historyService.isReportsAvailable()) {
+            if (it && viewModel.historyService.isReportsAvailable) {
                 binding?.content?.reportsLayout?.visibility = View.VISIBLE
             } else binding?.content?.reportsLayout?.visibility = View.GONE
         }
 
         viewModel.reportAvailable.observe(viewLifecycleOwner) {
             loaderListener?.hideLoader()
-            AlertDialogBuilder(requireContext(), 2132017499).apply {
+            AlertDialog.Builder(requireContext(), 2132017499).apply {
                 setTitle(R.string.history_all_report_title)
                 setMessage(if (it) R.string.report_requested else R.string.report_fd_requested)
                 setPositiveButton(R.string.header_ok_button_title) { _, _ -> kotlin.run {} }
             }.create().apply {
                 show()
-            }.messageView.apply {
+            }.findViewById<TextView>(android.R.id.message)?.apply {
                 isAllCaps = false
                 val fragmentContext = requireContext()
                 // The custom font is loaded only for a non-restricted context; otherwise the
@@ -142,7 +144,7 @@ class HistoryTransactionsFragment  : BaseFragment<HistoryTransactionsViewModel, 
             loaderListener?.hideLoader()
             // The list is forced visible and the empty placeholder hidden only when reports are
             // unavailable.
-            if (!viewModel.historyService.isReportsAvailable()) {
+            if (!viewModel.historyService.isReportsAvailable) {
                 binding?.emptyGroup?.setGone(true)
                 binding?.recycler?.setVisible(true)
             }
@@ -162,7 +164,7 @@ class HistoryTransactionsFragment  : BaseFragment<HistoryTransactionsViewModel, 
             // real date comparison only if the stored day has at least 8 characters and is not
             // "0"; a null or short value still counts as today.
             if (it.first == it.second) {
-                val firstDay = viewModel.historyService.getSelectedDays().firstSelectedDay?.toString() ?: ""
+                val firstDay = viewModel.historyService.selectedDays.firstSelectedDay?.toString() ?: ""
                 isToday = true
                 if (firstDay.isNotEmpty() && firstDay.length >= 8 && firstDay != "0") {
                     // The selected day is stored as yyyyMMdd
@@ -187,11 +189,10 @@ class HistoryTransactionsFragment  : BaseFragment<HistoryTransactionsViewModel, 
 
         viewModel.scrollEvents.observe(viewLifecycleOwner) { (list, scrollInfo) ->
             when(scrollInfo.needScroll) {
-                false -> adapter?.submitItems(list)
-                // When scrolling is requested, the scroll info travels with the list into the
-                // differ instead of going through submitItems.
-                true -> adapter?.differ?.submitList(list,
-                    ScrollPairHolder(list, scrollInfo))
+                false -> adapter?.submitList(list)
+                // When scrolling is requested, the list goes back to its top once the new list
+                // is committed.
+                true -> adapter?.submitList(list) { binding?.recycler?.scrollToPosition(0) }
             }
             // The empty placeholder tracks the newest list, so it shows exactly when the list is
             // empty.
@@ -199,31 +200,33 @@ class HistoryTransactionsFragment  : BaseFragment<HistoryTransactionsViewModel, 
         }
 
         binding?.content?.dateText?.setOnClickListener {
-            IQCalendarBottomSheet().show(childFragmentManager, "IQCalendarBottomSheet")
+            HistoryCalendarDialogFragment().show(childFragmentManager, "IQCalendarBottomSheet")
         }
         binding?.content?.filterButton?.setOnClickListener {
-            HistoryFilterBottomSheet().show(childFragmentManager, "HistoryFilterBottomSheet")
+            HistoryFiltersDialogFragment().show(childFragmentManager, "HistoryFilterBottomSheet")
         }
         // Advances the per-index switch state 0 → 1 → 2, one step per click. The check for 1 must
         // come before the check for 0; swapped, a state of 0 would jump straight to 2 in a single
         // click. A state of 2 stays at 2. The first click on an index creates its state with
         // initSwitchState.
-        adapter?.onSwitchClick = { index ->
-            val userChoiceState =  viewModel.switchStates.getOrPut(index) { initSwitchState(index)}
+        adapter?.onExpandClick = { item ->
+            val index = item.parentKey
+            val userChoiceState =  viewModel.switchStates.value.getOrPut(index) { initSwitchState(index)}
             if (userChoiceState.curState == 1) userChoiceState.curState = 2
             if (userChoiceState.curState == 0) userChoiceState.curState = 1
             viewModel.scope.launch { viewModel.onShowClick(index) }
         }
         // Resets the state to 0 from any value, so the next switch click starts over at 1.
-        adapter?.onInstructionsClick = { index ->
-            val userChoiceState =  viewModel.switchStates.getOrPut(index) { initSwitchState(index)}
+        adapter?.onSwitchClick = { item ->
+            val index = item.parentKey
+            val userChoiceState =  viewModel.switchStates.value.getOrPut(index) { initSwitchState(index)}
             userChoiceState.curState = 0
             viewModel.scope.launch { viewModel.onHideClick(index) }
         }
 
-        adapter?.onExpandClick = { index ->
+        adapter?.onRowClick = { item ->
             val action= HistoryTransactionsFragmentDirections
-                .actionHistoryTransactionsFragmentToHistoryTransactionsDetailFragment(index)
+                .actionHistoryTransactionsFragmentToHistoryTransactionsDetailFragment(item.uniqueKey)
             findNavController().navigate(action)
         }
        }
@@ -242,7 +245,7 @@ class HistoryTransactionsFragment  : BaseFragment<HistoryTransactionsViewModel, 
     override fun onFiltersChanged() {
         // The count is recomputed from the service filters before reloading, so the badge updates
         // without waiting for data.
-        viewModel.activeFilterCount.value = viewModel.historyService.getHistoryFilters().collectActiveFilterCount()
+        viewModel.activeFilterCount.value = viewModel.historyService.historyFilters.collectActiveFilterCount()
         viewModel.scope.launch { viewModel.reloadFilter() }
     }
 

@@ -8,9 +8,10 @@ class HistoryTransactionsFragmentDirections private constructor() {
   data class ActionHistoryTransactionsFragmentToHistoryTransactionsDetailFragment(
     val number: Long
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_historyTransactionsFragment_to_historyTransactionsDetailFragment
+    override val actionId: Int = R.id.action_historyTransactionsFragment_to_historyTransactionsDetailFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val bundle = Bundle()
       // Key must stay "number": HistoryTransactionsDetailFragmentArgs.fromBundle reads it and
       // throws when it is absent.
@@ -19,5 +20,8 @@ class HistoryTransactionsFragmentDirections private constructor() {
     }
   }
 
-  companion object
+  companion object {
+    fun actionHistoryTransactionsFragmentToHistoryTransactionsDetailFragment(number: Long): NavDirections =
+      ActionHistoryTransactionsFragmentToHistoryTransactionsDetailFragment(number)
+  }
 }

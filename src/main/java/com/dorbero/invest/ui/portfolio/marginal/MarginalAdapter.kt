@@ -41,13 +41,13 @@ class MarginalAdapter : RecyclerView.Adapter<ViewHolder>() {
         // Resolved on every bind; the symbol follows the brokerage account's portfolio currency.
         val iAccountService: IAccountService = GlobalContext.get().get()
         val currency =
-            iAccountService.getPortfolioCurrencyType(iAccountService.brokerageUcode).symbol
+            iAccountService.getPortfolioCurrencyType(iAccountService.getBrokerageUcode()).symbol
         holder.itemView.apply {
             findViewById<TextView>(R.id.tv_name).text = item.name.resName
             findViewById<TextView>(R.id.tv_value).also {
                 // Values with a fractional part are formatted with the portfolio currency
                 if (item.value.contains(DecimalFormatSymbols.getInstance(Locale.getDefault()).decimalSeparator)) {
-                    it.setBalanceText(item.value, currency, true)
+                    setBalanceText(it, item.value, currency, true)
                 } else {
                     // Whole values are shown unchanged, without a currency symbol.
                     it.text = item.value

@@ -61,9 +61,6 @@ class MarginalFragment : BaseFragment<MarginalViewModel, FragmentMarginalBinding
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        resolve {
-            subscribeMarginalPositionLiveData()
-        }
         binding?.recyclerView?.apply {
             layoutManager = LinearLayoutManager(context)
             // The label is needed: inside apply, a bare adapter would be the RecyclerView's own

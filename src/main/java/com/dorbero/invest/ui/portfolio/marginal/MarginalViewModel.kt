@@ -33,12 +33,12 @@ class MarginalViewModel(
                 // Brokerage portfolio position matching the configured limit kind and firm
                 val data = it.find { position ->
                     investSettings.settings.limitKind == position.limitKind.toString() &&
-                            position.ucode == accountService.brokerageUcode &&
-                            position.firmid == accountService.investSettings.firmFond
+                            position.ucode == accountService.getBrokerageUcode() &&
+                            position.firmid == accountService.getInvestSettings().firmFond
                 }
                 // No matching position or a null marginal list keeps the previous value.
                 data?.marginalPositions?.let { data ->
-                    positions.value = data
+                    positions.postValue(data)
                 }
             }
             ?.collect(scope)

@@ -33,6 +33,14 @@ internal class PositionInfoAdapter : RecyclerView.Adapter<PositionInfoAdapter.Vi
      */
     var label: String = ""
 
+    /**
+     * The rows and the account name shown above them.
+     */
+    fun submitData(items: List<PositionInfo>, label: String) {
+        this.label = label
+        diff.submitList(items)
+    }
+
     override fun getItemCount(): Int = diff.currentList.size
 
     @SuppressLint("SetTextI18n")

@@ -3,8 +3,9 @@ package com.dorbero.invest.ui.portfolio.positionInfo;
 import android.view.View;
 
 import com.dorbero.invest.ui.authorization.LoaderInteractionListener;
+import com.dorbero.invest.ui.neworder.NewOrderOperation;
 
-import unnamed.oj2;
+import kotlin.Unit;
 
 /**
  * Handles two buttons of the position info screen. Type 0 and any other value differ only in the
@@ -26,31 +27,33 @@ public final class PositionInfoClickListener implements View.OnClickListener {
         PositionInfoFragment positionInfoFragment = this.fragment;
         switch (type) {
             case 0: {
-                int noArgFlags = PositionInfoFragment.NO_ARG_FLAGS;
-                oj2.v(positionInfoFragment, "this$0");
                 // When showRestrictionDialogIfNeeded returns true, the click ends here: no loader
                 // is shown and no request is sent.
                 if (!positionInfoFragment.showRestrictionDialogIfNeeded()) {
-                    LoaderInteractionListener loaderInteractionListener = positionInfoFragment.loaderListener;
+                    LoaderInteractionListener loaderInteractionListener = positionInfoFragment.getLoaderListener();
                     if (loaderInteractionListener != null) {
                         // The loader goes up before the request, and only if a listener is
                         // attached. The request is sent either way.
                         loaderInteractionListener.showLoader();
                     }
-                    positionInfoFragment.getViewModel().tradeAccess.onTradeAccess("PositionInfoViewModel", new PositionInfoFragment$onViewCreated$5$1(positionInfoFragment));
+                    positionInfoFragment.getViewModel().getTradeAccessService().onTradeAccess("PositionInfoViewModel", () -> {
+                        positionInfoFragment.navigateToNewOrder(NewOrderOperation.BUY);
+                        return Unit.INSTANCE;
+                    });
                     return;
                 }
                 return;
             }
             default: {
-                int noArgFlags = PositionInfoFragment.NO_ARG_FLAGS;
-                oj2.v(positionInfoFragment, "this$0");
                 if (!positionInfoFragment.showRestrictionDialogIfNeeded()) {
-                    LoaderInteractionListener loaderInteractionListener = positionInfoFragment.loaderListener;
+                    LoaderInteractionListener loaderInteractionListener = positionInfoFragment.getLoaderListener();
                     if (loaderInteractionListener != null) {
                         loaderInteractionListener.showLoader();
                     }
-                    positionInfoFragment.getViewModel().tradeAccess.onTradeAccess("PositionInfoViewModel", new PositionInfoFragment$onViewCreated$6$1(positionInfoFragment));
+                    positionInfoFragment.getViewModel().getTradeAccessService().onTradeAccess("PositionInfoViewModel", () -> {
+                        positionInfoFragment.navigateToNewOrder(NewOrderOperation.SELL);
+                        return Unit.INSTANCE;
+                    });
                     return;
                 }
                 return;

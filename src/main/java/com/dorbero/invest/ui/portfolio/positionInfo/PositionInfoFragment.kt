@@ -28,7 +28,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import unnamed.FragmentInstrumentInfoBinding
 
 class PositionInfoFragment :
@@ -41,7 +41,7 @@ class PositionInfoFragment :
     private val adapter = PositionInfoAdapter()
 
     private var titleListener: OnTitleNameInteractionListener? = null
-    private var loaderListener: LoaderInteractionListener? = null
+    var loaderListener: LoaderInteractionListener? = null
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
@@ -63,12 +63,12 @@ class PositionInfoFragment :
             }
 
             R.id.instrument_payments -> {
-                val instrument = viewModel.getInstrument()
+                val instrument = viewModel.instrument
                 val secModel = instrument?.secModel
                 val ucode = args.ucode
                 // Without a secModel, empty codes are passed and only ucode identifies the
                 // position.
-                val (ccode, scode) = secModel?.let { it.ccode to it.sec.scode} ?: ("" to "")
+                val (ccode, scode) = secModel?.let { it.classCode to it.sec.scode} ?: ("" to "")
                 val action = PositionInfoFragmentDirections.actionPositionInfoDestToCouponsAndDividends(
                     ucode, ccode, scode
                 )
@@ -83,7 +83,7 @@ class PositionInfoFragment :
         params["OpeningScreen"] = "DescriptionPositionScreen"
         AppMetrica.reportEvent("PresentScreen", params)
 
-        viewModel.getInstrument()?.run {
+        viewModel.instrument?.run {
             val title = name
             val subtitle = subNameForToolbar
             val heightFactory = resources.getDimensionPixelSize(R.dimen.position_info_option_menu_item_height).toFloat()
@@ -105,7 +105,7 @@ class PositionInfoFragment :
         }
 
         binding?.let {
-            viewModel.getInstrument()?.let { model ->
+            viewModel.instrument?.let { model ->
 
                 val isMbk = model.isMbk()
 
@@ -115,7 +115,7 @@ class PositionInfoFragment :
                     // observer checks isTraded.
                     isEnabled = if (isMbk || model.hasNoQuotesForWithoutMarketData()) {
                         if (model.isMetal()) {
-                            model.isValidMetal()
+                            model.isValidMetal
                         } else {
                             true
                         }
@@ -126,7 +126,7 @@ class PositionInfoFragment :
                 with(it.sellButton) {
                     isEnabled = if (isMbk || model.hasNoQuotesForWithoutMarketData()) {
                         if (model.isMetal()) {
-                            model.isValidMetal()
+                            model.isValidMetal
                         } else {
                             true
                         }
@@ -141,7 +141,7 @@ class PositionInfoFragment :
 
             adapter.submitData(positionInfos.toList(), viewModel.getAccountName())
 
-            viewModel.getInstrument()?.let {
+            viewModel.instrument?.let {
                 // Mbk and no-quote instruments are skipped here and keep the state set in
                 // onViewCreated.
                 if (!it.isMbk() && !it.hasNoQuotesForWithoutMarketData()) {
@@ -149,7 +149,7 @@ class PositionInfoFragment :
                         var buttonsAlpha = 0.5f
                         if (it.isTraded()) {
                             val buttonsFlag =  if (it.isMetal()) {
-                                it.isValidMetal()
+                                it.isValidMetal
                             } else {
                                 true
                             }
@@ -189,19 +189,9 @@ class PositionInfoFragment :
         // the delayed hide or onDestroyView.
         loaderListener?.showLoader()
 
-        binding?.buyButton?.setOnClickListener {
-            if (!showRestrictionDialogIfNeeded()) {
-                val operation = NewOrderOperation.BUY
-                navigateToNewOrder(operation)
-            }
-        }
+        binding?.buyButton?.setOnClickListener(PositionInfoClickListener(this, 0))
 
-        binding?.sellButton?.setOnClickListener {
-            if (!showRestrictionDialogIfNeeded()) {
-                val operation = NewOrderOperation.SELL
-                navigateToNewOrder(operation)
-            }
-        }
+        binding?.sellButton?.setOnClickListener(PositionInfoClickListener(this, 1))
 
         viewModel.tradeAccessFlag.observe(viewLifecycleOwner) {
             loaderListener?.hideLoader()
@@ -235,8 +225,8 @@ class PositionInfoFragment :
      * instrument or it is unrestricted. Mbk is checked first, so its message wins over the
      * no-quotes one.
      */
-    private fun showRestrictionDialogIfNeeded(): Boolean {
-        viewModel.getInstrument()?.run {
+    fun showRestrictionDialogIfNeeded(): Boolean {
+        viewModel.instrument?.run {
             val textResId = when {
                 isMbk() -> R.string.mbk_instrument_dialog_msg
                 hasNoQuotesForWithoutMarketData() -> R.string.instrument_restriction_dialog_msg
@@ -250,7 +240,7 @@ class PositionInfoFragment :
     }
 
     private fun showErrorDialog(message: String) {
-        val builder = AlertDialogBuilder(requireContext(), R.style.ErrorDialogTheme)
+        val builder = AlertDialog.Builder(requireContext(), R.style.ErrorDialogTheme)
         builder.setTitle(R.string.position_info_restriction_dialog_title)
         builder.setMessage(message)
 
@@ -287,11 +277,11 @@ class PositionInfoFragment :
         val instrumentMenuItem = menu.findItem(R.id.instrument_info)
         // A metal's validity decides first. No-quote and Mbk instruments hide the item, and a
         // missing instrument leaves it visible.
-        instrumentMenuItem.isVisible = if (viewModel.getInstrument()?.isMetal() == true) {
-            viewModel.getInstrument()?.isValidMetal() ?: false
-        } else if (viewModel.getInstrument()?.hasNoQuotesForWithoutMarketData() == true) {
+        instrumentMenuItem.isVisible = if (viewModel.instrument?.isMetal() == true) {
+            viewModel.instrument?.isValidMetal ?: false
+        } else if (viewModel.instrument?.hasNoQuotesForWithoutMarketData() == true) {
             false
-        } else if (viewModel.getInstrument()?.isMbk() == true) {
+        } else if (viewModel.instrument?.isMbk() == true) {
             false
         } else {
             true
@@ -309,14 +299,14 @@ class PositionInfoFragment :
         loaderListener = null
     }
 
-    private fun navigateToNewOrder(operation: NewOrderOperation) {
+    fun navigateToNewOrder(operation: NewOrderOperation) {
         val ccode = args.ccode
         val scode = args.scode
         val isIIS = viewModel.isIIS
-        val isPlacement = viewModel.getInstrument()?.instrumentType == MarketInstrumentType.Placement
-        val isPublicOffering = viewModel.getInstrument()?.instrumentType == MarketInstrumentType.PublicOffering
+        val isPlacement = viewModel.instrument?.instrumentType == MarketInstrumentType.Placement
+        val isPublicOffering = viewModel.instrument?.instrumentType == MarketInstrumentType.PublicOffering
         // Empty when the instrument or its offering type is absent.
-        val publicOfferingType = viewModel.getInstrument()?.publicOfferingType?.code.orEmpty()
+        val publicOfferingType = viewModel.instrument?.publicOfferingType?.code.orEmpty()
         val action = PositionInfoFragmentDirections.actionPositionInfoDestToNewOrderDest(
             operation = operation,
             ccode = ccode,

@@ -1,7 +1,7 @@
 package com.dorbero.invest.ui.portfolio.positionInfo
 
 import android.os.Bundle
-import unnamed.NavArgs
+import androidx.navigation.NavArgs
 
 data class PositionInfoFragmentArgs(
     val ccode: String,

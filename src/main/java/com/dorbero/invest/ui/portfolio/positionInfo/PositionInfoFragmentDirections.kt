@@ -2,12 +2,12 @@ package com.dorbero.invest.ui.portfolio.positionInfo
 
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.NavDirections
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.neworder.NewOrderOperation
 import com.dorbero.invest.ui.neworder.NewOrderType
 import com.dorbero.invest.ui.neworder.base.NewOrderQuery
 import java.io.Serializable
-import unnamed.NavDirectionsArgs
 
 /**
  * Only holds the nested direction classes; the private constructor means it is never instantiated.
@@ -23,13 +23,13 @@ class PositionInfoFragmentDirections private constructor() {
         val offeringType: String,
         val newOrderQuery: NewOrderQuery?,
         val newOrderType: NewOrderType?
-    ) : NavDirectionsArgs {
+    ) : NavDirections {
         /**
-         * Fixed per direction class; getActionId returns it so the navigation call knows which
-         * action to take.
+         * Fixed per direction class, so the navigation call knows which action to take.
          */
-        private val actionId: Int = R.id.actionPositionInfoDestToNewOrderDest
-        override fun toBundle(): Bundle {
+        override val actionId: Int = R.id.actionPositionInfoDestToNewOrderDest
+        override val arguments: Bundle
+            get() {
             val bundle: Bundle = Bundle()
             // Parcelable is checked before Serializable; a type that is neither fails here at
             // runtime, when the bundle is built.
@@ -65,28 +65,21 @@ class PositionInfoFragmentDirections private constructor() {
 
             return bundle
         }
-
-        override fun getActionId(): Int {
-            return actionId
-        }
     }
 
     data class ActionPositionInfoDestToInstrumentDest(
         val ccode: String,
         val scode: String,
         val isFromSearch: Boolean = true
-    ) : NavDirectionsArgs {
-        private val actionId: Int = R.id.actionPositionInfoDestToInstrumentDest
-        override fun toBundle(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = R.id.actionPositionInfoDestToInstrumentDest
+        override val arguments: Bundle
+            get() {
             val bundle: Bundle = Bundle()
             bundle.putString("ccode", ccode)
             bundle.putString("scode", scode)
             bundle.putBoolean("isFromSearch", isFromSearch)
             return bundle
-        }
-
-        override fun getActionId(): Int {
-            return actionId
         }
 
     }
@@ -95,20 +88,52 @@ class PositionInfoFragmentDirections private constructor() {
         val ucode: String,
         val ccode: String,
         val scode: String
-    ) : NavDirectionsArgs {
-        private val actionId: Int = R.id.actionPositionInfoDestToCouponsAndDividends
-        override fun toBundle(): Bundle {
+    ) : NavDirections {
+        override val actionId: Int = R.id.actionPositionInfoDestToCouponsAndDividends
+        override val arguments: Bundle
+            get() {
             val bundle: Bundle = Bundle()
             bundle.putString("ucode", ucode)
             bundle.putString("ccode", ccode)
             bundle.putString("scode", scode)
             return bundle
         }
+    }
 
-        override fun getActionId(): Int {
-            return actionId
+    data class ActionPositionInfoDestToAccountListDest(
+        val ucode: String,
+        val fromPositionInfo: Boolean
+    ) : NavDirections {
+        override val actionId: Int = R.id.actionPositionInfoDestToAccountListDest
+        override val arguments: Bundle
+            get() {
+            val bundle: Bundle = Bundle()
+            bundle.putString("ucode", ucode)
+            bundle.putBoolean("fromPositionInfo", fromPositionInfo)
+            return bundle
         }
     }
 
-    companion object
+    companion object {
+        fun actionPositionInfoDestToNewOrderDest(
+            operation: NewOrderOperation,
+            ccode: String,
+            scode: String,
+            isIIS: Boolean,
+            isPlacement: Boolean,
+            isPublicOffering: Boolean,
+            publicOfferingType: String
+        ): NavDirections = ActionPositionInfoDestToNewOrderDest(
+            operation, ccode, scode, isIIS, isPlacement, isPublicOffering, publicOfferingType, null, null
+        )
+
+        fun actionPositionInfoDestToInstrumentDest(ccode: String, scode: String): NavDirections =
+            ActionPositionInfoDestToInstrumentDest(ccode, scode)
+
+        fun actionPositionInfoDestToCouponsAndDividends(ucode: String, ccode: String, scode: String): NavDirections =
+            ActionPositionInfoDestToCouponsAndDividends(ucode, ccode, scode)
+
+        fun actionPositionInfoDestToAccountListDest(ucode: String, fromPositionInfo: Boolean): NavDirections =
+            ActionPositionInfoDestToAccountListDest(ucode, fromPositionInfo)
+    }
 }

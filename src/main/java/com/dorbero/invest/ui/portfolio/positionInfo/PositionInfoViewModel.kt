@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.portfolio.positionInfo
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.quikmessages.inmessages.qmargin.BuySell
 import com.solnerix.basekmmcore.quikmessages.outmessages.common.CurDataStart
@@ -43,7 +43,7 @@ class PositionInfoViewModel(
     private val dateUtils: IDateUtils,
     private val accountService: IAccountService,
     private val marketInstrumentService: IMarketInstrumentService,
-    private val tradeAccessService: ITradeAccessService,
+    val tradeAccessService: ITradeAccessService,
     private val marketStreamService: MarketStreamService,
     private val marketService: MarketService,
     private val historyService: IOperationHistoryService,
@@ -53,9 +53,9 @@ class PositionInfoViewModel(
     coroutineContextService: ICoroutineContextService
 ) :
     BaseGPBViewModel(coroutineContextService) {
-    val balanceFlag = e<Boolean>()
-    val tradeAccessFlag = e<Boolean>()
-    val positionInfos = e<List<PositionInfo>>()
+    val balanceFlag = MutableLiveData<Boolean>()
+    val tradeAccessFlag = MutableLiveData<Boolean>()
+    val positionInfos = MutableLiveData<List<PositionInfo>>()
     /**
      * The result is resolved once and cached, and a null result is cached too. The market lookup
      * runs only when getInstrument returns null.
@@ -64,6 +64,11 @@ class PositionInfoViewModel(
         marketInstrumentService.getInstrument(this.ccode, this.scode)
             ?: marketInstrumentService.getMarketInstrument(this.ccode, this.scode)
     }
+
+    val isIIS: Boolean
+        get() = accountService.isIIS(ucode)
+
+    fun getAccountName(): String = accountService.getAccountName(ucode)
 
     override fun onStart() {
         super.onStart()
@@ -85,14 +90,14 @@ class PositionInfoViewModel(
             "yield",
         )
         // The subscription covers only this class and security pair.
-        subs.getSecurs().add(CurDataStartSec(ccode, scode))
+        subs.securs.add(CurDataStartSec(ccode, scode))
         marketStreamService.handleCurDataStart(subs)
 
         // Every BuySell state is forwarded to the account service while this screen runs.
         serverFlow.onPublish(BuySell::class)?.onNewState()?.onEach(accountService::processBuySell)?.collect(scope)
         // Подписка на флаг доступа
         serviceFlow.onPublish(TASTradeAccess::class)?.map { (it as TASTradeAccess).value }
-            ?.onEach { tradeAccessFlag.i(it) }?.collect(scope)
+            ?.onEach { tradeAccessFlag.postValue(it) }?.collect(scope)
         // Подписка на позиции депо
         serviceFlow.onBehaviour(ASDepoPositions::class)?.map { (it as ASDepoPositions).value }
             ?.onEach {
@@ -114,7 +119,7 @@ class PositionInfoViewModel(
                                     if (vmd?.value?.isEmpty() == true) {
                                         vmd.value = BuyBackDate.Mat(
                                             this.instrument?.secModel?.sec?.matDate ?: 0
-                                        ).getData().let { if (it == 0) "" else dateUtils.quikDateString(it, dateUtils.getQFMT_DAY_MONTH_YEAR()) } ?: ""
+                                        ).data.let { if (it == 0) "" else dateUtils.quikDateString(it, dateUtils.QFMT_DAY_MONTH_YEAR) }
                                     }
                                     val bbdate =
                                         (marketService as ExtendedMarketService).getSecAdditionalInfo(
@@ -143,9 +148,9 @@ class PositionInfoViewModel(
                             // The yield label follows the portfolio calc period. TODAY gets the
                             // today label, and every other period gets the all-time label.
                             val resName = if (calcPeriod == PortfolioCalcPeriod.TODAY)
-                                stringGetter.getYieldToday() else
-                                stringGetter.getYieldAllTime()
-                            it.name.setResName(resName)
+                                stringGetter.yieldToday else
+                                stringGetter.yieldAllTime
+                            it.name.resName = resName
                         }
                         values.find { it.name is PositionInfoItem.Yields }?.let {
                             // The value is empty when the instrument could not be resolved.
@@ -153,9 +158,9 @@ class PositionInfoViewModel(
                         }
                         // A zero balance still sets the flag when isFakeMtlFromMoneyLimit() holds.
                         val balanceFlagValue = v.balance != 0.0 ||
-                                v.isFakeMtlFromMoneyLimit()
-                        if (balanceFlag.d() != balanceFlagValue) {
-                            balanceFlag.i(balanceFlagValue)
+                                v.isFakeMtlFromMoneyLimit
+                        if (balanceFlag.value != balanceFlagValue) {
+                            balanceFlag.postValue(balanceFlagValue)
                         }
                         val cp = values.find { it.name is PositionInfoItem.CurrentPrice }
                         // A current price that parses to zero replaces share, price, value and
@@ -167,6 +172,7 @@ class PositionInfoViewModel(
                                     is PositionInfoItem.CurrentPrice,
                                     is PositionInfoItem.CurrentValue,
                                     is PositionInfoItem.Yield -> it.value = "-"
+                                    else -> {}
                                 }
                             }
                         }
@@ -181,6 +187,7 @@ class PositionInfoViewModel(
                                     is PositionInfoItem.Invested,
                                     is PositionInfoItem.InvestedBonds,
                                     is PositionInfoItem.Yield -> it.value = "-"
+                                    else -> {}
                                 }
                             }
                         }
@@ -188,7 +195,7 @@ class PositionInfoViewModel(
                         if (v.type == MarketInstrumentType.Metals) {
                             val currencyForPortfolio = accountService.getPortfolioCurrencyType(v.ucode)
                             val rubValut = accountService.getCrossRate(currencyForPortfolio.name)
-                            val standValut = accountService.getCrossRate(v.getValutCodeFromMoneyLimit())
+                            val standValut = accountService.getCrossRate(v.valutCodeFromMoneyLimit)
                             // Ratio of the money-limit currency rate to the portfolio currency
                             // rate. For example, rates of 80 and 90 give about 0.889.
                             val loc = standValut / rubValut
@@ -215,9 +222,9 @@ class PositionInfoViewModel(
                                 // For example, 8.89 against a portfolio sum of 889 gives 1.00 %.
                                 it.value = ((cval / sum) * 100.0).formatDouble(2, false) + " " + CurrencyType.PERCENT.symbol
                             }
-                            positionInfos.i(newValues)
+                            positionInfos.postValue(newValues)
                         } else {
-                            positionInfos.i(values)
+                            positionInfos.postValue(values)
                         }
                     }
             }?.collect(scope)
@@ -236,7 +243,7 @@ class PositionInfoViewModel(
     fun hasCouponsAndDividends(): Boolean = if (this.instrument?.isMetal() == true) {
         false
     } else {
-        historyService.getAllCouponsAndDividends().filter {
+        historyService.allCouponsAndDividends.filter {
             it.isin == this.instrument?.secModel?.sec?.isin && (it !is HistoryItem.InstructionsItem || it.ucode == this.ucode)
         }.isNotEmpty()
     }

@@ -13,7 +13,6 @@ import com.solnerix.gpbkmmcore.services.operationHistory.initSwitchState
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.OnTitleNameInteractionListener
 import com.dorbero.invest.ui.base.BaseFragment
-import com.dorbero.invest.ui.base.BaseGPBViewModel
 import com.dorbero.invest.ui.portfolio.history.recycler.adapter.CommonHistoryAdapter
 import com.dorbero.invest.ui.portfolio.history.recycler.adapter.CommonHistoryDiffUtil
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -26,7 +25,7 @@ class RepoOpenTradesFragment : BaseFragment<RepoOpenTradesViewModel, RepoOpenTra
     }
 
     private var titleListener: OnTitleNameInteractionListener? = null
-    private val viewModel by viewModel<RepoOpenTradesViewModel> {
+    override val viewModel by viewModel<RepoOpenTradesViewModel> {
         // A missing arguments bundle or key becomes an empty string, so the view model always gets
         // three non-null strings in CCODE, SCODE, UCODE order.
         parametersOf(
@@ -35,8 +34,6 @@ class RepoOpenTradesFragment : BaseFragment<RepoOpenTradesViewModel, RepoOpenTra
             arguments?.getString("UCODE", "") ?: ""
         )
     }
-
-    override fun getViewModel(): BaseGPBViewModel = viewModel
 
     private val adapter = CommonHistoryAdapter(CommonHistoryDiffUtil())
 
@@ -57,17 +54,18 @@ class RepoOpenTradesFragment : BaseFragment<RepoOpenTradesViewModel, RepoOpenTra
         // cleared.
         titleListener?.clearTitle()
         binding?.recyclerView?.adapter = adapter
-        adapter.onSwitchClick = { id: String ->
-            viewModel.onShowClick(id)
+        adapter.onExpandClick = { item ->
+            viewModel.onShowClick(item.parentKey)
         }
 
-        adapter.onInstructionsClick = { id: String ->
-            viewModel.onHideClick(id)
+        adapter.onSwitchClick = { item ->
+            viewModel.onHideClick(item.parentKey)
         }
 
         // Toggles the row depending on its current switch state
-        adapter.onTitleClick = { id: String ->
-            val switchState = viewModel.switchStates.getOrPut(id) { initSwitchState(id) }
+        adapter.onTitleClick = { item ->
+            val id = item.parentKey
+            val switchState = viewModel.switchStates.value.getOrPut(id) { initSwitchState(id) }
             when (switchState.curState) {
                 // A state not yet stored is created by initSwitchState and kept in switchStates;
                 // curState 0 leads to show, any other value to hide.
@@ -76,11 +74,11 @@ class RepoOpenTradesFragment : BaseFragment<RepoOpenTradesViewModel, RepoOpenTra
             }
         }
 
-        // The number travels as a Long under OPEN_REPO_NUMBER, which the repo flow destination
-        // must read.
-        adapter.onExpandClick = { number ->
+        // The trade number travels as a Long under OPEN_REPO_NUMBER, which the repo flow
+        // destination must read.
+        adapter.onRowClick = { item ->
             val bundle = Bundle()
-            bundle.putLong("OPEN_REPO_NUMBER", number)
+            bundle.putLong("OPEN_REPO_NUMBER", item.uniqueKey)
             findNavController().navigate(
                 R.id.actionRepoOpenTradesDestToRepoFlow,
                 bundle

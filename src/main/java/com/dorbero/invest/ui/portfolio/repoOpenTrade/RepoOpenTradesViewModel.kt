@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.portfolio.repoOpenTrade
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.NegTrade
 import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.settleDateIsToday
@@ -30,11 +30,9 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import unnamed.MarketService
-import unnamed.formatAmount
-import unnamed.getPluralString
-import unnamed.getStringById
+import unnamed.AndroidUtils
 
-internal class RepoOpenTradesViewModel(
+class RepoOpenTradesViewModel(
     private val ccode: String,
     private val scode: String,
     private val ucode: String,
@@ -48,8 +46,8 @@ internal class RepoOpenTradesViewModel(
     ccs: ICoroutineContextService,
 ) : BaseGPBViewModel(ccs) {
 
-    val liveData = e<List<HistoryItem>>()
-    private val switchStates = SwitchStates(HashMap())
+    val liveData = MutableLiveData<List<HistoryItem>>()
+    val switchStates = SwitchStates(HashMap())
     override fun book() {
         super.book()
         scope.launch {
@@ -59,13 +57,13 @@ internal class RepoOpenTradesViewModel(
             val items = repoOpenTRadeService.getForceFilteredNegTrades()
                 .filterTo(ArrayList()) { it.matchesFilter() }
                 .buildHistoryItems()
-            liveData.i(items)
+            liveData.postValue(items)
         }
         serviceFlow.onBehaviour(ROTSNegTradeUpdateEvent::class)?.onEach {
             val items = repoOpenTRadeService.getForceFilteredNegTrades()
                 .filterTo(ArrayList()) { it.matchesFilter() }
                 .buildHistoryItems()
-            liveData.i(items)
+            liveData.postValue(items)
         }?.collect(scope)
     }
 
@@ -243,7 +241,7 @@ internal class RepoOpenTradesViewModel(
         items += parent
 
         // переключатель на показать/скрыть детали
-        val switchState = switchStates.getOrPut(parent.parentKey) { initSwitchState(parent.parentKey) }
+        val switchState = switchStates.value.getOrPut(parent.parentKey) { initSwitchState(parent.parentKey) }
         // State 0 shows the expand row and state 2 shows the children plus the collapse row. Any
         // other state shows the parent alone.
         if (switchState.curState == 0) {
@@ -285,13 +283,13 @@ internal class RepoOpenTradesViewModel(
         val refPrice = this.settleDate.toString().toDoubleOrNull() ?: 0.0
         val dtInfo = DateTimeInfo(this.settleDate, 0, refPrice)
         return HistoryItem.Single(
-            dateTimeInfo = dtInfo,
+            sortKey = dtInfo,
             b64Image = "",
             ccode = classCode,
             scode = secCode,
             ucode = clientCode,
-            qty = this.qty,
-            price = this.price,
+            qty = this.qty.toDouble(),
+            price = this.price.toDouble(),
             sum = this.returnValue.applyScale(2),
             currency = this.settleCurrency.toCurrencyType(),
         )
@@ -358,11 +356,11 @@ internal class RepoOpenTradesViewModel(
                 val account = accountService.getAccountName(ucode)
                 b64Image = instrumentService.getB64Image(ccode, scode)
                 leftTitle = "РЕПО в $settleCurrency"
-                rightTitle = sum.formatAmount(2, false) + " ${currency.symbol}"
+                rightTitle = AndroidUtils.formatNumber(sum, 2, false) + " ${currency.symbol}"
                 leftSubTitle = account
                 rightSubTitle = ""
                 if (isKsuClass(ccode)) {
-                    ksu = true
+                    isKsu = true
                 }
             }
             is HistoryItem.Child -> {
@@ -371,15 +369,15 @@ internal class RepoOpenTradesViewModel(
                 val account = accountService.getAccountName(ucode)
                 b64Image = instrumentService.getB64Image(ccode, scode)
                 leftTitle = instrument?.name ?: swagPair?.sec?.sname ?: this.name
-                rightTitle = sum.formatAmount(2, false) + " ${currency.symbol}"
+                rightTitle = AndroidUtils.formatNumber(sum, 2, false) + " ${currency.symbol}"
                 val direction = directionTitle(direction)
-                val lots = getPluralString(com.dorbero.invest.R.plurals.q_repo_lots, qty.toInt())
+                val lots = AndroidUtils.getPluralString(com.dorbero.invest.R.plurals.q_repo_lots, qty.toInt())
                 val days =
-                    if (instrument?.isRepo == true) {
+                    if (instrument?.isRepo() == true) {
                         if (repoSrok in 25..35) {
-                            "1 " + getStringById(com.solnerix.gpbkmmcore.R.string.plurals_one_day)
+                            "1 " + AndroidUtils.getString(com.solnerix.gpbkmmcore.R.string.plurals_one_day)
                         } else {
-                            repoSrok.toString() + " " + getPluralString(com.dorbero.invest.R.plurals.q_repo_days, repoSrok.toInt())
+                            repoSrok.toString() + " " + AndroidUtils.getPluralString(com.dorbero.invest.R.plurals.q_repo_days, repoSrok.toInt())
                         }
                     } else {
                         qty.toInt().toString() + " " + lots
@@ -387,7 +385,7 @@ internal class RepoOpenTradesViewModel(
                 leftSubTitle = "$direction • $account • $days"
                 rightSubTitle = ""
                 if (isKsuClass(ccode)) {
-                    ksu = true
+                    isKsu = true
                 }
             }
             is HistoryItem.Single -> {
@@ -396,15 +394,15 @@ internal class RepoOpenTradesViewModel(
                 val account = accountService.getAccountName(ucode)
                 b64Image = instrumentService.getB64Image(ccode, scode)
                 leftTitle = instrument?.name ?: swagPair?.sec?.sname ?: this.name
-                rightTitle = sum.formatAmount(2, false) + " ${currency.symbol}"
+                rightTitle = AndroidUtils.formatNumber(sum, 2, false) + " ${currency.symbol}"
                 val direction = directionTitle(direction)
-                val lots = getPluralString(com.dorbero.invest.R.plurals.q_repo_lots, qty.toInt())
+                val lots = AndroidUtils.getPluralString(com.dorbero.invest.R.plurals.q_repo_lots, qty.toInt())
                 val days =
-                    if (instrument?.isRepo == true) {
+                    if (instrument?.isRepo() == true) {
                         if (repoSrok in 25..35) {
-                            "1 " + getStringById(com.solnerix.gpbkmmcore.R.string.plurals_one_day)
+                            "1 " + AndroidUtils.getString(com.solnerix.gpbkmmcore.R.string.plurals_one_day)
                         } else {
-                            repoSrok.toString() + " " + getPluralString(com.dorbero.invest.R.plurals.q_repo_days, repoSrok.toInt())
+                            repoSrok.toString() + " " + AndroidUtils.getPluralString(com.dorbero.invest.R.plurals.q_repo_days, repoSrok.toInt())
                         }
                     } else {
                         qty.toInt().toString() + " " + lots
@@ -413,7 +411,7 @@ internal class RepoOpenTradesViewModel(
                 rightSubTitle = ""
                 // Single items are always marked KSU, unlike Parent and Child, which check the
                 // class list.
-                ksu = true
+                isKsu = true
             }
             else -> {}
         }
@@ -426,13 +424,13 @@ internal class RepoOpenTradesViewModel(
      * settleDate + валюта расчётов
      */
     fun onHideClick(key: String) {
-        val switchState = switchStates.getOrPut(key) { initSwitchState(key) }
+        val switchState = switchStates.value.getOrPut(key) { initSwitchState(key) }
         switchState.curState = 0
         scope.launch {
             val items = repoOpenTRadeService.getForceFilteredNegTrades()
                 .filterTo(ArrayList()) { it.matchesFilter() }
                 .buildHistoryItems()
-            liveData.i(items)
+            liveData.postValue(items)
         }
     }
 
@@ -441,7 +439,7 @@ internal class RepoOpenTradesViewModel(
      * settleDate + валюта расчётов
      */
     fun onShowClick(key: String) {
-        val switchState = switchStates.getOrPut(key) { initSwitchState(key) }
+        val switchState = switchStates.value.getOrPut(key) { initSwitchState(key) }
         // Only state 0 moves to 2, so a key already in any other state stays there. onHideClick,
         // by contrast, resets to 0 from any state.
         if (switchState.curState == 0) {
@@ -451,7 +449,7 @@ internal class RepoOpenTradesViewModel(
             val items = repoOpenTRadeService.getForceFilteredNegTrades()
                 .filterTo(ArrayList()) { it.matchesFilter() }
                 .buildHistoryItems()
-            liveData.i(items)
+            liveData.postValue(items)
         }
     }
 }

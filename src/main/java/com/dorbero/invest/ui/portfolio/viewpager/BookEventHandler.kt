@@ -9,7 +9,7 @@ class BookEventHandler(private val viewModel: PortfolioInnerPagerViewModel) {
             "status", "tradingstatus", "bid", "offer" -> with(viewModel) {
                 if (lastFirm == event.csCode) {
                     marketInstrumentService.getInstrument(lastFirm.split('¦')[0], lastFirm.split('¦')[1])?.apply {
-                        val isBuy = getBid().isNotEmpty() && getOffer().isNotEmpty() && isTraded()
+                        val isBuy = bid.isNotEmpty() && offer.isNotEmpty() && isTraded()
                         moneyState.postValue(isBuy)
                     }
                 } else if (lastCurrency == event.csCode) {
@@ -17,7 +17,7 @@ class BookEventHandler(private val viewModel: PortfolioInnerPagerViewModel) {
                         lastCurrency.split('¦')[0],
                         lastCurrency.split('¦')[1]
                     )?.apply {
-                        val isBuy = getBid().isNotEmpty() && getOffer().isNotEmpty() && isTraded()
+                        val isBuy = bid.isNotEmpty() && offer.isNotEmpty() && isTraded()
                         depoState.postValue(isBuy)
                     }
                 }

@@ -15,8 +15,8 @@ import com.dorbero.invest.ui.base.BaseFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.CouponsAndDividendsDetailsBinding
-import unnamed.TextFormatUtils
-import unnamed.ViewUtils
+import unnamed.setVisible
+import unnamed.toIconSymbol
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -83,14 +83,14 @@ class CouponsAndDividendsDetailsFragment : BaseFragment<CouponsAndDividendsDetai
                 // Only one of the logo and the initials is shown. A bitmap hides the text view,
                 // and a null image shows it.
                 logoiteem?.let { bitmap ->
-                    ViewUtils.setVisible(this, false, false)
+                    setVisible(false, false)
                     logoiconImage.setImageBitmap(bitmap)
                 }
                 if (logoiteem == null) {
-                    ViewUtils.setVisible(this, true, false)
+                    setVisible(true, false)
                     // Keeps only Latin or Cyrillic capitals and digits, so "My Bond 7" becomes
-                    // "MB7" before iconText.
-                    text = TextFormatUtils.iconText(Regex("[^A-ZА-Я0-9]").replace(titleText, ""))
+                    // "MB7" before toIconSymbol.
+                    text = Regex("[^A-ZА-Я0-9]").replace(titleText, "").toIconSymbol()
                 }
             }
             it.titleText.text = titleText

@@ -12,8 +12,6 @@ import com.dorbero.invest.R
 import com.dorbero.invest.di.services.BitmapStorage
 import com.dorbero.invest.ui.base.BaseGPBViewModel
 import unnamed.AndroidUtils
-import unnamed.CollectionConversions
-import unnamed.StringUtils
 
 class CouponsAndDividendsDetailsViewModel(
     val ccode: String,
@@ -73,8 +71,8 @@ class CouponsAndDividendsDetailsViewModel(
 
         // The comment is split on "//BR". A missing comment, or no element picked, gives an empty
         // description.
-        val split = descriptionField?.let { StringUtils.split(it, arrayOf("//BR")) }
-        var descriptionFieldStr = split?.let { CollectionConversions.elementOrNull(it) } ?: ""
+        val split = descriptionField?.split("//BR")
+        var descriptionFieldStr = split?.firstOrNull() ?: ""
         val instrumentPrimAgent = instrument?.base64Image ?: ""
         var rrr = bitmapStorage.toBitmap(instrumentPrimAgent)
 

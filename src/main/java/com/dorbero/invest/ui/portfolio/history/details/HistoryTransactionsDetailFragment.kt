@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.view.isVisible
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
 import com.solnerix.gpbkmmcore.services.account.CurrencyType
 import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
@@ -25,8 +25,8 @@ import com.dorbero.invest.ui.portfolio.history.recycler.data.TransactionItem
 import kotlin.math.pow
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.DebugLogger
-import unnamed.formatInteger
+import unnamed.AnalyticsEvent
+import unnamed.AndroidUtils
 import unnamed.formatNumber
 
 class HistoryTransactionsDetailFragment: BaseFragment<HistoryTransactionsDetailViewModel, HistoryTransactionsDetailBinding>() {
@@ -44,7 +44,7 @@ class HistoryTransactionsDetailFragment: BaseFragment<HistoryTransactionsDetailV
         get() = viewModelLazy
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        DebugLogger(21).log()
+        AnalyticsEvent(21).send()
         // Bound to the view lifecycle so updates stop once the view is destroyed; updateScreen
         // reruns on each emission.
         viewModel.transactionItemLiveData.observe(viewLifecycleOwner, ::updateScreen)
@@ -79,7 +79,7 @@ class HistoryTransactionsDetailFragment: BaseFragment<HistoryTransactionsDetailV
 
             // With no instrument type name the price is shown unformatted; otherwise it gets 2
             // decimals under isRepoCode, else the instrument scale.
-            textViewPrice.setBalanceText(
+            setBalanceText(textViewPrice,
                 if (item.instrumentTypeName.isEmpty()) item.price.toString() else ("" +
                         formatNumber(item.price, if (viewModel.isRepoCode("")) 2 else item.instrumentScale, false)),
                 symbol,
@@ -93,23 +93,23 @@ class HistoryTransactionsDetailFragment: BaseFragment<HistoryTransactionsDetailV
                     // Metals: quantity formatted to 2 decimals, then passed through integerPart.
                     instrumentType == MarketInstrumentType.Metals -> getString(
                         R.string.period_quantity_metals,
-                        integerPart(formatNumber(qty.toDouble(), 2, false))
+                        formatNumber(qty.toDouble(), 2, false).integerPart()
                     )
                     isSelected -> {
                         // position is the decimal shift of qty: qty 1500 with position 2 shows as
                         // 15 pieces.
                         if (position > 0) getString(
                             R.string.period_quantity_pieces,
-                            formatInteger(qty / 10.0.pow(position.toDouble()))
+                            AndroidUtils.formatNumber(qty / 10.0.pow(position.toDouble()), 0, false)
                         )
                         else getString(
                             R.string.period_quantity_pieces,
-                            integerPart(formatNumber(qty.toDouble(), 2, false))
+                            formatNumber(qty.toDouble(), 2, false).integerPart()
                         )
                     }
                     else -> getString(
                         R.string.period_quantity_pieces,
-                        integerPart(formatNumber(qty.toDouble(), 2, false))
+                        formatNumber(qty.toDouble(), 2, false).integerPart()
                     )
                 }
             }
@@ -118,7 +118,7 @@ class HistoryTransactionsDetailFragment: BaseFragment<HistoryTransactionsDetailV
             if (viewModel.isKsuRepoSelected())
                 textViewSum.text = "${formatNumber(item.volume, 2, false)} ${item.symbol}"
             else
-                textViewSum.setBalanceText(formatNumber(item.volume, 2, false), item.symbol, true)
+                setBalanceText(textViewSum, formatNumber(item.volume, 2, false), item.symbol, true)
 
             // Repo layout hides group1, shows group2 and swaps the three labels for repo wording.
             // The other branch never touches group2, so its visibility stays as the layout sets

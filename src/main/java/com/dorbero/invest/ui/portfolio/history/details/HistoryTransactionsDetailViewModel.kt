@@ -16,10 +16,13 @@ import com.dorbero.invest.ui.portfolio.history.recycler.data.TransactionItem
 import org.koin.core.context.GlobalContext
 import unnamed.AndroidUtils
 import unnamed.CoroutineUtils
+import com.solnerix.gpbkmmcore.services.instruction.CurrencyStringGetter
+import com.solnerix.gpbkmmcore.services.instruction.toCurrency
+import com.dorbero.invest.di.services.stringgetters.MainStringGetter
 import unnamed.ExtendedMarketService
 import unnamed.MarketService
 
-internal class HistoryTransactionsDetailViewModel(
+class HistoryTransactionsDetailViewModel(
     private val itemIndex: Long,
     private val operationHistoryService: IOperationHistoryService,
     private val marketInstrumentService: IMarketInstrumentService,
@@ -36,7 +39,7 @@ internal class HistoryTransactionsDetailViewModel(
         super.onStart()
         // Lookup by the item's key; if it is absent, nothing is posted and the screen keeps its
         // previous value.
-        operationHistoryService.getAllTransaction()[itemIndex]?.let { historyItem ->
+        operationHistoryService.allTransaction[itemIndex]?.let { historyItem ->
             when (historyItem) {
                 is HistoryItem.Single -> {
                     // marketService must be an ExtendedMarketService, or this cast throws.
@@ -71,9 +74,9 @@ internal class HistoryTransactionsDetailViewModel(
                     val date = historyItem.sortKey.date
                     val formatDate = CoroutineUtils.formatDate(historyItem.sortKey.date.toString())
                     val time = historyItem.sortKey.time
-                    val formatTime = CoroutineUtils.formatTime(HistoryItem.formatTime(historyItem.sortKey.time.toString()))
+                    val formatTime = CoroutineUtils.formatTime(with(HistoryItem) { historyItem.sortKey.time.toString().formatTime() })
                     val value = historyItem.sum
-                    val image = instrument?.image ?: ""
+                    val image = instrument?.base64Image ?: ""
                     val imageBitmap = bitmapStorage.toBitmap(image)
                     // Name falls back from the instrument to the security's short name, then to
                     // the name in the history record.
@@ -126,9 +129,8 @@ internal class HistoryTransactionsDetailViewModel(
                             "${historyItem.repoSrok} ${AndroidUtils.getPlural(R.plurals.day, historyItem.repoSrok.toInt())}"
                         }
 
-                        val currencyName = AndroidUtils.getCurrencyNameRes(CoroutineUtils.toCurrencyCode(historyItem.cur))
-                        // Left blank when the currency code has no name resource.
-                        transactionItem.comment = if (currencyName != null) AndroidUtils.getString(currencyName) else ""
+                        transactionItem.comment = CoroutineUtils.toCurrencyCode(historyItem.cur)
+                            .toCurrency(GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter).title
                         val price3 = AndroidUtils.formatNumber(historyItem.commission, 2, false)
                         transactionItem.tag = price3
                         val price4 = AndroidUtils.formatNumber(historyItem.returnSum, 2, false)

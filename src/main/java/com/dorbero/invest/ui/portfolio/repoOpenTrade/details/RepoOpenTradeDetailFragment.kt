@@ -17,11 +17,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import unnamed.RepoOpenTradeDetailBinding
-import unnamed.convert
-import unnamed.currencyNameRes
+import com.solnerix.gpbkmmcore.services.instruction.CurrencyStringGetter
+import com.solnerix.gpbkmmcore.services.instruction.toCurrency
+import com.dorbero.invest.di.services.stringgetters.MainStringGetter
+import unnamed.DecimalConverter
 import unnamed.formatDate
 import unnamed.formatNumber
-import unnamed.noNullString
 
 class RepoOpenTradeDetailFragment :
     BaseFragment<RepoOpenTradeDetailViewModel, RepoOpenTradeDetailBinding>() {
@@ -40,7 +41,7 @@ class RepoOpenTradeDetailFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.negTradeLiveData.observe(viewLifecycleOwner) { symbol ->
 
-            val currency = noNullString(symbol.settleCurrency)
+            val currency = symbol.settleCurrency.orEmpty()
 
             // The trade can arrive after the view is destroyed; with no binding the update is
             // dropped.
@@ -87,13 +88,13 @@ class RepoOpenTradeDetailFragment :
 
             binding.amountRepo.text = "РЕПО с ЦК, Покупка"
 
-            binding.currencyCode.text = currencyNameRes(currency)?.let { getString(it) } ?: ""
+            binding.currencyCode.text = currency.toCurrency(GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter).title
 
             // The rate is converted with the security's scale, or 2 when no sec model is known,
             // but is always displayed with 2 decimals.
             val scale = viewModel.secModel?.sec?.scale ?: 2
             binding.`yield`.text = formatNumber(
-                convert(symbol.reporate, scale), 2, false
+                DecimalConverter.convert(symbol.reporate, scale), 2, false
             ) + " %"
 
             // Quantity is in lots, so it is multiplied by the lot size to show pieces: 5 lots of
@@ -106,9 +107,9 @@ class RepoOpenTradeDetailFragment :
             // Both money values are always converted with scale 2, whatever the security's scale
             // is.
             binding.assecment.text =
-                "${formatNumber(convert(symbol.repovalue, 2), 2, false)} $currency"
+                "${formatNumber(DecimalConverter.convert(symbol.repovalue, 2), 2, false)} $currency"
             binding.riza.text =
-                "${formatNumber(convert(symbol.returnValue, 2), 2, false)} $currency"
+                "${formatNumber(DecimalConverter.convert(symbol.returnValue, 2), 2, false)} $currency"
         }
     }
 

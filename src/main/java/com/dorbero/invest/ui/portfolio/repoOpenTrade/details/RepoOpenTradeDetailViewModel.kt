@@ -36,7 +36,7 @@ class RepoOpenTradeDetailViewModel(
                     marketService.getSecModel(symbol.classCode, symbol.secCode)
                 // Posted last, so the observer always finds instrument and secModel already
                 // assigned, or null if they are unknown.
-                negTradeLiveData.value = symbol
+                negTradeLiveData.postValue(symbol)
             }
         }
     }

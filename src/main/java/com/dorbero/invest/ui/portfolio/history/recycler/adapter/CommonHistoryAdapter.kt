@@ -20,13 +20,13 @@ import unnamed.ListItemBinding
 import unnamed.SingleBinding
 import unnamed.TitleBinding
 import unnamed.TopRoundedBinding
-import unnamed.j81
+import androidx.recyclerview.widget.ListAdapter
 import unnamed.setVisible
 import unnamed.toIconSymbol
 
 class CommonHistoryAdapter(
     util: CommonHistoryDiffUtil
-) : j81<HistoryItem, BaseHistoryVH>(util) {
+) : ListAdapter<HistoryItem, BaseHistoryVH>(util) {
 
     /**
      * Each callback is optional. While one is null, clicks of that kind do nothing.
@@ -214,7 +214,7 @@ class CommonHistoryAdapter(
 
     override fun onBindViewHolder(holder: BaseHistoryVH, position: Int) {
         // With a null item the holder is left as last bound.
-        val item: HistoryItem = s(position) ?: return
+        val item: HistoryItem = getItem(position) ?: return
         holder.bind(item)
     }
 
@@ -240,7 +240,7 @@ class CommonHistoryAdapter(
     override fun getItemViewType(position: Int): Int {
         // A null result maps to -1. No entry for -1 exists in either map, so onCreateViewHolder
         // throws for that position.
-        return s(position)?.viewType ?: -1
+        return getItem(position)?.viewType ?: -1
     }
 
     inner class TitleVH(
@@ -261,7 +261,7 @@ class CommonHistoryAdapter(
          * This holder accepts any HistoryItem, since it reads only fields common to all of them.
          */
         override fun bind(item: HistoryItem) {
-            val image = decodeBase64Image(item.b64Image)
+            val image = item.b64Image.bitmapOf()
             with(binding) {
                 if (image != null) {
                     symbol.setVisible(false, false)
@@ -287,7 +287,7 @@ class CommonHistoryAdapter(
         private val binding: TopRoundedBinding
     ) : BaseHistoryVH(binding) {
         override fun bind(item: HistoryItem) {
-            val image = decodeBase64Image(item.b64Image)
+            val image = item.b64Image.bitmapOf()
             with(binding) {
                 if (image != null) {
                     symbol.setVisible(false, false)
@@ -311,7 +311,7 @@ class CommonHistoryAdapter(
         private val binding: ListItemBinding
     ) : BaseHistoryVH(binding) {
         override fun bind(item: HistoryItem) {
-            val image = decodeBase64Image(item.b64Image)
+            val image = item.b64Image.bitmapOf()
             with(binding) {
                 if (image != null) {
                     symbol.setVisible(false, false)
@@ -336,7 +336,7 @@ class CommonHistoryAdapter(
         override fun bind(item: HistoryItem) {
             // Only InstructionsItem carries comment and isCaD, so other items are not bound here.
             if (item !is HistoryItem.InstructionsItem) return
-            val bitmap = decodeBase64Image(item.b64Image)
+            val bitmap = item.b64Image.bitmapOf()
             with(binding) {
                 if (bitmap != null) {
                     instructionsLeftSymbolTv.setVisible(false, false)
