@@ -35,9 +35,6 @@ public final class ActiveOrdersComparator implements Comparator {
             case 0: {
                 BaseOrderWithInstrument first = (BaseOrderWithInstrument) o;
                 BaseOrderWithInstrument second = (BaseOrderWithInstrument) o2;
-                // The generator goes through oj2.checkParam before any order is read. This happens
-                // in every branch.
-                oj2.checkParam(activeOrdersGenerator, "this$0");
                 BaseOrder firstOrder = first.getBaseOrder();
                 BaseOrder secondOrder = second.getBaseOrder();
                 // The arguments go as both dates, then both times, not as date and time per order.
@@ -47,7 +44,6 @@ public final class ActiveOrdersComparator implements Comparator {
             case 1: {
                 BaseOrderWithInstrument first = (BaseOrderWithInstrument) o;
                 BaseOrderWithInstrument second = (BaseOrderWithInstrument) o2;
-                oj2.checkParam(activeOrdersGenerator, "this$0");
                 BaseOrder firstBase = first.getBaseOrder();
                 // NegDealOrder is tried before POSOrder. Any other order kind leaves firstOrder
                 // null.
@@ -96,7 +92,6 @@ public final class ActiveOrdersComparator implements Comparator {
             case 2: {
                 BaseOrderWithInstrument first = (BaseOrderWithInstrument) o;
                 BaseOrderWithInstrument second = (BaseOrderWithInstrument) o2;
-                oj2.checkParam(activeOrdersGenerator, "this$0");
                 BaseOrder firstBase = first.getBaseOrder();
                 BaseOrder firstOrder = firstBase instanceof NegDealOrder ? (NegDealOrder) firstBase : null;
                 if (firstOrder == null) {
@@ -139,7 +134,6 @@ public final class ActiveOrdersComparator implements Comparator {
             case 3: {
                 BaseOrderWithInstrument first = (BaseOrderWithInstrument) o;
                 BaseOrderWithInstrument second = (BaseOrderWithInstrument) o2;
-                oj2.checkParam(activeOrdersGenerator, "this$0");
                 BaseOrder firstOrder = first.getBaseOrder();
                 BaseOrder secondOrder = second.getBaseOrder();
                 compareDateTime = ActiveOrdersGenerator.compareDateTime(firstOrder.getQdate(), secondOrder.getQdate(), firstOrder.getQtime(), secondOrder.getQtime());
@@ -148,7 +142,6 @@ public final class ActiveOrdersComparator implements Comparator {
             default: {
                 BaseOrderWithInstrument first = (BaseOrderWithInstrument) o;
                 BaseOrderWithInstrument second = (BaseOrderWithInstrument) o2;
-                oj2.checkParam(activeOrdersGenerator, "this$0");
                 BaseOrder firstOrder = first.getBaseOrder();
                 BaseOrder secondOrder = second.getBaseOrder();
                 compareDateTime = ActiveOrdersGenerator.compareDateTime(firstOrder.getQdate(), secondOrder.getQdate(), firstOrder.getQtime(), secondOrder.getQtime());

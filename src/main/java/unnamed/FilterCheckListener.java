@@ -41,7 +41,7 @@ public final class FilterCheckListener implements CompoundButton.OnCheckedChange
                 HistoryFiltersViewModel viewModel = fragment.getViewModel();
 
                 if (z) {
-                    HistoryFilters filters = viewModel.historyFilters;
+                    HistoryFilters filters = viewModel.getHistoryFilters();
                     // If the filters or the selected set are missing, the change is silently
                     // ignored.
                     if (filters != null) {
@@ -51,7 +51,7 @@ public final class FilterCheckListener implements CompoundButton.OnCheckedChange
                         }
                     }
                 } else {
-                    HistoryFilters filters = viewModel.historyFilters;
+                    HistoryFilters filters = viewModel.getHistoryFilters();
                     if (filters != null) {
                         Set set = filters.getSelectedClientCodes();
                         if (set != null) {

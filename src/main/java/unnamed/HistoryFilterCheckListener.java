@@ -8,7 +8,13 @@ import com.solnerix.gpbkmmcore.services.operationHistory.OperationType;
 import com.dorbero.invest.ui.portfolio.history.historyFilters.HistoryFiltersDialogFragment;
 import com.dorbero.invest.ui.portfolio.history.historyFilters.HistoryFiltersViewModel;
 
+import androidx.lifecycle.MutableLiveData;
+
+import com.dorbero.invest.ui.portfolio.history.historyFilters.recycler.HFInstrumentsSelectorAdapter;
+
 import java.util.ArrayList;
+
+import kotlin.Pair;
 
 /**
  * One listener type serves both chip groups. Kind 0 handles the Trade/Move chips, and any other
@@ -32,9 +38,6 @@ public final class HistoryFilterCheckListener implements CompoundButton.OnChecke
         final HistoryFiltersDialogFragment historyFiltersDialogFragment = this.fragment;
         switch (i) {
             case 0:
-                HistoryFiltersDialogFragment.Companion companion = HistoryFiltersDialogFragment.INSTANCE_COMPANION;
-                oj2.v(historyFiltersDialogFragment, "this$0");
-                oj2.v(historyFiltersBinding, "$this_apply");
                 // The fragment sets isUpdatingChips while it redraws the chips itself. Check
                 // events fired by that redraw are ignored here, so they cannot toggle the filters
                 // a second time.
@@ -43,12 +46,12 @@ public final class HistoryFilterCheckListener implements CompoundButton.OnChecke
                     OperationType operationType = id == historyFiltersBinding.chipTrade.getId() ? OperationType.Trade.INSTANCE : id == historyFiltersBinding.chipMove.getId() ? OperationType.Move.INSTANCE : OperationType.Undefined.INSTANCE;
                     HistoryFiltersViewModel viewModel = historyFiltersDialogFragment.getViewModel();
                     viewModel.getClass();
-                    oj2.v(operationType, "type");
-                    HistoryFilters filters = viewModel.historyFilters;
+                    HistoryFilters filters = viewModel.getHistoryFilters();
                     if (filters != null) {
+                        viewModel.setFiltersApplied(true);
                         OperationType.Trade trade = OperationType.Trade.INSTANCE;
-                        boolean areEqual = oj2.i(operationType, trade);
-                        androidx.lifecycle.e selectedCodes = viewModel.selectedCodesLiveData;
+                        boolean areEqual = operationType.equals(trade);
+                        MutableLiveData<ArrayList<Pair<String, String>>> selectedCodes = viewModel.getSelectedCodesLiveData();
                         // The chip's checked state z is not read here. Trade and Move are toggled
                         // against what the filters already hold.
                         if (areEqual) {
@@ -65,7 +68,7 @@ public final class HistoryFilterCheckListener implements CompoundButton.OnChecke
                                 filters.getDirection().clear();
                                 filters.getCsCodes().clear();
                                 viewModel.clearSelection();
-                                selectedCodes.i(viewModel.getSelectedItems());
+                                selectedCodes.setValue(viewModel.getSelectedItems());
                             }
                         } else {
                             if (filters.getOperationType().contains(OperationType.Move.INSTANCE)) {
@@ -83,20 +86,20 @@ public final class HistoryFilterCheckListener implements CompoundButton.OnChecke
                                 filters.setMetals(false);
                                 filters.getCsCodes().clear();
                                 viewModel.clearSelection();
-                                selectedCodes.i(viewModel.getSelectedItems());
+                                selectedCodes.setValue(viewModel.getSelectedItems());
                             }
                         }
                     }
-                    final HistoryFilters historyFilters = historyFiltersDialogFragment.getViewModel().historyFilters;
+                    final HistoryFilters historyFilters = historyFiltersDialogFragment.getViewModel().getHistoryFilters();
                     if (historyFilters != null) {
                         // The flag is set before redrawing, so chip changes made by
                         // updateTradeMoveChips do not re-enter this listener. It is cleared once
                         // the redraw is done.
                         historyFiltersDialogFragment.isUpdatingChips = true;
-                        HistoryAdapterHolder historyAdapterHolder = historyFiltersDialogFragment.instrumentsAdapter;
+                        HFInstrumentsSelectorAdapter historyAdapterHolder = historyFiltersDialogFragment.instrumentsAdapter;
                         if (historyAdapterHolder != null) {
                             // The instruments list is emptied on every type change.
-                            historyAdapterHolder.t(new ArrayList());
+                            historyAdapterHolder.submitList(new ArrayList<>());
                         }
                         historyFiltersDialogFragment.updateTradeMoveChips(historyFilters);
                         historyFiltersDialogFragment.updateOperationTypeVisibility(historyFilters);
@@ -108,17 +111,14 @@ public final class HistoryFilterCheckListener implements CompoundButton.OnChecke
                 }
                 return;
             default:
-                HistoryFiltersDialogFragment.Companion companion2 = HistoryFiltersDialogFragment.INSTANCE_COMPANION;
-                oj2.v(historyFiltersDialogFragment, "this$0");
-                oj2.v(historyFiltersBinding, "$this_apply");
                 if (!historyFiltersDialogFragment.isUpdatingChips) {
                     int id2 = compoundButton.getId();
                     final Direction direction = id2 == historyFiltersBinding.chipBuy.getId() ? Direction.Buy.INSTANCE : id2 == historyFiltersBinding.chipSell.getId() ? Direction.Sell.INSTANCE : id2 == historyFiltersBinding.chipCredits.getId() ? Direction.Credits.INSTANCE : id2 == historyFiltersBinding.chipPayments.getId() ? Direction.Payments.INSTANCE : id2 == historyFiltersBinding.chipWithdrawals.getId() ? Direction.Withdrawals.INSTANCE : Direction.Undefined.INSTANCE;
                     HistoryFiltersViewModel viewModel2 = historyFiltersDialogFragment.getViewModel();
                     viewModel2.getClass();
-                    oj2.v(direction, "direction");
-                    HistoryFilters filters2 = viewModel2.historyFilters;
+                    HistoryFilters filters2 = viewModel2.getHistoryFilters();
                     if (filters2 != null) {
+                        viewModel2.setFiltersApplied(true);
                         // Membership follows z, adding or removing only when needed, so a
                         // direction is never added twice.
                         boolean contains = filters2.getDirection().contains(direction);
@@ -131,22 +131,22 @@ public final class HistoryFilterCheckListener implements CompoundButton.OnChecke
                         }
                         // Unchecking Payments also drops the chosen codes and the selection, and
                         // publishes the empty selection.
-                        if (oj2.i(direction, Direction.Payments.INSTANCE) && !z) {
+                        if (direction.equals(Direction.Payments.INSTANCE) && !z) {
                             filters2.getCsCodes().clear();
                             viewModel2.clearSelection();
-                            viewModel2.selectedCodesLiveData.i(viewModel2.getSelectedItems());
+                            viewModel2.getSelectedCodesLiveData().setValue(viewModel2.getSelectedItems());
                         }
                     }
-                    final HistoryFilters historyFilters2 = historyFiltersDialogFragment.getViewModel().historyFilters;
+                    final HistoryFilters historyFilters2 = historyFiltersDialogFragment.getViewModel().getHistoryFilters();
                     if (historyFilters2 != null) {
                         historyFiltersDialogFragment.isUpdatingChips = true;
-                        HistoryAdapterHolder historyAdapterHolder2 = historyFiltersDialogFragment.instrumentsAdapter;
+                        HFInstrumentsSelectorAdapter historyAdapterHolder2 = historyFiltersDialogFragment.instrumentsAdapter;
                         if (historyAdapterHolder2 != null) {
-                            historyAdapterHolder2.t(new ArrayList());
+                            historyAdapterHolder2.submitList(new ArrayList<>());
                         }
                         // Visibility is recomputed only when the Payments chip changed. Other
                         // directions only refresh the adapter.
-                        if (oj2.i(direction, Direction.Payments.INSTANCE)) {
+                        if (direction.equals(Direction.Payments.INSTANCE)) {
                             historyFiltersDialogFragment.updateOperationTypeVisibility(historyFilters2);
                             historyFiltersDialogFragment.updateSecuritiesVisibility();
                         }

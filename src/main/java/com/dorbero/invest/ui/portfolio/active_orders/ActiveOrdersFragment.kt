@@ -19,24 +19,19 @@ import com.solnerix.gpbkmmcore.services.orders.BaseOrderWithInstrument
 import com.solnerix.gpbkmmcore.services.utils.UtilCalculator
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.base.BaseFragment
-import com.dorbero.invest.ui.base.BaseGPBViewModel
 import com.dorbero.invest.ui.portfolio.active_orders.recycler.ActiveOrdersAdapter
 import com.dorbero.invest.ui.portfolio.active_orders.recycler.ActiveOrdersAdapterListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.context.GlobalContext
+import androidx.appcompat.app.AlertDialog
+import com.solnerix.gpbkmmcore.services.account.toCurrencyType
 import unnamed.ActiveOrdersComparator
-import unnamed.AlertDialogBuilder
 import unnamed.AnalyticsEvent
+import unnamed.AndroidUtils
+import unnamed.DecimalConverter
 import unnamed.FragmentActiveOrdersBinding
-import unnamed.currencySymbol
-import unnamed.formatAmount
-import unnamed.front
-import unnamed.fromLong
-import unnamed.orderedItems
-import unnamed.quantityString
-import unnamed.safeString
-import unnamed.string
-import unnamed.toAmount
+import unnamed.formatDate
+import unnamed.toTimestamp
 
 /**
  * Screen listing active orders split into sections: plain orders, negotiated deals, POS orders,
@@ -49,24 +44,22 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
         private const val CC_NAME_KEY = "CC_NAME_KEY"
     }
 
-    private val viewModel by viewModel<ActiveOrdersViewModel>()
+    override val viewModel by viewModel<ActiveOrdersViewModel>()
     private var adapter: ActiveOrdersAdapter? = null
 
     override fun inflateBinding(
         inflater: LayoutInflater, container: ViewGroup?,
     ) {
-        binding = FragmentActiveOrdersBinding.inflate(inflater, container)
+        binding = FragmentActiveOrdersBinding.inflate(inflater, container, false)
     }
-
-    override fun getViewModel(): BaseGPBViewModel = viewModel
 
     override fun onViewCreated(
         view: View, savedInstanceState: Bundle?
     ) {
         arguments?.let { bundle ->
-            viewModel.ucodeList =
+            viewModel.allowedUcodes =
                 bundle.getStringArray(UCODE_LIST_KEY)?.toList().orEmpty()
-            viewModel.ccName = bundle.getSerializable(CC_NAME_KEY) as? ClientCodes ?: ClientCodes.BROKERAGE
+            viewModel.clientCodes = bundle.getSerializable(CC_NAME_KEY) as? ClientCodes ?: ClientCodes.BROKERAGE
         }
 
         AnalyticsEvent(5).send()
@@ -189,11 +182,11 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                         )
                         // Mixes header strings and row objects. A header is added only for a
                         // non-empty section, so an empty section leaves no trace.
-                        val items = mutableListOf<Any?>()
+                        val items = mutableListOf<Any>()
                         if (order.size > 0) {
-                            items.add(string(R.string.active_orders_order_header))
+                            items.add(AndroidUtils.getString(R.string.active_orders_order_header))
                             items.addAll(
-                                order.orderedItems().map { item ->
+                                order.map { item ->
                                     with(item.baseOrder as Order) {
                                         val currency = when {
                                             // Bond prices are quoted in percent, so "%" replaces
@@ -206,12 +199,12 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                         val isRepoKsu = item.instrument?.isRepoKsu ?: false
                                         val isCurrencyMoex = item.instrument?.isCurrencyMoex ?: false
                                         val isCurrency = item.instrument?.isCurrency ?: false
-                                        val image = generator.bitmapStorage.value.toBitmap(
-                                            item.instrument?.image ?: ""
+                                        val image = generator.bitmapStorage.toBitmap(
+                                            item.instrument?.base64Image ?: ""
                                         )
                                         val instName = item.instrument?.name
                                         val action =
-                                            string(if (sell == 1) R.string.operation_sell else R.string.operation_buy)
+                                            AndroidUtils.getString(if (sell == 1) R.string.operation_sell else R.string.operation_buy)
                                         // Builds " • <account>", and for repo KSU with a repo
                                         // period " • <account> • <period>". With no period the
                                         // suffix is empty.
@@ -229,62 +222,62 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                             isCurrencyMoex || ActiveOrdersGenerator.isCountedInLots(
                                                 item.instrument
                                             )
-                                        ) qty.toString() else ((item.instrument?.secModel?.sec?.lot ?: 1) * qty).toDouble().formatAmount(0, false)
+                                        ) qty.toString() else AndroidUtils.formatNumber(((item.instrument?.secModel?.sec?.lot ?: 1) * qty).toDouble(), 0, false)
 
                                         // Volume and accrued interest are each converted at scale
                                         // 2, then summed. The suffix is always the currency
                                         // symbol, even for bonds, unlike the price below.
                                         val chargedAmount =
-                                            (volume.toAmount(2) + accr.toAmount(2)).formatAmount(2, false) + " " + (item.instrument?.currencyType?.symbol
+                                            AndroidUtils.formatNumber(DecimalConverter.fromScaled(volume, 2) + DecimalConverter.fromScaled(accr, 2), 2, false) + " " + (item.instrument?.currencyType?.symbol
                                                 ?: "")
                                         val execDate =
-                                            "${HistoryItem.formatTime(qtime.toString()).run { safeString(this) }}, ${qdate.front("dd.MM.yyyy")}"
+                                            "${with(HistoryItem) { qtime.toString().formatTime() }.toTimestamp()}, ${qdate.formatDate("dd.MM.yyyy")}"
 
                                         // A repo KSU price is a rate, so "%" overrides the
                                         // currency. Otherwise the suffix is the bond "%" or the
                                         // currency symbol.
                                         val formattedPrice =
-                                            price.fromLong(priceScale).formatAmount(priceScale, false) + " " +
+                                            AndroidUtils.formatNumber(DecimalConverter.fromScaled(price, priceScale), priceScale, false) + " " +
                                                     (if (item.instrument?.isRepoKsu == true) "%" else currency.orEmpty())
                                         // Unit-counted rows end in the price currency symbol when
                                         // the security type is 7, else in "шт.". Lot-counted rows
                                         // get the plural lot form for qty.
                                         val currencyCost =
                                             if (!ActiveOrdersGenerator.isCountedInLots(item.instrument) && !isCurrencyMoex) {
-                                                if (item.instrument?.secModel?.sec?.type == 7) " ${currencySymbol(priceCurrency)}" else " шт."
+                                                if (item.instrument?.secModel?.sec?.type == 7) " ${priceCurrency.toCurrencyType().symbol}" else " шт."
                                             } else {
-                                                " ${quantityString(R.plurals.lot_active_orders_formatted, qty.toInt())}"
+                                                " ${AndroidUtils.getQuantityString(R.plurals.lot_active_orders_formatted, qty.toInt())}"
                                             }
 
                                         val cost = count + currencyCost
                                         ActiveOrderItem(
-                                            id = number,
-                                            ccode = ccode,
-                                            scode = scode
+                                            number,
+                                            ccode,
+                                            scode
                                         ).apply {
-                                            isKsu = isRepoKsu
-                                            this.image = image
-                                            this.title = instName.orEmpty()
-                                            this.action = action
-                                            this.subtitle = subtitle
-                                            this.amount = chargedAmount
-                                            this.date = execDate
-                                            isBuy = sell == 1
-                                            isPlacement = false
-                                            this.priceTitle = string(
+                                            isCancellable = isRepoKsu
+                                            instrumentImage = image
+                                            instrumentName = instName.orEmpty()
+                                            operationLabel = action
+                                            accountName = subtitle
+                                            volumeText = chargedAmount
+                                            dateTimeText = execDate
+                                            isSell = sell == 1
+                                            isDealOrder = false
+                                            typeLabel = AndroidUtils.getString(
                                                 if (isRepoKsu) R.string.info_item_pass_order_rate else if (isCurrency) R.string.order_detail_price else R.string.info_item_price_fact
                                             )
-                                            priceValue = formattedPrice
-                                            statusTitle = string(R.string.order_detail_cost)
-                                            statusValue = cost
+                                            priceText = formattedPrice
+                                            statusLabel = AndroidUtils.getString(R.string.order_detail_cost)
+                                            statusText = cost
                                         }
                                     }
                                 })
                         }
                         if (negative.size > 0) {
-                            items.add(string(R.string.active_orders_negative_header))
+                            items.add(AndroidUtils.getString(R.string.active_orders_negative_header))
                             items.addAll(
-                                negative.orderedItems().map { item ->
+                                negative.map { item ->
                                     return@map if (item.baseOrder is NegDealOrder) {
                                         with(item.baseOrder as NegDealOrder) {
                                             val currencyType = let {
@@ -297,7 +290,7 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                                 currency.orEmpty()
                                             }
 
-                                            val image = generator.bitmapStorage.value.toBitmap(
+                                            val image = generator.bitmapStorage.toBitmap(
                                                 item.instrument?.placementImage ?: ""
                                             )
                                             // Falls back to the instrument name when the placement
@@ -307,7 +300,7 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                             }.orEmpty().ifEmpty { item.instrument?.name.orEmpty() }
 
                                             val action =
-                                                string(if (sell == 1) R.string.operation_sell else R.string.operation_buy)
+                                                AndroidUtils.getString(if (sell == 1) R.string.operation_sell else R.string.operation_buy)
 
                                             val subtitle =
                                                 generator.accountService.getAccountName(ucode).let { " • $it" }
@@ -319,7 +312,8 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                                 item.instrument?.secModel?.let { secModel ->
                                                     it.calcVolume(
                                                         secModel,
-                                                        price.fromLong(
+                                                        DecimalConverter.fromScaled(
+                                                            price,
                                                             secModel.sec.scale
                                                         ),
                                                         1.0,
@@ -331,39 +325,38 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                             // Total = lot × qty × unit volume, for example 1 × 5 ×
                                             // 1000.0 = 5000.0, shown with 2 decimals and the
                                             // currency symbol.
-                                            val count = ((item.instrument?.secModel?.sec?.lot ?: 1) * qty * volumePlacement).formatAmount(2, false).run {
+                                            val count = AndroidUtils.formatNumber((item.instrument?.secModel?.sec?.lot ?: 1) * qty * volumePlacement, 2, false).run {
                                                 "$this ${item.instrument?.currencyType?.symbol ?: ""}"
                                             }
 
                                             val execDate =
-                                                "${HistoryItem.formatTime(qtime.toString()).run { safeString(this) }}, ${qdate.front("dd.MM.yyyy")}"
+                                                "${with(HistoryItem) { qtime.toString().formatTime() }.toTimestamp()}, ${qdate.formatDate("dd.MM.yyyy")}"
 
                                                 ActiveOrderItem(
-                                                    id = number,
-                                                    ccode = ccode,
-                                                    scode = scode
+                                                    number,
+                                                    ccode,
+                                                    scode
                                                 ).apply {
-                                                    isNegative = true
-                                                    this.image = image
-                                                    this.title = title
-                                                    this.action = action
-                                                    this.subtitle = subtitle
-                                                    this.amount = count
-                                                    this.date = execDate
-                                                    isBuy = sell == 1
-                                                    isPlacement = true
-                                                    this.priceTitle = string(R.string.info_item_price_fact)
-                                                    priceValue = "${volumePlacement.formatAmount(2, false)} $currencyType"
-                                                    costTitle = string(R.string.order_detail_cost)
+                                                    isDealOrder = true
+                                                    instrumentImage = image
+                                                    instrumentName = title
+                                                    operationLabel = action
+                                                    accountName = subtitle
+                                                    volumeText = count
+                                                    dateTimeText = execDate
+                                                    isSell = sell == 1
+                                                    typeLabel = AndroidUtils.getString(R.string.info_item_price_fact)
+                                                    priceText = "${AndroidUtils.formatNumber(volumePlacement, 2, false)} $currencyType"
+                                                    sourceLabel = AndroidUtils.getString(R.string.order_detail_cost)
                                                     // Quantity is shown as whole units, with a lot
                                                     // plural or "шт." depending on how the instrument is
                                                     // counted.
-                                                    costValue =
-                                                        qty.toDouble().formatAmount(0, false) +
-                                                                if (ActiveOrdersGenerator.isCountedInLots(item.instrument)) " ${quantityString(R.plurals.lot_active_orders_formatted, qty.toInt())}" else " шт."
-                                                    statusTitle = string(R.string.orders_status_title)
-                                                    statusValue = string(R.string.orders_placement_status)
-                                                    statusType = 0
+                                                    quantityText =
+                                                        AndroidUtils.formatNumber(qty.toDouble(), 0, false) +
+                                                                if (ActiveOrdersGenerator.isCountedInLots(item.instrument)) " ${AndroidUtils.getQuantityString(R.plurals.lot_active_orders_formatted, qty.toInt())}" else " шт."
+                                                    statusLabel = AndroidUtils.getString(R.string.orders_status_title)
+                                                    statusText = AndroidUtils.getString(R.string.orders_placement_status)
+                                                    state = 0
                                                 }
                                             }
                                         } else {
@@ -372,26 +365,26 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                     })
                         }
                         if (pos.size > 0) {
-                            items.add(string(R.string.active_orders_pos_header))
+                            items.add(AndroidUtils.getString(R.string.active_orders_pos_header))
                             items.addAll(
-                                pos.orderedItems().map { item ->
+                                pos.map { item ->
                                     generator.createPosOrderItem(item)
                                 })
                         }
 
                         if (stopMarket.size > 0) {
-                            items.add(string(R.string.active_orders_market_order_header))
+                            items.add(AndroidUtils.getString(R.string.active_orders_market_order_header))
                             items.addAll(
-                                stopMarket.orderedItems().map { item ->
+                                stopMarket.map { item ->
                                     generator.createStopOrderItem(item)
                                 }
                             )
                         }
 
                         if (stopPrice.size > 0) {
-                            items.add(string(R.string.active_orders_stop_order_header))
+                            items.add(AndroidUtils.getString(R.string.active_orders_stop_order_header))
                             items.addAll(
-                                stopPrice.orderedItems().map { item ->
+                                stopPrice.map { item ->
                                     generator.createStopOrderItem(item)
                                 }
                             )
@@ -411,7 +404,7 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
             // lookup finds the pair. Otherwise the click navigates.
             if (marketInstrumentService.getInstrument(ccode, scode) == null && marketInstrumentService.getMarketInstrument(ccode, scode) == null) {
                 val dialogueBuilder =
-                    AlertDialogBuilder(requireActivity(), R.style.AlertDialogThemePositive)
+                    AlertDialog.Builder(requireActivity(), R.style.AlertDialogThemePositive)
                 dialogueBuilder.setTitle(R.string.active_orders_instrument_not_found_message_title)
                 dialogueBuilder.setMessage(R.string.active_orders_instrument_not_found_message_message)
                 dialogueBuilder.setNegativeButton(
@@ -422,13 +415,13 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                 when {
                     // Buyback orders of offering type 1 open their own detail screen, with
                     // arguments passed as plain bundle keys instead of generated directions.
-                    item.isOfferingBuyBack && item.offeringType == 1 -> {
+                    item.isPosOrder && item.operation == 1 -> {
                         findNavController().navigate(
                             R.id.action_activeOrdersFragment_to_offeringBuyBackOrderDetailFragment,
                             bundleOf(
                                 "CLASS_CODE" to ccode,
                                 "SEC_CODE" to scode,
-                                "ORDER_NUMBER" to item.id
+                                "ORDER_NUMBER" to item.orderNumber
                             ),
                             null
                         )
@@ -436,12 +429,12 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                     else -> {
                         val directions =
                             ActiveOrdersFragmentDirections.actionActiveOrdersFragmentToOrderDetailsFragment(
-                                item.id,
+                                item.orderNumber,
                                 ccode,
                                 scode,
-                                item.isSell,
-                                item.isNegative,
-                                item.isOfferingBuyBack
+                                item.isStopOrder,
+                                item.isDealOrder,
+                                item.isPosOrder
                             )
                         // findNavController throws when the fragment has no NavController. The
                         // click is then ignored.

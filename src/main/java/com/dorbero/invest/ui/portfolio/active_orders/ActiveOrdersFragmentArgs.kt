@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.solnerix.gpbkmmcore.services.account.ClientCodes
 import java.io.Serializable
-import unnamed.ah1
+import androidx.navigation.NavArgs
 
 /**
  * Both arguments are required and non-null. fromBundle throws IllegalArgumentException when either
@@ -13,7 +13,7 @@ import unnamed.ah1
 data class ActiveOrdersFragmentArgs(
     val ucode: String,
     val ccName: ClientCodes
-) : ah1 {
+) : NavArgs {
 
     companion object {
         @Suppress("unused")

@@ -32,5 +32,16 @@ class ActiveOrdersFragmentDirections private constructor() {
       }
   }
 
-  companion object
+  companion object {
+    fun actionActiveOrdersFragmentToOrderDetailsFragment(
+      orderNumber: Long,
+      ccode: String,
+      scode: String,
+      isStopOrder: Boolean,
+      isNegDealOrder: Boolean,
+      isPosOrder: Boolean
+    ): NavDirections = ActionActiveOrdersFragmentToOrderDetailsFragment(
+      orderNumber, ccode, scode, isStopOrder, isNegDealOrder, isPosOrder
+    )
+  }
 }

@@ -1,6 +1,8 @@
 package com.dorbero.invest.ui.portfolio.active_orders
 
 import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.POSOrder
+import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.NegDealOrder
+import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.Order
 import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.StopOrder
 import com.solnerix.gpbkmmcore.services.account.CurrencyType
 import com.solnerix.gpbkmmcore.services.account.IAccountService
@@ -19,7 +21,7 @@ import unnamed.AndroidUtils
 import unnamed.BondType
 import unnamed.DecimalConverter
 import unnamed.formatDate
-import unnamed.toSecType
+import unnamed.instrumentType
 import unnamed.toStateText
 import unnamed.toTimestamp
 import java.text.SimpleDateFormat
@@ -30,13 +32,13 @@ class ActiveOrdersGenerator {
      * Resolved from the global Koin context at construction, so Koin must be started before this
      * class is created or the lookup throws.
      */
-    private val accountService: IAccountService = GlobalContext.get().get()
-    private val marketInstrumentService: IMarketInstrumentService = GlobalContext.get().get()
-    private val tradeSettingsService: ITradeSettingsService = GlobalContext.get().get()
+    val accountService: IAccountService = GlobalContext.get().get()
+    val marketInstrumentService: IMarketInstrumentService = GlobalContext.get().get()
+    val tradeSettingsService: ITradeSettingsService = GlobalContext.get().get()
     /**
      * Lazy, so BitmapStorage is looked up only on the first image conversion.
      */
-    private val bitmapStorage by lazy { GlobalContext.get().get<BitmapStorage>() }
+    val bitmapStorage by lazy { GlobalContext.get().get<BitmapStorage>() }
     private val mainStringGetter: MainStringGetter = GlobalContext.get().get()
 
     /**
@@ -47,7 +49,7 @@ class ActiveOrdersGenerator {
         val faceUnit = instrument.instrument?.currencyType?.symbol
         // Missing scale falls back to 0 here but to 2 for stop orders.
         val scale = instrument.instrument?.secModel?.sec?.scale ?: 0
-        val imageBase64 = instrument.instrument?.image ?: ""
+        val imageBase64 = instrument.instrument?.base64Image ?: ""
         val instrumentImage = bitmapStorage.toBitmap(imageBase64)
         val instrumentName = instrument.instrument?.secModel?.sec?.sname ?: ""
         val operationName =
@@ -63,7 +65,7 @@ class ActiveOrdersGenerator {
 
         // Yields "time, dd.MM.yyyy": qtime is stringified and formatted, then the date is
         // appended.
-        val dateStr = HistoryItem.formatTime(posOrder.qtime.toString())
+        val dateStr = with(HistoryItem) { posOrder.qtime.toString().formatTime() }
         val timeStr1 = dateStr.toTimestamp()
         val dateTimeText =
             "${timeStr1}, ${
@@ -76,7 +78,7 @@ class ActiveOrdersGenerator {
         // Bonds are priced in percent; otherwise the trade currency symbol, then the face unit
         val currency =
             instrument.instrument?.secModel?.let { secModel ->
-                if (secModel.toSecType() !is BondType) {
+                if (secModel.instrumentType() !is BondType) {
                     // Matches the enum constant name against tradeCurrency. With no match it uses
                     // the security's faceUnit, then an empty string.
                     CurrencyType.entries.find { curr ->
@@ -129,7 +131,7 @@ class ActiveOrdersGenerator {
                 instrument.instrument?.currencyType?.symbol
             }
         val scale = instrument.instrument?.secModel?.sec?.scale ?: 2
-        val imageBase64 = instrument.instrument?.image ?: ""
+        val imageBase64 = instrument.instrument?.base64Image ?: ""
         val instrumentImage = bitmapStorage.toBitmap(imageBase64)
         val instrumentName = instrument.instrument?.name ?: ""
         // condition2 == 1 means sale and anything else buy; isSell below repeats the same test.
@@ -148,7 +150,7 @@ class ActiveOrdersGenerator {
             AndroidUtils.formatNumber(stopOrder.volume, 2,false) +
                 " ${instrument.instrument?.currencyType?.symbol ?: ""}"
 
-        val dateStr = HistoryItem.formatTime(stopOrder.qtime.toString())
+        val dateStr = with(HistoryItem) { stopOrder.qtime.toString().formatTime() }
         val timeStr1 = dateStr.toTimestamp()
         val dateTimeText =
             "${timeStr1}, ${
@@ -203,6 +205,21 @@ class ActiveOrdersGenerator {
         }
     }
 
+    /**
+     * Search results in the sections of the active orders screen, each section under its header;
+     * empty sections are left out.
+     */
+    fun generateItems(orders: ArrayList<Any>): List<Any> {
+        val baseOrders = orders.filterIsInstance<BaseOrderWithInstrument>()
+        return listOf(
+            R.string.active_orders_order_header to baseOrders.filter { it.baseOrder is Order },
+            R.string.active_orders_negative_header to baseOrders.filter { it.baseOrder is NegDealOrder },
+            R.string.active_orders_pos_header to baseOrders.filter { it.baseOrder is POSOrder },
+            R.string.active_orders_stop_order_header to baseOrders.filter { it.baseOrder is StopOrder },
+        ).filter { it.second.isNotEmpty() }
+            .flatMap { (header, items) -> listOf(AndroidUtils.getString(header)) + items }
+    }
+
     companion object {
           @JvmStatic
           fun compareDateTime(date1: Int, date2: Int, time1: Int, time2: Int): Int {
@@ -214,8 +231,8 @@ class ActiveOrdersGenerator {
             if (cmp != 0) return cmp
 
             val hhmmss = SimpleDateFormat("HH:mm:ss")
-            val time1Formatted = HistoryItem.Companion.formatTime(time1.toString()).toTimestamp()
-            val time2Formatted = HistoryItem.Companion.formatTime(time2.toString()).toTimestamp()
+            val time1Formatted = with(HistoryItem) { time1.toString().formatTime() }.toTimestamp()
+            val time2Formatted = with(HistoryItem) { time2.toString().formatTime() }.toTimestamp()
 
             val parsedTime1 = hhmmss.parse(time1Formatted)
             val parsedTime2 = hhmmss.parse(time2Formatted)

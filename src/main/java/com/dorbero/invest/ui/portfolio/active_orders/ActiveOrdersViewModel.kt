@@ -18,10 +18,10 @@ import com.dorbero.invest.ui.base.BaseGPBViewModel
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
-class ActiveOrdersViewModel internal constructor(
+open class ActiveOrdersViewModel(
     private val orderService: IOrderService,
     private val investAppInfoService: IInvestAppInfoService,
-    private val marketInstrumentService: IMarketInstrumentService,
+    val marketInstrumentService: IMarketInstrumentService,
     private val serviceFlow: ServiceFlow,
     ccs: ICoroutineContextService
 ) : BaseGPBViewModel(ccs) {
@@ -31,12 +31,12 @@ class ActiveOrdersViewModel internal constructor(
      */
     var allowedUcodes = listOf<String>()
     var clientCodes: ClientCodes? = null
-    val ordersLiveData = MutableLiveData<List<BaseOrderWithInstrument>>()
+    val activeOrders = MutableLiveData<List<BaseOrderWithInstrument>>()
 
     /**
      * Read once at construction; later settings changes are not seen by this filter.
      */
-    private val negDealClasses = investAppInfoService.getSettings().classNegDealList
+    private val negDealClasses = investAppInfoService.settings.classNegDealList
 
     override fun onStart() {
         super.onStart()
@@ -101,9 +101,13 @@ class ActiveOrdersViewModel internal constructor(
                 }
             }
             ?.onEach { orders ->
-                this@ActiveOrdersViewModel.ordersLiveData.value =       orders
+                onDataUpdated(orders)
             }?.collect(scope)
         // Runs after the collector above is attached in scope.
         orderService.fireBaseOrders()
+    }
+
+    open fun onDataUpdated(data: List<BaseOrderWithInstrument>) {
+        activeOrders.postValue(data)
     }
 }

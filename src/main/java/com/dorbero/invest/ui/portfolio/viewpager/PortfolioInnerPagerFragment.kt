@@ -23,6 +23,7 @@ import com.solnerix.gpbkmmcore.services.instruction.PlaceTypeStringGetter
 import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dorbero.invest.R
+import com.solnerix.basekmmcore.utils.market.SEC_CLASS_SEPARATOR
 import com.dorbero.invest.di.services.account.IPortfolioEventListener
 import com.dorbero.invest.di.services.stringgetters.MainStringGetter
 import com.dorbero.invest.ui.NavigationActivity
@@ -393,7 +394,7 @@ class PortfolioInnerPagerFragment :
         trade_acc: String,
         firmID: String
     ) {
-        val codes = model.split(*charArrayOf())
+        val codes = model.split(SEC_CLASS_SEPARATOR)
         openOfferingBuyBackInfo(
             trade_class_code,
             codes[0],

@@ -22,23 +22,20 @@ import com.dorbero.invest.databinding.PortfolioMyOrdersActiveOrdersHeaderBinding
 import com.dorbero.invest.databinding.PortfolioMyOrdersActiveOrdersOrderBinding
 import com.dorbero.invest.ui.base.BaseAdapter
 import com.dorbero.invest.ui.base.BaseHolder
-import com.dorbero.invest.ui.neworder.setCurrencyAmount
 
 import org.koin.core.context.GlobalContext
 
 import java.util.Locale
 
-import unnamed.currencySymbol
+import com.solnerix.gpbkmmcore.services.account.toCurrencyType
+import com.dorbero.invest.ui.neworder.setBalanceText
+import unnamed.AndroidUtils
+import unnamed.DecimalConverter
 import unnamed.dpToPx
-import unnamed.formatAmount
-import unnamed.formatTimeLabel
-import unnamed.getString
-import unnamed.hideView
-import unnamed.orderStateText
-import unnamed.scaledPrice
-import unnamed.scaledValue
-import unnamed.setAmountText
-import unnamed.showView
+import unnamed.gone
+import unnamed.toStateText
+import unnamed.toTimestamp
+import unnamed.visible
 
 /**
  * Holders copy this value when they are created, so set it before the list first shows; holders
@@ -52,14 +49,14 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
      * Header titles are plain strings (type 0) and orders are BaseOrderWithInstrument (type 1).
      */
     override fun getItemViewType(position: Int): Int {
-        return when (items[position]) {
+        return when (differ.currentList[position]) {
             is String -> 0
             is BaseOrderWithInstrument -> 1
             else -> -1
         }
     }
 
-    override fun createViewHolder(view: View, viewType: Int) =
+    override fun createViewHolder(view: View, viewType: Int): BaseHolder<Any> =
         when (viewType) {
             // Every type other than 0, including -1, gets the order holder and order layout.
             0 -> ActiveOrderHeaderHolder(view)
@@ -67,7 +64,7 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
         }
 
     @LayoutRes
-    override fun getItemLayout(viewType: Int): Int =
+    override fun getLayoutRes(viewType: Int): Int =
         when (viewType) {
             0 -> com.dorbero.invest.R.layout.portfolio_my_orders_active_orders_header
             else -> com.dorbero.invest.R.layout.portfolio_my_orders_active_orders_order
@@ -165,7 +162,7 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
                 if (instrument != null) {
                     // For REPO instruments "%" is passed so the placeholder shows "%" instead of
                     // initials.
-                    setInstrumentView(if (instrument.isRepoKsu) "%" else instrument.name, listener?.decodeBitmap(instrument.image))
+                    setInstrumentView(if (instrument.isRepoKsu) "%" else instrument.name, listener?.decodeBitmap(instrument.base64Image))
                 }
                 if (instrument == null) {
                     setInstrumentView("", null)
@@ -174,18 +171,18 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
                 // Quantity is stored in lots. For example, qty 3 with lot 10 shows 30, and a
                 // missing lot size counts as 1.
                 val lotSize = instrument?.secModel?.sec?.lot ?: 1
-                val count = formatAmount(_order.qty * lotSize, 0, false)
-                val commission = scaledValue(_order.volume, 2) + scaledValue(_order.accr, 2)
+                val count = AndroidUtils.formatNumber(_order.qty * lotSize, 0, false)
+                val commission = DecimalConverter.fromScaled(_order.volume, 2) + DecimalConverter.fromScaled(_order.accr, 2)
                 // Securities of type 7 show the price currency instead of a piece count
-                binding.tvOrderDescription.text = "${if (_order.sell == 1) getString(this, com.dorbero.invest.R.string.sell_uppercase) else getString(this, com.dorbero.invest.R.string.buy_uppercase)}, $count ${if (instrument?.secModel?.sec?.type == 7) currencySymbol(_order.priceCurrency) else "шт."}"
-                setAmountText(binding.txtActiveOrderPrice, formatAmount(commission, 2, false), " $symbol", currencyTextColor())
-                binding.tvChip.text = formatTimeLabel(HistoryItem.formatTime(_order.qtime.toString()))
+                binding.tvOrderDescription.text = "${if (_order.sell == 1) itemView.context.getString(com.dorbero.invest.R.string.sell_uppercase) else itemView.context.getString(com.dorbero.invest.R.string.buy_uppercase)}, $count ${if (instrument?.secModel?.sec?.type == 7) _order.priceCurrency.toCurrencyType().symbol else "шт."}"
+                setBalanceText(binding.txtActiveOrderPrice, AndroidUtils.formatNumber(commission, 2, false), symbol.orEmpty(), true)
+                binding.tvChip.text = with(HistoryItem) { _order.qtime.toString().formatTime() }.toTimestamp()
                 // The chip style is reset on every bind because a recycled holder may still carry
                 // the POS chip background and padding.
                 binding.tvChip.background = null
                 binding.tvChip.setPadding(0, 0, 0, 0)
                 binding.tvChip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-                binding.tvChip.setTextColor(primaryColor)
+                binding.tvChip.setTextColor(black)
             }
 
             if (order.baseOrder is StopOrder) {
@@ -194,43 +191,43 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
                 val stopOrderSymbol = if (instrument?.instrumentType == MarketInstrumentType.Bonds) "%" else instrument?.currencyType?.symbol
                 // A missing scale falls back to 2 decimal places.
                 val scale = instrument?.secModel?.sec?.scale ?: 2
-                setInstrumentView(instrument?.name.orEmpty(), listener?.decodeBitmap(instrument?.image.orEmpty()))
+                setInstrumentView(instrument?.name.orEmpty(), listener?.decodeBitmap(instrument?.base64Image.orEmpty()))
                 binding.tvInstrumentTitle.text = instrument?.name
                 // Decides which label and which price source the stop order is shown with
                 val usesCalculatedPrice =
                     if (stopOrder.stopOrderType == 9) stopOrder.condPrice == 0L else stopOrder.stopOrderType == 1
-                val count = formatAmount(stopOrder.qty * (instrument?.secModel?.sec?.lot ?: 1), 0, false)
-                val operation = (if (usesCalculatedPrice) getString(this, 2131952353) else getString(this, 2131952089)) + ", "
-                val rawPrice = if (usesCalculatedPrice) stopPrice(stopOrder) else stopOrder.condPrice
-                val price = formatAmount(scaledPrice(rawPrice, scale), scale, false)
+                val count = AndroidUtils.formatNumber(stopOrder.qty * (instrument?.secModel?.sec?.lot ?: 1), 0, false)
+                val operation = (if (usesCalculatedPrice) itemView.context.getString(2131952353) else itemView.context.getString(2131952089)) + ", "
+                val rawPrice = if (usesCalculatedPrice) stopOrder.effectivePrice() else stopOrder.condPrice
+                val price = AndroidUtils.formatNumber(DecimalConverter.fromScaled(rawPrice, scale), scale, false)
                 binding.tvOrderDescription.text = "$operation$count шт."
                 binding.txtActiveOrderPrice.text = "$price $stopOrderSymbol"
-                binding.tvChip.text = formatTimeLabel(HistoryItem.formatTime(stopOrder.qtime.toString()))
+                binding.tvChip.text = with(HistoryItem) { stopOrder.qtime.toString().formatTime() }.toTimestamp()
                 // The chip is reset here for the same reason as in the plain-order branch.
                 binding.tvChip.background = null
                 binding.tvChip.setPadding(0, 0, 0, 0)
                 binding.tvChip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-                binding.tvChip.setTextColor(primaryColor)
+                binding.tvChip.setTextColor(black)
             }
 
             if (order.baseOrder is NegDealOrder) {
                 val negDealOrder = order.baseOrder as NegDealOrder
                 setInstrumentView(instrument?.name.orEmpty(), listener?.decodeBitmap(instrument?.placementImage.orEmpty()))
                 binding.tvInstrumentTitle.text =
-                    instrument?.placementName.orEmpty().takeIf { it.isNotEmpty() } ?: instrument?.name.orEmpty()
-                binding.tvOrderDescription.text = "${formatAmount(negDealOrder.qty, 0, false)} шт."
-                binding.tvChip.text = getString(this, com.dorbero.invest.R.string.active_order)
+                    instrument?.getPlacementName().orEmpty().takeIf { it.isNotEmpty() } ?: instrument?.name.orEmpty()
+                binding.tvOrderDescription.text = "${AndroidUtils.formatNumber(negDealOrder.qty, 0, false)} шт."
+                binding.tvChip.text = itemView.context.getString(com.dorbero.invest.R.string.active_order)
                 binding.tvChip.background = null
                 binding.tvChip.setPadding(0, 0, 0, 0)
                 binding.tvChip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-                binding.tvChip.setTextColor(negDealColor)
+                binding.tvChip.setTextColor(royalBlue)
                 val calculator = GlobalContext.get().get<UtilCalculator>()
                 // This is the value of one unit at the order price. Without a secModel the amount
                 // shows 0.
                 val volume = instrument?.secModel?.let { secModel ->
                     calculator.calcVolume(
                         secModel,
-                        scaledPrice(negDealOrder.price, secModel.sec!!.scale),
+                        DecimalConverter.fromScaled(negDealOrder.price, secModel.sec!!.scale),
                         1.0,
                         true
                     )
@@ -238,9 +235,9 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
                 // The one-unit value is multiplied by qty times lot. For example, 250.0 × (2 × 10)
                 // gives 5000.0.
                 val amount = volume * (negDealOrder.qty * (instrument?.secModel?.sec?.lot ?: 1))
-                setCurrencyAmount(
+                setBalanceText(
                     binding.txtActiveOrderPrice,
-                    formatAmount(amount, 2, false),
+                    AndroidUtils.formatNumber(amount, 2, false),
                     instrument?.currencyType?.symbol ?: "",
                     true
                 )
@@ -249,14 +246,14 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
             if (order.baseOrder is POSOrder) {
                 val posOrder = order.baseOrder as POSOrder
                 val currencyType = instrument?.currencyType?.symbol
-                setInstrumentView(instrument?.name.orEmpty(), listener?.decodeBitmap(instrument?.image.orEmpty()))
+                setInstrumentView(instrument?.name.orEmpty(), listener?.decodeBitmap(instrument?.base64Image.orEmpty()))
                 binding.tvInstrumentTitle.text = instrument?.secModel?.sec?.longName.orEmpty()
-                val count = formatAmount(posOrder.qty * (instrument?.secModel?.sec?.lot ?: 1), 0, false)
-                val sum = scaledValue(posOrder.volume, 2)
+                val count = AndroidUtils.formatNumber(posOrder.qty * (instrument?.secModel?.sec?.lot ?: 1), 0, false)
+                val sum = DecimalConverter.fromScaled(posOrder.volume, 2)
                 // Here operation 0 means buy, unlike Order, where sell == 1 means sell.
                 binding.tvOrderDescription.text =
-                    "${if (posOrder.operation == 0) getString(this, com.dorbero.invest.R.string.buy_uppercase) else getString(this, com.dorbero.invest.R.string.sell_uppercase)}, $count шт."
-                setAmountText(binding.txtActiveOrderPrice, formatAmount(sum, 2, false), " $currencyType", currencyTextColor())
+                    "${if (posOrder.operation == 0) itemView.context.getString(com.dorbero.invest.R.string.buy_uppercase) else itemView.context.getString(com.dorbero.invest.R.string.sell_uppercase)}, $count шт."
+                setBalanceText(binding.txtActiveOrderPrice, AndroidUtils.formatNumber(sum, 2, false), currencyType.orEmpty(), true)
                 val horizontalPadding = dpToPx(binding.root.context, 6)
                 val bottomPadding = dpToPx(binding.root.context, 4)
                 binding.tvChip.setPadding(
@@ -272,26 +269,26 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
                 val drawable = binding.tvChip.background.mutate()
                 // States outside 0–5 get color 0, which is fully transparent.
                 val backgroundColor = when (posOrder.state) {
-                    0, 3, 5 -> defaultChipBackgroundColor
-                    1 -> successChipBackgroundColor
-                    2 -> errorChipBackgroundColor
-                    4 -> warningChipBackgroundColor
+                    0, 3, 5 -> statusActiveBackground
+                    1 -> statusExecutedBackground
+                    2 -> statusCancelledBackground
+                    4 -> statusRequestedBackground
                     else -> 0
                 }
                 drawable.colorFilter = PorterDuffColorFilter(backgroundColor, PorterDuff.Mode.SRC_ATOP)
-                binding.tvChip.text = orderStateText(posOrder.state, false, false)
+                binding.tvChip.text = posOrder.state.toStateText(false, false)
                 binding.tvChip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
                 val textColor = when (posOrder.state) {
-                    0, 3, 5 -> defaultChipTextColor
-                    1 -> successChipTextColor
-                    2 -> errorChipTextColor
-                    4 -> warningChipTextColor
+                    0, 3, 5 -> statusActive
+                    1 -> statusExecuted
+                    2 -> statusCancelled
+                    4 -> statusRequested
                     else -> 0
                 }
                 binding.tvChip.setTextColor(textColor)
             }
             // This is set on every bind so a recycled row reports the order it currently shows.
-            itemView.setOnClickListener { listener?.onOrderClick(order) }
+            itemView.setOnClickListener { listener?.onOrderClicked(order) }
         }
 
         @SuppressLint("DefaultLocale")
@@ -299,9 +296,9 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
             // An icon hides the text placeholder, and no icon shows it instead.
             if (icon != null) {
                 binding.ivInstrumentIcon.setImageBitmap(icon)
-                hideView(binding.textViewInstrumentText, false)
+                binding.textViewInstrumentText.gone(false)
             } else {
-                showView(binding.textViewInstrumentText, false)
+                binding.textViewInstrumentText.visible(false)
                 // Keeps only Latin and Cyrillic capitals and digits, so "Sber-p" becomes "SBERP".
                 // "%" is checked first because the filter would strip it to an empty string.
                 binding.textViewInstrumentText.text = if (name == "%") "%" else name.uppercase(Locale.getDefault()).replace("[^A-ZА-Я0-9]".toRegex(), "")

@@ -5,7 +5,7 @@ import com.dorbero.invest.R
 import com.dorbero.invest.ui.base.BaseHolder
 import com.dorbero.invest.ui.portfolio.active_orders.ActiveOrderItem
 import unnamed.ItemActiveOrderBinding
-import unnamed.getColor
+import androidx.core.content.ContextCompat
 import unnamed.setGone
 import unnamed.setVisible
 import java.util.Locale
@@ -33,9 +33,9 @@ class ActiveOrderVH(
         val tickerName = if (item.isCancellable) "%" else item.instrumentName
         if (ticker != null) {
             binding.instrumentImage.setImageBitmap(ticker)
-            setVisible(binding.instrumentText, isAnimated = false)
+            binding.instrumentText.setVisible(true)
         } else {
-            setGone(binding.instrumentText, isAnimated = false)
+            binding.instrumentText.setGone(true)
             // Uppercases with the default locale, then drops everything except A–Z, А–Я and
             // digits. For example, "Sber Bank-1" becomes "SBERBANK1". Ё lies outside А–Я, so it is
             // dropped too.
@@ -103,13 +103,13 @@ class ActiveOrderVH(
         // States 0, 3 and 5 share the on-execution color. Any unlisted state gets 0, which as an
         // ARGB int has zero alpha.
         val statusColor = when (item.state) {
-            -1 -> getColor(R.color.status_refused)
-            0 -> getColor(R.color.status_on_execution)
-            1 -> getColor(R.color.status_performed)
-            2 -> getColor(R.color.status_partially_executed)
-            4 -> getColor(R.color.status_partially_executed_and_canceled)
-            3 -> getColor(R.color.status_on_execution)
-            5 -> getColor(R.color.status_on_execution)
+            -1 -> ContextCompat.getColor(itemView.context, R.color.status_refused)
+            0 -> ContextCompat.getColor(itemView.context, R.color.status_on_execution)
+            1 -> ContextCompat.getColor(itemView.context, R.color.status_performed)
+            2 -> ContextCompat.getColor(itemView.context, R.color.status_partially_executed)
+            4 -> ContextCompat.getColor(itemView.context, R.color.status_partially_executed_and_canceled)
+            3 -> ContextCompat.getColor(itemView.context, R.color.status_on_execution)
+            5 -> ContextCompat.getColor(itemView.context, R.color.status_on_execution)
             else -> DEFAULT_VALUE
         }
 

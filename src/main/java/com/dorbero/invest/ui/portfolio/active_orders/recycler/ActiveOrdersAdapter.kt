@@ -3,6 +3,7 @@ package com.dorbero.invest.ui.portfolio.active_orders.recycler
 import android.view.View
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.base.BaseAdapter
+import com.dorbero.invest.ui.base.BaseHolder
 import com.dorbero.invest.ui.portfolio.active_orders.ActiveOrderItem
 
 class ActiveOrdersAdapter : BaseAdapter<Any>() {
@@ -39,7 +40,7 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
     override fun createViewHolder(
         view: View,
         viewType: Int
-    ) = when (viewType) {
+    ): BaseHolder<Any> = when (viewType) {
         TYPE_HEADER -> ActiveOrderHeaderVH(view)
         else -> ActiveOrderVH(view, listener = listener)
     }

@@ -16,9 +16,10 @@ import com.dorbero.invest.ui.portfolio.active_orders.adapter.ActiveOrdersAdapter
 import com.dorbero.invest.ui.search.BaseSearchFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.context.GlobalContext
-import unnamed.bh1
-import unnamed.m5
-import unnamed.rx
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import unnamed.hideKeyboard
 
 class ActiveOrdersSearchFragment : BaseSearchFragment<ActiveOrdersSearchViewModel, Any>(),
     ActiveOrdersAdapterListener {
@@ -27,22 +28,20 @@ class ActiveOrdersSearchFragment : BaseSearchFragment<ActiveOrdersSearchViewMode
      * Arguments are required. Reading navArgs on a fragment opened without them throws
      * IllegalStateException.
      */
-    private val navArgs: ActiveOrdersSearchFragmentArgs by bh1(ActiveOrdersSearchFragmentArgs::class) {
-        arguments ?: throw IllegalStateException("Fragment $this has null arguments")
-    }
+    private val navArgs: ActiveOrdersSearchFragmentArgs by navArgs()
     private val hint: String by lazy { getString(R.string.label_search) }
 
     override fun getResultsLiveData() = viewModel.ordersLiveData
 
     //<editor-fold desc="Search">
-    override fun getSearchHint(): String = hint
+    override fun getQueryHint(): String = hint
 
     /**
      * For each of the four order kinds, the search text is the instrument name, scode, ccode and
      * ucode, in that order. An unknown instrument adds an empty string. Other items, or other
      * order kinds, give an empty list.
      */
-    override fun getSearchFields(item: Any): List<String> {
+    override fun getSearchableStrings(item: Any): List<String> {
         val result = mutableListOf<String>()
         if (item is BaseOrderWithInstrument) {
             if (item.baseOrder is Order) {
@@ -86,14 +85,14 @@ class ActiveOrdersSearchFragment : BaseSearchFragment<ActiveOrdersSearchViewMode
         super.onViewCreated(view, savedInstanceState)
         // The user code from the arguments goes to the view model. The list then follows
         // ordersLiveData only while the view exists.
-        viewModel.ucode = navArgs.ucode
+        viewModel.allowedUcodes = listOf(navArgs.ucode)
         viewModel.ordersLiveData.observe(
             viewLifecycleOwner,
             ::updateItems
         )
     }
 
-    override fun createAdapter() {
+    override fun initAdapters() {
         adapter = ActiveOrdersAdapter().apply {
             listener = this@ActiveOrdersSearchFragment
         }
@@ -103,11 +102,11 @@ class ActiveOrdersSearchFragment : BaseSearchFragment<ActiveOrdersSearchViewMode
      * The cast assumes the search result is an ArrayList. Any other List type throws
      * ClassCastException.
      */
-    override fun transformSearchResult(searchResult: List<Any>): List<Any> =
+    override fun applyFilter(searchResult: List<Any>): List<Any> =
         ActiveOrdersGenerator().generateItems(searchResult as ArrayList<Any>)
 
-    override fun updateItems(items: ArrayList<Any>?) {
-        adapter?.setItems(items)
+    private fun updateItems(items: List<Any>?) {
+        adapter?.updateItems(items.orEmpty())
     }
 
     /**
@@ -146,7 +145,7 @@ class ActiveOrdersSearchFragment : BaseSearchFragment<ActiveOrdersSearchViewMode
         // ccode and scode. Otherwise the dialog_trade_permission text is shown instead of
         // navigating.
         if (viewModel.isInstrumentAvailable(ccode, scode)) {
-            rx.B(this).o(
+            findNavController().navigate(
                 ActiveOrdersSearchFragmentDirections.actionActiveOrderSearchFragmentToOrderDetailsFragment(
                     orderNumber,
                     ccode,
@@ -158,13 +157,13 @@ class ActiveOrdersSearchFragment : BaseSearchFragment<ActiveOrdersSearchViewMode
             )
         }
         else {
-            m5(M0(), R.style.CustomDialog)
+            MaterialAlertDialogBuilder(requireActivity(), R.style.CustomDialog)
                 .apply {
-                    l(R.string.title_notification)
-                    h(R.string.dialog_trade_permission)
-                    k(R.string.action_close_2) { dialog, _ -> dialog.dismiss() }
+                    setTitle(R.string.title_notification)
+                    setMessage(R.string.dialog_trade_permission)
+                    setPositiveButton(R.string.action_close_2) { dialog, _ -> dialog.dismiss() }
                 }
-                .n()
+                .show()
         }
     }
 

@@ -1,7 +1,7 @@
 package com.dorbero.invest.ui.portfolio.active_orders.search
 
 import android.os.Bundle
-import unnamed.ah1
+import androidx.navigation.NavArgs
 
 /**
  * ucode is required and non-null. fromBundle throws IllegalArgumentException if the key is missing
@@ -9,7 +9,7 @@ import unnamed.ah1
  */
 data class ActiveOrdersSearchFragmentArgs(
     val ucode: String
-) : ah1 {
+) : NavArgs {
 
     companion object {
         @Suppress("unused")

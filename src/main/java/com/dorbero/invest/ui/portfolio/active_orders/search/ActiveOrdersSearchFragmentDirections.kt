@@ -2,7 +2,7 @@ package com.dorbero.invest.ui.portfolio.active_orders.search
 
 import android.os.Bundle
 import com.dorbero.invest.R
-import unnamed.ai1
+import androidx.navigation.NavDirections
 
 class ActiveOrdersSearchFragmentDirections private constructor() {
   data class ActionActiveOrderSearchFragmentToOrderDetailsFragment(
@@ -12,15 +12,16 @@ class ActiveOrdersSearchFragmentDirections private constructor() {
     val isStopOrder: Boolean,
     val isNegDealOrder: Boolean,
     val isPosOrder: Boolean
-  ) : ai1 {
-    override fun b(): Int = R.id.action_activeOrderSearchFragment_to_orderDetailsFragment
+  ) : NavDirections {
+    override val actionId: Int = R.id.action_activeOrderSearchFragment_to_orderDetailsFragment
 
     /**
      * The keys must match the argument names the order details destination reads. orderNumber is
      * stored as a Long, and at most one of the three flags is true when built from the search
      * screen.
      */
-    override fun a(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putLong("orderNumber", this.orderNumber)
       result.putString("ccode", this.ccode)
@@ -43,7 +44,7 @@ class ActiveOrdersSearchFragmentDirections private constructor() {
       isstoporder: Boolean,
       isnegdealorder: Boolean,
       isposorder: Boolean
-    ): ai1 = ActionActiveOrderSearchFragmentToOrderDetailsFragment(ordernumber, ccode, scode,
+    ): NavDirections = ActionActiveOrderSearchFragmentToOrderDetailsFragment(ordernumber, ccode, scode,
         isstoporder, isnegdealorder, isposorder)
   }
 }

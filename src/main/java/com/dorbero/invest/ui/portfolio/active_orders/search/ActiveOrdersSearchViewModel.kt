@@ -7,6 +7,7 @@ import com.solnerix.gpbkmmcore.services.gpbsettings.IInvestAppInfoService
 import com.solnerix.gpbkmmcore.services.marketinstrument.IMarketInstrumentService
 import com.solnerix.gpbkmmcore.services.orders.IOrderService
 import com.dorbero.invest.di.services.BitmapStorage
+import com.solnerix.gpbkmmcore.services.orders.BaseOrderWithInstrument
 import com.dorbero.invest.ui.portfolio.active_orders.ActiveOrdersViewModel
 import kotlinx.coroutines.channels.ConflatedBroadcastChannel
 import kotlinx.coroutines.channels.consumeEach
@@ -21,33 +22,39 @@ class ActiveOrdersSearchViewModel(
     investAppInfoService: IInvestAppInfoService,
     marketInstrumentService: IMarketInstrumentService,
     serviceFlow: ServiceFlow,
-    bitmapStorage: BitmapStorage,
+    val imageConverter: BitmapStorage,
     ccs: ICoroutineContextService,
 ) : ActiveOrdersViewModel(
     orderService,
     investAppInfoService,
     marketInstrumentService,
     serviceFlow,
-    bitmapStorage,
     ccs
 ) {
-    val ordersLiveData = MutableLiveData<List<*>>()
+    val ordersLiveData = MutableLiveData<List<Any>>()
     /**
      * Conflated: if several lists arrive before the collector runs, only the newest reaches
      * ordersLiveData.
      */
-    private val ordersChannel = ConflatedBroadcastChannel<List<OrdersItem>>()
+    private val ordersChannel = ConflatedBroadcastChannel<List<BaseOrderWithInstrument>>()
 
-    init {
-        // Runs until the channel is closed, copying each received list into the LiveData.
+    override fun book() {
+        // Runs until the scope ends, copying each received list into the LiveData.
         scope.launch {
             ordersChannel.consumeEach { listItems ->
-                ordersLiveData.value = listItems
+                ordersLiveData.postValue(listItems)
             }
         }
     }
 
-    override fun onDataUpdated(data: List<OrdersItem>) {
+    /**
+     * Whether the order's instrument is known, so its details can open.
+     */
+    fun isInstrumentAvailable(ccode: String, scode: String): Boolean =
+        marketInstrumentService.getInstrument(ccode, scode) != null ||
+            marketInstrumentService.getMarketInstrument(ccode, scode) != null
+
+    override fun onDataUpdated(data: List<BaseOrderWithInstrument>) {
         super.onDataUpdated(data)
         // The conflated channel replaces any pending list instead of queueing it, so sending never
         // suspends.

@@ -39,17 +39,20 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.EndlessScrollListener
+import unnamed.FilterCheckListener
+import unnamed.HistoryFilterCheckListener
 import unnamed.HistoryFiltersBinding
 
 class HistoryFiltersDialogFragment :
     BaseDialogFragment<HistoryFiltersViewModel, HistoryFiltersBinding>(),
     HFInstrumentItemViewHolder.HFInstrumentItemListener {
 
-    override val isFullScreen: Boolean = true
+    override fun isFullScreen(): Boolean = true
 
     override val viewModel by viewModel<HistoryFiltersViewModel>()
 
-    private var instrumentsAdapter: HFInstrumentsSelectorAdapter? = null
+    @JvmField
+    var instrumentsAdapter: HFInstrumentsSelectorAdapter? = null
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -156,7 +159,8 @@ class HistoryFiltersDialogFragment :
 
     // Listener to notify parent fragment about filters changes
     private var listener: IHistoryFiltersListener? = null
-    private var isUpdatingChips = false
+    @JvmField
+    var isUpdatingChips = false
     private var isFirstBind = true
 
     override fun onAttach(context: Context) {
@@ -291,7 +295,7 @@ class HistoryFiltersDialogFragment :
             it.applyButton.setOnClickListener {
                 if (viewModel.filtersApplied) {
                     viewModel.applyFilters()
-                    listener?.onHistoryFiltersChanged()
+                    listener?.onFiltersChanged()
                 }
                 dismiss()
             }
@@ -299,7 +303,7 @@ class HistoryFiltersDialogFragment :
             // Reset notifies the parent at once and leaves the dialog open.
             it.resetButton.setOnClickListener {
                 viewModel.resetFilters()
-                listener?.onHistoryFiltersChanged()
+                listener?.onFiltersChanged()
             }
 
             it.editButton.setOnClickListener({
@@ -388,12 +392,12 @@ class HistoryFiltersDialogFragment :
                             b.currencyChip6.setOnCheckedChangeListener(currencyListener)
 
                             // Operation types
-                            val tradeMoveListener = CompoundButton.OnCheckedChangeListener { _, checked -> viewModel.setTradeMoveFilter(b, checked) }
+                            val tradeMoveListener = HistoryFilterCheckListener(this@HistoryFiltersDialogFragment, b, 0)
                             b.chipTrade.setOnCheckedChangeListener(tradeMoveListener)
                             b.chipMove.setOnCheckedChangeListener(tradeMoveListener)
 
                             // Directions
-                            val dirListener = CompoundButton.OnCheckedChangeListener { _, checked -> viewModel.setDirectionFilter(b, checked) }
+                            val dirListener = HistoryFilterCheckListener(this@HistoryFiltersDialogFragment, b, 1)
                             b.chipBuy.setOnCheckedChangeListener(dirListener)
                             b.chipSell.setOnCheckedChangeListener(dirListener)
                             b.chipCredits.setOnCheckedChangeListener(dirListener)
@@ -490,11 +494,11 @@ class HistoryFiltersDialogFragment :
      * Any instrument toggle enables Apply. selectedCsCodes gains a code only once, and only codes
      * already present are removed.
      */
-    override fun onCsCodeChecked(csCode: String, isChecked: Boolean) {
+    override fun onItemChecked(csCode: String, isChecked: Boolean) {
         viewModel.filtersApplied = true
         binding?.applyButton?.isEnabled = viewModel.filtersApplied
         viewModel.filtersApplied = true
-        val selectedCsCodes = viewModel.selectedCsCodes
+        val selectedCsCodes = viewModel.checkedClientCodes
         if (isChecked) {
             if (!selectedCsCodes.contains(csCode)) {
                 selectedCsCodes.add(csCode)
@@ -509,7 +513,7 @@ class HistoryFiltersDialogFragment :
      * is selected without Move. Credits, payments and withdrawals show only when Move is selected
      * without Trade.
      */
-    private fun updateOperationTypeVisibility(filters: HistoryFilters) {
+    fun updateOperationTypeVisibility(filters: HistoryFilters) {
         binding?.also { b ->
             val visibility = if (filters.operationType.isEmpty()) {
                 View.GONE
@@ -553,7 +557,7 @@ class HistoryFiltersDialogFragment :
      * The instrument section shows for Trade with securities, or for Move with the Payments
      * direction. With no filters it stays hidden.
      */
-    private fun updateSecuritiesVisibility() {
+    fun updateSecuritiesVisibility() {
         val filters = viewModel.historyFilters
         val securitiesVisibility = filters?.run {
             (operationType.contains(OperationType.Trade) && isSecurities) ||
@@ -615,7 +619,7 @@ class HistoryFiltersDialogFragment :
     }
 
     // Ensures Chips replicate RadioGroup behavior for trade/move
-    private fun updateTradeMoveChips(filters: HistoryFilters) {
+    fun updateTradeMoveChips(filters: HistoryFilters) {
         binding?.let { b ->
             b.chipTrade.isCheckable = true
             b.chipMove.isCheckable = true
@@ -646,15 +650,11 @@ class HistoryFiltersDialogFragment :
      * Returns null once the binding is gone, so callers add nothing.
      */
     private fun createClientCodeChip(clientCode: ClientCode, text: String, isSelected: Boolean): Chip? {
-        val root = binding?.rootView?.context ?: return null
+        val root = binding?.root?.context ?: return null
         return Chip(root, null, 2130968576).apply {
             isChecked = isSelected
             this.text = text
-            setOnCheckedChangeListener { _, isChecked ->
-                if (!isUpdatingChips) {
-                    viewModel.checkClientCode(clientCode.ucode, isChecked)
-                }
-            }
+            setOnCheckedChangeListener(FilterCheckListener(0, this@HistoryFiltersDialogFragment, clientCode))
         }
     }
 
@@ -692,7 +692,7 @@ class HistoryFiltersDialogFragment :
 
             // Flag 0 hides the keyboard whether it was shown explicitly or implicitly.
             inputMethodManager.hideSoftInputFromWindow(
-                binding.rootView.windowToken,
+                binding.root.windowToken,
                 0
             )
         }

@@ -4,7 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.subscriptionservice.ServiceFlow
 import com.solnerix.basekmmcore.subscriptionservice.collect
+import com.solnerix.basekmmcore.utils.market.SEC_CLASS_SEPARATOR
 import com.solnerix.basekmmcore.utils.market.makeCSCode
+import com.solnerix.gpbkmmcore.services.account.ClientCode
 import com.solnerix.gpbkmmcore.services.account.IAccountService
 import com.solnerix.gpbkmmcore.services.marketinstrument.IMarketInstrumentService
 import com.solnerix.gpbkmmcore.services.operationHistory.HFInstrumentItem
@@ -19,10 +21,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import unnamed.InstrumentsListBuilder
 import unnamed.MarketService
-import unnamed.MarketServiceImpl
-import unnamed.formatLongName
 import java.util.HashSet
 import java.util.Locale
 
@@ -48,12 +47,16 @@ class HistoryFiltersViewModel(
     val instrumentsLiveData = MutableLiveData<List<Any>>()
 
     // текущие коды клиентов
-    private val clientCodesState = MutableStateFlow<List<String>?>(null)
+    private val clientCodesState = MutableStateFlow<List<ClientCode>>(emptyList())
     val clientCodesFlow = clientCodesState.asStateFlow()
     val checkedClientCodes: ArrayList<String> = arrayListOf()
 
-    private val instrumentsBuilder = InstrumentsListBuilder()
     var searchText: String = ""
+
+    /**
+     * Pages of the instrument list shown while selecting instruments.
+     */
+    val paginator = Paginator(20)
 
     override fun onStart() {
         super.onStart()
@@ -74,7 +77,7 @@ class HistoryFiltersViewModel(
         }
 
         serviceFlow.onBehaviour(ASClientCodesWrapper::class)
-            ?.map { it.clientCodes }
+            ?.map { it.value }
             ?.onEach { clientCodesState.value = it }
             ?.collect(scope)
         accountService.fireClientCodes()
@@ -128,7 +131,7 @@ class HistoryFiltersViewModel(
 
         val hfInstrumentItems = items.map {
             it.apply {
-                checked = checkedClientCodes.contains(csCode)
+                isChecked = checkedClientCodes.contains(csCode)
                 if (!isCad) image = instrumentService.getB64Image(it.ccode, it.scode)
             }
         }
@@ -147,22 +150,23 @@ class HistoryFiltersViewModel(
             instrumentsItems.addAll(items)
         }
 
-        instrumentsBuilder.setItems(instrumentsItems)
-        instrumentsLiveData.value = instrumentsBuilder.build()
+        paginator.items = instrumentsItems
+        paginator.page = 1
+        instrumentsLiveData.value = paginator.loadedItems()
     }
 
     fun getSelectedItems(): ArrayList<Pair<String, String>> {
         val selectedItems: ArrayList<Pair<String, String>> = arrayListOf()
 
         historyFilters?.csCodes?.forEach {
-            val items = it.split(*charArrayOf())
+            val items = it.split(SEC_CLASS_SEPARATOR)
             val ccode = items[0]
             val scode = items[1]
 
             val instrument = instrumentService.getInvestInstrument(ccode, scode)
             val name = instrument?.extDesc ?: run {
-                val modelName = (marketService as MarketServiceImpl).getSecModel(ccode, scode)?.sec?.longName
-                if (modelName != null) formatLongName(modelName) else {
+                val modelName = marketService.getSecModel(ccode, scode)?.sec?.longName
+                if (modelName != null) modelName else {
                     operationHistoryService.hfInstrumentItems
                         .find { hf -> makeCSCode(hf.ccode, hf.scode) == it }?.name ?: ""
                 }
@@ -184,7 +188,77 @@ class HistoryFiltersViewModel(
     fun clearSelection() {
         checkedClientCodes.clear()
         operationHistoryService.hfInstrumentItems.forEach {
-            it.checked = false
+            it.isChecked = false
         }
+    }
+
+    /**
+     * Instrument selection starts from the instruments the filters already hold.
+     */
+    fun startEditing() {
+        hasPendingChanges = true
+        checkedClientCodes.clear()
+        historyFilters?.csCodes?.let { checkedClientCodes.addAll(it) }
+        filterInstruments(searchText)
+    }
+
+    fun discardChanges() {
+        hasPendingChanges = false
+        filtersApplied = false
+        clearSelection()
+    }
+
+    /**
+     * Hands the edited filters, with the instruments chosen while editing, to the history service.
+     */
+    fun applyFilters() {
+        val filters = historyFilters ?: return
+        if (hasPendingChanges) {
+            filters.csCodes.clear()
+            filters.csCodes.addAll(checkedClientCodes)
+            hasPendingChanges = false
+        }
+        operationHistoryService.historyFilters = filters
+    }
+
+    fun resetFilters() {
+        historyFilters?.clearFilter()
+        clearSelection()
+        historyFilters?.let { operationHistoryService.historyFilters = it }
+        refresh()
+    }
+
+    fun setCurrencyFilter(currency: String) {
+        historyFilters?.currencies?.apply {
+            clear()
+            add(currency)
+        }
+        filtersApplied = true
+    }
+
+    fun setSecuritiesFilter(checked: Boolean) {
+        historyFilters?.apply {
+            isSecurities = checked
+            if (!checked) csCodes.clear()
+        }
+        filtersApplied = true
+        refresh()
+    }
+
+    fun setCurrencyTypeFilter(checked: Boolean) {
+        historyFilters?.isCurrency = checked
+        filtersApplied = true
+    }
+
+    fun setMetalsFilter(checked: Boolean) {
+        historyFilters?.isMetals = checked
+        filtersApplied = true
+    }
+
+    fun removeInstrument(csCode: String) {
+        historyFilters?.csCodes?.remove(csCode)
+        checkedClientCodes.remove(csCode)
+        filtersApplied = true
+        selectedCodesLiveData.value = getSelectedItems()
     }
 }

@@ -3,7 +3,7 @@ package com.dorbero.invest.ui.portfolio.history.historyFilters.recycler
 import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import com.dorbero.invest.R
-import unnamed.BaseViewHolder
+import android.view.ViewGroup
 import unnamed.HeaderBinding
 
 /**
@@ -11,8 +11,8 @@ import unnamed.HeaderBinding
  */
 class HFInstrumentHeaderViewHolder(
   inflater: LayoutInflater,
-  view : RecyclerView
-) : BaseViewHolder(
+  view : ViewGroup
+) : RecyclerView.ViewHolder(
   inflater.inflate(R.layout.header, view, false)
 ) {
   val binding = HeaderBinding.bind(itemView)

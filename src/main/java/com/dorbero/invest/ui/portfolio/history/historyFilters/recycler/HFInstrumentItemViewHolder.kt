@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorbero.invest.R
 import com.dorbero.invest.di.services.BitmapStorage
 import org.koin.core.context.GlobalContext
-import unnamed.BaseViewHolder
+import android.view.ViewGroup
 import unnamed.ContentBinding
 
 class HFInstrumentItemViewHolder(
   inflater: LayoutInflater,
-  view : RecyclerView
-) : BaseViewHolder(
+  view : ViewGroup
+) : RecyclerView.ViewHolder(
   ContentBinding.bind(
     inflater.inflate(R.layout.content, view, false)
   ).root

@@ -5,18 +5,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solnerix.gpbkmmcore.services.operationHistory.HFInstrumentItem
 import com.dorbero.invest.ui.portfolio.history.historyFilters.recycler.HFInstrumentItemViewHolder.HFInstrumentItemListener
 import java.util.Locale
-import unnamed.BaseViewHolder
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
 import unnamed.FilterCheckListener
-import unnamed.InflaterListAdapter
-import unnamed.setGoneToVisible
-import unnamed.setVisibleToGone
+import unnamed.gone
+import unnamed.visible
 
 class HFInstrumentsSelectorAdapter(
 
-  inflater: LayoutInflater,
+  private val inflater: LayoutInflater,
   utils: HFInstrumentsSelectorDiffUtils
 
-) : InflaterListAdapter<Any, BaseViewHolder>(inflater, utils) {
+) : ListAdapter<Any, RecyclerView.ViewHolder>(utils) {
 
   internal var itemListener : HFInstrumentItemListener? = null
 
@@ -30,11 +30,11 @@ class HFInstrumentsSelectorAdapter(
       is String -> HEADER_TYPE
       is HFInstrumentItem -> ITEM_TYPE
 
-      else -> unknownViewType
+      else -> -1
     }
   }
 
-  override fun onBindViewHolder(holder: BaseViewHolder, i : Int) {
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i : Int) {
 
     // The casts rely on onCreateViewHolder having built the holder for this same view type. Other
     // types bind nothing.
@@ -56,7 +56,7 @@ class HFInstrumentsSelectorAdapter(
 
   }
 
-  override fun onCreateViewHolder(parent: RecyclerView, viewType : Int) : BaseViewHolder {
+  override fun onCreateViewHolder(parent: ViewGroup, viewType : Int) : RecyclerView.ViewHolder {
     return when (viewType) {
       HEADER_TYPE -> {
         HFInstrumentHeaderViewHolder(inflater, parent)
@@ -96,14 +96,14 @@ class HFInstrumentsSelectorAdapter(
         // a text symbol instead.
         itemHolder.bitmapStorage.toBitmap(base64Image)
           ?.let { bmp ->
-            imageViewInstrument.setGoneToVisible(false)
+            imageViewInstrument.visible(false)
             imageViewInstrument.setImageBitmap(bmp)
-            textViewInstrumentText.setVisibleToGone(false)
+            textViewInstrumentText.gone(false)
           }
           ?: run {
 
-            imageViewInstrument.setVisibleToGone(false)
-            textViewInstrumentText.setGoneToVisible(false)
+            imageViewInstrument.gone(false)
+            textViewInstrumentText.visible(false)
 
             // The fallback symbol keeps only capital Latin and Cyrillic letters and digits, e.g.
             // "Sber Bank-1" becomes "SBERBANK1".
@@ -126,10 +126,7 @@ class HFInstrumentsSelectorAdapter(
         // would fire the listener left over from its previous item.
         setOnCheckedChangeListener(null)
         isChecked = item.isChecked
-        setOnCheckedChangeListener(FilterCheckListener(
-          item = item,
-          listener = listener
-        ))
+        setOnCheckedChangeListener(FilterCheckListener(1, item, listener))
       }
     }
   }

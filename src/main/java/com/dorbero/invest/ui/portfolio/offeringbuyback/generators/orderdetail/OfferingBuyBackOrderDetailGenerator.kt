@@ -12,7 +12,7 @@ import com.dorbero.invest.ui.portfolio.offeringbuyback.generators.OfferingBuyBac
 
 import unnamed.ItemListReceiver
 import unnamed.MarketService
-import unnamed.formatStatus
+import unnamed.toStateText
 import unnamed.toReceiver
 
 internal class OfferingBuyBackOrderDetailGenerator(
@@ -44,7 +44,7 @@ internal class OfferingBuyBackOrderDetailGenerator(
             add(
                 OfferingBuyBackItem.ParameterRow(
                     name = "Статус",
-                    value = initialParams.status.formatStatus(true, true)
+                    value = initialParams.status.toStateText(true, true)
                 )
             )
             add(
