@@ -67,7 +67,7 @@ class PortfolioViewModel(
         }?.collect(scope)
 
         // Values arriving within 100 ms of each other collapse to the last one.
-        serviceFlow.onBehaviour(ASClientCodesWrapper::class)?.map { it.value }?.debounce(100)
+        serviceFlow.onBehaviour(ASClientCodesWrapper::class)?.map { it.clientCodes }?.debounce(100)
             ?.onEach {
                 bookState.value = it
             }?.collect(scope)

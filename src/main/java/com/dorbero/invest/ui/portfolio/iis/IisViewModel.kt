@@ -28,7 +28,7 @@ class IisViewModel(
     val screenStateFlow = MutableStateFlow(IisScreenState.LIST)
 
     private val clientCodesFlow = serviceFlow.onBehaviour(ASClientCodesWrapper::class)
-        ?.map { it.value }
+        ?.map { it.clientCodes }
 
     override fun onStart() {
         super.onStart()

@@ -99,7 +99,7 @@ class PositionInfoViewModel(
         serviceFlow.onPublish(TASTradeAccess::class)?.map { (it as TASTradeAccess).value }
             ?.onEach { tradeAccessFlag.postValue(it) }?.collect(scope)
         // Подписка на позиции депо
-        serviceFlow.onBehaviour(ASDepoPositions::class)?.map { (it as ASDepoPositions).value }
+        serviceFlow.onBehaviour(ASDepoPositions::class)?.map { (it as ASDepoPositions).positions }
             ?.onEach {
                 // Only the first position matching all three codes is used. With no match, nothing
                 // is published for this update.

@@ -45,7 +45,7 @@ class StoriesViewModel(
     override fun book() {
         super.book()
         serviceFlow.onBehaviour(IISStoriesKeys::class)
-            ?.map { it.unbox_impl() }
+            ?.map { it.value }
             ?.onEach {
                 // Only the id list is reset; itemsById keeps earlier entries, and each listed id
                 // is put back as an item with no slides.
@@ -56,7 +56,7 @@ class StoriesViewModel(
                 }
             }?.wrap()?.collect(scope)
         serviceFlow.onPublish(IISStoriesSlides::class)
-            ?.map { it.unbox_impl() }
+            ?.map { it.value }
             ?.onEach { item ->
                 val id = item.first
                 // Slides whose content gives no bitmap are dropped, so an item can end up with
@@ -79,7 +79,7 @@ class StoriesViewModel(
             }?.collect(scope)
 
         serviceFlow.onPublish(IISShowcaseIdea::class)
-            ?.map { it.unbox_impl() }
+            ?.map { it.value }
             ?.onEach { answer ->
                 answerLiveData.value = answer
             }?.collect(scope)

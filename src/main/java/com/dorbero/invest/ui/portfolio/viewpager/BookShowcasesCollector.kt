@@ -6,6 +6,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class BookShowcasesCollector(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Only the payload passes downstream; the wrapper event is dropped.
-        downstream.emit((value as IISShowcasesIdeas).value)
+        downstream.emit((value as IISShowcasesIdeas).ideas)
     }
 }

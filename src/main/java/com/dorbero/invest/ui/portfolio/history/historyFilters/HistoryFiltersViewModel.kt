@@ -77,7 +77,7 @@ class HistoryFiltersViewModel(
         }
 
         serviceFlow.onBehaviour(ASClientCodesWrapper::class)
-            ?.map { it.value }
+            ?.map { it.clientCodes }
             ?.onEach { clientCodesState.value = it }
             ?.collect(scope)
         accountService.fireClientCodes()

@@ -20,13 +20,13 @@ import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.viewholders.Offer
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.viewholders.OfferingBuyBackParameterRowWithInfoButtonVH
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.viewholders.OfferingBuyBackSuccessVH
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.viewholders.OfferingBuyBackUnderlineTextVH
-import unnamed.AccountSelectorBinding
-import unnamed.ActionButtonBinding
-import unnamed.ParameterRowBinding
-import unnamed.RowBinding
-import unnamed.SummaryRowBinding
-import unnamed.TextBinding
-import unnamed.ViewFinder
+import androidx.viewbinding.ViewBindings
+import unnamed.OfferingBuyBackAccountSelectorBinding
+import unnamed.OfferingBuyBackActionButtonBinding
+import unnamed.OfferingBuyBackEditableDoubleRowBinding
+import unnamed.OfferingBuyBackParameterRowBinding
+import unnamed.OfferingBuyBackRowBinding
+import unnamed.OfferingBuyBackTextBinding
 
 /**
  * Builds the view holders for the offering buy-back list. Each creator inflates one layout, checks
@@ -60,7 +60,7 @@ internal class ViewHolderFactory {
             ?: throw NullPointerException("rootView")
         // The layout's root must itself be an AppCompatButton. Any other root class fails this
         // cast with ClassCastException.
-        val binding = ActionButtonBinding(view as AppCompatButton, 0)
+        val binding = OfferingBuyBackActionButtonBinding(view as AppCompatButton, 0)
         return OfferingBuyBackActionButtonVH(
             binding = binding,
             listener = listener
@@ -78,12 +78,12 @@ internal class ViewHolderFactory {
         var id = 2131362674
         // The nullable cast turns a missing child into null, which leads to the error below. A
         // child of a different class throws ClassCastException and never reaches that message.
-        val firstTextView = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+        val firstTextView = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?
         if (firstTextView != null) {
             id = 2131362675
-            val secondTextView = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+            val secondTextView = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?
             if (secondTextView != null) {
-                val binding = ParameterRowBinding(view as LinearLayout, firstTextView, secondTextView, 1)
+                val binding = OfferingBuyBackParameterRowBinding(view as LinearLayout, firstTextView, secondTextView, 1)
                 return OfferingBuyBackParameterRowVH(
                     binding = binding,
                     listener = listener
@@ -102,15 +102,15 @@ internal class ViewHolderFactory {
     ): OfferingBuyBackHeaderVH {
         val view = LayoutInflater.from(parent.context).inflate(2131558439, parent, false)
         var id = 2131362177
-        val firstTextView = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+        val firstTextView = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?
         if (firstTextView != null) {
             id = 2131362470
-            val button = ViewFinder.findChildViewById(view, id) as AppCompatButton?
+            val button = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatButton?
             if (button != null) {
                 id = 2131363102
-                val secondTextView = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+                val secondTextView = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?
                 if (secondTextView != null) {
-                    val binding = RowBinding(view as LinearLayout, firstTextView, button, secondTextView)
+                    val binding = OfferingBuyBackRowBinding(view as LinearLayout, firstTextView, button, secondTextView)
                     return OfferingBuyBackHeaderVH(
                         binding = binding,
                         listener = listener
@@ -128,15 +128,15 @@ internal class ViewHolderFactory {
     ): OfferingBuyBackAccountSelectorVH {
         val view = LayoutInflater.from(parent.context).inflate(2131558440, parent, false)
         var id = 2131361841
-        val firstTextView = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+        val firstTextView = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?
         if (firstTextView != null) {
             id = 2131361843
-            val secondTextView = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+            val secondTextView = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?
             if (secondTextView != null) {
                 id = 2131363102
-                val thirdTextView = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+                val thirdTextView = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?
                 if (thirdTextView != null) {
-                    val binding = AccountSelectorBinding(
+                    val binding = OfferingBuyBackAccountSelectorBinding(
                         view as ConstraintLayout,
                         firstTextView,
                         secondTextView,
@@ -160,14 +160,14 @@ internal class ViewHolderFactory {
     ): OfferingBuyBackParameterRowWithInfoButtonVH {
         val view = LayoutInflater.from(parent.context).inflate(2131558443, parent, false)
         var id = 2131362674
-        val firstTextView = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+        val firstTextView = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?
         if (firstTextView != null) {
             id = 2131362675
-            val secondTextView = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+            val secondTextView = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?
             if (secondTextView != null) {
                 // This reads the same child IDs as the plain parameter row. Only the inflated
                 // layout and the binding's last argument differ between the two creators.
-                val binding = ParameterRowBinding(view as LinearLayout, firstTextView, secondTextView, 0)
+                val binding = OfferingBuyBackParameterRowBinding(view as LinearLayout, firstTextView, secondTextView, 0)
                 return OfferingBuyBackParameterRowWithInfoButtonVH(
                     binding = binding,
                     listener = listener
@@ -184,18 +184,18 @@ internal class ViewHolderFactory {
     ): OfferingBuyBackEditableRowVH {
         val view = LayoutInflater.from(parent.context).inflate(2131558442, parent, false)
         var id = 2131362113
-        val imageButton = ViewFinder.findChildViewById(view, id) as AppCompatImageButton?
+        val imageButton = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatImageButton?
         if (imageButton != null) {
             id = 2131362674
-            val textView = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+            val textView = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?
             if (textView != null) {
                 id = 2131362675
                 // In this layout the child with this ID must be an AppCompatEditText, while the
                 // parameter rows expect an AppCompatTextView under the same ID. Each cast is
                 // checked only against the layout inflated here.
-                val editText = ViewFinder.findChildViewById(view, id) as AppCompatEditText?
+                val editText = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatEditText?
                 if (editText != null) {
-                    val binding = RowBinding(view as LinearLayout, imageButton, textView, editText)
+                    val binding = OfferingBuyBackRowBinding(view as LinearLayout, imageButton, textView, editText)
                     return OfferingBuyBackEditableRowVH(
                         binding = binding,
                         listener = listener
@@ -215,7 +215,7 @@ internal class ViewHolderFactory {
             ?: throw NullPointerException("rootView")
         // The root of this layout must be an AppCompatTextView. The underline-text creator makes
         // the same cast on a different layout.
-        val binding = TextBinding(view as AppCompatTextView, 0)
+        val binding = OfferingBuyBackTextBinding(view as AppCompatTextView, 0)
         return OfferingBuyBackAccountNameVH(
             binding = binding,
             listener = listener
@@ -228,7 +228,7 @@ internal class ViewHolderFactory {
     ): OfferingBuyBackUnderlineTextVH {
         val view = LayoutInflater.from(parent.context).inflate(2131558446, parent, false)
             ?: throw NullPointerException("rootView")
-        val binding = TextBinding(view as AppCompatTextView, 1)
+        val binding = OfferingBuyBackTextBinding(view as AppCompatTextView, 1)
         return OfferingBuyBackUnderlineTextVH(
             binding = binding,
             listener = listener
@@ -243,15 +243,15 @@ internal class ViewHolderFactory {
         var id = 2131362402
         // The guideline draws nothing, but it is still required: if it is absent, the success row
         // fails like any other missing child.
-        val guideline = ViewFinder.findChildViewById(view, id) as Guideline?
+        val guideline = ViewBindings.findChildViewById<android.view.View>(view, id) as Guideline?
         if (guideline != null) {
             id = 2131362894
-            val imageView = ViewFinder.findChildViewById(view, id) as AppCompatImageView?
+            val imageView = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatImageView?
             if (imageView != null) {
                 id = 2131362895
-                val textView = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+                val textView = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?
                 if (textView != null) {
-                    val binding = RowBinding(view as ConstraintLayout, guideline, imageView, textView)
+                    val binding = OfferingBuyBackRowBinding(view as ConstraintLayout, guideline, imageView, textView)
                     return OfferingBuyBackSuccessVH(
                         binding = binding,
                         listener = listener
@@ -272,20 +272,20 @@ internal class ViewHolderFactory {
         // Here the view with this ID must be an AppCompatImageView, whereas the editable row casts
         // the same ID to AppCompatImageButton. Changing either layout's widget class breaks only
         // its own creator.
-        val imageView = ViewFinder.findChildViewById(view, id) as AppCompatImageView?
+        val imageView = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatImageView?
         if (imageView != null) {
             id = 2131362674
-            val firstTextView = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+            val firstTextView = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?
             if (firstTextView != null) {
                 id = 2131362675
-                val editText = ViewFinder.findChildViewById(view, id) as AppCompatEditText?
+                val editText = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatEditText?
                 if (editText != null) {
                     id = 2131362676
-                    val secondTextView = ViewFinder.findChildViewById(view, id) as AppCompatTextView?
+                    val secondTextView = ViewBindings.findChildViewById<android.view.View>(view, id) as AppCompatTextView?
                     if (secondTextView != null) {
                         // Lookups run in the same order as the binding's arguments, so a failure
                         // always reports the earliest missing child of the four.
-                        val binding = SummaryRowBinding(
+                        val binding = OfferingBuyBackEditableDoubleRowBinding(
                             view as LinearLayout,
                             imageView,
                             firstTextView,
