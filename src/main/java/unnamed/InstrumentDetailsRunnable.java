@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.constraintlayout.widget.Group;
 
+import com.dorbero.invest.R;
 import com.dorbero.invest.ui.base.BaseFragment;
 import com.dorbero.invest.ui.instrument.InstrumentDetailsFragment;
 

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.solnerix.basekmmcore.quikmessages.inmessages.common.Sec;
 import com.solnerix.basekmmcore.utils.market.SecModel;
 import com.solnerix.gpbkmmcore.services.operationHistory.HistoryFilters;
+import com.dorbero.invest.R;
 import com.dorbero.invest.ui.authorization.LoaderInteractionListener;
 import com.dorbero.invest.ui.authorization.login.LoginFragment;
 import com.dorbero.invest.ui.authorization.requestpassword.RequestPasswordFragment;
