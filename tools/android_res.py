@@ -19,15 +19,17 @@ cfgdir = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
 framework = os.environ.get('ANDROID_FRAMEWORK_RES', '/usr/share/android-framework-res/framework-res.apk')
 for d in (aars, classes, gen, flat, cfgdir): os.makedirs(d, exist_ok=True)
 
-# 0. the source root: src/main/java less kept-out.txt (or the list in env KEPT_OUT) (lines "path reason"; a path ending in / is a folder)
+# 0. the source root: src/main/java less kept-out.txt (or the list in env KEPT_OUT) (lines "path reason"; a path ending in / is a folder, "!path" keeps one of its files in)
 src, included = os.path.join(base, 'src', 'main', 'java'), os.path.join(target, 'src-included')
-kept_out = [l.split()[0] for l in open(os.environ.get('KEPT_OUT') or os.path.join(base, 'kept-out.txt'), encoding='utf-8')
-            if l.strip() and not l.startswith('#')]
+entries = [l.split()[0] for l in open(os.environ.get('KEPT_OUT') or os.path.join(base, 'kept-out.txt'), encoding='utf-8')
+           if l.strip() and not l.startswith('#')]
+kept_out = [k for k in entries if not k.startswith('!')]
+kept_in = {k[1:] for k in entries if k.startswith('!')}   # "!path": a file kept in although its folder is out
 shutil.rmtree(included, ignore_errors=True)
 for root, _, files in os.walk(src):
     for f in files:
         rel = os.path.relpath(os.path.join(root, f), base)
-        if any(rel == k or (k.endswith('/') and rel.startswith(k)) for k in kept_out): continue
+        if rel not in kept_in and any(rel == k or (k.endswith('/') and rel.startswith(k)) for k in kept_out): continue
         dst = os.path.join(included, os.path.relpath(os.path.join(root, f), src))
         os.makedirs(os.path.dirname(dst), exist_ok=True)
         os.symlink(os.path.join(root, f), dst)
