@@ -15,6 +15,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.dorbero.invest.ui.ColoredDoubleEditText;
 import com.dorbero.invest.utils.customviews.CustomKeyboardView;
@@ -24,9 +26,9 @@ import com.dorbero.invest.utils.customviews.CustomKeyboardView;
  * the constructor. A binding made by inflate has every field non-null, because each lookup is
  * checked before the constructor runs. Some views in the layout must exist but get no field here.
  */
-public final class OrderFormBinding implements et2 {
+public final class OrderFormBinding implements ViewBinding {
    /**
-    * This is the inflated root, and a() returns this same view. When inflate builds it, the root
+    * This is the inflated root, and getRoot() returns this same view. When inflate builds it, the root
     * is not attached to the parent passed in, so the caller has to add it to a hierarchy.
     */
    @NonNull
@@ -544,19 +546,19 @@ public final class OrderFormBinding implements et2 {
       id = 2131361846;
       // Casting null succeeds in Java, so the null check after the cast still detects a missing
       // view. A view of another type fails at the cast instead.
-      AppCompatTextView titleTextView = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView titleTextView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
       // Views that only have to be present are null-checked without being kept.
       id = 2131361956;
-      if (dy.E(rootView, id) == null) {
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131361957;
-      Group AutoGroup = (Group) dy.E(rootView, id);
+      Group AutoGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (AutoGroup == null) {
         break missingId;
       }
@@ -565,101 +567,101 @@ public final class OrderFormBinding implements et2 {
       // The cast still checks the view's type even though the result is only compared with null. A
       // view of another type therefore fails with ClassCastException instead of counting as
       // present.
-      if ((AppCompatTextView) dy.E(rootView, id) == null) {
+      if ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131361959;
-      SwitchCompat autoSwitch = (SwitchCompat) dy.E(rootView, id);
+      SwitchCompat autoSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (autoSwitch == null) {
         break missingId;
       }
 
       id = 2131361979;
-      AppCompatButton buyButton = (AppCompatButton) dy.E(rootView, id);
+      AppCompatButton buyButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (buyButton == null) {
         break missingId;
       }
 
       id = 2131362156;
-      CustomKeyboardView customKeyboard = (CustomKeyboardView) dy.E(rootView, id);
+      CustomKeyboardView customKeyboard = (CustomKeyboardView) ViewBindings.findChildViewById(rootView, id);
       if (customKeyboard == null) {
         break missingId;
       }
 
       id = 2131362201;
       // No cast is applied, so only presence is required here.
-      View divider1 = dy.E(rootView, id);
+      View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = 2131362202;
-      View divider2 = dy.E(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = 2131362297;
-      ColoredDoubleEditText editText = (ColoredDoubleEditText) dy.E(rootView, id);
+      ColoredDoubleEditText editText = (ColoredDoubleEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = 2131362298;
-      AppCompatEditText etAmount = (AppCompatEditText) dy.E(rootView, id);
+      AppCompatEditText etAmount = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etAmount == null) {
         break missingId;
       }
 
       id = 2131362299;
-      ColoredDoubleEditText etLimitPrice = (ColoredDoubleEditText) dy.E(rootView, id);
+      ColoredDoubleEditText etLimitPrice = (ColoredDoubleEditText) ViewBindings.findChildViewById(rootView, id);
       if (etLimitPrice == null) {
         break missingId;
       }
 
       id = 2131362300;
-      ColoredDoubleEditText etStopPrice = (ColoredDoubleEditText) dy.E(rootView, id);
+      ColoredDoubleEditText etStopPrice = (ColoredDoubleEditText) ViewBindings.findChildViewById(rootView, id);
       if (etStopPrice == null) {
         break missingId;
       }
 
       id = 2131362301;
-      ColoredDoubleEditText etTpPrice = (ColoredDoubleEditText) dy.E(rootView, id);
+      ColoredDoubleEditText etTpPrice = (ColoredDoubleEditText) ViewBindings.findChildViewById(rootView, id);
       if (etTpPrice == null) {
         break missingId;
       }
 
       id = 2131362302;
-      ColoredDoubleEditText etTpPrice1 = (ColoredDoubleEditText) dy.E(rootView, id);
+      ColoredDoubleEditText etTpPrice1 = (ColoredDoubleEditText) ViewBindings.findChildViewById(rootView, id);
       if (etTpPrice1 == null) {
         break missingId;
       }
 
       id = 2131362307;
-      if (dy.E(rootView, id) == null) {
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362308;
-      Group limitStopGroup = (Group) dy.E(rootView, id);
+      Group limitStopGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (limitStopGroup == null) {
         break missingId;
       }
 
       id = 2131362309;
-      ImageButton limitStopInfoBtn = (ImageButton) dy.E(rootView, id);
+      ImageButton limitStopInfoBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (limitStopInfoBtn == null) {
         break missingId;
       }
 
       id = 2131362310;
-      if ((AppCompatTextView) dy.E(rootView, id) == null) {
+      if ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362311;
-      AppCompatTextView orderFormCommissionFull = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCommissionFull = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCommissionFull == null) {
         break missingId;
       }
@@ -667,113 +669,113 @@ public final class OrderFormBinding implements et2 {
       id = 2131362363;
       // This Group is checked only for presence. Its type is enforced by the cast, but nothing
       // keeps a reference to it.
-      if ((Group) dy.E(rootView, id) == null) {
+      if ((Group) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362364;
-      Group orderFormCouponRateGroup = (Group) dy.E(rootView, id);
+      Group orderFormCouponRateGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateGroup == null) {
         break missingId;
       }
 
       id = 2131362365;
-      Group orderFormCouponTermGroup = (Group) dy.E(rootView, id);
+      Group orderFormCouponTermGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponTermGroup == null) {
         break missingId;
       }
 
       id = 2131362366;
-      Group orderFormQuantityGroup = (Group) dy.E(rootView, id);
+      Group orderFormQuantityGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (orderFormQuantityGroup == null) {
         break missingId;
       }
 
       id = 2131362370;
-      Group orderFormPriceGroup = (Group) dy.E(rootView, id);
+      Group orderFormPriceGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (orderFormPriceGroup == null) {
         break missingId;
       }
 
       id = 2131362371;
-      Group orderFormStopGroup = (Group) dy.E(rootView, id);
+      Group orderFormStopGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (orderFormStopGroup == null) {
         break missingId;
       }
 
       id = 2131362374;
-      Group orderFormStopPriceGroup = (Group) dy.E(rootView, id);
+      Group orderFormStopPriceGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (orderFormStopPriceGroup == null) {
         break missingId;
       }
 
       id = 2131362381;
-      Group orderFormTakeProfitGroup = (Group) dy.E(rootView, id);
+      Group orderFormTakeProfitGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (orderFormTakeProfitGroup == null) {
         break missingId;
       }
 
       id = 2131362388;
-      Group orderFormStopLossGroup = (Group) dy.E(rootView, id);
+      Group orderFormStopLossGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (orderFormStopLossGroup == null) {
         break missingId;
       }
 
       id = 2131362389;
-      Group orderFormValueGroup = (Group) dy.E(rootView, id);
+      Group orderFormValueGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (orderFormValueGroup == null) {
         break missingId;
       }
 
       id = 2131362394;
-      Group orderFormLimitGroup = (Group) dy.E(rootView, id);
+      Group orderFormLimitGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (orderFormLimitGroup == null) {
         break missingId;
       }
 
       id = 2131362397;
-      Group orderFormCurrencyGroup = (Group) dy.E(rootView, id);
+      Group orderFormCurrencyGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCurrencyGroup == null) {
         break missingId;
       }
 
       id = 2131362400;
-      if ((Group) dy.E(rootView, id) == null) {
+      if ((Group) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362449;
-      AppCompatImageView orderFormPricePlusIcon = (AppCompatImageView) dy.E(rootView, id);
+      AppCompatImageView orderFormPricePlusIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormPricePlusIcon == null) {
         break missingId;
       }
 
       id = 2131362450;
-      AppCompatImageView orderFormLimitPlusIcon = (AppCompatImageView) dy.E(rootView, id);
+      AppCompatImageView orderFormLimitPlusIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormLimitPlusIcon == null) {
         break missingId;
       }
 
       id = 2131362451;
-      AppCompatImageView orderFormStopPlusIcon = (AppCompatImageView) dy.E(rootView, id);
+      AppCompatImageView orderFormStopPlusIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormStopPlusIcon == null) {
         break missingId;
       }
 
       id = 2131362452;
-      AppCompatImageView orderFormStopMinusIcon = (AppCompatImageView) dy.E(rootView, id);
+      AppCompatImageView orderFormStopMinusIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormStopMinusIcon == null) {
         break missingId;
       }
 
       id = 2131362453;
-      AppCompatImageView orderFormTakeProfitIcon = (AppCompatImageView) dy.E(rootView, id);
+      AppCompatImageView orderFormTakeProfitIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormTakeProfitIcon == null) {
         break missingId;
       }
 
       id = 2131362454;
-      AppCompatImageView orderFormStopLossIcon = (AppCompatImageView) dy.E(rootView, id);
+      AppCompatImageView orderFormStopLossIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormStopLossIcon == null) {
         break missingId;
       }
@@ -781,20 +783,20 @@ public final class OrderFormBinding implements et2 {
       id = 2131362460;
       // The row is looked up as a plain View. Its type is checked only when it is cast to
       // ConstraintLayout for the row binding.
-      View orderFormPriceInputRow = dy.E(rootView, id);
+      View orderFormPriceInputRow = ViewBindings.findChildViewById(rootView, id);
       if (orderFormPriceInputRow == null) {
         break missingId;
       }
       container = orderFormPriceInputRow;
       id = 2131362291;
       ColoredDoubleEditText priceInputRowText =
-          (ColoredDoubleEditText) dy.E(orderFormPriceInputRow, id);
+          (ColoredDoubleEditText) ViewBindings.findChildViewById(orderFormPriceInputRow, id);
       if (priceInputRowText == null) {
         break missingId;
       }
       id = 2131363179;
       // This text view must exist inside the row, but it is not passed to the row binding.
-      if ((AppCompatTextView) dy.E(orderFormPriceInputRow, id) == null) {
+      if ((AppCompatTextView) ViewBindings.findChildViewById(orderFormPriceInputRow, id) == null) {
         break missingId;
       }
       // The row's root is cast to ConstraintLayout, so the included layout must have one at its
@@ -807,19 +809,19 @@ public final class OrderFormBinding implements et2 {
       container = rootView;
 
       id = 2131362461;
-      View orderFormValueInputRow = dy.E(rootView, id);
+      View orderFormValueInputRow = ViewBindings.findChildViewById(rootView, id);
       if (orderFormValueInputRow == null) {
         break missingId;
       }
       container = orderFormValueInputRow;
       id = 2131362292;
       ColoredDoubleEditText valueInputRowText =
-          (ColoredDoubleEditText) dy.E(orderFormValueInputRow, id);
+          (ColoredDoubleEditText) ViewBindings.findChildViewById(orderFormValueInputRow, id);
       if (valueInputRowText == null) {
         break missingId;
       }
       id = 2131363182;
-      if ((AppCompatTextView) dy.E(orderFormValueInputRow, id) == null) {
+      if ((AppCompatTextView) ViewBindings.findChildViewById(orderFormValueInputRow, id) == null) {
         break missingId;
       }
       // This has the same root-type requirement as the price row. Only the trailing argument
@@ -829,7 +831,7 @@ public final class OrderFormBinding implements et2 {
       container = rootView;
 
       id = 2131362462;
-      View orderFormCharacteristicsLabelRow = dy.E(rootView, id);
+      View orderFormCharacteristicsLabelRow = ViewBindings.findChildViewById(rootView, id);
       if (orderFormCharacteristicsLabelRow == null) {
         break missingId;
       }
@@ -838,37 +840,37 @@ public final class OrderFormBinding implements et2 {
       // Six views are resolved inside the label row, and all must be present before its binding is
       // built.
       ColoredDoubleEditText labelRowText =
-          (ColoredDoubleEditText) dy.E(orderFormCharacteristicsLabelRow, id);
+          (ColoredDoubleEditText) ViewBindings.findChildViewById(orderFormCharacteristicsLabelRow, id);
       if (labelRowText == null) {
         break missingId;
       }
       id = 2131362505;
       AppCompatImageView labelRowFirstIcon =
-          (AppCompatImageView) dy.E(orderFormCharacteristicsLabelRow, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(orderFormCharacteristicsLabelRow, id);
       if (labelRowFirstIcon == null) {
         break missingId;
       }
       id = 2131362506;
       AppCompatImageView labelRowSecondIcon =
-          (AppCompatImageView) dy.E(orderFormCharacteristicsLabelRow, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(orderFormCharacteristicsLabelRow, id);
       if (labelRowSecondIcon == null) {
         break missingId;
       }
       id = 2131363185;
       AppCompatTextView labelRowFirstLabel =
-          (AppCompatTextView) dy.E(orderFormCharacteristicsLabelRow, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(orderFormCharacteristicsLabelRow, id);
       if (labelRowFirstLabel == null) {
         break missingId;
       }
       id = 2131363186;
       AppCompatTextView labelRowSecondLabel =
-          (AppCompatTextView) dy.E(orderFormCharacteristicsLabelRow, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(orderFormCharacteristicsLabelRow, id);
       if (labelRowSecondLabel == null) {
         break missingId;
       }
       id = 2131363187;
       AppCompatTextView labelRowThirdLabel =
-          (AppCompatTextView) dy.E(orderFormCharacteristicsLabelRow, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(orderFormCharacteristicsLabelRow, id);
       if (labelRowThirdLabel == null) {
         break missingId;
       }
@@ -881,7 +883,7 @@ public final class OrderFormBinding implements et2 {
       container = rootView;
 
       id = 2131362463;
-      View orderFormCharacteristicsValuesRow = dy.E(rootView, id);
+      View orderFormCharacteristicsValuesRow = ViewBindings.findChildViewById(rootView, id);
       if (orderFormCharacteristicsValuesRow == null) {
         break missingId;
       }
@@ -889,25 +891,25 @@ public final class OrderFormBinding implements et2 {
       id = 2131362294;
       // Four views are resolved inside the values row.
       ColoredDoubleEditText valuesRowText =
-          (ColoredDoubleEditText) dy.E(orderFormCharacteristicsValuesRow, id);
+          (ColoredDoubleEditText) ViewBindings.findChildViewById(orderFormCharacteristicsValuesRow, id);
       if (valuesRowText == null) {
         break missingId;
       }
       id = 2131362507;
       AppCompatImageView valuesRowIcon =
-          (AppCompatImageView) dy.E(orderFormCharacteristicsValuesRow, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(orderFormCharacteristicsValuesRow, id);
       if (valuesRowIcon == null) {
         break missingId;
       }
       id = 2131363189;
       AppCompatTextView valuesRowFirstLabel =
-          (AppCompatTextView) dy.E(orderFormCharacteristicsValuesRow, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(orderFormCharacteristicsValuesRow, id);
       if (valuesRowFirstLabel == null) {
         break missingId;
       }
       id = 2131363190;
       AppCompatTextView valuesRowSecondLabel =
-          (AppCompatTextView) dy.E(orderFormCharacteristicsValuesRow, id);
+          (AppCompatTextView) ViewBindings.findChildViewById(orderFormCharacteristicsValuesRow, id);
       if (valuesRowSecondLabel == null) {
         break missingId;
       }
@@ -919,402 +921,402 @@ public final class OrderFormBinding implements et2 {
       container = rootView;
 
       id = 2131362509;
-      ImageButton plusButton = (ImageButton) dy.E(rootView, id);
+      ImageButton plusButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (plusButton == null) {
         break missingId;
       }
 
       id = 2131362510;
-      ImageButton minusButton = (ImageButton) dy.E(rootView, id);
+      ImageButton minusButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (minusButton == null) {
         break missingId;
       }
 
       id = 2131362511;
-      ImageButton xButton = (ImageButton) dy.E(rootView, id);
+      ImageButton xButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (xButton == null) {
         break missingId;
       }
 
       id = 2131362512;
-      ImageButton jButton = (ImageButton) dy.E(rootView, id);
+      ImageButton jButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (jButton == null) {
         break missingId;
       }
 
       id = 2131362513;
-      ImageButton MessageButton = (ImageButton) dy.E(rootView, id);
+      ImageButton MessageButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (MessageButton == null) {
         break missingId;
       }
 
       id = 2131362514;
-      ImageButton arButton = (ImageButton) dy.E(rootView, id);
+      ImageButton arButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (arButton == null) {
         break missingId;
       }
 
       id = 2131362515;
-      ImageButton importantButton = (ImageButton) dy.E(rootView, id);
+      ImageButton importantButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (importantButton == null) {
         break missingId;
       }
 
       id = 2131362646;
-      AppCompatImageView importantImageView = (AppCompatImageView) dy.E(rootView, id);
+      AppCompatImageView importantImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (importantImageView == null) {
         break missingId;
       }
 
       id = 2131362647;
-      ImageButton previousButton = (ImageButton) dy.E(rootView, id);
+      ImageButton previousButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
       }
 
       id = 2131362648;
-      AppCompatTextView orderFormCouponVolOrAccrdInt = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponVolOrAccrdInt = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponVolOrAccrdInt == null) {
         break missingId;
       }
 
       id = 2131362649;
-      AppCompatTextView orderFormCouponRate = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRate = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRate == null) {
         break missingId;
       }
 
       id = 2131362650;
-      ColoredDoubleEditText orderFormCommissionRate = (ColoredDoubleEditText) dy.E(rootView, id);
+      ColoredDoubleEditText orderFormCommissionRate = (ColoredDoubleEditText) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCommissionRate == null) {
         break missingId;
       }
 
       id = 2131362663;
-      AppCompatImageView orderFormCommissionInfoIcon = (AppCompatImageView) dy.E(rootView, id);
+      AppCompatImageView orderFormCommissionInfoIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCommissionInfoIcon == null) {
         break missingId;
       }
 
       id = 2131362796;
-      NestedScrollView orderFormFormContainer = (NestedScrollView) dy.E(rootView, id);
+      NestedScrollView orderFormFormContainer = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormFormContainer == null) {
         break missingId;
       }
 
       id = 2131362837;
       // This view is checked only for presence and has no cast, so any view type passes.
-      if (dy.E(rootView, id) == null) {
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362838;
-      ImageButton goToChartButton = (ImageButton) dy.E(rootView, id);
+      ImageButton goToChartButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (goToChartButton == null) {
         break missingId;
       }
 
       id = 2131362839;
-      if ((AppCompatTextView) dy.E(rootView, id) == null) {
+      if ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131362840;
-      SwitchCompat orderSwitch = (SwitchCompat) dy.E(rootView, id);
+      SwitchCompat orderSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (orderSwitch == null) {
         break missingId;
       }
 
       id = 2131362870;
-      AppCompatImageView orderFormBellIcon = (AppCompatImageView) dy.E(rootView, id);
+      AppCompatImageView orderFormBellIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormBellIcon == null) {
         break missingId;
       }
 
       id = 2131362871;
-      ImageButton LotButton = (ImageButton) dy.E(rootView, id);
+      ImageButton LotButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (LotButton == null) {
         break missingId;
       }
 
       id = 2131362872;
-      AppCompatTextView orderFormCouponDate = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponDate = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponDate == null) {
         break missingId;
       }
 
       id = 2131362873;
-      AppCompatTextView orderFormCouponSum = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponSum = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponSum == null) {
         break missingId;
       }
 
       id = 2131362874;
-      ColoredDoubleEditText etAmount1 = (ColoredDoubleEditText) dy.E(rootView, id);
+      ColoredDoubleEditText etAmount1 = (ColoredDoubleEditText) ViewBindings.findChildViewById(rootView, id);
       if (etAmount1 == null) {
         break missingId;
       }
 
       id = 2131362900;
-      SwitchCompat orderFormRepoSwitch = (SwitchCompat) dy.E(rootView, id);
+      SwitchCompat orderFormRepoSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (orderFormRepoSwitch == null) {
         break missingId;
       }
 
       id = 2131362901;
-      SwitchCompat orderFormNotificationsSwitch = (SwitchCompat) dy.E(rootView, id);
+      SwitchCompat orderFormNotificationsSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (orderFormNotificationsSwitch == null) {
         break missingId;
       }
 
       id = 2131362921;
-      Group orderFormInfoGroup = (Group) dy.E(rootView, id);
+      Group orderFormInfoGroup = (Group) ViewBindings.findChildViewById(rootView, id);
       if (orderFormInfoGroup == null) {
         break missingId;
       }
 
       id = 2131362961;
-      AppCompatTextView orderFormYield = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormYield = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormYield == null) {
         break missingId;
       }
 
       id = 2131363132;
-      AppCompatTextView orderFormMaxProfitValue = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormMaxProfitValue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormMaxProfitValue == null) {
         break missingId;
       }
 
       id = 2131363133;
-      AppCompatTextView orderFormMaxProfit = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormMaxProfit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormMaxProfit == null) {
         break missingId;
       }
 
       id = 2131363154;
-      AppCompatTextView orderFormMaxLossValue = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormMaxLossValue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormMaxLossValue == null) {
         break missingId;
       }
 
       id = 2131363155;
-      AppCompatTextView orderFormMaxLoss = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormMaxLoss = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormMaxLoss == null) {
         break missingId;
       }
 
       id = 2131363159;
-      AppCompatTextView orderFormBreakevenPrice = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormBreakevenPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormBreakevenPrice == null) {
         break missingId;
       }
 
       id = 2131363160;
-      AppCompatTextView orderFormRiskRatioValue = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormRiskRatioValue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormRiskRatioValue == null) {
         break missingId;
       }
 
       id = 2131363222;
-      AppCompatTextView orderFormRiskRatio = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormRiskRatio = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormRiskRatio == null) {
         break missingId;
       }
 
       id = 2131363230;
-      if ((AppCompatTextView) dy.E(rootView, id) == null) {
+      if ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131363231;
-      AppCompatTextView orderFormApproxValue = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormApproxValue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormApproxValue == null) {
         break missingId;
       }
 
       id = 2131363232;
-      AppCompatTextView orderFormApprox = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormApprox = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormApprox == null) {
         break missingId;
       }
 
       id = 2131363233;
-      AppCompatTextView orderFormLimitOrder = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormLimitOrder = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormLimitOrder == null) {
         break missingId;
       }
 
       id = 2131363234;
-      if ((AppCompatTextView) dy.E(rootView, id) == null) {
+      if ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131363235;
-      AppCompatTextView orderFormLimitOrderValue = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormLimitOrderValue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormLimitOrderValue == null) {
         break missingId;
       }
 
       id = 2131363236;
-      if ((AppCompatTextView) dy.E(rootView, id) == null) {
+      if ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131363237;
-      ColoredDoubleEditText etTpPrice2 = (ColoredDoubleEditText) dy.E(rootView, id);
+      ColoredDoubleEditText etTpPrice2 = (ColoredDoubleEditText) ViewBindings.findChildViewById(rootView, id);
       if (etTpPrice2 == null) {
         break missingId;
       }
 
       id = 2131363238;
-      AppCompatTextView orderFormCouponRateOrProfitDate1 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitDate1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitDate1 == null) {
         break missingId;
       }
 
       id = 2131363239;
-      AppCompatTextView orderFormCouponRateOrProfitDate2 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitDate2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitDate2 == null) {
         break missingId;
       }
 
       id = 2131363240;
-      AppCompatTextView orderFormCouponRateOrProfitDate3 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitDate3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitDate3 == null) {
         break missingId;
       }
 
       id = 2131363241;
-      AppCompatTextView orderFormCouponRateOrProfitDate4 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitDate4 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitDate4 == null) {
         break missingId;
       }
 
       id = 2131363242;
-      AppCompatTextView orderFormCouponRateOrProfitDate5 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitDate5 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitDate5 == null) {
         break missingId;
       }
 
       id = 2131363243;
-      AppCompatTextView orderFormCouponRateOrProfitDate6 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitDate6 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitDate6 == null) {
         break missingId;
       }
 
       id = 2131363244;
-      AppCompatTextView orderFormCouponRateOrProfitDate7 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitDate7 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitDate7 == null) {
         break missingId;
       }
 
       id = 2131363245;
-      if ((AppCompatTextView) dy.E(rootView, id) == null) {
+      if ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131363246;
-      AppCompatTextView orderFormCouponRateOrProfitDate8 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitDate8 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitDate8 == null) {
         break missingId;
       }
 
       id = 2131363247;
-      AppCompatTextView orderFormCouponRateOrProfitDate9 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitDate9 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitDate9 == null) {
         break missingId;
       }
 
       id = 2131363248;
-      if ((AppCompatTextView) dy.E(rootView, id) == null) {
+      if ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131363249;
-      AppCompatTextView orderFormCouponRateOrProfitDate10 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitDate10 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitDate10 == null) {
         break missingId;
       }
 
       id = 2131363250;
-      AppCompatTextView orderFormCouponRateOrProfitDate11 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitDate11 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitDate11 == null) {
         break missingId;
       }
 
       id = 2131363251;
-      AppCompatTextView orderFormCouponRateOrProfitValue1 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitValue1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitValue1 == null) {
         break missingId;
       }
 
       id = 2131363252;
-      AppCompatTextView orderFormCouponRateOrProfitValue2 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitValue2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitValue2 == null) {
         break missingId;
       }
 
       id = 2131363253;
-      AppCompatTextView orderFormCouponRateOrProfitValue3 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitValue3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitValue3 == null) {
         break missingId;
       }
 
       id = 2131363254;
-      AppCompatTextView orderFormCouponRateOrProfitValue5 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitValue5 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitValue5 == null) {
         break missingId;
       }
 
       id = 2131363255;
-      AppCompatTextView orderFormCouponRateOrProfitValue4 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitValue4 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitValue4 == null) {
         break missingId;
       }
 
       id = 2131363256;
-      if ((AppCompatTextView) dy.E(rootView, id) == null) {
+      if ((AppCompatTextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131363257;
-      AppCompatTextView orderFormCouponRateOrProfitValue6 = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormCouponRateOrProfitValue6 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormCouponRateOrProfitValue6 == null) {
         break missingId;
       }
 
       id = 2131363258;
-      AppCompatTextView orderFormMarketOrderValue = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormMarketOrderValue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormMarketOrderValue == null) {
         break missingId;
       }
 
       id = 2131363259;
-      AppCompatTextView orderFormMarketOrder = (AppCompatTextView) dy.E(rootView, id);
+      AppCompatTextView orderFormMarketOrder = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (orderFormMarketOrder == null) {
         break missingId;
       }
 
       id = 2131363275;
       // These two ConstraintLayouts are checked for presence and type, but neither is kept.
-      if ((ConstraintLayout) dy.E(rootView, id) == null) {
+      if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131363276;
-      if ((ConstraintLayout) dy.E(rootView, id) == null) {
+      if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131363277;
       // This is a plain View with no cast, like the dividers.
-      View orderFormSeparatorFirst = dy.E(rootView, id);
+      View orderFormSeparatorFirst = ViewBindings.findChildViewById(rootView, id);
       if (orderFormSeparatorFirst == null) {
         break missingId;
       }
 
       id = 2131363286;
-      ConstraintLayout orderFormSeparator = (ConstraintLayout) dy.E(rootView, id);
+      ConstraintLayout orderFormSeparator = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (orderFormSeparator == null) {
         break missingId;
       }
@@ -1322,56 +1324,56 @@ public final class OrderFormBinding implements et2 {
       id = 2131363301;
       // Five views in a row are checked only for presence. Removing any of them from the layout
       // still makes inflate fail, even though no field refers to them.
-      if (dy.E(rootView, id) == null) {
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131363302;
-      if (dy.E(rootView, id) == null) {
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131363303;
-      if (dy.E(rootView, id) == null) {
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131363304;
-      if (dy.E(rootView, id) == null) {
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131363305;
-      if (dy.E(rootView, id) == null) {
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131363306;
-      View separatorView = dy.E(rootView, id);
+      View separatorView = ViewBindings.findChildViewById(rootView, id);
       if (separatorView == null) {
         break missingId;
       }
 
       id = 2131363307;
-      View separatorView1 = dy.E(rootView, id);
+      View separatorView1 = ViewBindings.findChildViewById(rootView, id);
       if (separatorView1 == null) {
         break missingId;
       }
 
       id = 2131363308;
-      if (dy.E(rootView, id) == null) {
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       id = 2131363309;
-      if (dy.E(rootView, id) == null) {
+      if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
       // This check comes last even though its id is lower than the two before it. Only the order
       // of the checks decides which view is reported when several are missing.
       id = 2131363284;
-      if ((ConstraintLayout) dy.E(rootView, id) == null) {
+      if ((ConstraintLayout) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
@@ -1423,7 +1425,7 @@ public final class OrderFormBinding implements et2 {
    */
   @Override
   @NonNull
-  public final View a() {
+  public final ConstraintLayout getRoot() {
     return rootView;
   }
 }
