@@ -11,19 +11,21 @@ import com.solnerix.gpbkmmcore.services.marketinstrument.gpbfakeparams.RateOrPri
 import com.solnerix.gpbkmmcore.services.marketinstrument.gpbfakeparams.SettlementPeriod
 import com.solnerix.gpbkmmcore.services.marketservice.UniqueParamModel
 import com.solnerix.gpbkmmcore.services.trade.ITradeSettingsService
+import com.dorbero.invest.di.modules.initKoin
 import com.dorbero.invest.di.modules.resolveKoin
 import com.dorbero.invest.di.services.stringgetters.MainStringGetter
 import io.appmetrica.analytics.AppMetrica
 import io.appmetrica.analytics.AppMetricaConfig
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import org.koin.core.parameter.parametersOf
 import unnamed.DatabaseQualifier
-import unnamed.GeneralDatabaseDriver
-import unnamed.GpbSpecDatabaseDriver
+import unnamed.ExtendedMarketService
+import unnamed.GPBSpecDBDriverFactory
+import unnamed.JobHolder
+import unnamed.MarketParamStore
 import unnamed.MarketService
-import unnamed.MarketServiceImpl
 import unnamed.MarketStreamService
-import unnamed.MarketStreamServiceImpl
 import unnamed.ParamSource
 
 @Suppress("unused")
@@ -45,8 +47,12 @@ class App : Application() {
         GlobalContext.get().get<IGPBDatabaseService>().apply {
             // Drivers are resolved by qualifier because GENERAL and GPB_SPEC separate the two
             // database driver bindings.
-            val generalDatabaseDriver = resolveKoin().get<GeneralDatabaseDriver>(DatabaseQualifier.GENERAL)
-            val gpbSpecDatabaseDriver = resolveKoin().get<GpbSpecDatabaseDriver>(DatabaseQualifier.GPB_SPEC)
+            val generalDatabaseDriver = resolveKoin().koin.get<JobHolder>(DatabaseQualifier.GENERAL) {
+                parametersOf("GeneralDatabase.db")
+            }
+            val gpbSpecDatabaseDriver = resolveKoin().koin.get<GPBSpecDBDriverFactory>(DatabaseQualifier.GPB_SPEC) {
+                parametersOf("GPBSpecDatabase.db")
+            }
             initGeneralDatabase(generalDatabaseDriver)
             initGPBSpecDatabase(gpbSpecDatabaseDriver)
         }
@@ -65,26 +71,26 @@ class App : Application() {
                 tradeSettingsService = tradeSettingsService,
                 marketStreamService = marketStreamService,
                 dateUtils = dateUtils,
-                posPhaseStringGetter = posPhaseStringGetter
+                phaseStringGetter = posPhaseStringGetter
             ),
             AuctionTypeParam(
                 tradeSettingsService = tradeSettingsService,
-                posPhaseStringGetter = posPhaseStringGetter
+                phaseStringGetter = posPhaseStringGetter
             ),
             RateOrPriceRangeParam(
                 tradeSettingsService = tradeSettingsService,
-                posPhaseStringGetter = posPhaseStringGetter,
+                phaseStringGetter = posPhaseStringGetter,
                 stringUtils = stringUtils
             ),
             SettlementPeriod(
                 tradeSettingsService = tradeSettingsService,
                 stringUtils = stringUtils,
-                posPhaseStringGetter = posPhaseStringGetter
+                stringGetter = posPhaseStringGetter
             )
         )
 
         // Регистрация фейковых параметров в потоковом сервисе по их QUIK-имени.
-        (marketStreamService as MarketStreamServiceImpl).paramsByQuikName.apply {
+        (marketStreamService as MarketParamStore).paramsByQuikName.apply {
             // The casts throw ClassCastException if Koin binds another implementation. Clearing
             // drops earlier registrations; with a duplicate quikName the later source in the array
             // replaces the earlier one.
@@ -95,7 +101,7 @@ class App : Application() {
         }
 
         // Регистрация фейковых параметров в сервисе рынка и построение уникальных моделей параметров.
-        (marketService as MarketServiceImpl).apply {
+        (marketService as ExtendedMarketService).apply {
             // All three collections are cleared together so the unique models stay in step with
             // fakeParams.
             fakeParams.clear()

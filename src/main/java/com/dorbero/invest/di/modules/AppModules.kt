@@ -128,7 +128,18 @@ import com.dorbero.invest.di.modules.resolvers.viewmodelresolvers.useWebViewInfo
 import com.dorbero.invest.di.modules.resolvers.viewmodelresolvers.useWithdrawalConfirmViewModel
 import com.dorbero.invest.di.modules.resolvers.viewmodelresolvers.useWithdrawalMoneyViewModel
 import com.dorbero.invest.di.modules.resolvers.viewmodelresolvers.useWithdrawalViewModel
+import android.content.Context
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.KoinApplication
 import org.koin.dsl.module
+
+/**
+ * Gives Koin the Android context and loads the app's modules.
+ */
+fun KoinApplication.initKoin(context: Context) {
+    androidContext(context)
+    modules(quikModule, viewModelModule)
+}
 
 /**
  * Module for everything that is not a view model: factories, database drivers, caches, resource

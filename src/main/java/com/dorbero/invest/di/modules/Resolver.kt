@@ -6,18 +6,18 @@ import com.dorbero.invest.di.services.notifier.MainNotifier
 import com.dorbero.invest.di.services.stringgetters.MainStringGetter
 import org.koin.core.KoinApplication
 import org.koin.core.context.GlobalContext
-import unnamed.Scope
+import org.koin.core.scope.Scope
 
-actual inline fun <reified T : IService> resolveService(): T {
+inline fun <reified T : IService> resolveService(): T {
     return resolveKoin().koin.get<T>()
 }
 
-actual inline fun <reified T : INotifier> Scope.injectNotifier(): T {
+inline fun <reified T : INotifier> Scope.injectNotifier(): T {
     // Always resolves MainNotifier, whatever T is; the cast throws if it is not a T.
     return get<MainNotifier>() as T
 }
 
-actual inline fun <reified T> Scope.injectStringGetter(): T {
+inline fun <reified T> Scope.injectStringGetter(): T {
     return get<MainStringGetter>() as T
 }
 

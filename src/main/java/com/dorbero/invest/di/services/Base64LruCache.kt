@@ -1,10 +1,10 @@
 package com.dorbero.invest.di.services
 
 import android.graphics.Bitmap
+import android.util.LruCache
 import java.nio.charset.Charset
-import unnamed.BaseLruCache
 
-class Base64LruCache(maxSize: Int): BaseLruCache<String, Bitmap>(maxSize) {
+class Base64LruCache(maxSize: Int): LruCache<String, Bitmap>(maxSize) {
     /**
      * Entry size is the bitmap's byte count plus the key's length in platform-default bytes; a
      * null key counts as zero.

@@ -37,5 +37,7 @@ class GPBDataReaderService(
     needLog
 ) {
     // Overrides the base class parser with GPBJsonParser.
-    override val jsonParser: JsonParser = GPBJsonParser()
+    private val gpbJsonParser: JsonParser = GPBJsonParser()
+
+    override fun getJsonParser(): JsonParser = gpbJsonParser
 }

@@ -1,7 +1,7 @@
 package com.dorbero.invest.di.services
 
 import com.solnerix.basekmmcore.Event
-import unnamed.DiGlobalContext
+import org.koin.core.context.GlobalContext
 
 class LifetimeProperty<T: Any>(
     private val tag: Any,
@@ -31,8 +31,7 @@ class LifetimeProperty<T: Any>(
     @Suppress("UNCHECKED_CAST")
     private fun loadValue(): T? {
         // Throws if the DI application has not been started.
-        val application = DiGlobalContext.application ?: error("KoinApplication has not been started")
-        val storage = application.container.scope.get(null, ILifeTimeStorage::class, null) as ILifeTimeStorage
+        val storage = GlobalContext.get().get<ILifeTimeStorage>()
         // The tag is keyed by its toString(), so tags with equal strings share values. A stored
         // value of another type reads as null.
         return storage.loadValue(tag.toString(), valueName) as? T
@@ -45,8 +44,7 @@ class LifetimeProperty<T: Any>(
     }
 
     private fun saveValue(value: T, doEvent: Boolean) {
-        val application = DiGlobalContext.application ?: error("KoinApplication has not been started")
-        val storage = application.container.scope.get(null, ILifeTimeStorage::class, null) as ILifeTimeStorage
+        val storage = GlobalContext.get().get<ILifeTimeStorage>()
         storage.saveValue(tag.toString(), valueName, value)
         if (doEvent) {
             onUpdate.emit(value)

@@ -3,10 +3,10 @@ package com.dorbero.invest.di.services
 import com.solnerix.basekmmcore.quikmessages.inmessages.investor.InvestIdeasAnswer
 import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrument
 import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentFactory
-import unnamed.DiApplication
-import unnamed.DiParameterFactory
+import org.koin.core.Koin
+import org.koin.core.parameter.parametersOf
 
-class MarketInstrumentFactoryImpl(private val creator: DiApplication) :
+class MarketInstrumentFactoryImpl(private val creator: Koin) :
     MarketInstrumentFactory {
     override fun createInstrument(
         ccode: String,
@@ -15,15 +15,15 @@ class MarketInstrumentFactoryImpl(private val creator: DiApplication) :
         linkedInstrument: MarketInstrument?,
         isFake: Boolean
     ): MarketInstrument =
-        creator.container.scope.get({
+        creator.get {
             // Parameter order here (ccode, scode, isFake, idea, linkedInstrument) differs from the
             // method signature. The MarketInstrument definition must read them in this order.
-            DiParameterFactory.create(
+            parametersOf(
                 ccode,
                 scode,
                 isFake,
                 idea,
                 linkedInstrument
             )
-        }, MarketInstrument::class, null) as MarketInstrument
+        }
 }

@@ -14,8 +14,8 @@ class UtilsServiceImpl : UtilsService {
      * Resolved on first use, so Koin needs to be started only before the first call, not when this
      * object is built.
      */
-    private val marketService: IMarketService by lazy { GlobalContext.get().koin.get<IMarketService>() }
-    private val marketStreamService: IMarketStreamService by lazy { GlobalContext.get().koin.get<IMarketStreamService>() }
+    private val marketService: IMarketService by lazy { GlobalContext.get().get<IMarketService>() }
+    private val marketStreamService: IMarketStreamService by lazy { GlobalContext.get().get<IMarketStreamService>() }
 
     fun findSecModel(futHolding: FutHolding): SecModel? =
         marketService.findSecModel(futHolding.sCode, futHolding.firm, { _, _ -> true }, tAcc = futHolding.tAcc)

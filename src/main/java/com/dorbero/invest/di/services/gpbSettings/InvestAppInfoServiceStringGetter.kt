@@ -4,8 +4,8 @@ package com.dorbero.invest.di.services.gpbSettings
  * Supplies the server URL, an SSL pattern and two pin strings.
  */
 interface InvestAppInfoServiceStringGetter {
-    fun getServerURL(): String
-    fun getSslPattern(): String
-    fun getSslPin1(): String
-    fun getSslPin2(): String
+    val serverURL: String
+    val sslPattern: String
+    val sslPin1: String
+    val sslPin2: String
 }

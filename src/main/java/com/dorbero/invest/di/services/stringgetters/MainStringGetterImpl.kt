@@ -136,7 +136,7 @@ class MainStringGetterImpl(private val context: Context) : MainStringGetter {
     /**
      * Keeps the inherited default implementation; written out here but adds no behaviour.
      */
-    override val subscriber: IBaseMessageSubscriber
+    override val subscriber: IBaseMessageSubscriber?
         get() = super.subscriber
 
     override val marketShares: String
@@ -170,8 +170,7 @@ class MainStringGetterImpl(private val context: Context) : MainStringGetter {
     override val outExchangeMarketAbbreviated: String
         get() = getResString(R.string.outExchangeMarketAbbreviation)
 
-    override val outMarket: String
-        get() = getResString(R.string.outMarket)
+    override fun getOutMarket(): String = getResString(R.string.outMarket)
 
     override val marketPublicOffering: String
         get() = getResString(R.string.market_public_offering)
@@ -225,8 +224,7 @@ class MainStringGetterImpl(private val context: Context) : MainStringGetter {
     override val cnySimpleName: String
         get() = getResString(R.string.cny_simple_name)
 
-    override val global: String
-        get() = getResString(R.string.global)
+    override fun getGlobal(): String = getResString(R.string.global)
 
     override val percentShare: String
         get() = getResString(R.string.percentShare)
@@ -255,8 +253,7 @@ class MainStringGetterImpl(private val context: Context) : MainStringGetter {
     override val marketMetal: String
         get() = getResString(R.string.market_metal)
 
-    override val moscow: String
-        get() = getResString(R.string.moscow)
+    override fun getMoscow(): String = getResString(R.string.moscow)
 
     override val moscowExchangeAbbreviated: String
         get() = getResString(R.string.moscow_abbreviation)
@@ -265,8 +262,7 @@ class MainStringGetterImpl(private val context: Context) : MainStringGetter {
      */
     override val spbExchange: String
         get() = getResString(R.string.spb)
-    override val spb: String
-        get() = getResString(R.string.spb)
+    override fun getSpb(): String = getResString(R.string.spb)
     override val secParamPOSAuctionType: String
         get() = getResString(R.string.sec_param_POS_auction_type)
     override val secParamPOSAuctionTypeAtPrice: String

@@ -43,7 +43,8 @@ class WebSocketService(
     private var client: OkHttpClient? = null
     private var request: Request? = null
 
-    private var logon: Logon? = null
+    override var logon: Logon? = null
+        private set
 
     private var isBackgroundNow: Boolean = false
     private var isBackgroundError: Boolean = false
@@ -51,22 +52,22 @@ class WebSocketService(
 
     private var backgroundErrorCode: Int = 0
     private var code: Int = 0
-    private var isAuth: Boolean = false
+    override var auth: Boolean = false
+        set(isAuth) {
+            field = isAuth
+            // Any queued messages are discarded whenever the auth flag changes.
+            sendOffProcessor.clearDataQueue()
+        }
 
 
     private var jsonParser = GPBJsonParser()
 
-    private var url: String = ""
+    override var url: String = ""
+        private set
 
     private val serviceThread: CoroutineContext
         get() = ccs.getContext(CoroutineContextType.Calculate)
 
-
-    override fun getUrl(): String = url
-
-    override fun getLogon(): Logon? = logon
-
-    override fun getAuth(): Boolean = isAuth
 
     /**
      * True from the moment newWebSocket returns, before onOpen has fired.
@@ -86,7 +87,7 @@ class WebSocketService(
                 writeTimeout(10L, TimeUnit.SECONDS)
                 readTimeout(10L, TimeUnit.SECONDS)
 
-                sslSocketFactoryWithHandshakeCertificates(this)
+                sslSocketFactoryWithHandshakeCertificates()
             }
             .build()
 
@@ -247,7 +248,7 @@ class WebSocketService(
         request = null
         client = null
         ws = null
-        isAuth = false
+        auth = false
     }
 
     override fun coreSend(message: QUIKMessageOut) {
@@ -261,9 +262,9 @@ class WebSocketService(
     }
 
     private val sendOffProcessor = AsyncQueueProcessorWithInterfaceCallback<QUIKMessageOut, Unit>(
-        timeOut = 750,
-        coroutineContext = serviceThread,
-        callback = object : IProcessor<QUIKMessageOut, Unit> {
+        processorDelay = 750,
+        processorThread = serviceThread,
+        processor = object : IProcessor<QUIKMessageOut, Unit> {
             override fun catchAction(item: QUIKMessageOut?, e: Exception) {
                 e.printStackTrace()
             }
@@ -274,7 +275,7 @@ class WebSocketService(
 
             // The queue is processed only while authenticated.
             override fun changeProcessorPredicateState(): Boolean {
-                return isAuth
+                return auth
             }
 
         }
@@ -289,12 +290,6 @@ class WebSocketService(
     private val connectionState: IWebSocketConnectionState =
         WebSocketConnectionState(this, eventFlow)
 
-
-    override fun setAuth(isAuth: Boolean) {
-        this.isAuth = isAuth
-        // Any queued messages are discarded whenever the auth flag changes.
-        sendOffProcessor.clearDataQueue()
-    }
 
     override fun setBackgroundState(isBackgroundNow: Boolean) {
         this.isBackgroundNow = isBackgroundNow

@@ -8,36 +8,25 @@ import com.solnerix.basekmmcore.subscriptionservice.AppEventFlow
 import com.solnerix.gpbkmmcore.services.databaseservice.IGPBDatabaseService
 import com.dorbero.invest.di.processors.DataReaderProcessor
 import com.dorbero.invest.di.services.GPBDataReaderService
-import unnamed.a82
-import unnamed.bg
-import unnamed.lr1
-import unnamed.pu0
-import unnamed.re
-import unnamed.sg1
-import unnamed.y72
+import org.koin.core.module.Module
 
-fun sg1.useAsyncDataReader() {
+fun Module.useAsyncDataReader() {
     // The reader is typed as DataReaderService<IGPBDatabaseService>, so processor, subscriber,
     // scope and start are reached through that base type. The processor takes the reader's own
     // subscriber and scope, so it is set after construction and before start().
-    val create: y72.(lr1) -> IDataReaderService = {
+    single<IDataReaderService>(createdAtStart = true) {
         val reader: DataReaderService<IGPBDatabaseService> = GPBDataReaderService(
-            a(null, IStorageService::class, null),
-            a(null, IGPBDatabaseService::class, null),
-            a(null, ICoroutineContextService::class, null),
+            get<IStorageService>(),
+            get<IGPBDatabaseService>(),
+            get<ICoroutineContextService>(),
             false
         )
-        reader.processor = DataReaderProcessor(
+        reader.setProcessor(DataReaderProcessor(
             reader.subscriber,
             reader.scope,
-            a(null, AppEventFlow::class, null)
-        )
+            get<AppEventFlow>()
+        ))
         reader.start()
         reader
     }
-    val rootScope = a82.e
-    val definition = re(rootScope, IDataReaderService::class, create, 1)
-    // Index the definition by its type and add the resulting factory to the module
-    val factory = pu0.l(definition, this, bg.L(definition.b, null, rootScope), false)
-    this.b.add(factory)
 }

@@ -35,14 +35,14 @@ fun Module.useMarketInstrumentService() {
         )
         // Built only after the service exists because it takes the service's own subscriber and
         // scope, and assigned before start().
-        marketInstrumentService.processor = MarketInstrumentServiceProcessor(
+        marketInstrumentService.setProcessor(MarketInstrumentServiceProcessor(
             marketInstrumentService.subscriber,
             get<IBaseTransport>(),
             marketInstrumentService.scope,
             get<ServerFlow>(),
             get<ServiceFlow>(),
             get<AppEventFlow>(),
-        )
+        ))
         marketInstrumentService.apply {
             start()
         }

@@ -36,12 +36,12 @@ fun Module.useMarketService() {
             get<IInvestAppInfoService>() as SBPClassesGetter,
         )
         // Needs the service and its wrapper, so it is created afterwards and set before start().
-        marketService.processor = MarketServiceProcessor(
+        marketService.setProcessor(MarketServiceProcessor(
             marketService,
             marketService.wrapper,
             get<AppEventFlow>(),
             get<ServerFlow>(),
-        )
+        ))
         marketService.apply {
             start()
         }

@@ -22,11 +22,11 @@ fun Module.useMarketStreamService() {
             get<MainNotifier>(),
         )
         // Takes the store's wrapper, so it is set after construction and before start().
-        marketParamStore.processor = MarketStreamServiceProcessor(
+        marketParamStore.setProcessor(MarketStreamServiceProcessor(
             marketParamStore,
             marketParamStore.wrapper,
             get<ServerFlow>(),
-        )
+        ))
         marketParamStore.apply {
             start()
         }

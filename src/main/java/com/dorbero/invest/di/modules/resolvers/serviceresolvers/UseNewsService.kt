@@ -21,13 +21,13 @@ fun Module.useNewsService() {
         ).apply {
             // Inside apply, subscriber and scope belong to the new NewsService. The processor is
             // assigned before start(), so the service is started with it in place.
-            processor = NewsServiceProcessor(
+            setProcessor(NewsServiceProcessor(
                 subscriber,
                 get<IBaseTransport>(),
                 scope,
                 get<ServerFlow>(),
                 get<AppEventFlow>(),
-            )
+            ))
             start()
         }
     }

@@ -30,9 +30,9 @@ fun Module.useOperationHistoryService() {
             // apply and before start().
             setProcessor(
                 OperationHistoryServiceProcessor(
-                    getSubscriber(),
+                    subscriber,
                     get(),
-                    getScope(),
+                    scope,
                     get(),
                     get(),
                     get()

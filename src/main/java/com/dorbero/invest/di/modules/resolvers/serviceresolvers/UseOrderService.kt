@@ -19,9 +19,9 @@ fun Module.useOrderService() {
             // start().
             setProcessor(
                 OrderServiceProcessor(
-                    getSubscriber(),
+                    subscriber,
                     get(),
-                    getScope(),
+                    scope,
                     get()
                 )
             )

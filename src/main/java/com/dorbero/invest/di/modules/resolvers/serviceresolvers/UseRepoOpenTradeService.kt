@@ -19,9 +19,9 @@ fun Module.useRepoOpenTradeService() {
             // start() runs.
             setProcessor(
                 RepoOpenTradeServiceProcessor(
-                    getSubscriber(),
+                    subscriber,
                     get(),
-                    getScope(),
+                    scope,
                     get()
                 )
             )

@@ -30,8 +30,8 @@ fun Module.useServerTimeService() {
         ).apply {
             setProcessor(
                 ServerTimeProcessor(
-                    this.getSubscriber(),
-                    this.getScope(),
+                    this.subscriber,
+                    this.scope,
                     get()
                 )
             )

@@ -22,7 +22,7 @@ fun Module.useStorageService() {
             service.scope,
             get())
         // The processor shares the service's subscriber and scope and is attached before start().
-        service.processor = processor
+        service.setProcessor(processor)
         service.start()
         service
     }

@@ -22,7 +22,7 @@ fun Module.useTradeAccessService() {
             service.scope,
             get())
         // The processor reuses the service's subscriber and scope and is set before start() runs.
-        service.processor = processor
+        service.setProcessor(processor)
         service.start()
         service
     }

@@ -34,7 +34,7 @@ fun Module.useTradeSettingService() {
             get()
         )
         // Set before start(), so start runs with the processor in place.
-        service.processor = processor
+        service.setProcessor(processor)
         service.start()
         service
     }

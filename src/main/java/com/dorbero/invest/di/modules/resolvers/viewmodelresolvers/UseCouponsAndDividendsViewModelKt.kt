@@ -6,41 +6,25 @@ import com.solnerix.gpbkmmcore.services.account.IAccountService
 import com.solnerix.gpbkmmcore.services.marketinstrument.IMarketInstrumentService
 import com.solnerix.gpbkmmcore.services.operationHistory.IOperationHistoryService
 import com.dorbero.invest.ui.portfolio.couponsAndDividends.CouponsAndDividendsViewModel
-import unnamed.DefinitionUtils
-import unnamed.LazyInstance
-import unnamed.ResolverUtils
-import unnamed.ScopeDefaults
-import unnamed.ViewModelDefinition
-import unnamed.ViewModelHost
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.module.Module
 
 /**
  * Builds a CouponsAndDividendsViewModel from three positional String parameters plus services from
  * the container, keyed by its primary type in the root scope.
  */
-fun ViewModelHost.useCouponsAndDividendsViewModel(): LazyInstance<CouponsAndDividendsViewModel> {
-    val scopeQualifier = ScopeDefaults.rootScopeQualifier
-    val definition = ViewModelDefinition(scopeQualifier, CouponsAndDividendsViewModel::class, { parameters ->
-        val groupId = parameters.elementAt(0, String::class) as String
-        val filter = parameters.elementAt(1, String::class) as String
-        val instrumentId = parameters.elementAt(2, String::class) as String
-
+fun Module.useCouponsAndDividendsViewModel(): KoinDefinition<CouponsAndDividendsViewModel> {
+    return viewModel { (ucode: String, ccode: String, scode: String) ->
         CouponsAndDividendsViewModel(
-            groupId = groupId,
-            filter = filter,
-            instrumentId = instrumentId,
-            marketInstrumentService = get(null, IMarketInstrumentService::class, null),
-            accountService = get(null, IAccountService::class, null),
-            operationHistoryService = get(null, IOperationHistoryService::class, null),
-            serviceFlow = get(null, ServiceFlow::class, null),
-            context = get(null, ICoroutineContextService::class, null)
+            ucode = ucode,
+            ccode = ccode,
+            scode = scode,
+            marketInstrumentService = get<IMarketInstrumentService>(),
+            accountService = get<IAccountService>(),
+            historyService = get<IOperationHistoryService>(),
+            serviceFlow = get<ServiceFlow>(),
+            ccs = get<ICoroutineContextService>()
         )
-    }, 2)
-    // Registers the definition under its primary type in the root scope
-    val factory = ResolverUtils.registerFactory(
-        definition,
-        this,
-        DefinitionUtils.indexKey(definition.primaryType, null, scopeQualifier),
-        false
-    )
-    return LazyInstance(this, factory)
+    }
 }

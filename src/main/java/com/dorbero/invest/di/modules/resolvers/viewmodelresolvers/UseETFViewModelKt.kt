@@ -9,43 +9,30 @@ import com.solnerix.gpbkmmcore.services.marketinstrument.IMarketInstrumentServic
 import com.solnerix.gpbkmmcore.services.utils.UtilCalculator
 import com.dorbero.invest.di.services.BitmapStorage
 import com.dorbero.invest.ui.market.quotesViewModels.ETFViewModel
-import unnamed.DefinitionUtils
-import unnamed.LazyInstance
 import unnamed.MarketService
 import unnamed.MarketStreamService
-import unnamed.ResolverUtils
-import unnamed.ScopeDefaults
-import unnamed.ViewModelDefinition
-import unnamed.ViewModelHost
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.module.Module
 
 /**
  * Resolves an ETFViewModel with the same ten services as CurrencyAndMetalsViewModel. The arguments
  * are named, so their order here differs from that list without changing which service goes where.
  */
-fun ViewModelHost.useETFViewModel(): LazyInstance<ETFViewModel> {
-    val scopeQualifier = ScopeDefaults.rootScopeQualifier
-    // Creation parameters are ignored. As with the currency view model, investInfoService receives
-    // IAppSettingsService rather than IInvestAppInfoService.
-    val definition = ViewModelDefinition(scopeQualifier, ETFViewModel::class, { _ ->
+fun Module.useETFViewModel(): KoinDefinition<ETFViewModel> {
+    // Creation parameters are ignored.
+    return viewModel {
         ETFViewModel(
-        investAppInfoService = get(null, IInvestAppInfoService::class, null),
-        marketStreamService = get(null, MarketStreamService::class, null),
-        marketInstrumentService = get(null, IMarketInstrumentService::class, null),
-        investInfoService = get(null, IAppSettingsService::class, null),
-        accountService = get(null, IAccountService::class, null),
-        marketService = get(null, MarketService::class, null),
-        utilCalculator = get(null, UtilCalculator::class, null),
-        serviceFlow = get(null, ServiceFlow::class, null),
-        bitmapStorage = get(null, BitmapStorage::class, null),
-        context = get(null, ICoroutineContextService::class, null)
+        investAppInfoService = get<IInvestAppInfoService>(),
+        marketStreamService = get<MarketStreamService>(),
+        marketInstrumentService = get<IMarketInstrumentService>(),
+        appSettingsServer = get<IAppSettingsService>(),
+        accountService = get<IAccountService>(),
+        marketService = get<MarketService>(),
+        calculator = get<UtilCalculator>(),
+        serviceFlow = get<ServiceFlow>(),
+        bitmapStorage = get<BitmapStorage>(),
+        ccs = get<ICoroutineContextService>()
         )
-    }, 2)
-    // Registers the definition under its primary type in the root scope
-    val factory = ResolverUtils.registerFactory(
-        definition,
-        this,
-        DefinitionUtils.indexKey(definition.primaryType, null, scopeQualifier),
-        false
-    )
-    return LazyInstance(this, factory)
+    }
 }

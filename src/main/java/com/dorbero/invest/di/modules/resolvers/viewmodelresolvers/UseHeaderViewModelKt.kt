@@ -11,44 +11,32 @@ import com.solnerix.gpbkmmcore.services.marketinstrument.IMarketInstrumentServic
 import com.dorbero.invest.di.services.account.IPortfolioHeaderService
 import com.dorbero.invest.di.services.stringgetters.MainStringGetter
 import com.dorbero.invest.ui.header.HeaderViewModel
-import unnamed.DefinitionUtils
-import unnamed.LazyInstance
 import unnamed.MarketStreamService
-import unnamed.ResolverUtils
-import unnamed.ScopeDefaults
-import unnamed.ViewModelDefinition
-import unnamed.ViewModelHost
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.module.Module
 
 /**
  * Resolves a HeaderViewModel from container services only, keyed by its primary type in the root
  * scope. It takes no caller-supplied values.
  */
-fun ViewModelHost.useHeaderViewModel(): LazyInstance<HeaderViewModel> {
-    val scopeQualifier = ScopeDefaults.rootScopeQualifier
+fun Module.useHeaderViewModel(): KoinDefinition<HeaderViewModel> {
     // The string getter is looked up under MainStringGetter and then cast to CurrencyStringGetter.
     // The instance registered for MainStringGetter must therefore also implement
     // CurrencyStringGetter, or creation throws ClassCastException. Creation parameters are
     // ignored.
-    val definition = ViewModelDefinition(scopeQualifier, HeaderViewModel::class, { _ ->
+    return viewModel {
         HeaderViewModel(
-            accountService = get(null, IAccountService::class, null),
-            portfolioHeaderService = get(null, IPortfolioHeaderService::class, null),
-            stringGetter = get<MainStringGetter>(null, MainStringGetter::class, null) as CurrencyStringGetter,
-            appSettingsService = get(null, IAppSettingsService::class, null),
-            baseTransport = get(null, IBaseTransport::class, null),
-            marketInstrumentService = get(null, IMarketInstrumentService::class, null),
-            serviceFlow = get(null, ServiceFlow::class, null),
-            investAppInfoService = get(null, IInvestAppInfoService::class, null),
-            marketStreamService = get(null, MarketStreamService::class, null),
-            context = get(null, ICoroutineContextService::class, null)
+            accountService = get<IAccountService>(),
+            portfolioHeaderService = get<IPortfolioHeaderService>(),
+            currencyStringGetter = get<MainStringGetter>() as CurrencyStringGetter,
+            appSettingsServer = get<IAppSettingsService>(),
+            transportService = get<IBaseTransport>(),
+            miService = get<IMarketInstrumentService>(),
+            serviceFlow = get<ServiceFlow>(),
+            investAppInfoService = get<IInvestAppInfoService>(),
+            marketStreamService = get<MarketStreamService>(),
+            ccs = get<ICoroutineContextService>()
         )
-    }, 2)
-    // Registers the definition under its primary type in the root scope
-    val factory = ResolverUtils.registerFactory(
-        definition,
-        this,
-        DefinitionUtils.indexKey(definition.primaryType, null, scopeQualifier),
-        false
-    )
-    return LazyInstance(this, factory)
+    }
 }

@@ -4,31 +4,19 @@ import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.subscriptionservice.ServiceFlow
 import com.solnerix.gpbkmmcore.services.marketinstrument.IMarketInstrumentService
 import com.dorbero.invest.ui.market.MarketViewModel
-import unnamed.a82
-import unnamed.bg
-import unnamed.gr1
-import unnamed.lr1
-import unnamed.pu0
-import unnamed.re
-import unnamed.sg1
-import unnamed.y72
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.module.Module
 
-fun sg1.useMarketViewModel(): gr1 {
+fun Module.useMarketViewModel(): KoinDefinition<MarketViewModel> {
     // Arguments are positional: ServiceFlow, then IMarketInstrumentService, then
     // ICoroutineContextService, matching the MarketViewModel constructor. Each is looked up by
     // class with no qualifier, and a result of another type makes its cast throw.
-    val create: (y72, lr1) -> MarketViewModel = { scope, _ ->
+    return viewModel {
         MarketViewModel(
-            scope.a(null, ServiceFlow::class, null) as ServiceFlow,
-            scope.a(null, IMarketInstrumentService::class, null) as IMarketInstrumentService,
-            scope.a(null, ICoroutineContextService::class, null) as ICoroutineContextService
+            get<ServiceFlow>(),
+            get<IMarketInstrumentService>(),
+            get<ICoroutineContextService>()
         )
     }
-
-    // Registers a factory definition for the view model, indexed by its type and scope qualifier.
-    val scopeQualifier = a82.e
-    val definition = re(scopeQualifier, MarketViewModel::class, create, 2)
-    val viewModel = pu0.k(definition, this, bg.L(definition.b, null, scopeQualifier), false)
-
-    return gr1(this, viewModel)
 }
