@@ -8,13 +8,13 @@ fun Module.useOfferingBuyBackInfoGenerator() {
     // Koin.
     factory {
         OfferingBuyBackInfoGenerator(
-            tradeSettings = get(),
-            secModelResolver = get(),
+            tradeSettingsService = get(),
+            buyBackOfferingSecModelResolver = get(),
             marketService = get(),
             marketStreamService = get(),
-            investIdeaService = get(),
+            investIdeasService = get(),
             instrumentTypeNameHelper = get(),
-            marketProfileService = get()
+            investAppInfoService = get()
         )
     }
 }

@@ -7,8 +7,8 @@ fun Module.useOfferingBuyBackOrderDetailGenerator() {
     // Takes no parameters; each lookup builds a fresh instance from four registered dependencies.
     factory {
         OfferingBuyBackOrderDetailGenerator(
-            tradeSettings = get(),
-            secModelResolver = get(),
+            tradeSettingsService = get(),
+            buyBackOfferingSecModelResolver = get(),
             marketService = get(),
             tradeFloorResolver = get()
         )

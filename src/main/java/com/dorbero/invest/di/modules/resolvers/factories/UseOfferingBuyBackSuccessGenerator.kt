@@ -8,7 +8,7 @@ fun Module.useOfferingBuyBackSuccessGenerator() {
     factory {
         OfferingBuyBackSuccessGenerator(
             tradeSettingsService = get(),
-            secModelResolver = get(),
+            buyBackOfferingSecModelResolver = get(),
         )
     }
 }

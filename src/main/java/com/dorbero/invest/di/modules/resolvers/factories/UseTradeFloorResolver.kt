@@ -10,8 +10,8 @@ fun Module.useTradeFloorResolver() {
     // implements TradeFloorStringGetter.
     factory {
         TradeFloorResolver(
-            marketProfileService = get(),
-            stringGetter = get<MainStringGetter>() as TradeFloorStringGetter,
+            investAppInfoService = get(),
+            tradeFloorStringGetter = get<MainStringGetter>() as TradeFloorStringGetter,
         )
     }
 }

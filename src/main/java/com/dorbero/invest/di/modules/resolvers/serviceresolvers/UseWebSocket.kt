@@ -17,10 +17,10 @@ internal fun Module.useWebSocket() {
 		// The MainNotifier registration must implement IWebSocketNotifier, or this cast throws and
 		// startup fails.
 		WebSocketService(
-			coroutineContextService = get(),
-			dataReaderService = get(),
-			serviceFlow = get(),
-			webSocketNotifier = get<MainNotifier>() as IWebSocketNotifier,
+			ccs = get(),
+			dataReader = get(),
+			eventFlow = get(),
+			notifier = get<MainNotifier>() as IWebSocketNotifier,
 		)
 	}
 }

@@ -17,7 +17,7 @@ internal fun Module.useActiveOrdersViewModel(): KoinDefinition<ActiveOrdersViewM
 			investAppInfoService = get(),
 			marketInstrumentService = get(),
 			serviceFlow = get(),
-			coroutineContextService = get(),
+			ccs = get(),
 		)
 	}
 }

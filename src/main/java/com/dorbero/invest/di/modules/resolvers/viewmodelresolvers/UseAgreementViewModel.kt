@@ -12,8 +12,8 @@ internal fun Module.useAgreementViewModel(): KoinDefinition<AgreementViewModel> 
 	return viewModel {
 		// Both services are resolved when this view model is first requested, not at startup.
 		AgreementViewModel(
-			investAppInfoService = get(),
-			coroutineContextService = get(),
+			investSettings = get(),
+			ccs = get(),
 		)
 	}
 }

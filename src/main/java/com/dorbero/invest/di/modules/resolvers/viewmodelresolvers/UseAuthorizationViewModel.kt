@@ -12,8 +12,8 @@ internal fun Module.useAuthorizationViewModel(): KoinDefinition<AuthorizationVie
 	return viewModel {
 		// A missing registration for either service fails only when this view model is requested.
 		AuthorizationViewModel(
-			investAppInfoService = get(),
-			coroutineContextService = get(),
+			appInfoService = get(),
+			ccs = get(),
 		)
 	}
 }

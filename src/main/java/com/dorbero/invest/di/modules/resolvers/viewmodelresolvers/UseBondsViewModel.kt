@@ -16,13 +16,13 @@ internal fun Module.useBondsViewModel(): KoinDefinition<BondsViewModel> {
 			investAppInfoService = get(),
 			marketStreamService = get(),
 			marketInstrumentService = get(),
-			appSettingsService = get(),
+			ccs = get(),
 			accountService = get(),
 			marketService = get(),
-			utilCalculator = get(),
+			appSettingsServer = get(),
 			serviceFlow = get(),
 			bitmapStorage = get(),
-			coroutineContextService = get(),
+			calculator = get(),
 		)
 	}
 }

@@ -15,7 +15,7 @@ internal fun Module.useChangePasswordViewModel(): KoinDefinition<ChangePasswordV
 		ChangePasswordViewModel(
 			transport = get(),
 			serverFlow = get(),
-			coroutineContextService = get(),
+			ccs = get(),
 		)
 	}
 }

@@ -12,8 +12,8 @@ internal fun Module.useContactViewModel(): KoinDefinition<ContactViewModel> {
 	return viewModel {
 		// A new instance is created per owner and discarded when that owner is cleared.
 		ContactViewModel(
-			investAppInfoService = get(),
-			coroutineContextService = get(),
+			investSettings = get(),
+			ccs = get(),
 		)
 	}
 }

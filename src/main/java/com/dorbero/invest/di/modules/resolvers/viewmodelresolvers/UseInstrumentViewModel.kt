@@ -18,70 +18,42 @@ import com.solnerix.gpbkmmcore.services.tradeAccess.ITradeAccessService
 import com.dorbero.invest.di.services.BitmapStorage
 import com.dorbero.invest.di.services.stringgetters.MainStringGetter
 import com.dorbero.invest.ui.instrument.InstrumentViewModel
-import unnamed.DefinitionUtils
-import unnamed.KoinDefaults
-import unnamed.LazyInstance
 import unnamed.MarketStreamService
-import unnamed.ModuleDefinition
-import unnamed.ParametersHolder
-import unnamed.ResolverUtils
-import unnamed.Scope
-import unnamed.ViewModelDefinition
-import unnamed.ViewModelHost
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.module.Module
 
 /**
  * Registers InstrumentViewModel for this host. Unlike the other view models in this package, it is
  * built from caller-supplied parameters as well as injected services.
  */
-public fun ViewModelHost.useInstrumentViewModel(): ModuleDefinition {
-
-    val scope = this
-    val rootQualifier = KoinDefaults.rootQualifier
-
-    val definition = ViewModelDefinition(
-            rootQualifier,
-            InstrumentViewModel::class,
-            fun Scope.(parameters: ParametersHolder): InstrumentViewModel {
-                // Runtime arguments are positional: index 0 is symbolRequest and index 1 is
-                // subscriptionSymbol, both String, and index 2 is needLoadBitmap, a Boolean.
-                // Callers must pass them in exactly this order. A null or a value of another type
-                // makes the as cast throw.
-                val symbolRequest = parameters.elementAt(0, String::class) as String
-                val subscriptionSymbol = parameters.elementAt(1, String::class) as String
-                val needLoadBitmap = parameters.elementAt(2, Boolean::class) as Boolean
-                // Three string getters come from the single MainStringGetter binding and are cast
-                // to PosPhaseStringGetter, CurrencyStringGetter and MarketInstrumentStringGetter.
-                // That binding must implement all three interfaces, or construction throws. The
-                // other fourteen services are looked up by their own type with no qualifier, in
-                // the order written.
-                return InstrumentViewModel(
-                        symbolRequest = symbolRequest,
-                        subscriptionSymbol = subscriptionSymbol,
-                        needLoadBitmap = needLoadBitmap,
-                        transport = (get(null, IBaseTransport::class, null) as IBaseTransport),
-                        marketInstrumentService = (get(null, IMarketInstrumentService::class, null) as IMarketInstrumentService),
-                        marketStreamService = (get(null, MarketStreamService::class, null) as MarketStreamService),
-                        accountService = (get(null, IAccountService::class, null) as IAccountService),
-                        serverTimeService = (get(null, IServerTimeService::class, null) as IServerTimeService),
-                        appSettingsService = (get(null, IAppSettingsService::class, null) as IAppSettingsService),
-                        ideasService = (get(null, IInvestIdeasService::class, null) as IInvestIdeasService),
-                        tradeAccessService = (get(null, ITradeAccessService::class, null) as ITradeAccessService),
-                        investAppInfoService = (get(null, IInvestAppInfoService::class, null) as IInvestAppInfoService),
-                        repoOpenTradeService = (get(null, IRepoOpenTradeService::class, null) as IRepoOpenTradeService),
-                        bitmapStorage = (get(null, BitmapStorage::class, null) as BitmapStorage),
-                        posPhaseStringGetter = (get(null, MainStringGetter::class, null) as PosPhaseStringGetter),
-                        serviceFlow = (get(null, ServiceFlow::class, null) as ServiceFlow),
-                        serverFlow = (get(null, ServerFlow::class, null) as ServerFlow),
-                        currencyStringGetter = (get(null, MainStringGetter::class, null) as CurrencyStringGetter),
-                        instrumentStringGetter = (get(null, MainStringGetter::class, null) as MarketInstrumentStringGetter),
-                        coroutineContextService = (get(null, ICoroutineContextService::class, null) as ICoroutineContextService)
-                )
-            },
-            2
+fun Module.useInstrumentViewModel(): KoinDefinition<InstrumentViewModel> = viewModel { (ccode: String, scode: String, isStandalone: Boolean) ->
+    // Runtime arguments are positional: ccode and scode, both String, then isStandalone, a
+    // Boolean. Callers must pass them in exactly this order.
+    // Three string getters come from the single MainStringGetter binding and are cast to
+    // PosPhaseStringGetter, CurrencyStringGetter and MarketInstrumentStringGetter. That binding
+    // must implement all three interfaces, or construction throws. The other services are looked
+    // up by their own type with no qualifier, in the order written.
+    InstrumentViewModel(
+            ccode = ccode,
+            scode = scode,
+            isStandalone = isStandalone,
+            transport = get<IBaseTransport>(),
+            marketInstrumentService = get<IMarketInstrumentService>(),
+            marketStreamService = get<MarketStreamService>(),
+            accountService = get<IAccountService>(),
+            serverTimeService = get<IServerTimeService>(),
+            settingService = get<IAppSettingsService>(),
+            investIdeasService = get<IInvestIdeasService>(),
+            tradeAccessService = get<ITradeAccessService>(),
+            invSettingService = get<IInvestAppInfoService>(),
+            repoOpenTradeService = get<IRepoOpenTradeService>(),
+            bitmapStorage = get<BitmapStorage>(),
+            posPhaseStringGetter = get<MainStringGetter>() as PosPhaseStringGetter,
+            serviceFlow = get<ServiceFlow>(),
+            serverFlow = get<ServerFlow>(),
+            currencyStringGetter = get<MainStringGetter>() as CurrencyStringGetter,
+            marketInstrumentStringGetter = get<MainStringGetter>() as MarketInstrumentStringGetter,
+            ccs = get<ICoroutineContextService>()
     )
-    // Registers the factory in this module under the key of the view model type and root qualifier
-    val lazyInstrumentVM: LazyInstance = ResolverUtils.registerFactory(
-            definition, scope, DefinitionUtils.indexKey(definition.type, null, rootQualifier), false)
-
-    return ModuleDefinition(scope, lazyInstrumentVM)
 }

@@ -14,7 +14,7 @@ fun Module.useNewOrderGeneralViewModel() = viewModel {
         ccode = ccode,
         scode = scode,
         marketInstrumentService = get(),
-        appInfoService = get(),
-        coroutineContextService = get(),
+        investSettings = get(),
+        ccs = get(),
     )
 }

@@ -12,17 +12,17 @@ import org.koin.core.module.Module
 fun Module.useNewOrderLimitViewModel() = viewModel {
     (operation: NewOrderOperation, ccode: String, scode: String) ->
     NewOrderLimitViewModel(
-        appInfoService = get(),
+        ccs = get(),
         marketService = get(),
         accountService = get(),
-        tradeSettingsService = get(),
-        actualQuotationsKmmService = get(),
+        investSettings = get(),
+        tradeSettingService = get(),
         marketInstrumentService = get(),
         storageService = get(),
         serverFlow = get(),
         serviceFlow = get(),
         transport = get(),
-        coroutineContextService = get(),
+        marketStreamService = get(),
         operation = operation,
         ccode = ccode,
         scode = scode,

@@ -14,16 +14,16 @@ fun Module.useSharesViewModel(): KoinDefinition<SharesViewModel> {
     // one without a definition in a loaded module throws then, not at startup.
     return viewModel {
         SharesViewModel(
-            infoService = get(),
+            ccs = get(),
             marketStreamService = get(),
             marketInstrumentService = get(),
-            appSettingsService = get(),
+            appSettingsServer = get(),
             accountService = get(),
             marketService = get(),
-            utilCalculator = get(),
+            investAppInfoService = get(),
             serviceFlow = get(),
             bitmapStorage = get(),
-            coroutineContextService = get(),
+            calculator = get(),
         )
     }
 }

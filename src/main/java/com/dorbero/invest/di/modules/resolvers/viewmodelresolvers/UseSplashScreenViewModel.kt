@@ -13,7 +13,7 @@ fun Module.useSplashScreenViewModel(): KoinDefinition<SplashScreenViewModel> {
     // Needs only the coroutine context service, which must be defined in a loaded Koin module.
     return viewModel {
         SplashScreenViewModel(
-            coroutineContextService = get(),
+            ccs = get(),
         )
     }
 }

@@ -16,7 +16,7 @@ fun Module.useTouchIdViewModel(): KoinDefinition<TouchIdViewModel> {
         TouchIdViewModel(
             touchIdService = get(),
             investAppInfoService = get(),
-            coroutineContextService = get(),
+            ccs = get(),
         )
     }
 }

@@ -11,6 +11,6 @@ fun Module.useTwoFactorViewModel() = viewModel {
     TwoFactorViewModel(
         serverFlow = get(),
         transport = get(),
-        coroutineContextService = get()
+        ccs = get()
     )
 }
