@@ -56,6 +56,7 @@ import com.dorbero.invest.di.modules.resolvers.serviceresolvers.useUtilsService
 import com.dorbero.invest.di.modules.resolvers.serviceresolvers.useWebSocket
 import com.dorbero.invest.di.services.useLifeTimeStorageService
 import com.dorbero.invest.di.services.account.usePortfolioHeaderService
+import com.dorbero.invest.di.modules.resolvers.viewmodelresolvers.useActiveOrdersSearchViewModel
 import com.dorbero.invest.di.modules.resolvers.viewmodelresolvers.useActiveOrdersViewModel
 import com.dorbero.invest.di.modules.resolvers.viewmodelresolvers.useAgreementViewModel
 import com.dorbero.invest.di.modules.resolvers.viewmodelresolvers.useAuthorizationViewModel
@@ -219,6 +220,7 @@ val quikModule = module {
 val viewModelModule = module {
     usePdfViewModel()
     useActiveOrdersViewModel()
+    useActiveOrdersSearchViewModel()
     useOrderDetailsViewModel()
     useLoginViewModel()
     useRequestPasswordViewModel()

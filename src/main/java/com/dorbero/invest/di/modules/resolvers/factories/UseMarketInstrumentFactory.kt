@@ -19,27 +19,27 @@ import unnamed.MarketStreamService
 
 fun Module.useMarketInstrument() {
     // The five parameters are destructured by position, so callers must pass them in exactly this
-    // order. Only marketInstrument may be null. MainStringGetter is resolved twice and cast to
+    // order. Only idea and linkedInstrument may be null. MainStringGetter is resolved twice and cast to
     // both MarketInstrumentStringGetter and PosPhaseStringGetter, so it must implement both or
     // resolution throws.
-    factory<MarketInstrument> { (secCode: String, boardCode: String, bUseQScanner: Boolean, getIdeasAnswer: InvestIdeasAnswer, marketInstrument: MarketInstrument?) ->
+    factory<MarketInstrument> { (ccode: String, scode: String, isFake: Boolean, idea: InvestIdeasAnswer?, linkedInstrument: MarketInstrument?) ->
         MarketInstrument(
-            secCode = secCode,
-            boardCode = boardCode,
-            bUseQScanner = bUseQScanner,
-            getIdeasAnswer = getIdeasAnswer,
-            marketInstrument = marketInstrument,
-            marketInstrumentService = get<IMarketInstrumentService>(),
+            ccode = ccode,
+            scode = scode,
+            isFake = isFake,
+            idea = idea,
+            linkedInstrument = linkedInstrument,
+            instrumentService = get<IMarketInstrumentService>(),
             tradeSettingsService = get<ITradeSettingsService>(),
             marketStreamService = get<MarketStreamService>(),
             marketService = get<MarketService>(),
-            gpbAppInfoService = get<IInvestAppInfoService>(),
+            investAppInfoService = get<IInvestAppInfoService>(),
             serverTimeService = get<IServerTimeService>(),
             investIdeasService = get<IInvestIdeasService>(),
             stringUtils = get<IStringUtils>(),
-            stringGetter = get<MainStringGetter>() as MarketInstrumentStringGetter,
-            utilCalculator = get<UtilCalculator>(),
-            gpbStringGetter = get<MainStringGetter>() as PosPhaseStringGetter,
+            marketInstrumentStringGetter = get<MainStringGetter>() as MarketInstrumentStringGetter,
+            calculator = get<UtilCalculator>(),
+            phaseStringGetter = get<MainStringGetter>() as PosPhaseStringGetter,
             dateUtils = get<IDateUtils>(),
         )
     }

@@ -7,11 +7,11 @@ import org.koin.core.module.Module
 fun Module.useOfferingBuyBackConfirmGenerator() {
     // Callers must supply OfferingBuyBackConfirmParams via parametersOf; a fresh generator is
     // built on every request, so instances are never reused.
-    factory { (generatorParams: OfferingBuyBackConfirmParams) ->
+    factory { (initialParams: OfferingBuyBackConfirmParams) ->
         OfferingBuyBackConfirmGenerator(
-            generatorParams = generatorParams,
-            tradeSettings = get(),
-            secModelResolver = get(),
+            initialParams = initialParams,
+            tradeSettingsService = get(),
+            buyBackOfferingSecModelResolver = get(),
             marketService = get(),
             tradeFloorResolver = get(),
             instrumentTypeNameHelper = get()

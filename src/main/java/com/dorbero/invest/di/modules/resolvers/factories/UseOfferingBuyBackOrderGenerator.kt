@@ -4,13 +4,13 @@ import com.dorbero.invest.ui.portfolio.offeringbuyback.generators.order.Offering
 import org.koin.core.module.Module
 
 fun Module.useOfferingBuyBackOrderGenerator() {
-    // parametersOf must pass id then quantity in this order; quantity may be null.
-    factory { (id: Int, quantity: Double?) ->
+    // parametersOf must pass qty then buyBackPrice in this order; buyBackPrice may be null.
+    factory { (qty: Int, buyBackPrice: Double?) ->
         OfferingBuyBackOrderGenerator(
-            tradeSettings = get(),
-            modelResolver = get(),
-            id = id,
-            quantity = quantity,
+            tradeSettingsService = get(),
+            buyBackOfferingSecModelResolver = get(),
+            qty = qty,
+            buyBackPrice = buyBackPrice,
             marketService = get()
         )
     }

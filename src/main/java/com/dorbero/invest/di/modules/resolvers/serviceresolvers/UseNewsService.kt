@@ -12,7 +12,7 @@ import com.dorbero.invest.di.services.notifier.MainNotifier
 import org.koin.core.module.Module
 
 fun Module.useNewsService() {
-    single<INewsService> {
+    single<INewsService>(createdAtStart = true) {
         // MainNotifier must implement INewsServiceNotifier, or the cast throws when INewsService
         // is first resolved.
         NewsService(

@@ -10,8 +10,8 @@ import com.dorbero.invest.di.services.stringgetters.MainStringGetter
 import org.koin.core.module.Module
 
 fun Module.useOperationHistoryService() {
-    // Built once, on first resolution, and every consumer shares this already started instance.
-    single<IOperationHistoryService> {
+    // Built once, at Koin start, and every consumer shares this already started instance.
+    single<IOperationHistoryService>(createdAtStart = true) {
         // The app's string getter and notifier are cast to core interfaces, so resolution throws
         // if either does not implement them.
         OperationHistoryService(

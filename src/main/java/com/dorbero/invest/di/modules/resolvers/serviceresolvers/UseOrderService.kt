@@ -8,7 +8,7 @@ import com.dorbero.invest.di.services.notifier.MainNotifier
 import org.koin.core.module.Module
 
 fun Module.useOrderService() {
-    single<IOrderService> {
+    single<IOrderService>(createdAtStart = true) {
         // Resolution throws if MainNotifier does not implement IOrderServiceNotifier.
         OrderService(
             get(),

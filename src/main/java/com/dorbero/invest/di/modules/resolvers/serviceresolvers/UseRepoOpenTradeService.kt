@@ -8,7 +8,7 @@ import com.dorbero.invest.di.services.notifier.MainNotifier
 import org.koin.core.module.Module
 
 fun Module.useRepoOpenTradeService() {
-    single<IRepoOpenTradeService> {
+    single<IRepoOpenTradeService>(createdAtStart = true) {
         // Resolution throws if MainNotifier does not implement IRepoOpenTradeServiceNotifier.
         RepoOpenTradeService(
             get(),

@@ -9,7 +9,7 @@ import com.dorbero.invest.di.services.notifier.MainNotifier
 import org.koin.core.module.Module
 
 fun Module.useTradeAccessService() {
-    single<ITradeAccessService> {
+    single<ITradeAccessService>(createdAtStart = true) {
         // The cast fails at resolution if MainNotifier does not implement
         // ITradeAccessServiceNotifier.
         val service = TradeAccessService(

@@ -13,17 +13,17 @@ import org.koin.core.module.Module
 fun Module.useNewOrderConfirmViewModel() = viewModel {
     (orderQuery: NewOrderQuery, orderType: NewOrderType) ->
     NewOrderConfirmViewModel(
-        orderQuery = orderQuery,
+        newOrderData = orderQuery,
         newOrderType = orderType,
         marketInstrumentService = get(),
         tradeSettingsService = get(),
         tradeAccessService = get(),
-        appSettingsService = get(),
-        transport = get(),
-        appInfoService = get(),
+        appSettingsServer = get(),
+        transportService = get(),
+        investSettings = get(),
         accountService = get(),
         serverFlow = get(),
         serviceFlow = get(),
-        coroutineContextService = get(),
+        ccs = get(),
     )
 }

@@ -6,16 +6,15 @@ import org.koin.core.definition.KoinDefinition
 import org.koin.core.module.Module
 
 fun Module.useOfferingBuyBackInfoViewModel(): KoinDefinition<OfferingBuyBackInfoViewModel> {
-    // Callers pass a single InitialParams; its components are then spread into the constructor.
+    // Callers pass a single InitialParams; its fields are then spread into the constructor.
     return viewModel { (params: OfferingBuyBackInfoViewModel.InitialParams) ->
-        val (tradeAcc, firmID, tClassCode, oBConfirm, secCode, uCode) = params
         OfferingBuyBackInfoViewModel(
-            tradeAcc,
-            firmID,
-            tClassCode,
-            oBConfirm,
-            secCode,
-            uCode,
+            params.tradeClassCode,
+            params.offeringClassCode,
+            params.secCode,
+            params.uCode,
+            params.tradeAcc,
+            params.firmID,
             get(),
             get(),
             get(),

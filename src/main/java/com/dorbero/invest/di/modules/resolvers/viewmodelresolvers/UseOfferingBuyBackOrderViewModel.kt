@@ -5,7 +5,7 @@ import com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybackorder.Offe
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.parameter.parametersOf
-import unnamed.yo0
+import unnamed.MarketService
 
 /**
  * Destructuring InitialParams is positional (component1 to component5), so these names do not bind
@@ -13,25 +13,24 @@ import unnamed.yo0
  */
 fun Module.useOfferingBuyBackOrderViewModel() =
     viewModel { (initialParams: OfferingBuyBackOrderViewModel.InitialParams) ->
-        val (offeringId, accountCode, instrumentCode, offeringClassCode, amount) = initialParams
         // Resolved ahead of the remaining dependencies to keep the resolution order
         val orderGenerator: OfferingBuyBackOrderGenerator =
-            get { parametersOf(initialParams.offeringData, initialParams.orderData) }
-        val appService: yo0 = get()
+            get { parametersOf(initialParams.availableQty.toInt(), initialParams.limitPrice) }
+        val appService: MarketService = get()
         // Each bare get() takes its type from the matching constructor parameter. The
         // parametersOf(accountCode) lookup must stay in the slot whose type needs that argument.
         OfferingBuyBackOrderViewModel(
-            accountCode,
-            offeringId,
-            instrumentCode,
-            offeringClassCode,
-            amount,
+            initialParams.ucode!!,
+            initialParams.offeringClassCode!!,
+            initialParams.secCode!!,
+            initialParams.firmId!!,
+            initialParams.tradeAccount!!,
             orderGenerator,
             get(),
             appService,
             get(),
             get(),
-            get { parametersOf(initialParams.accountCode) },
+            get { parametersOf(initialParams.ucode) },
             get(),
             get(),
             get(),

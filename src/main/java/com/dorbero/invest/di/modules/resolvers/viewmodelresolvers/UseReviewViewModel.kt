@@ -17,14 +17,14 @@ fun Module.useReviewViewModel(): KoinDefinition<ReviewViewModel> {
             symbolValue,
             accountValue,
             investIdeasService = get(),
-            instrumentService = get(),
+            marketInstrumentService = get(),
             marketStreamService = get(),
             accountService = get(),
-            appInfoService = get(),
+            investAppInfoService = get(),
             bitmapStorage = get(),
             serviceFlow = get(),
             storageService = get(),
-            coroutineContextService = get(),
+            ccs = get(),
                 )
         }
 }

@@ -15,11 +15,11 @@ fun Module.useSettingsViewModel(): KoinDefinition<SettingsViewModel> {
     return viewModel {
         // получаем зависимости из scope без передачи параметров
         SettingsViewModel(
-            tradeSettingsService = get(), // получает ITradeSettingsService из Koin зависимостей
-            baseTransport = get(), // получает IBaseTransport из Koin зависимостей
+            accountService = get(), // получает ITradeSettingsService из Koin зависимостей
+            transport = get(), // получает IBaseTransport из Koin зависимостей
             touchIdService = get(), // получает ITouchIdService из Koin зависимостей
-            infoService = get(), // получает IInvestAppInfoService из Koin зависимостей
-            coroutineContextService = get(), // получает ICoroutineContextService из Koin зависимостей
+            appInfoService = get(), // получает IInvestAppInfoService из Koin зависимостей
+            ccs = get(), // получает ICoroutineContextService из Koin зависимостей
         )
     }
 }

@@ -17,11 +17,11 @@ fun Module.useStoriesViewModel(): KoinDefinition<StoriesViewModel> {
             storySlideId,
             progressSlide,
             investIdeasService = get(),
-            instrumentService = get(),
+            marketInstrumentService = get(),
             serviceFlow = get(),
-            infoService = get(),
+            investAppInfoService = get(),
             bitmapStorage = get(),
-            coroutineContextService = get(),
+            ccs = get(),
         )
     }
 }

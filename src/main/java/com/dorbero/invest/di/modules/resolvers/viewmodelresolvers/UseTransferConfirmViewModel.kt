@@ -14,20 +14,20 @@ import org.koin.core.module.Module
  */
 fun Module.useTransferConfirmViewModel() = viewModel { params ->
     TransferConfirmViewModel(
-        sum = params.component1(),
-        currency = params.component2(),
-        placeType = params.component3(),
-        accountId = params.component4(),
-        note = params.component5(),
+        ucode = params.component1(),
+        placeTo = params.component2(),
+        placeFrom = params.component3(),
+        currency = params.component4(),
+        sum = params.component5(),
         instructionService = get(),
         tradeAccessService = get(),
-        investAppInfoService = get(),
+        investAppSettings = get(),
         marketService = get(),
         serverFlow = get(),
         serviceFlow = get(),
         placeTypeStringGetter = get<MainStringGetter>() as PlaceTypeStringGetter,
         currencyStringGetter = get<MainStringGetter>() as CurrencyStringGetter,
         transport = get(),
-        coroutineContextService = get(),
+        ccs = get(),
     )
 }

@@ -14,15 +14,15 @@ import org.koin.core.module.Module
  */
 fun Module.useTransferMoneyViewModel() = viewModel { params ->
     TransferMoneyViewModel(
-        initialCurrency = params.component1(),
-        initialPlaceType = params.component2(),
+        currency = params.component1(),
+        ucode = params.component2(),
         instructionService = get(),
         investAppInfoService = get(),
         accountService = get(),
         serverFlow = get(),
         serviceFlow = get(),
         placeTypeStringGetter = get<MainStringGetter>() as PlaceTypeStringGetter,
-        currencyStringGetter = get<MainStringGetter>() as CurrencyStringGetter,
-        coroutineContextService = get(),
+        getter = get<MainStringGetter>() as CurrencyStringGetter,
+        ccs = get(),
     )
 }

@@ -14,20 +14,20 @@ import org.koin.core.module.Module
  */
 fun Module.useWithdrawalConfirmViewModel() = viewModel { params ->
     WithdrawalConfirmViewModel(
-        sum = params.component1(),
-        currency = params.component2(),
-        placeType = params.component3(),
-        accountId = params.component4(),
-        note = params.component5(),
+        ucode = params.component1(),
+        debitAccount = params.component2(),
+        amountAccount = params.component3(),
+        currency = params.component4(),
+        sum = params.component5(),
         instructionService = get(),
         tradeAccessService = get(),
-        investAppInfoService = get(),
+        investAppSettings = get(),
         serverFlow = get(),
         currencyStringGetter = get<MainStringGetter>() as CurrencyStringGetter,
         placeTypeStringGetter = get<MainStringGetter>() as PlaceTypeStringGetter,
         marketService = get(),
         serviceFlow = get(),
         transport = get(),
-        coroutineContextService = get()
+        ccs = get()
     )
 }

@@ -21,19 +21,19 @@ import org.koin.core.module.Module
  * MainStringGetter stops implementing CurrencyStringGetter.
  */
 fun Module.useWithdrawalMoneyViewModel() =
-	viewModel { (instructionId: String) ->
+	viewModel { (ucode: String) ->
 		WithdrawalMoneyViewModel(
-			instructionId = instructionId,
+			ucode = ucode,
 			instructionService = get<IInstructionService>(),
-			infoService = get<IInvestAppInfoService>(),
+			investAppInfoService = get<IInvestAppInfoService>(),
 			accountService = get<IAccountService>(),
-			settingsService = get<IAppSettingsService>(),
+			appSettingsService = get<IAppSettingsService>(),
 			serverFlow = get<ServerFlow>(),
 			serviceFlow = get<ServiceFlow>(),
-			iTransport = get<IBaseTransport>(),
+			transport = get<IBaseTransport>(),
 			// MainStringGetter is registered once and serves as the currency string getter
-			mainStringGetter = get<MainStringGetter>() as CurrencyStringGetter,
+			currencyStringGetter = get<MainStringGetter>() as CurrencyStringGetter,
 			marketService = get(),
-			contextService = get<ICoroutineContextService>()
+			ccs = get<ICoroutineContextService>()
 		)
 	}

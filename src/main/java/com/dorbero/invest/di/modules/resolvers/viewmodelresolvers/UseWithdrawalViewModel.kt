@@ -29,12 +29,12 @@ fun Module.useWithdrawalViewModel() =
 			tradeAccessService = get<ITradeAccessService>(),
 			serverFlow = get<ServerFlow>(),
 			serviceFlow = get<ServiceFlow>(),
-			iTransport = get<IBaseTransport>(),
+			transport = get<IBaseTransport>(),
 			// MainStringGetter provides both the currency and the place type strings
 			currencyStringGetter = get<MainStringGetter>() as CurrencyStringGetter,
 			placeTypeStringGetter = get<MainStringGetter>() as PlaceTypeStringGetter,
 			accountService = get<IAccountService>(),
-			infoService = get<IInvestAppInfoService>(),
-			contextService = get<ICoroutineContextService>()
+			investSettings = get<IInvestAppInfoService>(),
+			ccs = get<ICoroutineContextService>()
 		)
 	}
