@@ -78,12 +78,12 @@ class MarketInstrumentServiceProcessor(
 
     private fun startServiceSubscription() {
         serviceFlow.onBehaviour(MSClassModel::class)?.map {
-            it.classModel
+            it.value
         }?.let { classModel ->
             classModel.onEach(subscriber::onClassModel).collect(scope)
         }
         serviceFlow.onBehaviour(IISRemoveIdea::class)?.map { idea ->
-            idea.removedIdea
+            idea.value
         }?.let { removeIdea ->
             removeIdea.onEach(subscriber::onRemoveIdea).collect(scope)
         }

@@ -36,7 +36,7 @@ internal class OperationHistoryServiceProcessor(
 
 ): IOperationHistoryProcessor {
 
-    private val localFlow = publishFlow()
+    private val localFlow = publishFlow<Unit>()
 
     /**
      * When onBehaviour gives null for a type, that subscription is skipped without error. The same
@@ -44,40 +44,40 @@ internal class OperationHistoryServiceProcessor(
      */
     private fun startEventSubscription(){
         @Suppress("UNCHECKED_CAST")
-        (eventFlow onBehaviour AppEvents.AppDataReadyEvent::class)?.let {
+        eventFlow.onBehaviour(AppEvents.AppDataReadyEvent::class)?.let {
             it.onEach(subscriber::onAppDataReadyEvent).collect(scope)
         }
     }
 
     private fun startServerSubscription(){
         @Suppress("UNCHECKED_CAST")
-        (serverFlow onBehaviour AnswerRequestReports::class)?.let {
+        serverFlow.onBehaviour(AnswerRequestReports::class)?.let {
             (it.onNewState())?.let {
                 it.onEach(subscriber::onAnswerRequestReports).collect(scope)
             }
         }
         @Suppress("UNCHECKED_CAST")
-        (serverFlow onBehaviour AnswerBinaryReport::class)?.let {
+        serverFlow.onBehaviour(AnswerBinaryReport::class)?.let {
             (it.onNewState())?.let {
                 it.onEach(subscriber::onAnswerBinaryReport).collect(scope)
             }
         }
         @Suppress("UNCHECKED_CAST")
-        (serverFlow onBehaviour AnswerBinaryReportInstr::class)?.let {
+        serverFlow.onBehaviour(AnswerBinaryReportInstr::class)?.let {
             (it.onNewState())?.let {
                 it.onEach(subscriber::onAnswerBinaryReportInstr).collect(scope)
             }
         }
 
         @Suppress("UNCHECKED_CAST")
-        (serverFlow onBehaviour Trade::class)?.let {
+        serverFlow.onBehaviour(Trade::class)?.let {
             (it.onNewState())?.let {
                 it.onEach(subscriber::onTrade).collect(scope)
             }
         }
 
         @Suppress("UNCHECKED_CAST")
-        (serverFlow onBehaviour Instruction::class)?.let {
+        serverFlow.onBehaviour(Instruction::class)?.let {
             (it.onNewState())?.let {
                 it.onEach(subscriber::onInstruction).collect(scope)
             }
@@ -87,10 +87,10 @@ internal class OperationHistoryServiceProcessor(
     private fun startServiceSubscription() {
         // коды клиентов в AS
         @Suppress("UNCHECKED_CAST")
-        (serviceFlow onBehaviour ASClientCodesWrapper::class)?.let {
+        serviceFlow.onBehaviour(ASClientCodesWrapper::class)?.let {
             it.map {
                 // The subscriber gets only the ucode of each wrapper, in list order.
-                it.map { it.ucode }
+                it.clientCodes.map { it.ucode }
             }.onEach(subscriber::onClientCodes).collect(scope)
         }
     }

@@ -66,7 +66,7 @@ class TradeSettingServiceProcessor(
     private fun startServiceSubscription() {
         // Unlike the server streams, this one skips onNewState, so every emission is forwarded.
         serviceFlow.onBehaviour(LastDTComponents::class)
-            ?.map { it.lastDTComponents }
+            ?.map { it.value }
             ?.onEach(subscriber::onServerLastDTComponents)
             ?.collect(scope)
     }

@@ -24,7 +24,7 @@ class CommissionHelper  (
         val publishFlow = serverFlow.onPublish(CalcCommissionResult::class)
 
         // The filter reads requestId on collection, after the request has been sent
-        val flow = publishFlow?.let { onNewState(it) }?.filter {
+        val flow = publishFlow?.onNewState()?.filter {
             it.requestID == requestId
         }
 

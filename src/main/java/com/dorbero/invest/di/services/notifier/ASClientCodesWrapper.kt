@@ -6,4 +6,4 @@ import com.solnerix.gpbkmmcore.services.account.ClientCode
  * Gives this client-code list its own type, distinct from the other list wrappers.
  */
 @JvmInline
-value class ASClientCodesWrapper(val value: List<ClientCode>)
+value class ASClientCodesWrapper(val clientCodes: List<ClientCode>)

@@ -4,4 +4,4 @@ package com.dorbero.invest.di.services.notifier
  * Gives this String-to-Double map its own type, distinct from plain maps.
  */
 @JvmInline
-value class ASLimNonMargins(val value: Map<String, Double>)
+value class ASLimNonMargins(val limits: Map<String, Double>)

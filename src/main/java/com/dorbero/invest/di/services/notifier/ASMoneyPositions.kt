@@ -6,4 +6,4 @@ import com.solnerix.gpbkmmcore.services.account.positions.MoneyPosition
  * Gives the money position list its own type, distinct from the other list wrappers.
  */
 @JvmInline
-value class ASMoneyPositions(val value: List<MoneyPosition>)
+value class ASMoneyPositions(val positions: List<MoneyPosition>)

@@ -6,4 +6,4 @@ import unnamed.BookEvent
  * Wrapping gives the list its own type, and equality still compares the wrapped list.
  */
 @JvmInline
-value class CurDataInfos(val value: List<BookEvent>)
+value class CurDataInfos(val infos: List<BookEvent>)

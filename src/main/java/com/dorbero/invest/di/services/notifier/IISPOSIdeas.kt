@@ -6,4 +6,4 @@ import com.solnerix.basekmmcore.quikmessages.inmessages.investor.InvestIdeasAnsw
  * Several wrappers share List<InvestIdeasAnswer>, so only this type tells them apart.
  */
 @JvmInline
-value class IISPOSIdeas(val value: List<InvestIdeasAnswer>)
+value class IISPOSIdeas(val ideas: List<InvestIdeasAnswer>)

@@ -7,4 +7,4 @@ import com.solnerix.basekmmcore.quikmessages.inmessages.investor.InvestIdeasAnsw
  * handler branch.
  */
 @JvmInline
-value class IISPlacementsIdeas(val value: List<InvestIdeasAnswer>)
+value class IISPlacementsIdeas(val ideas: List<InvestIdeasAnswer>)

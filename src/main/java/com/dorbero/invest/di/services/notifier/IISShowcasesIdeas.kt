@@ -6,4 +6,4 @@ import com.solnerix.basekmmcore.quikmessages.inmessages.investor.InvestIdeasAnsw
  * The wrapped list keeps the order and duplicates it was given.
  */
 @JvmInline
-value class IISShowcasesIdeas(val value: List<InvestIdeasAnswer>)
+value class IISShowcasesIdeas(val ideas: List<InvestIdeasAnswer>)

@@ -1,9 +1,9 @@
 package com.dorbero.invest.di.services.notifier
 
-import unnamed.StoriesSlides
+import com.solnerix.basekmmcore.quikmessages.inmessages.investor.Slide
 
 /**
- * The wrapper gives StoriesSlides its own type, and equality delegates to the wrapped value.
+ * The wrapper gives the idea's slides their own type, and equality delegates to the wrapped value.
  */
 @JvmInline
-value class IISStoriesSlides(val value: StoriesSlides)
+value class IISStoriesSlides(val value: Pair<String, List<Slide>>)

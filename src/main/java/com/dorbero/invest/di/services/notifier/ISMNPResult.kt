@@ -6,4 +6,4 @@ import com.solnerix.basekmmcore.quikmessages.inmessages.investor.InstrNewMonResu
  * At runtime this is usually just the InstrNewMonResult, and it is boxed when used generically.
  */
 @JvmInline
-value class ISMNPResult(val value: InstrNewMonResult)
+value class ISMNPResult(val result: InstrNewMonResult)

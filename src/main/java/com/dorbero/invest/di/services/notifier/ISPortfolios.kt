@@ -6,4 +6,4 @@ import com.solnerix.basekmmcore.quikmessages.inmessages.qmargin.Portfolio
  * An empty list is accepted, since nothing checks that it is non-empty.
  */
 @JvmInline
-value class ISPortfolios(val value: List<Portfolio>)
+value class ISPortfolios(val portfolios: List<Portfolio>)

@@ -24,9 +24,8 @@ import com.solnerix.gpbkmmcore.services.account.positions.PortfolioPosition
 import com.solnerix.gpbkmmcore.services.gpbsettings.SettingsLoadingState
 import com.solnerix.gpbkmmcore.services.orders.BaseOrderWithInstrument
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.PortfolioInfoBannerItem
+import com.solnerix.basekmmcore.quikmessages.inmessages.investor.Slide
 import unnamed.BookEvent
-import unnamed.CollectionConversions
-import unnamed.Pair
 
 /**
  * Publishes app events on three flows. Each service event is wrapped in its own type and keyed by
@@ -39,55 +38,55 @@ class MainNotifierImpl(
     private val appEventFlow: AppEventFlow,
 ) : MainNotifier {
 
-    override fun fireInvestIdeasServiceStoriesSlides(storiesSlides: Pair) {
+    override fun fireInvestIdeasServiceStoriesSlides(storiesSlides: Pair<String, List<Slide>>) {
         val id = IISStoriesSlides(storiesSlides)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireAccountServiceAllLimitHasReceived(hasReceived: Boolean) {
         val id = ASAllLimitsHasReceived(hasReceived)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
-    override fun fireAccountServiceClientCodes(clientCodes: Collection<ClientCode>) {
-        val id = ASClientCodesWrapper(CollectionConversions.copyToList(clientCodes))
-        serviceFlow.fire(id.getClassName(), id)
+    override fun fireAccountServiceClientCodes(clientCodes: MutableCollection<ClientCode>) {
+        val id = ASClientCodesWrapper(clientCodes.toList())
+        serviceFlow.fire(getClassName(id), id)
     }
 
-    override fun fireAccountServiceDepoPositions(depoPositions: List<DepoPosition>) {
-        val id = ASDepoPositions(CollectionConversions.copyToList(depoPositions))
-        serviceFlow.fire(id.getClassName(), id)
+    override fun fireAccountServiceDepoPositions(depoPositions: MutableList<DepoPosition>) {
+        val id = ASDepoPositions(depoPositions.toList())
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireAccountServiceLimNonMargins(limNonMargins: Map<String, Double>) {
         val id = ASLimNonMargins(limNonMargins)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
-    override fun fireAccountServiceMoneyPositions(moneyPositions: List<MoneyPosition>) {
+    override fun fireAccountServiceMoneyPositions(moneyPositions: MutableList<MoneyPosition>) {
         // Unlike the depo and portfolio methods, this one wraps the list as passed, without
-        // copyToList, so the event holds the caller's list reference.
+        // toList, so the event holds the caller's list reference.
         val id = ASMoneyPositions(moneyPositions)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
-    override fun fireAccountServicePortfolioPositions(portfolioPositions: List<PortfolioPosition>) {
-        val id = ASPortfolioPositions(CollectionConversions.copyToList(portfolioPositions))
-        serviceFlow.fire(id.getClassName(), id)
+    override fun fireAccountServicePortfolioPositions(portfolioPositions: MutableList<PortfolioPosition>) {
+        val id = ASPortfolioPositions(portfolioPositions.toList())
+        serviceFlow.fire(getClassName(id), id)
     }
 
     /**
      * Uses a different wrapper from fireAccountServicePortfolioPositions for the same payload
      * type, so the two events reach different subscribers.
      */
-    override fun fireAccountServicePortfolioPositionsAfterDepoPositions(portfolioPositions: List<PortfolioPosition>) {
+    override fun fireAccountServicePortfolioPositionsAfterDepoPositions(portfolioPositions: MutableList<PortfolioPosition>) {
         val id = ASPortfolioPositionsAfterDepoPositions(portfolioPositions)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
-    override fun fireAccountServiceTrades(trades: Set<Trade>) {
+    override fun fireAccountServiceTrades(trades: MutableSet<Trade>) {
         val id = ASTrades(trades)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     /**
@@ -97,35 +96,35 @@ class MainNotifierImpl(
      */
     override fun fireCurDataInfo(curDataInfos: List<BookEvent>) {
         val wrapper = CurDataInfos(curDataInfos)
-        serviceFlow.fire(wrapper.getClassName(), wrapper)
+        serviceFlow.fire(getClassName(wrapper), wrapper)
         curDataInfos.forEach { bind ->
-            serviceFlow.fire(bind.getClassName(), bind)
+            serviceFlow.fire(getClassName(bind), bind)
         }
     }
 
     override fun fireInfoBannerStatusEvent(data: List<PortfolioInfoBannerItem>) {
         val id = InfoBannerEvent(data)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireInstructionServiceMNPResult(result: InstrNewMonResult) {
         val id = ISMNPResult(result)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireInstructionServicePortfolios(portfolios: List<Portfolio>) {
         val id = ISPortfolios(portfolios)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireInstructionServiceRecipients(recipients: List<Recipient>) {
         val id = ISRecipients(recipients)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireInvestAppInfoServiceSettingsLoadingState(state: SettingsLoadingState) {
         val id = IAISSettingsLoadingState(state)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     /**
@@ -134,62 +133,62 @@ class MainNotifierImpl(
      */
     override fun fireInvestAppInfoServiceSettingsSettingsXML() {
         val id = IAISSettingsSettingsXMLEvent
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireInvestIdeasServiceInvestIdeas() {
         val id = IISInvestIdeas
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireInvestIdeasServiceNewShowcase() {
         val id = IISNewShowcase
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireInvestIdeasServicePOSIdeas(ideas: List<InvestIdeasAnswer>) {
         val id = IISPOSIdeas(ideas)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireInvestIdeasServicePlacementsIdeas(ideas: List<InvestIdeasAnswer>) {
         val id = IISPlacementsIdeas(ideas)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireInvestIdeasServiceRemoveIdea(idea: String) {
         val id = IISRemoveIdea(idea)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireInvestIdeasServiceShowcaseIdea(idea: InvestIdeasAnswer) {
         val id = IISShowcaseIdea(idea)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireInvestIdeasServiceShowcasesIdeas(ideas: List<InvestIdeasAnswer>) {
         val id = IISShowcasesIdeas(ideas)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireInvestIdeasServiceStoriesKeys(keys: List<String>) {
         val id = IISStoriesKeys(keys)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireLastDateTimeComponents(dtComponents: DateTimeComponents) {
         val id = LastDTComponents(dtComponents)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireMarketInstrumentServiceAfterDepoPosition() {
         val id = MISAfterDepoPosition
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireMarketInstrumentServiceInstrumentsChange() {
         val id = MIServiceInstrumentsChange
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     /**
@@ -197,71 +196,71 @@ class MainNotifierImpl(
      * serviceFlow.
      */
     override fun fireMarketInstrumentServiceInvestInstrumentCachesEvent(event: AppEvents.InvestInstrumentCaches) {
-        appEventFlow.fire(event.getClassName(), event)
+        appEventFlow.fire(getClassName(event), event)
     }
 
     override fun fireMarketInstrumentServiceRepoAvailable(available: Boolean) {
         val id = MISRepoAvailable(available)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireMarketServiceAppDataReadyEvent(event: AppEvents.AppDataReadyEvent) {
-        appEventFlow.fire(event.getClassName(), event)
+        appEventFlow.fire(getClassName(event), event)
     }
 
     override fun fireMarketServiceClassModel(classModel: ClassModel) {
         val id = MSClassModel(classModel)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireMarketServiceSBPAvailable(available: Boolean) {
         val id = MSSBPAvailable(available)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireMarketServiceSecModelsFlow() {
         val id = MSSecModels
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireOperationHistoryServiceHasReport(hasReport: Boolean) {
         val id = OHSHasReport(hasReport)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireOperationHistoryServiceProcessing() {
         val id = OHSProcessing
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireOrderServiceAllOrders(allOrders: List<BaseOrderWithInstrument>) {
-        val id = OSAllOrders(CollectionConversions.copyToList(allOrders))
-        serviceFlow.fire(id.getClassName(), id)
+        val id = OSAllOrders(allOrders.toList())
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireOrderServiceNegDealOrders(negDealOrders: List<NegDealOrder>) {
         val id = OSNegDealOrders(negDealOrders)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireOrderServiceOrders(orders: List<Order>) {
         val id = OSOrders(orders)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireOrderServicePOSOrder(posOrders: List<POSOrder>) {
         val id = OSPOSOrders(posOrders)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireOrderServiceStopOrders(stopOrders: List<StopOrder>) {
         val id = OSStopOrders(stopOrders)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireRepoOpenTradeServiceNegTradeUpdateEvent() {
         val id = ROTSNegTradeUpdateEvent
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     /**
@@ -277,12 +276,12 @@ class MainNotifierImpl(
      */
     override fun fireTradeAccessServiceTradeAccess(allowed: Boolean, message: String?) {
         val id = TASTradeAccess(allowed, message)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     override fun fireTradeSettingServicePublicOfferingEvent() {
         val id = TSSNegPublicOfferingEvent
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     /**
@@ -290,7 +289,7 @@ class MainNotifierImpl(
      */
     override fun fireWebSocketError(error: Throwable) {
         val id = WebSocketError(error)
-        serviceFlow.fire(id.getClassName(), id)
+        serviceFlow.fire(getClassName(id), id)
     }
 
     /**
@@ -298,6 +297,6 @@ class MainNotifierImpl(
      */
     override fun storageWasInit() {
         val dbStorageInitEvent = AppEvents.DBStorageInitEvent(true)
-        appEventFlow.fire(dbStorageInitEvent.getClassName(), dbStorageInitEvent)
+        appEventFlow.fire(getClassName(dbStorageInitEvent), dbStorageInitEvent)
     }
 }

@@ -3,7 +3,6 @@ package com.dorbero.invest.di.services.stringanddateutilsimpl
 import com.solnerix.basekmmcore.utils.IStringUtils
 import unnamed.AndroidUtils
 import unnamed.DecimalConverter
-import unnamed.StringUtils
 
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -44,7 +43,7 @@ class StringUtilsImpl : IStringUtils {
         // The split below looks for the locale separator, so the '.' produced by toString is
         // converted to it first.
         var stringValue1 = AndroidUtils.changeDecimalSeparator(stringValue, null)
-        val indexDot = StringUtils.split(stringValue1, charSeparator)
+        val indexDot = stringValue1.split(charSeparator)
         if (indexDot.size > 1) {
             // A maxScale of -1 keeps every fraction digit. A larger request is capped at the
             // number of digits present.
@@ -65,7 +64,7 @@ class StringUtilsImpl : IStringUtils {
             value1 = value1.substring(0, if (value1.length < maxScale) value1.length else maxScale)
             if (maxScale > 0) stringValue1 = stringValue1 + charSeparator + value1
         }
-        val apparentIndexSeprator = StringUtils.split(stringValue1, charSeparator)
+        val apparentIndexSeprator = stringValue1.split(charSeparator)
         if (maxScale > 0 &&
             (apparentIndexSeprator.size == 1 || apparentIndexSeprator[1].length < maxScale)
         ) {
@@ -150,13 +149,13 @@ class StringUtilsImpl : IStringUtils {
         }
     }
 
-    override fun makeValid(v: String?): String {
+    override fun makeValid(v: String): String {
         if (v == null) {
             // Null becomes "0.00", so callers always get a numeric string.
             return "0.00"
         }
         // Spaces are removed and commas become dots, e.g. "1 234,5" gives "1234.5".
-        return StringUtils.replace(StringUtils.replace(v, " ", "", false), ',', '.')
+        return v.replace(" ", "", false).replace(',', '.')
     }
 
     override fun parseDouble(string: String): Double {
@@ -175,8 +174,7 @@ class StringUtilsImpl : IStringUtils {
      * The prefixes are removed wherever they occur, and then every space is dropped.
      */
     override fun removeUrlPrefix(string: String): String {
-        return StringUtils.replace(
-            StringUtils.replace(string, "http://", "", true),
+        return string.replace("http://", "", true).replace(
             "https://",
             "",
             true

@@ -12,28 +12,28 @@ import com.dorbero.invest.di.processors.MarketServiceProcessor
 import com.dorbero.invest.di.services.notifier.MainNotifier
 import org.koin.core.module.Module
 import unnamed.DatabaseServiceApi
+import unnamed.ClassesSbpProvider
 import unnamed.ExtendedMarketService
-import unnamed.MarketDataProvider
+import unnamed.IMarketServiceNotifier
 import unnamed.MarketService
-import unnamed.MarketServiceNotifier
-import unnamed.SBPClassesGetter
+import unnamed.UtilsService
 
 fun Module.useMarketService() {
     single<MarketService> {
         // Registered as MarketService but built as ExtendedMarketService, so every
         // get<MarketService>() gets this instance. MainNotifier must implement
-        // MarketServiceNotifier and the IInvestAppInfoService instance must implement
-        // SBPClassesGetter, or the casts throw on first resolution.
+        // IMarketServiceNotifier and the IInvestAppInfoService instance must implement
+        // ClassesSbpProvider, or the casts throw on first resolution.
         val marketService = ExtendedMarketService(
             get<DatabaseServiceApi>(),
             get<IStorageService>(),
-            get<MarketDataProvider>(),
+            get<UtilsService>(),
             get<IBaseTransport>(),
             get<IStringUtils>(),
             get<IDateUtils>(),
-            get<MainNotifier>() as MarketServiceNotifier,
+            get<MainNotifier>() as IMarketServiceNotifier,
             get<ICoroutineContextService>(),
-            get<IInvestAppInfoService>() as SBPClassesGetter,
+            get<IInvestAppInfoService>() as ClassesSbpProvider,
         )
         // Needs the service and its wrapper, so it is created afterwards and set before start().
         marketService.setProcessor(MarketServiceProcessor(
