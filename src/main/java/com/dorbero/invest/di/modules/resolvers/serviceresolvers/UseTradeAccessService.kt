@@ -9,7 +9,7 @@ import com.dorbero.invest.di.services.notifier.MainNotifier
 import org.koin.core.module.Module
 
 fun Module.useTradeAccessService() {
-    single<ITradeAccessService> {
+    single<ITradeAccessService>(createdAtStart = true) {
         // The cast fails at resolution if MainNotifier does not implement
         // ITradeAccessServiceNotifier.
         val service = TradeAccessService(
@@ -22,7 +22,7 @@ fun Module.useTradeAccessService() {
             service.scope,
             get())
         // The processor reuses the service's subscriber and scope and is set before start() runs.
-        service.processor = processor
+        service.setProcessor(processor)
         service.start()
         service
     }
