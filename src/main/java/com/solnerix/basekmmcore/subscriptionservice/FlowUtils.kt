@@ -75,8 +75,8 @@ fun Flow<*>.collectJob(
 }
 
 /**
- * Any item that is not a MessageItem throws. Items whose newState is null are dropped.
+ * Items whose newState is null are dropped.
  */
-inline fun <reified T : QUIKMessage> Flow<*>.onNewState(): Flow<Any> {
-    return this.mapNotNull { (it as MessageItem<T>).newState }
+fun <T : QUIKMessage> Flow<MessageItem<T>>.onNewState(): Flow<T> {
+    return this.mapNotNull { it.newState }
 }

@@ -6,7 +6,7 @@ import com.solnerix.basekmmcore.storageservice.MessageItem
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlin.reflect.KClass
 
-internal class ServerFlow : IService {
+class ServerFlow : IService {
     /**
      * Keyed by class simple name, so classes with the same simple name in different packages share
      * one flow.
@@ -23,7 +23,7 @@ internal class ServerFlow : IService {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> onBehaviour(dataType: KClass<*>): EventFlow<MessageItem<T>>? {
+    fun <T : Any> onBehaviour(dataType: KClass<T>): EventFlow<MessageItem<T>>? {
         // Classes without a simple name, such as anonymous ones, all share the "undefined" key.
         val flow = dataBehaviourFlow.getOrPut(key = dataType.simpleName ?: "undefined") {
             behaviourFlow()
@@ -33,7 +33,7 @@ internal class ServerFlow : IService {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> onPublish(dataType: KClass<*>): EventFlow<MessageItem<T>>? {
+    fun <T : Any> onPublish(dataType: KClass<T>): EventFlow<MessageItem<T>>? {
         val flow = dataPublishFlow.getOrPut(key = dataType.simpleName ?: "undefined") {
             publishFlow()
         }

@@ -17,11 +17,11 @@ class ServiceFlow : IService {
         fire(T::class.simpleName ?: "undefined", item)
     }
 
-    inline fun <reified T> onBehaviour(): EventFlow<T>? {
+    inline fun <reified T : Any> onBehaviour(): EventFlow<T>? {
         return onBehaviour(T::class)
     }
 
-    inline fun <reified T> onPublish(): EventFlow<T>? {
+    inline fun <reified T : Any> onPublish(): EventFlow<T>? {
         return onPublish(T::class)
     }
 
@@ -44,7 +44,7 @@ class ServiceFlow : IService {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> onBehaviour(dataType: KClass<*>): EventFlow<T>? {
+    fun <T : Any> onBehaviour(dataType: KClass<T>): EventFlow<T>? {
         val flow = dataBehaviourFlow.getOrPut(key = dataType.simpleName ?: "undefined") {
             behaviourFlow()
         }
@@ -52,7 +52,7 @@ class ServiceFlow : IService {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <T> onPublish(dataType: KClass<*>): EventFlow<T>? {
+    fun <T : Any> onPublish(dataType: KClass<T>): EventFlow<T>? {
         val flow = dataPublishFlow.getOrPut(key = dataType.simpleName ?: "undefined") {
             publishFlow()
         }

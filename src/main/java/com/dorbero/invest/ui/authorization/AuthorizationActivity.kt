@@ -11,10 +11,14 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ProgressBar
 import androidx.annotation.ColorRes
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toDrawable
 import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
 import com.dorbero.invest.R
@@ -31,18 +35,8 @@ import java.util.NoSuchElementException
 import java.util.Scanner
 import javax.net.ssl.SSLPeerUnverifiedException
 import org.koin.android.ext.android.inject
-import unnamed.AlertDialogBuilder
-import unnamed.AlertParams
-import unnamed.AppUtils
-import unnamed.BaseActivity
 import unnamed.ConnectivityListener
-import unnamed.DialogClickListener
-import unnamed.NavigationController
-import unnamed.NavigationDestination
-import unnamed.NavigationListener
-import unnamed.ObserverAdapter
 import unnamed.PropertyReader
-import unnamed.ReceiverCompat
 import unnamed.RootDetector
 import unnamed.StartDefaults
 import unnamed.SummaryRowBinding
@@ -58,7 +52,7 @@ import unnamed.protectedPaths
 import unnamed.rootAppPackages
 import unnamed.visible
 
-class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationListener, ConnectivityListener {
+class AuthorizationActivity : AppCompatActivity(), IInteractionListeners, NavController.OnDestinationChangedListener, ConnectivityListener {
 
     private val viewModel by inject<AuthorizationViewModel>()
 
@@ -66,6 +60,7 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
 
     private var sslSuccessEvent: (Unit) -> Unit = {}
     private var sslVerified: Boolean = false
+    private var passwordRequired: Boolean = false
 
     private val connectivityReceiver: ConnectivityReceiver = ConnectivityReceiver()
 
@@ -76,22 +71,22 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
         supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
     }
 
-    override fun hideContent() {
+    fun hideContent() {
         binding?.overlayView?.let { it.gone(false) }
     }
 
-    override fun setSslVerified() {
+    fun setSslVerified() {
         sslVerified = true
     }
 
-    override fun resetView() {
-        getAppBar()?.hide()
+    override fun onToolbarHide() {
+        supportActionBar?.hide()
         hideSplash()
     }
 
-    override fun navigateUp(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
         host.hideKeyboard()
-        return AppUtils.activityNavController(this).navigateUp()
+        return host.navController.navigateUp()
     }
 
     fun loadSslPinning(onLauncherStart: Boolean) {
@@ -101,14 +96,11 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
     }
 
     fun showErrorDialog(text: String?, buttonTitle: String?) {
-        AlertDialogBuilder(this, R.style.Theme_Invest_Dialog_Error).apply {
+        AlertDialog.Builder(this, R.style.Theme_Invest_Dialog_Error).apply {
             setTitle(getString(R.string.dialog_title_error))
             setMessage(text)
-            val listener = DialogClickListener(0, this@AuthorizationActivity)
-            (params as AlertParams).apply {
-                buttonText = buttonTitle
-                buttonListener = listener
-            }
+            // The only button closes the app.
+            setPositiveButton(buttonTitle) { _, _ -> finish() }
             setCancelable(false)
             create().show()
         }
@@ -118,7 +110,7 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
         (binding?.overlayView ?: return).visible(false)
     }
 
-    override fun showProgress() {
+    override fun showLoader() {
         binding?.progressView?.visible(true)
         // While progress is shown, the whole window ignores touches. hideProgress clears the flag.
         window.setFlags(
@@ -126,12 +118,12 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
         )
     }
 
-    override fun hideProgress() {
+    override fun hideLoader() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         (binding?.progressView ?: return).gone(true)
     }
 
-    override fun openNavigation() {
+    fun openNavigation() {
         this@AuthorizationActivity.closeKeyboard()
         Intent(this, NavigationActivity::class.java)
             .also { StartDefaults.intentInit(it) }
@@ -140,43 +132,43 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
         finish()
     }
 
-    override fun onDialogDismissed() {
+    fun onDialogDismissed() {
     }
 
-    override fun isSslVerified() = sslVerified
+    fun isSslVerified() = sslVerified
 
-    override fun hideBackground() {
+    fun hideBackground() {
         binding?.backgroundView?.gone(false)
     }
 
     override fun onConnectivityChanged(connected: Boolean) = Unit
 
     override fun onDestinationChanged(
-        controller: NavigationController,
-        destination: NavigationDestination,
+        controller: NavController,
+        destination: NavDestination,
         bundle: Bundle?
     ) {
         when (destination.id) {
-            R.id.authorizationFragment -> getAppBar()?.show()
+            R.id.authorizationFragment -> supportActionBar?.show()
             R.id.processFragment -> {
-                getAppBar()?.hide()
+                supportActionBar?.hide()
                 hideSplash()
             }
             R.id.launcherFragment -> {
-                getAppBar()?.hide()
+                supportActionBar?.hide()
                 hideSplash()
             }
         }
         // The back button shows on every destination except authorization. There it shows only
         // when no login is stored.
-        getAppBar()?.setBackButtonVisible(
+        supportActionBar?.setDisplayHomeAsUpEnabled(
             (destination.id != R.id.authorizationFragment) ||
-                    viewModel.appInfoService.getLogin().isEmpty()
+                    viewModel.appInfoService.login.orEmpty().isEmpty()
         )
-        getAppBar()?.setTitle(destination.label.toString())
+        supportActionBar?.setTitle(destination.label.toString())
     }
 
-    override fun setSslCallback(callback: (Unit) -> Unit) {
+    override fun setNavigationHandler(callback: (Unit) -> Unit) {
         sslSuccessEvent = callback
     }
 
@@ -185,7 +177,7 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
 
         // Checked before any layout is inflated. On this early return binding stays null, so every
         // binding?. call in this class does nothing and the host fragment is never looked up.
-        if (viewModel.appInfoService.isSSLWrong() is SSLPeerUnverifiedException) {
+        if (viewModel.appInfoService.isSSLWrong is SSLPeerUnverifiedException) {
             showErrorDialog(
                 getString(R.string.wrong_ssl_cert),
                 getString(R.string.button_close)
@@ -209,13 +201,13 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
         setContentView(binding?.getRoot())
 
         // The graph is set before the destination listener is added.
-        val inflater = host.Y0().inflater.value.inflate(R.navigation.nav_auth)
-        val navigator = host.Y0()
+        val inflater = host.navController.navInflater.inflate(R.navigation.nav_auth)
+        val navigator = host.navController
         intent.getBooleanExtra("ON_LOGIN", false)
         // The back button is hidden when a login is already stored.
-        getAppBar()?.setBackButtonVisible(!(viewModel.appInfoService.getLogin().isNotEmpty()))
-        AppUtils.fragmentNavController(host).setGraph(inflater, null)
-        navigator.addDestinationListener(this)
+        supportActionBar?.setDisplayHomeAsUpEnabled(!(viewModel.appInfoService.login.orEmpty().isNotEmpty()))
+        host.navController.setGraph(inflater, null)
+        navigator.addOnDestinationChangedListener(this)
 
         // Root detection: management apps, dangerous apps, su binary, props, rw mounts, test keys, native check, magisk
         val rootBeer = RootDetector(this)
@@ -268,8 +260,19 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
             )
         }
 
-        viewModel.successEvent.observe(this, ObserverAdapter(this, 0))
-        viewModel.errorEvent.observe(this, ObserverAdapter(this, 1))
+        // The settings download is checked once the launcher screen starts; a pinning failure blocks the
+        // app with the same dialog as in the check above.
+        viewModel.successEvent.observe(this) {
+            setSslVerified()
+            sslSuccessEvent(Unit)
+        }
+        viewModel.errorEvent.observe(this) {
+            if (it is SSLPeerUnverifiedException) {
+                showErrorDialog(getString(R.string.wrong_ssl_cert), getString(R.string.button_close))
+            }
+        }
+        // The graph starts at the log-in screen, so the settings download starts with the activity.
+        loadSslPinning(true)
     }
 
     override fun onResume() {
@@ -278,7 +281,7 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
             // The listener is set on every resume and cleared in onStop.
             ConnectivityReceiver.listener = this
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                ReceiverCompat.register(this, it, IntentFilter(CONNECTIVITY_ACTION))
+                ContextCompat.registerReceiver(this, it, IntentFilter(CONNECTIVITY_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED)
             } else {
                 registerReceiver(it, IntentFilter(CONNECTIVITY_ACTION))
             }
@@ -291,29 +294,29 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
         super.onStop()
     }
 
-    override fun applyThemeColor() {
+    fun applyThemeColor() {
         val color: Int = ContextCompat.getColor(this, R.color.window_background)
 
-        getAppBar()?.setBackgroundDrawable(color.toDrawable())
+        supportActionBar?.setBackgroundDrawable(color.toDrawable())
 
         binding?.backgroundView?.setBackgroundColor(color)
         window.statusBarColor = color
     }
 
     override fun setTitle(text: String) {
-        getAppBar()?.setTitle(text)
+        supportActionBar?.setTitle(text)
     }
 
-    override fun applyColorRes(@ColorRes idResColor: Int) {
+    override fun setTitleRes(@ColorRes idResColor: Int) {
         val color = ContextCompat.getColor(this, idResColor)
 
-        getAppBar()?.setBackgroundDrawable(color.toDrawable())
+        supportActionBar?.setBackgroundDrawable(color.toDrawable())
 
         binding?.backgroundView?.setBackgroundColor(color)
         window.statusBarColor = color
     }
 
-    override fun showBackground() {
+    fun showBackground() {
         binding?.backgroundView?.visible(false)
     }
 
@@ -321,6 +324,28 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
         host.hideKeyboard()
         super.onBackPressed()
     }
+
+    // A finished login, second factor or password change leads on to the main screen.
+    override fun onCancelled() = openNavigation()
+
+    override fun onBackPressed2() = onBackPressed()
+
+    override fun setLoading(value: Boolean) = Unit
+
+    override fun onNavigationClick() = Unit
+
+    override fun onHelpClick() = Unit
+
+    override fun onCloseClick() = Unit
+
+    override fun onMenuClick() = Unit
+
+    // After a new password was requested, the password saved for biometric log-in is out of date.
+    override fun requestPassword() {
+        passwordRequired = true
+    }
+
+    override fun isPasswordRequired() = passwordRequired
 
     override fun onDestroy() {
         super.onDestroy()
@@ -417,7 +442,7 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
 
     private fun hasNativeRoot(rootBeer: RootDetector): Boolean {
         // If the native library could not be loaded, the native check is treated as not detected.
-        if (!RootBeerNative.a) {
+        if (!RootBeerNative().wasNativeLibraryLoaded()) {
             logError("We could not load the native library to test for root")
             return false
         }

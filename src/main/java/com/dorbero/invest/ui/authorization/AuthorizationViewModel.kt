@@ -1,17 +1,31 @@
 package com.dorbero.invest.ui.authorization
 
 import androidx.lifecycle.MutableLiveData
+import com.solnerix.basekmmcore.subscriptionservice.collect
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.gpbkmmcore.services.gpbsettings.IInvestAppInfoService
 import com.dorbero.invest.ui.base.BaseGPBViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.plus
 
 class AuthorizationViewModel(
-    private val appInfoService: IInvestAppInfoService,
+    val appInfoService: IInvestAppInfoService,
     ccs: ICoroutineContextService
 ) : BaseGPBViewModel(ccs) {
 
-    val sslErrorEvent = MutableLiveData<Throwable?>()
-    val sslSuccessEvent = MutableLiveData<Unit>()
+    val errorEvent = MutableLiveData<Throwable?>()
+    val successEvent = MutableLiveData<Unit>()
+
+    /**
+     * Downloads the settings file through the pinned client; the result is handled on the main thread.
+     */
+    fun getSSLPinning() {
+        appInfoService.requestSslPinning()?.flowOn(calculateContext)?.onEach {
+            handleSslPinningResult(it)
+        }?.collect(scope + Dispatchers.Main.immediate)
+    }
 
     /**
      * A true first element signals success. Otherwise the throwable, which may be null, is both
@@ -19,11 +33,11 @@ class AuthorizationViewModel(
      */
     private fun handleSslPinningResult(value: Pair<Boolean, Throwable?>) {
         if (value.first) {
-            sslSuccessEvent.value = Unit
+            successEvent.value = Unit
         } else {
             value.second.also {
-                sslErrorEvent.value = it
-                appInfoService.setSSLWrong(it)
+                errorEvent.value = it
+                appInfoService.isSSLWrong = it
             }
         }
     }

@@ -5,5 +5,5 @@ package com.dorbero.invest.ui.authorization
  */
 interface RequestPasswordListener {
     fun requestPassword()
-    val isPasswordRequired : Boolean
+    fun isPasswordRequired(): Boolean
 }

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class BaseAdapter<QBaseItem>(): RecyclerView.Adapter<BaseHolder>() {
+abstract class BaseAdapter<QBaseItem : Any>(): RecyclerView.Adapter<BaseHolder<QBaseItem>>() {
 
     abstract fun areItemsTheSame(oldItem: QBaseItem, newItem: QBaseItem): Boolean
     abstract fun areContentsTheSame(oldItem: QBaseItem, newItem: QBaseItem): Boolean
-    abstract fun createViewHolder(view: View, viewType: Int): BaseHolder
+    abstract fun createViewHolder(view: View, viewType: Int): BaseHolder<QBaseItem>
     abstract fun getLayoutRes(viewType: Int): Int
 
    val differ = AsyncListDiffer(this, object : DiffUtil.ItemCallback<QBaseItem>() {
@@ -32,12 +32,12 @@ abstract class BaseAdapter<QBaseItem>(): RecyclerView.Adapter<BaseHolder>() {
 
     override fun getItemCount(): Int = differ.currentList.count()
 
-    open override fun onBindViewHolder(holder: BaseHolder, position: Int) {
+    open override fun onBindViewHolder(holder: BaseHolder<QBaseItem>, position: Int) {
         holder.bind(differ.currentList[position])
     }
 
     override fun onBindViewHolder(
-        holder: BaseHolder,
+        holder: BaseHolder<QBaseItem>,
         position: Int,
         payloads: MutableList<Any>
     ) {
@@ -48,7 +48,7 @@ abstract class BaseAdapter<QBaseItem>(): RecyclerView.Adapter<BaseHolder>() {
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder<QBaseItem> {
         // attachToRoot is false because RecyclerView adds the view to the parent itself.
         val view = LayoutInflater.from(parent.context).inflate(getLayoutRes(viewType), parent, false)
         return createViewHolder(view, viewType)

@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.dorbero.invest.ui.authorization.LoaderInteractionListener
 import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -77,4 +79,11 @@ abstract class BaseFragment<QViewModel : BaseGPBViewModel, VIEW_BINDING : ViewBi
         super.onDestroy()
         activity?.notifyFragmentDestroyed()
     }
+}
+
+/**
+ * A fragment that goes away while its loader shows must not leave the host's window untouchable.
+ */
+fun FragmentActivity.notifyFragmentDestroyed() {
+    (this as? LoaderInteractionListener)?.hideLoader()
 }

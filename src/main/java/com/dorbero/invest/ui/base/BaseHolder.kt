@@ -30,9 +30,9 @@ abstract class BaseHolder<T>(view: View) : RecyclerView.ViewHolder(view), KoinCo
      * which triggers the lazy getters above. They must stay declared after those getters, or
      * construction fails on a not-yet-initialized delegate.
      */
-    val currencyChangedRed = colorGetter.getCurrencyChangedRed()
-    val currencyChangeGreen = colorGetter.getCurrencyChangeGreen()
-    val greyBaliHai = colorGetter.getGreyBaliHai()
+    val currencyChangedRed = colorGetter.currencyChangedRed
+    val currencyChangeGreen = colorGetter.currencyChangeGreen
+    val greyBaliHai = colorGetter.greyBaliHai
     protected val greyDarkBlue by lazy { ContextCompat.getColor(itemView.context, R.color.greyDarkBlue) }
     protected val statusActive by lazy { ContextCompat.getColor(itemView.context, R.color.statusActive) }
     protected val statusExecuted by lazy { ContextCompat.getColor(itemView.context, R.color.statusExecuted) }

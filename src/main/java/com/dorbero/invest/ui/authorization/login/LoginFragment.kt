@@ -1,6 +1,8 @@
 package com.dorbero.invest.ui.authorization.login
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -21,6 +23,11 @@ import com.dorbero.invest.ui.biometric.BiometricCallback
 import com.dorbero.invest.ui.biometric.showBiometricPrompt
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.ScreenAction
+import unnamed.hide
+import unnamed.hideKeyboard
+import unnamed.setVisible
+import unnamed.show
 
 class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding>() {
 
@@ -38,6 +45,22 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding>() {
         private const val defaultState = 0
     }
 
+    private val navigator = object {
+        // The recovery session is opened with the login alone; the server answers with the form's fields.
+        fun submitRecover(login: String) {
+            fragmentListener?.showLoader()
+            viewModel.recoverPassword(serverUrl, login, deviceDescProvider)
+        }
+
+        fun submitRegistration() {
+            findNavController().navigate(R.id.registrationFragment)
+        }
+
+        fun showUpdateInfo() {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(viewModel.appInfoService.additionalSettings.versionDeeplinkAndroid)))
+        }
+    }
+
     /**
      * Visibility is checked again on every resume, because biometric availability and the password
      * requirement can change while the screen is stopped. A null passwordListener counts as no
@@ -45,11 +68,10 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding>() {
      */
     override fun onResume() {
         super.onResume()
-        binding?.buttonTouchId?.setVisibility(
-            isVisible = viewModel.appInfoService.touchIdAvailable()
+        binding?.buttonTouchId?.setVisible(
+            viewModel.appInfoService.touchIdAvailable()
                     && viewModel.isBiometricAvailable(login)
-                    && passwordListener?.isPasswordRequired() != true,
-            animate = true
+                    && passwordListener?.isPasswordRequired() != true
         )
     }
 
@@ -58,9 +80,9 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding>() {
 
         fragmentListener?.onToolbarHide()
         // Any existing connection is dropped whenever the login form is shown.
-        viewModel.connectionService.disconnect()
-        serverUrl = viewModel.appInfoService.mainServer
-        login = viewModel.appInfoService.login
+        viewModel.transport.disconnect()
+        serverUrl = viewModel.appInfoService.mainServer.orEmpty()
+        login = viewModel.appInfoService.login.orEmpty()
         toolbarListener?.setTitleRes(2131099741)
         toolbarListener?.onHelpClick()
 
@@ -146,11 +168,10 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding>() {
             }
 
             binding.buttonTouchId.apply {
-                setVisibility(
-                    isVisible = viewModel.appInfoService.touchIdAvailable()
+                setVisible(
+                    viewModel.appInfoService.touchIdAvailable()
                             && viewModel.isBiometricAvailable(login)
-                            && passwordListener?.isPasswordRequired() != true,
-                    animate = true
+                            && passwordListener?.isPasswordRequired() != true
                 )
                 this.setOnClickListener {
                     showBiometricPrompt(requireContext(), childFragmentManager, biometricCallback)
@@ -204,7 +225,7 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding>() {
                             // Dialog.cancel also ends in a dismiss, so the error text appears
                             // after the dialog closes, whichever way it was closed.
                             setOnDismissListener {
-                                showError(loginResult.message ?: getErrorText(loginResult.error))
+                                showError(loginResult.message ?: getErrorText(loginResult.error!!))
                             }
                         }.show()
                     } else {
@@ -218,10 +239,10 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding>() {
 
         viewModel.askPin.observe(viewLifecycleOwner) {
             fragmentListener?.hideLoader()
-            toolbarListener?.setCloseVisible()
-            toolbarListener?.setMenuVisible()
+            toolbarListener?.onCloseClick()
+            toolbarListener?.onMenuClick()
             toolbarListener?.setTitle(getString(R.string.pg_registration_pin))
-            toolbarListener?.setNavBackClick()
+            toolbarListener?.onNavigationClick()
             findNavController().navigate(2131361882, null, null)
         }
 
@@ -258,7 +279,7 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding>() {
         viewModel.settingsXmlReady.onEach {
             // Recovery stays disabled until the settings XML is ready.
             binding?.buttonRecover?.isEnabled = it
-        }.collect(lifecycleScope)
+        }.collect(scope)
     }
 
     override fun inflateBinding(inflater: LayoutInflater, root: ViewGroup?) {
@@ -282,7 +303,7 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding>() {
         // the login or the password is empty.
         if (!updateSubmitState()) {
             // In this build the chosen server is written back to mainServer before logging in.
-            if (isArqaBuild) {
+            if (isArqaBuild()) {
                 viewModel.appInfoService.mainServer = serverUrl
             }
             fragmentListener?.showLoader()
@@ -290,7 +311,7 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding>() {
                 url = serverUrl,
                 login = login,
                 password = password,
-                deviceDescProvider = deviceDescProvider
+                devDesrProvider = deviceDescProvider
             )
         }
     }
@@ -376,7 +397,7 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding>() {
                 viewModel.loginWithBiometric(
                     url = serverUrl,
                     cipher = it,
-                    deviceDescProvider = deviceDescProvider
+                    devDesrProvider = deviceDescProvider
                 )
             }
         }

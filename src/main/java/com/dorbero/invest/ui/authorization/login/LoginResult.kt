@@ -8,5 +8,5 @@ import com.solnerix.basekmmcore.quikmessages.inmessages.auth.AuthResultError
 sealed class LoginResult {
     data object Success : LoginResult()
     data object ChangePassword : LoginResult()
-    class Error(val error: AuthResultError, val message: String): LoginResult()
+    class Error(val error: AuthResultError?, val message: String?): LoginResult()
 }

@@ -2,7 +2,7 @@ package com.dorbero.invest.ui.authorization.login
 
 import android.provider.Settings
 import android.util.Base64
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.quikmessages.inmessages.auth.AskPin
 import com.solnerix.basekmmcore.quikmessages.inmessages.auth.AuthAnswer
@@ -39,20 +39,18 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import unnamed.AndroidUtils
 import unnamed.EventLogger
 import unnamed.ExtendedMarketService
 import unnamed.LiveEvent
 import unnamed.MarketService
-import unnamed.StringResources
-import unnamed.ig2
-import unnamed.jg2
 
 /**
  * Основная VM неавторизованного уровня.
  */
 class LoginViewModel(
-    private val appInfoService: IInvestAppInfoService,
-    private val transport: IBaseTransport,
+    val appInfoService: IInvestAppInfoService,
+    val transport: IBaseTransport,
     private val marketService: MarketService,
     private val serverFlow: ServerFlow,
     private val serviceFlow: ServiceFlow,
@@ -66,7 +64,7 @@ class LoginViewModel(
 
     val loginResult: LiveEvent<LoginResult?> = LiveEvent()
     val askPin: LiveEvent<AskPin?> = LiveEvent()
-    val recoveryResult = e<RecoveryResult>()
+    val recoveryResult = MutableLiveData<RecoveryResult>()
 
     private var webSocketError: WebSocketError? = null
 
@@ -84,10 +82,10 @@ class LoginViewModel(
                 onSuccess = {
                     EventLogger.logEvent("uid", authResult.uid.toString(), "ConnectionSuccess")
                     pinRequested = false
-                    loginResult.i(LoginResult.Success)
+                    loginResult.postValue(LoginResult.Success)
                 },
                 onFailure = { ec, desc ->
-                    loginResult.i(LoginResult.Error(ec, desc))
+                    loginResult.postValue(LoginResult.Error(ec, desc))
                     transport.disconnect()
                 }
             ) {
@@ -104,14 +102,14 @@ class LoginViewModel(
                     if (!pinRequested) {
                         // Reached only outside the PIN step. AuthResult failures are reported
                         // whether or not a PIN was requested.
-                        loginResult.i(LoginResult.Error(ec, desc))
+                        loginResult.postValue(LoginResult.Error(ec, desc))
                         transport.disconnect()
                     }
                 }
             ) {
                 // The trailing block of doValidation maps to ChangePassword here, while for
                 // AuthResult the same block does nothing.
-                loginResult.i(LoginResult.ChangePassword)
+                loginResult.postValue(LoginResult.ChangePassword)
             }
         }?.collect(scope)
 
@@ -119,13 +117,13 @@ class LoginViewModel(
             // Set before askPin is emitted, so AuthAnswer failures arriving during the PIN step
             // are not reported. It is cleared only on a successful AuthResult.
             pinRequested = true
-            askPin.i(it)
+            askPin.postValue(it)
         }?.collect(scope)
 
         serverFlow.onPublish(PswRecovery::class)?.onNewState()?.onEach {
             // Unset follows Set immediately, so the held value does not stay at Set.
-            recoveryResult.l(RecoveryResult.Set(it))
-            recoveryResult.l(RecoveryResult.Unset)
+            recoveryResult.value = RecoveryResult.Set(it)
+            recoveryResult.value = RecoveryResult.Unset
         }?.flowOn(Dispatchers.Main.immediate)?.collect(scope)
 
         serviceFlow.onPublish(WebSocketError::class)?.onEach {
@@ -135,7 +133,7 @@ class LoginViewModel(
         serviceFlow.onBehaviour(IAISSettingsSettingsXMLEvent::class)?.map {
             // Readiness is read from appInfoService on every event, not taken from the event
             // itself.
-            appInfoService.getSettingsXML() is SettingsXMLContainer.Initialized
+            appInfoService.settingsXML is SettingsXMLContainer.Initialized
         }?.onEach {
             settingsXmlReady.value = it
         }?.collect(scope)
@@ -164,14 +162,27 @@ class LoginViewModel(
             // yields an error result, whatever results were reported before.
             delay(30000)
             val error = webSocketError
-            if (!transport.isAuth) {
-                loginResult.i(LoginResult.Error(null, StringResources.getString(2131951839)))
+            if (!transport.auth) {
+                loginResult.postValue(LoginResult.Error(null, AndroidUtils.getString(2131951839)))
             }
         }
     }
 
+    /**
+     * Opens a recovery session for the login; the server answers with PswRecovery.
+     */
+    fun recoverPassword(url: String, login: String, devDesrProvider: DeviceDescProvider?) {
+        scope.launch {
+            transport.disconnect()
+            val logon = buildLogon(devDesrProvider)
+            logon.login = login
+            logon.rP = true
+            transport.connect(url, logon)
+        }
+    }
+
     fun loginWithBiometric(url: String, cipher: Cipher, devDesrProvider: DeviceDescProvider?) {
-        val (login, encryptedPassword) = appInfoService.getLoginAndPassword()
+        val (login, encryptedPassword) = appInfoService.loginAndPassword
 
         val password = try {
             // The stored password is Base64 without line breaks. The cipher must already be
@@ -196,7 +207,7 @@ class LoginViewModel(
 
         // Every decryption failure ends in this single generic error, and no connection is
         // attempted.
-        loginResult.i(LoginResult.Error(null, stringGetter.errorAuthorization))
+        loginResult.postValue(LoginResult.Error(null, stringGetter.getErrorAuthorization()))
     }
 
     private fun clearKeyStore() {
@@ -278,14 +289,14 @@ class LoginViewModel(
         logon.classes = classes
 
         val versionName = "1.19.7.986"
-        val dotPos = ig2.e1(versionName, ".", 6)
+        val dotPos = versionName.lastIndexOf(".")
         // -1 means no dot was found, and then the whole version name is used.
         val version = if (dotPos != -1) {
-            ig2.q1(versionName, dotPos + 1, 10, "").toString()
+            versionName.replaceRange(dotPos + 1, versionName.length, "").toString()
         } else {
             versionName
         }
-        logon.version = jg2.J1(1, version)
+        logon.version = version.dropLast(1)
         logon.repoCK = true
         logon.calcVolumeForStop = true
 

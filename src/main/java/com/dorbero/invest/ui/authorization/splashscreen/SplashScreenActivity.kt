@@ -2,20 +2,19 @@ package com.dorbero.invest.ui.authorization.splashscreen
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import com.solnerix.gpbkmmcore.services.gpbsettings.IAppSettingsService
 import com.dorbero.invest.ui.authorization.AuthorizationActivity
+import org.koin.core.context.GlobalContext
 import unnamed.FirstOpenSetup
 import unnamed.SplashNavigation
-import unnamed.a60
-import unnamed.t8
 
-class SplashScreenActivity: t8() {
+class SplashScreenActivity: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Resolve the settings service from the global Koin container
-        val koin = a60.p ?: throw IllegalStateException("KoinApplication has not been started")
-        val settings = koin.a.d.a(null, IAppSettingsService::class, null) as IAppSettingsService
+        val settings = GlobalContext.get().get<IAppSettingsService>()
 
         // A missing or empty "first_open" value marks the first launch. The flag is saved before
         // FirstOpenSetup runs, so if the setup throws, it is not retried on the next launch.

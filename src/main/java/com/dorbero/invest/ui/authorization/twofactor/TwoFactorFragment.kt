@@ -133,7 +133,7 @@ class TwoFactorFragment :
                 context?.let {
                     // The server's description is preferred. getErrorText supplies a message only
                     // when it is null.
-                    Toast.makeText(it, description ?: getErrorText(this@TwoFactorFragment, error), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(it, description ?: getErrorText(error), Toast.LENGTH_SHORT).show()
                 }
             }, {
                 it.toInt()

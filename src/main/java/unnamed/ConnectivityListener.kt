@@ -1,0 +1,5 @@
+package unnamed
+
+interface ConnectivityListener {
+    fun onConnectivityChanged(connected: Boolean)
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Steps R8 merged into one class keyed by id (screen analytics and the like); none of their bodies is left
+ * in the tree, so the calls do nothing.
+ */
+class ScreenTracker(private val id: Int) {
+    fun track() = Unit
+}
