@@ -75,7 +75,7 @@ class MarketFragment :
         }
     }
 
-    override fun bindView(inflater: LayoutInflater, container: ViewGroup?) {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
         binding = FragmentMarketBinding.inflate(inflater, container, false)
     }
 
@@ -91,9 +91,7 @@ class MarketFragment :
                     (activity as NavigationActivity).resetToHome()
                 }
             }
-        }?.collect(
-            coroutineScope = scope,
-        )
+        }?.collect(scope)
     }
 
     /**

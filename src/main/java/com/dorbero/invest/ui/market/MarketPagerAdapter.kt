@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentStringGetter
 import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
-import com.solnerix.gpbkmmcore.services.marketinstrument.getMarketTypes
 import com.dorbero.invest.ui.market.quotesfragments.BondsListFragment
 import com.dorbero.invest.ui.market.quotesfragments.CurrencyAndMetalsListFragment
 import com.dorbero.invest.ui.market.quotesfragments.ETFListFragment
@@ -40,12 +39,12 @@ internal class MarketPagerAdapter(
      * many entries.
      */
     private val tabTitles = arrayListOf(
-        marketInstrumentStringGetter.getMarketShares(),
-        marketInstrumentStringGetter.getMarketBonds(),
-        marketInstrumentStringGetter.getMarketCurrencyAndMetal(),
-        marketInstrumentStringGetter.getMarketPlacement(),
-        marketInstrumentStringGetter.getMarketETF(),
-        marketInstrumentStringGetter.getMarketIndex(),
+        marketInstrumentStringGetter.marketShares,
+        marketInstrumentStringGetter.marketBonds,
+        marketInstrumentStringGetter.marketCurrencyAndMetal,
+        marketInstrumentStringGetter.marketPlacement,
+        marketInstrumentStringGetter.marketETF,
+        marketInstrumentStringGetter.marketIndex,
     )
     private val marketTypes = ArrayList<MarketInstrumentType>()
     /**
@@ -54,7 +53,7 @@ internal class MarketPagerAdapter(
     private val fragmentCache = mutableMapOf<Int, Fragment>()
 
     init {
-        marketTypes.addAll(getMarketTypes())
+        marketTypes.addAll(com.solnerix.gpbkmmcore.services.marketinstrument.marketTypes)
         if (withRepoC) {
             // Inserting at 3 shifts the later tabs by one. For example, the placement title moves
             // from 3 to 4.

@@ -1,5 +1,6 @@
 package com.dorbero.invest.ui.market
 
+import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.subscriptionservice.ServiceFlow
 import com.solnerix.basekmmcore.subscriptionservice.collect
@@ -9,7 +10,6 @@ import com.dorbero.invest.ui.base.BaseGPBViewModel
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import unnamed.ObservableData
 
 /**
  * Only true values reach bookState: a false MISRepoAvailable is filtered out, so bookState keeps
@@ -20,11 +20,11 @@ class MarketViewModel(
     marketInstrumentService: IMarketInstrumentService,
     ccs : ICoroutineContextService
 ) : BaseGPBViewModel(ccs) {
-    val bookState = ObservableData()
+    val bookState = MutableLiveData<Boolean>()
     /**
      * Read once, when the view model is built.
      */
-    val isRepoCAvailable = marketInstrumentService.isRepoCKavailable()
+    val isRepoCAvailable = marketInstrumentService.isRepoCKavailable
 
     override fun onStart() {
         super.onStart()
@@ -32,7 +32,7 @@ class MarketViewModel(
             val value = (it as MISRepoAvailable).value
             return@map value
         }?.filter { it }?.onEach {
-            bookState.value = it
+            bookState.postValue(it)
         }?.collect(scope)
     }
 }

@@ -8,7 +8,7 @@ import unnamed.CurDataFactory
  * Each call builds a new CurDataStart.
  */
 internal object BondsCurDataFactory : CurDataFactory {
-    override fun invoke(): Any {
+    override fun invoke(): CurDataStart {
         return CurDataStart().apply {
             addParams(
                 "last",

@@ -33,13 +33,7 @@ class BondsViewModel(
     ccs, serviceFlow, accountService, appSettingsServer, investAppInfoService, marketInstrumentService,
     calculator, marketService, marketStreamService, bitmapStorage
 ) {
-    /**
-     * Kept as a field because the plain constructor parameter is only handed to the base class and
-     * cannot be used inside methods.
-     */
-    private val investAppInfoService: IInvestAppInfoService = investAppInfoService
-
-    private val instrumentTypes = listOf(MarketInstrumentType.Bonds)
+    override val instrumentTypes = listOf(MarketInstrumentType.Bonds)
 
     /**
      * A class code in either repo list is rejected. Settings are read on each call, not cached at
@@ -56,9 +50,6 @@ class BondsViewModel(
      */
     private val curDataFactory = BondsCurDataFactory
 
-    override fun getStartDataProvider(): CurDataFactory = curDataFactory
-    override fun getInstrumentTypes(): List<MarketInstrumentType> {
-        return instrumentTypes
-    }
+    override val startDataProvider: CurDataFactory = curDataFactory
 
 }

@@ -8,7 +8,7 @@ import unnamed.CurDataFactory
  * "accruedint".
  */
 internal object CurrencyAndMetalsCurDataFactory : CurDataFactory {
-    override fun invoke(): Any {
+    override fun invoke(): CurDataStart {
         return CurDataStart().apply {
             addParams(
                 "last",

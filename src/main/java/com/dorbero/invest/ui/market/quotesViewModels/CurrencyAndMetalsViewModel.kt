@@ -41,7 +41,7 @@ class CurrencyAndMetalsViewModel(
      */
     private val settings: InvestAppSettings = investAppInfo.settings
 
-    private val instrumentTypes = listOf(MarketInstrumentType.Currency, MarketInstrumentType.Metals)
+    override val instrumentTypes = listOf(MarketInstrumentType.Currency, MarketInstrumentType.Metals)
     /**
      * MOEX currency class codes are checked against secCodeCurMoexList and classCodeCUR against
      * secCodeCurList. Any other class code passes. The MOEX check runs first, so it wins if both
@@ -49,7 +49,7 @@ class CurrencyAndMetalsViewModel(
      */
     override fun acceptCurrency(ccode: String, scode: String): Boolean {
         val acceptList =
-            if (currencyCodes.isCcodeCurMoex(ccode)) settings.secCodeCurMoexList
+            if (marketInstrumentService.isCcodeCurMoex(ccode)) settings.secCodeCurMoexList
             else if (ccode == settings.classCodeCUR) settings.secCodeCurList
             else return true
 
@@ -71,11 +71,8 @@ class CurrencyAndMetalsViewModel(
 
     private val curDataFactory = CurrencyAndMetalsCurDataFactory
 
-    override fun getStartDataProvider(): CurDataFactory = curDataFactory
+    override val startDataProvider: CurDataFactory = curDataFactory
 
-    override fun getInstrumentTypes(): List<MarketInstrumentType> {
-        return instrumentTypes
-    }
 
     /**
      * Only Currency and Metals instruments are shown.

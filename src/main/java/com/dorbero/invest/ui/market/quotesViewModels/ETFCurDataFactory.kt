@@ -7,7 +7,7 @@ import unnamed.CurDataFactory
  * Same as the bond set without "accruedint". Each call returns a new CurDataStart.
  */
 internal object ETFCurDataFactory : CurDataFactory {
-    override fun invoke(): Any {
+    override fun invoke(): CurDataStart {
         return CurDataStart().apply {
             addParams(
                 "last",

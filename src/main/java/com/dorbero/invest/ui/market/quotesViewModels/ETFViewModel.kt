@@ -32,13 +32,7 @@ class ETFViewModel(
     ccs, serviceFlow, accountService, appSettingsServer, investAppInfoService, marketInstrumentService,
     calculator, marketService, marketStreamService, bitmapStorage
 ) {
-    /**
-     * Kept as a field because the plain constructor parameter is only visible to the base class
-     * call.
-     */
-    private val investAppInfoService: IInvestAppInfoService = investAppInfoService
-
-    private val instrumentTypes = listOf(MarketInstrumentType.ETF)
+    override val instrumentTypes = listOf(MarketInstrumentType.ETF)
 
     /**
      * A class code in either repo list is rejected. Settings are read on each call.
@@ -50,9 +44,6 @@ class ETFViewModel(
     }
     private val curDataFactory = ETFCurDataFactory
 
-    override fun getStartDataProvider(): CurDataFactory = curDataFactory
-    override fun getInstrumentTypes(): List<MarketInstrumentType> {
-        return instrumentTypes
-    }
+    override val startDataProvider: CurDataFactory = curDataFactory
 
 }

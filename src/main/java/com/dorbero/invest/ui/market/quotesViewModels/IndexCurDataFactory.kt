@@ -8,7 +8,7 @@ import unnamed.CurDataFactory
  * CurDataStart.
  */
 internal object IndexCurDataFactory : CurDataFactory {
-    override fun invoke(): Any {
+    override fun invoke(): CurDataStart {
         return CurDataStart().apply {
             addParams(
                 "last",

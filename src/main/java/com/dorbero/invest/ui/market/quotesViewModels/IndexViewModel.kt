@@ -32,14 +32,11 @@ class IndexViewModel(
     ccs, serviceFlow, accountService, appSettingsServer, investAppInfoService, marketInstrumentService,
     calculator, marketService, marketStreamService, bitmapStorage
 ) {
-    private val instrumentTypes = listOf(MarketInstrumentType.Index)
+    override val instrumentTypes = listOf(MarketInstrumentType.Index)
     private val curDataFactory = IndexCurDataFactory
     /**
      * Index quotes use their own parameter set, which adds "currentvalue".
      */
-    override fun getStartDataProvider(): CurDataFactory = curDataFactory
-    override fun getInstrumentTypes(): List<MarketInstrumentType> {
-        return instrumentTypes
-    }
+    override val startDataProvider: CurDataFactory = curDataFactory
 
 }

@@ -1,7 +1,7 @@
 package com.dorbero.invest.ui.market.quotesViewModels
 
 class InstrumentLiveData(
-    instruments: ArrayList<*>,
+    instruments: ArrayList<QuotesPosition>,
     val loading: Boolean,
     val stale: Boolean,
 ) {
@@ -9,5 +9,5 @@ class InstrumentLiveData(
      * A read-only view of the same list, not a copy. Later changes to the passed list show
      * through.
      */
-    val instruments: List<*> = instruments
+    val instruments: List<QuotesPosition> = instruments
 }

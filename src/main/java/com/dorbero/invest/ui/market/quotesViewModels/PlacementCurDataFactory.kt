@@ -8,7 +8,7 @@ import unnamed.CurDataFactory
  * ("regphasestate", "alcphasestate", "plcphasestate"). It also includes "accruedint".
  */
 internal object PlacementCurDataFactory : CurDataFactory {
-    override fun invoke(): Any {
+    override fun invoke(): CurDataStart {
         return CurDataStart().apply {
             addParams(
                 "last",

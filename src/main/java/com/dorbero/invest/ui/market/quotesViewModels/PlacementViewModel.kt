@@ -41,15 +41,12 @@ class PlacementViewModel(
      */
     private val tradeSettings = tradeSettingService
 
-    private val instrumentTypes = listOf(MarketInstrumentType.Placement)
+    override val instrumentTypes = listOf(MarketInstrumentType.Placement)
     private val curDataFactory = PlacementCurDataFactory
-    private val investAppInfo = investAppInfoService
+    val investAppInfo = investAppInfoService
 
-    override fun getStartDataProvider(): CurDataFactory = curDataFactory
+    override val startDataProvider: CurDataFactory = curDataFactory
 
-    override fun getInstrumentTypes(): List<MarketInstrumentType> {
-        return instrumentTypes
-    }
 
     // instruments whose operation type is 2 are hidden
     override fun isInstrumentVisible(it: MarketInstrument): Boolean {

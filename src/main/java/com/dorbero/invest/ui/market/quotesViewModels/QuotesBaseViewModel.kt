@@ -42,13 +42,13 @@ import unnamed.MarketStreamService
 abstract class QuotesBaseViewModel constructor(
     ccs: ICoroutineContextService,
     protected val serviceFlow: ServiceFlow,
-    protected val accountService: IAccountService,
-    protected val appSettingsServer: IAppSettingsService,
-    protected val investAppInfoService: IInvestAppInfoService,
-    private val marketInstrumentService: IMarketInstrumentService,
+    val accountService: IAccountService,
+    val appSettingsServer: IAppSettingsService,
+    val investAppInfoService: IInvestAppInfoService,
+    val marketInstrumentService: IMarketInstrumentService,
     private val calculator: UtilCalculator,
     private val marketService: MarketService,
-    private val marketStreamService: MarketStreamService,
+    val marketStreamService: MarketStreamService,
     private val bitmapStorage: BitmapStorage,
 ) : BaseGPBViewModel(ccs) {
     val instrumentsLiveData = MutableLiveData<InstrumentLiveData>()
@@ -58,7 +58,7 @@ abstract class QuotesBaseViewModel constructor(
     val filterStateLiveData = MutableLiveData<Int>()
     var currencyFilters = HashMap<CurrencyType, Boolean>();
     abstract val startDataProvider: () -> CurDataStart
-    private val qualityInfo = investAppInfoService.getSettings().qualityInfo
+    val qualityInfo = investAppInfoService.settings.qualityInfo
     private var sortComparator: Comparator<MarketInstrument> = getDefaultComparator()
     private var bookJob : Job? = null
     private var  lastBookSize = 0
@@ -69,15 +69,15 @@ abstract class QuotesBaseViewModel constructor(
      * Keys combine the concrete class name and the user uid, so each screen and each user keeps
      * separate filter values.
      */
-    private val rubFilterKey = "${javaClass.name}CurrencyFilterRUB${investAppInfoService.getUid()}"
-    private val cnyFilterKey = "${javaClass.name}CurrencyFilterCNY${investAppInfoService.getUid()}"
-    private val usdFilterKey = "${javaClass.name}CurrencyFilterUSD${investAppInfoService.getUid()}"
-    private val eurFilterKey = "${javaClass.name}CurrencyFilterEUR${investAppInfoService.getUid()}"
+    private val rubFilterKey = "${javaClass.name}CurrencyFilterRUB${investAppInfoService.uid}"
+    private val cnyFilterKey = "${javaClass.name}CurrencyFilterCNY${investAppInfoService.uid}"
+    private val usdFilterKey = "${javaClass.name}CurrencyFilterUSD${investAppInfoService.uid}"
+    private val eurFilterKey = "${javaClass.name}CurrencyFilterEUR${investAppInfoService.uid}"
     private val classNegDealList =
-        investAppInfoService.getSettings().classNegDealList
+        investAppInfoService.settings.classNegDealList
     private val instrumentsByCode = ConcurrentHashMap<String, MarketInstrument>()
-    private val moexMarketKey = "${javaClass.name}MoexMarket${investAppInfoService.getUid()}"
-    private val spbexMarketKey = "${javaClass.name}SpbexMarket${investAppInfoService.getUid()}"
+    private val moexMarketKey = "${javaClass.name}MoexMarket${investAppInfoService.uid}"
+    private val spbexMarketKey = "${javaClass.name}SpbexMarket${investAppInfoService.uid}"
     /**
      * Property initializers run top to bottom, so moexMarketKey and spbexMarketKey must stay
      * declared above these loads.
@@ -89,7 +89,7 @@ abstract class QuotesBaseViewModel constructor(
 
     override fun onStart() {
         super.onStart()
-        coroutineScope.launch(Dispatchers.Default) {
+        scope.launch(Dispatchers.Default) {
             marketInstrumentService.run {
                 if (usesAllInstruments()) marketInstruments
                     .filterTo(ArrayList()) { isInstrumentVisible(it) && acceptCcode(it.ccode) }
@@ -136,11 +136,11 @@ abstract class QuotesBaseViewModel constructor(
                 // A fresh list is built and posted every second, even when nothing reloaded, so
                 // price changes reach the UI.
                 instrumentsLiveData.postValue(it)
-            }.collectJob(coroutineScope)
+            }.collectJob(scope)
 
         serviceFlow.onBehaviour(MIServiceInstrumentsChange::class)?.onEach {
             instrumentsChanged = true
-        }?.collect(coroutineScope)
+        }?.collect(scope)
 
         // Re-subscribes to market data whenever the number of known instruments changes
         bookJob = ticker(2.seconds.inWholeMilliseconds).onEach {
@@ -165,7 +165,7 @@ abstract class QuotesBaseViewModel constructor(
                 securs.addAll(instrumentSecurs)
                 (marketStreamService as MarketParamStore).handleCurDataStart(curDataStart)
             }
-        }.collectJob(coroutineScope)
+        }.collectJob(scope)
 
         // Load this before initFilterState, which reads currencyFilters.
         currencyFilters = loadCurrencyFilters()
@@ -293,7 +293,7 @@ abstract class QuotesBaseViewModel constructor(
     fun buildInstrumentList(): ArrayList<QuotesPosition> {
         var filters = loadCurrencyFilters()
         // With no currency selected every currency passes
-        filters = if (allValuesFalse(filters)) filters else filters.filterValues { it }
+        filters = if (filters.allValuesFalse()) filters else filters.filterValues { it }
             .let { HashMap(it) }
         val moexEnabled = loadMoexEnabled()
         val spbexEnabled = loadSpbexEnabled()
@@ -312,7 +312,7 @@ abstract class QuotesBaseViewModel constructor(
                     .thenByDescending { it.longName.uppercase() }
             else sortComparator
         ).filter { i ->
-            val settings = investAppInfoService.getSettings()
+            val settings = investAppInfoService.settings
             val firmId = i.secModel.classModel.tradeClass.firmID
             // With both markets or neither selected there is no market restriction. firmOMS passes
             // under either single market.
@@ -364,12 +364,12 @@ abstract class QuotesBaseViewModel constructor(
                 (secModel.classModel.tradeClass.type == 1)
     }
 
-    abstract val instrumentTypes: MutableList<MarketInstrumentType>
+    abstract val instrumentTypes: List<MarketInstrumentType>
 
     fun loadSortType(): MarketSortType {
         // The stored value must be an exact MarketSortType name, because valueOf throws on
         // anything else. A missing or empty value gives Unknown.
-        return (appSettingsServer.load("${javaClass.name}${investAppInfoService.getUid()}") ?: "")
+        return (appSettingsServer.load("${javaClass.name}${investAppInfoService.uid}") ?: "")
             .takeIf { it.isNotEmpty() }?.let { MarketSortType.valueOf(it) }
             ?: MarketSortType.Unknown
     }
@@ -414,7 +414,7 @@ abstract class QuotesBaseViewModel constructor(
         // True only for a partial selection. For example, SUR true with the others false gives
         // true, while all true or all false gives false. A missing key does not equal false.
         val counter =
-            !allValuesFalse(currencyFilters) &&
+            !currencyFilters.allValuesFalse() &&
                     (currencyFilters[CurrencyType.SUR] == false || currencyFilters[CurrencyType.CNY] == false
                             || currencyFilters[CurrencyType.USD] == false || currencyFilters[CurrencyType.EUR] == false)
         // True when exactly one market is enabled.

@@ -97,8 +97,8 @@ fun changeIndicator(
             instrument.isMetal() -> instrument.getCurrencyAndMetalChange(price)
             else -> instrument.getParam("change")
         }
-    // The minus is stripped from the percent part, so its sign comes only from the prepend calls
-    // below.
+    // The minus is stripped from the percent part; prepend strips it from the change when it is
+    // negative, so the indicator alone shows the sign.
     val change2 =
         (
             if (instrument.instrumentType == MarketInstrumentType.Currency || instrument.isMetal()) {
@@ -245,7 +245,8 @@ fun createQuotesPosition(
     positionItem.buyBackDate = instrument.buyBackDate
     positionItem.accruedInt = if (instrument.instrumentType == MarketInstrumentType.PublicOffering) instrument.posSettlementPeriod else ""
     // Falls back to lastPrice, so it must be assigned after lastPrice.
-    positionItem.placementStatus =
+    positionItem.isPlacement = instrument.isPlacement()
+    positionItem.title =
         when {
             instrument.isPlacement() && instrument.ideaOperationType == IdeaType.IdeaPublicOfferingType ->
                 AndroidUtils.getString(R.string.placement_status_publicoffering)
@@ -292,14 +293,13 @@ fun createQuotesPosition(
     return positionItem
 }
 
-fun createDefaultQuotesPosition(
-    instrument: MarketInstrument,
+fun MarketInstrument.createDefaultQuotesPosition(
     ideasEnabled: Boolean?,
     calculator: UtilCalculator,
     storage: BitmapStorage,
 ): QuotesPosition =
     createQuotesPosition(
-        instrument = instrument,
+        instrument = this,
         ideasEnabled = ideasEnabled,
         calculator = calculator,
         bitmapStorage = storage,

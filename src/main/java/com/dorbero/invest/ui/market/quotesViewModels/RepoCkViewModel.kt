@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.market.quotesViewModels
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.quikmessages.outmessages.common.CurDataStart
@@ -22,8 +22,8 @@ class RepoCkViewModel(
     ccs: ICoroutineContextService,
     serviceFlow: ServiceFlow,
     accountService: IAccountService,
-    private val appSettingsServer: IAppSettingsService,
-    private val investAppInfoService: IInvestAppInfoService,
+    appSettingsServer: IAppSettingsService,
+    investAppInfoService: IInvestAppInfoService,
     marketInstrumentService: IMarketInstrumentService,
     calculator: UtilCalculator,
     marketService: MarketService,
@@ -54,10 +54,10 @@ class RepoCkViewModel(
             MarketInstrumentType.Bonds,
         )
 
-    override val hideFilterValue = true
-    val sharesLiveData = e<Boolean>()
-    val bondsLiveData = e<Boolean>()
-    val ksyLiveData = e<Boolean>()
+    val hideFilterValue = true
+    val sharesLiveData = MutableLiveData<Boolean>()
+    val bondsLiveData = MutableLiveData<Boolean>()
+    val ksyLiveData = MutableLiveData<Boolean>()
 
     /**
      * In-memory flags are read at construction. They are written back only in saveSettings.
@@ -68,14 +68,14 @@ class RepoCkViewModel(
 
     override fun onStart() {
         super.onStart()
-        sharesLiveData.i(sharesEnabled)
-        bondsLiveData.i(bondsEnabled)
-        ksyLiveData.i(ksyEnabled)
-        currencyFilterLiveData.i(currencyFilters)
-        filterStateLiveData.i(getFilterState())
+        sharesLiveData.postValue(sharesEnabled)
+        bondsLiveData.postValue(bondsEnabled)
+        ksyLiveData.postValue(ksyEnabled)
+        currencyFilterLiveData.postValue(currencyFilters)
+        filterStateLiveData.postValue(initFilterState())
     }
 
-    override val createCurData: () -> CurDataStart = {
+    override val startDataProvider: () -> CurDataStart = {
         CurDataStart().apply {
             addParams(
                 "last",
@@ -163,11 +163,11 @@ class RepoCkViewModel(
     private fun loadKsyFlag() = appSettingsServer.load(ksySettingKey)?.toBoolean() ?: false
 
     // 0 - no filters, 1 - currency or instrument-kind filter, 2 - both.
-    override fun getFilterState(): Int {
+    override fun initFilterState(): Int {
         // Counts as filtered only when the filter is non-default and at least one of the four
         // currencies is switched off.
         val currenciesFiltered =
-            !isDefaultCurrencyFilter(currencyFilters) &&
+            !currencyFilters.allValuesFalse() &&
                 (
                     currencyFilters[CurrencyType.SUR] == false ||
                         currencyFilters[CurrencyType.CNY] == false ||
@@ -188,6 +188,37 @@ class RepoCkViewModel(
             else -> 1
         }
     }
+
+    fun sur(isChecked: Boolean) { currencyFilters[CurrencyType.SUR] = isChecked }
+
+    fun cny(isChecked: Boolean) { currencyFilters[CurrencyType.CNY] = isChecked }
+
+    fun eur(isChecked: Boolean) { currencyFilters[CurrencyType.EUR] = isChecked }
+
+    fun usd(isChecked: Boolean) { currencyFilters[CurrencyType.USD] = isChecked }
+
+    fun buybackChanged(isChecked: Boolean) { sharesEnabled = isChecked }
+
+    fun bondsChanged(isChecked: Boolean) { bondsEnabled = isChecked }
+
+    fun ksyChanged(isChecked: Boolean) { ksyEnabled = isChecked }
+
+    /**
+     * The sheet's reset: every choice is cleared in memory and the switches follow; the sheet's
+     * dismiss saves it.
+     */
+    fun resetFilters() {
+        resetCurrencyFilters()
+        sharesEnabled = false
+        bondsEnabled = false
+        ksyEnabled = false
+        sharesLiveData.postValue(sharesEnabled)
+        bondsLiveData.postValue(bondsEnabled)
+        ksyLiveData.postValue(ksyEnabled)
+        currencyFilterLiveData.postValue(currencyFilters)
+    }
+
+    fun applyFilters() = saveSettings()
 
     /**
      * Own flags are saved before the base class saves its settings.

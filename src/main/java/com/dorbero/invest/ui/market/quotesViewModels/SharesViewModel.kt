@@ -18,7 +18,7 @@ class SharesViewModel(
 		serviceFlow: ServiceFlow,
 		accountService: IAccountService,
 		appSettingsServer: IAppSettingsService,
-		private val investAppInfoService: IInvestAppInfoService,
+		investAppInfoService: IInvestAppInfoService,
 		marketInstrumentService: IMarketInstrumentService,
 		calculator: UtilCalculator,
 		marketService: MarketService,

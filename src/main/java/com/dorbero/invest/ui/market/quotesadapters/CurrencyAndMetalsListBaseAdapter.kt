@@ -50,7 +50,7 @@ class CurrencyAndMetalsListBaseAdapter : QuotesBaseAdapter() {
 				if (bitmap != null) {
 					imageViewInstrument.setImageBitmap(bitmap)
 				} else {
-					textViewInstrumentText.text = position.logoText
+					textViewInstrumentText.text = position.complexProduct
 				}
 			}
 
@@ -68,11 +68,11 @@ class CurrencyAndMetalsListBaseAdapter : QuotesBaseAdapter() {
 			textViewLastChange.run {
 				// The text is cleared explicitly so a recycled row does not keep the previous
 				// instrument's change.
-				if (position.change.isEmpty() && position.changePercent.isEmpty()) {
+				if (position.offer.isEmpty() && position.close.isEmpty()) {
 					text = ""
 				} else {
 					// The change value carries the same suffix as the price.
-					setLastChangeText("${position.change} $lastPriceSfx", position.changePercent, arrowDown, arrowUp, redColor, greenColor, greyColor)
+					setLastChangeText("${position.offer} $lastPriceSfx", position.close, arrowDown, arrowUp, redColor, greenColor, greyColor)
 				}
 			}
 		}

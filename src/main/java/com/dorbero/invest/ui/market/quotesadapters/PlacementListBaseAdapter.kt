@@ -42,15 +42,15 @@ class PlacementListBaseAdapter() : QuotesBaseAdapter() {
 					if (bitmap != null) {
 						ivLogo.setImageBitmap(bitmap)
 					} else {
-						textViewInstrumentText.text = position.logoText
+						textViewInstrumentText.text = position.complexProduct
 					}
 					isVisible = position.isFavorite
-					tvLastPrice.text = position.placementPrice
+					tvLastPrice.text = position.lastPrice
 					tvRating.apply {
 						text = position.rating
 						textSize = if (position.rating == getAppString(R.string.quotes_rating_not_rated)) 11f else 18f
 					}
-					tvPlaceDate.text = position.placeDate
+					tvPlaceDate.text = position.status
 				} else {
 					initBondsView(binding, position, blackFS, black40FS)
 				}

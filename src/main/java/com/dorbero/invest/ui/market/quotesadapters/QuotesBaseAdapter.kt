@@ -25,9 +25,9 @@ abstract class QuotesBaseAdapter : BaseAdapter<QuotesPosition>() {
 
 	override fun areContentsTheSame(oldQuote: QuotesPosition, newQuote: QuotesPosition): Boolean {
 		return with(oldQuote) {
-			changePercent == newQuote.changePercent &&
-					placeDate == newQuote.placeDate &&
-					change == newQuote.change &&
+			close == newQuote.close &&
+					status == newQuote.status &&
+					offer == newQuote.offer &&
 					rating == newQuote.rating &&
 					logo == newQuote.logo
 		}

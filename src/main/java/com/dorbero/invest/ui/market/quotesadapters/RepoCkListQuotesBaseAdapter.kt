@@ -22,8 +22,8 @@ class RepoCkListQuotesBaseAdapter() : QuotesBaseAdapter() {
 	 */
 	override fun areContentsTheSame(oldQuote: QuotesPosition, newQuote: QuotesPosition): Boolean {
 		return super.areContentsTheSame(oldQuote, newQuote)
-				&& oldQuote.repoValue == newQuote.repoValue
-				&& oldQuote.sellValue == newQuote.sellValue
+				&& oldQuote.bidDepth == newQuote.bidDepth
+				&& oldQuote.valToday == newQuote.valToday
 	}
 
 	inner class RepoViewHolder(view: View) : QuotesBaseHolder(view) {
@@ -55,7 +55,7 @@ class RepoCkListQuotesBaseAdapter() : QuotesBaseAdapter() {
 					// Without a logo, percent instruments show "%"; others show the upper-cased
 					// name stripped to Latin A–Z, Cyrillic А–Я and digits, e.g. "ab-12 c" becomes
 					// "AB12C". Ё falls outside that range and is dropped.
-					textViewInstrumentText.text = if (position.isPercent) {
+					textViewInstrumentText.text = if (position.isExpanded) {
 						"%"
 					} else {
 						position.name
@@ -68,8 +68,8 @@ class RepoCkListQuotesBaseAdapter() : QuotesBaseAdapter() {
 			icEdit.apply {
 				text = position.name
 			}
-			tvSel.text = position.sellValue
-			tvRepo.text = position.repoValue
+			tvSel.text = position.valToday
+			tvRepo.text = position.bidDepth
 		}
 	}
 }

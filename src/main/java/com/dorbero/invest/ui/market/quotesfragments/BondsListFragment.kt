@@ -1,7 +1,6 @@
 package com.dorbero.invest.ui.market.quotesfragments
 
 import com.dorbero.invest.ui.market.quotesViewModels.BondsViewModel
-import com.dorbero.invest.ui.market.quotesViewModels.QuotesBaseViewModel
 import com.dorbero.invest.ui.market.quotesadapters.BondsListBaseAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -9,8 +8,6 @@ class BondsListFragment :
     QuotesBaseFragment<BondsViewModel>() {
 
     override val viewModel by viewModel<BondsViewModel>()
-
-    override fun quotesViewModel(): QuotesBaseViewModel = viewModel
 
     /**
      * Only the adapter is chosen here; everything else comes from QuotesBaseFragment.

@@ -4,18 +4,14 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorbero.invest.ui.market.quotesViewModels.CurrencyAndMetalsViewModel
-import com.dorbero.invest.ui.market.quotesViewModels.QuotesBaseViewModel
 import com.dorbero.invest.ui.market.quotesadapters.CurrencyAndMetalsListBaseAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.FragmentQuotesBinding
 import unnamed.setVisible
 
 class CurrencyAndMetalsListFragment :
     QuotesBaseFragment<CurrencyAndMetalsViewModel>() {
 
     override val viewModel by viewModel<CurrencyAndMetalsViewModel>()
-
-    override fun quotesViewModel(): QuotesBaseViewModel = viewModel
 
     override fun setupViews() {
         adapter = CurrencyAndMetalsListBaseAdapter()
@@ -27,11 +23,11 @@ class CurrencyAndMetalsListFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding as FragmentQuotesBinding?)?.run {
-            groupQuotesButtons.setVisible(false)
+        binding?.run {
+            group.setVisible(false)
             // The adapter was created in setupViews.
-            rcvQuotesList.layoutManager = LinearLayoutManager(requireContext())
-            rcvQuotesList.adapter = adapter
+            recyclerView.layoutManager = LinearLayoutManager(requireContext())
+            recyclerView.adapter = adapter
         }
     }
 }

@@ -3,18 +3,14 @@ package com.dorbero.invest.ui.market.quotesfragments
 import android.os.Bundle
 import android.view.View
 import com.dorbero.invest.ui.market.quotesViewModels.IndexViewModel
-import com.dorbero.invest.ui.market.quotesViewModels.QuotesBaseViewModel
 import com.dorbero.invest.ui.market.quotesadapters.IndexListBaseAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.FragmentQuotesBinding
 import unnamed.setVisible
 
 class IndexListFragment :
     QuotesBaseFragment<IndexViewModel>() {
 
     override val viewModel by viewModel<IndexViewModel>()
-
-    override fun quotesViewModel(): QuotesBaseViewModel = viewModel
 
     override fun setupViews() {
         adapter = IndexListBaseAdapter()
@@ -30,10 +26,10 @@ class IndexListFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding as FragmentQuotesBinding?)?.run {
+        binding?.run {
             // This is hidden to match isSortable and isFilterable returning false. The base class
             // still wires up the list.
-            groupQuotesButtons?.setVisible(false)
+            group.setVisible(false)
         }
     }
 

@@ -5,18 +5,14 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorbero.invest.ui.market.quotesViewModels.MarketSortType
 import com.dorbero.invest.ui.market.quotesViewModels.PlacementViewModel
-import com.dorbero.invest.ui.market.quotesViewModels.QuotesBaseViewModel
 import com.dorbero.invest.ui.market.quotesadapters.PlacementListBaseAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.FragmentQuotesBinding
 import unnamed.setVisible
 
 class PlacementListFragment :
     QuotesBaseFragment<PlacementViewModel>() {
 
     override val viewModel by viewModel<PlacementViewModel>()
-
-    override fun quotesViewModel(): QuotesBaseViewModel = viewModel
 
     override fun setupViews() {
         adapter = PlacementListBaseAdapter()
@@ -29,15 +25,15 @@ class PlacementListFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding as FragmentQuotesBinding?)?.run {
+        binding?.run {
             // The button group is hidden, and the layout manager and adapter are attached after
             // the base setup.
-            groupQuotesButtons.setVisible(false)
-            rcvQuotesList.layoutManager = LinearLayoutManager(requireContext())
-            rcvQuotesList.adapter = adapter
+            group.setVisible(false)
+            recyclerView.layoutManager = LinearLayoutManager(requireContext())
+            recyclerView.adapter = adapter
 
             // The empty-list message for placements comes from the view model's app info.
-            tvEmptyList.text = viewModel.investAppInfo.placementNotFound
+            textView.text = viewModel.investAppInfo.placementNotFound
         }
 
         // The sort order is fixed in code because isSortable and isFilterable both return false.

@@ -16,9 +16,11 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
@@ -33,14 +35,11 @@ import com.dorbero.invest.ui.market.quotesViewModels.MarketSortType
 import com.dorbero.invest.ui.market.quotesViewModels.QuotesBaseViewModel
 import com.dorbero.invest.ui.market.quotesadapters.QuotesBaseAdapter
 import com.dorbero.invest.ui.market.quotesadapters.QuotesBaseAdapterListener
-import unnamed.AlertDialogBuilder
-import unnamed.AndroidUtils
 import unnamed.AppBarOffsetListener
 import unnamed.BottomSheetCloseListener
 import unnamed.CurrencyCheckListener
 import unnamed.DialogDismissListener
 import unnamed.FilterApplyListener
-import unnamed.FilterCheckListener
 import unnamed.FilterDialogBinding
 import unnamed.FilterDismissListener
 import unnamed.FilterOpenListener
@@ -51,7 +50,6 @@ import unnamed.SortHeaderBinding
 import unnamed.SortTypeChangeListener
 import unnamed.gone
 import unnamed.invisible
-import unnamed.us0
 import unnamed.visible
 import java.util.Locale
 
@@ -92,7 +90,6 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
     }
 
     abstract fun setupViews()
-    abstract val viewModel: QuotesBaseViewModel
     private val appBarOffsetListener = AppBarOffsetListener(this)
 
     /**
@@ -137,7 +134,7 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
             val items = data.instruments
             // The scroll to top and the second update are posted, so they run after this callback
             // returns, not inside the current layout pass.
-            adapter?.updateItems(items = items, doOnCommitted = InstrumentUpdateTask(data, this, 0))
+            adapter?.updateItems(newItems = items, onLoaded = InstrumentUpdateTask(data, this, 0))
             if (data.stale) binding?.recyclerView?.post(ScrollToTopTask(this, 0))
             binding?.recyclerView?.post(InstrumentUpdateTask(items, this, 1))
         }
@@ -206,8 +203,8 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
         binding?.sortHeader?.root?.setOnClickListener(BottomSheetCloseListener(sortDialog, 0))
         // The bonds list reuses the same two buttons with bond-specific labels.
         if (this is BondsListFragment) {
-            changesMaxSortButton.text = AndroidUtils.getString(R.string.default_sort_type_bonds, this)
-            bondsMaxSortButton.text = AndroidUtils.getString(R.string.sort_type_maturity, this)
+            changesMaxSortButton.text = getString(R.string.default_sort_type_bonds)
+            bondsMaxSortButton.text = getString(R.string.sort_type_maturity)
         }
 
         // The selection is set before the radio group listener is attached, so this initial check
@@ -294,8 +291,8 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
             dialogBinding.usdBox.isChecked = it[CurrencyType.USD] ?: false
         }
 
-        dialogBinding.moexBox.setOnCheckedChangeListener(FilterCheckListener(dialogBinding, this, 0))
-        dialogBinding.spbexBox.setOnCheckedChangeListener(FilterCheckListener(dialogBinding, this, 1))
+        dialogBinding.moexBox.setOnCheckedChangeListener { _, isChecked -> viewModel.moexMarketEnabled = isChecked }
+        dialogBinding.spbexBox.setOnCheckedChangeListener { _, isChecked -> viewModel.spbexMarketEnabled = isChecked }
     }
 
     /**
@@ -337,8 +334,8 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
      */
     fun applySortType(sortType: MarketSortType) {
         viewModel.run {
-            appSettingsService.save(
-                this.javaClass.name + investAppInfoService.getUid(),
+            appSettingsServer.save(
+                this.javaClass.name + investAppInfoService.uid,
                 sortType.name
             )
         }
@@ -352,7 +349,7 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
         val iconRes = type?.iconRes ?: 0
         sortHeaderBinding.imageViewTypeSort.visible(true)
         if (iconRes != 0) {
-            val icnSortDrawable = P0().getDrawable(iconRes)
+            val icnSortDrawable = requireContext().getDrawable(iconRes)
             sortHeaderBinding.imageViewTypeSort.setImageDrawable(icnSortDrawable)
         } else {
             sortHeaderBinding.imageViewTypeSort.invisible(true)
@@ -373,9 +370,9 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
         // No sec model, or a complexproduct value other than "0", allows the open. A missing
         // portfolio counts as not qualified.
         val isAllowed = if (secModel != null) {
-            val complexProduct = viewModel.marketParamStore.getParam(ccode, scode, "complexproduct")
+            val complexProduct = viewModel.marketStreamService.getParam(ccode, scode, "complexproduct")
             if (complexProduct.isNotEmpty() && complexProduct == "0") {
-                val portfolio = viewModel.portfolioService.findPortfolio(secModel)
+                val portfolio = viewModel.accountService.findPortfolio(secModel)
                 portfolio != null && portfolio.isRealQualifiedClient == 1
             } else {
                 true
@@ -385,7 +382,7 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
         }
 
         if (!isAllowed) {
-            val builder = AlertDialogBuilder(requireContext(), R.style.Theme_AlertDialog)
+            val builder = AlertDialog.Builder(requireContext(), R.style.Theme_AlertDialog)
             builder.setMessage(viewModel.qualityInfo)
             builder.setPositiveButton(R.string.button_title_ok, DialogDismissListener(18))
             // The message view is looked up after show(), because the dialog builds its views only
@@ -402,7 +399,7 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
             return
         }
 
-        val appNavController = us0.a0(S0().T0())
+        val appNavController = Navigation.findNavController(requireParentFragment().requireView())
         // Navigation happens only from the market destination. The action is defined there, and
         // calling navigate elsewhere would throw IllegalArgumentException.
         if (appNavController.currentDestination?.id == R.id.market_dest) {
@@ -460,12 +457,12 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             scrolledDy += dy
             val layoutManager = (binding?.recyclerView?.layoutManager) as LinearLayoutManager
-            val isFirstPosition = layoutManager.L0() == 0
+            val isFirstPosition = layoutManager.findFirstVisibleItemPosition() == 0
             if (isAnimatingButton && !isFirstPosition) return
             // The button fades to alpha 1 when L0() returns 0 and to alpha 0 otherwise, over 200
             // ms. The running animation is cancelled first so that only one animation drives
             // alpha.
-            val newAlpha = if (layoutManager.L0() == 0) 1.0f else 0.0f
+            val newAlpha = if (layoutManager.findFirstVisibleItemPosition() == 0) 1.0f else 0.0f
             binding?.scrollButton?.animate()?.cancel()
             binding?.scrollButton?.animate()?.alpha(newAlpha)
                 ?.setDuration(200L)

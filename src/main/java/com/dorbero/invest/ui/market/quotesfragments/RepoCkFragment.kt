@@ -5,7 +5,6 @@ import com.solnerix.gpbkmmcore.services.account.CurrencyType
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.market.quotesViewModels.MarketSortType
-import com.dorbero.invest.ui.market.quotesViewModels.QuotesBaseViewModel
 import com.dorbero.invest.ui.market.quotesViewModels.RepoCkViewModel
 import com.dorbero.invest.ui.market.quotesadapters.RepoCkListQuotesBaseAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -17,11 +16,7 @@ import unnamed.RepoCkFilterBinding
  */
 class RepoCkFragment : QuotesBaseFragment<RepoCkViewModel>() {
 
-    /**
-     * Fragment-scoped view model, created lazily on first access. getViewModel and viewModel2 both
-     * return this same instance.
-     */
-    private val repoCkViewModel by viewModel<RepoCkViewModel>()
+    override val viewModel by viewModel<RepoCkViewModel>()
 
     companion object{
         const val DEFAULT_SORT_INDEX = 0
@@ -32,9 +27,6 @@ class RepoCkFragment : QuotesBaseFragment<RepoCkViewModel>() {
         adapter = RepoCkListQuotesBaseAdapter()
     }
 
-    override val viewModel2: QuotesBaseViewModel
-        get() = getViewModel()
-
     override fun initBottomSheetFilterDialog() {
         val filterBottomSheetDialog = BottomSheetDialog(requireContext())
         val rootView = layoutInflater.inflate(R.layout.repo_ck_filter,null,false)
@@ -43,49 +35,49 @@ class RepoCkFragment : QuotesBaseFragment<RepoCkViewModel>() {
 
         // Filters are applied only when the sheet is dismissed, not on each switch change.
         filterBottomSheetDialog.setOnDismissListener {
-            getViewModel().applyFilters()
+            viewModel.applyFilters()
         }
 
         // this.binding is the fragment's own binding, not the sheet's. If it is null, the filter
         // button gets no listener.
-        this.binding?.filterBtn?.setOnClickListener {
+        this.binding?.filterButton?.setOnClickListener {
             filterBottomSheetDialog.show()
         }
         binding.btnResult.setOnClickListener {
             filterBottomSheetDialog.hide()
         }
         binding.btnReset.setOnClickListener {
-            getViewModel().resetFilters()
+            viewModel.resetFilters()
         }
 
 
         binding.swichRuble.setOnCheckedChangeListener { _, isChecked ->
-            getViewModel().sur(isChecked)
+            viewModel.sur(isChecked)
         }
         binding.swichYouan.setOnCheckedChangeListener { _, isChecked ->
-            getViewModel().cny(isChecked)
+            viewModel.cny(isChecked)
         }
         binding.swichEro.setOnCheckedChangeListener { _, isChecked ->
-            getViewModel().eur(isChecked)
+            viewModel.eur(isChecked)
         }
         binding.swichDollar.setOnCheckedChangeListener { _, isChecked ->
-            getViewModel().usd(isChecked)
+            viewModel.usd(isChecked)
         }
 
 
         // Setting isChecked fires a switch's change listener only when the value actually changes,
         // which passes that state back to the view model.
-        repoCkViewModel.sharesLiveData.observe(viewLifecycleOwner) {
+        viewModel.sharesLiveData.observe(viewLifecycleOwner) {
             binding.swichBuyback.isChecked = it
         }
 
-        repoCkViewModel.bondsLiveData.observe(viewLifecycleOwner){
+        viewModel.bondsLiveData.observe(viewLifecycleOwner){
             binding.swichBonds.isChecked = it
         }
-        repoCkViewModel.ksyLiveData.observe(viewLifecycleOwner){
+        viewModel.ksyLiveData.observe(viewLifecycleOwner){
             binding.swichKsy.isChecked = it
         }
-        repoCkViewModel.currencyFilterLiveData.observe(viewLifecycleOwner) {
+        viewModel.currencyFilterLiveData.observe(viewLifecycleOwner) {
             // A currency missing from the map shows as off.
             binding.swichRuble.isChecked = it[CurrencyType.SUR] ?: false
             binding.swichYouan.isChecked = it[CurrencyType.CNY] ?: false
@@ -94,17 +86,15 @@ class RepoCkFragment : QuotesBaseFragment<RepoCkViewModel>() {
         }
 
         binding.swichBuyback.setOnCheckedChangeListener { _, isChecked ->
-            getViewModel().buybackChanged(isChecked)
+            viewModel.buybackChanged(isChecked)
         }
         binding.swichBonds.setOnCheckedChangeListener { _, isChecked ->
-            getViewModel().bondsChanged(isChecked)
+            viewModel.bondsChanged(isChecked)
         }
         binding.swichKsy.setOnCheckedChangeListener { _, isChecked ->
-            getViewModel().ksyChanged(isChecked)
+            viewModel.ksyChanged(isChecked)
         }
     }
-
-    override fun getViewModel(): RepoCkViewModel = repoCkViewModel
 
     override fun initSortDialog() {
         val sortBottomSheetDialog = BottomSheetDialog(requireContext())
@@ -112,7 +102,7 @@ class RepoCkFragment : QuotesBaseFragment<RepoCkViewModel>() {
         val binding = QuotesBottomSheetListSortBinding.bind(view)
         sortBottomSheetDialog.setContentView(view)
 
-        this.binding?.sortBtn?.root?.setOnClickListener {
+        this.binding?.sortHeader?.root?.setOnClickListener {
             sortBottomSheetDialog.show()
         }
 
@@ -120,7 +110,7 @@ class RepoCkFragment : QuotesBaseFragment<RepoCkViewModel>() {
         // This runs before the rgSort listener is set, so restoring the saved choice neither
         // reloads sorting nor dismisses the sheet. Sort types not listed here leave every button
         // unchecked.
-        when (getViewModel().loadSortType()) {
+        when (viewModel.loadSortType()) {
             MarketSortType.ValtodayMin -> binding.rbMinVolume.isChecked = true
             MarketSortType.RepoStavkaMax -> binding.rbMaxRate.isChecked = true
             MarketSortType.RepoStavkaMin -> binding.rbMinRate.isChecked = true
@@ -132,12 +122,12 @@ class RepoCkFragment : QuotesBaseFragment<RepoCkViewModel>() {
 
         binding.rgSort.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
-                R.id.rbMinVolume -> getViewModel().loadSortCriteria(MarketSortType.ValtodayMin)
-                R.id.rbMaxRate -> getViewModel().loadSortCriteria(MarketSortType.RepoStavkaMax)
-                R.id.rbMinRate -> getViewModel().loadSortCriteria(MarketSortType.RepoStavkaMin)
-                R.id.rbMaxTerm -> getViewModel().loadSortCriteria(MarketSortType.RepoSrokMax)
-                R.id.rbMinTerm -> getViewModel().loadSortCriteria(MarketSortType.RepoSrokMin)
-                R.id.rbDefault -> getViewModel().loadSortCriteria(MarketSortType.Unknown)
+                R.id.rbMinVolume -> applySortType(MarketSortType.ValtodayMin)
+                R.id.rbMaxRate -> applySortType(MarketSortType.RepoStavkaMax)
+                R.id.rbMinRate -> applySortType(MarketSortType.RepoStavkaMin)
+                R.id.rbMaxTerm -> applySortType(MarketSortType.RepoSrokMax)
+                R.id.rbMinTerm -> applySortType(MarketSortType.RepoSrokMin)
+                R.id.rbDefault -> applySortType(MarketSortType.Unknown)
             }
             // Any new selection closes the sheet.
             sortBottomSheetDialog.dismiss()

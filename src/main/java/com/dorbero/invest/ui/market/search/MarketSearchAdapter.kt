@@ -11,6 +11,8 @@ import com.dorbero.invest.ui.base.BaseAdapter
 import com.dorbero.invest.ui.base.BaseHolder
 import com.dorbero.invest.ui.market.initView.initBondsView
 import com.dorbero.invest.ui.market.initView.initShareViewDefaultIndex
+import unnamed.setGone
+import unnamed.setVisible
 
 class MarketSearchAdapter : BaseAdapter<SearchListItem>() {
 
@@ -57,7 +59,7 @@ class MarketSearchAdapter : BaseAdapter<SearchListItem>() {
      * Only the six position fields below are compared. Items that differ in any other field count
      * as having the same content.
      */
-    override fun isContentsTheSame(
+    override fun areContentsTheSame(
         oldItem: SearchListItem,
         newItem: SearchListItem,
 
@@ -85,7 +87,7 @@ class MarketSearchAdapter : BaseAdapter<SearchListItem>() {
         }
     }
 
-    override fun isItemsTheSame(
+    override fun areItemsTheSame(
         oldItem: SearchListItem,
         newItem: SearchListItem,
     ): Boolean {

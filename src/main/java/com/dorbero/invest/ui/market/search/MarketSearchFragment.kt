@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.navigation.findNavController
@@ -11,9 +12,7 @@ import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.search.BaseSearchFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.AlertDialogBuilder
 import unnamed.ItemDiffCallback
-import unnamed.SearchFragmentBinding
 
 class MarketSearchFragment :
     BaseSearchFragment<MarketSearchViewModel, SearchListItem>(), MarketSearchAdapterListener {
@@ -21,7 +20,7 @@ class MarketSearchFragment :
         const val defaultIndex = 0
     }
 
-    override val hint: String by lazy { getString(R.string.market_search_hint) }
+    override fun getQueryHint(): String = getString(R.string.market_search_hint)
 
     override val viewModel: MarketSearchViewModel by viewModel()
 
@@ -46,20 +45,20 @@ class MarketSearchFragment :
         adapter?.updateItems(result, ItemDiffCallback())
     }
 
-    override fun getResultsLiveData(): LiveData<*> = viewModel.instrumentsData
+    override fun getResultsLiveData(): LiveData<List<SearchListItem>> = viewModel.instrumentsData
 
     // Values of an item that the search query is matched against
-    override fun getSearchFields(i: SearchListItem): List<String> {
+    override fun getSearchableStrings(i: SearchListItem): List<String> {
         // Items other than QuotesItem give an empty list.
         val fields = ArrayList<String>()
         if (i is QuotesItem) {
-            val position = i.quotesPosition
+            val position = i.position
             fields.add(position.classCode)
             fields.add(position.secCode)
-            fields.add(position.shortName)
-            fields.add(position.name)
             fields.add(position.isin)
-            fields.add(position.ticker)
+            fields.add(position.name)
+            fields.add(position.offerDepth)
+            fields.add(position.currency)
         }
         return fields
     }
@@ -75,11 +74,11 @@ class MarketSearchFragment :
     }
 
     override fun applyFilter(searchResult: List<SearchListItem>): List<SearchListItem> {
-        val settings = viewModel.settingsService.getSettings()
+        val settings = viewModel.investAppInfoService.settings
         // Repo instruments are shown only when they are shares, bonds or unknown
         val filtered = searchResult.filter { item ->
             if (item is QuotesItem) {
-                val position = item.quotesPosition
+                val position = item.position
                 // A class code in either repo list counts as repo.
                 if (settings.classRepoCkList.contains(position.classCode) ||
                     settings.classRepoCkKsuList.contains(position.classCode)
@@ -109,11 +108,11 @@ class MarketSearchFragment :
             // The header is taken from the group's first item only. Groups that do not start with
             // a QuotesItem get no header.
             if (first is QuotesItem) {
-                val position = first.quotesPosition
+                val position = first.position
                 if (!settings.classRepoCkList.contains(position.classCode) &&
                     !settings.classRepoCkKsuList.contains(position.classCode)
                 ) {
-                    result.add(HeaderItem(position.groupName))
+                    result.add(HeaderItem(position.change))
                 } else {
                     result.add(HeaderItem(getString(R.string.market_search_repo_header)))
                 }
@@ -133,15 +132,15 @@ class MarketSearchFragment :
         var isQualified = true
         if (secModel != null) {
             val complexProduct =
-                viewModel.marketDataService.getParamValue(classCode, secCode, "complexproduct")
+                viewModel.marketStreamService.getParam(classCode, secCode, "complexproduct")
             if (complexProduct.isNotEmpty() && complexProduct == "0") {
-                val portfolio = viewModel.portfolioService.findPortfolio(secModel)
+                val portfolio = viewModel.accountService.findPortfolio(secModel)
                 // A missing portfolio counts as unqualified.
                 isQualified = portfolio != null && portfolio.isRealQualifiedClient == 1
             }
         }
         if (isQualified) {
-            val root = (binding as SearchFragmentBinding?)?.root
+            val root = binding?.root
             if (root != null) {
                 val directions = MarketSearchFragmentDirections.actionSearchMarketDestToInstrumentDest(
                     classCode, secCode
@@ -160,7 +159,7 @@ class MarketSearchFragment :
                 }
             }
         } else {
-            val builder = AlertDialogBuilder(requireContext(), R.style.AlertDialogTheme)
+            val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
             builder.setMessage(viewModel.qualityInfo)
             builder.setPositiveButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
             // The message view exists only after show(), so styling comes after it.

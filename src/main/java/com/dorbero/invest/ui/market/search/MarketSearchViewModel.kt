@@ -1,8 +1,9 @@
 package com.dorbero.invest.ui.market.search
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.quikmessages.outmessages.common.CurDataStart
+import com.solnerix.basekmmcore.quikmessages.outmessages.common.CurDataStartSec
 import com.solnerix.basekmmcore.subscriptionservice.ServiceFlow
 import com.solnerix.basekmmcore.subscriptionservice.collect
 import com.solnerix.gpbkmmcore.services.account.IAccountService
@@ -14,19 +15,20 @@ import com.solnerix.gpbkmmcore.services.utils.UtilCalculator
 import com.dorbero.invest.di.services.BitmapStorage
 import com.dorbero.invest.ui.base.BaseGPBViewModel
 import com.dorbero.invest.ui.market.quotesViewModels.createDefaultQuotesPosition
+import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.BookEvent
 import unnamed.MarketStreamService
-import unnamed.pp1
 
 class MarketSearchViewModel(
-    private val instrumentService: IMarketInstrumentService,
-    private val marketStreamService: MarketStreamService,
-    private val accountService: IAccountService,
-    private val investAppInfoService: IInvestAppInfoService,
+    val instrumentService: IMarketInstrumentService,
+    val marketStreamService: MarketStreamService,
+    val accountService: IAccountService,
+    val investAppInfoService: IInvestAppInfoService,
     private val serviceFlow: ServiceFlow,
     private val calculator: UtilCalculator,
     private val bitmapStorage: BitmapStorage,
@@ -37,12 +39,12 @@ class MarketSearchViewModel(
      * Built once per onStart from every instrument the service returns, with no filtering by
      * query.
      */
-    val instrumentsData = e<List<SearchListItem>>()
+    val instrumentsData = MutableLiveData<List<SearchListItem>>()
     /**
      * Rebuilt in full on every accepted update from the quote items currently in items, not
      * patched item by item.
      */
-    val paramInstrumentsData = e<List<SearchListItem>>()
+    val paramInstrumentsData = MutableLiveData<List<SearchListItem>>()
     val qualityInfo = investAppInfoService.settings.qualityInfo
     var query = ""
     /**
@@ -94,9 +96,8 @@ class MarketSearchViewModel(
                     "buybackdate"
                 )
             }
-            ?.let { pp1.C(it, 500L) }
-            ?.let {
-                pp1.Z(it) {
+            ?.debounce(500L)
+            ?.onEach {
                     scope.launch {
                         val instruments = items.values
                             .filter {
@@ -116,23 +117,22 @@ class MarketSearchViewModel(
                                     null
                                 }
                             }
-                        paramInstrumentsData.i(
+                        paramInstrumentsData.postValue(
                             buildItems(
                                 this@MarketSearchViewModel,
                                 instruments
                             )
                         )
                     }
-                }
             }
             ?.collect(scope)
         // Runs even when onBehaviour returns null, so the full list still loads without live
         // updates.
         scope.launch {
-            instrumentsData.i(
+            instrumentsData.postValue(
                 buildItems(
                     this@MarketSearchViewModel,
-                    instrumentService.getAllInstruments()
+                    instrumentService.allInstruments
                 )
             )
         }
@@ -145,6 +145,23 @@ class MarketSearchViewModel(
         marketStreamService.unBookAll()
         curData.securs.clear()
         items.clear()
+    }
+
+    /**
+     * Books quotes for the shown results. The request goes out after a short pause, so fast typing
+     * sends one request.
+     */
+    fun startCurData(result: List<SearchListItem>) {
+        timer.cancel()
+        marketStreamService.unBookAll()
+        curData.securs.clear()
+        items.clear()
+        result.filterIsInstance<QuotesItem>().forEach {
+            items[it.position.classCode] = it
+            curData.securs.add(CurDataStartSec(it.position.classCode, it.position.secCode))
+        }
+        timer = Timer()
+        timer.schedule(CurDataTask(), 500L)
     }
 
     /**

@@ -3,4 +3,4 @@ package com.dorbero.invest.ui.market.search
 /**
  * The type is a SearchType code. Type 0 items are skipped when live updates rebuild the list.
  */
-abstract class SearchListItem(val type: Int)
+sealed class SearchListItem(val type: Int)
