@@ -202,7 +202,7 @@ fun createQuotesPosition(
                                 instrumentModel,
                                 price,
                                 1.0,
-                                needShowCurrencyType = true,
+                                isOffering = true,
                             )
                         "${AndroidUtils.formatVolume(volume, instrumentModel.sec?.scale ?: 2, false)} $symbol"
                     }
@@ -220,8 +220,8 @@ fun createQuotesPosition(
 
     positionItem.offer =
         when {
-            instrument.isCurrency() -> instrument.getCurrencyAndMetalChange(price = if (instrument.isCurrencyMoex()) positionItem.bid else null)
-            instrument.isMetal() -> instrument.getCurrencyAndMetalChange(price = positionItem.bid)
+            instrument.isCurrency() -> instrument.getCurrencyAndMetalChange(currentValue = if (instrument.isCurrencyMoex()) positionItem.bid else null)
+            instrument.isMetal() -> instrument.getCurrencyAndMetalChange(currentValue = positionItem.bid)
             else -> instrument.getParam("change")
         }
 
@@ -239,7 +239,7 @@ fun createQuotesPosition(
         when {
             instrument.instrumentType == MarketInstrumentType.PublicOffering -> instrument.posRateOrPriceRange
             (instrument.isPlacement() && instrument.isShare()) -> instrument.offeringPriceFromIdea
-            else -> instrument.getYield(withBest = true)
+            else -> instrument.getYield(isNeedDefaultValue = true)
         }
 
     positionItem.buyBackDate = instrument.buyBackDate
@@ -261,7 +261,7 @@ fun createQuotesPosition(
     with(instrument) {
         positionItem.isExpanded = isRepoKsu()
         positionItem.valToday = repoPeriod
-        positionItem.bidDepth = getRepoPrice(formatted = true)
+        positionItem.bidDepth = getRepoPrice(isQuotes = true)
         positionItem.offerDepth = instrument.secModel.sec.isin
         positionItem.complexProduct =
             positionItem

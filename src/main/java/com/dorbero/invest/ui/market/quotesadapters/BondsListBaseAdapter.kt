@@ -23,7 +23,7 @@ class BondsListBaseAdapter : QuotesBaseAdapter() {
 			// bond-specific field from the position.
 			super.bind(position)
 
-			initBondsView(binding, position, blackFS, black40FS)
+			initBondsView(position, blackFS, black40FS)
 		}
 	}
 }

@@ -23,7 +23,7 @@ class ETFListBaseAdapter: QuotesBaseAdapter() {
 
             // ETF rows share initShareViewDefaultIndex with share rows, after the base bind has
             // set the click listener.
-            initShareViewDefaultIndex(binding, position, blackFS, black40FS, iconArrowDown, iconArrowUp, currencyChangedRed, currencyChangeGreen, greyBaliHai)
+            initShareViewDefaultIndex(position, blackFS, black40FS, iconArrowDown, iconArrowUp, currencyChangedRed, currencyChangeGreen, greyBaliHai)
         }
     }
 }

@@ -34,7 +34,7 @@ class IndexListBaseAdapter : QuotesBaseAdapter() {
 
 			// Index rows call initShareView directly with a final argument of 1, unlike share and
 			// ETF rows, which use initShareViewDefaultIndex.
-			initShareView(binding, position, blackFS, black40FS, arrowDown, arrowUp, redColor, greenColor, greyColor, 1)
+			initShareView(position, blackFS, black40FS, arrowDown, arrowUp, redColor, greenColor, greyColor, 1)
 		}
 	}
 }

@@ -52,7 +52,7 @@ class PlacementListBaseAdapter() : QuotesBaseAdapter() {
 					}
 					tvPlaceDate.text = position.status
 				} else {
-					initBondsView(binding, position, blackFS, black40FS)
+					initBondsView(position, blackFS, black40FS)
 				}
 				hide(isFullBinding = false)
 			}

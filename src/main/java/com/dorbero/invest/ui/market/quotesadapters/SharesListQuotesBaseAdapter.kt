@@ -24,7 +24,7 @@ class SharesListQuotesBaseAdapter : QuotesBaseAdapter() {
 
 			// Share rows use the same initShareViewDefaultIndex helper as ETF rows, after the base
 			// bind sets the click listener.
-			initShareViewDefaultIndex(binding, position, blackFS, black40FS, iconArrowDown, iconArrowUp, currencyChangedRed, currencyChangeGreen, greyBaliHai)
+			initShareViewDefaultIndex(position, blackFS, black40FS, iconArrowDown, iconArrowUp, currencyChangedRed, currencyChangeGreen, greyBaliHai)
 		}
 	}
 }

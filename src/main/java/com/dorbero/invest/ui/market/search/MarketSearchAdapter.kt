@@ -122,7 +122,7 @@ class MarketSearchAdapter : BaseAdapter<SearchListItem>() {
                 val black40 = black40FS
                 val position = item.position
 
-                initBondsView(this, position, black, black40)
+                initBondsView(position, black, black40)
 
                 val secCode = position.secCode
                 val classCode = position.classCode
@@ -218,7 +218,6 @@ class MarketSearchAdapter : BaseAdapter<SearchListItem>() {
             with(binding) {
                 val position = quotes.position
                 initShareViewDefaultIndex(
-                    this,
                     position,
                     blackFS,
                     black40FS,
