@@ -9,14 +9,14 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorbero.invest.R
 import unnamed.RecyclerBinding
-import unnamed.AlertDialogBuilder
+import unnamed.MetricsHelper
 import com.dorbero.invest.ui.base.BaseFragment
-import com.dorbero.invest.ui.base.BaseGPBViewModel
 import unnamed.DialogDismissListener
 import com.dorbero.invest.ui.ideas.recycler.IdeasAdapter
 import com.dorbero.invest.ui.ideas.recycler.IdeasAdapterListener
@@ -24,7 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class IdeasFragment : BaseFragment<IdeasViewModel, RecyclerBinding>(), IdeasAdapterListener {
 
-    private val viewModel: IdeasViewModel by viewModel()
+    override val viewModel: IdeasViewModel by viewModel()
     private var adapter: IdeasAdapter? = null
 
     /**
@@ -80,8 +80,6 @@ class IdeasFragment : BaseFragment<IdeasViewModel, RecyclerBinding>(), IdeasAdap
         return super.onOptionsItemSelected(item)
     }
 
-    override fun getViewModel(): BaseGPBViewModel = viewModel
-
     override fun onIdeaClick(ideaId: String, isActionClick: Boolean) {
         findNavController().navigate(IdeasFragmentDirections.ActionIdeasDestToIdeaDetailsDest(ideaId))
     }
@@ -95,7 +93,7 @@ class IdeasFragment : BaseFragment<IdeasViewModel, RecyclerBinding>(), IdeasAdap
             var hasQuality = true
             // Without a sec model, the instrument opens with no qualification check.
             if (secModel != null) {
-                val complexProductParam = viewModel.marketStreamService.getParamValue(ccode, scode, "complexproduct")
+                val complexProductParam = viewModel.marketStreamService.getParam(ccode, scode, "complexproduct")
                 // Only a value of exactly "0" triggers the check. An empty or any other value lets
                 // the user through.
                 if (complexProductParam.isNotEmpty() && complexProductParam == "0") {
@@ -111,7 +109,7 @@ class IdeasFragment : BaseFragment<IdeasViewModel, RecyclerBinding>(), IdeasAdap
                     IdeasFragmentDirections.ActionIdeasDestToInstrumentDest(ccode = ccode, scode = scode, isFromSearch = false)
                 )
             } else {
-                AlertDialogBuilder(requireContext(), R.style.TinkoffDialogTheme).apply {
+                AlertDialog.Builder(requireContext(), R.style.TinkoffDialogTheme).apply {
                     setMessage(viewModel.qualityInfo)
                     setPositiveButton(R.string.nav_info, DialogDismissListener(2))
                     val infoDialog = show()
@@ -133,7 +131,7 @@ class IdeasFragment : BaseFragment<IdeasViewModel, RecyclerBinding>(), IdeasAdap
         super.onDestroyView()
     }
 
-    private companion object {
-        private const val firstItemPosition = 0
+    companion object {
+        const val firstItemPosition = 0
     }
 }

@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.ideas
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.subscriptionservice.ServiceFlow
 import com.solnerix.basekmmcore.subscriptionservice.collect
@@ -19,16 +19,16 @@ import unnamed.MarketStreamService
 import unnamed.formatDate
 
 class IdeasViewModel(private val investIdeasService: IInvestIdeasService,
-                     private val marketInstrumentService: IMarketInstrumentService,
-                     private val marketStreamService: MarketStreamService,
-                     private val accountService: IAccountService,
+                     val marketInstrumentService: IMarketInstrumentService,
+                     val marketStreamService: MarketStreamService,
+                     val accountService: IAccountService,
                      private val investAppInfoService: IInvestAppInfoService,
                      private val bitmapStorage: BitmapStorage,
                      private val serviceFlow: ServiceFlow,
                      coroutineContextService: ICoroutineContextService): BaseGPBViewModel(coroutineContextService) {
-    val qualityInfo = investAppInfoService.getSettings().qualityInfo
+    val qualityInfo = investAppInfoService.settings.qualityInfo
 
-    val ideasLiveData = e<List<IdeaItem>>()
+    val ideasLiveData = MutableLiveData<List<IdeaItem>>()
     private val ideaItems = mutableMapOf<String, IdeaItem>()
 
     override fun onStart() {
@@ -91,13 +91,13 @@ class IdeasViewModel(private val investIdeasService: IInvestIdeasService,
 
                     // Publish the first ten ideas early when more are still to come
                     if (++count == 10 && ideaItems.size > 10) {
-                        ideasLiveData.i(ideaItems.values.toList())
+                        ideasLiveData.postValue(ideaItems.values.toList())
                     }
                 }
             }
             // This always runs, even for an empty list. With more than ten ideas, the list goes
             // out twice: once at ten and once complete.
-            ideasLiveData.i(ideaItems.values.toList())
+            ideasLiveData.postValue(ideaItems.values.toList())
         }?.collect(scope)
     }
 }

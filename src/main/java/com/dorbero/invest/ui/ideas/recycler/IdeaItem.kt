@@ -2,7 +2,7 @@ package com.dorbero.invest.ui.ideas.recycler
 
 import android.graphics.Bitmap
 
-internal class IdeaItem(
+class IdeaItem(
     val itemId: String,
     val ccode: String,
     val scode: String

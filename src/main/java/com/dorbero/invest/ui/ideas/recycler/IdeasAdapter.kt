@@ -27,7 +27,7 @@ class IdeasAdapter : BaseAdapter<IdeaItem>() {
     /**
      * An item counts as the same only when it is equal and every displayed field also matches.
      */
-    override fun areItemsTheSame(oldObj: Any, newObj: Any): Boolean {
+    override fun areItemsTheSame(oldObj: IdeaItem, newObj: IdeaItem): Boolean {
         oldObj as IdeaItem
         newObj as IdeaItem
 
@@ -41,7 +41,7 @@ class IdeasAdapter : BaseAdapter<IdeaItem>() {
                 oldObj.instruments == newObj.instruments
     }
 
-    override fun areContentsTheSame(oldObj: Any, newObj: Any): Boolean {
+    override fun areContentsTheSame(oldObj: IdeaItem, newObj: IdeaItem): Boolean {
         oldObj as IdeaItem
         newObj as IdeaItem
 
