@@ -11,6 +11,8 @@ import com.dorbero.invest.ui.base.BaseAdapter
 import com.dorbero.invest.ui.base.BaseHolder
 import com.dorbero.invest.ui.market.initView.initBondsView
 import com.dorbero.invest.ui.market.initView.initShareViewDefaultIndex
+import unnamed.setGone
+import unnamed.setVisible
 
 class MarketSearchAdapter : BaseAdapter<SearchListItem>() {
 
@@ -57,7 +59,7 @@ class MarketSearchAdapter : BaseAdapter<SearchListItem>() {
      * Only the six position fields below are compared. Items that differ in any other field count
      * as having the same content.
      */
-    override fun isContentsTheSame(
+    override fun areContentsTheSame(
         oldItem: SearchListItem,
         newItem: SearchListItem,
 
@@ -85,7 +87,7 @@ class MarketSearchAdapter : BaseAdapter<SearchListItem>() {
         }
     }
 
-    override fun isItemsTheSame(
+    override fun areItemsTheSame(
         oldItem: SearchListItem,
         newItem: SearchListItem,
     ): Boolean {
@@ -120,7 +122,7 @@ class MarketSearchAdapter : BaseAdapter<SearchListItem>() {
                 val black40 = black40FS
                 val position = item.position
 
-                initBondsView(this, position, black, black40)
+                initBondsView(position, black, black40)
 
                 val secCode = position.secCode
                 val classCode = position.classCode
@@ -216,7 +218,6 @@ class MarketSearchAdapter : BaseAdapter<SearchListItem>() {
             with(binding) {
                 val position = quotes.position
                 initShareViewDefaultIndex(
-                    this,
                     position,
                     blackFS,
                     black40FS,
