@@ -1,0 +1,6 @@
+package com.dorbero.invest.ui.neworder
+
+enum class NewOrderOperation {
+    BUY,
+    SELL
+}
