@@ -11,12 +11,16 @@ import androidx.viewbinding.ViewBindings;
 public final class IconTextBinding implements ViewBinding {
     public final int kind;
     public final ConstraintLayout root;
+    public final AppCompatImageView icon;
+    public final AppCompatTextView text;
     public final AppCompatImageView imageViewInstrument;
     public final AppCompatTextView textViewInstrumentText;
 
     public IconTextBinding(ConstraintLayout root, AppCompatImageView icon, AppCompatTextView text, int kind) {
         this.kind = kind;
         this.root = root;
+        this.icon = icon;
+        this.text = text;
         this.imageViewInstrument = icon;
         this.textViewInstrumentText = text;
     }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding that serves two layouts. kind records which constructor built it and decides how
@@ -87,26 +89,26 @@ public final class LayoutBinding implements ViewBinding {
      */
     public static LayoutBinding bind(View view) {
         int id = 2131362192;
-        View headerView = AndroidUtils.findChildViewById(view, id);
+        View headerView = ViewBindings.findChildViewById(view, id);
         if (headerView != null) {
             id = 2131362441;
             AppCompatImageView ivArrow =
-                    (AppCompatImageView) AndroidUtils.findChildViewById(view, id);
+                    (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (ivArrow != null) {
                 id = 2131363143;
                 AppCompatTextView tvBalance =
-                        (AppCompatTextView) AndroidUtils.findChildViewById(view, id);
+                        (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                 if (tvBalance != null) {
                     id = 2131363156;
                     AppCompatTextView tvSumRub =
-                            (AppCompatTextView) AndroidUtils.findChildViewById(view, id);
+                            (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                     if (tvSumRub != null) {
                         id = 2131363158;
                         AppCompatTextView tvTitle =
-                                (AppCompatTextView) AndroidUtils.findChildViewById(view, id);
+                                (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                         if (tvTitle != null) {
                             id = 2131363300;
-                            View includeIconText = AndroidUtils.findChildViewById(view, id);
+                            View includeIconText = ViewBindings.findChildViewById(view, id);
                             if (includeIconText != null) {
                                 IconTextBinding iconText = IconTextBinding.bind(includeIconText);
                                 return new LayoutBinding((LinearLayout) view, headerView, ivArrow,

@@ -32,6 +32,8 @@ public final class SummaryRowBinding implements ViewBinding {
     public AppCompatTextView tvCancel;
     public AppCompatTextView tvDescription;
     public AppCompatTextView tvSubtitle;
+    public AppCompatImageView imageView;
+    public AppCompatTextView textView;
     public TextView textViewMoneyInstrumentTitle;
     public TextView textViewMoneyInstrumentBalance;
     public TextView textViewMoneyInstrumentNote;
@@ -58,6 +60,8 @@ public final class SummaryRowBinding implements ViewBinding {
         this.tvCancel = tvCancel;
         this.tvDescription = tvDescription;
         this.tvSubtitle = tvSubtitle;
+        this.imageView = ivBiometricIcon;
+        this.textView = tvDescription;
     }
 
     @Override

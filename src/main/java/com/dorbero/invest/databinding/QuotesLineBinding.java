@@ -2,8 +2,8 @@ package com.dorbero.invest.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -11,11 +11,11 @@ import com.dorbero.invest.R;
 
 public final class QuotesLineBinding implements ViewBinding {
     private final LinearLayout rootView;
-    public final TextView sellValue;
-    public final TextView priceValue;
-    public final TextView buyValue;
+    public final AppCompatTextView sellValue;
+    public final AppCompatTextView priceValue;
+    public final AppCompatTextView buyValue;
 
-    private QuotesLineBinding(LinearLayout rootView, TextView sellValue, TextView priceValue, TextView buyValue) {
+    private QuotesLineBinding(LinearLayout rootView, AppCompatTextView sellValue, AppCompatTextView priceValue, AppCompatTextView buyValue) {
         this.rootView = rootView;
         this.sellValue = sellValue;
         this.priceValue = priceValue;
@@ -31,17 +31,17 @@ public final class QuotesLineBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.sellValue;
-            TextView sellValue = ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView sellValue = ViewBindings.findChildViewById(rootView, id);
             if (sellValue == null) {
                 break missingId;
             }
             id = R.id.priceValue;
-            TextView priceValue = ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView priceValue = ViewBindings.findChildViewById(rootView, id);
             if (priceValue == null) {
                 break missingId;
             }
             id = R.id.buyValue;
-            TextView buyValue = ViewBindings.findChildViewById(rootView, id);
+            AppCompatTextView buyValue = ViewBindings.findChildViewById(rootView, id);
             if (buyValue == null) {
                 break missingId;
             }
