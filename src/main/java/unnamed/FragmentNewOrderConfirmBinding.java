@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.dorbero.invest.R;
 
 public final class FragmentNewOrderConfirmBinding implements ViewBinding {
-    private final ConstraintLayout rootView;
+    public final ConstraintLayout rootView;
     public final TextView textViewOperation;
     public final TextView textViewTypeTitle;
     public final TextView textViewType;
