@@ -222,7 +222,7 @@ class InvestAppInfoService(
     private fun getPortfolio(firmId: String, ucode: String): Portfolio? {
         // Returns null when the storage is absent. Every item is cast to Portfolio, so any other
         // item type throws.
-        val portfolios = storageService.getStorage(21013)?.items ?: return null
+        val portfolios = storageService.getStorage<Any>(21013)?.items ?: return null
         return portfolios.asSequence().map {
             it as Portfolio
         }.firstOrNull {

@@ -18,6 +18,7 @@ import com.solnerix.gpbkmmcore.services.tradeAccess.ITradeAccessServiceNotifier
 import com.dorbero.invest.di.services.gpbSettings.IInvestAppInfoServiceNotifier
 import com.dorbero.invest.di.services.infoBanner.IInfoBannerServiceNotifier
 import com.dorbero.invest.di.services.transport.IWebSocketNotifier
+import unnamed.BookEvent
 import unnamed.IMarketServiceNotifier
 
 /**
@@ -40,11 +41,7 @@ interface MainNotifier : IStorageNotifier,
   IWebSocketNotifier,
   INewsServiceNotifier,
   IInfoBannerServiceNotifier, INotifier{
-    /**
-     * The element type is Any, so the compiler does not check what the list holds. Senders and
-     * implementations must agree on the contents.
-     */
-    fun fireCurDataInfo(data: List<Any>)
+    fun fireCurDataInfo(data: List<BookEvent>)
 
     /**
      * These four members come from a supertype and are restated without a body. They stay

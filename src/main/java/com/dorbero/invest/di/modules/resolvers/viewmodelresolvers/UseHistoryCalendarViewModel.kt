@@ -10,7 +10,7 @@ import org.koin.core.module.Module
  * Koin view model definition; each get() fails at creation if its service has no binding in the
  * graph.
  */
-fun Module.useHistoryCalendarViewModel() = viewModel {
+internal fun Module.useHistoryCalendarViewModel() = viewModel {
     HistoryCalendarViewModel(
         get<IOperationHistoryService>(),
         get<ICoroutineContextService>()

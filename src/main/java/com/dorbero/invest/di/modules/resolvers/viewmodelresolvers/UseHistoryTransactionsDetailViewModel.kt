@@ -15,7 +15,7 @@ import unnamed.MarketService
  * The caller must supply the transaction id through parametersOf as a Long; another type fails the
  * destructuring cast at creation. The id goes first, ahead of the resolved services.
  */
-fun Module.useHistoryTransactionsDetailViewModel() = viewModel { (transactionId: Long) ->
+internal fun Module.useHistoryTransactionsDetailViewModel() = viewModel { (transactionId: Long) ->
     HistoryTransactionsDetailViewModel(
         transactionId,
         get<IOperationHistoryService>(),

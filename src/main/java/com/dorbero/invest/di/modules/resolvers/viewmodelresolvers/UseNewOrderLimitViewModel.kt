@@ -9,7 +9,7 @@ import org.koin.core.module.Module
  * Takes the same parameter order as the at-rate resolver: operation, ccode, scode. Unlike that
  * resolver, it requests no calculator, so none needs to be registered for this screen.
  */
-fun Module.useNewOrderLimitViewModel() = viewModel {
+internal fun Module.useNewOrderLimitViewModel() = viewModel {
     (operation: NewOrderOperation, ccode: String, scode: String) ->
     NewOrderLimitViewModel(
         ccs = get(),

@@ -7,7 +7,7 @@ import org.koin.core.module.Module
 /**
  * Both dependencies are resolved from the constructor parameter types.
  */
-fun Module.useOfferingBuyBackSuccessViewModel() =
+internal fun Module.useOfferingBuyBackSuccessViewModel() =
     viewModel {
         OfferingBuyBackSuccessViewModel(
             get(),

@@ -5,14 +5,14 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 
 /**
- * Parameters bind by position, so callers must pass orderId before accountId. Both are Strings, so
- * a swap still compiles.
+ * Parameters bind by position, so callers must pass ccode before scode. Both are Strings, so a swap
+ * still compiles.
  */
 fun Module.useOrderDetailsViewModel() =
-    viewModel { (orderId: String, accountId: String) ->
+    viewModel { (ccode: String, scode: String) ->
         OrderDetailsViewModel(
-            orderId,
-            accountId,
+            ccode,
+            scode,
             get(),
             get(),
             get(),

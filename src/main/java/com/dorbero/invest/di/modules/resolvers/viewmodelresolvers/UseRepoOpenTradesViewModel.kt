@@ -14,7 +14,7 @@ import org.koin.core.definition.KoinDefinition
 import org.koin.core.module.Module
 
 /** Registers the view model definition for [RepoOpenTradesViewModel] in this module. */
-fun Module.useRepoOpenTradesViewModel(): KoinDefinition<RepoOpenTradesViewModel> = viewModel { (ccode: String, scode: String, ucode: String) ->
+internal fun Module.useRepoOpenTradesViewModel(): KoinDefinition<RepoOpenTradesViewModel> = viewModel { (ccode: String, scode: String, ucode: String) ->
     // Callers pass three Strings in order: ccode, scode and ucode. All three share one type, so
     // swapping two of them still passes the casts. The services after them are resolved from
     // scope.

@@ -9,7 +9,7 @@ import org.koin.core.module.Module
 /**
  * Специальная функция для автоматического определения ViewModel (без важных параметров)
  */
-fun Module.useTouchIdViewModel(): KoinDefinition<TouchIdViewModel> {
+internal fun Module.useTouchIdViewModel(): KoinDefinition<TouchIdViewModel> {
     // Takes no parameters. The three services are resolved by type from Koin whenever a new
     // TouchIdViewModel is created.
     return viewModel {

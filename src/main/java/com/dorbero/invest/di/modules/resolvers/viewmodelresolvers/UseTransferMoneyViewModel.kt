@@ -12,7 +12,7 @@ import org.koin.core.module.Module
  * position. Both string getters come from the same MainStringGetter binding, cast to each expected
  * interface.
  */
-fun Module.useTransferMoneyViewModel() = viewModel { params ->
+internal fun Module.useTransferMoneyViewModel() = viewModel { params ->
     TransferMoneyViewModel(
         currency = params.component1(),
         ucode = params.component2(),

@@ -8,5 +8,5 @@ import org.koin.core.module.Module
  * Reads no call-site parameters; only the coroutine context service is injected.
  */
 fun Module.useWebViewInfoViewModel() = viewModel {
-    WebViewInfoViewModel(coroutineContextService = get())
+    WebViewInfoViewModel(ccs = get())
 }
