@@ -13,18 +13,16 @@ import com.solnerix.basekmmcore.subscriptionservice.IBaseMessageProcessor
 import com.solnerix.basekmmcore.subscriptionservice.ServerFlow
 import com.solnerix.basekmmcore.subscriptionservice.collect
 import com.solnerix.basekmmcore.subscriptionservice.onNewState
+import com.solnerix.basekmmcore.utils.market.MarketSubscriber
 import com.solnerix.basekmmcore.utils.market.makeCSCode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import unnamed.MarketSubscriber
-import unnamed.Subscriber
-import unnamed.noOpErrorHandler
 
 class MarketServiceProcessor(
-    override val subscriber: Subscriber,
+    override val subscriber: MarketSubscriber,
     var scope: CoroutineScope,
     private val eventFlow: AppEventFlow,
     private val serverFlow: ServerFlow
@@ -172,7 +170,7 @@ class MarketServiceProcessor(
                     appDataPending = true
                 }
            }
-        }?.catch(noOpErrorHandler())?.collect(scope)
+        }?.catch { }?.collect(scope)
 
          serverFlow.onBehaviour(AdditionalInfo::class)?.onNewState()?.onEach {
              (subscriber as MarketSubscriber).apply {

@@ -8,19 +8,19 @@ import com.solnerix.basekmmcore.quikmessages.inmessages.common.CurData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.onEach
 import unnamed.BookEvent
-import unnamed.MarketStreamSubscriber
-import unnamed.MarketStreamSubscriberImpl
+import unnamed.MarketParamStore
+import unnamed.MarketStreamService
 
 class MarketStreamServiceProcessor(
-    override val subscriber: MarketStreamSubscriber,
+    override val subscriber: MarketStreamService,
     var scope: CoroutineScope,
     private val serverFlow: ServerFlow
 ) : IBaseMessageProcessor {
     override fun start() {
         // If there is no flow for CurData, the chain stops at null and nothing is collected.
         serverFlow.onBehaviour(CurData::class)?.onNewState()?.onEach {
-            // Throws ClassCastException unless the subscriber is a MarketStreamSubscriberImpl.
-            val streamSubscriber = subscriber as MarketStreamSubscriberImpl
+            // Throws ClassCastException unless the subscriber is a MarketParamStore.
+            val streamSubscriber = subscriber as MarketParamStore
             val marketService = streamSubscriber.marketService
             val result = arrayListOf<BookEvent>()
 

@@ -21,10 +21,10 @@ fun Module.useMarketStreamService() {
             get<IBaseTransport>(),
             get<MainNotifier>(),
         )
-        // Takes the store's wrapper, so it is set after construction and before start().
+        // Takes the store's scope, so it is set after construction and before start().
         marketParamStore.setProcessor(MarketStreamServiceProcessor(
             marketParamStore,
-            marketParamStore.wrapper,
+            marketParamStore.scope,
             get<ServerFlow>(),
         ))
         marketParamStore.apply {
