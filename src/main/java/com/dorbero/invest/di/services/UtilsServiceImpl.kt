@@ -4,8 +4,8 @@ import com.solnerix.basekmmcore.quikmessages.inmessages.futures.FutHolding
 import com.solnerix.basekmmcore.quikmessages.inmessages.limits.DepoLimit
 import com.solnerix.basekmmcore.utils.market.SecModel
 import org.koin.core.context.GlobalContext
-import unnamed.IMarketService
-import unnamed.IMarketStreamService
+import unnamed.MarketService
+import unnamed.MarketStreamService
 import unnamed.UtilsService
 
 class UtilsServiceImpl : UtilsService {
@@ -14,8 +14,8 @@ class UtilsServiceImpl : UtilsService {
      * Resolved on first use, so Koin needs to be started only before the first call, not when this
      * object is built.
      */
-    private val marketService: IMarketService by lazy { GlobalContext.get().get<IMarketService>() }
-    private val marketStreamService: IMarketStreamService by lazy { GlobalContext.get().get<IMarketStreamService>() }
+    private val marketService: MarketService by lazy { GlobalContext.get().get<MarketService>() }
+    private val marketStreamService: MarketStreamService by lazy { GlobalContext.get().get<MarketStreamService>() }
 
     fun findSecModel(futHolding: FutHolding): SecModel? =
         marketService.findSecModel(futHolding.sCode, futHolding.firm, { _, _ -> true }, tAcc = futHolding.tAcc)
