@@ -13,6 +13,12 @@ import com.dorbero.invest.di.services.CertificatesHelperKt;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Fetches pages through its own client and serves a buffered copy of the HTML back to the WebView.
@@ -22,7 +28,7 @@ public class HtmlInjectingWebViewClient extends WebViewClient {
     public String htmlBuffer = "";
 
     public static final int NO_FLAGS = 0;
-    public final po1 httpClient = new po1(CertificatesHelperKt.sslSocketFactoryWithHandshakeCertificates(new oo1()));
+    public final OkHttpClient httpClient = CertificatesHelperKt.sslSocketFactoryWithHandshakeCertificates(new OkHttpClient.Builder()).build();
 
     public final void injectHtml(final WebView view, final String html) {
         // shouldInterceptRequest runs off the main thread, but WebView calls must happen on the
@@ -55,45 +61,43 @@ public class HtmlInjectingWebViewClient extends WebViewClient {
 
     @Override
     public final WebResourceResponse shouldInterceptRequest(WebView view, String urlStr) {
-        if (!ig2.S0(urlStr, "http")) {
+        if (!urlStr.contains("http")) {
             // Returning null lets the WebView load the request itself.
             return null;
         }
         try {
-            f42 requestBuilder = new f42();
-            requestBuilder.d(urlStr);
-            h52 response = new uz1(this.httpClient, requestBuilder.a(), false).e();
-            j52 responseBody = response.h;
-            String body = responseBody != null ? responseBody.o() : null;
+            Request request = new Request.Builder().url(urlStr).build();
+            Response response = this.httpClient.newCall(request).execute();
+            ResponseBody responseBody = response.body();
+            String body = responseBody != null ? responseBody.string() : null;
             if (body == null) {
                 return null;
             }
             // A page that links a stylesheet is held back until its CSS arrives and is inlined.
-            if (ig2.S0(urlStr, ".html")) {
+            if (urlStr.contains(".html")) {
                 new Handler(Looper.getMainLooper()).post(new ViewRunnable(12, view));
                 this.htmlBuffer = body;
-                String compactBody = ig2.o1(body, " ", "", false);
-                this.stylesheetLinked = ig2.S0(compactBody, "<link") && ig2.S0(compactBody, "rel=\"stylesheet\"");
+                String compactBody = body.replace(" ", "");
+                this.stylesheetLinked = compactBody.contains("<link") && compactBody.contains("rel=\"stylesheet\"");
                 if (!this.stylesheetLinked) {
-                    String html = MetaKeyState.q(body, "");
+                    String html = body;
                     this.htmlBuffer = html;
                     injectHtml(view, html);
                 }
-            } else if (ig2.S0(urlStr, ".css") && this.stylesheetLinked) {
+            } else if (urlStr.contains(".css") && this.stylesheetLinked) {
                 String styleTag = "<style> " + body + " </style>";
-                this.htmlBuffer = MetaKeyState.q(this.htmlBuffer, "");
-                String styledHtml = MetaKeyState.q(this.htmlBuffer, styleTag);
+                String styledHtml = this.htmlBuffer + styleTag;
                 this.htmlBuffer = styledHtml;
                 injectHtml(view, styledHtml);
             }
             // Both .html and .css requests are answered with the buffered page, not the fetched
             // body.
-            final ByteArrayInputStream stream = (ig2.S0(urlStr, ".html") || ig2.S0(urlStr, ".css"))
-                    ? new ByteArrayInputStream(this.htmlBuffer.getBytes(ym.a))
-                    : new ByteArrayInputStream(body.getBytes(ym.a));
+            final ByteArrayInputStream stream = (urlStr.contains(".html") || urlStr.contains(".css"))
+                    ? new ByteArrayInputStream(this.htmlBuffer.getBytes(StandardCharsets.UTF_8))
+                    : new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8));
             // The content-encoding header is used as the response encoding, falling back to utf-8;
             // the MIME type is left empty.
-            String encoding = response.g.h("content-encoding");
+            String encoding = response.header("content-encoding");
             if (encoding == null) {
                 encoding = "utf-8";
             }

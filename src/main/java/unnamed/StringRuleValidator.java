@@ -17,31 +17,22 @@ public final class StringRuleValidator extends StringRule {
         // letter.
         switch (this.rule) {
             case 0:
-                oj2.v(str, "value");
                 // Without DOTALL '.' stops at line breaks, so "x\nA" fails rule 0.
                 Pattern compile = Pattern.compile(".*[a-z].*");
-                oj2.u(compile, "compile(pattern)");
                 return compile.matcher(str).matches();
             case 1:
-                oj2.v(str, "value");
                 Pattern compile2 = Pattern.compile(".*[0-9].*");
-                oj2.u(compile2, "compile(pattern)");
                 return compile2.matcher(str).matches();
             case 2:
-                oj2.v(str, "value");
                 if (str.length() != 0) {
                     return true;
                 }
                 return false;
             case 3:
-                oj2.v(str, "value");
                 Pattern compile3 = Pattern.compile("^[a-zA-Z0-9_-]+$");
-                oj2.u(compile3, "compile(pattern)");
                 return compile3.matcher(str).matches();
             default:
-                oj2.v(str, "value");
                 Pattern compile4 = Pattern.compile(".*[A-Z].*");
-                oj2.u(compile4, "compile(pattern)");
                 return compile4.matcher(str).matches();
         }
     }

@@ -11,6 +11,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -58,9 +59,8 @@ import unnamed.TabSelectedListener
 import unnamed.setGone
 import unnamed.setVisible
 import unnamed.setVisibleAnimated
-import unnamed.t8
 
-class NavigationActivity : t8(), IInteractionListeners {
+class NavigationActivity : AppCompatActivity(), IInteractionListeners {
 
     /**
      * Nullable so callbacks that fire before setContentView or after teardown do nothing.
@@ -113,7 +113,7 @@ class NavigationActivity : t8(), IInteractionListeners {
      */
     private var isActive: Boolean = true
 
-    private var toolbar: Toolbar? = null
+    var toolbar: Toolbar? = null
 
     private var navControllerState: LiveData<NavController>? = null
 
@@ -137,7 +137,7 @@ class NavigationActivity : t8(), IInteractionListeners {
         setupBottomNavigationBar()
     }
 
-    override fun navigateUp(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
 
         // Consumes the up action when the login-related destination forces a logout.
         if (handleLoginBack()) {
@@ -164,7 +164,7 @@ class NavigationActivity : t8(), IInteractionListeners {
         binding?.progressBar?.setGone(true)
     }
 
-    override fun setSmallHeaderVisible(visible: Boolean) {
+    fun setSmallHeaderVisible(visible: Boolean) {
         // A visible small header allows dragging and expands the bar, and hides the header's tabs.
         // Hiding it does the reverse.
         setAppBarDragEnabled(visible)
@@ -196,7 +196,7 @@ class NavigationActivity : t8(), IInteractionListeners {
         }
     }
 
-    override fun setSearchVisibility(visible: Boolean) {
+    fun setSearchVisibility(visible: Boolean) {
         binding?.bottomNavigation?.setVisibleAnimated(visible, false)
     }
 
@@ -240,12 +240,12 @@ class NavigationActivity : t8(), IInteractionListeners {
         Handler().post { updateToolbarState() }
     }
 
-    override fun onLogin() {
+    fun onLogin() {
         // Cleared first so connection callbacks arriving during teardown neither recolour nor
         // re-enter onLogin.
         isActive = false
         logOutUtil.cancelTimer()
-        navigationViewModel.connectionService.disconnect()
+        navigationViewModel.transport.disconnect()
         val intent = Intent(this, AuthorizationActivity::class.java)
         intent.putExtra("ON_LOGIN", true)
         startActivity(intent)
@@ -314,7 +314,8 @@ class NavigationActivity : t8(), IInteractionListeners {
             }
         })
 
-        navigationViewModel.successLogin.observe(this) {
+        // A code asked for during the session is entered on the second-factor screen.
+        navigationViewModel.askPinState.observe(this) {
             Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.twoFactorFragment)
         }
 
@@ -420,7 +421,7 @@ class NavigationActivity : t8(), IInteractionListeners {
             // while it is stopped.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
-                    headerViewModel.portfolioCalcPeriodFlow.collect {
+                    headerViewModel.calcPeriod.collect {
                         binding?.smallHeader?.setPeriod(
                             getString(
                                 if (it == PortfolioCalcPeriod.ALL_TIME) R.string.revenue_all else R.string.revenue_day
@@ -430,14 +431,14 @@ class NavigationActivity : t8(), IInteractionListeners {
                 }
 
                 launch {
-                    headerViewModel.tabFlow.collect { tab ->
-                        binding?.smallHeader?.tabLayout?.getTabAt(tab.position)?.select()
-                        binding?.smallHeader?.setActiveTab(tab.position)
+                    headerViewModel.selectedTab.collect { tab ->
+                        binding?.smallHeader?.tabLayout?.getTabAt(tab.index)?.select()
+                        binding?.smallHeader?.setActiveTab(tab.index)
                     }
                 }
 
                 launch {
-                    headerViewModel.headerItemFlow.collect { headerItem ->
+                    headerViewModel.headerItem.collect { headerItem ->
                         binding?.smallHeader?.setHeaderWithItem(headerItem)
                     }
                 }
@@ -446,11 +447,11 @@ class NavigationActivity : t8(), IInteractionListeners {
         }
 
         binding?.smallHeader?.setOnPeriodBtnClick {
-            headerViewModel.onPeriodClick()
+            headerViewModel.togglePeriod()
         }
 
         binding?.smallHeader?.setOnCurrencyBtnClick {
-            headerViewModel.onCurrencyClick()
+            headerViewModel.switchCurrency()
         }
 
         binding?.smallHeader?.tabLayout?.addOnTabSelectedListener(object : TabSelectedListener() {
@@ -471,9 +472,8 @@ class NavigationActivity : t8(), IInteractionListeners {
         )
     }
 
-    override fun getAppBarLayout(): AppBarLayout? {
-        return binding?.appBar
-    }
+    override val appBarLayout: AppBarLayout
+        get() = binding!!.appBar
 
     override fun onResume() {
         super.onResume()
@@ -572,6 +572,14 @@ class NavigationActivity : t8(), IInteractionListeners {
         Navigation.findNavController(this, R.id.nav_host_fragment).navigateUp()
     }
 
+    override fun onBackPressed2() = onBackPressed()
+
+    override fun onStatusChanged(isVisible: Boolean) = setSmallHeaderVisible(isVisible)
+
+    override fun onRefresh() = Unit
+
+    override fun onSearchVisibilityChanged(isSearchVisible: Boolean) = setSearchVisibility(isSearchVisible)
+
     private fun setupBottomNavigationBar() {
         val navGraphIds = listOf(
             R.navigation.nav_portfolio,
@@ -586,7 +594,7 @@ class NavigationActivity : t8(), IInteractionListeners {
             isPortfolioDestination = destination.id == R.id.portfolioFragment
             updateToolbarState()
             if (destination.label.toString().isNotEmpty()) {
-                showTitleName(destination.label.toString())
+                showTitle(destination.label.toString())
             }
             val id = destination.id
             setAppBarDragEnabled(
@@ -738,12 +746,11 @@ class NavigationActivity : t8(), IInteractionListeners {
         toolbar?.setNavigationIcon(2131230973)
     }
 
-    override fun clearSubtitle() {}
+    fun clearSubtitle() {}
 
     override fun finish() {
         // Обработка закрытия
         headerViewModel.onStop()
-        L().a()
 
         super.finish()
     }

@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.quikmessages.inmessages.auth.AskPin
@@ -27,8 +27,8 @@ class NavigationViewModel(
     ccs: ICoroutineContextService
 ) : BaseGPBViewModel(ccs) {
 
-    val askPinState = e<AskPin>()
-    val connectionState = e<Reconnection.State>()
+    val askPinState = MutableLiveData<AskPin>()
+    val connectionState = MutableLiveData<AppEvents.ConnectionState>()
 
     val successLogin = appInfoService.successLogin
 
@@ -38,14 +38,14 @@ class NavigationViewModel(
         super.book()
         // If no flow is returned, the null-safe chain skips the subscription.
         serverFlow.onPublish<AskPin>()?.onNewState()?.onEach {
-            askPinState.i(it)
+            askPinState.postValue(it)
         }?.collect(scope)
 
         // Collected on the immediate main dispatcher, so connectionState changes on the main
         // thread, without re-dispatching when already there.
         eventFlow.onBehaviour<AppEvents.ConnectionStatusEvent>()
             ?.onEach {
-                connectionState.i(it.state)
+                connectionState.value = it.state
             }?.collect(scope + Dispatchers.Main.immediate)
     }
 }

@@ -13,7 +13,7 @@ import com.google.android.material.appbar.AppBarLayout
  */
 internal class AppBarBehavior(context: Context, attrs: AttributeSet) : AppBarLayout.Behavior(context, attrs) {
     // While false, the app bar neither starts nested scrolls nor intercepts touches
-    private var dragEnabled = false
+    var dragEnabled = false
 
     override fun onStartNestedScroll(
         parent: CoordinatorLayout,

@@ -1,5 +1,7 @@
 package com.dorbero.invest.utils
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -23,9 +25,21 @@ internal class LogOutUtil(
         cancelTimer()
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-    fun cancelTimer() { }
+    private val handler = Handler(Looper.getMainLooper())
+    private val timeout = Runnable { onTimeout() }
 
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    fun cancelTimer() {
+        handler.removeCallbacks(timeout)
+    }
+
+    /**
+     * onTimeout runs once one unit of time has passed unless cancelTimer comes first; a new launch starts
+     * the time again.
+     */
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
-    fun launchTimer() { }
+    fun launchTimer() {
+        handler.removeCallbacks(timeout)
+        handler.postDelayed(timeout, unit.toMillis(1))
+    }
 }

@@ -2,7 +2,7 @@ package com.dorbero.invest.ui.biometric
 
 import android.content.Context
 import android.os.CancellationSignal
-import unnamed.FragmentManager
+import androidx.fragment.app.FragmentManager
 
 internal class BiometricManager(
     builder: BiometricBuilder,

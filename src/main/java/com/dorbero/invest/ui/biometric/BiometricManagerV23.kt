@@ -5,9 +5,9 @@ import android.content.Context
 import android.os.Build
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.authorization.biometric.BiometricDialogV23
-import unnamed.CancellationHolder
-import unnamed.DrawableLoader
-import unnamed.FragmentManager
+import androidx.core.content.ContextCompat
+import androidx.core.os.CancellationSignal
+import androidx.fragment.app.FragmentManager
 import unnamed.setVisible
 
 @TargetApi(Build.VERSION_CODES.M)
@@ -26,7 +26,7 @@ internal open class BiometricManagerV23(
     /**
      * One holder per manager; showBiometricPrompt creates its CancellationSignal lazily inside it.
      */
-    val cancellationHolder: CancellationHolder = CancellationHolder()
+    val cancellationHolder: CancellationSignal = CancellationSignal()
     var dialog: BiometricDialogV23? = null
 
     companion object {
@@ -39,14 +39,14 @@ internal open class BiometricManagerV23(
             biometricManager.dialog
                     ?.binding
                     ?.let { binding ->
-                        with(binding.textView) {
+                        with(binding.tvDescription) {
                             setVisible(false)
                             text = errString
                         }
 
                         // Swaps the fingerprint icon for its error variant.
-                        binding.imageView.setImageDrawable(
-                                DrawableLoader.getDrawable(binding.root.context, R.drawable.ic_finger_print_error)
+                        binding.ivBiometricIcon.setImageDrawable(
+                                ContextCompat.getDrawable(binding.root.context, R.drawable.ic_finger_print_error)
                         )
                     }
         }

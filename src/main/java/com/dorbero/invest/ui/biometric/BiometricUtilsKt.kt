@@ -6,15 +6,12 @@ import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Process
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import androidx.fragment.app.FragmentManager
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.authorization.biometric.BiometricDialogV23
 import javax.crypto.Cipher
 import unnamed.AuthenticationCallbackAdapter
-import unnamed.CancellationSignals
-import unnamed.CipherWrapper
-import unnamed.ContextHolder
-import unnamed.FingerprintUtils
-import unnamed.FragmentManager
 
 fun showBiometricPrompt(
         context: Context,
@@ -48,14 +45,14 @@ fun showBiometricPrompt(
         if (biometricPermissionIsGranted == true) {
             val biometricHardwareIsPresent: Boolean? = biometricManager
                     .context
-                    ?.let { context -> FingerprintUtils.getFingerprintManager(context) }
-                    ?.let { fingerprintManager -> FingerprintUtils.isHardwareDetected(fingerprintManager) }
+                    ?.let { context -> FingerprintManagerCompat.from(context) }
+                    ?.let { fingerprintManager -> fingerprintManager.isHardwareDetected }
 
             if (biometricHardwareIsPresent == true) {
                 val biometricFingerPrintsIsEnrolled: Boolean? = biometricManager
                         .context
-                        ?.let { context -> FingerprintUtils.getFingerprintManager(context) }
-                        ?.let { fingerprintManager -> FingerprintUtils.hasEnrolledFingerprints(fingerprintManager) }
+                        ?.let { context -> FingerprintManagerCompat.from(context) }
+                        ?.let { fingerprintManager -> fingerprintManager.hasEnrolledFingerprints() }
 
                 if (biometricFingerPrintsIsEnrolled == true) {
 
@@ -66,47 +63,22 @@ fun showBiometricPrompt(
                     // Reads the shared CryptoUtils.cipher right after decrypt-mode init; a later
                     // initialize() replaces the field but not this local.
                     val cipher = if (isInit) CryptoUtils.cipher else null
-                    val cipherWrapper = cipher?.let(::CipherWrapper)
-                    val contextHolder = biometricManager.context?.let(::ContextHolder)
+                    val cipherWrapper = cipher?.let { FingerprintManagerCompat.CryptoObject(it) }
+                    val contextHolder = biometricManager.context
 
                     if (contextHolder != null) {
                         val biometricPromptHolder = BiometricPromptHolder(
                                 biometricManager,
                                 biometricCallback
                         )
-                        with(biometricManager.cancellationHolder) {
-                            FingerprintUtils.getFingerprintManager(contextHolder.context)
-                                    ?.also { fingerprintManager ->
-                                        this?.apply {
-                                            synchronized(this)
-                                            {
-                                                // The signal is created once per holder, under its
-                                                // lock. If the holder was cancelled before any
-                                                // signal existed, the new one is cancelled at once,
-                                                // so authentication starts already stopped.
-                                                if (signal == null) {
-                                                    signal = CancellationSignals.create()
-
-                                                    if (isCanceled) {
-                                                        signal?.let { CancellationSignals.cancel(it) }
-                                                    }
-                                                }
-                                            }
-                                        }
-                                        this
-                                                ?.signal
-                                                .let { cancellationSignal ->
-                                                    FingerprintUtils.authenticate(
-                                                            fingerprintManager,
-                                                            FingerprintUtils.wrapCryptoObject(cipherWrapper),
-                                                            cancellationSignal,
-                                                            0,
-                                                            AuthenticationCallbackAdapter(biometricPromptHolder),
-                                                            null
-                                                    )
-                                                }
-                                    }
-                        }
+                        // The manager's signal cancels the reading when the dialog is cancelled.
+                        FingerprintManagerCompat.from(contextHolder).authenticate(
+                                cipherWrapper,
+                                0,
+                                biometricManager.cancellationHolder,
+                                AuthenticationCallbackAdapter(biometricPromptHolder),
+                                null
+                        )
                     }
                     biometricManager.context?.also {
                         // The dialog's cancel lambda cancels the same holder whose signal was

@@ -27,7 +27,6 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 import javax.crypto.spec.OAEPParameterSpec
 import javax.crypto.spec.PSource
-import unnamed.Charsets
 
 @TargetApi(Build.VERSION_CODES.M)
 internal object CryptoUtils {

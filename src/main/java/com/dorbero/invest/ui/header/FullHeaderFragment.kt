@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -14,18 +15,18 @@ import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import unnamed.BaseGPBFragment
 import unnamed.FragmentFullHeaderBinding
-import unnamed.ResolverUtils
-import unnamed.SumUtils
-import unnamed.TabSelectedListenerAdapter
+import unnamed.TabSelectedListener
+import unnamed.applyChangeValue
+import unnamed.currencyCode
+import unnamed.formatValue
 
-class FullHeaderFragment : BaseGPBFragment() {
+class FullHeaderFragment : Fragment() {
 
     private var binding: FragmentFullHeaderBinding? = null
 
     // ViewModel общий с активностью
-    private val viewModel by lazy { requireActivity().getViewModel<HeaderViewModel>() }
+    val viewModel by lazy { requireActivity().getViewModel<HeaderViewModel>() }
 
     private val colorGetter: IHeaderColorGetter by inject()
     private val drawableGetter: IHeaderDrawableGetter by inject()
@@ -36,7 +37,7 @@ class FullHeaderFragment : BaseGPBFragment() {
      */
     override fun onPause() {
         // сохраняем индекс вкладки в настройках
-        viewModel.appSettingsService.save(viewModel.tabIndexKey(), viewModel.tabIndex.toString())
+        viewModel.appSettingsServer.save(viewModel.tabStorageKey(), viewModel.tabIndex.toString())
         super.onPause()
     }
 
@@ -67,10 +68,9 @@ class FullHeaderFragment : BaseGPBFragment() {
                         val unicSymbol = headerItem.symbol
                         // The currency symbol for the sum comes from the sum value, while the
                         // profit text and symbol button use headerItem.symbol.
-                        binding?.sumText?.text = ResolverUtils.formatSum(SumUtils.symbolOf(headerItem.sum), headerItem.sum)
+                        binding?.sumText?.text = formatValue(currencyCode(headerItem.sum), headerItem.sum)
                         binding?.profitText?.let { textView ->
-                            ResolverUtils.setProfit(
-                                textView,
+                            textView.applyChangeValue(
                                 "${headerItem.profitLoss} $unicSymbol",
                                 headerItem.profitLossPercent,
                                 drawableGetter.iconArrowDownPortfolio,
@@ -107,7 +107,7 @@ class FullHeaderFragment : BaseGPBFragment() {
                 }
             }
         }
-        binding?.tabLayout?.addOnTabSelectedListener(object : TabSelectedListenerAdapter() {
+        binding?.tabLayout?.addOnTabSelectedListener(object : TabSelectedListener() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab != null) {
                     // Position 0 maps to BROKERAGE and every other position to IIS. A selection
@@ -123,18 +123,10 @@ class FullHeaderFragment : BaseGPBFragment() {
             }
         })
         binding?.let {
-            it.periodText.setOnClickListener {
-                notifyEvent(EventClick.CHANGE_CALC_PERIOD.asEvent())
-            }
-            it.symbolButton.setOnClickListener {
-                notifyEvent(EventClick.CHANGE_AMOUNT.asEvent())
-            }
-            it.ordersButton.setOnClickListener {
-                notifyEvent(EventClick.SHOW_ACTIVE_ORDERS.asEvent())
-            }
-            it.extraButton.setOnClickListener {
-                viewModel.onExtraButtonClick()
-            }
+            it.periodText.setOnClickListener(FullHeaderClickListener(this, 0))
+            it.symbolButton.setOnClickListener(FullHeaderClickListener(this, 1))
+            it.ordersButton.setOnClickListener(FullHeaderClickListener(this, 2))
+            it.extraButton.setOnClickListener(FullHeaderClickListener(this, 3))
         }
     }
 

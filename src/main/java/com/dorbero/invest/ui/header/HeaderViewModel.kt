@@ -33,7 +33,7 @@ class HeaderViewModel(
     private val accountService: IAccountService,
     private val portfolioHeaderService: IPortfolioHeaderService,
     private val currencyStringGetter: CurrencyStringGetter,
-    private val appSettingsServer: IAppSettingsService,
+    val appSettingsServer: IAppSettingsService,
     private val transportService: IBaseTransport,
     private val miService: IMarketInstrumentService,
     private val serviceFlow: ServiceFlow,
@@ -54,11 +54,14 @@ class HeaderViewModel(
             ""
         )
     )
-    private val selectedTab = MutableStateFlow(PortfolioTab.BROKERAGE)
-    private val calcPeriod = MutableStateFlow(PortfolioCalcPeriod.ALL_TIME)
-    private val activeOrderCount = MutableStateFlow(0)
+    val selectedTab = MutableStateFlow(PortfolioTab.BROKERAGE)
+    val calcPeriod = MutableStateFlow(PortfolioCalcPeriod.ALL_TIME)
+    val activeOrderCount = MutableStateFlow(0)
 
-    private val refreshEvents = MutableSharedFlow<Unit>()
+    /**
+     * Carries Unit for a position refresh and the header's PortfolioHeaderEvent clicks for the portfolio screen.
+     */
+    val refreshEvents = MutableSharedFlow<Any>()
     private val updateEvents = MutableSharedFlow<Unit>()
 
     private val classNegDealList =
@@ -68,10 +71,10 @@ class HeaderViewModel(
      * The stored index is read under a login-prefixed key, for example "abc_TAB_KEY" for login
      * "abc".
      */
-    private var tabIndex = appSettingsServer.load(tabStorageKey())?.toInt() ?: 0
+    var tabIndex = appSettingsServer.load(tabStorageKey())?.toInt() ?: 0
 
     private val currency = MutableStateFlow<Currency>(Currency.SUR(currencyStringGetter))
-    private val currentClientCodeKey = MutableStateFlow<CurrentClientCodeKey?>(null)
+    val currentClientCodeKey = MutableStateFlow<CurrentClientCodeKey?>(null)
     private val portfolioPositions = MutableStateFlow<Map<String, Any?>>(emptyMap())
     private val depoPositions = MutableStateFlow<Map<String, Any?>>(emptyMap())
 
@@ -229,7 +232,7 @@ class HeaderViewModel(
         }
     }
 
-    private fun tabStorageKey() = "${transportService.logon?.login ?: ""}_TAB_KEY"
+    fun tabStorageKey() = "${transportService.logon?.login ?: ""}_TAB_KEY"
 
     fun switchCurrency() {
         //обновляет валюту у аккаунта
@@ -281,6 +284,10 @@ class HeaderViewModel(
         }
     }
 
+    fun onOrderClicked() = scope.launch { OrderClickHandler(this@HeaderViewModel).handle() }
+
+    fun onHistoryClicked() = scope.launch { HistoryClickHandler(this@HeaderViewModel).handle() }
+
     fun setCurrentPortfolio(clientCodes: List<ClientCode>) {
 
         // Exactly one code gives Single. An empty list gives Several with no codes, which sums to
@@ -297,7 +304,7 @@ class HeaderViewModel(
         }
     }
 
-    fun tabSelected(tabData: PortfolioTab) {
+    fun onTabSelected(tabData: PortfolioTab) {
         selectedTab.value = tabData
         scope.launch {
             // The index is saved under the same login-prefixed key that the constructor reads.

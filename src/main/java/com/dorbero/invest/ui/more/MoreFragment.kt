@@ -7,20 +7,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.viewModelScope
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.base.BaseFragment
-import com.dorbero.invest.ui.base.BaseGPBViewModel
+import com.solnerix.basekmmcore.coroutinecontextservice.CoroutineContextType
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.FragmentMoreBinding
 import unnamed.IndexedAction
 import unnamed.buildIntent
-import unnamed.gd1
-import unnamed.k5
-import unnamed.string
 
 class MoreFragment :
     BaseFragment<MoreViewModel, FragmentMoreBinding>(),
@@ -33,13 +31,11 @@ class MoreFragment :
         fun onBackPressed2()
     }
 
-    private val viewModel: MoreViewModel by viewModel()
-
-    override fun getViewModel(): BaseGPBViewModel = viewModel
+    override val viewModel: MoreViewModel by viewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         IndexedAction(23).execute()
-        // The adapter is also kept in a property so the observer and w0() can reach it.
+        // The adapter is also kept in a property so the observer and onDestroyView() can reach it.
         val adapter = MoreListAdapter().also { adapter = it }
         binding?.run {
             recyclerView?.run {
@@ -51,9 +47,9 @@ class MoreFragment :
 
         adapter.listener = this
 
-        // The callback reads the adapter property, which w0() sets to null, so a list posted after
+        // The callback reads the adapter property, which onDestroyView() sets to null, so a list posted after
         // that is dropped.
-        viewModel.items.e(viewLifecycleOwner) { this.adapter?.differ?.submitList(it) }
+        viewModel.items.observe(viewLifecycleOwner) { this.adapter?.differ?.submitList(it) }
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
@@ -96,33 +92,28 @@ class MoreFragment :
             is MoreItem.Exit -> listener?.onBackPressed2()
             is MoreItem.Version -> {}
             is MoreItem.ClearCache -> {
-                val dialogBuilder = gd1(R0(), R.style.AlertDialogTheme)
-                dialogBuilder.m(R.string.apply_clear_cache)
+                val dialogBuilder = AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
+                dialogBuilder.setTitle(R.string.apply_clear_cache)
                 val cacheRemoveInfo = viewModel.investSettings.settings.getCacheRemoveInfo()
                 // An empty settings value falls back to the default clear-cache text.
-                dialogBuilder.j(cacheRemoveInfo.ifEmpty { R.string.defaulc_clear_cache_info.string(this) })
-                val params = dialogBuilder.b as k5
-                params.g = "\u0414\u0430"
-                params.h = DialogInterface.OnClickListener { _, _ ->
+                dialogBuilder.setMessage(cacheRemoveInfo.ifEmpty { getString(R.string.defaulc_clear_cache_info) })
+                dialogBuilder.setPositiveButton("\u0414\u0430") { _, _ ->
+                    // The clear runs in a scope of its own, so finishing the activity does not stop it.
                     viewModel.run {
-                        val ioAppScope = getIOContextAppScope()
-                        getVM()?.viewModelScope?.launch(ioAppScope.dispatcher) {
-                            ioAppScope.withContext {
-                                gpbDatabaseService.clearBDCache()
-                            }
+                        CoroutineScope(coroutineContextService.getContext(CoroutineContextType.BackgroundIOSDispatcher)).launch {
+                            gpbDatabaseService.clearGeneralDatabase()
+                            gpbDatabaseService.clearGPBSpecDatabase()
                         }
                     }
 
                     // The activity finishes straight away and does not wait for the launched cache
-                    // clear. When getVM() is null, nothing is cleared but the activity still
-                    // finishes.
+                    // clear.
                     requireActivity().finish()
                 }
-                params.i = "\u041d\u0435\u0442"
-                params.j = DialogInterface.OnClickListener { dialog, _ ->
+                dialogBuilder.setNegativeButton("\u041d\u0435\u0442") { dialog, _ ->
                     dialog.dismiss()
                 }
-                dialogBuilder.g()
+                dialogBuilder.show()
             }
         }
     }
@@ -136,13 +127,13 @@ class MoreFragment :
         }
     }
 
-    override fun w0() {
+    override fun onDestroyView() {
         adapter = null
-        super.w0()
+        super.onDestroyView()
     }
 
-    override fun x0() {
-        super.x0()
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 }

@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.more
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.gpbkmmcore.services.databaseservice.IGPBDatabaseService
 import com.solnerix.gpbkmmcore.services.gpbsettings.IInvestAppInfoService
@@ -11,13 +11,13 @@ class MoreViewModel(
     val gpbDatabaseService: IGPBDatabaseService,
     ccs: ICoroutineContextService
 ) : BaseGPBViewModel(ccs) {
-    val items = e<List<MoreItem>>()
+    val items = MutableLiveData<List<MoreItem>>()
 
     override fun onStart() {
         super.onStart()
         // The list order here is the display order. The list is posted again with new instances on
         // every onStart, and rows whose titles are unchanged are not rebound.
-        items.i(
+        items.setValue(
             listOf(
                 MoreItem.Mnp(),
                 MoreItem.Withdrawal(),

@@ -25,14 +25,14 @@ import java.util.Locale
  * Search screen that filters the results live data by the typed query and shows this screen's
  * saved history while the query is empty.
  */
-abstract class BaseSearchFragment<QViewModel : BaseGPBViewModel, Item> :
-    BaseFragment<BaseGPBViewModel, SearchBinding>(), SearchView.OnQueryTextListener {
+abstract class BaseSearchFragment<QViewModel : BaseGPBViewModel, Item : Any> :
+    BaseFragment<QViewModel, SearchBinding>(), SearchView.OnQueryTextListener {
 
     interface ActivityListener {
         fun onSearchVisibilityChanged(isSearchVisible: Boolean)
     }
 
-    private val viewModel by viewModel<HistoryOfSearchViewModel>()
+    private val historyViewModel by viewModel<HistoryOfSearchViewModel>()
 
     abstract fun initAdapters()
     abstract fun getSearchableStrings(item: Item): List<String>
@@ -151,13 +151,13 @@ abstract class BaseSearchFragment<QViewModel : BaseGPBViewModel, Item> :
     private fun saveSearchQuery() {
 
         // The runtime subclass is the key, so each search screen keeps its own history.
-        viewModel.saveQuery(query, this@BaseSearchFragment::class.java)
+        historyViewModel.saveQuery(query, this@BaseSearchFragment::class.java)
     }
 
     private fun showHistory() {
         // Newest first, narrowed by the current query; an empty query keeps every entry.
         val items =
-            viewModel.getHistory(javaClass).filter { query.isEmpty() || it.toLowerCaseLocale().contains(query.toLowerCaseLocale()) }
+            historyViewModel.getHistory(javaClass).filter { query.isEmpty() || it.toLowerCaseLocale().contains(query.toLowerCaseLocale()) }
         // With no entries, the list keeps its current adapter and items.
         if (items.isNotEmpty()) {
             binding?.recyclerView?.let {

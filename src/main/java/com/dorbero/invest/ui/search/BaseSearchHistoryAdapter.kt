@@ -34,7 +34,8 @@ class BaseSearchHistoryAdapter(
         itemView: View, private val onClickItem: (String) -> Unit
     ) : BaseHolder<String>(itemView) {
 
-        override fun bind(item: String) {
+        override fun bind(item: String?) {
+            item ?: return
             itemView.findViewById<TextView>(R.id.historyOfSearch).text = item
             // Set on every bind so a recycled row reports the item it currently shows.
             itemView.setOnClickListener {

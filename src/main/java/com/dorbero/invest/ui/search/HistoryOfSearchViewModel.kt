@@ -18,7 +18,7 @@ class HistoryOfSearchViewModel(
     private val jsonParser = SimpleJsonParser()
     fun getHistory(cls: Class<out BaseSearchFragment<*, *>>): List<String> {
         // Keyed per screen class and per user id.
-        val key = cls.name + investAppInfoService.getUid()
+        val key = cls.name + investAppInfoService.uid
         val historyJson = settingService.load(key)
             ?: jsonParser.jsonTool.encodeToString(SearchHistory.serializer(), SearchHistory())
         val history = jsonParser.jsonTool.decodeFromString(SearchHistory.serializer(), historyJson)
@@ -27,7 +27,7 @@ class HistoryOfSearchViewModel(
     }
 
     fun saveQuery(query: String, cls: Class<out BaseSearchFragment<*, *>>) {
-        val key = cls.name + investAppInfoService.getUid()
+        val key = cls.name + investAppInfoService.uid
         val historyJson = settingService.load(key)
             ?: jsonParser.jsonTool.encodeToString(SearchHistory.serializer(), SearchHistory())
         val history = jsonParser.jsonTool.decodeFromString(SearchHistory.serializer(), historyJson)

@@ -8,11 +8,11 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.NavigationActivity
 import com.dorbero.invest.ui.base.BaseFragment
-import com.dorbero.invest.ui.base.BaseGPBViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ScreenAction
 import unnamed.TouchIdBinding
@@ -20,11 +20,7 @@ import unnamed.setVisible
 
 internal class TouchIdFragment : BaseFragment<TouchIdViewModel, TouchIdBinding>() {
 
-    private val viewModel by viewModel<TouchIdViewModel>()
-
-    public override fun getViewModel(): BaseGPBViewModel {
-        return viewModel
-    }
+    override val viewModel by viewModel<TouchIdViewModel>()
 
     /**
      * Inflates without attaching to the container; id is updated before each lookup so a failed
@@ -59,7 +55,7 @@ internal class TouchIdFragment : BaseFragment<TouchIdViewModel, TouchIdBinding>(
         // With a null binding, neither the help listener nor the title is set.
         binding?.run {
             buttonHelp.setOnClickListener {
-                navController.navigate(R.id.action_touchIdFragment_to_touchIdHelpFragment)
+                findNavController().navigate(R.id.action_touchIdFragment_to_touchIdHelpFragment)
             }
             // An empty setting keeps the title text from the layout.
             if (viewModel.getBiometricActivateSetting().isNotEmpty()) {

@@ -14,7 +14,7 @@ internal class TouchIdViewModel(
     /**
      * Read once, when the view model is built; the getter returns this stored value.
      */
-    private val biometricActivateSetting = investAppInfoService.getSettings().getBiometricActivateAndroid()
+    private val biometricActivateSetting = investAppInfoService.settings.getBiometricActivateAndroid()
 
     fun getBiometricActivateSetting() = biometricActivateSetting
 }

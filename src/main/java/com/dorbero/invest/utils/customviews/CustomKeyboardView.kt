@@ -12,6 +12,7 @@ import com.dorbero.invest.R
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 import unnamed.CustomKeyboardBinding
+import unnamed.KeyboardCallbacks
 import unnamed.getIntegerPart
 
 /**
@@ -111,7 +112,11 @@ internal class CustomKeyboardView(context: Context, attrs: AttributeSet) : Const
      * decScale() is evaluated on every press and passed to appendKey as maxIntegerLength, so the
      * limit follows its current value.
      */
-    internal fun bindKeys(text: EditText, isDecimalKeyAvailable: Boolean, decScale: () -> Int) {
+    internal fun bindKeys(
+        text: EditText,
+        rateIsNeed: Boolean = false,
+        decScale: () -> Int = KeyboardCallbacks.DEFAULT
+    ) {
         keyboardBinding.buttonZero.setOnClickListener { appendKey(keyboardBinding.buttonZero, text, decScale()) }
         keyboardBinding.buttonOne.setOnClickListener { appendKey(keyboardBinding.buttonOne, text, decScale()) }
         keyboardBinding.buttonTwo.setOnClickListener { appendKey(keyboardBinding.buttonTwo, text, decScale()) }
@@ -132,7 +137,7 @@ internal class CustomKeyboardView(context: Context, attrs: AttributeSet) : Const
         }
         keyboardBinding.run {
             // Only one separator is allowed; a second press only moves the cursor to the end.
-            if (isDecimalKeyAvailable) {
+            if (rateIsNeed) {
                 buttonDecimal.isClickable = true
                 buttonDecimal.text = decimalSeparator.toString()
                 buttonDecimal.setOnClickListener {

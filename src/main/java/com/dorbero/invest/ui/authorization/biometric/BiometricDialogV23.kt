@@ -22,7 +22,7 @@ class BiometricDialogV23(
     private val onCancelCallback: () -> Unit
 ) : DialogFragment() {
 
-    private var binding: SummaryRowBinding? = null
+    internal var binding: SummaryRowBinding? = null
 
     /**
      * Leaving the foreground counts as a cancel: the cancel callback runs, then the dialog closes.
@@ -45,7 +45,7 @@ class BiometricDialogV23(
             // Transparent window background, so only the inflated layout is drawn.
             this?.window?.setBackgroundDrawable(ColorDrawable(0))
             this?.window?.setLayout(
-                minSize.minus(dpToPx(48, this@BiometricDialogV23)),
+                minSize.minus(48.dpToPx(this@BiometricDialogV23)),
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         }

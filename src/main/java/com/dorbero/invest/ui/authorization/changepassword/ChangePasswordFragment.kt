@@ -113,16 +113,16 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordViewModel, ChangePassw
         viewModel.authResult.observe(viewLifecycleOwner) {
             // authResult must never carry null, or the non-null assertion throws.
             it!!.doValidation(
-                    success = {
+                    onSuccess = {
                         listener?.setLoading(false)
 
-                        val userPassword = viewModel.transport.logon?.np ?: ""
+                        val userPassword = viewModel.transport.logon?.nP ?: ""
                         if (userPassword.isNotEmpty()) {
                             // After a successful change, the new password becomes the current one.
                             // np is cleared and its value moves into p, so later connects with
                             // this logon send the new password. An empty np leaves both fields
                             // untouched.
-                            viewModel.transport.logon?.np = ""
+                            viewModel.transport.logon?.nP = ""
                             viewModel.transport.logon?.p = userPassword
                         }
                         listener?.hideLoader()
@@ -143,7 +143,7 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordViewModel, ChangePassw
                                 }
                                 .show()
                     },
-                    failure = { error, message ->
+                    onError = { error, message ->
                         listener?.hideLoader()
                         listener?.setLoading(true)
                         viewModel.transport.disconnect()
@@ -201,9 +201,9 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordViewModel, ChangePassw
                 StringMatchRule(StringMatchRule(oldPassword, getString(R.string.screen_enter_error_old_and_first_new_coincide_name))),
                 NotBlankRule(getString(R.string.screen_enter_error_password_blank)),
                 StringRuleValidator(getString(R.string.screen_enter_error_valid_length_name), 3),
-                StringRuleValidator(getString(R.string.one_num), 0),
-                StringRuleValidator(getString(R.string.one_small), 4),
-                StringRuleValidator(getString(R.string.one_capitals), 1)
+                StringRuleValidator(getString(R.string.one_num), 1),
+                StringRuleValidator(getString(R.string.one_small), 0),
+                StringRuleValidator(getString(R.string.one_capitals), 4)
         )
         // The confirmation is only checked once the new password is valid
         val isValidConfirmPassword = isValidNewPassword && validate(
@@ -231,7 +231,7 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordViewModel, ChangePassw
                 // Both passwords must be on the logon before connect, because connect receives the
                 // logon as its credentials. The reconnect is what submits the change, and with no
                 // logon nothing is sent. A missing url becomes an empty string.
-                logon.np = newPassword
+                logon.nP = newPassword
                 logon.p = oldPassword
                 transport.disconnect()
                 transport.connect(url, logon)

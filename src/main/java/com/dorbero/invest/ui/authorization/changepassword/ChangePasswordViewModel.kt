@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.authorization.changepassword
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.quikmessages.inmessages.auth.AskPin
 import com.solnerix.basekmmcore.quikmessages.inmessages.auth.AuthResult
@@ -16,8 +16,8 @@ class ChangePasswordViewModel(
     val serverFlow: ServerFlow,
     val transport: IBaseTransport
 ) : BaseGPBViewModel(ccs) {
-    val authResult = e<AuthResult>()
-    val askPin = e<AskPin>()
+    val authResult = MutableLiveData<AuthResult>()
+    val askPin = MutableLiveData<AskPin>()
 
     /**
      * super.book() runs before these two subscriptions are added.
@@ -26,7 +26,7 @@ class ChangePasswordViewModel(
         super.book()
         // If onPublish returns null the chain stops and nothing is subscribed, with no error. Only
         // new states are forwarded, collected in scope.
-        serverFlow.onPublish(AuthResult::class)?.onNewState()?.onEach { authResult.i(it) }?.collect(scope)
-        serverFlow.onPublish(AskPin::class)?.onNewState()?.onEach { askPin.i(it) }?.collect(scope)
+        serverFlow.onPublish(AuthResult::class)?.onNewState()?.onEach { authResult.postValue(it) }?.collect(scope)
+        serverFlow.onPublish(AskPin::class)?.onNewState()?.onEach { askPin.postValue(it) }?.collect(scope)
     }
 }

@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
-import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import androidx.navigation.fragment.findNavController
 import com.solnerix.basekmmcore.quikmessages.inmessages.auth.AuthResultError
 import com.solnerix.basekmmcore.subscriptionservice.collect
@@ -251,18 +251,18 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding>() {
                 is RecoveryResult.Set -> {
                     fragmentListener?.hideLoader()
                     recoveryResult.data.let { arqaReg ->
-                        val fieldList = arqaReg.fieldList.map {
+                        val fieldList = arqaReg.fieldList.mapTo(ArrayList()) {
                             FieldItem(it.fieldHint, it.fieldLabel, it.fieldName, it.fieldRegex)
                         }
                         // The last text entry named "HELO" is used. The field is empty when there
                         // is none.
                         val infoHelo = arqaReg.textList.lastOrNull { it.name == "HELO" }?.text ?: ""
                         val passwordCard = FieldPassword(
-                            fieldList = fieldList,
-                            infoHelo = infoHelo
+                            fields = fieldList,
+                            hello = infoHelo
                         )
                         findNavController().navigate(
-                            LoginFragmentDirections.actionLoginDestToRequestPasswordDest(login, passwordCard)
+                            LoginFragmentDirections.ActionLoginDestToRequestPasswordDest(login, passwordCard)
                         )
                     }
                 }
@@ -391,7 +391,7 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding>() {
 
         // The loader is shown before the cipher check. Login with biometrics only starts when the
         // CryptoObject carries a cipher.
-        override fun onAuthenticationSucceeded(cryptoObject: BiometricPrompt.CryptoObject) {
+        override fun onAuthenticationSucceeded(cryptoObject: FingerprintManagerCompat.CryptoObject) {
             fragmentListener?.showLoader()
             cryptoObject.cipher?.let {
                 viewModel.loginWithBiometric(

@@ -60,10 +60,10 @@ class LoginViewModel(
 
     private val language = "ru" // пока 'русский' всегда
 
-    val pendingEvents: LiveEvent<PendingEvent?> = LiveEvent()
+    val pendingEvents: LiveEvent<String> = LiveEvent()
 
-    val loginResult: LiveEvent<LoginResult?> = LiveEvent()
-    val askPin: LiveEvent<AskPin?> = LiveEvent()
+    val loginResult: LiveEvent<LoginResult> = LiveEvent()
+    val askPin: LiveEvent<AskPin> = LiveEvent()
     val recoveryResult = MutableLiveData<RecoveryResult>()
 
     private var webSocketError: WebSocketError? = null
@@ -84,7 +84,7 @@ class LoginViewModel(
                     pinRequested = false
                     loginResult.postValue(LoginResult.Success)
                 },
-                onFailure = { ec, desc ->
+                onError = { ec, desc ->
                     loginResult.postValue(LoginResult.Error(ec, desc))
                     transport.disconnect()
                 }
@@ -98,7 +98,7 @@ class LoginViewModel(
                 onSuccess = {
                     // Nothing
                 },
-                onFailure = { ec, desc ->
+                onError = { ec, desc ->
                     if (!pinRequested) {
                         // Reached only outside the PIN step. AuthResult failures are reported
                         // whether or not a PIN was requested.

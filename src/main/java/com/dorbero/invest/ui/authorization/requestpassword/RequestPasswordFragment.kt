@@ -26,7 +26,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
 import com.solnerix.basekmmcore.quikmessages.outmessages.requestpassword.PswRecoveryUserData
-import com.solnerix.basekmmcore.quikmessages.outmessages.requestpassword.PswRequestCreateData
 import com.solnerix.basekmmcore.quikmessages.outmessages.requestpassword.PswValue
 import com.solnerix.basekmmcore.subscriptionservice.AppEventFlow
 import com.solnerix.basekmmcore.subscriptionservice.AppEvents
@@ -132,7 +131,7 @@ class RequestPasswordFragment :
 
                 // If several non-USER fields arrive, the last one's label, hint and name are the
                 // ones used.
-                fields.items.forEach {
+                fields.fields.forEach {
                     if (it.fieldName != "USER") {
                         groupField.show(true)
 
@@ -144,28 +143,16 @@ class RequestPasswordFragment :
                     }
                 }
 
-                textViewRequestPasswordPhone.text = fields.text
+                textViewRequestPasswordPhone.text = fields.hello
 
                 // The request carries the login under "USER" and the full phone number under the
                 // key of the extra field.
                 buttonRequestPasswordConfirm.setOnClickListener {
-                    viewModel.transport.send(
-                        PswRequestCreateData(
-                            mutableListOf<PswValue>().apply {
-                                add(
-                                    PswValue(
-                                        "USER",
-                                        editTextLogin.text.toString()
-                                    )
-                                )
-                                add(
-                                    PswValue(
-                                        fieldKey.toString(),
-                                        getPhoneNumber()
-                                    )
-                                )
-                            }
-                        )
+                    viewModel.requestPasswordRecovery(
+                        editTextLogin.text.toString(),
+                        fieldKey,
+                        PswRecoveryUserData.SEND_LOGIN_ACTION_SECOND,
+                        getPhoneNumber()
                     )
                 }
             }
@@ -238,23 +225,11 @@ class RequestPasswordFragment :
             // A resend uses the login from the navigation arguments, not the current contents of
             // the login field.
             buttonReloadPin.setOnClickListener {
-                viewModel.transport.send(
-                    PswRequestCreateData(
-                        mutableListOf<PswValue>().apply {
-                            add(
-                                PswValue(
-                                    "USER",
-                                    navArgs.login
-                                )
-                            )
-                            add(
-                                PswValue(
-                                    fieldKey.toString(),
-                                    getPhoneNumber()
-                                )
-                            )
-                        }
-                    )
+                viewModel.requestPasswordRecovery(
+                    navArgs.login,
+                    fieldKey,
+                    PswRecoveryUserData.SEND_LOGIN_ACTION_SECOND,
+                    getPhoneNumber()
                 )
             }
 
@@ -267,81 +242,28 @@ class RequestPasswordFragment :
             }
         }
 
-        viewModel.liveState.observe(viewLifecycleOwner) { state ->
-            state?.payload?.let {
-                // Any payload stops a running countdown before the UI switches mode.
-                timer?.cancel()
-                timer = null
-                // "0" means finished and moves to the result screen, "2" returns to the login
-                // form, and "3" means a PIN was sent and starts the countdown. Other values only
-                // cancel the timer.
-                when (it.recoveryType) {
-                    "0" -> {
-                        navigateToResult(
-                            text = it.message ?: "",
-                            needApprove = it.needSuperVisorConfirm ?: false
-                        )
-                    }
-
-                    "2" -> {
-                        var text: String = getString(R.string.message_request_new_password_pin_sent)
-                        if (it.maskedPhone != null) {
-                            text += getString(
-                                R.string.message_request_password_pin_send_to,
-                                it.maskedPhone
-                            )
-                        }
-                        Toast.makeText(requireContext(), text, Toast.LENGTH_LONG).show()
-
-                        binding?.run {
-                            constraintLayoutLoginLayout.show(true)
-                            constraintLayoutPinLayout.hide(true)
-                            textViewTimerPin.hide(true)
-                            buttonReloadPin.hide(true)
-                            buttonRequestPasswordConfirm.run {
-                                isEnabled = false
-                                alpha = 0.5f
-                            }
-                        }
-                    }
-
-                    "3" -> {
-                        Toast.makeText(
-                            requireContext(),
-                            getString(
-                                R.string.message_request_password_pin_sent,
-                                it.maskedRemotePhone
-                            ),
-                            Toast.LENGTH_LONG
-                        ).show()
-
-                        binding?.run {
-                            constraintLayoutLoginLayout.hide(true)
-                            constraintLayoutPinLayout.show(true)
-                            buttonReloadPin.hide(true)
-
-                            val tickCallback = TimerTickCallback(this, this@RequestPasswordFragment)
-                            val finishCallback = TimerFinishedCallback(this)
-                            // The countdown runs for it.timeout milliseconds with one-second
-                            // ticks. It is kept in timer so that navigation or view destruction
-                            // can cancel it.
-                            timer = object : CountDownTimer(it.timeout, 1000L) {
-                                override fun onTick(millisUntilFinished: Long) {
-                                    tickCallback(millisUntilFinished)
-                                }
-
-                                override fun onFinish() {
-                                    finishCallback()
-                                }
-                            }.start()
-                        }
-                    }
+        viewModel.liveState.observe(viewLifecycleOwner) { pswRecovery ->
+            loaderListener?.hideLoader()
+            // The previous error text is cleared before the new status is applied, so a stale
+            // message never stays next to a new result.
+            binding?.textViewError?.text = ""
+            val text = pswRecovery.resultText
+            // Status 1 goes to the PIN step, 7 navigates to the result with true, and 6, 10 and 11
+            // keep the user on this screen. Every other status navigates to the result with false.
+            when (pswRecovery.status) {
+                1 -> if (pswRecovery.repeatTimerCount != -1) {
+                    onStatusSuccess(pswRecovery.timerCount, pswRecovery.repeatTimerCount)
+                } else {
+                    navigateToResult(getString(2131952159), false)
                 }
-            }
-
-            // The loader is hidden for any non-null state, even one without a payload.
-            state?.let {
-                loaderListener?.hideLoader()
+                7 -> navigateToResult(text, true)
+                // Block PIN input and show the message inline
+                6, 10, 11 -> binding?.run {
+                    editTextPin.isEnabled = false
+                    editTextPin.setText("")
+                    textViewError.text = text
+                }
+                else -> navigateToResult(text, false)
             }
         }
 
@@ -569,6 +491,33 @@ class RequestPasswordFragment :
      */
     private var lastFormattedPhone = ""
 
+    private fun onStatusSuccess(timerCount: Int, repeatTimerCount: Int) {
+        binding?.run {
+            textViewPinHint.text = getString(2131951674, timerCount)
+            editTextPin.setText("")
+            toolbarListener?.setTitle(requireContext().getString(2131951784))
+            // The login layout is swapped for the PIN layout before focus is requested, so focus
+            // lands on the PIN field.
+            constraintLayoutLoginLayout.hide(true)
+            constraintLayoutPinLayout.show(true)
+            editTextPin.requestFocus()
+            if (repeatTimerCount != 0) {
+                textViewTimerPin.show(true)
+                buttonReloadPin.hide(true)
+                // For example, a count of 30 gives (30 + 1) * 1000 = 31000 ms.
+                timer = createTimer(
+                    TimerTickCallback(this, this@RequestPasswordFragment),
+                    TimerFinishedCallback(this),
+                    (repeatTimerCount + 1) * 1000L
+                ).start()
+            } else {
+                // A count of 0 starts no timer and offers the reload button straight away.
+                textViewTimerPin.hide(true)
+                buttonReloadPin.show(true)
+            }
+        }
+    }
+
     private fun navigateToResult(
         text: String,
         needApprove: Boolean
@@ -577,7 +526,7 @@ class RequestPasswordFragment :
         // afterwards.
         timer?.cancel()
         timer = null
-        val action = RequestPasswordFragmentDirections.actionRequestPasswordDestToRequestPasswordResultDest(
+        val action = RequestPasswordFragmentDirections.ActionRequestPasswordDestToRequestPasswordResultDest(
             needApprove,
             text
         )

@@ -12,7 +12,7 @@ import com.dorbero.invest.R
 import com.dorbero.invest.ui.authorization.RequestPasswordListener
 import com.dorbero.invest.ui.authorization.ToolbarInteractionListener
 import unnamed.FragmentRequestPasswordResultBinding
-import unnamed.ResolverUtils
+import unnamed.EventLogger
 
 /**
  * Фрагмент для отображения результата запроса пароля.
@@ -44,7 +44,7 @@ class RequestPasswordResultFragment: Fragment() {
      */
     override fun onResume() {
         super.onResume()
-        ResolverUtils.logEvent(
+        EventLogger.logEvent(
             "OpeningScreen",
             "GetPasswordResultControllerScreen",
             "PresentScreen"

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.onEach
 class RequestPasswordViewModel(
     ccs: ICoroutineContextService,
     private val serverFlow: ServerFlow,
-    private val transport: IBaseTransport
+    val transport: IBaseTransport
 ) : BaseGPBViewModel(ccs) {
     val liveState = MutableLiveData<PswRecovery>()
 
@@ -31,7 +31,7 @@ class RequestPasswordViewModel(
         serverFlow.onPublish(PswRecovery::class)
             ?.onNewState()
             ?.onEach {
-                liveState.value = it
+                liveState.postValue(it)
             }
             ?.collect(scope)
     }

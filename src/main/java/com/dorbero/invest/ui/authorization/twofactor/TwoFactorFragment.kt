@@ -27,12 +27,11 @@ import com.google.android.gms.common.api.Status
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.authorization.login.getErrorText
 import com.dorbero.invest.ui.base.BaseFragment
-import com.dorbero.invest.ui.base.BaseGPBViewModel
 import com.dorbero.invest.utils.customviews.CustomKeyboardView
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.context.GlobalContext
 import unnamed.KeyboardViewHolder
-import unnamed.a60
 import unnamed.onTextChanged
 import unnamed.y4
 import java.util.Locale
@@ -40,7 +39,7 @@ import java.util.Locale
 class TwoFactorFragment :
     BaseFragment<TwoFactorViewModel, KeyboardViewHolder>() {
 
-    private val viewModel: TwoFactorViewModel by viewModel()
+    override val viewModel: TwoFactorViewModel by viewModel()
 
     private var pinCode = ""
     private var authListener: OnAuthInteractionListener? = null
@@ -120,7 +119,7 @@ class TwoFactorFragment :
         }
 
         viewModel.authResult.observe(viewLifecycleOwner) { authResult ->
-            authResult.doValidation({ _ ->
+            authResult.doValidation({
 
                 if (authListener == null) {
                     findNavController().popBackStack()
@@ -143,7 +142,7 @@ class TwoFactorFragment :
         context?.let {
             // Once the retriever is started, a matching SMS arrives as SMS_RETRIEVED_ACTION at the
             // receiver registered below.
-            SmsRetriever.getClient(it).startSmsRetriever()
+            SmsRetriever.getClient(it).startSmsUserConsent(null)
         }
         val intentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
         // Android 13+ requires an explicit export flag for runtime receivers
@@ -157,13 +156,8 @@ class TwoFactorFragment :
         }
     }
 
-    override fun getViewModel(): BaseGPBViewModel? {
-        return viewModel
-    }
-
     override fun onViewModelStarted() {
-        val koin = a60.p ?: throw IllegalStateException("KoinApplication has not been started")
-        (koin.a.d.a(null, AppEventFlow::class, null) as AppEventFlow)
+        GlobalContext.get().get<AppEventFlow>()
             .onBehaviour(AppEvents.ConnectionStatusEvent::class)
             ?.onEach {
                 // A lost connection abandons the code entry. The screen goes back through the
@@ -240,15 +234,15 @@ class TwoFactorFragment :
         navListener = context as? OnNavInteractionListener
     }
 
-    override fun w0() {
-        super.w0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Pairs with the registration in onViewCreated. Unregistering a receiver twice throws
         // IllegalArgumentException.
         context?.unregisterReceiver(smsReceiver)
     }
 
-    override fun x0() {
-        super.x0()
+    override fun onDetach() {
+        super.onDetach()
         // The loader is hidden before the listener is dropped, so it is not left showing.
         authListener?.hideLoader()
         authListener = null

@@ -69,7 +69,7 @@ abstract class QCalendarDialogFragment : BaseDialogFragment<QCalendarViewModel, 
             updateCalendarItems()
 
             adapter?.primaryFactory = { date ->
-                viewModel.selectedDays.selectDay(date)
+                viewModel.selectedDays.selectDay(date.dateLong)
                 updateCalendarItems()
                 refreshSelectionLabels(this)
             }

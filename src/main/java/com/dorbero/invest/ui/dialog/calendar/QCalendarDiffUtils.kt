@@ -1,15 +1,15 @@
 package com.dorbero.invest.ui.dialog.calendar
 
 import com.dorbero.invest.ui.dialog.calendar.enities.QCalendarItems
-import unnamed.xp2
+import androidx.recyclerview.widget.DiffUtil
 
-class QCalendarDiffUtils : xp2<QCalendarItems>() {
-    override fun f(oldItem: QCalendarItems, newItem: QCalendarItems): Boolean {
+class QCalendarDiffUtils : DiffUtil.ItemCallback<QCalendarItems>() {
+    override fun areItemsTheSame(oldItem: QCalendarItems, newItem: QCalendarItems): Boolean {
         // Always false, whatever items are passed.
         return false
     }
 
-    override fun g(oldItem: QCalendarItems, newItem: QCalendarItems): Boolean {
+    override fun areContentsTheSame(oldItem: QCalendarItems, newItem: QCalendarItems): Boolean {
         // A failed cast gives null, so both fields are compared even across kinds. The result is
         // false only when titles and day lists both differ.
         if ((oldItem as? QCalendarItems.Title)?.title != (newItem as? QCalendarItems.Title)?.title) {

@@ -1,12 +1,12 @@
 package com.dorbero.invest.ui.dialog.calendar
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.gpbkmmcore.services.operationHistory.SelectedDays
 import com.dorbero.invest.ui.base.BaseGPBViewModel
 
 abstract class QCalendarViewModel(ccs: ICoroutineContextService) : BaseGPBViewModel(ccs) {
-    val eventLiveData = e<IOHEvent>()
+    val eventLiveData = MutableLiveData<SelectedDays>()
 
     var selectedDays = SelectedDays()
 
@@ -27,5 +27,13 @@ abstract class QCalendarViewModel(ccs: ICoroutineContextService) : BaseGPBViewMo
     }
 
     open fun onReset() { }
+
+    /**
+     * Drops both selected days and redraws the calendar.
+     */
+    fun clearSelection() {
+        selectedDays = SelectedDays()
+        eventLiveData.value = selectedDays
+    }
 
 }

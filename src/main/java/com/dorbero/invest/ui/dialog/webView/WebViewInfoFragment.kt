@@ -11,7 +11,6 @@ import androidx.navigation.fragment.navArgs
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.OnTitleNameInteractionListener
 import com.dorbero.invest.ui.base.BaseFragment
-import com.dorbero.invest.ui.base.BaseGPBViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.HtmlInjectingWebViewClient
@@ -30,7 +29,7 @@ class WebViewInfoFragment :
      * Created lazily on first access, so navArgs.url is read only then and throws if "url" is
      * missing or null.
      */
-    private val viewModel by viewModel<WebViewInfoViewModel> { parametersOf(navArgs.url) }
+    override val viewModel by viewModel<WebViewInfoViewModel> { parametersOf(navArgs.url) }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
         val view = inflater.inflate(R.layout.fragment_web_view_info, container, false)
@@ -41,13 +40,11 @@ class WebViewInfoFragment :
         binding = WebViewInfoBinding(layout, layout)
     }
 
-    override fun getViewModel(): BaseGPBViewModel = viewModel
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A null title sends no title update; nothing is sent either when the host lacks the
         // listener.
         navArgs.title?.let { title ->
-            titleListener?.showTitle(title = title, isLogoNeedToShow = false, discount = 0f)
+            titleListener?.showTitle(title, false, 0f)
         }
         // Built with the application context, so the WebView holds no reference to the hosting
         // activity.

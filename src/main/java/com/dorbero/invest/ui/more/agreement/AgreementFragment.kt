@@ -10,7 +10,6 @@ import android.widget.FrameLayout
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.authorization.ToolbarInteractionListener
 import com.dorbero.invest.ui.base.BaseFragment
-import com.dorbero.invest.ui.base.BaseGPBViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.FragmentAgreementBinding
 import unnamed.HtmlInjectingWebViewClient
@@ -21,7 +20,7 @@ import unnamed.ScreenTracker
  * ToolbarInteractionListener.
  */
 class AgreementFragment : BaseFragment<AgreementViewModel, FragmentAgreementBinding>() {
-    private val viewModel: AgreementViewModel by viewModel()
+    override val viewModel: AgreementViewModel by viewModel()
 
     private var toolbarListener: ToolbarInteractionListener? = null
 
@@ -54,8 +53,6 @@ class AgreementFragment : BaseFragment<AgreementViewModel, FragmentAgreementBind
         // Cleared so the fragment keeps no reference to a detached activity.
         toolbarListener = null
     }
-
-    override fun getViewModel(): BaseGPBViewModel = viewModel
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
         val view = inflater.inflate(R.layout.fragment_agreement, container, false)

@@ -8,7 +8,6 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.base.BaseFragment
-import com.dorbero.invest.ui.base.BaseGPBViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.FragmentContactBinding
 import unnamed.HtmlInjectingWebViewClient
@@ -16,7 +15,7 @@ import unnamed.ScreenTracker
 
 class ContactFragment : BaseFragment<ContactViewModel, FragmentContactBinding>() {
 
-    private val viewModel: ContactViewModel by viewModel()
+    override val viewModel: ContactViewModel by viewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ScreenTracker(15).track()
@@ -31,8 +30,6 @@ class ContactFragment : BaseFragment<ContactViewModel, FragmentContactBinding>()
         // If the binding is null, the page loads but is never shown.
         binding?.container?.addView(w)
     }
-
-    override fun getViewModel(): BaseGPBViewModel = viewModel
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
         val view = inflater.inflate(R.layout.fragment_contact, container, false)

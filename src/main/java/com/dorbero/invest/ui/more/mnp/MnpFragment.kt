@@ -17,10 +17,7 @@ import unnamed.ScreenEvent
 import unnamed.disable
 
 class MnpFragment : BaseFragment<MnpViewModel, FragmentMnpBinding>() {
-    private val viewModel: MnpViewModel by viewModel()
-
-    override fun getViewModel() = viewModel
-
+    override val viewModel: MnpViewModel by viewModel()
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Screen event 21 is sent each time the view is created.
         ScreenEvent(21).send()

@@ -9,6 +9,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBindings
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.base.BaseFragment
@@ -16,7 +17,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ScreenEvent
 import unnamed.SettingsBinding
 import unnamed.SettingsCheckedListener
-import unnamed.setVisibleOrGone
+import unnamed.setVisible
 
 /**
  * Settings screen with two switches whose checked state comes from the view model's observable
@@ -31,15 +32,11 @@ class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding>() {
         ScreenEvent(15).send()
         binding?.run {
             // The touch-ID group is shown only when the service reports the feature as available.
-            groupTouchId.setVisibleOrGone(
-                viewModel.touchIdService.touchIdAvailable(),
-                true
+            groupTouchId.setVisible(
+                viewModel.touchIdService.touchIdAvailable()
             )
             fingerPrintCharge.setOnClickListener {
-                ActionHandler.handle(
-                    destination = DeepLinksConst.LOAD_MONEY,
-                    destinationIds = R.id.action_from_settings_dest_to_account_charge_dest_nav
-                )
+                findNavController().navigate(R.id.action_from_settings_dest_to_account_charge_dest_nav)
 
             }
 
@@ -62,7 +59,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding>() {
 
     override val viewModel: SettingsViewModel by viewModel<SettingsViewModel>()
 
-    override fun getViewBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup?) {
+    override fun inflateBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup?) {
 
         val root = layoutInflater.inflate(
             R.layout.fragment_my_account,
@@ -110,7 +107,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel, SettingsBinding>() {
                 btnSettingTouchId,
                 fingerPrintCharge
             )
-            // This plain return exits getViewBinding, so the throw below runs only for a missing
+            // This plain return exits inflateBinding, so the throw below runs only for a missing
             // view.
             return
         }

@@ -6,7 +6,7 @@ import com.solnerix.gpbkmmcore.services.gpbsettings.IInvestAppInfoService
 import com.solnerix.gpbkmmcore.services.trade.ITradeSettingsService
 import com.dorbero.invest.di.services.touchId.ITouchIdService
 import com.dorbero.invest.ui.base.BaseGPBViewModel
-import unnamed.ObservableData
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Holds the favorites and touch-ID switch states shown by the settings screen.
@@ -19,8 +19,8 @@ class SettingsViewModel(
     ccs: ICoroutineContextService
 ) : BaseGPBViewModel(ccs) {
 
-    val touchIdState: ObservableData<Boolean> = ObservableData()
-    val favoriteState: ObservableData<Boolean> = ObservableData()
+    val touchIdState: MutableLiveData<Boolean> = MutableLiveData()
+    val favoriteState: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * Both values are read again on every onStart, so changes made elsewhere appear when the

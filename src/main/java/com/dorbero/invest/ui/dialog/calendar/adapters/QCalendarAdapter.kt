@@ -8,6 +8,7 @@ import android.widget.TableRow
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBindings
@@ -16,16 +17,14 @@ import com.dorbero.invest.ui.dialog.calendar.QCalendarUtils
 import com.dorbero.invest.ui.dialog.calendar.enities.QCalendarDayState
 import com.dorbero.invest.ui.dialog.calendar.enities.QCalendarItems
 import com.dorbero.invest.ui.dialog.calendar.enities.QDay
-import unnamed.BaseListAdapter
-import unnamed.BaseViewHolder
 import unnamed.CalendarTableBinding
 import unnamed.CalendarTitleBinding
 import unnamed.SingleTextBinding
 
 class QCalendarAdapter(
-    inflater: LayoutInflater,
+    private val inflater: LayoutInflater,
     utils: QCalendarDiffUtils
-) : BaseListAdapter(inflater, utils) {
+) : ListAdapter<QCalendarItems, RecyclerView.ViewHolder>(utils) {
 
     var primaryFactory: ((QDay) -> Unit)? = null
 
@@ -104,7 +103,7 @@ class QCalendarAdapter(
 
     abstract inner class QCalendarVH(
         view: View
-    ) : BaseViewHolder(view) {
+    ) : RecyclerView.ViewHolder(view) {
 
         // Each resource is resolved once per holder, on first use, and reused on later binds.
         protected val calendarUnselectedCellColor by lazy {
@@ -154,10 +153,10 @@ class QCalendarAdapter(
                     calendarUnselectedCellColor
                 }
                 cell.text = dayText
-                if (qDayItem.isAvailable) {
+                if (qDayItem.isAvailable()) {
                     cell.setTextColor(
                         ContextCompat.getColor(
-                            cell.context, dayState.colorRes
+                            cell.context, dayState.getColorRes()
                         )
                     )
                     cell.setOnClickListener {

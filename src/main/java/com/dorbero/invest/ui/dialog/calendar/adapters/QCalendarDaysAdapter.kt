@@ -4,33 +4,31 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.dorbero.invest.ui.dialog.calendar.enities.QDay
-import unnamed.BaseViewHolder
 import unnamed.LayoutTextBinding
-import unnamed.RecyclerAdapter
-import unnamed.RecyclerViewHolder
-import unnamed.ViewUtils
 
-class QCalendarDaysAdapter : RecyclerAdapter() {
+class QCalendarDaysAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = emptyList<QDay>()
 
-    inner class QCalendarDaysVH(val binding: LayoutTextBinding) : BaseViewHolder(binding.root)
+    inner class QCalendarDaysVH(val binding: LayoutTextBinding) : RecyclerView.ViewHolder(binding.root)
 
     override fun getItemCount() = items.size
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Fails right away with the resource name if the layout lacks the day text view, instead
         // of failing later on a null.
         val view = LayoutInflater.from(parent.context).inflate(2131558527, parent, false)
-        val tvDay = ViewUtils.findChildViewById(view, 2131362005) as AppCompatTextView?
+        val tvDay = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131362005)
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(2131362005))
             )
         return QCalendarDaysVH(LayoutTextBinding(view as ConstraintLayout, tvDay, 1))
     }
 
-    override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as QCalendarDaysVH
         items.getOrNull(position)?.let { day ->
             with(holder.binding) {

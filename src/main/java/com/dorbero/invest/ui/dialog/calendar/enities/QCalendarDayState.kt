@@ -2,7 +2,7 @@ package com.dorbero.invest.ui.dialog.calendar.enities
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import unnamed.DrawableLoader
+import androidx.core.content.ContextCompat
 
 /**
  * The private constructor limits the states to the nested objects below.
@@ -23,9 +23,9 @@ abstract class QCalendarDayState private constructor() {
     object InRange : QCalendarDayState() {
         override fun getBackground(context: Context, position: Int): Drawable? =
             when ((position + 1) % 7) {
-                1 -> DrawableLoader.getDrawable(context, 2131230868)
-                0 -> DrawableLoader.getDrawable(context, 2131230869)
-                else -> DrawableLoader.getDrawable(context, 2131230870)
+                1 -> ContextCompat.getDrawable(context, 2131230868)
+                0 -> ContextCompat.getDrawable(context, 2131230869)
+                else -> ContextCompat.getDrawable(context, 2131230870)
             }
 
         override fun getColorRes() = 2131099707
@@ -36,11 +36,11 @@ abstract class QCalendarDayState private constructor() {
             when ((position + 1) % 7) {
                 // A range start in the last column uses a separate drawable, and so does a range
                 // end in the first column.
-                0 -> DrawableLoader.getDrawable(
+                0 -> ContextCompat.getDrawable(
                     context,
                     2131230873
                 )
-                else -> DrawableLoader.getDrawable(context, 2131230872)
+                else -> ContextCompat.getDrawable(context, 2131230872)
             }
 
         override fun getColorRes() = 2131099712
@@ -49,8 +49,8 @@ abstract class QCalendarDayState private constructor() {
     object End : QCalendarDayState() {
         override fun getBackground(context: Context, position: Int): Drawable? =
             when ((position + 1) % 7) {
-                1 -> DrawableLoader.getDrawable(context, 2131230867)
-                else -> DrawableLoader.getDrawable(context, 2131230866)
+                1 -> ContextCompat.getDrawable(context, 2131230867)
+                else -> ContextCompat.getDrawable(context, 2131230866)
             }
 
         override fun getColorRes() = 2131099712
@@ -58,7 +58,7 @@ abstract class QCalendarDayState private constructor() {
 
     object Single : QCalendarDayState() {
         override fun getBackground(context: Context, position: Int): Drawable? =
-            DrawableLoader.getDrawable(context, 2131230871)
+            ContextCompat.getDrawable(context, 2131230871)
         override fun getColorRes() =  2131099712
     }
 

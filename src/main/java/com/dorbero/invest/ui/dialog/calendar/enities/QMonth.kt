@@ -4,7 +4,7 @@ import com.solnerix.gpbkmmcore.services.operationHistory.SelectedDays
 import com.dorbero.invest.ui.dialog.calendar.QCalendarUtils
 import java.util.ArrayList
 import java.util.Calendar
-import unnamed.DateRange
+import unnamed.DayRange
 
 class QMonth(calendar: Calendar, val selectedDays: SelectedDays) {
     val month: Int
@@ -82,7 +82,7 @@ class QMonth(calendar: Calendar, val selectedDays: SelectedDays) {
                         }).toLong() + 100
 
     // функция для определения состояния ячейки
-    fun resolveState(day: QDay, range: DateRange): QCalendarDayState {
+    fun resolveState(day: QDay, range: DayRange): QCalendarDayState {
         // The first selected day is matched before the second, so if the two are equal the day is
         // Start. With no second day the first one is Single.
         return if (day.dateLong in (range.start..range.end)) {

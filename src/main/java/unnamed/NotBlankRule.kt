@@ -1,0 +1,5 @@
+package unnamed
+
+class NotBlankRule(message: String) : StringRule(message) {
+    override fun isValid(value: String): Boolean = value.isNotBlank()
+}
