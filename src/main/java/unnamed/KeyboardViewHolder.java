@@ -9,8 +9,8 @@ import androidx.viewbinding.ViewBinding;
 import com.dorbero.invest.utils.customviews.CustomKeyboardView;
 
 /**
- * Holds a layout's root together with its custom keyboard and input field. getRoot() hands back the
- * root layout.
+ * Holds a layout's root together with its custom keyboard and input field. getRoot() hands back the root
+ * layout.
  */
 public final class KeyboardViewHolder implements ViewBinding {
     public final ConstraintLayout rootView;
