@@ -80,7 +80,7 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
 
     private val marginStatus: (String) -> Unit = {}
 
-    private var isPortfolioDestination: Boolean = true
+    var isPortfolioDestination: Boolean = true
 
     private val headerViewModel by lazy { getViewModel<HeaderViewModel>() }
     /**
@@ -121,7 +121,7 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
      * Looked up again on every read. Yields null instead of throwing when the host has no
      * controller yet.
      */
-    private val navController: NavController?
+    val navController: NavController?
         get() = try {
             Navigation.findNavController(this, R.id.nav_host_fragment)
         } catch (e: IllegalStateException) {
@@ -233,7 +233,7 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
         return true
     }
 
-    private fun resetToHome() {
+    fun resetToHome() {
         binding?.bottomNavigation?.selectedItemId = 2131362693
         // Deferred so the destination listener has updated isPortfolioDestination before the
         // toolbar is redrawn.
@@ -432,7 +432,7 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
 
                 launch {
                     headerViewModel.selectedTab.collect { tab ->
-                        binding?.smallHeader?.tabLayout?.getTabAt(tab.index)?.select()
+                        binding?.smallHeader?.getTabLayout()?.getTabAt(tab.index)?.select()
                         binding?.smallHeader?.setActiveTab(tab.index)
                     }
                 }
@@ -446,15 +446,15 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
 
         }
 
-        binding?.smallHeader?.setOnPeriodBtnClick {
+        binding?.smallHeader?.onPeriodBtnClick = {
             headerViewModel.togglePeriod()
         }
 
-        binding?.smallHeader?.setOnCurrencyBtnClick {
+        binding?.smallHeader?.onCurrencyBtnClick = {
             headerViewModel.switchCurrency()
         }
 
-        binding?.smallHeader?.tabLayout?.addOnTabSelectedListener(object : TabSelectedListener() {
+        binding?.smallHeader?.getTabLayout()?.addOnTabSelectedListener(object : TabSelectedListener() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab ?: return
                 // Position 0 maps to BROKERAGE. Every other position maps to IIS.
@@ -574,9 +574,9 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
 
     override fun onBackPressed2() = onBackPressed()
 
-    override fun onStatusChanged(isVisible: Boolean) = setSmallHeaderVisible(isVisible)
+    override fun statusVisibilityChanged(withAnimation: Boolean) = setSmallHeaderVisible(true)
 
-    override fun onRefresh() = Unit
+    override fun onPortfolioTabChanged() = updateToolbarState()
 
     override fun onSearchVisibilityChanged(isSearchVisible: Boolean) = setSearchVisibility(isSearchVisible)
 
@@ -590,7 +590,7 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
         )
 
         // isPortfolioDestination must be set before updateToolbarState reads it.
-        val controller = { _: NavController, destination: NavDestination, _: Bundle? ->
+        val controller = NavController.OnDestinationChangedListener { _, destination, _ ->
             isPortfolioDestination = destination.id == R.id.portfolioFragment
             updateToolbarState()
             if (destination.label.toString().isNotEmpty()) {

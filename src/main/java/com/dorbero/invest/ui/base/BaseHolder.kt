@@ -16,7 +16,7 @@ import org.koin.core.component.KoinComponent
  */
 abstract class BaseHolder<T>(view: View) : RecyclerView.ViewHolder(view), KoinComponent {
 
-    abstract fun bind(item: T?)
+    abstract fun bind(item: T)
 
     private val drawableGetter: IMainDrawableGetter by lazy { getKoin().get() }
     private val colorGetter: IMainColorGetter by lazy { getKoin().get() }

@@ -219,7 +219,7 @@ class HeaderViewModel(
         // source wins.
         serviceFlow.onBehaviour(OSAllOrders::class)?.let { flow ->
             combine(
-                flow.map { orders -> orders.map { order -> order.ucode } },
+                flow.map { orders -> orders.value.map { order -> order.baseOrder.ucode } },
                 currentClientCodeKey.filterNotNull().map { key -> key.clientCodes.map { it.ucode } }
             ) { orderUcodes, ucodes ->
                 orderUcodes.count { it in ucodes }

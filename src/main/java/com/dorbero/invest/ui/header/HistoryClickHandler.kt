@@ -12,6 +12,7 @@ class HistoryClickHandler(
             is HeaderViewModel.CurrentClientCodeKey.Single -> viewModel.refreshEvents.emit(
                 PortfolioHeaderEvent.OnHistoryClicked(listOf(key.clientCode))
             )
+            null -> Unit
         }
     }
 }

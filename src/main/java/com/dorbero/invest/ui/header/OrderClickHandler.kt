@@ -12,6 +12,7 @@ class OrderClickHandler(
             is HeaderViewModel.CurrentClientCodeKey.Single -> viewModel.refreshEvents.emit(
                 PortfolioHeaderEvent.OnOrderClicked(listOf(key.clientCode))
             )
+            null -> Unit
         }
     }
 }

@@ -42,7 +42,7 @@ abstract class BaseSearchFragment<QViewModel : BaseGPBViewModel, Item : Any> :
     open fun onResultsFiltered(list: ArrayList<Item>) {}
     open fun applyFilter(list: List<Item>) = list
     protected var activityListener: ActivityListener? = null
-    private var searchView: SearchView? = null
+    protected var searchView: SearchView? = null
     private var clearButton: ImageView? = null
     protected var scrollPosition = 0
     /**
@@ -148,7 +148,7 @@ abstract class BaseSearchFragment<QViewModel : BaseGPBViewModel, Item : Any> :
         }
     }
 
-    private fun saveSearchQuery() {
+    protected fun saveSearchQuery() {
 
         // The runtime subclass is the key, so each search screen keeps its own history.
         historyViewModel.saveQuery(query, this@BaseSearchFragment::class.java)
@@ -211,7 +211,7 @@ abstract class BaseSearchFragment<QViewModel : BaseGPBViewModel, Item : Any> :
             // Opens the search field at once instead of showing only the icon.
             isIconified = false
             queryHint = this@BaseSearchFragment.getQueryHint()
-            isIconifiedByDefault = true
+            setIconifiedByDefault(true)
             isSubmitButtonEnabled = false
             setOnQueryTextListener(this@BaseSearchFragment)
             clearButton?.isEnabled = false

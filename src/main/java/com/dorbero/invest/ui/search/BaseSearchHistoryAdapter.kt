@@ -34,8 +34,7 @@ class BaseSearchHistoryAdapter(
         itemView: View, private val onClickItem: (String) -> Unit
     ) : BaseHolder<String>(itemView) {
 
-        override fun bind(item: String?) {
-            item ?: return
+        override fun bind(item: String) {
             itemView.findViewById<TextView>(R.id.historyOfSearch).text = item
             // Set on every bind so a recycled row reports the item it currently shows.
             itemView.setOnClickListener {

@@ -132,8 +132,7 @@ public class SmallPortfolioHeaderView(
             val sumFormatted = formatValue(currencyCode(item.sum), item.sum)
             portfolioValue.text = StringBuilder("$sumFormatted ${item.symbol}")
             setChangeValue(item)
-            // When currencySymbol gives null, the currency text is cleared to an empty string.
-            val symbolFormatted = currencySymbol(item.symbol)?.let { context.getString(it) } ?: ""
+            val symbolFormatted = currencySymbol(item.symbol)
             setCurrencySymbol(symbolFormatted)
         }
     }
@@ -146,11 +145,11 @@ public class SmallPortfolioHeaderView(
         // E.g. profitLoss 150 and symbol "USD" give "150 USD".
         val changeValueCurrency = "${item.profitLoss} ${item.symbol}"
         val changeValueSum = item.profitLossPercent
-        val drawableArrowUp = headerDrawableHeader.getIconArrowUpPortfolio()
-        val drawableArrowDown = headerDrawableHeader.getIconArrowDownPortfolio()
-        val colorPlus = headerColorGetter.getGreenCurrencyPortfolioHeader()
-        val colorMinus = headerColorGetter.getRedCurrencyPortfolioHeader()
-        val colorNull = headerColorGetter.getGreyCurrencyPortfolioHeader()
+        val drawableArrowUp = headerDrawableHeader.iconArrowUpPortfolio
+        val drawableArrowDown = headerDrawableHeader.iconArrowDownPortfolio
+        val colorPlus = headerColorGetter.greenCurrencyPortfolioHeader
+        val colorMinus = headerColorGetter.redCurrencyPortfolioHeader
+        val colorNull = headerColorGetter.greyCurrencyPortfolioHeader
 
         // The down arrow and minus color come before their up and plus counterparts; keep this
         // order when editing the call.

@@ -23,6 +23,7 @@ import com.dorbero.invest.ui.biometric.BiometricCallback
 import com.dorbero.invest.ui.biometric.showBiometricPrompt
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.LoginFormBinding
 import unnamed.ScreenAction
 import unnamed.hide
 import unnamed.hideKeyboard

@@ -207,7 +207,7 @@ class LoginViewModel(
 
         // Every decryption failure ends in this single generic error, and no connection is
         // attempted.
-        loginResult.postValue(LoginResult.Error(null, stringGetter.getErrorAuthorization()))
+        loginResult.postValue(LoginResult.Error(null, stringGetter.errorAuthorization))
     }
 
     private fun clearKeyStore() {

@@ -4,5 +4,5 @@ package com.dorbero.invest.ui.authorization.login
  * Supplies the text for a general authorization failure as a String.
  */
 interface LoginViewModelStringGetter {
-    fun getErrorAuthorization(): String
+    val errorAuthorization: String
 }

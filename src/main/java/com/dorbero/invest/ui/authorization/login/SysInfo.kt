@@ -5,9 +5,8 @@ import android.graphics.Point
 import android.os.Build
 import android.provider.Settings
 import android.view.WindowManager
+import androidx.core.content.ContextCompat
 import java.util.Locale
-import unnamed.bv
-import unnamed.pu0
 
 object SysInfo {
 
@@ -33,7 +32,7 @@ object SysInfo {
      */
     val activityParams = arrayListOf<Pair<String, (Context?) -> String>>(
         "SCREEN_WIDTH" to { context: Context? ->
-            val wm = context?.let { bv.b(it, WindowManager::class.java) }
+            val wm = context?.let { ContextCompat.getSystemService(it, WindowManager::class.java) }
             val display = wm?.defaultDisplay
             val size = Point()
             display?.getSize(size)
@@ -41,9 +40,9 @@ object SysInfo {
             // failing.
             size.x.toString()
         },
-        "COMPUTER-NAME" to { context: Context? -> Settings.Secure.getString(context?.contentResolver, "device_name") ?: pu0.q(Build.MODEL, Build.PRODUCT) },
+        "COMPUTER-NAME" to { context: Context? -> Settings.Secure.getString(context?.contentResolver, "device_name") ?: (Build.MODEL + Build.PRODUCT) },
         "SCREEN_HEIGHT" to { context: Context? ->
-            val wm = context?.let { bv.b(it, WindowManager::class.java) }
+            val wm = context?.let { ContextCompat.getSystemService(it, WindowManager::class.java) }
             val display = wm?.defaultDisplay
             val size = Point()
             display?.getSize(size)
@@ -57,6 +56,16 @@ object SysInfo {
         },
         "SYSTEM_LANGUAGE" to { _: Context? -> Locale.getDefault().language },
     )
+
+    /**
+     * The context readers' "key=value" entries, joined by ";".
+     */
+    fun getDeviceInfo(context: Context): String = activityParams.joinToString(";", transform = DeviceInfoEntry(context))
+
+    /**
+     * The device readers' "key=value" entries, joined by ";".
+     */
+    fun getSystemInfo(): String = deviceParams.joinToString(";", transform = SystemInfoEntry())
 
     // Formats a parameter read without a context as "key=value", or "key=error" if reading it fails.
     internal class SystemInfoEntry : Function1<Pair<String, (Context?) -> String>, String> {

@@ -38,7 +38,7 @@ class RegistrationFragment : BaseFragment<RegistrationViewModel, FragmentRegistr
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val root = super.onCreateView(inflater, container, savedInstanceState)
 
         // Settings are read once when the view is created. If they are not Initialized or have no

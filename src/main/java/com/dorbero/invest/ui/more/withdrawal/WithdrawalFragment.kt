@@ -23,7 +23,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.HtmlInjectingWebViewClient
 import unnamed.ProgressIndicator
 import unnamed.WithdrawalBinding
-import unnamed.secModelKey
 import unnamed.setGone
 import unnamed.setVisible
 
@@ -44,11 +43,11 @@ class WithdrawalFragment : BaseFragment<WithdrawalViewModel, WithdrawalBinding>(
         // The currency list does not depend on type. When it is empty, every pass continues and
         // nothing is sent; otherwise the loop stops after the first type. A null sec model also
         // ends the loop without sending.
-        for (type in PlaceType.entries(model.placeTypeFilter)) {
-            val currency = Currency.entries(model.currencyFilter).firstOrNull() ?: continue
+        for (type in PlaceType.entries(model.placeTypeStringGetter)) {
+            val currency = Currency.entries(model.currencyStringGetter).firstOrNull() ?: continue
             val secModel = model.instructionService.getSecModel(type, currency, false)
             if (secModel != null) {
-                model.transport.send(AskInstrNoteClientData(model.brokerageUcode, secModelKey(secModel)))
+                model.transport.send(AskInstrNoteClientData(model.brokerageUcode, secModel.classCode))
             }
             break
         }
@@ -71,7 +70,7 @@ class WithdrawalFragment : BaseFragment<WithdrawalViewModel, WithdrawalBinding>(
                     viewModel.tradeAccessService.onTradeAccess("WithdrawalViewModel") {
                         val (recipient, money) = result
                         val moneyPositionType = money.name
-                        val bIC = recipient?.getRecValCode() ?: ""
+                        val bIC = recipient?.recValCode ?: ""
                         val uCode = viewModel.brokerageUcode
                         findNavController().navigate(
                             WithdrawalFragmentDirections.actionWithdrawalDestToWithdrawalMoneyDest2(
@@ -120,7 +119,7 @@ class WithdrawalFragment : BaseFragment<WithdrawalViewModel, WithdrawalBinding>(
         loaderListener?.hideLoader()
     }
 
-    override fun getViewBinding(
+    override fun inflateBinding(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup?
     ) {

@@ -23,9 +23,10 @@ import com.dorbero.invest.di.services.notifier.ISRecipients
 import com.dorbero.invest.di.services.notifier.TASTradeAccess
 import com.dorbero.invest.ui.base.BaseGPBViewModel
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import unnamed.id0
+import kotlinx.coroutines.launch
 
 /**
  * Exposes withdrawal settings and picks the recipient and money position type that a withdrawal
@@ -38,8 +39,8 @@ class WithdrawalViewModel(
     val serverFlow: ServerFlow,
     val serviceFlow: ServiceFlow,
     val transport: IBaseTransport,
-    val currencyStringGetter: CurrencyStringGetter?,
-    val placeTypeStringGetter: PlaceTypeStringGetter?,
+    val currencyStringGetter: CurrencyStringGetter,
+    val placeTypeStringGetter: PlaceTypeStringGetter,
     accountService: IAccountService,
     investSettings: IInvestAppInfoService,
     ccs: ICoroutineContextService
@@ -57,9 +58,9 @@ class WithdrawalViewModel(
 
     private var timerJob: Job? = null
 
-    private val mnpEvent = MutableLiveData<Unit>()
+    val mnpEvent = MutableLiveData<Unit>()
 
-    private val tradeAccessAllowed = MutableLiveData<Boolean>()
+    val tradeAccessAllowed = MutableLiveData<Boolean>()
 
     private val filteredPositions: MutableList<MoneyPosition> = ArrayList()
 
@@ -67,18 +68,18 @@ class WithdrawalViewModel(
         super.book()
         serviceFlow.onPublish(TASTradeAccess::class)?.let { flow ->
             flow.map { event -> event.value }
-                .onEach { tradeAccessAllowed.value = it }
+                .onEach { tradeAccessAllowed.postValue(it) }
                 .collect(scope)
         }
         serverFlow.onPublish(AnswerInitInstrPlugin::class)?.let { flow ->
             flow.onNewState()?.onEach {
                 // A new init-instruction answer signals mnpEvent and stops any running timer.
-                mnpEvent.value = Unit
+                mnpEvent.postValue(Unit)
                 timerJob?.cancel()
             }?.collect(scope)
         }
         serviceFlow.onBehaviour(ASMoneyPositions::class)?.let { flow ->
-            flow.map { event -> event.value }.onEach { positions ->
+            flow.map { event -> event.positions }.onEach { positions ->
                 val positionsFiltered = positions.filter { it.ucode == brokerageUcode }
                 // The list is cleared and refilled in place, so the recipient matching reads only
                 // positions whose ucode equals brokerageUcode.
@@ -93,7 +94,7 @@ class WithdrawalViewModel(
                             if (recipients.isEmpty()) {
                                 // An empty recipient list yields no recipient with the MoexMoney
                                 // type.
-                                recipientResult.value = Pair(null, MoneyPositionType.MoexMoney)
+                                recipientResult.postValue(Pair(null, MoneyPositionType.MoexMoney))
                             } else {
                                 // Rouble recipients come first
                                 val sortedRecipients =
@@ -126,13 +127,12 @@ class WithdrawalViewModel(
                                         }
                                         val res = instructionService.getRecipient(recipient.recValCode)
                                         if (res != null && notNullVM != null) {
-                                            recipientResult.value = Pair(recipient, notNullVM.type)
+                                            recipientResult.postValue(Pair(recipient, notNullVM.type))
                                             break
                                         } else {
                                             // This fallback is overwritten on each failed
                                             // iteration and replaced by a later match.
-                                            recipientResult.value =
-                                                Pair(null, MoneyPositionType.MoexMoney)
+                                            recipientResult.postValue(Pair(null, MoneyPositionType.MoexMoney))
                                         }
                                     } else {
                                         val notNullVM = filteredPositions.firstOrNull {
@@ -142,20 +142,29 @@ class WithdrawalViewModel(
                                         }
                                         val res = instructionService.getRecipient(recipient.recValCode)
                                         if (res != null && notNullVM != null) {
-                                            recipientResult.value =
-                                                Pair(recipient, notNullVM.type)
+                                            recipientResult.postValue(Pair(recipient, notNullVM.type))
                                             break
                                         } else {
-                                            recipientResult.value =
-                                                Pair(null, MoneyPositionType.MoexMoney)
+                                            recipientResult.postValue(Pair(null, MoneyPositionType.MoexMoney))
                                         }
                                     }
                                 }
                             }
                         }
-                    id0(recipientsFlow).collect(scope)
+                    recipientsFlow.collect(scope)
                 }
             }.collect(scope)
+        }
+    }
+
+    /**
+     * Without an init-instruction answer within 10 s, the screen is updated with what is known.
+     */
+    fun startTimerForMnp() {
+        timerJob?.cancel()
+        timerJob = scope.launch {
+            delay(10_000)
+            mnpEvent.postValue(Unit)
         }
     }
 }

@@ -33,7 +33,7 @@ class QCalendarAdapter(
     override fun getItemViewType(position: Int): Int {
         // Every list item must be a QCalendarItems, or the cast throws. Its type is the key into
         // viewHoldersMap.
-        return (getItem(position) as QCalendarItems).type
+        return (getItem(position) as QCalendarItems).getType()
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -249,7 +249,7 @@ class QCalendarAdapter(
             if (params is StaggeredGridLayoutManager.LayoutParams) {
                 params.isFullSpan = true
             }
-            titleYearBinding.root.text = item.year
+            titleYearBinding.root.text = item.title
         }
     }
 }
