@@ -765,11 +765,11 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
         // are ignored.
         when (state) {
             is PortfolioStates.BrokerageInitial, is PortfolioStates.BrokerageNullLimits -> {
-                if (portfolioEventListener.getCurrentTabPosition() != 0) return
+                if (portfolioEventListener.currentTabPosition != 0) return
             }
 
             is PortfolioStates.IISInitial, is PortfolioStates.IISNullLimits -> {
-                if (portfolioEventListener.getCurrentTabPosition() != 1) return
+                if (portfolioEventListener.currentTabPosition != 1) return
             }
 
             else -> {
@@ -777,10 +777,10 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
                 // never hides it. Position 0 is brokerage and 1 is IIS.
                 val showSmallHeader = when (state) {
                     is PortfolioStates.BrokerageAnyLimits, is PortfolioStates.BrokerageEmptyLimits ->
-                        portfolioEventListener.getCurrentTabPosition() == 0
+                        portfolioEventListener.currentTabPosition == 0
 
                     is PortfolioStates.IISAnyLimits, is PortfolioStates.IISEmptyLimits ->
-                        portfolioEventListener.getCurrentTabPosition() == 1
+                        portfolioEventListener.currentTabPosition == 1
 
                     else -> false
                 }

@@ -28,19 +28,19 @@ class TwoFactorViewModel(
         // rebuilt on every start. A null flow from onPublish leaves that event unobserved.
         serverFlow.onPublish(AuthResult::class)
             ?.onNewState()
-            ?.onEach { authResult.value = it }
+            ?.onEach { authResult.postValue(it) }
             ?.collect(scope)
         serverFlow.onPublish(AskPin::class)
             ?.onNewState()
-            ?.onEach { pinRequested.value = Unit }
+            ?.onEach { pinRequested.postValue(Unit) }
             ?.collect(scope)
         serverFlow.onPublish(AuthAnswer::class)
             ?.onNewState()
             ?.onEach {
                 // Every result code except 4 asks for the PIN again. pinRequested is always set
                 // before answerReceived.
-                if (it.resultCode != 4) pinRequested.value = Unit
-                answerReceived.value = Unit
+                if (it.resultCode != 4) pinRequested.postValue(Unit)
+                answerReceived.postValue(Unit)
             }
             ?.collect(scope)
     }
