@@ -11,6 +11,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -58,9 +59,8 @@ import unnamed.TabSelectedListener
 import unnamed.setGone
 import unnamed.setVisible
 import unnamed.setVisibleAnimated
-import unnamed.t8
 
-class NavigationActivity : t8(), IInteractionListeners {
+class NavigationActivity : AppCompatActivity(), IInteractionListeners {
 
     /**
      * Nullable so callbacks that fire before setContentView or after teardown do nothing.
@@ -80,7 +80,7 @@ class NavigationActivity : t8(), IInteractionListeners {
 
     private val marginStatus: (String) -> Unit = {}
 
-    private var isPortfolioDestination: Boolean = true
+    var isPortfolioDestination: Boolean = true
 
     private val headerViewModel by lazy { getViewModel<HeaderViewModel>() }
     /**
@@ -113,7 +113,7 @@ class NavigationActivity : t8(), IInteractionListeners {
      */
     private var isActive: Boolean = true
 
-    private var toolbar: Toolbar? = null
+    var toolbar: Toolbar? = null
 
     private var navControllerState: LiveData<NavController>? = null
 
@@ -121,7 +121,7 @@ class NavigationActivity : t8(), IInteractionListeners {
      * Looked up again on every read. Yields null instead of throwing when the host has no
      * controller yet.
      */
-    private val navController: NavController?
+    val navController: NavController?
         get() = try {
             Navigation.findNavController(this, R.id.nav_host_fragment)
         } catch (e: IllegalStateException) {
@@ -137,7 +137,7 @@ class NavigationActivity : t8(), IInteractionListeners {
         setupBottomNavigationBar()
     }
 
-    override fun navigateUp(): Boolean {
+    override fun onSupportNavigateUp(): Boolean {
 
         // Consumes the up action when the login-related destination forces a logout.
         if (handleLoginBack()) {
@@ -164,7 +164,7 @@ class NavigationActivity : t8(), IInteractionListeners {
         binding?.progressBar?.setGone(true)
     }
 
-    override fun setSmallHeaderVisible(visible: Boolean) {
+    fun setSmallHeaderVisible(visible: Boolean) {
         // A visible small header allows dragging and expands the bar, and hides the header's tabs.
         // Hiding it does the reverse.
         setAppBarDragEnabled(visible)
@@ -196,7 +196,7 @@ class NavigationActivity : t8(), IInteractionListeners {
         }
     }
 
-    override fun setSearchVisibility(visible: Boolean) {
+    fun setSearchVisibility(visible: Boolean) {
         binding?.bottomNavigation?.setVisibleAnimated(visible, false)
     }
 
@@ -233,19 +233,19 @@ class NavigationActivity : t8(), IInteractionListeners {
         return true
     }
 
-    private fun resetToHome() {
+    fun resetToHome() {
         binding?.bottomNavigation?.selectedItemId = 2131362693
         // Deferred so the destination listener has updated isPortfolioDestination before the
         // toolbar is redrawn.
         Handler().post { updateToolbarState() }
     }
 
-    override fun onLogin() {
+    fun onLogin() {
         // Cleared first so connection callbacks arriving during teardown neither recolour nor
         // re-enter onLogin.
         isActive = false
         logOutUtil.cancelTimer()
-        navigationViewModel.connectionService.disconnect()
+        navigationViewModel.transport.disconnect()
         val intent = Intent(this, AuthorizationActivity::class.java)
         intent.putExtra("ON_LOGIN", true)
         startActivity(intent)
@@ -314,7 +314,8 @@ class NavigationActivity : t8(), IInteractionListeners {
             }
         })
 
-        navigationViewModel.successLogin.observe(this) {
+        // A code asked for during the session is entered on the second-factor screen.
+        navigationViewModel.askPinState.observe(this) {
             Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.twoFactorFragment)
         }
 
@@ -420,7 +421,7 @@ class NavigationActivity : t8(), IInteractionListeners {
             // while it is stopped.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
-                    headerViewModel.portfolioCalcPeriodFlow.collect {
+                    headerViewModel.calcPeriod.collect {
                         binding?.smallHeader?.setPeriod(
                             getString(
                                 if (it == PortfolioCalcPeriod.ALL_TIME) R.string.revenue_all else R.string.revenue_day
@@ -430,14 +431,14 @@ class NavigationActivity : t8(), IInteractionListeners {
                 }
 
                 launch {
-                    headerViewModel.tabFlow.collect { tab ->
-                        binding?.smallHeader?.tabLayout?.getTabAt(tab.position)?.select()
-                        binding?.smallHeader?.setActiveTab(tab.position)
+                    headerViewModel.selectedTab.collect { tab ->
+                        binding?.smallHeader?.getTabLayout()?.getTabAt(tab.index)?.select()
+                        binding?.smallHeader?.setActiveTab(tab.index)
                     }
                 }
 
                 launch {
-                    headerViewModel.headerItemFlow.collect { headerItem ->
+                    headerViewModel.headerItem.collect { headerItem ->
                         binding?.smallHeader?.setHeaderWithItem(headerItem)
                     }
                 }
@@ -445,15 +446,15 @@ class NavigationActivity : t8(), IInteractionListeners {
 
         }
 
-        binding?.smallHeader?.setOnPeriodBtnClick {
-            headerViewModel.onPeriodClick()
+        binding?.smallHeader?.onPeriodBtnClick = {
+            headerViewModel.togglePeriod()
         }
 
-        binding?.smallHeader?.setOnCurrencyBtnClick {
-            headerViewModel.onCurrencyClick()
+        binding?.smallHeader?.onCurrencyBtnClick = {
+            headerViewModel.switchCurrency()
         }
 
-        binding?.smallHeader?.tabLayout?.addOnTabSelectedListener(object : TabSelectedListener() {
+        binding?.smallHeader?.getTabLayout()?.addOnTabSelectedListener(object : TabSelectedListener() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab ?: return
                 // Position 0 maps to BROKERAGE. Every other position maps to IIS.
@@ -471,9 +472,8 @@ class NavigationActivity : t8(), IInteractionListeners {
         )
     }
 
-    override fun getAppBarLayout(): AppBarLayout? {
-        return binding?.appBar
-    }
+    override val appBarLayout: AppBarLayout
+        get() = binding!!.appBar
 
     override fun onResume() {
         super.onResume()
@@ -572,6 +572,14 @@ class NavigationActivity : t8(), IInteractionListeners {
         Navigation.findNavController(this, R.id.nav_host_fragment).navigateUp()
     }
 
+    override fun onBackPressed2() = onBackPressed()
+
+    override fun statusVisibilityChanged(withAnimation: Boolean) = setSmallHeaderVisible(true)
+
+    override fun onPortfolioTabChanged() = updateToolbarState()
+
+    override fun onSearchVisibilityChanged(isSearchVisible: Boolean) = setSearchVisibility(isSearchVisible)
+
     private fun setupBottomNavigationBar() {
         val navGraphIds = listOf(
             R.navigation.nav_portfolio,
@@ -582,11 +590,11 @@ class NavigationActivity : t8(), IInteractionListeners {
         )
 
         // isPortfolioDestination must be set before updateToolbarState reads it.
-        val controller = { _: NavController, destination: NavDestination, _: Bundle? ->
+        val controller = NavController.OnDestinationChangedListener { _, destination, _ ->
             isPortfolioDestination = destination.id == R.id.portfolioFragment
             updateToolbarState()
             if (destination.label.toString().isNotEmpty()) {
-                showTitleName(destination.label.toString())
+                showTitle(destination.label.toString())
             }
             val id = destination.id
             setAppBarDragEnabled(
@@ -738,12 +746,11 @@ class NavigationActivity : t8(), IInteractionListeners {
         toolbar?.setNavigationIcon(2131230973)
     }
 
-    override fun clearSubtitle() {}
+    fun clearSubtitle() {}
 
     override fun finish() {
         // Обработка закрытия
         headerViewModel.onStop()
-        L().a()
 
         super.finish()
     }
@@ -758,11 +765,11 @@ class NavigationActivity : t8(), IInteractionListeners {
         // are ignored.
         when (state) {
             is PortfolioStates.BrokerageInitial, is PortfolioStates.BrokerageNullLimits -> {
-                if (portfolioEventListener.getCurrentTabPosition() != 0) return
+                if (portfolioEventListener.currentTabPosition != 0) return
             }
 
             is PortfolioStates.IISInitial, is PortfolioStates.IISNullLimits -> {
-                if (portfolioEventListener.getCurrentTabPosition() != 1) return
+                if (portfolioEventListener.currentTabPosition != 1) return
             }
 
             else -> {
@@ -770,10 +777,10 @@ class NavigationActivity : t8(), IInteractionListeners {
                 // never hides it. Position 0 is brokerage and 1 is IIS.
                 val showSmallHeader = when (state) {
                     is PortfolioStates.BrokerageAnyLimits, is PortfolioStates.BrokerageEmptyLimits ->
-                        portfolioEventListener.getCurrentTabPosition() == 0
+                        portfolioEventListener.currentTabPosition == 0
 
                     is PortfolioStates.IISAnyLimits, is PortfolioStates.IISEmptyLimits ->
-                        portfolioEventListener.getCurrentTabPosition() == 1
+                        portfolioEventListener.currentTabPosition == 1
 
                     else -> false
                 }
