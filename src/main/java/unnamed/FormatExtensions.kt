@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.res.Resources
 import androidx.fragment.app.Fragment
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -77,3 +78,13 @@ fun stringOf(resId: Int, fragment: Fragment): String = fragment.getString(resId)
 fun Int.dp(fragment: Fragment): Int = (this * fragment.resources.displayMetrics.density).toInt()
 
 fun convertDpToPx(dp: Int, fragment: Fragment): Int = dp.dp(fragment)
+
+/**
+ * An indent given in dp, in pixels.
+ */
+fun indentMargin(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
+
+/**
+ * A news source name reduced to its lower-case letters, e.g. "Interfax " gives "interfax".
+ */
+fun normalizeSourceName(name: String): String = name.lowercase(Locale.getDefault()).filter { it.isLetter() }

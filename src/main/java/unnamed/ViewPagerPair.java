@@ -2,9 +2,10 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-public final class ViewPagerPair implements et2 {
+public final class ViewPagerPair implements ViewBinding {
     public final ViewPager2 primaryPager;
     public final ViewPager2 secondaryPager;
 
@@ -17,7 +18,7 @@ public final class ViewPagerPair implements et2 {
      * Only the primary pager is returned; the secondary pager is just held here.
      */
     @Override
-    public View a() {
+    public View getRoot() {
         return this.primaryPager;
     }
 }

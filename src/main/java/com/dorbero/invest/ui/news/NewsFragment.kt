@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,7 +19,6 @@ import com.dorbero.invest.ui.base.BaseFragment
 import com.dorbero.invest.ui.ideas.recycler.IdeasAdapter
 import com.dorbero.invest.ui.ideas.recycler.IdeasAdapterListener
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import unnamed.AppAlertDialogBuilder
 import unnamed.DialogDismissListener
 import unnamed.EndlessScrollListener
 import unnamed.FragmentNewsBinding
@@ -31,7 +31,7 @@ import unnamed.UpdateCallback
  */
 class NewsFragment : BaseFragment<NewsViewModel, FragmentNewsBinding>(), IdeasAdapterListener {
 
-    private val viewModelLazy: NewsViewModel by sharedViewModel()
+    override val viewModel: NewsViewModel by sharedViewModel()
 
     private var adapter: IdeasAdapter? = null
 
@@ -93,10 +93,10 @@ class NewsFragment : BaseFragment<NewsViewModel, FragmentNewsBinding>(), IdeasAd
         // message view is restyled only after show(), on the shown dialog, and ?.apply skips the
         // styling when no such view is found.
         if (!viewModel.isAvailableForClient(ccode, scode)) {
-            AppAlertDialogBuilder(requireContext(), R.style.AlertDialogTheme).apply {
+            AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme).apply {
                 setMessage(viewModel.qualityInfo)
-                setPositiveButton(R.string.ok, DialogDismissListener())
-            }.run(AppAlertDialogBuilder::show)
+                setPositiveButton(R.string.ok, DialogDismissListener(26))
+            }.run(AlertDialog.Builder::show)
                 .run { findViewById<TextView>(android.R.id.message) }
                 ?.apply {
                     setTextColor(ContextCompat.getColor(requireContext(), R.color.text_color_blue))
@@ -136,8 +136,6 @@ class NewsFragment : BaseFragment<NewsViewModel, FragmentNewsBinding>(), IdeasAd
         val recyclerView = rootView as RecyclerView
         binding = FragmentNewsBinding(recyclerView, recyclerView)
     }
-
-    override fun getViewModel() = viewModelLazy
 
     companion object {
         const val startIndex = 0

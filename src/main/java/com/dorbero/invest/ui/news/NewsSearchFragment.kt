@@ -18,7 +18,7 @@ import unnamed.dp
  * stay set until that screen resets them.
  */
 class NewsSearchFragment : BaseSearchFragment<NewsViewModel, IdeaItem>(), IdeasAdapterListener {
-    private val viewModelLazy: NewsViewModel by sharedViewModel()
+    override val viewModel: NewsViewModel by sharedViewModel()
     private val hintLazy = lazy { getString(R.string.news) }
     /**
      * This is resolved on first use, because the view model cannot be reached while the fragment
@@ -26,7 +26,7 @@ class NewsSearchFragment : BaseSearchFragment<NewsViewModel, IdeaItem>(), IdeasA
      */
     private val itemsLazy = lazy { viewModel.itemsLiveData }
 
-    override fun onQueryTextSubmit(query: String?) {
+    override fun onQueryTextSubmit(query: String?): Boolean {
         // A null query becomes "". Clearing refreshing stops a pending flag from blocking scroll
         // loads for the new results.
         with(viewModel) {
@@ -34,16 +34,16 @@ class NewsSearchFragment : BaseSearchFragment<NewsViewModel, IdeaItem>(), IdeasA
             refreshing = false
             updateNews()
         }
-        super.onQueryTextSubmit(query)
+        return super.onQueryTextSubmit(query)
     }
 
-    override fun onQueryTextChange(newText: String?) {
+    override fun onQueryTextChange(newText: String?): Boolean {
         with(viewModel) {
             searchQuery = newText ?: ""
             refreshing = false
             updateNews()
         }
-        super.onQueryTextChange(newText)
+        return super.onQueryTextChange(newText)
     }
 
     override fun startViewModel() {
@@ -96,8 +96,6 @@ class NewsSearchFragment : BaseSearchFragment<NewsViewModel, IdeaItem>(), IdeasA
             .ActionNewsSearchDestToInstrumentDest(ccode, scode, false)
             .run(findNavController()::navigate)
     }
-
-    override fun getViewModel() = viewModelLazy
 
     override fun getQueryHint() = hintLazy.value
 

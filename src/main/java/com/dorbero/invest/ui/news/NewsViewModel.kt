@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import unnamed.Behaviour
+import unnamed.BookEvent
 import unnamed.CharConstants
 import unnamed.IMarketStreamService
 import unnamed.MarketStreamService
@@ -58,9 +58,9 @@ class NewsViewModel(
 ) : BaseGPBViewModel(ccs) {
 
     val itemsLiveData = MutableLiveData<List<IdeaItem>>()
-    private val qualityInfo = investAppInfoService.getSettings().qualityInfo
+    val qualityInfo = investAppInfoService.settings.qualityInfo
     var searchQuery = ""
-    private var currentNewsId = 0
+    var currentNewsId = 0
     /**
      * Filled only when showInstruments is off. Entries for news that leave the list are never
      * removed.
@@ -128,8 +128,8 @@ class NewsViewModel(
 
         // Only quote updates for instruments booked by setCurrentPosition, and only for the booked
         // fields, pass. A 500 ms debounce coalesces bursts of ticks into one rebuild.
-        serviceFlow.onBehaviour(Behaviour::class)?.filter {
-            instrumentsByCode[it.key] != null && it.dataField.quikName in
+        serviceFlow.onBehaviour(BookEvent::class)?.filter {
+            instrumentsByCode[it.csCode] != null && it.param.quikName in
                     setOf(
                         "lastchange",
                         "change",
@@ -280,7 +280,7 @@ class NewsViewModel(
                         val subValue: String
 
                         if (instrumentType == MarketInstrumentType.Bonds) {
-                            itemInstrument.title = when (val buyBackDate = instrument.buyBackDate) {
+                            itemInstrument.date = when (val buyBackDate = instrument.buyBackDate) {
                                 is BuyBackDate.Mat -> if (buyBackDate.data == 0) {
                                     ""
                                 } else {
@@ -304,7 +304,7 @@ class NewsViewModel(
                                     else it
                                 }
                             }
-                            itemInstrument.applyValue(yieldText)
+                            itemInstrument.title = yieldText
                             // Bonds get a fixed sort order. Other instruments take theirs from the
                             // change indicator.
                             itemInstrument.sortOrder = 0
@@ -344,13 +344,13 @@ class NewsViewModel(
                                 MarketInstrumentType.Metals -> instrument.getInstrumentPrice(null, true, true)
                                 else -> instrument.getInstrumentPrice(longLimit, false, true)
                             }
-                            itemInstrument.applyValue(itemValue)
-                            itemInstrument.title = instrument.scode.uppercase(Locale.ROOT)
-                            val indicator = changeIndicator(instrument, itemInstrument.value)
+                            itemInstrument.title = itemValue
+                            itemInstrument.date = instrument.scode.uppercase(Locale.ROOT)
+                            val indicator = changeIndicator(instrument, itemInstrument.title)
                             itemInstrument.sortOrder = indicator.first
                             subValue = indicator.second
                         }
-                        itemInstrument.applySubValue(subValue)
+                        itemInstrument.companyName = subValue
                         itemInstrument
                     }.sortedBy { it.secName }
 
@@ -370,7 +370,7 @@ class NewsViewModel(
 
     fun setCurrentPosition(i: Int) {
         // A position outside the published list, or an empty id, selects news id 0.
-        val id = itemsLiveData.value?.getOrNull(i)?.id ?: "0"
+        val id = itemsLiveData.value?.getOrNull(i)?.itemId ?: "0"
         currentNewsId = (if (id.isEmpty()) "0" else id).toInt()
         // Only the unfiltered list is searched. When no news matches, the id is still stored but
         // the current bookings are left as they are.

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.navigation.fragment.findNavController
@@ -21,12 +22,10 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.AlertDialogBuilder
 import unnamed.FlowUtils
 import unnamed.FragmentIdeaDetailsBinding
-import unnamed.ItemsUpdateRunnable
+import unnamed.ItemDiffCallback
 import unnamed.MarketParamStore
-import unnamed.ResourceUtils
 import unnamed.Tracer
 
 class IdeaDetailsFragment :
@@ -62,11 +61,11 @@ class IdeaDetailsFragment :
             // Until hasReviews returns, the button stays enabled with no click listener, so taps
             // in that window do nothing.
             CoroutineScope(Dispatchers.Main.immediate).launch {
-                val hasReviews = viewModel.hasReviews()
+                val hasReviews = viewModel.checkPDF()
                 if (hasReviews.not()) {
                     binding.button.alpha = 0.5f
                     binding.button.setTextColor(
-                        ResourceUtils.getColor(R.color.disabledButtonTextColor, this@IdeaDetailsFragment)
+                        ContextCompat.getColor(requireContext(), R.color.disabledButtonTextColor)
                     )
                     binding.button.isEnabled = false
                 } else {
@@ -111,7 +110,7 @@ class IdeaDetailsFragment :
 
         viewModel.instrumentsLiveData.observe(viewLifecycleOwner) {
             // The section title is hidden while the instrument list is empty.
-            instrumentAdapter?.updateItems(it, ItemsUpdateRunnable())
+            instrumentAdapter?.updateItems(it, ItemDiffCallback())
             binding?.instrumentsTitle?.let { view ->
                 FlowUtils.setVisible(
                     view,
@@ -135,7 +134,7 @@ class IdeaDetailsFragment :
             val bool = if (secModel != null) {
                 val param = "complexproduct"
                 val value =
-                    (viewModel.marketStreamService as MarketParamStore).getParamValue(
+                    (viewModel.marketStreamService as MarketParamStore).getParam(
                         ccode,
                         scode,
                         param
@@ -144,7 +143,7 @@ class IdeaDetailsFragment :
                 if (isRequiredAuth) {
                     val portfolio = viewModel.accountService.findPortfolio(secModel)
                     portfolio == null ||
-                            portfolio.isRealQualifiedClient() != 1
+                            portfolio.isRealQualifiedClient != 1
                 } else {
                     false
                 }
@@ -162,12 +161,12 @@ class IdeaDetailsFragment :
                     )
                 findNavController().navigate(action)
             } else {
-                val dialog = AlertDialogBuilder(requireContext(), R.style.DialogStyle)
+                val dialog = AlertDialog.Builder(requireContext(), R.style.DialogStyle)
                     .setMessage(viewModel.qualityInfo)
                     .setPositiveButton(R.string.text_ok) { dialogInterface, _ ->
                         dialogInterface.dismiss()
                     }
-                    .create()
+                    .show()
 
                 dialog.findViewById<TextView?>(android.R.id.message)?.let {
                     it.setTextColor(

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.dorbero.invest.R
 import java.io.File
 import java.io.Serializable
-import unnamed.kj1
+import androidx.navigation.NavDirections
 
 /**
  * Never instantiated; each nested class holds the arguments of one navigation action from this
@@ -16,11 +16,12 @@ class IdeaDetailsFragmentDirections private constructor() {
     public val ccode: String,
     public val scode: String,
     public val isFromSearch: Boolean,
-  ) : kj1 {
-    public val actionId: Int = R.id.action_ideaDetailsDest_to_instrumentDest
+  ) : NavDirections {
+    public override val actionId: Int = R.id.action_ideaDetailsDest_to_instrumentDest
 
     // Navigation arguments
-    public override fun a(): Bundle {
+    public override val arguments: Bundle
+      get() {
       val result = Bundle()
       // Bundle keys are fixed strings, so renaming a property leaves its key unchanged.
       result.putString("ccode", this.ccode)
@@ -28,18 +29,16 @@ class IdeaDetailsFragmentDirections private constructor() {
       result.putBoolean("isFromSearch", this.isFromSearch)
       return result
     }
-
-    // Navigation action id
-    public override fun b(): Int = actionId
   }
 
   data class ActionIdeaDetailsDestToPdfDest(
     public val file: File,
-  ) : kj1 {
-    public val actionId: Int = R.id.action_ideaDetailsDest_to_pdfDest
+  ) : NavDirections {
+    public override val actionId: Int = R.id.action_ideaDetailsDest_to_pdfDest
 
     // Navigation arguments
-    public override fun a(): Bundle {
+    public override val arguments: Bundle
+      get() {
       val result = Bundle()
       // java.io.File is Serializable but not Parcelable, so the file always goes in through
       // putSerializable.
@@ -53,10 +52,15 @@ class IdeaDetailsFragmentDirections private constructor() {
       }
       return result
     }
-
-    // Navigation action id
-    public override fun b(): Int = actionId
   }
 
-  public companion object
+  public companion object {
+    public fun actionIdeaDetailsDestToInstrumentDest(
+      ccode: String,
+      scode: String,
+      isFromSearch: Boolean = false,
+    ): NavDirections = ActionIdeaDetailsDestToInstrumentDest(ccode, scode, isFromSearch)
+
+    public fun actionIdeaDetailsDestToPdfDest(file: File): NavDirections = ActionIdeaDetailsDestToPdfDest(file)
+  }
 }

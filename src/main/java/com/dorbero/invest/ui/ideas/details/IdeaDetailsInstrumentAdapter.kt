@@ -5,9 +5,9 @@ import com.dorbero.invest.R
 import com.dorbero.invest.ui.base.BaseAdapter
 import com.dorbero.invest.ui.base.BaseHolder
 
-internal class IdeaDetailsInstrumentAdapter : BaseAdapter<IdeaDetailInstrumentItem>() {
+class IdeaDetailsInstrumentAdapter : BaseAdapter<IdeaDetailInstrumentItem>() {
 
-    internal var listener: IdeaDetailsInstrumentListener? = null
+    var listener: IdeaDetailsInstrumentListener? = null
 
     override fun getLayoutRes(viewType: Int): Int {
         return R.layout.idea_detail_instrument

@@ -4,11 +4,11 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.viewbinding.ViewBindings
 import androidx.core.view.isVisible
 import com.dorbero.invest.ui.base.BaseHolder
 import java.util.Locale
 import unnamed.IdeaDetailInstrumentBinding
-import unnamed.dy
 import unnamed.setTextAndDrawable
 import unnamed.setViewGone
 import unnamed.setViewVisible
@@ -24,25 +24,25 @@ internal class IdeaDetailsInstrumentVH(view: View, private val listener: IdeaDet
         // Looks up every child view; the id of the first missing one is reported
         var viewId = 2131362192
         var bound: IdeaDetailInstrumentBinding? = null
-        val divider = dy.E(view, viewId)
+        val divider = ViewBindings.findChildViewById<View>(view, viewId)
         if (divider != null) {
             viewId = 2131362504
-            val ivIcon = dy.E(view, viewId) as AppCompatImageView?
+            val ivIcon = ViewBindings.findChildViewById<View>(view, viewId) as AppCompatImageView?
             if (ivIcon != null) {
                 viewId = 2131363151
-                val tvIcon = dy.E(view, viewId) as AppCompatTextView?
+                val tvIcon = ViewBindings.findChildViewById<View>(view, viewId) as AppCompatTextView?
                 if (tvIcon != null) {
                     viewId = 2131363165
-                    val tvCompanyName = dy.E(view, viewId) as AppCompatTextView?
+                    val tvCompanyName = ViewBindings.findChildViewById<View>(view, viewId) as AppCompatTextView?
                     if (tvCompanyName != null) {
                         viewId = 2131363166
-                        val tvDate = dy.E(view, viewId) as AppCompatTextView?
+                        val tvDate = ViewBindings.findChildViewById<View>(view, viewId) as AppCompatTextView?
                         if (tvDate != null) {
                             viewId = 2131363169
-                            val tvStatus = dy.E(view, viewId) as AppCompatTextView?
+                            val tvStatus = ViewBindings.findChildViewById<View>(view, viewId) as AppCompatTextView?
                             if (tvStatus != null) {
                                 viewId = 2131363170
-                                val tvTitle = dy.E(view, viewId) as AppCompatTextView?
+                                val tvTitle = ViewBindings.findChildViewById<View>(view, viewId) as AppCompatTextView?
                                 if (tvTitle != null) {
                                     // The root must be a LinearLayout; any other type fails this
                                     // cast instead of raising the missing-view error.

@@ -50,10 +50,10 @@ import unnamed.toStringAmount
 class IdeaDetailsViewModel(private val ideaID: String,
                            private val investIdeasService: IInvestIdeasService,
                            private val transport: IBaseTransport,
-                           private val marketStreamService: MarketStreamService,
+                           val marketStreamService: MarketStreamService,
                            private val investAppInfoService: IInvestAppInfoService,
-                           private val marketInstrumentService: IMarketInstrumentService,
-                           private val accountService: IAccountService,
+                           val marketInstrumentService: IMarketInstrumentService,
+                           val accountService: IAccountService,
                            private val serverFlow: ServerFlow,
                            private val serviceFlow: ServiceFlow,
                            private val bitmapStorage: BitmapStorage,
@@ -71,7 +71,7 @@ class IdeaDetailsViewModel(private val ideaID: String,
     private val _pdfFileFlow = publishFlow<File>()
     val pdfFileFlow: Flow<File> get() = _pdfFileFlow
 
-    private val qualityInfo = investAppInfoService.getSettings().qualityInfo
+    val qualityInfo = investAppInfoService.settings.qualityInfo
 
     private val instrumentsByCode: HashMap<String, MarketInstrument> = hashMapOf()
 
@@ -93,7 +93,7 @@ class IdeaDetailsViewModel(private val ideaID: String,
         // instrumentsByCode. If the idea is not found, the subscription carries no securities.
         subscriptionJob = CoroutineScope(Dispatchers.IO).launch {
             createInstruments(ideaID)
-            _disclaimerLiveData.postValue(investAppInfoService.getSettings().ideaDisclaimer)
+            _disclaimerLiveData.postValue(investAppInfoService.settings.ideaDisclaimer)
 
             val instrsStartSecs = instrumentsByCode.values.map { instrument -> CurDataStartSec(instrument.ccode, instrument.scode) }
             val curDataStart = createCurData().apply { securs.addAll(instrsStartSecs) }
@@ -158,7 +158,7 @@ class IdeaDetailsViewModel(private val ideaID: String,
             // the same key, and unknown codes are skipped.
             it.overviewSecCodeList.forEach { securKey ->
                 marketInstrumentService.getFirstInstrument(securKey.trim())?.let { instr ->
-                    instrumentsByCode[instr.ccode.makeCSCode(securKey.trim())] = instr
+                    instrumentsByCode[makeCSCode(instr.ccode, securKey.trim())] = instr
                 }
             }
             // Posts the list once before any quotes arrive, so the screen is not empty while
@@ -207,7 +207,7 @@ class IdeaDetailsViewModel(private val ideaID: String,
                             }
 
                             val yield = instrument.getYield(true)
-                            setTitle(
+                            title = (
                                     if (yield.isEmpty()) {
                                         ""
                                     } else {
@@ -231,7 +231,7 @@ class IdeaDetailsViewModel(private val ideaID: String,
 
                             // Currency and metal rows are still shown but cannot be selected.
                             if (instruments == MarketInstrumentType.Currency || instruments == MarketInstrumentType.Metals) {
-                                isEnabled = false
+                                enabled = false
                             }
 
                             val instrPrice = when (instruments) {
@@ -258,7 +258,7 @@ class IdeaDetailsViewModel(private val ideaID: String,
                                 else -> instrument.getInstrumentPrice(isLongLimit, false, true)
                             }
 
-                            setTitle(instrPrice)
+                            title = instrPrice
 
                             date = instrument.scode.uppercase()
                             // changeIndicator reads the title set just above, so setTitle must
@@ -268,7 +268,7 @@ class IdeaDetailsViewModel(private val ideaID: String,
                             companyName = indicator.second
                         }
 
-                        setCompanyName(companyName)
+                        this.companyName = companyName
                     }
             result.add(item)
         }

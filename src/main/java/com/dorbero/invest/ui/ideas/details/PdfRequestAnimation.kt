@@ -14,8 +14,8 @@ suspend fun IdeaDetailsFragment.pdfRequestImageOnClick(
     binding: FragmentIdeaDetailsBinding,
     displayStatusAnim: Animation?
 ) {
-    viewModel.requestPdf()
+    viewModel.requestPDF()
     view.isEnabled = false
-    FlowUtils.setVisible(binding.pdfProgressLoader, makeVisible = true)
+    FlowUtils.setVisible(binding.pdfProgressLoader, isVisible = true)
     binding.pdfProgressLoader.startAnimation(displayStatusAnim)
 }

@@ -2,7 +2,7 @@ package com.dorbero.invest.ui.ideas.recycler
 
 import android.graphics.Bitmap
 
-internal data class IdeaInstrumentItem(
+data class IdeaInstrumentItem(
     val ccode: String,
     val scode: String,
     val name: String,

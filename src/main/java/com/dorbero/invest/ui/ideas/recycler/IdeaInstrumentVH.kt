@@ -5,14 +5,14 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.dorbero.invest.ui.base.BaseHolder
 import java.util.Locale
 import unnamed.IdeaInstrumentBinding
-import unnamed.dy
 import unnamed.indentMargin
 import unnamed.setViewGone
 import unnamed.setViewVisible
-import unnamed.x02
 
 /**
  * Row holder for one instrument in the ideas list; with a null listener, taps do nothing.
@@ -25,13 +25,13 @@ internal class IdeaInstrumentVH(view: View, private val listener: IdeaInstrument
         // Looks up every child view; the id of the first missing one is reported
         var viewId = 2131362504
         var bound: IdeaInstrumentBinding? = null
-        val ivIcon = dy.E(view, viewId) as AppCompatImageView?
+        val ivIcon = ViewBindings.findChildViewById<View>(view, viewId) as AppCompatImageView?
         if (ivIcon != null) {
             viewId = 2131363151
-            val tvIcon = dy.E(view, viewId) as AppCompatTextView?
+            val tvIcon = ViewBindings.findChildViewById<View>(view, viewId) as AppCompatTextView?
             if (tvIcon != null) {
                 viewId = 2131363158
-                val tvName = dy.E(view, viewId) as AppCompatTextView?
+                val tvName = ViewBindings.findChildViewById<View>(view, viewId) as AppCompatTextView?
                 if (tvName != null) {
                     // The root must be a LinearLayout, else this cast throws.
                     bound = IdeaInstrumentBinding(view as LinearLayout, ivIcon, tvIcon, tvName, 3)
@@ -61,7 +61,7 @@ internal class IdeaInstrumentVH(view: View, private val listener: IdeaInstrument
                 // Params are replaced on every bind, so a recycled row gets the indent of its
                 // current item.
                 val params: ViewGroup.MarginLayoutParams =
-                    x02(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 // Only the left margin carries the indent; the others are zero.
                 params.setMargins(indentMargin(item.indentLevel), 0, 0, 0)
                 layoutParams = params

@@ -1,6 +1,7 @@
 package com.dorbero.invest.ui.ideas.recycler
 
 import android.graphics.Bitmap
+import com.dorbero.invest.ui.ideas.details.IdeaDetailInstrumentItem
 
 class IdeaItem(
     val itemId: String,
@@ -14,8 +15,8 @@ class IdeaItem(
     var timestamp: Long = 0
     var summary: String = ""
     var icon: Bitmap? = null
-    var instruments: List<Any> = emptyList()
-    var relatedItems: List<Any> = emptyList()
+    var instruments: List<IdeaInstrumentItem> = emptyList()
+    var relatedItems: List<IdeaDetailInstrumentItem> = emptyList()
     var extra: String = ""
     var selected: Boolean = false
 

@@ -175,7 +175,7 @@ class IdeaVH(
 
             // The listener captures this bind's item, and fromTab is always false here.
             root.setOnClickListener {
-                listener?.onIdeaClick(data.id, false)
+                listener?.onIdeaClick(data.itemId, false)
             }
         }
     }

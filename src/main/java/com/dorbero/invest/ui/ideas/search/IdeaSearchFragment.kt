@@ -10,22 +10,21 @@ import com.dorbero.invest.ui.ideas.recycler.IdeasAdapter
 import com.dorbero.invest.ui.ideas.recycler.IdeasAdapterListener
 import com.dorbero.invest.ui.search.BaseSearchFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.FragmentSearchBinding
 import unnamed.convertDpToPx
 import unnamed.stringOf
 
 class IdeaSearchFragment : BaseSearchFragment<IdeasViewModel, IdeaItem>(),
     IdeasAdapterListener {
 
-    override val searchEnabled: Boolean = true
+    override fun isSearchEnabled() = true
     override val viewModel: IdeasViewModel by viewModel()
-    override val hint: String by lazy { stringOf(R.string.search_hint, this) }
-    override val items by lazy { viewModel.ideasLiveData }
+    override fun getQueryHint(): String = stringOf(R.string.search_hint, this)
+    override fun getResultsLiveData() = viewModel.ideasLiveData
 
     /**
      * Only title, summary and description take part in matching the query.
      */
-    override fun searchWithQuery(i: IdeaItem): List<String> = listOf(
+    override fun getSearchableStrings(i: IdeaItem): List<String> = listOf(
             i.title,
             i.summary,
             i.description
@@ -40,7 +39,7 @@ class IdeaSearchFragment : BaseSearchFragment<IdeasViewModel, IdeaItem>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding as FragmentSearchBinding?)?.run {
+        binding?.run {
 
             // Padding is 8dp on the sides and bottom, with 20dp on top. Turning clipToPadding off
             // lets rows scroll through the padding instead of being cut at its edge.
@@ -49,8 +48,8 @@ class IdeaSearchFragment : BaseSearchFragment<IdeasViewModel, IdeaItem>(),
             val end = convertDpToPx(8, this@IdeaSearchFragment)
             val bottom = convertDpToPx(8, this@IdeaSearchFragment)
 
-            content.setPadding(start, top, end, bottom)
-            content.clipToPadding = false
+            recyclerView.setPadding(start, top, end, bottom)
+            recyclerView.clipToPadding = false
         }
     }
 

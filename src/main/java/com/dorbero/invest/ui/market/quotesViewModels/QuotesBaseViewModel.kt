@@ -195,7 +195,7 @@ abstract class QuotesBaseViewModel constructor(
         // Keys come from makeCSCode(ccode, scode). For duplicate keys the later instrument wins,
         // and putAll overwrites older entries.
         instruments.associateBy {
-            it.ccode.makeCSCode(it.scode)
+            makeCSCode(it.ccode, it.scode)
         }.let {
             instrumentsByCode.putAll(it)
         }

@@ -6,6 +6,7 @@ import com.solnerix.basekmmcore.quikmessages.outmessages.common.CurDataStart
 import com.solnerix.basekmmcore.quikmessages.outmessages.common.CurDataStartSec
 import com.solnerix.basekmmcore.subscriptionservice.ServiceFlow
 import com.solnerix.basekmmcore.subscriptionservice.collect
+import com.solnerix.basekmmcore.utils.market.makeCSCode
 import com.solnerix.gpbkmmcore.services.account.IAccountService
 import com.solnerix.gpbkmmcore.services.gpbsettings.IInvestAppInfoService
 import com.solnerix.gpbkmmcore.services.marketinstrument.IMarketInstrumentService
@@ -48,7 +49,7 @@ class MarketSearchViewModel(
     val qualityInfo = investAppInfoService.settings.qualityInfo
     var query = ""
     /**
-     * Keyed by class code, since the update filter tests event class codes against these keys.
+     * Keyed by csCode, since the update filter tests event csCodes against these keys.
      * Cleared on stop, so later events are dropped.
      */
     private val items = hashMapOf<String, SearchListItem>()
@@ -83,7 +84,7 @@ class MarketSearchViewModel(
             ?.filter {
                 // Must list the same names as curDataFactory, apart from "complexproduct". A
                 // parameter missing here never refreshes the list.
-                it.classCode in items && it.param.quikName in listOf(
+                it.csCode in items && it.param.quikName in listOf(
                     "settledate2",
                     "lastchange",
                     "change",
@@ -157,7 +158,7 @@ class MarketSearchViewModel(
         curData.securs.clear()
         items.clear()
         result.filterIsInstance<QuotesItem>().forEach {
-            items[it.position.classCode] = it
+            items[makeCSCode(it.position.classCode, it.position.secCode)] = it
             curData.securs.add(CurDataStartSec(it.position.classCode, it.position.secCode))
         }
         timer = Timer()

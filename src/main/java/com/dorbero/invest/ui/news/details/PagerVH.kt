@@ -3,36 +3,36 @@ package com.dorbero.invest.ui.news.details
 import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.text.HtmlCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import com.dorbero.invest.ui.base.BaseHolder
 import com.dorbero.invest.ui.ideas.details.IdeaDetailsInstrumentAdapter
 import com.dorbero.invest.ui.ideas.details.IdeaDetailsInstrumentListener
 import com.dorbero.invest.ui.ideas.recycler.IdeaItem
 import unnamed.ContentBinding
-import unnamed.HtmlHelper
 import unnamed.ItemDiffCallback
-import unnamed.ViewBindingUtils
 
 class PagerVH(view: View, val listener: NewsPagerListener?) : BaseHolder<IdeaItem>(view), IdeaDetailsInstrumentListener {
 
     val binding: ContentBinding = run {
         // Looks up every required child view; the first one missing is reported by its resource name
         var missingId = 2131362783
-        val instrumentListValue = ViewBindingUtils.findChildViewById(view, 2131362783) as RecyclerView?
+        val instrumentListValue = ViewBindings.findChildViewById<RecyclerView>(view, 2131362783)
         if (instrumentListValue != null) {
             missingId = 2131363143
-            val descriptionValue = ViewBindingUtils.findChildViewById(view, 2131363143) as AppCompatTextView?
+            val descriptionValue = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363143)
             if (descriptionValue != null) {
                 missingId = 2131363157
-                val contentValue = ViewBindingUtils.findChildViewById(view, 2131363157) as AppCompatTextView?
+                val contentValue = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363157)
                 if (contentValue != null) {
                     missingId = 2131363203
-                    val titleValue = ViewBindingUtils.findChildViewById(view, 2131363203) as AppCompatTextView?
+                    val titleValue = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363203)
                     if (titleValue != null) {
                         missingId = 2131363204
-                        val instrumentListTitle = ViewBindingUtils.findChildViewById(view, 2131363204) as AppCompatTextView?
+                        val instrumentListTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, 2131363204)
                         if (instrumentListTitle != null) {
                             // The root view is cast to NestedScrollView, so this holder's layout
                             // must have one at its root.
@@ -64,7 +64,7 @@ class PagerVH(view: View, val listener: NewsPagerListener?) : BaseHolder<IdeaIte
         binding.apply {
             (titleValue as AppCompatTextView).text = content.description
             descriptionValue.text = content.subtitle
-            contentValue.text = HtmlHelper.fromHtml(content.extra, 0, ImageGetter(contentValue.resources, contentValue), null)
+            contentValue.text = HtmlCompat.fromHtml(content.extra, 0, ImageGetter(contentValue.resources, contentValue), null)
             // Without LinkMovementMethod, links in the HTML are shown but do not respond to taps.
             contentValue.movementMethod = LinkMovementMethod.getInstance()
 

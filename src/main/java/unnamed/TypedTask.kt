@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * R8 merged the screens' start-up calls into this class by id; what they did is not in the code,
+ * so the call has no effect here.
+ */
+class TypedTask(private val id: Int) {
+    fun execute() = Unit
+}
