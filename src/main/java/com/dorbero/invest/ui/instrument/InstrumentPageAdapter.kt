@@ -6,6 +6,7 @@ import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.instrument.quotes.QuotesFragment
 import com.dorbero.invest.ui.instrument.review.ReviewFragment
+import androidx.core.os.bundleOf
 import unnamed.AndroidUtils
 
 class InstrumentPageAdapter(
@@ -71,7 +72,7 @@ class InstrumentPageAdapter(
 
     fun createReviewFragment(): ReviewFragment {
         // The review page gets the instrument codes under the "CCODE" and "SCODE" keys.
-        val args = AndroidUtils.bundleOf(
+        val args = bundleOf(
             "CCODE" to ccode,
             "SCODE" to scode
         )

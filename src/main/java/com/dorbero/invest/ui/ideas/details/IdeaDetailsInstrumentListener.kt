@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.ideas.details
 
-internal interface IdeaDetailsInstrumentListener {
+interface IdeaDetailsInstrumentListener {
 
     /**
      * Called with the codes of the tapped instrument row.

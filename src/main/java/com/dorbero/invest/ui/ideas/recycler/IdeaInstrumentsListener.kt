@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.ideas.recycler
 
-internal interface IdeaInstrumentsListener {
+interface IdeaInstrumentsListener {
 
     /**
      * Called with the codes of the tapped instrument.

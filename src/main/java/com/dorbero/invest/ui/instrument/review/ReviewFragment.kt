@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,6 +18,9 @@ import com.dorbero.invest.ui.ideas.recycler.IdeasAdapterListener
 import com.dorbero.invest.ui.instrument.InstrumentFragmentDirections
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import unnamed.DialogDismissListener
+import unnamed.hide
+import unnamed.show
 
 /**
  * Фрагмент ревью об инструменте
@@ -25,7 +29,7 @@ class ReviewFragment :
     BaseFragment
         <ReviewViewModel, FragmentReviewBinding>(), IdeasAdapterListener {
 
-    private val viewModel: ReviewViewModel by viewModel {
+    override val viewModel: ReviewViewModel by viewModel {
         // Both codes fall back to an empty string when an argument is absent or null.
         parametersOf(requireArguments().getString("CCODE", "") ?: "", requireArguments().getString("SCODE", "") ?: "")
     }
@@ -61,8 +65,6 @@ class ReviewFragment :
         }
     }
 
-    override fun getViewModel(): ReviewViewModel  = viewModel
-
     override fun onInstrumentClick(ccode: String, scode: String) {
         // Clicks on instruments found by neither lookup are ignored.
         val hasInstrument = viewModel.marketInstrumentService.getInstrument(ccode, scode) != null ||
@@ -75,7 +77,7 @@ class ReviewFragment :
         // portfolio's isRealQualifiedClient is not 1. A missing portfolio also counts as not 1.
         // With no security model, or any other parameter value, navigation goes ahead.
         viewModel.marketInstrumentService.getSecModel(ccode, scode)?.also { secModel ->
-            val cpSign = viewModel.marketStreamService.getParamValue(ccode, scode, "complexproduct")
+            val cpSign = viewModel.marketStreamService.getParam(ccode, scode, "complexproduct")
             if (cpSign.isNotEmpty() && cpSign == "0") {
                 val portfolio = viewModel.accountService.findPortfolio(secModel)
                 if (portfolio?.isRealQualifiedClient == 1)
@@ -87,9 +89,9 @@ class ReviewFragment :
         }
 
         if (!hasConfirm) {
-            val dialog = AlertDialogBuilder(requireContext(), R.style.AlertNeutralDialogTheme)
-            dialog.setMessage(viewModel.getQualityInfo())
-            dialog.setPositiveButton(R.string.OK, DialogDismissListener())
+            val dialog = AlertDialog.Builder(requireContext(), R.style.AlertNeutralDialogTheme)
+            dialog.setMessage(viewModel.qualityInfo)
+            dialog.setPositiveButton(R.string.OK, DialogDismissListener(16))
             // The message view exists only once the dialog is shown, so it is restyled after
             // show(). If the view is not found, styling is skipped.
             dialog.show().findViewById<TextView>(android.R.id.message)?.apply {
@@ -104,6 +106,7 @@ class ReviewFragment :
     }
 
     companion object {
+        const val DEFAULT_VALUE = 0
     }
 
     override fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?) {

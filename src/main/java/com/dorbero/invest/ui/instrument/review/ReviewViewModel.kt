@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.instrument.review
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.quikmessages.inmessages.news.News
 import com.solnerix.basekmmcore.storageservice.IStorageService
@@ -26,9 +26,9 @@ class ReviewViewModel(
     private val ccode: String,
     private val scode: String,
     private val investIdeasService: IInvestIdeasService,
-    private val marketInstrumentService: IMarketInstrumentService,
-    private val marketStreamService: MarketStreamService,
-    private val accountService: IAccountService,
+    val marketInstrumentService: IMarketInstrumentService,
+    val marketStreamService: MarketStreamService,
+    val accountService: IAccountService,
     private val investAppInfoService: IInvestAppInfoService,
     private val bitmapStorage: BitmapStorage,
     private val serviceFlow: ServiceFlow,
@@ -36,8 +36,8 @@ class ReviewViewModel(
     ccs: ICoroutineContextService
 ) : BaseGPBViewModel(ccs) {
 
-    private val liveData = e<List<IdeaItem>>()
-    private val qualityInfo = investAppInfoService.getSettings().qualityInfo
+    val liveData = MutableLiveData<List<IdeaItem>>()
+    val qualityInfo = investAppInfoService.settings.qualityInfo
     private val newsList = mutableListOf<News>()
     private val ideaItemsById = mutableMapOf<Any, IdeaItem>()
     private val answerItemsById = mutableMapOf<String, IdeaItem>()
@@ -145,7 +145,7 @@ class ReviewViewModel(
         // the count.
         val news = ideaItemsById.values.take(20 - answerItemsById.values.size)
         (news + answerItemsById.values).sortedBy { it.timestamp }.asReversed().apply {
-            liveData.i(this)
+            liveData.postValue(this)
         }
     }
 

@@ -19,7 +19,6 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.base.BaseFragment
-import com.dorbero.invest.ui.base.BaseGPBViewModel
 import com.dorbero.invest.ui.ideas.details.IdeaDetailsInstrumentAdapter
 import com.dorbero.invest.ui.ideas.details.IdeaDetailsInstrumentListener
 import com.dorbero.invest.ui.news.details.ImageGetter
@@ -36,11 +35,9 @@ class ReviewNewsFragment : BaseFragment<ReviewNewsViewModel, ReviewNewsBinding>(
      * The news id from the navigation arguments is passed to the view model as its Koin
      * construction parameter.
      */
-    private val viewModel: ReviewNewsViewModel by viewModel { parametersOf(navArgs.newsId) }
+    override val viewModel: ReviewNewsViewModel by viewModel { parametersOf(navArgs.newsId) }
 
     private var adapter: IdeaDetailsInstrumentAdapter? = null
-
-    override val baseViewModel: BaseGPBViewModel get() = viewModel
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -63,11 +60,11 @@ class ReviewNewsFragment : BaseFragment<ReviewNewsViewModel, ReviewNewsBinding>(
         // may already be null.
         viewModel.ideaLiveData.observe(viewLifecycleOwner) { item ->
             binding?.let {
-                it.tvTitle.text = item.title
-                it.tvDate.text = item.date
+                it.tvTitle.text = item.description
+                it.tvDate.text = item.subtitle
                 val tvArticle = it.tvArticle
                 tvArticle.text = HtmlCompat.fromHtml(
-                    item.text,
+                    item.extra,
                     HtmlCompat.FROM_HTML_MODE_LEGACY,
                     ImageGetter(tvArticle.resources, tvArticle),
                     null
@@ -75,7 +72,7 @@ class ReviewNewsFragment : BaseFragment<ReviewNewsViewModel, ReviewNewsBinding>(
                 // Without a LinkMovementMethod, links in the rendered HTML do not respond to taps.
                 tvArticle.movementMethod = LinkMovementMethod.getInstance()
 
-                adapter?.updateItems(item.instruments) {}
+                adapter?.updateItems(item.relatedItems) {}
             }
         }
     }
@@ -122,14 +119,14 @@ class ReviewNewsFragment : BaseFragment<ReviewNewsViewModel, ReviewNewsBinding>(
             // Without a sec model, no qualification check is possible, so navigation is allowed.
             if (secModel != null) {
                 // an instrument with "complexproduct" equal to "0" is open only to a qualified client
-                val complexProduct = (viewModel.marketParamService as MarketParamStore)
-                    .getParamValue(ccode, scode, "complexproduct")
+                val complexProduct = (viewModel.marketStreamService as MarketParamStore)
+                    .getParam(ccode, scode, "complexproduct")
                 // Only the exact value "0" restricts access; any other value, including empty,
                 // lets the user through.
                 if (complexProduct.isNotEmpty() && complexProduct == "0") {
                     // A restricted instrument opens only for a portfolio with
                     // isRealQualifiedClient == 1; a missing portfolio blocks it.
-                    val portfolio = viewModel.portfolioService.findPortfolio(secModel)
+                    val portfolio = viewModel.accountService.findPortfolio(secModel)
                     portfolio != null && portfolio.isRealQualifiedClient == 1
                 } else {
                     true

@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.instrument.review.reviewNews
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.quikmessages.inmessages.news.News
 import com.solnerix.basekmmcore.quikmessages.outmessages.common.CurDataStart
@@ -35,13 +35,13 @@ import unnamed.BookEvent
 import unnamed.CharConstants
 import unnamed.MarketParamStore
 import unnamed.MarketStreamService
-import unnamed.pp1
+import unnamed.formatDate
 
 class ReviewNewsViewModel(
     val newsId: String,
-    private val marketInstrumentService: IMarketInstrumentService,
-    private val marketStreamService: MarketStreamService,
-    private val accountService: IAccountService,
+    val marketInstrumentService: IMarketInstrumentService,
+    val marketStreamService: MarketStreamService,
+    val accountService: IAccountService,
     private val investAppInfoService: IInvestAppInfoService,
     private val bitmapStorage: BitmapStorage,
     private val serviceFlow: ServiceFlow,
@@ -50,7 +50,7 @@ class ReviewNewsViewModel(
 ) : BaseGPBViewModel(ccs) {
 
     private var selectedNews: News? = null
-    val ideaLiveData = e<IdeaItem>()
+    val ideaLiveData = MutableLiveData<IdeaItem>()
 
     val qualityInfo = investAppInfoService.settings.qualityInfo
 
@@ -146,7 +146,7 @@ class ReviewNewsViewModel(
         fun publishNewsIdea(model: ReviewNewsViewModel) {
             model.selectedNews?.run {
                 val newsIdea = IdeaItem(newsID.toString(), "", "")
-                newsIdea.isSelected = true
+                newsIdea.selected = true
                 newsIdea.title = agName
                 newsIdea.description = title
                 val inputPattern = "yyyy-MM-dd HH:mm:ss"
@@ -195,13 +195,13 @@ class ReviewNewsViewModel(
                                 // shown.
                                 if (buyBackDate.data == 0) {
                                     ""
-                                } else AndroidUtils.getString(R.string.modlendmarket_bond_expires) + " " + pp1.f0(
+                                } else AndroidUtils.getString(R.string.modlendmarket_bond_expires) + " " + formatDate(
                                     buyBackDate.data,
                                     "dd.MM.yyyy"
                                 )
                             }
 
-                            is BuyBackDate.BuyBack -> AndroidUtils.getString(R.string.modlendmarket_instrument_buyback) + " " + pp1.f0(
+                            is BuyBackDate.BuyBack -> AndroidUtils.getString(R.string.modlendmarket_instrument_buyback) + " " + formatDate(
                                 buyBackDate.data,
                                 "dd.MM.yyyy"
                             )
@@ -222,7 +222,7 @@ class ReviewNewsViewModel(
                             string
                         }
                         instrument.title = marketPrice
-                        instrument.type = 0
+                        instrument.sortOrder = 0
                         // changeStr is reused here: the expiry text already went to date, and from
                         // now on it holds the price, which ends up in companyName.
                         changeStr =
@@ -235,7 +235,7 @@ class ReviewNewsViewModel(
                         }
                         marketPrice = when {
                             market.instrumentType == MarketInstrumentType.Placement -> {
-                                val secModel = market.getSecModel()
+                                val secModel = market.secModel
                                 // A sec type of 2 means the placement price is shown with the
                                 // percent symbol instead of the instrument currency.
                                 val isPercent = secModel?.sec?.type == 2
@@ -264,7 +264,7 @@ class ReviewNewsViewModel(
                         // change text.
                         instrument.date = market.scode.uppercase()
                         val (type, changeString) = changeIndicator(market, instrument.title)
-                        instrument.type = type
+                        instrument.sortOrder = type
                         changeStr = changeString
                     }
                     instrument.companyName = changeStr
@@ -277,7 +277,7 @@ class ReviewNewsViewModel(
 
                 newsIdea.relatedItems = stocks
                 // The whole item is rebuilt and posted on every refresh.
-                model.ideaLiveData.i(newsIdea)
+                model.ideaLiveData.postValue(newsIdea)
             }
         }
     }
