@@ -89,6 +89,12 @@ object AndroidUtils {
     fun formatValue(value: Double, scale: Int): String = formatNumber(value, scale, false)
 
     /**
+     * A count, without fraction digits.
+     */
+    @JvmStatic
+    fun formatValue(value: Long): String = formatNumber(value, 0, false)
+
+    /**
      * Reads a number written with spaces and either separator, e.g. "1 234,5"; anything else is 0.
      */
     @JvmStatic

@@ -17,12 +17,6 @@ public final class KidRepoInfo {
      * label urlIRepoBonds.
      */
     public KidRepoInfo(String infoRepoShares, String urlRepoShares, String infoRepoBonds, String urlIRepoBonds, String infoKsu, String urlKsu) {
-        oj2.checkParam(infoRepoShares, "infoRepoShares");
-        oj2.checkParam(urlRepoShares, "urlRepoShares");
-        oj2.checkParam(infoRepoBonds, "infoRepoBonds");
-        oj2.checkParam(urlIRepoBonds, "urlIRepoBonds");
-        oj2.checkParam(infoKsu, "infoKsu");
-        oj2.checkParam(urlKsu, "urlKsu");
         this.infoRepoShares = infoRepoShares;
         this.urlRepoShares = urlRepoShares;
         this.infoRepoBonds = infoRepoBonds;
@@ -39,29 +33,26 @@ public final class KidRepoInfo {
             return false;
         }
         KidRepoInfo kidRepoInfo = (KidRepoInfo) obj;
-        if (!oj2.equal(this.infoRepoShares, kidRepoInfo.infoRepoShares)) {
+        if (!java.util.Objects.equals(this.infoRepoShares, kidRepoInfo.infoRepoShares)) {
             return false;
         }
-        if (!oj2.equal(this.urlRepoShares, kidRepoInfo.urlRepoShares)) {
+        if (!java.util.Objects.equals(this.urlRepoShares, kidRepoInfo.urlRepoShares)) {
             return false;
         }
-        if (!oj2.equal(this.infoRepoBonds, kidRepoInfo.infoRepoBonds)) {
+        if (!java.util.Objects.equals(this.infoRepoBonds, kidRepoInfo.infoRepoBonds)) {
             return false;
         }
-        if (!oj2.equal(this.urlRepoBonds, kidRepoInfo.urlRepoBonds)) {
+        if (!java.util.Objects.equals(this.urlRepoBonds, kidRepoInfo.urlRepoBonds)) {
             return false;
         }
-        if (!oj2.equal(this.infoKsu, kidRepoInfo.infoKsu)) {
+        if (!java.util.Objects.equals(this.infoKsu, kidRepoInfo.infoKsu)) {
             return false;
         }
-        return oj2.equal(this.urlKsu, kidRepoInfo.urlKsu);
+        return java.util.Objects.equals(this.urlKsu, kidRepoInfo.urlKsu);
     }
 
     public final int hashCode() {
-        // Fields are folded in declaration order with multiplier 31, starting from infoRepoShares.
-        // urlKsu is added last. Reordering changes the hash values but not equality.
-        int hash = ResolverUtils.combineHash(this.urlRepoShares, this.infoRepoShares.hashCode() * 31, 31);
-        return this.urlKsu.hashCode() + ResolverUtils.combineHash(this.infoKsu, ResolverUtils.combineHash(this.urlRepoBonds, ResolverUtils.combineHash(this.infoRepoBonds, hash, 31), 31), 31);
+        return java.util.Objects.hash(infoRepoShares, urlRepoShares, infoRepoBonds, urlRepoBonds, infoKsu, urlKsu);
     }
 
     public final String toString() {

@@ -30,32 +30,32 @@ internal class AddQuoteItemFunction(
             // Repo instruments and bonds are priced in percent. Otherwise the trade currency
             // symbol is used, or nothing when it is unknown.
             val currencySymbol =
-                if (viewModel.isRepoInstrument || viewModel.instrument?.instrumentType == MarketInstrumentType.Bonds) CurrencyType.PERCENT.getSymbol() else viewModel.secModel2?.sec?.tradeCurrency?.toCurrencySymbol().orEmpty()
+                if (viewModel.isRepoInstrument || viewModel.getInstrumentType() == MarketInstrumentType.Bonds) CurrencyType.PERCENT.symbol else viewModel.getSecModel2()?.sec?.tradeCurrency?.toCurrencySymbol().orEmpty()
             // The scale defaults to 2 when no sec is available.
             item.price = formatDecimal(
-                scaledToDouble(item.longPrice, viewModel.secModel2?.sec?.scale ?: 2),
-                viewModel.secModel2?.sec?.scale ?: 2,
+                scaledToDouble(item.longPrice, viewModel.getSecModel2()?.sec?.scale ?: 2),
+                viewModel.getSecModel2()?.sec?.scale ?: 2,
                 false
             ) + " " + currencySymbol
             val purchase = pair.second
             item.direction = dir
-            item.buyVolume = purchase.buy
-            item.sellVolume = purchase.sell
-            item.buyChange = purchase.buyYield
-            item.sellChange = purchase.sellYield
+            item.b = purchase.buy
+            item.s = purchase.sell
+            item.by = purchase.buyYield
+            item.sy = purchase.sellYield
             info.maxSellVolume =
                 maxOf(
-                    item.sellVolume,
+                    item.s.toDouble(),
                     info.maxSellVolume
                 )
             info.maxBuyVolume =
                 maxOf(
-                    item.buyVolume,
+                    item.b.toDouble(),
                     info.maxBuyVolume
                 )
-            item.showChange = viewModel.instrumentType == MarketInstrumentType.Bonds
+            item.showChange = viewModel.getInstrumentType() == MarketInstrumentType.Bonds
             // Every item is marked stale for repo instruments.
-            item.stale = viewModel.isRepoInstrument
+            item.isStale = viewModel.isRepoInstrument
             item
         }.sortedWith(
             comparator = java.util.Comparator<QuotesItem> { item, other ->

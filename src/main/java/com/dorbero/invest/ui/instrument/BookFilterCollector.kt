@@ -1,5 +1,6 @@
 package com.dorbero.invest.ui.instrument
 
+import unnamed.BookEvent
 import com.solnerix.basekmmcore.utils.market.makeCSCode
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,11 +10,11 @@ class BookFilterCollector(
 ) : FlowCollector<BookEvent> {
     override suspend fun emit(value: BookEvent) {
         // Match against the linked instrument's codes when one is set, else the instrument's own
-        val (ccode, scode) = viewModel.instrument?.linkedInstrument?.run {
+        val (ccode, scode) = viewModel.getInstrument()?.linkedInstrument?.run {
            ccode.orEmpty() to scode.orEmpty()
-        } ?: (viewModel.instrument?.ccode.orEmpty() to viewModel.instrument?.scode.orEmpty())
+        } ?: (viewModel.getInstrument()?.ccode.orEmpty() to viewModel.getInstrument()?.scode.orEmpty())
         // Codes are re-read from viewModel on every event, so an instrument change applies to the
         // next event without re-collecting.
-        if (value.code == makeCSCode(ccode, scode)) downstream.emit(value)
+        if (value.csCode == makeCSCode(ccode, scode)) downstream.emit(value)
     }
 }

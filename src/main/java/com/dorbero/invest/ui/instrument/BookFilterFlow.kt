@@ -2,6 +2,7 @@ package com.dorbero.invest.ui.instrument
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import unnamed.BookEvent
 
 class BookFilterFlow(
     private val source: Flow<BookEvent>,

@@ -3,6 +3,7 @@ package com.dorbero.invest.ui.instrument
 import com.solnerix.gpbkmmcore.services.account.positions.DepoPosition
 import com.solnerix.gpbkmmcore.services.marketinstrument.BuyBackDate
 import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
+import unnamed.BookEvent
 
 // Applies Book parameter updates to the instrument screen data of InstrumentViewModel
 internal class BookMessageHandler(
@@ -13,69 +14,69 @@ internal class BookMessageHandler(
      * unchanged.
      */
     fun handle(message: BookEvent) {
-        when (message.quikMessage.quikName) {
+        when (message.param.quikName) {
             "lastchange" -> {}
             "bid" -> {
                 // A null instrument shows an empty bid rather than keeping the old value.
-                val buySlot = viewModel.instrumentData.instrumentSlot6
-                buySlot.setValue(viewModel.instrument?.bid.orEmpty())
-                // instrumentSlot2 is refreshed on both bid and offer updates.
-                viewModel.instrumentData.instrumentSlot2.setValue(
-                    InstrumentViewModel.Companion.currencyPriceText(viewModel.instrument)
+                val buySlot = viewModel.instrumentData.bid
+                buySlot.setValue(viewModel.getInstrument()?.bid.orEmpty())
+                // price is refreshed on both bid and offer updates.
+                viewModel.instrumentData.price.setValue(
+                    InstrumentViewModel.Companion.currencyPriceText(viewModel.getInstrument())
                 )
                 // Only global instruments rebuild the quotes list on a price change.
-                if (viewModel.isGlobalInstrument) {
+                if (viewModel.isGlobalInstrument()) {
                     viewModel.buildQuotesItems()
                 }
             }
 
             "offer" -> {
-                val sellSlot = viewModel.instrumentData.instrumentSlot8
-                sellSlot.setValue(viewModel.instrument?.offer.orEmpty())
-                viewModel.instrumentData.instrumentSlot2.setValue(
-                    InstrumentViewModel.Companion.currencyPriceText(viewModel.instrument)
+                val sellSlot = viewModel.instrumentData.offer
+                sellSlot.setValue(viewModel.getInstrument()?.offer.orEmpty())
+                viewModel.instrumentData.price.setValue(
+                    InstrumentViewModel.Companion.currencyPriceText(viewModel.getInstrument())
                 )
-                if (viewModel.isGlobalInstrument) {
+                if (viewModel.isGlobalInstrument()) {
                     viewModel.buildQuotesItems()
                 }
             }
 
             "status", "tradingstatus" -> {
                 // A status change refreshes both sides of the quote.
-                val buySlot2 = viewModel.instrumentData.instrumentSlot6
-                buySlot2.setValue(viewModel.instrument?.bid.orEmpty())
-                val sellSlot2 = viewModel.instrumentData.instrumentSlot8
-                sellSlot2.setValue(viewModel.instrument?.offer.orEmpty())
-                // instrumentSlot10 takes the price carried by the message, not a value read from
+                val buySlot2 = viewModel.instrumentData.bid
+                buySlot2.setValue(viewModel.getInstrument()?.bid.orEmpty())
+                val sellSlot2 = viewModel.instrumentData.offer
+                sellSlot2.setValue(viewModel.getInstrument()?.offer.orEmpty())
+                // tradingStatus takes the price carried by the message, not a value read from
                 // the instrument.
                 val item3 = message.price
-                viewModel.instrumentData.instrumentSlot10.setValue(item3)
+                viewModel.instrumentData.tradingStatus.setValue(item3)
             }
 
             "last" -> {
                 val isRepoInstrument2 = viewModel.isRepoInstrument
                 // The live value must be an ArrayList or null; any other type throws
                 // ClassCastException here.
-                val positionsList = viewModel.graphDataLive.getValue() as ArrayList<*>?
+                val positionsList = viewModel.accountsLive.getValue() as ArrayList<*>?
 
                 val stringParam = if (!positionsList.isNullOrEmpty()) {
                     // Repo instruments always show repoLast, whether or not positions exist.
                     if (isRepoInstrument2) {
-                        viewModel.instrument?.repoLast
+                        viewModel.getInstrument()?.repoLast
                     } else {
                         // The first element must be a DepoPosition. Whether its balance is
                         // positive is passed as the first argument.
-                        viewModel.instrument?.getInstrumentPrice((positionsList[0] as DepoPosition).balanceForInstrument > 0.0, true)
+                        viewModel.getInstrument()?.getInstrumentPrice((positionsList[0] as DepoPosition).balanceForInstrument > 0.0, true)
                     }
                 } else if (isRepoInstrument2) {
-                    viewModel.instrument?.repoLast
+                    viewModel.getInstrument()?.repoLast
                 } else {
                     // With no positions, the price is requested with a null first argument and
                     // fixed flags.
-                    viewModel.instrument?.getInstrumentPrice(null, true, true, false)
+                    viewModel.getInstrument()?.getInstrumentPrice(null, true, true, false)
                 }
 
-                val instrumentSlot2 = viewModel.instrumentData.instrumentSlot1
+                val instrumentSlot2 = viewModel.instrumentData.value
                 var repoLast = stringParam
                 // A null price becomes an empty string, so the slot never receives null.
                 if (repoLast == null) {
@@ -86,11 +87,11 @@ internal class BookMessageHandler(
 
             "accruedint" -> {
                 val instrumentSlot3 = viewModel.descriptionData.accruedInt
-                val i = viewModel.instrument
+                val i = viewModel.getInstrument()
                 // The second argument is true only for Placement instruments.
                 var accruedInt = i?.getNonEmptyParamWithSymbol(
                     "accruedint",
-                    viewModel.instrumentType == MarketInstrumentType.Placement
+                    viewModel.getInstrumentType() == MarketInstrumentType.Placement
                 )
                 if (accruedInt == null) {
                     accruedInt = ""
@@ -100,26 +101,26 @@ internal class BookMessageHandler(
 
             "couponvalue" -> {
                 val instrumentSlot4 = viewModel.descriptionData.couponValue
-                instrumentSlot4.setValue(viewModel.couponValueText)
+                instrumentSlot4.setValue(viewModel.getCouponValue())
             }
 
             "couponperiod" -> {
                 val instrumentSlot5 = viewModel.descriptionData.couponPeriod
-                instrumentSlot5.setValue(viewModel.couponPeriod)
+                instrumentSlot5.setValue(viewModel.getCouponPeriod())
             }
 
             "nextcoupon" -> {
-                val instrumentSlot6 = viewModel.descriptionData.nextCouponText
-                instrumentSlot6.setValue(viewModel.nextCouponText)
+                val instrumentSlot6 = viewModel.descriptionData.nextCoupon
+                instrumentSlot6.setValue(viewModel.getNextCoupon())
                 val instrumentSlot7 = viewModel.descriptionData.daysToNextCoupon
-                instrumentSlot7.setValue(viewModel.daysToNextCoupon)
+                instrumentSlot7.setValue(viewModel.getNextCouponDate())
             }
 
             "yield" -> {
                 // Yield is shown only for Bonds; other instrument types ignore this update.
-                if (viewModel.instrumentType == MarketInstrumentType.Bonds) {
+                if (viewModel.getInstrumentType() == MarketInstrumentType.Bonds) {
                     val instrumentSlot8 = viewModel.descriptionData.yieldValue
-                    var yield = viewModel.instrument?.getYield(true)
+                    var yield = viewModel.getInstrument()?.getYield(true)
                     if (yield == null) {
                         yield = ""
                     }
@@ -129,12 +130,12 @@ internal class BookMessageHandler(
 
             "buybackdate" -> {
                 val instrumentSlot9 = viewModel.descriptionData.buyBackDate
-                val i2 = viewModel.instrument
+                val i2 = viewModel.getInstrument()
                 var buyBackDate = i2?.getBuyBackDate()
                 // With no buyback date, the maturity date from sec is used, or 0 when sec is
                 // missing.
                 if (buyBackDate == null) {
-                    val sec = viewModel.secModel2?.sec
+                    val sec = viewModel.getSecModel2()?.sec
                     var matDate: Int
                     if (sec == null) {
                         matDate = 0
@@ -148,7 +149,7 @@ internal class BookMessageHandler(
 
             "offerdepth", "biddepth" -> {
                 // Depth changes only rebuild quotes for global instruments.
-                if (viewModel.isGlobalInstrument) {
+                if (viewModel.isGlobalInstrument()) {
                     viewModel.buildQuotesItems()
                 }
             }
@@ -159,8 +160,8 @@ internal class BookMessageHandler(
             }
 
             "close" -> {
-                val instrumentSlot10 = viewModel.instrumentData.instrumentSlot12
-                var close = viewModel.instrument?.close
+                val instrumentSlot10 = viewModel.instrumentData.close
+                var close = viewModel.getInstrument()?.close
                 if (close == null) {
                     close = ""
                 }
@@ -168,8 +169,8 @@ internal class BookMessageHandler(
             }
 
             "currentvalue" -> {
-                val instrumentSlot11 = viewModel.instrumentData.instrumentSlot11
-                var currentValue = viewModel.instrument?.currentValue
+                val instrumentSlot11 = viewModel.instrumentData.currentValue
+                var currentValue = viewModel.getInstrument()?.currentValue
                 if (currentValue == null) {
                     currentValue = ""
                 }

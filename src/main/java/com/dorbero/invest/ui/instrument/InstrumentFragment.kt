@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -23,7 +24,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.FragmentInstrumentBinding
 import unnamed.IndexedAction
-import unnamed.InstrumentInputHandler
 import unnamed.LayoutChangeListener
 import unnamed.setVisible
 
@@ -57,17 +57,17 @@ class InstrumentFragment : BaseFragment<InstrumentViewModel, FragmentInstrumentB
         val checkBox = item.actionView?.findViewById<View>(R.id.checkbox_instruments) as CheckBox
         val classCode = viewModel.classCode
         val secCode = viewModel.secCode
-        checkBox.isChecked = viewModel.instrumentListsService.isInstrumentInList(classCode, secCode)
+        checkBox.isChecked = viewModel.marketInstrumentService.isInstrumentInList(classCode, secCode)
         // The check is against true, so an unknown (null) instrument keeps both checkboxes visible
         // and only an MBK instrument hides them.
         checkBox.isVisible = viewModel.getInstrument()?.isMbk() != true
 
         val favoriteCheckBox = item.actionView?.findViewById<View>(R.id.checkboxFavorite) as CheckBox
-        favoriteCheckBox.isChecked = viewModel.instrumentListsService.isInstrumentInFavorite(classCode, secCode)
+        favoriteCheckBox.isChecked = viewModel.marketInstrumentService.isInstrumentInFavorite(classCode, secCode)
         favoriteCheckBox.isVisible = viewModel.getInstrument()?.isMbk() != true
         // The list checkbox is not enabled or made clickable while it is checked and fewer than two instruments remain
         val disable =
-            checkBox.isChecked && viewModel.instrumentListsService.getInstrumentsSize(
+            checkBox.isChecked && viewModel.marketInstrumentService.getInstrumentsSize(
                 viewModel.getInstrumentType(),
                 viewModel.isRepoInstrument
             ) < 2
@@ -101,9 +101,11 @@ class InstrumentFragment : BaseFragment<InstrumentViewModel, FragmentInstrumentB
             this.adapter = adapter
             TabLayoutMediator(
                 binding!!.tabLayoutInstrument,
-                this,
-                InstrumentInputHandler(adapter)
-            ).attach()
+                this
+            ) { tab, position ->
+                // A position past the last page leaves the tab text unchanged.
+                adapter.fragmentPages.getOrNull(position)?.let { tab.text = it.first }
+            }.attach()
         }
         // Only instrument types other than Placement, Currency, PublicOffering and Metals get the
         // options menu with the list and favorite checkboxes.
@@ -216,6 +218,26 @@ class InstrumentFragment : BaseFragment<InstrumentViewModel, FragmentInstrumentB
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_instrument_list, menu)
 
+    }
+
+    /**
+     * Both check boxes of the menu item report here; each one whose state differs from the
+     * service's is applied, and the menu is prepared again.
+     */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId != R.id.item_add_instruments) return super.onOptionsItemSelected(item)
+        val actionView = item.actionView ?: return true
+        val service = viewModel.marketInstrumentService
+        val listBox = actionView.findViewById<CheckBox>(R.id.checkbox_instruments)
+        if (listBox.isChecked != service.isInstrumentInList(viewModel.classCode, viewModel.secCode)) {
+            ToggleInListAction(listBox.isChecked, viewModel).execute()
+        }
+        val favoriteBox = actionView.findViewById<CheckBox>(R.id.checkboxFavorite)
+        if (favoriteBox.isChecked != service.isInstrumentInFavorite(viewModel.classCode, viewModel.secCode)) {
+            ToggleInFavoriteAction(favoriteBox.isChecked, viewModel).execute()
+        }
+        requireActivity().invalidateOptionsMenu()
+        return true
     }
 
     override fun onDetach() {

@@ -8,7 +8,7 @@ import com.dorbero.invest.ui.neworder.NewOrderType
 import com.dorbero.invest.ui.neworder.base.NewOrderQuery
 import java.io.File
 import java.io.Serializable
-import unnamed.kj1
+import androidx.navigation.NavDirections
 
 /**
  * Directions from the instrument destination.
@@ -23,12 +23,13 @@ public class InstrumentFragmentDirections private constructor() {
     val ccode: String,
     val scode: String,
     val isFromSearch: Boolean,
-  ) : kj1 {
+  ) : NavDirections {
     /**
      * Each key string is the argument name inside the bundle. Renaming a key here means it must
      * also change wherever the bundle is read.
      */
-    override fun a(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putString("ccode", this.ccode)
       result.putString("scode", this.scode)
@@ -40,23 +41,20 @@ public class InstrumentFragmentDirections private constructor() {
      * actionId is declared in the body, so it takes no part in this data class's equals, hashCode
      * or copy.
      */
-    val actionId: Int = R.id.action_instrumentDest_self
-
-    override fun b(): Int = actionId
+    override val actionId: Int = R.id.action_instrumentDest_self
   }
 
   public data class ActionInstrumentDestToIdeaDetailsDest(
     val ideaId: String,
-  ) : kj1 {
-    override fun a(): Bundle {
+  ) : NavDirections {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putString("ideaId", this.ideaId)
       return result
     }
 
-    val actionId: Int = R.id.action_instrumentDest_to_ideaDetailsDest
-
-    override fun b(): Int = actionId
+    override val actionId: Int = R.id.action_instrumentDest_to_ideaDetailsDest
   }
 
   public data class ActionInstrumentDestToNewOrderDest(
@@ -69,12 +67,13 @@ public class InstrumentFragmentDirections private constructor() {
     val offeringType: String,
     val newOrderQuery: NewOrderQuery?,
     val newOrderType: NewOrderType?,
-  ) : kj1 {
+  ) : NavDirections {
     /**
      * operation is required. The check runs on the declared class, not the instance, and building
      * the bundle throws if that class is neither Parcelable nor Serializable.
      */
-    override fun a(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(NewOrderOperation::class.java)) {
         result.putParcelable("operation", this.operation as Parcelable)
@@ -108,9 +107,7 @@ public class InstrumentFragmentDirections private constructor() {
       return result
     }
 
-    val actionId: Int = R.id.action_instrumentDest_to_newOrderDest
-
-    override fun b(): Int = actionId
+    override val actionId: Int = R.id.action_instrumentDest_to_newOrderDest
   }
 
   public data class ActionInstrumentDestToNewOrderMoneyDest(
@@ -119,12 +116,13 @@ public class InstrumentFragmentDirections private constructor() {
     val scode: String,
     val rate: String?,
     val qty: String?,
-  ) : kj1 {
+  ) : NavDirections {
     /**
      * operation is handled as in the new-order action. rate and qty may be null and are then put
      * as null strings.
      */
-    override fun a(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(NewOrderOperation::class.java)) {
         result.putParcelable("operation", this.operation as Parcelable)
@@ -141,17 +139,16 @@ public class InstrumentFragmentDirections private constructor() {
       return result
     }
 
-    val actionId: Int = R.id.action_instrumentDest_to_newOrderMoneyDest
-
-    override fun b(): Int = actionId
+    override val actionId: Int = R.id.action_instrumentDest_to_newOrderMoneyDest
   }
 
   public data class ActionInstrumentDestToOffersFragmentDest(
     val offerTitle: String,
     val offerLink: String,
     val accountLink: String,
-  ) : kj1 {
-    override fun a(): Bundle {
+  ) : NavDirections {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putString("offerTitle", this.offerTitle)
       result.putString("offerLink", this.offerLink)
@@ -159,15 +156,14 @@ public class InstrumentFragmentDirections private constructor() {
       return result
     }
 
-    val actionId: Int = R.id.action_instrumentDest_to_offersFragmentDest
-
-    override fun b(): Int = actionId
+    override val actionId: Int = R.id.action_instrumentDest_to_offersFragmentDest
   }
 
   public data class ActionInstrumentDestToPdfDest(
     val `file`: File,
-  ) : kj1 {
-    override fun a(): Bundle {
+  ) : NavDirections {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // java.io.File implements Serializable but not Parcelable, so the Serializable branch is the
       // one taken.
@@ -182,17 +178,16 @@ public class InstrumentFragmentDirections private constructor() {
       return result
     }
 
-    val actionId: Int = R.id.action_instrumentDest_to_pdfDest
-
-    override fun b(): Int = actionId
+    override val actionId: Int = R.id.action_instrumentDest_to_pdfDest
   }
 
   public data class ActionInstrumentDestToPositionInfoDest(
     val ccode: String,
     val scode: String,
     val ucode: String,
-  ) : kj1 {
-    override fun a(): Bundle {
+  ) : NavDirections {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putString("ccode", this.ccode)
       result.putString("scode", this.scode)
@@ -200,32 +195,29 @@ public class InstrumentFragmentDirections private constructor() {
       return result
     }
 
-    val actionId: Int = R.id.action_instrumentDest_to_positionInfoDest
-
-    override fun b(): Int = actionId
+    override val actionId: Int = R.id.action_instrumentDest_to_positionInfoDest
   }
 
   public data class ActionInstrumentDestToReviewNewsFragment(
     val newsId: String,
-  ) : kj1 {
-    override fun a(): Bundle {
+  ) : NavDirections {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       result.putString("newsId", this.newsId)
       return result
     }
 
-    val actionId: Int = R.id.action_instrumentDest_to_review_news_fragment
-
-    override fun b(): Int = actionId
+    override val actionId: Int = R.id.action_instrumentDest_to_review_news_fragment
   }
 
   companion object {
     public fun actionSelf(
       ccode: String,
       scode: String,
-    ): kj1 = ActionInstrumentDestSelf(ccode, scode, false)
+    ): NavDirections = ActionInstrumentDestSelf(ccode, scode, false)
 
-    public fun actionToIdeaDetails(ideaId: String): kj1 =
+    public fun actionToIdeaDetails(ideaId: String): NavDirections =
         ActionInstrumentDestToIdeaDetailsDest(ideaId)
 
     public fun actionToNewOrder(
@@ -237,7 +229,7 @@ public class InstrumentFragmentDirections private constructor() {
       offeringType: String,
       newOrderQuery: NewOrderQuery?,
       newOrderType: NewOrderType?,
-    ): kj1 = ActionInstrumentDestToNewOrderDest(
+    ): NavDirections = ActionInstrumentDestToNewOrderDest(
       operation, ccode, scode, isPlacement = isPlacement, isPosOrder = isPosOrder,
       offeringType = offeringType, newOrderQuery = newOrderQuery, newOrderType = newOrderType)
 
@@ -252,7 +244,7 @@ public class InstrumentFragmentDirections private constructor() {
       isPlacement: Boolean,
       isPosOrder: Boolean,
       offeringType: String,
-    ): kj1 = actionToNewOrder(operation, ccode, scode, isPlacement = isPlacement,
+    ): NavDirections = actionToNewOrder(operation, ccode, scode, isPlacement = isPlacement,
       isPosOrder = isPosOrder, offeringType = offeringType, newOrderQuery = null, newOrderType =
       null)
 
@@ -260,10 +252,12 @@ public class InstrumentFragmentDirections private constructor() {
       offerTitle: String,
       offerLink: String,
       accountLink: String,
-    ): kj1 = ActionInstrumentDestToOffersFragmentDest(offerTitle, offerLink,
+    ): NavDirections = ActionInstrumentDestToOffersFragmentDest(offerTitle, offerLink,
         accountLink)
 
-    public fun actionToReviewNews(newsId: String): kj1 =
+    public fun actionToReviewNews(newsId: String): NavDirections =
         ActionInstrumentDestToReviewNewsFragment(newsId)
+
+    public fun actionInstrumentDestToPdfDest(file: File): NavDirections = ActionInstrumentDestToPdfDest(file)
   }
 }

@@ -18,7 +18,7 @@ class InstrumentPageAdapter(
     withQuotes: Boolean
 ) : FragmentStateAdapter(fm) {
 
-    private val fragmentPages = arrayListOf<Pair<String, Fragment>>()
+    val fragmentPages = arrayListOf<Pair<String, Fragment>>()
 
     /**
      * Pages are fixed once, at construction. hideReview and withQuotes are read only here.

@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.instrument
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.datetimecomponents.DateTimeComponents
 import com.solnerix.basekmmcore.quikmessages.inmessages.common.Graph
@@ -77,13 +77,12 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import unnamed.DateFormatUtils
-import unnamed.FormatUtils
-import unnamed.InstrumentParamsEvent
+import unnamed.AndroidUtils
+import unnamed.BookEvent
 import unnamed.KidRepoInfo
 import unnamed.MarketStreamService
 import unnamed.SingleLiveEvent
-import unnamed.TradeAccessListener
+import unnamed.formatDate
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
@@ -130,9 +129,9 @@ class InstrumentViewModel(
     val currencyStringGetter: CurrencyStringGetter = currencyStringGetter
     val marketInstrumentStringGetter: MarketInstrumentStringGetter = marketInstrumentStringGetter
 
-    private var hasLoadedFlag: Boolean? = null
-    private var buySellSent = false
-    private var collectJob: ReceiveChannel<Unit>? = null
+    var hasLoadedFlag: Boolean? = null
+    var buySellSent = false
+    var collectJob: ReceiveChannel<Unit>? = null
     private var placementSecModel: SecModel? = null
     /**
      * Tries getInstrument first, then getMarketInstrument. The result, including null, is computed
@@ -152,27 +151,27 @@ class InstrumentViewModel(
     val instrumentData = InstrumentData()
     val descriptionData = DescriptionData()
     val publicOfferingData = PublicOfferingData()
-    val loadingLive = e<Boolean>()
-    val descriptionHtmlLive = e<String>()
-    val fullDescNotFoundLive = e<String>()
-    val graphLive = e<Any>()
-    val tradeStateLive = e<Any>()
-    val quotesItemsLive = e<List<QuotesItem>>()
-    val graphStateLive = e<Any>()
-    private var graphPeriod = GraphPeriod.Day
-    val graphDataLive = e<Any>()
-    private var graphModel: GraphModel
-    val accountsLive = e<Any>()
-    val moneyPositionsLive = e<List<MoneyPosition>>()
-    val negTradesLive = e<List<NegTradeSumPosition>>()
-    val timerLive = e<Int>()
-    private val isLoadingLive = e<Boolean>(false)
-    val isBusyLive = e<Boolean>(false)
+    val loadingLive = MutableLiveData<Boolean>()
+    val descriptionHtmlLive = MutableLiveData<String>()
+    val fullDescNotFoundLive = MutableLiveData<String>()
+    val graphLive = MutableLiveData<Any>()
+    val tradeStateLive = MutableLiveData<Any>()
+    val quotesItemsLive = MutableLiveData<List<QuotesItem>>()
+    val graphStateLive = MutableLiveData<Any>()
+    var graphPeriod = GraphPeriod.Day
+    val graphDataLive = MutableLiveData<Any>()
+    var graphModel: GraphModel
+    val accountsLive = MutableLiveData<Any>()
+    val moneyPositionsLive = MutableLiveData<List<MoneyPosition>>()
+    val negTradesLive = MutableLiveData<List<NegTradeSumPosition>>()
+    val timerLive = MutableLiveData<Unit>()
+    val isLoadingLive = MutableLiveData<Boolean>(false)
+    val isBusyLive = MutableLiveData<Boolean>(false)
     val behaviourFlow = com.solnerix.basekmmcore.subscriptionservice.behaviourFlow()
     /**
      * Repo status holds when the class is in either repo list. isRepoKsu covers only the KSU list.
      */
-    private val isRepoInstrument = invSettingService.settings.classRepoCkList.contains(ccode) || invSettingService.settings.classRepoCkKsuList.contains(
+    val isRepoInstrument = invSettingService.settings.classRepoCkList.contains(ccode) || invSettingService.settings.classRepoCkKsuList.contains(
         ccode
     )
     val isRepoKsu = invSettingService.settings.classRepoCkKsuList.contains(ccode)
@@ -189,8 +188,8 @@ class InstrumentViewModel(
         graphModel = GraphModel(getSecModel2()?.sec?.scale ?: 2)
     }
 
-    private var reviewAnswers: List<InvestIdeasAnswer> = emptyList()
-    private var extraIdeaAnswers: List<InvestIdeasAnswer> = emptyList()
+    var reviewAnswers: List<InvestIdeasAnswer> = emptyList()
+    var extraIdeaAnswers: List<InvestIdeasAnswer> = emptyList()
 
     private val currencyByUcode = hashMapOf<String, Currency>()
 
@@ -204,7 +203,7 @@ class InstrumentViewModel(
             // sibling must not be repo or negotiated and must not be in the repo or
             // negotiated-deal class lists. The first match wins, and it then feeds the coupon
             // fields and an extra market data subscription.
-            val insForShare = marketInstrumentService.getAllInstrumentList().filter { model ->
+            val insForShare = marketInstrumentService.allInstrumentList.filter { model ->
                 model.secModel.sec.scode == secCode
                         && model.secModel.classModel.tradeClass.isRepo == 0
                         && !negDealClassList.contains(model.ccode) // исключение переговорных
@@ -270,11 +269,11 @@ class InstrumentViewModel(
             )
         }
 
-        fullDescNotFoundLive.i(investAppInfoService.settings.fullDescNotFound)
+        fullDescNotFoundLive.postValue(investAppInfoService.settings.fullDescNotFound)
 
         // The HTML description is preferred, and the full text is used when it is empty.
         // Placements read the placement variants of both.
-        descriptionHtmlLive.i(
+        descriptionHtmlLive.postValue(
             if (getInstrumentType() == MarketInstrumentType.Placement) {
                 getInstrument()?.getPlacementHTMLDescription().orEmpty()
                     .ifEmpty { getInstrument()?.getPlacementFullDescription().orEmpty() }
@@ -287,65 +286,65 @@ class InstrumentViewModel(
         loadTimeFrameSetting()
 
         val data = instrumentData
-        data.bid.i(getInstrument()?.bid ?: "")
-        data.offer.i(getInstrument()?.offer ?: "")
-        data.bidVolume.i("")
-        data.offerVolume.i("")
-        data.close.i(getInstrument()?.close ?: "")
-        data.price.i(currencyPriceText(getInstrument()))
-        data.currentValue.i(getInstrument()?.currentValue ?: "")
+        data.bid.postValue(getInstrument()?.bid ?: "")
+        data.offer.postValue(getInstrument()?.offer ?: "")
+        data.bidVolume.postValue("")
+        data.offerVolume.postValue("")
+        data.close.postValue(getInstrument()?.close ?: "")
+        data.price.postValue(currencyPriceText(getInstrument()))
+        data.currentValue.postValue(getInstrument()?.currentValue ?: "")
         if (isGlobalInstrument()) {
             buildQuotesItems()
         }
-        data.lowHigh.i(
+        data.lowHigh.postValue(
             Pair(
-                FormatUtils.formatDouble(0.0, getSecModel2()?.sec?.scale ?: 2, false),
-                FormatUtils.formatDouble(0.0, getSecModel2()?.sec?.scale ?: 2, false)
+                AndroidUtils.formatDouble(0.0, getSecModel2()?.sec?.scale ?: 2, false),
+                AndroidUtils.formatDouble(0.0, getSecModel2()?.sec?.scale ?: 2, false)
             )
         )
 
         val description = descriptionData
-        description.yieldValue.i(getInstrument()?.getYield(true) ?: "")
-        description.buyBackDate.i(
+        description.yieldValue.postValue(getInstrument()?.getYield(true) ?: "")
+        description.buyBackDate.postValue(
             getInstrument()?.buyBackDate ?: BuyBackDate.Mat(getSecModel2()?.sec?.matDate ?: 0)
         )
         // Face value is shown without decimals unless the instrument is a negotiated deal, which
         // uses the security scale.
         val faceValue = getSecModel2()?.sec?.let { sec ->
-            FormatUtils.formatDouble(
+            AndroidUtils.formatDouble(
                 sec.faceValue,
                 if (isNegDealInstrument()) getSecModel2()?.sec?.scale ?: 2 else 0,
                 false
             )
         } ?: ""
         val faceCurrency = CurrencyType.entries.firstOrNull { it.name == (getSecModel2()?.sec?.faceUnit ?: "") }
-        description.faceValue.i("$faceValue ${faceCurrency?.symbol}")
-        description.couponValue.i(getCouponValue())
-        description.nextCoupon.i(getNextCoupon())
-        description.daysToNextCoupon.i(getNextCouponDate())
-        description.couponPeriod.i(getCouponPeriod())
-        description.accruedInt.i(
+        description.faceValue.postValue("$faceValue ${faceCurrency?.symbol}")
+        description.couponValue.postValue(getCouponValue())
+        description.nextCoupon.postValue(getNextCoupon())
+        description.daysToNextCoupon.postValue(getNextCouponDate())
+        description.couponPeriod.postValue(getCouponPeriod())
+        description.accruedInt.postValue(
             getInstrument()?.getNonEmptyParamWithSymbol(
                 "accruedint",
                 getInstrumentType() == MarketInstrumentType.Placement
             ) ?: ""
         )
-        description.offeringPrice.i(getInstrument()?.offeringPriceFromIdea ?: "")
-        description.lot.i(getSecModel2()?.sec?.lot?.toString() ?: "")
+        description.offeringPrice.postValue(getInstrument()?.offeringPriceFromIdea ?: "")
+        description.lot.postValue(getSecModel2()?.sec?.lot?.toString() ?: "")
 
         marketInstrumentService.isInstrumentInList(classCode, secCode)
         marketInstrumentService.isInstrumentInFavorite(classCode, secCode)
 
-        // Global instruments never get StartQuote, so their quote rows are rebuilt from parameter
-        // events instead.
-        behaviour.onBehaviour(InstrumentParamsEvent::class)
-            ?.filter { isGlobalInstrument() }
-            ?.onEach { buildQuotesItems() }
-            ?.collect(scope)
+        // Parameter updates of this instrument refresh the screen values. Global instruments never
+        // get StartQuote, so their quote rows are rebuilt from these updates instead.
+        behaviour.onBehaviour(BookEvent::class)
+            ?.let { BookFilterFlow(it, this) }
+            ?.onEach { BookMessageHandler(this).handle(it) }
+            ?.collect(scope, Dispatchers.Main)
 
         eventFlow.onPublish(ReviewPDF::class)
             ?.onNewState()
-            ?.onEach { reviewState.i(it) }
+            ?.onEach { reviewState.postValue(it) }
             ?.flowOn(Dispatchers.Main)
             ?.collect(scope)
 
@@ -357,43 +356,46 @@ class InstrumentViewModel(
             ?.mapNotNull { (graphClassCode, graph) ->
                 graph.takeIf { graphClassCode == classCode && it.secCode == secCode }
             }
-            ?.onEach { graphLive.i(it) }
+            ?.onEach { graphLive.postValue(it) }
             ?.collect(scope)
 
         behaviour.onPublish(TASTradeAccess::class)
-            ?.map { it.access }
-            ?.onEach { tradeStateLive.i(it) }
+            ?.map { it.value }
+            ?.onEach { tradeStateLive.postValue(it) }
             ?.collect(scope)
 
         // The days-to-coupon value depends on server time, so it is recomputed on each server time
         // update.
         behaviour.onBehaviour(LastDTComponents::class)
-            ?.map { it.components }
-            ?.onEach { descriptionData.daysToNextCoupon.i(getNextCouponDate()) }
-            ?.collect(scope)
+            ?.map { it.value }
+            ?.onEach { descriptionData.daysToNextCoupon.postValue(getNextCouponDate()) }
+            ?.onEach(GraphStateCollector(this)::emit)
+            ?.collect(scope, Dispatchers.Main)
 
         behaviour.onBehaviour(IISInvestIdeas::class)
             ?.onEach { hasLoadedFlag = true }
             ?.collect(scope)
 
         behaviour.onBehaviour(IISPlacementsIdeas::class)
-            ?.map { it.ideas }
-            ?.onEach { reviewAnswers = it }
+            ?.map { it.value }
+            ?.onEach(ReviewAnswersFilter(this)::emit)
             ?.collect(scope)
 
         behaviour.onBehaviour(IISPOSIdeas::class)
-            ?.map { it.ideas }
-            ?.onEach { extraIdeaAnswers = it }
+            ?.map { it.value }
+            ?.onEach(ExtraIdeaAnswersFilter(this)::emit)
             ?.collect(scope)
 
         // The busy state clears when the negotiated public offering event arrives.
         behaviour.onBehaviour(TSSNegPublicOfferingEvent::class)
-            ?.onEach { isBusyLive.i(false) }
-            ?.collect(scope)
+            ?.onEach { isBusyLive.postValue(false) }
+            ?.onEach(PublicOfferingLoader(this)::emit)
+            ?.collect(scope, Dispatchers.Main)
 
+        // Exchange quotes of non-global instruments build the order book.
         eventFlow.onPublish(Quotes::class)
             ?.onNewState()
-            ?.onEach { buildQuotesItems() }
+            ?.onEach { QuotesProcessor(this).emit(it as Quotes) }
             ?.collect(scope)
 
         if (isRepoKsu) {
@@ -401,20 +403,20 @@ class InstrumentViewModel(
                 // Polls repoOpenTradeService every tick, in addition to the update events below.
                 // Grouped trades therefore refresh even when no event arrives.
                 collectJob?.consumeEach {
-                    negTradesLive.l(groupNegTradesByClient(repoOpenTradeService.negTrades))
+                    negTradesLive.postValue(groupNegTradesByClient(repoOpenTradeService.getForceFilteredNegTrades().toList()))
                 }
             }
             behaviour.onBehaviour(ROTSNegTradeUpdateEvent::class)
-                ?.onEach { negTradesLive.i(groupNegTradesByClient(it.trades)) }
-                ?.collect(scope)
+                ?.onEach(NegTradeUpdateCollector(this)::emit)
+                ?.collect(scope, Dispatchers.Main)
         }
 
         if (getInstrument()?.instrumentType != MarketInstrumentType.Currency) {
             val ucodes = accountService.clientCodes.map { it.ucode }
             behaviour.onBehaviour(ASDepoPositions::class)
-                ?.map { it.positions }
+                ?.map { it.value }
                 ?.onEach { positions ->
-                    accountsLive.i(positions)
+                    accountsLive.postValue(positions)
                     // Each depo positions event marks every account as holding the instrument's
                     // currency again. onStop then treats those accounts as switched if their
                     // portfolio currency differs.
@@ -422,14 +424,14 @@ class InstrumentViewModel(
                 }
                 ?.collect(scope)
             behaviour.onBehaviour(ASLimNonMargins::class)
-                ?.map { it.limits }
+                ?.map { it.value }
                 ?.onEach { buySellSent = accountService.hasLimNonMargin(firmId, currency) != null }
                 ?.collect(scope)
         }
 
         behaviour.onBehaviour(ASMoneyPositions::class)
-            ?.map { it.positions }
-            ?.onEach { moneyPositionsLive.i(it) }
+            ?.map { it.value }
+            ?.onEach { moneyPositionsLive.postValue(it) }
             ?.collect(scope)
 
         // Every instrument streams these base parameters. Bonds add yield. Bonds, placements and
@@ -523,12 +525,12 @@ class InstrumentViewModel(
         }
 
         if (isGlobalInstrument()) {
-            data.bid.l(getInstrument()?.bid ?: "")
-            data.offer.l(getInstrument()?.offer ?: "")
+            data.bid.postValue(getInstrument()?.bid ?: "")
+            data.offer.postValue(getInstrument()?.offer ?: "")
         }
 
         // The loading flag is cleared from a coroutine after all subscriptions are set up.
-        scope.launch { isLoadingLive.l(false) }
+        scope.launch { isLoadingLive.postValue(false) }
     }
 
     override fun onStop() {
@@ -573,7 +575,7 @@ class InstrumentViewModel(
         startGraphSubscription()
     }
 
-    fun sendTradeAccess(listener: TradeAccessListener) {
+    fun sendTradeAccess(listener: () -> Unit) {
         tradeAccessService.onTradeAccess("InstrumentViewModel", listener)
     }
 
@@ -684,7 +686,7 @@ class InstrumentViewModel(
     fun loadTimeFrameSetting() {
         // The saved timeframe is stored as a string by setGraphPeriod. When nothing has been
         // saved, 5 is used.
-        instrumentData.timeFrame.i(appSettingsService.load(timeFrameKey)?.toInt() ?: 5)
+        instrumentData.timeFrame.postValue(appSettingsService.load(timeFrameKey)?.toInt() ?: 5)
     }
 
     /**
@@ -700,11 +702,11 @@ class InstrumentViewModel(
         if (bid.isNotEmpty()) {
             quotesItems.add(
                 QuotesItem(
-                    getInstrument()?.bid ?: "",
-                    if (bid.isEmpty()) 0L else bid.toDouble().toLong(),
-                    0L,
-                    getInstrument()?.bid ?: "",
-                    OrderDirection.Buy
+                    price = getInstrument()?.bid ?: "",
+                    b = if (bid.isEmpty()) 0L else bid.toDouble().toLong(),
+                    s = 0L,
+                    stringPrice = getInstrument()?.bid ?: "",
+                    direction = OrderDirection.Buy
                 )
             )
         }
@@ -713,16 +715,16 @@ class InstrumentViewModel(
         if (offer.isNotEmpty()) {
             quotesItems.add(
                 QuotesItem(
-                    getInstrument()?.offer ?: "",
-                    0L,
-                    if (offer.isEmpty()) 0L else offer.toDouble().toLong(),
-                    getInstrument()?.offer ?: "",
-                    OrderDirection.Sell
+                    price = getInstrument()?.offer ?: "",
+                    b = 0L,
+                    s = if (offer.isEmpty()) 0L else offer.toDouble().toLong(),
+                    stringPrice = getInstrument()?.offer ?: "",
+                    direction = OrderDirection.Sell
                 )
             )
         }
 
-        quotesItemsLive.i(quotesItems)
+        quotesItemsLive.postValue(quotesItems)
     }
 
     /**
@@ -736,7 +738,7 @@ class InstrumentViewModel(
 
         if (price != 0.0) {
             val scale = getSecModel2()?.sec?.scale ?: 2
-            inst = FormatUtils.formatDouble(price, scale, false)
+            inst = AndroidUtils.formatDouble(price, scale, false)
 
             if (scale > 2) {
                 var sep = "."
@@ -799,7 +801,7 @@ class InstrumentViewModel(
         // formatting.
         val date = marketStreamService.getParamValue(secModel, { it.toDoubleOrNull() }, "nextcoupon")
         if (date != null) {
-            return DateFormatUtils.formatDate(date.toInt(), "dd MMMM yyyy")
+            return formatDate(date.toInt(), "dd MMMM yyyy")
         }
         return ""
     }
@@ -824,7 +826,7 @@ class InstrumentViewModel(
     }
 
     fun getZeroPriceText(): String {
-        val zero = FormatUtils.formatDouble(0.0, getSecModel2()?.sec?.scale ?: 2, false)
+        val zero = AndroidUtils.formatDouble(0.0, getSecModel2()?.sec?.scale ?: 2, false)
         // Repo instruments and bonds are priced in percent, and other instruments use their
         // currency symbol.
         val symbol = if (!isRepoInstrument && getInstrumentType() != MarketInstrumentType.Bonds) {
@@ -844,15 +846,15 @@ class InstrumentViewModel(
         // Вывод ссылки на кид
         if (isRepoInstrument) {
             if (isRepoKsu) {
-                val kidInfo = Triple(getKidSettings().ksuInfo, getKidSettings().ksuUrl, false)
+                val kidInfo = Triple(getKidSettings().infoKsu, getKidSettings().urlKsu, false)
                 if (kidInfo.first.isNotEmpty() && kidInfo.second.isNotEmpty()) {
                     return kidInfo
                 }
             } else {
                 val kidInfo = if (getInstrumentType() == MarketInstrumentType.Shares) {
-                    Triple(getKidSettings().sharesInfo, getKidSettings().sharesUrl, false)
+                    Triple(getKidSettings().infoRepoShares, getKidSettings().urlRepoShares, false)
                 } else {
-                    Triple(getKidSettings().bondsInfo, getKidSettings().bondsUrl, false)
+                    Triple(getKidSettings().infoRepoBonds, getKidSettings().urlRepoBonds, false)
                 }
                 if (kidInfo.first.isNotEmpty() && kidInfo.second.isNotEmpty()) {
                     return kidInfo
@@ -942,7 +944,7 @@ class InstrumentViewModel(
      * must be firmFond for MOEX currency instruments and firmValut otherwise.
      */
     private fun hasMoneyPosition(currencyType: String?): Boolean {
-        val moneyPositionList: List<MoneyPosition> = moneyPositionsLive.d() ?: return false
+        val moneyPositionList: List<MoneyPosition> = moneyPositionsLive.value ?: return false
 
         return moneyPositionList.any {
             it.currencyType.name.formatCurrency() == currencyType.formatCurrency()
@@ -956,7 +958,7 @@ class InstrumentViewModel(
      * all of its trades settle today. The sum counts qty times lot for trades settling on another
      * day, with lot 0 when unknown. Two such trades of qty 3 and 2 with lot 10 give 50.
      */
-    private fun groupNegTradesByClient(dealsNeg: List<NegTrade>): List<NegTradeSumPosition> {
+    fun groupNegTradesByClient(dealsNeg: List<NegTrade>): List<NegTradeSumPosition> {
         return dealsNeg.filter { trade ->
             trade.classCode == getSecModel2()?.classModel?.tradeClass?.ccode
                     && trade.secCode == getSecModel2()?.sec?.scode
@@ -978,7 +980,7 @@ class InstrumentViewModel(
                         }
                         // Only the integer part of the sum is shown, in rubles, in both sumText
                         // and profitText.
-                        val fullSum = FormatUtils.formatDouble(sum, 2, false).integerPart
+                        val fullSum = AndroidUtils.formatDouble(sum, 2, false).integerPart()
                         val rub = CurrencyType.RUB.symbol
                         sumText =
                             "$fullSum $rub"
@@ -1009,7 +1011,7 @@ class InstrumentViewModel(
         }
 
         fun getZeroPercentText(): String {
-            return "${FormatUtils.formatDouble(0.0, 2, false)} ${CurrencyType.PERCENT.symbol}"
+            return "${AndroidUtils.formatDouble(0.0, 2, false)} ${CurrencyType.PERCENT.symbol}"
         }
 
     }

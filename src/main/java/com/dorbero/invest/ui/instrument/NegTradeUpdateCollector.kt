@@ -11,7 +11,7 @@ class NegTradeUpdateCollector(private val viewModel: InstrumentViewModel) :
      */
     override suspend fun emit(value: ROTSNegTradeUpdateEvent) {
         viewModel.negTradesLive.value = viewModel.groupNegTradesByClient(
-            viewModel.repoOpenTradeService.getForceFilteredNegTrades()
+            viewModel.repoOpenTradeService.getForceFilteredNegTrades().toList()
         )
     }
 }

@@ -13,14 +13,14 @@ class QuotesProcessor(private val viewModel: InstrumentViewModel) :
     override suspend fun emit(value: Quotes) {
         // Quotes for other instruments in the same message are ignored.
         value.quotes.get(makeCSCode(viewModel.classCode, viewModel.secCode))?.let { quotes ->
-            val quoteInfo = QuoteInfo(0)
+            val quoteInfo = QuoteInfo(0.0)
             // Lines with buy above zero go to the buy side; all others, including zero, go to
             // sell.
-            val sortLines = quotes.lines.withIndex().partition { (_, line) ->
+            val sortLines = quotes.lines.toList().partition { (_, line) ->
                 line.buy > 0
             }
             // One builder for both sides, so both collect their volumes into quoteInfo
-            val addQuoteItems = addQuoteItem(quoteInfo, viewModel)
+            val addQuoteItems = AddQuoteItemFunction(quoteInfo, viewModel)
             // Each side keeps at most 20 rows; e.g. 35 buy lines leave the first 20.
             var orders = sortLines.first.let {
                 addQuoteItems(it, OrderDirection.Buy)
@@ -46,13 +46,13 @@ class QuotesProcessor(private val viewModel: InstrumentViewModel) :
             } else {
                 maxBuyVolume
             }
-            viewModel.tradeStateLive.value = items
+            viewModel.quotesItemsLive.postValue(items)
 
             // An empty side gives a change of 0.0 instead of null.
-            val buyChange = orders.firstOrNull()?.buyChange?.roundTo(2) ?: 0.0
-            val sellChange = bids.lastOrNull()?.sellChange?.roundTo(2) ?: 0.0
-            viewModel.instrumentData.buyChangeText.value = viewModel.formatRateText(buyChange)
-            viewModel.instrumentData.sellChangeText.value = viewModel.formatRateText(sellChange)
+            val buyChange = orders.firstOrNull()?.by?.toDouble()?.roundTo(2) ?: 0.0
+            val sellChange = bids.lastOrNull()?.sy?.toDouble()?.roundTo(2) ?: 0.0
+            viewModel.instrumentData.buyChangeText.postValue(viewModel.formatRateText(buyChange))
+            viewModel.instrumentData.sellChangeText.postValue(viewModel.formatRateText(sellChange))
         }
     }
 }

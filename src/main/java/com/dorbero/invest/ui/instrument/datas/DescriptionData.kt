@@ -1,20 +1,20 @@
 package com.dorbero.invest.ui.instrument.datas
 
 import androidx.lifecycle.MutableLiveData
+import com.solnerix.gpbkmmcore.services.marketinstrument.BuyBackDate
 
 /**
- * Ten independent observable slots of any type. Each starts with no value set and also accepts
- * null.
+ * The instrument's description values (bonds: coupon, yield, dates). Each starts with no value set.
  */
 class DescriptionData {
-    val descriptionSlot1 = MutableLiveData<Any?>()
-    val descriptionSlot2 = MutableLiveData<Any?>()
-    val descriptionSlot3 = MutableLiveData<Any?>()
-    val descriptionSlot4 = MutableLiveData<Any?>()
-    val descriptionSlot5 = MutableLiveData<Any?>()
-    val descriptionSlot6 = MutableLiveData<Any?>()
-    val descriptionSlot7 = MutableLiveData<Any?>()
-    val descriptionSlot8 = MutableLiveData<Any?>()
-    val descriptionSlot9 = MutableLiveData<Any?>()
-    val descriptionSlot10 = MutableLiveData<Any?>()
+    val yieldValue = MutableLiveData<String>()
+    val buyBackDate = MutableLiveData<BuyBackDate>()
+    val faceValue = MutableLiveData<String>()
+    val couponValue = MutableLiveData<String>()
+    val nextCoupon = MutableLiveData<String>()
+    val daysToNextCoupon = MutableLiveData<String>()
+    val couponPeriod = MutableLiveData<String>()
+    val accruedInt = MutableLiveData<String>()
+    val offeringPrice = MutableLiveData<String>()
+    val lot = MutableLiveData<String>()
 }

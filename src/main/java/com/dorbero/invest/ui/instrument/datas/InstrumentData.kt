@@ -3,20 +3,21 @@ package com.dorbero.invest.ui.instrument.datas
 import androidx.lifecycle.MutableLiveData
 
 /**
- * Twelve independent observable slots of any type. Each starts with no value set and accepts null,
- * so observers must handle both.
+ * The instrument's streamed values shown on its pages. Each starts with no value set.
  */
 class InstrumentData {
-    val instrumentSlot1 = MutableLiveData<Any?>()
-    val instrumentSlot2 = MutableLiveData<Any?>()
-    val instrumentSlot3 = MutableLiveData<Any?>()
-    val instrumentSlot4 = MutableLiveData<Any?>()
-    val instrumentSlot5 = MutableLiveData<Any?>()
-    val instrumentSlot6 = MutableLiveData<Any?>()
-    val instrumentSlot7 = MutableLiveData<Any?>()
-    val instrumentSlot8 = MutableLiveData<Any?>()
-    val instrumentSlot9 = MutableLiveData<Any?>()
-    val instrumentSlot10 = MutableLiveData<Any?>()
-    val instrumentSlot11 = MutableLiveData<Any?>()
-    val instrumentSlot12 = MutableLiveData<Any?>()
+    val value = MutableLiveData<String>()
+    val price = MutableLiveData<String>()
+    val bid = MutableLiveData<String>()
+    val offer = MutableLiveData<String>()
+    val bidVolume = MutableLiveData<String>()
+    val offerVolume = MutableLiveData<String>()
+    val close = MutableLiveData<String>()
+    val currentValue = MutableLiveData<String>()
+    val tradingStatus = MutableLiveData<Double>()
+    val lowHigh = MutableLiveData<Pair<String, String>>()
+    val timeFrame = MutableLiveData<Int>()
+    val buyChangeText = MutableLiveData<String>()
+    val sellChangeText = MutableLiveData<String>()
+    val graphData = MutableLiveData<Any>()
 }

@@ -3,14 +3,14 @@ package com.dorbero.invest.ui.instrument.datas
 import androidx.lifecycle.MutableLiveData
 
 /**
- * Seven independent observable slots of any type. Each starts unset and accepts null.
+ * The public offering's values. Each starts with no value set.
  */
 class PublicOfferingData {
-    val offeringSlot1 = MutableLiveData<Any?>()
-    val offeringSlot2 = MutableLiveData<Any?>()
-    val offeringSlot3 = MutableLiveData<Any?>()
-    val offeringSlot4 = MutableLiveData<Any?>()
-    val offeringSlot5 = MutableLiveData<Any?>()
-    val offeringSlot6 = MutableLiveData<Any?>()
-    val offeringSlot7 = MutableLiveData<Any?>()
+    val posDescription = MutableLiveData<String>()
+    val matDate = MutableLiveData<Int>()
+    val posRateOrPriceRange = MutableLiveData<String>()
+    val posStartDate = MutableLiveData<String>()
+    val posEndDate = MutableLiveData<String>()
+    val posPreliminaryDate = MutableLiveData<String>()
+    val posPrice = MutableLiveData<String>()
 }

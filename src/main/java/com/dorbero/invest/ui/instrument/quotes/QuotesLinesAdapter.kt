@@ -10,6 +10,10 @@ import com.dorbero.invest.R
 import com.dorbero.invest.databinding.QuotesLineBinding
 import com.dorbero.invest.ui.base.BaseAdapter
 import com.dorbero.invest.ui.base.BaseHolder
+import unnamed.AndroidUtils
+import unnamed.DecimalConverter
+import unnamed.hide
+import unnamed.show
 
 class QuotesLinesAdapter :
     BaseAdapter<QuotesItem>() {
@@ -138,14 +142,14 @@ class QuotesLinesAdapter :
      * Identity is full data-class equality. Any change to a constructor field counts as a
      * different item, while showChange and isStale are not compared.
      */
-    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
+    override fun areItemsTheSame(oldItem: QuotesItem, newItem: QuotesItem): Boolean {
         return (oldItem as QuotesItem) == (newItem as QuotesItem)
     }
 
     /**
      * Always true, so an item that passes areItemsTheSame is never rebound for a content change.
      */
-    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
+    override fun areContentsTheSame(oldItem: QuotesItem, newItem: QuotesItem): Boolean {
         return true
     }
 
