@@ -5,19 +5,17 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.solnerix.basekmmcore.subscriptionservice.FlowUtilsKt;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.flow.FlowKt;
 import com.dorbero.invest.ui.authorization.LoaderInteractionListener;
 
-import unnamed.AlertDialogBuilder;
 import unnamed.AndroidUtils;
-import unnamed.BooleanRef;
-import unnamed.CoroutineUtils;
 import unnamed.DialogDismissListener;
-import unnamed.Extensions;
-import unnamed.FlowSource;
-import unnamed.FlowSubscriber;
 import unnamed.InfoDialogClickListener;
-import unnamed.KotlinUtils;
 
 /**
  * Action 0 and any value other than 1 both open the KID link; action 1 starts the trade check.
@@ -39,7 +37,6 @@ public final class InfoClickListener implements View.OnClickListener
         switch (action)
         {
             case 0:
-                KotlinUtils.checkNotNullParameter(fragment, "this$0");
                 Context context = fragment.getContext();
                 // A detached fragment has no context, and the click is then ignored.
                 if (context != null)
@@ -61,7 +58,6 @@ public final class InfoClickListener implements View.OnClickListener
                 }
                 break;
             case 1:
-                KotlinUtils.checkNotNullParameter(fragment, "this$0");
                 LoaderInteractionListener loaderListener = fragment.loaderListener;
                 if (loaderListener != null)
                 {
@@ -79,7 +75,7 @@ public final class InfoClickListener implements View.OnClickListener
                         loaderListener2.hideLoader();
                     }
 
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(fragment.requireContext(), 2132017499);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(fragment.requireContext(), 2132017499);
                     alertDialogBuilder.setTitle(2131951894);
                     alertDialogBuilder.setMessage(AndroidUtils.getString(2131952126, fragment));
                     alertDialogBuilder.setNegativeButton(2131951715, new DialogDismissListener(9));
@@ -89,16 +85,17 @@ public final class InfoClickListener implements View.OnClickListener
                 {
                     // isFirst is shared with the flow transformer so it can tell the first
                     // emission from later ones. The BooleanRef lets that code change it.
-                    final BooleanRef isFirst = new BooleanRef();
+                    final Ref.BooleanRef isFirst = new Ref.BooleanRef();
                     isFirst.element = true;
-                    FlowSource flowSource = Extensions.transformLatest(fragment.getViewModel().behaviourFlow, new InfoFragment$initNonRepo$8$1(fragment, isFirst, null));
+                    TradeAccessAction action = new TradeAccessAction(fragment, isFirst);
                     // Collection is bound to the view lifecycle, so it stops when the fragment's
                     // view is destroyed.
-                    FlowUtilsKt.collect(new FlowSubscriber(flowSource), CoroutineUtils.getLifecycleScope(fragment.getViewLifecycleOwner()));
+                    FlowKt.launchIn(
+                            FlowKt.onEach(fragment.getViewModel().getBehaviourFlow(), (value, continuation) -> action.invoke(Unit.INSTANCE, continuation)),
+                            LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()));
                 }
                 break;
             default:
-                KotlinUtils.checkNotNullParameter(fragment, "this$0");
                 Context context2 = fragment.getContext();
                 if (context2 != null)
                 {

@@ -35,7 +35,7 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
             // Trimming first lets a symbol followed by trailing spaces still be found; the
             // untrimmed text is kept only in the else branch.
             val trimmedText = text.trim()
-            val instrumentCurrency = viewModel.marketInstrument()?.currencyType?.symbol
+            val instrumentCurrency = viewModel.getInstrument()?.currencyType?.symbol
             val lastSymbol = trimmedText.takeLast(1)
             // The isNotEmpty check keeps substring from being called with an end index of -1.
             if (trimmedText.isNotEmpty() &&
@@ -55,7 +55,7 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
      * The view model is taken from the activity, so it is shared with the other fragments of the
      * instrument screen.
      */
-    override val viewModel by lazy { requireActivity().getViewModel<InstrumentViewModel>() }
+    override val viewModel by lazy { requireParentFragment().getViewModel<InstrumentViewModel>() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This is reset on every view creation, so a flag left from an earlier view is not carried
@@ -71,7 +71,7 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
                 // button and 2 here.
                 val onClick = InfoClickListener(this@InfoFragment, 2)
                 setRepoKidVisible(true)
-                val (kidTitle, kidLink, isLinkOptional) = viewModel.kidInfo()
+                val (kidTitle, kidLink, isLinkOptional) = viewModel.getKidInfo()
                 // The labelled run lets an empty title skip the text and listener setup while
                 // initPdf and the fields below still run.
                 run kid@{
@@ -101,21 +101,21 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
                     repoKidArrow.setOnClickListener(onClick)
                 }
                 initPdf(repoPdfImage, repoPdfText)
-                repoIsin.text = viewModel.secModel()?.sec?.isin.orEmpty()
+                repoIsin.text = viewModel.getSecModel2()?.sec?.isin.orEmpty()
                 // Sec type 1 is shares, 2 is bonds
                 repoInstrumentType.text = when {
                     // isKsu is checked first and overrides the sec type.
-                    viewModel.isKsu -> "КСУ"
-                    viewModel.secModel()?.sec?.type == 1 -> viewModel.stringGetter.marketShares
-                    viewModel.secModel()?.sec?.type == 2 -> viewModel.stringGetter.marketBonds
-                    else -> viewModel.marketInstrument()?.marketInstrumentTypeName().orEmpty()
+                    viewModel.isRepoKsu -> "КСУ"
+                    viewModel.getSecModel2()?.sec?.type == 1 -> viewModel.marketInstrumentStringGetter.marketShares
+                    viewModel.getSecModel2()?.sec?.type == 2 -> viewModel.marketInstrumentStringGetter.marketBonds
+                    else -> viewModel.getInstrument()?.marketInstrumentTypeName().orEmpty()
                 }
-                repoRate.text = viewModel.marketInstrument()?.getRepoPrice().orEmpty()
-                repoCurrency.text = viewModel.marketInstrument()?.currencyType?.name.orEmpty()
-                repoDuration.text = viewModel.marketInstrument()?.repoPeriod.orEmpty()
-                repoOpenDate.text = viewModel.marketInstrument()?.repoCloseDate.orEmpty()
+                repoRate.text = viewModel.getInstrument()?.getRepoPrice().orEmpty()
+                repoCurrency.text = viewModel.getInstrument()?.currencyType?.name.orEmpty()
+                repoDuration.text = viewModel.getInstrument()?.repoPeriod.orEmpty()
+                repoOpenDate.text = viewModel.getInstrument()?.repoCloseDate.orEmpty()
             }
-            viewModel.description.observe(viewLifecycleOwner) { html ->
+            viewModel.descriptionHtmlLive.observe(viewLifecycleOwner) { html ->
                 binding?.repoInfo?.repoDescr?.run {
                     text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
                     visibleIf(html.isNotEmpty(), true)
@@ -124,16 +124,16 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
         } else {
             binding?.repoInfo?.root?.isVisible = false
             binding?.infoContent?.isVisible = true
-            if (viewModel.marketInstrument()?.isPlacement() == true) {
+            if (viewModel.getInstrument()?.isPlacement() == true) {
                 binding?.buyButton?.let { it.visibleOrInvisible(true) }
                 // The enabled state is set once here and then re-evaluated on every last price
                 // emission.
                 updateNegDealButton()
 
-                viewModel.placementData.lastPrice.observe(viewLifecycleOwner) {
+                viewModel.instrumentData.value.observe(viewLifecycleOwner) {
                     updateNegDealButton()
                 }
-                if (viewModel.marketInstrument()?.isShare() == true) {
+                if (viewModel.getInstrument()?.isShare() == true) {
                     binding?.run {
                         textViewFaceValue.visibleOrGone(false)
                         dividerFaceValue.visibleOrGone(false)
@@ -148,10 +148,10 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
                         textViewSizeLotText.visibleOrInvisible(false)
                     }
 
-                    viewModel.info.price.observe(viewLifecycleOwner) { amt ->
+                    viewModel.descriptionData.offeringPrice.observe(viewLifecycleOwner) { amt ->
                         run { binding?.textViewPrice?.text = amt }
                     }
-                    viewModel.info.lotSize.observe(viewLifecycleOwner) { mon ->
+                    viewModel.descriptionData.lot.observe(viewLifecycleOwner) { mon ->
                         binding?.run { textViewSizeLot.text = "$mon шт." }
                     }
                 } else {
@@ -163,13 +163,13 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
                         // A missing placement price shows as 0.0 formatted with two decimals,
                         // followed by the percent symbol.
                         textViewPlacementPrice.text = AndroidUtils.formatDouble(
-                            viewModel.marketInstrument()?.getPlacementLast()?.toDoubleValue() ?: 0.0, 2, false
+                            viewModel.getInstrument()?.getPlacementLast()?.toDoubleValue() ?: 0.0, 2, false
                         ) + CurrencyType.PERCENT.symbol
                     }
                 }
 
                 // This is true only for sec type 1 and picks the short label for the info value.
-                val instrumentType = viewModel.secModel()?.sec?.type == 1
+                val instrumentType = viewModel.getSecModel2()?.sec?.type == 1
                 binding?.apply {
                     textViewInfoValue.text = AndroidUtils.getString(
                         if (instrumentType) R.string.lbl_rlz_query_price_short
@@ -183,9 +183,9 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
                     textViewPlacementNote.isVisible = false
                     // Only bonds use the info row, to show the ISIN. For other types the whole
                     // row, including its divider, is hidden.
-                    if (viewModel.marketInstrument()?.instrumentType == MarketInstrumentType.Bonds) {
+                    if (viewModel.getInstrument()?.instrumentType == MarketInstrumentType.Bonds) {
                         textViewInfoTitle.text = getString(R.string.common_isin)
-                        textViewInfoValue.text = viewModel.secModel()?.sec?.isin ?: ""
+                        textViewInfoValue.text = viewModel.getSecModel2()?.sec?.isin ?: ""
                     } else {
                         textViewInfoTitle.isVisible = false
                         textViewInfoValue.isVisible = false
@@ -202,42 +202,42 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
             binding?.buyButton?.setOnClickListener(InfoClickListener(this, 1))
 
             initPdf(binding?.prospectusImage, binding?.prospectusText)
-            if (viewModel.instrumentType() == MarketInstrumentType.Bonds
-                || viewModel.instrumentType() == MarketInstrumentType.Placement
+            if (viewModel.getInstrumentType() == MarketInstrumentType.Bonds
+                || viewModel.getInstrumentType() == MarketInstrumentType.Placement
             ) {
                 binding?.bondsContent?.visibleOrInvisible(false)
             }
 
-            viewModel.info.issueType.observe(viewLifecycleOwner) { issueType ->
+            viewModel.descriptionData.daysToNextCoupon.observe(viewLifecycleOwner) { issueType ->
                 run { binding?.textViewIssueType?.text = issueType }
             }
 
-            viewModel.description.observe(viewLifecycleOwner) { html ->
+            viewModel.descriptionHtmlLive.observe(viewLifecycleOwner) { html ->
                 binding?.let { binding ->
                     binding.textViewDescription.text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
                     binding.groupDescription.visibleIf(html.isNotEmpty(), true)
                     // The not-found placeholder is never shown for placement or bonds, even when
                     // their description is empty.
-                    val isDescriptionMissing = viewModel.instrumentType() != MarketInstrumentType.Placement
-                        && viewModel.instrumentType() != MarketInstrumentType.Bonds
+                    val isDescriptionMissing = viewModel.getInstrumentType() != MarketInstrumentType.Placement
+                        && viewModel.getInstrumentType() != MarketInstrumentType.Bonds
                         && html.isEmpty()
                     binding.groupNotFound.visibleIf(isDescriptionMissing, true)
                 }
             }
 
-            viewModel.issuer.observe(viewLifecycleOwner) { descr ->
+            viewModel.fullDescNotFoundLive.observe(viewLifecycleOwner) { descr ->
                 run { binding?.textViewIssuer?.text = descr }
             }
 
-            viewModel.info.buyBackDate.observe(viewLifecycleOwner) { date ->
+            viewModel.descriptionData.buyBackDate.observe(viewLifecycleOwner) { date ->
                 binding?.run {
                     // A maturity date of 0 means it is absent and shows as an empty text.
-                    val matDate = viewModel.secModel()?.sec?.matDate ?: 0
+                    val matDate = viewModel.getSecModel2()?.sec?.matDate ?: 0
                     textViewMaturityDate.text = if (matDate == 0) "" else matDate.formatDate("dd MMMM yyyy")
                     // The buyback rows appear only when the buyback date is earlier than maturity.
                     // With a missing maturity (0), any non-negative buyback date hides them. When
                     // hidden, the old buyback text is left in place.
-                    val isShow = date.data.toLong() < (viewModel.secModel()?.sec?.matDate ?: 0)
+                    val isShow = date.data.toLong() < (viewModel.getSecModel2()?.sec?.matDate ?: 0)
                     if (isShow) textViewBuyBackDate.text = date.data.formatDate("dd MMMM yyyy")
                     textViewBuyBackDateText.visibility = if (isShow) {
                         View.VISIBLE
@@ -257,31 +257,31 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
                 }
             }
 
-            viewModel.info.faceValue.observe(viewLifecycleOwner) { period ->
+            viewModel.descriptionData.faceValue.observe(viewLifecycleOwner) { period ->
                 binding?.apply {
                     if (textViewFaceValue != null) setFormattedText(textViewFaceValue, period)
                 }
             }
 
-            viewModel.info.couponValue.observe(viewLifecycleOwner) { period ->
+            viewModel.descriptionData.couponValue.observe(viewLifecycleOwner) { period ->
                 binding?.apply {
                     if (textViewCouponValue != null) setFormattedText(textViewCouponValue, period)
                 }
             }
 
-            viewModel.info.accruedInterest.observe(viewLifecycleOwner) { period ->
+            viewModel.descriptionData.accruedInt.observe(viewLifecycleOwner) { period ->
                 binding?.apply { if (textViewAccruedInterest != null) setFormattedText(textViewAccruedInterest, period) }
             }
 
-            viewModel.info.couponPeriod.observe(viewLifecycleOwner) { percentText ->
+            viewModel.descriptionData.couponPeriod.observe(viewLifecycleOwner) { percentText ->
                 binding?.apply { textViewCouponPeriod.text = percentText }
             }
 
-            viewModel.info.couponRate.observe(viewLifecycleOwner) { rateText ->
+            viewModel.descriptionData.nextCoupon.observe(viewLifecycleOwner) { rateText ->
                 binding?.apply { textViewCouponRate.text = rateText }
             }
 
-            viewModel.info.yieldValue.observe(viewLifecycleOwner) { rateText ->
+            viewModel.descriptionData.yieldValue.observe(viewLifecycleOwner) { rateText ->
                 binding?.apply { textViewYield.text = rateText }
             }
 
@@ -289,15 +289,15 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
             binding?.run {
                 // Index, placement and currency instruments hide the KID row up front. A non-empty
                 // title still sets its text and listeners, but does not reveal it.
-                if (viewModel.marketInstrument()?.instrumentType == MarketInstrumentType.Index
-                    || viewModel.marketInstrument()?.instrumentType == MarketInstrumentType.Placement
-                    || viewModel.marketInstrument()?.instrumentType == MarketInstrumentType.Currency
+                if (viewModel.getInstrument()?.instrumentType == MarketInstrumentType.Index
+                    || viewModel.getInstrument()?.instrumentType == MarketInstrumentType.Placement
+                    || viewModel.getInstrument()?.instrumentType == MarketInstrumentType.Currency
                 ) {
                     setKidArrowVisible(false)
                 } else {
                     setKidArrowVisible(true)
                 }
-                val (kidTitle, kidLink) = viewModel.kidInfo()
+                val (kidTitle, kidLink) = viewModel.getKidInfo()
                 if (kidTitle.isNotEmpty()) {
                     // INVISIBLE keeps the arrow's space, so the row still lines up without a link.
                     if (kidLink.isEmpty()) kidArrow.visibility = View.INVISIBLE
@@ -311,7 +311,7 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
                 // Limited info applies only to shares here: the bond-specific rows are hidden
                 // while the info divider stays visible.
                 if (viewModel.isLimitedInfo()) {
-                    if (viewModel.secModel()?.sec?.type == 1) {
+                    if (viewModel.getSecModel2()?.sec?.type == 1) {
                         dividerInfo.isVisible = true
                         textViewIssueTypeText.isVisible = false
                         textViewIssueType.isVisible = false
@@ -374,7 +374,7 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
 
         // Every emitted file navigates to the PDF screen, and the spinner started by the click
         // listener is stopped first.
-        viewModel.prospectusFile.observe(viewLifecycleOwner) { file ->
+        viewModel.reviewState.observe(viewLifecycleOwner) { file ->
             imgProspectus?.clearAnimation()
             imgProspectus?.visibleOrGone(true)
             val action =
@@ -385,13 +385,13 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
         }
 
         // The prospectus row starts hidden for every type except placement.
-        if (viewModel.instrumentType() != MarketInstrumentType.Placement) {
+        if (viewModel.getInstrumentType() != MarketInstrumentType.Placement) {
             tvPdf?.visibleOrGone(false)
             imgProspectus?.visibleOrGone(false)
         }
         // A single animation instance is shared by every click listener created below.
         val anim = AnimationUtils.loadAnimation(requireContext(), R.anim.rotate_repeat_1)
-        viewModel.isProspectusReady.observe(viewLifecycleOwner) { isReadyLive ->
+        viewModel.loadingLive.observe(viewLifecycleOwner) { isReadyLive ->
             tvPdf?.alpha = if (isReadyLive) 1f else 0.5f
             tvPdf?.setTextColor(AndroidUtils.getColor(if (isReadyLive) R.color.white else R.color.white_90transparent, this))
             tvPdf?.isEnabled = isReadyLive
@@ -412,7 +412,7 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
 
     fun updateNegDealButton() {
         // With no instrument loaded, the button stays disabled.
-        binding?.buyButton?.isEnabled = viewModel.marketInstrument()?.isNegDealSessionOpen() ?: false
+        binding?.buyButton?.isEnabled = viewModel.getInstrument()?.isNegDealSessionOpen() ?: false
     }
 
     override fun onAttach(context: Context) {

@@ -6,8 +6,7 @@ import android.widget.CheckBox;
 
 import com.dorbero.invest.ui.base.BaseFragment;
 
-import unnamed.Extensions;
-import unnamed.KotlinUtils;
+import unnamed.ViewExtensionsKt;
 
 /**
  * Shared click handler where action decides what fragment, view and extra are. Actions 0 and 1
@@ -42,14 +41,11 @@ public final class InstrumentClickListener implements View.OnClickListener
                 CheckBox inList = (CheckBox) view;
                 CheckBox inFavorite = (CheckBox) extra;
 
-                KotlinUtils.checkNotNullParameter(instrumentFragment, "this$0");
-                KotlinUtils.checkNotNullParameter(inList, "$inList");
-                KotlinUtils.checkNotNullParameter(inFavorite, "$inFavorite");
                 InstrumentViewModel viewModel = instrumentFragment.getViewModel();
                 // The box has already toggled when onClick runs, so isChecked is the new state
                 // sent to the view model.
                 boolean isChecked = inList.isChecked();
-                KotlinUtils.launch(viewModel.scope, null, 0, new InstrumentViewModel$toggleInList$1(isChecked, viewModel, null), 3);
+                new ToggleInListAction(isChecked, viewModel).execute();
 
                 // leaving the list also clears the favorite mark
                 if (!inList.isChecked()) {
@@ -62,12 +58,9 @@ public final class InstrumentClickListener implements View.OnClickListener
                 CheckBox finalInFavorite = (CheckBox) view;
                 CheckBox finalInList = (CheckBox) extra;
 
-                KotlinUtils.checkNotNullParameter(instrumentFragment1, "this$0");
-                KotlinUtils.checkNotNullParameter(finalInFavorite, "$inFavorite");
-                KotlinUtils.checkNotNullParameter(finalInList, "$inList");
                 InstrumentViewModel viewModel1 = instrumentFragment1.getViewModel();
                 boolean isChecked1 = finalInFavorite.isChecked();
-                KotlinUtils.launch(viewModel1.scope, null, 0, new InstrumentViewModel$toggleInFavorite$1(isChecked1, viewModel1, null), 3);
+                new ToggleInFavoriteAction(isChecked1, viewModel1).execute();
 
                 // a favorite is always in the list as well
                 if (finalInFavorite.isChecked()) {
@@ -81,14 +74,13 @@ public final class InstrumentClickListener implements View.OnClickListener
                 InfoFragment infoFragment = (InfoFragment) fragment;
                 Animation animationTag = (Animation) extra;
 
-                KotlinUtils.checkNotNullParameter(infoFragment, "this$0");
                 infoFragment.getViewModel().sendReviewPdf(true);
                 // Disabling the clicked view blocks a second PDF request while the loader is
                 // showing.
                 v.setEnabled(false);
                 // view may be null; then only the request and the disabling happen.
                 if (view != null) {
-                    Extensions.setVisible(view, true);
+                    ViewExtensionsKt.setVisible(view, true, false);
                 }
                 if (view != null) {
                     view.startAnimation(animationTag);

@@ -221,21 +221,22 @@ class InstrumentFragment : BaseFragment<InstrumentViewModel, FragmentInstrumentB
     }
 
     /**
-     * Both check boxes of the menu item report here; each one whose state differs from the
-     * service's is applied, and the menu is prepared again.
+     * Both check boxes of the menu item report here. Leaving the list also clears the favourite
+     * mark, and a favourite is always in the list as well; each box whose state then differs from
+     * the service's is applied, and the menu is prepared again.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId != R.id.item_add_instruments) return super.onOptionsItemSelected(item)
         val actionView = item.actionView ?: return true
         val service = viewModel.marketInstrumentService
         val listBox = actionView.findViewById<CheckBox>(R.id.checkbox_instruments)
-        if (listBox.isChecked != service.isInstrumentInList(viewModel.classCode, viewModel.secCode)) {
-            ToggleInListAction(listBox.isChecked, viewModel).execute()
-        }
         val favoriteBox = actionView.findViewById<CheckBox>(R.id.checkboxFavorite)
-        if (favoriteBox.isChecked != service.isInstrumentInFavorite(viewModel.classCode, viewModel.secCode)) {
-            ToggleInFavoriteAction(favoriteBox.isChecked, viewModel).execute()
-        }
+        val inList = service.isInstrumentInList(viewModel.classCode, viewModel.secCode)
+        val inFavorite = service.isInstrumentInFavorite(viewModel.classCode, viewModel.secCode)
+        if (listBox.isChecked != inList && !listBox.isChecked) favoriteBox.isChecked = false
+        if (favoriteBox.isChecked != inFavorite && favoriteBox.isChecked) listBox.isChecked = true
+        if (listBox.isChecked != inList) ToggleInListAction(listBox.isChecked, viewModel).execute()
+        if (favoriteBox.isChecked != inFavorite) ToggleInFavoriteAction(favoriteBox.isChecked, viewModel).execute()
         requireActivity().invalidateOptionsMenu()
         return true
     }

@@ -83,6 +83,7 @@ import unnamed.KidRepoInfo
 import unnamed.MarketStreamService
 import unnamed.SingleLiveEvent
 import unnamed.formatDate
+import java.io.File
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
@@ -147,7 +148,7 @@ class InstrumentViewModel(
      */
     val offerUpAccount: String = invSettingService.settings.offerUpAccount
     val accountOpenLink: String = invSettingService.settings.accountOpenLink
-    val reviewState: SingleLiveEvent<ReviewPDF> = SingleLiveEvent()
+    val reviewState: SingleLiveEvent<File> = SingleLiveEvent()
     val instrumentData = InstrumentData()
     val descriptionData = DescriptionData()
     val publicOfferingData = PublicOfferingData()
@@ -217,9 +218,10 @@ class InstrumentViewModel(
             }
         }
 
-        // The first tick fires at once and then every 2000 ms. Only the repo KSU branch consumes
-        // it, and onStop cancels it.
+        // The first tick fires at once and then every 2000 ms; onStop cancels it. Each tick
+        // rechecks whether a review document can be asked for.
         collectJob = ticker(delayMillis = 2000L, initialDelayMillis = 0L)
+        scope.launch(Dispatchers.Main) { IdeasReviewWatcher(this@InstrumentViewModel)() }
 
         val accounts: List<ClientCode> = accountService.clientCodes
 
@@ -344,7 +346,7 @@ class InstrumentViewModel(
 
         eventFlow.onPublish(ReviewPDF::class)
             ?.onNewState()
-            ?.onEach { reviewState.postValue(it) }
+            ?.onEach { ReviewPdfHandler(this).handle(it as ReviewPDF) }
             ?.flowOn(Dispatchers.Main)
             ?.collect(scope)
 
@@ -625,6 +627,11 @@ class InstrumentViewModel(
         return marketInstrumentService.getInstrument(ccode, scode) != null
                 || marketInstrumentService.getMarketInstrument(ccode, scode) != null
     }
+
+    /**
+     * Only bonds carry coupon, maturity and yield data; other instruments show the short info set.
+     */
+    fun isLimitedInfo(): Boolean = getInstrumentType() != MarketInstrumentType.Bonds
 
     fun isGlobalInstrument(): Boolean {
         return getInstrument()?.isGlobal() == true

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.lifecycleScope
@@ -20,10 +21,9 @@ import com.dorbero.invest.ui.base.BaseFragment
 import com.dorbero.invest.ui.neworder.NewOrderOperation
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import unnamed.AlertDialogBuilder
-import unnamed.CollectableFlow
 import unnamed.PublicOfferingBinding
 import unnamed.formatDate
 import unnamed.formatNumber
@@ -39,7 +39,7 @@ class PublicOfferingFragment :
      * the same activity and outlives this fragment's view.
      */
     override val viewModel: InstrumentViewModel by lazy {
-        requireActivity().getViewModel<InstrumentViewModel>()
+        requireParentFragment().getViewModel<InstrumentViewModel>()
     }
 
     companion object {
@@ -92,7 +92,7 @@ class PublicOfferingFragment :
             tvIsinTitle.visibility = View.VISIBLE
             tvIsinValue.visibility = View.VISIBLE
             dividerIsin.visibility = View.VISIBLE
-            if (viewModel.getSecModel()?.sec?.type == 1) {
+            if (viewModel.getSecModel2()?.sec?.type == 1) {
                 tvIsinTitle.text = getString(R.string.isinShortCap)
             }
         }
@@ -136,16 +136,17 @@ class PublicOfferingFragment :
             binding?.textViewDocuments?.isEnabled = isLoading
             if (isLoading) {
                 binding?.textViewDocuments?.setOnClickListener {
-                    viewModel.loadReviewProspect(rotateOpen)
+                    binding?.imageViewDocumentsLoading?.startAnimation(rotateOpen)
+                    viewModel.sendReviewPdf(false)
                 }
             }
         }
-        binding?.textViewSecCodeValue?.text = viewModel.getSecModel()?.sec?.scode ?: ""
-        binding?.textViewRegNumberValue?.text = viewModel.getSecModel()?.sec?.regNumber ?: ""
-        binding?.tvIsinValue?.text = if (viewModel.getSecModel()?.sec?.type == 1) {
-            viewModel.getSecModel()?.sec?.isin ?: ""
+        binding?.textViewSecCodeValue?.text = viewModel.getSecModel2()?.sec?.scode ?: ""
+        binding?.textViewRegNumberValue?.text = viewModel.getSecModel2()?.sec?.regNumber ?: ""
+        binding?.tvIsinValue?.text = if (viewModel.getSecModel2()?.sec?.type == 1) {
+            viewModel.getSecModel2()?.sec?.isin ?: ""
         } else {
-            viewModel.getSecModel()?.sec?.regNumber ?: ""
+            viewModel.getSecModel2()?.sec?.regNumber ?: ""
         }
         binding?.textViewOrderPriceTitle?.text = if (isBond) {
             getString(R.string.PurchasePriceRubles)
@@ -159,13 +160,13 @@ class PublicOfferingFragment :
                 viewModel.investAppInfoService.settings.nominalCostTextList.firstOrNull {
                     it.first == instrument.secCode
                 }?.second.orEmpty().ifEmpty {
-                    CurrencyType.entries.find { it.name == viewModel.getSecModel()?.sec?.faceUnit }?.symbol
-                        ?: viewModel.getSecModel()?.sec?.faceUnit
+                    CurrencyType.entries.find { it.name == viewModel.getSecModel2()?.sec?.faceUnit }?.symbol
+                        ?: viewModel.getSecModel2()?.sec?.faceUnit
                 }
             }
         // A missing face value shows as 0. The value is formatted with no decimals, then a space
         // and the currency are appended, and the result fills both face value rows.
-        val s = viewModel.getSecModel()?.sec?.faceValue ?: 0.0
+        val s = viewModel.getSecModel2()?.sec?.faceValue ?: 0.0
         val formatLong = formatNumber(s, 0, false)
         val nominal = "$formatLong $nominalCurrency"
         binding?.apply {
@@ -184,34 +185,34 @@ class PublicOfferingFragment :
         )
         // This text is captured once when the view is created, so the view model's description is
         // shown only when the instrument has neither description.
-        viewModel.publicOfferingData.descriptionText.observe(viewLifecycleOwner) { description ->
+        viewModel.publicOfferingData.posDescription.observe(viewLifecycleOwner) { description ->
             if (htmlDescription.isEmpty()) {
                 binding?.textViewDescription?.text = description
             }
         }
-        viewModel.publicOfferingData.expirationDate.observe(viewLifecycleOwner) { expirationDate ->
+        viewModel.publicOfferingData.matDate.observe(viewLifecycleOwner) { expirationDate ->
             binding?.textViewTimeToExpirationValue?.text = expirationDate!!.formatDate(
                 "dd MMMM yyyy"
             )
         }
-        viewModel.publicOfferingData.priceText.observe(viewLifecycleOwner) { state ->
+        viewModel.publicOfferingData.posRateOrPriceRange.observe(viewLifecycleOwner) { state ->
             binding?.textViewPriceValue?.text = state
         }
         // Whether the buy button is enabled is rechecked whenever placement start, graph state or
         // the timer emits.
-        viewModel.publicOfferingData.placementStart.observe(viewLifecycleOwner) {
+        viewModel.publicOfferingData.posStartDate.observe(viewLifecycleOwner) {
             binding?.apply {
                 textViewPlacementStartValue.text = formatDateTime(it!!)
                 setBuyButtonEnabled(viewModel.isPlacementActive())
             }
         }
-        viewModel.publicOfferingData.placementEnd.observe(viewLifecycleOwner) {
+        viewModel.publicOfferingData.posEndDate.observe(viewLifecycleOwner) {
             binding?.textViewPlacementEndValue?.text = formatDateTime(it!!)
         }
-        viewModel.publicOfferingData.resultsDate.observe(viewLifecycleOwner) {
+        viewModel.publicOfferingData.posPreliminaryDate.observe(viewLifecycleOwner) {
             binding?.textViewResultsDateValue?.text = formatDateTime(it!!)
         }
-        viewModel.publicOfferingData.offeringPrice.observe(viewLifecycleOwner) {
+        viewModel.publicOfferingData.posPrice.observe(viewLifecycleOwner) {
             binding?.tvOfferingPriceValue?.text = it
         }
 
@@ -278,18 +279,18 @@ class PublicOfferingFragment :
                 // false again. Each click starts its own collection, which lasts until the view is
                 // destroyed.
                 var flag = true
-                CollectableFlow(vm.behaviourFlow.onEach {
+                vm.behaviourFlow.onEach {
                     if (viewModel.hasLoadedFlag == false) {
                         if (flag) {
                             loaderListener?.hideLoader()
-                            val gd = AlertDialogBuilder(requireContext(), R.style.BuyOrSellStyle)
+                            val gd = AlertDialog.Builder(requireContext(), R.style.BuyOrSellStyle)
                                 .setPositiveButton(R.string.ok) { dialog, _ ->
                                     dialog.dismiss()
                                 }
                                 .setNegativeButton(2131951810) { _, _ ->
                                 }
                                 .setTitle(R.string.instrumentHasNoQMargin)
-                                .setMessage(viewModel.qMarginMessage)
+                                .setMessage(viewModel.offerUpAccount)
                             gd.show()
                             flag = false
                         }
@@ -298,10 +299,10 @@ class PublicOfferingFragment :
                             navigateToBuy()
                         }
                     }
-                }).collect(viewLifecycleOwner.lifecycleScope)
+                }.launchIn(viewLifecycleOwner.lifecycleScope)
             } else {
                 loaderListener?.hideLoader()
-                AlertDialogBuilder(requireContext(), R.style.BuyOrSellStyle)
+                AlertDialog.Builder(requireContext(), R.style.BuyOrSellStyle)
                     .setPositiveButton(R.string.ok) { dialog, _ ->
                         dialog.dismiss()
                     }
@@ -319,11 +320,11 @@ class PublicOfferingFragment :
         // type is passed as an empty code.
         val action = InstrumentFragmentDirections.actionToNewOrderWithoutQuery(
             operation = NewOrderOperation.BUY,
-            classCode = viewModel.classCode,
-            secCode = viewModel.secCode,
-            isFromChart = false,
-            isPublicOffering = viewModel.getInstrument()?.instrumentType == MarketInstrumentType.PublicOffering,
-            publicOfferingType = viewModel.getInstrument()?.publicOfferingType?.code.orEmpty()
+            ccode = viewModel.classCode,
+            scode = viewModel.secCode,
+            isPlacement = false,
+            isPosOrder = viewModel.getInstrument()?.instrumentType == MarketInstrumentType.PublicOffering,
+            offeringType = viewModel.getInstrument()?.publicOfferingType?.code.orEmpty()
         )
         findNavController().navigate(action)
         loaderListener?.hideLoader()

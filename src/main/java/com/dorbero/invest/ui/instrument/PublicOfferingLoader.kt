@@ -13,17 +13,17 @@ class PublicOfferingLoader(private val viewModel: InstrumentViewModel) :
      */
     override suspend fun emit(value: TSSNegPublicOfferingEvent) {
         viewModel.publicOfferingData.posDescription.value =
-            viewModel.instrument?.posDescription ?: ""
+            viewModel.getInstrument()?.posDescription ?: ""
         viewModel.publicOfferingData.matDate.value =
-            viewModel.secModel2?.sec?.matDate ?: 0
+            viewModel.getSecModel2()?.sec?.matDate ?: 0
         viewModel.publicOfferingData.posRateOrPriceRange.value =
-            viewModel.instrument?.posRateOrPriceRange ?: ""
+            viewModel.getInstrument()?.posRateOrPriceRange ?: ""
         viewModel.publicOfferingData.posStartDate.value =
-            viewModel.instrument?.posStartDate ?: ""
+            viewModel.getInstrument()?.posStartDate ?: ""
         viewModel.publicOfferingData.posEndDate.value =
-            viewModel.instrument?.posEndDate ?: ""
+            viewModel.getInstrument()?.posEndDate ?: ""
         viewModel.publicOfferingData.posPreliminaryDate.value =
-            viewModel.instrument?.posPreliminaryDate ?: ""
+            viewModel.getInstrument()?.posPreliminaryDate ?: ""
         // Price is always the fixed value 100.0 with the percent symbol, whatever the event holds.
         viewModel.publicOfferingData.posPrice.value =
             100.0.formatDecimal(2, false) + CurrencyType.PERCENT.symbol
