@@ -84,6 +84,7 @@ import unnamed.MarketStreamService
 import unnamed.SingleLiveEvent
 import unnamed.formatDate
 import java.io.File
+import kotlin.jvm.internal.Ref
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
@@ -428,11 +429,12 @@ class InstrumentViewModel(
             behaviour.onBehaviour(ASLimNonMargins::class)
                 ?.map { it.value }
                 ?.onEach { buySellSent = accountService.hasLimNonMargin(firmId, currency) != null }
+                ?.onEach { LimitNonMarginUpdater(this, firmId, Ref.ObjectRef<Currency>().apply { element = currency })() }
                 ?.collect(scope)
         }
 
         behaviour.onBehaviour(ASMoneyPositions::class)
-            ?.map { it.value }
+            ?.sortByRubBooks()
             ?.onEach { moneyPositionsLive.postValue(it) }
             ?.collect(scope)
 

@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import androidx.viewbinding.ViewBindings
 import com.dorbero.invest.ui.OnTitleNameInteractionListener
-import unnamed.AndroidUtils
 import unnamed.FragmentOffersBinding
 import unnamed.HtmlInjectingWebViewClient
 
@@ -57,12 +57,12 @@ class OffersFragment : Fragment() {
         val view = inflater.inflate(2131558643, container, false)
         // id of the first required view that is missing from the layout
         var missingId = 2131361987
-        val button: Button? = AndroidUtils.findChildViewById(view, 2131361987)
+        val button: Button? = ViewBindings.findChildViewById(view, 2131361987)
         if (button != null) {
             // Updated before each lookup so the exception below names the first required view that
             // was not found.
             missingId = 2131362681
-            val layout: FrameLayout? = AndroidUtils.findChildViewById(view, 2131362681)
+            val layout: FrameLayout? = ViewBindings.findChildViewById(view, 2131362681)
             if (layout != null) {
                 binding = FragmentOffersBinding(view as ConstraintLayout, button, layout)
                 return binding!!.root
