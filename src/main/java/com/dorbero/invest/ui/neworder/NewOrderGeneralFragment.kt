@@ -65,7 +65,7 @@ class NewOrderGeneralFragment :
         binding = FragmentNewOrderGeneralBinding.inflate(inflater, container, false)
     }
 
-    override fun openOrderItem(
+    override fun onTypeChanged(
         type: NewOrderType,
         newOrderQuery: NewOrderQuery,
         isPlacement: Boolean
@@ -74,11 +74,11 @@ class NewOrderGeneralFragment :
         // gets a destination here.
         val destinationId = when (type) {
             NewOrderType.LIMIT -> R.id.action_new_order_state_limit_dest
-            NewOrderType.STOP -> R.id.action_new_order_state_stop_dest
-            NewOrderType.OCO -> R.id.action_new_order_state_oco_dest
+            NewOrderType.STOP_LIMIT -> R.id.action_new_order_state_stop_dest
+            NewOrderType.TAKE_PROFIT -> R.id.action_new_order_state_oco_dest
             NewOrderType.MARKET -> R.id.action_new_order_state_market_dest
-            NewOrderType.BUY -> R.id.action_new_order_state_buy_dest
-            NewOrderType.SELL -> R.id.action_new_order_state_sell_dest
+            NewOrderType.AT_PRICE -> R.id.action_new_order_state_buy_dest
+            NewOrderType.AT_RATE -> R.id.action_new_order_state_sell_dest
         }
 
         // A placement always opens the limit screen, whatever type was requested.
@@ -95,7 +95,7 @@ class NewOrderGeneralFragment :
         navController?.navigate(preparedId, bundle)
     }
 
-    override fun openConfirm(type: NewOrderType, query: NewOrderQuery?) {
+    override fun onSubmitOrder(type: NewOrderType, query: NewOrderQuery) {
         // Empty codes return silently, without the error dialog.
         if (args.ccode.isEmpty()) return
         if (args.scode.isEmpty()) return
@@ -196,7 +196,7 @@ class NewOrderGeneralFragment :
         val bundle: Bundle? = arguments
         bundle?.let {
             // isReady is used up on first creation: the type comes from args, or MARKET if the
-            // currency is valid, else LIMIT. On later creations the type stored by openOrderItem
+            // currency is valid, else LIMIT. On later creations the type stored by onTypeChanged
             // is used, defaulting to LIMIT.
             val type = if (viewModel.isReady) {
                 viewModel.isReady = false
@@ -206,7 +206,7 @@ class NewOrderGeneralFragment :
                 val typeString = bundle.getString(BUNDLE_KEY_TYPE)
                 if (typeString != null) {
                     // valueOf throws IllegalArgumentException for a name that is not a
-                    // NewOrderType constant. openOrderItem stores type.name.
+                    // NewOrderType constant. onTypeChanged stores type.name.
                     NewOrderType.valueOf(typeString)
                 } else {
                     NewOrderType.LIMIT
@@ -233,7 +233,7 @@ class NewOrderGeneralFragment :
                     return
                 }
             } else {
-                openOrderItem(type, newOrderQuery, args.isPlacement)
+                onTypeChanged(type, newOrderQuery, args.isPlacement)
             }
         }
     }
@@ -242,7 +242,7 @@ class NewOrderGeneralFragment :
      * Pops the parent controller's back stack, which leaves the whole order screen rather than one
      * inner step.
      */
-    override fun navigateBack() {
+    override fun onBack() {
         if (view != null && requireParentFragment().view != null) {
             Navigation.findNavController(requireParentFragment().requireView()).popBackStack()
         }

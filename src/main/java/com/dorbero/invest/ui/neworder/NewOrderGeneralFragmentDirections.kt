@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.neworder.base.NewOrderQuery
 import java.io.Serializable
-import unnamed.NavDirections
+import androidx.navigation.NavDirections
 
 class NewOrderGeneralFragmentDirections private constructor() {
 
@@ -54,5 +54,12 @@ class NewOrderGeneralFragmentDirections private constructor() {
             }
     }
 
-    companion object
+    companion object {
+        fun actionNewOrderDestToNewOrderConfirmDest(
+            newOrderData: NewOrderQuery,
+            newOrderType: NewOrderType,
+            ccode: String,
+            scode: String
+        ): NavDirections = ActionNewOrderDestToNewOrderConfirmDest(newOrderData, newOrderType, ccode, scode)
+    }
 }

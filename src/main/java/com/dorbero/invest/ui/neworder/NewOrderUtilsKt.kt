@@ -10,12 +10,10 @@ import android.widget.TextView
 import com.dorbero.invest.R
 import java.text.DecimalFormatSymbols
 import java.util.Locale
-import unnamed.AccountItemClickListener
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import unnamed.AndroidUtils
 import unnamed.CoroutineUtils
-import unnamed.Function1Type
-import unnamed.ag
-import unnamed.gd1
 
 /**
  * Read once from the default locale when the file is first loaded; a later locale change is not
@@ -23,29 +21,27 @@ import unnamed.gd1
  */
 val decimalSeparator: Char = DecimalFormatSymbols.getInstance(Locale.getDefault()).decimalSeparator
 
-fun showMessageDialog(context: Context, text: String, onPositive: () -> Unit) {
-    gd1(context, R.style.DialogTheme).run {
-        m(R.string.myInvestments_availability_error_title)
+fun Context.showMessageDialog(text: String, onPositive: () -> Unit) {
+    AlertDialog.Builder(this, R.style.DialogTheme).run {
+        setTitle(R.string.myInvestments_availability_error_title)
         // An empty text shows the generic portfolio-list error instead.
-        j(text.takeIf { it.isNotEmpty() } ?: AndroidUtils.getString(R.string.new_order_portfolios_list_error))
-        k(R.string.common_button_yes) { _, _ -> onPositive() }
-        h(false)
-        g()
+        setMessage(text.takeIf { it.isNotEmpty() } ?: AndroidUtils.getString(R.string.new_order_portfolios_list_error))
+        setPositiveButton(R.string.common_button_yes) { _, _ -> onPositive() }
+        setCancelable(false)
+        show()
     }
 }
 
-fun showAccountsDialog(context: Context, title: String, accounts: List<Any>, onAccountSelected: Function1Type) {
-    ag(context).run {
+fun showAccountsDialog(context: Context, title: String, accounts: List<Any>, onAccountSelected: (Int) -> Unit) {
+    BottomSheetDialog(context).run {
         val view = LayoutInflater.from(context).inflate(R.layout.bottom_sheet_dialog_withdraw_account, null)
         setContentView(view)
         view.findViewById<ListView>(R.id.listView_withdraw_accounts).apply {
             adapter = ArrayAdapter(context, R.layout.item_list_simple_dropdown, accounts)
-            setOnItemClickListener(
-                AccountItemClickListener(
-                    onAccountSelected,
-                    this@run
-                )
-            )
+            setOnItemClickListener { _, _, position, _ ->
+                onAccountSelected(position)
+                this@run.dismiss()
+            }
         }
 
         view.findViewById<TextView>(R.id.title_listView_withdraw_accounts).text = title
@@ -54,14 +50,14 @@ fun showAccountsDialog(context: Context, title: String, accounts: List<Any>, onA
 
 }
 
-fun setBalanceText(view: TextView, balance: String, symbol: String, flag: Boolean) {
+fun TextView.setBalanceText(balance: String, symbol: String, flag: Boolean) {
     // Splits the balance at the decimal separator into the integer part and the rest
     if (balance.contains(decimalSeparator)) {
         // With ',' as separator, "1234,56" gives "1234" and ",56 " plus the symbol; parts after a
         // second separator are dropped.
         val amountArr: List<String> = balance.split(decimalSeparator)
         CoroutineUtils.setAmountSpans(
-            view,
+            this,
             amountArr[0],
             "$decimalSeparator${amountArr[1]} $symbol",
             flag
@@ -70,7 +66,7 @@ fun setBalanceText(view: TextView, balance: String, symbol: String, flag: Boolea
         // No separator: the whole balance plus a space becomes the first part and the symbol the
         // second.
         CoroutineUtils.setAmountSpans(
-            view,
+            this,
             "$balance ",
             symbol,
             flag

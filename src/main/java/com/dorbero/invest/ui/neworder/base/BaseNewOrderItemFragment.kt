@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -41,29 +42,24 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import unnamed.AndroidUtils
+import unnamed.CoroutineUtils
 import unnamed.OrderFormBinding
-import unnamed.OrderKey
-import unnamed.ViewAction
-import unnamed.formatDouble
-import unnamed.gd1
-import unnamed.parseAmount
-import unnamed.resolveColor
-import unnamed.resolveString
+import unnamed.ScreenAction
+import unnamed.formatNumber
 import unnamed.roundTo
-import unnamed.setAmountText
-import unnamed.setUnderlineColor
 import unnamed.setVisible
 
 abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> :
     BaseFragment<VIEW_MODEL, OrderFormBinding>() {
     val args by navArgs<NewOrderGeneralFragmentArgs>()
-    private var newOrderItemListener: NewOrderItemListener? = null
+    var newOrderItemListener: NewOrderItemListener? = null
     /**
      * Taken from the default locale, to match where formatDouble puts the fraction.
      */
     private val decimalSeparator = DecimalFormatSymbols.getInstance(Locale.getDefault()).decimalSeparator
     val calendar: Calendar = Calendar.getInstance()
-    private lateinit var types: ArrayList<String>
+    lateinit var types: ArrayList<String>
 
 
 
@@ -71,18 +67,18 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
      * Set only by setAvailables; 0 until then, which updateVolumeLabel treats as nothing
      * available.
      */
-    private var maxQuantity: Int = 0
+    var maxQuantity: Int = 0
 
     var isInitialized = false
 
 
 
     fun setMaturityText(text: String) {
-        binding?.maturityLabel?.let { setBalanceText(it, text, currencySymbol(), true) }
+        binding?.maturityLabel?.setBalanceText(text, currencySymbol(), true)
     }
 
     fun currencySymbol(): String {
-        val instrument = viewModel.getInstrument()
+        val instrument = viewModel.instrument
         return instrument?.currencyType?.symbol ?: ""
     }
 
@@ -91,9 +87,9 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
         // pieces. Buys and MOEX currency show the money balance.
         if (args.operation != NewOrderOperation.BUY && !viewModel.isCurrencyMoex) {
             val depoPosition = viewModel.accountService.getDepoPosition(
-                viewModel.query.ccode,
-                viewModel.getInstrument()?.scode.orEmpty(),
-                viewModel.getInstrument()?.ccode.orEmpty(),
+                viewModel.query.ucode,
+                viewModel.instrument?.scode.orEmpty(),
+                viewModel.instrument?.ccode.orEmpty(),
             )
 
 
@@ -107,9 +103,9 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
             binding?.balanceLabel?.text = ""
         } else {
             val symbol = viewModel.currencySymbolLazy.value
-            val balance = viewModel.getBalance(null)
+            val balance = viewModel.getPortfolioBalance(null)
             binding?.balanceLabel?.let {
-                var amount = formatDouble(parseAmount(balance.toString()), 2, false)
+                var amount = formatNumber(balance, 2, false)
                 // The fraction part is rendered separately from the integer part
                 val suffix = if (amount.contains(decimalSeparator)) {
                     val parts = amount.split(decimalSeparator)
@@ -118,13 +114,13 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
                 } else {
                     " " + symbol
                 }
-                setAmountText(it, amount, suffix, true)
+                CoroutineUtils.setAmountSpans(it, amount, suffix, true)
             }
         }
     }
 
     fun setStepText(view: TextView? = binding?.rateLabel) {
-        val instrument = viewModel.getInstrument()
+        val instrument = viewModel.instrument
         if (instrument != null) {
             val sec = instrument.secModel.sec
             val scale = sec.scale
@@ -132,12 +128,12 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
             val step = roundTo(sec.step, scale)
             val symbol =
                 if (instrument.secModel.sec.type == 2) "%" else instrument.currencyType.symbol
-            view?.text = "Шаг цены " + formatDouble(step, scale, false) + " " + symbol
+            view?.text = "Шаг цены " + formatNumber(step, scale, false) + " " + symbol
         }
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
-        binding = OrderFormBinding.inflate(inflater, container)
+        binding = OrderFormBinding.inflate(inflater, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -171,7 +167,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
             }
         }
 
-        ViewAction(9).perform()
+        ScreenAction(9).perform()
 
         // Main.immediate runs this body at once when already on the main thread, up to its first
         // suspension. So initViews and the types list are ready before the code after this launch
@@ -181,11 +177,11 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
             // Labels are in the order of the type dialog items
             types = if (viewModel.isRepoClass) {
                 arrayListOf(getString(2131952091), getString(2131952090))
-            } else if (viewModel.getInstrument()?.instrumentType == MarketInstrumentType.PublicOffering) {
+            } else if (viewModel.instrument?.instrumentType == MarketInstrumentType.PublicOffering) {
                 arrayListOf(getString(2131952101))
-            } else if (viewModel.getInstrument()?.instrumentType == MarketInstrumentType.Currency) {
+            } else if (viewModel.instrument?.instrumentType == MarketInstrumentType.Currency) {
                 arrayListOf(getString(2131952091), getString(2131952090))
-            } else if (viewModel.getInstrument()?.isGlobal == true) {
+            } else if (viewModel.instrument?.isGlobal == true) {
                 arrayListOf(getString(2131952090), getString(2131952104), getString(2131952105))
             } else {
                 arrayListOf(
@@ -196,7 +192,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
                 )
             }
             // Placement instruments get no type picker, and the type label is left as is.
-            if (viewModel.getInstrument()?.instrumentType != MarketInstrumentType.Placement) {
+            if (viewModel.instrument?.instrumentType != MarketInstrumentType.Placement) {
                 val typeClickListener = View.OnClickListener { showTypeDialog() }
                 binding?.typeTitle?.setOnClickListener(typeClickListener)
                 binding?.typeLabel?.setOnClickListener(typeClickListener)
@@ -216,7 +212,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
                 // Must mirror the index mapping in showTypeDialog. The global list has no market
                 // entry, so its indexes are one lower than the default list.
                 binding?.typeLabel?.text = if (!viewModel.isRepoClass) {
-                    if (viewModel.getInstrument()?.isGlobal != true) {
+                    if (viewModel.instrument?.isGlobal != true) {
                         when (type) {
                             NewOrderType.LIMIT -> types[1]
                             NewOrderType.STOP_LIMIT -> types[2]
@@ -256,7 +252,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
                 // go through onLotChanged.
                 etNewOrderCountLot.setText(viewModel.query.quantity.toString())
                 etNewOrderCountLot.text?.let { etNewOrderCountLot.setSelection(it.length) }
-                val color = resolveColor(R.color.yellow_text, this@BaseNewOrderItemFragment)
+                val color = AndroidUtils.resolveColor(R.color.yellow_text, this@BaseNewOrderItemFragment)
                 etNewOrderCountLot.setTextColor(color)
                 etNewOrderCountLot.background.setTint(color)
                 etNewOrderCountLot.addTextChangedListener(lotTextWatcher)
@@ -264,7 +260,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
                 val titleRes = if (viewModel.isMetals) 2131952122 else 2131952121
                 limitInput.text = getString(
                     titleRes,
-                    viewModel.marketService.getCountLotTitle(viewModel.getSecModel(), viewModel.lotUnit)
+                    viewModel.marketInstrumentService.getCountLotTitle(viewModel.secModel, viewModel.ccode)
                 )
                 etNewOrderCountLot.setOnFocusChangeListener { _, _ -> updateVolumeLabel() }
                 etNewOrderCountLot.requestFocus()
@@ -278,19 +274,19 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
         val backClickListener = View.OnClickListener { newOrderItemListener?.onBack() }
 
         binding?.apply {
-            val instrument = viewModel.getInstrument()
+            val instrument = viewModel.instrument
             // Placement and public offering instruments hide the footer and market cap.
             if (instrument?.instrumentType == MarketInstrumentType.Placement) {
 
                 footerGroup.visibility = View.GONE
                 marketCapLabel.visibility = View.GONE
                 separatorView.visibility = View.GONE
-            } else if (viewModel.getInstrument()?.instrumentType == MarketInstrumentType.PublicOffering) {
+            } else if (viewModel.instrument?.instrumentType == MarketInstrumentType.PublicOffering) {
                 footerGroup.visibility = View.GONE
                 marketCapLabel.visibility = View.GONE
                 separatorView.visibility = View.GONE
             }
-            marketCapLabel.text = viewModel.getInstrument()?.scode
+            marketCapLabel.text = viewModel.instrument?.scode
 
             scrollView.setOnClickListener(backClickListener)
             footerLayout.setOnClickListener(backClickListener)
@@ -309,7 +305,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
 
 
 
-            txtNewOrderAvailable.isVisible = !viewModel.isRepoClassOrEmpty()
+            txtNewOrderAvailable.isVisible = !viewModel.isClassFromSettings()
 
             viewModel.refreshData()
 
@@ -318,7 +314,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
             }
 
             if (viewModel.operation == NewOrderOperation.BUY) {
-                setVisible(accountInfoLabel, false)
+                accountInfoLabel.setVisible(false)
             }
 
             // Wired only for the type at creation. The picker starts from the current value of
@@ -379,9 +375,9 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
             // The commission button is shown only when the matching repo or regular commission
             // value is configured.
             visibility = if (viewModel.isRepoClass) {
-                if (viewModel.getSettings().commissionValueRepo.isNotEmpty()) View.VISIBLE else View.GONE
+                if (viewModel.settings.commissionValueRepo.isNotEmpty()) View.VISIBLE else View.GONE
             } else {
-                if (viewModel.getSettings().commissionValue.isNotEmpty()) View.VISIBLE else View.GONE
+                if (viewModel.settings.commissionValue.isNotEmpty()) View.VISIBLE else View.GONE
             }
         }
 
@@ -390,24 +386,23 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
        viewModel.pendingJobs
                 .observe(viewLifecycleOwner) {
                     CoroutineScope(Dispatchers.Main.immediate).launch {
-                        val instrument = viewModel.getInstrument()
+                        val instrument = viewModel.instrument
                         if (instrument != null) {
                             val accounts = viewModel.clientCodes
-                            val accountLabel = resolveString(
+                            val accountLabel = getString(
                                 if (instrument.isGlobal) {
                                     2131951908
                                 } else if (instrument.secModel.classModel.tradeClass.firmID ==
-                                    viewModel.getSettings().firmSpb
+                                    viewModel.settings.firmSpb
                                 ) {
                                     2131952366
                                 } else if (!instrument.isMbk && instrument.secModel.classModel.tradeClass.firmID !=
-                                    viewModel.getSettings().firmValut
+                                    viewModel.settings.firmValut
                                 ) {
                                     2131952007
                                 } else {
                                     2131952156
-                                },
-                                this@BaseNewOrderItemFragment
+                                }
                             )
                             binding?.accountTypeLabel?.text = accountLabel
                             val accountClickListener = View.OnClickListener { selectAccount(accounts) }
@@ -482,20 +477,20 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
             if (value.isNotEmpty()) {
                 val quantity = value.toInt()
                 // Red when the quantity exceeds the available amount or nothing is available
-                val isError = quantity > 0 && !viewModel.isRepoClassOrEmpty() &&
+                val isError = quantity > 0 && !viewModel.isClassFromSettings() &&
                     !(quantity <= maxQuantity && maxQuantity != 0)
                 val n = if (isError) {
                     R.color.red_text
                 } else {
                     if (etNewOrderCountLot.isFocused) R.color.yellow_text else 2131099683
                 }
-                val color = resolveColor(n, this@BaseNewOrderItemFragment)
+                val color = AndroidUtils.resolveColor(n, this@BaseNewOrderItemFragment)
                 txtNewOrderAvailable.setTextColor(color)
                 limitInput.setTextColor(color)
-                setUnderlineColor(etNewOrderCountLot, color)
+                etNewOrderCountLot.background.setTint(color)
                 updateRates()
             } else {
-                setUnderlineColor(etNewOrderCountLot, resolveColor(R.color.ppbl_text, this@BaseNewOrderItemFragment))
+                etNewOrderCountLot.background.setTint(AndroidUtils.resolveColor(R.color.ppbl_text, this@BaseNewOrderItemFragment))
                 // Both calls set the same state; the button stays disabled until a non-empty
                 // quantity re-enables it elsewhere.
                 setSubmitEnabled(false)
@@ -503,7 +498,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
                 submitButton.alpha = 0.5f
             }
             // Overrides the yellow set at setup on every update.
-            etNewOrderCountLot.setTextColor(resolveColor(R.color.black_text, this@BaseNewOrderItemFragment))
+            etNewOrderCountLot.setTextColor(AndroidUtils.resolveColor(R.color.black_text, this@BaseNewOrderItemFragment))
 
         }
     }
@@ -652,23 +647,16 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
     }
 
     fun showMessage(title: String?, message: String) {
-        val builder = gd1(requireContext(), R.style.AlertDialogTheme)
-        builder.n(title)
-        builder.j(message)
-        builder.h(true)
+        val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
+        builder.setTitle(title)
+        builder.setMessage(message)
+        builder.setCancelable(true)
 
-        builder.l(R.string.new_order_no) { _, _ ->
+        builder.setNegativeButton(R.string.new_order_no) { _, _ ->
             // User taps OK button.
         }
 
-        builder.g()
-    }
-
-    /**
-     * Key fields in a fixed order: operation, sec code, class code, account.
-     */
-    fun orderKey(): OrderKey {
-        return OrderKey(listOf(args.operation, args.secCode, args.classCode, args.accountCode))
+        builder.show()
     }
 
     private suspend fun preInitAccount() {
@@ -676,8 +664,8 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
         // Prefer the account already chosen in the query, then the service's default account
         val ucode = if (clientCodes.isEmpty()) {
             ""
-        } else if (viewModel.query.ccode.isNotEmpty()) {
-            viewModel.query.ccode
+        } else if (viewModel.query.ucode.isNotEmpty()) {
+            viewModel.query.ucode
         } else {
             val firstUcode = clientCodes.first().ucode
             val account = if (viewModel.isRepoClass) {
@@ -723,17 +711,17 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
      * anything else MARKET. Global: 0, 1, 2 are LIMIT, STOP_LIMIT, TAKE_PROFIT. Others: 0 is
      * MARKET and 1 to 3 shift by one.
      */
-    private fun showTypeDialog() {
+    fun showTypeDialog() {
         showAccountsDialog(requireContext(), binding?.typeTitle?.text?.toString().orEmpty(), types) { index ->
             val type = if (viewModel.isRepoClass) {
                 if (index == 1) NewOrderType.LIMIT else NewOrderType.MARKET
             } else {
                 // Public offerings have a single type, so a pick changes nothing.
-                if (viewModel.getInstrument()?.instrumentType == MarketInstrumentType.PublicOffering) {
+                if (viewModel.instrument?.instrumentType == MarketInstrumentType.PublicOffering) {
                     return@showAccountsDialog
                 }
-                if (viewModel.getInstrument()?.instrumentType != MarketInstrumentType.Currency) {
-                    if (viewModel.getInstrument()?.isGlobal == true) {
+                if (viewModel.instrument?.instrumentType != MarketInstrumentType.Currency) {
+                    if (viewModel.instrument?.isGlobal == true) {
                         when (index) {
                             0 -> NewOrderType.LIMIT
                             1 -> NewOrderType.STOP_LIMIT
@@ -763,7 +751,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
         // Shown only with leverage allowed, on a non-IIS account, outside the OMS firm. When
         // hidden, query.isBuy keeps its value.
         val showSwitch = leverageAllowed && !viewModel.isIisAccount() &&
-            viewModel.getSecModel()?.classModel?.tradeClass?.firmID != viewModel.getSettings().firmOMS
+            viewModel.secModel?.classModel?.tradeClass?.firmID != viewModel.settings.firmOMS
         binding?.thirdGroup?.isGone = !showSwitch
         if (showSwitch) {
             val isBuy = viewModel.query.isBuy
@@ -781,8 +769,8 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
      */
     private fun takeProfitParamsScale(): Int {
         val query = viewModel.query
-        return if (!(query.offsetUnit == 1 && query.spreadUnit == 1)) {
-            viewModel.getInstrument()?.secModel?.sec?.scale ?: 2
+        return if (!(query.marketType == 1 && query.quantityDecimals == 1)) {
+            viewModel.instrument?.secModel?.sec?.scale ?: 2
         } else {
             2
         }
@@ -795,7 +783,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
         isTakeProfitMode: Boolean = false,
         customSymbol: String = ""
     ) {
-        val instrument = viewModel.getInstrument() ?: return
+        val instrument = viewModel.instrument ?: return
 
         val scale: () -> Int = if (!isTakeProfitMode) {
             { instrument.secModel.sec.scale }
@@ -810,7 +798,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
         val symbolString = if (isTakeProfitMode) {
             " %"
         } else {
-            if (instrument.secModel.sec.type == 2) " %" else " ${viewModel.getInstrument()?.currencyType?.symbol}"
+            if (instrument.secModel.sec.type == 2) " %" else " ${viewModel.instrument?.currencyType?.symbol}"
         }
         volumeLabel.text = customSymbol.ifEmpty { symbolString }
 
@@ -818,11 +806,11 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
     }
 
     fun setSymbolText(s: String) {
-        binding?.symbolLabel?.let { setBalanceText(it, s, currencySymbol(), true) }
+        binding?.symbolLabel?.setBalanceText(s, currencySymbol(), true)
     }
 
     fun setVolumeText(s: String) {
-        binding?.etNewOrderAmount?.let { setBalanceText(it, s, currencySymbol(), true) }
+        binding?.etNewOrderAmount?.setBalanceText(s, currencySymbol(), true)
     }
 
     companion object {

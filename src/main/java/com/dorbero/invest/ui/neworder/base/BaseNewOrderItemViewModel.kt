@@ -1,5 +1,7 @@
 package com.dorbero.invest.ui.neworder.base
 
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.quikmessages.inmessages.investor.CalcCommissionResult
 import com.solnerix.basekmmcore.quikmessages.inmessages.qmargin.BuySell
@@ -36,16 +38,13 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import unnamed.CurDataUpdate
+import kotlinx.coroutines.channels.ConflatedBroadcastChannel
+import unnamed.BookEvent
 import unnamed.MarketService
 import unnamed.MarketStreamService
-import unnamed.ObservableData
-import unnamed.StateHolder
-import unnamed.formatAmount
-import unnamed.formatWithoutSeparators
-import unnamed.resourceString
-import unnamed.toDisplayName
-import unnamed.toDoubleOrZero
+import unnamed.formatNumber
+import unnamed.getString
+import unnamed.toDoubleValue
 import kotlin.math.min
 
 abstract class BaseNewOrderItemViewModel(
@@ -54,50 +53,46 @@ abstract class BaseNewOrderItemViewModel(
   protected val serverFlow: ServerFlow,
   protected val serviceFlow: ServiceFlow,
   protected val transport: IBaseTransport,
-  protected val accountService: IAccountService,
-  protected val investSettings: IInvestAppInfoService,
-  protected val marketInstrumentService: IMarketInstrumentService,
-  protected val tradeSettingService: ITradeSettingsService,
-  protected val marketService: MarketService,
+  val accountService: IAccountService,
+  val investSettings: IInvestAppInfoService,
+  val marketInstrumentService: IMarketInstrumentService,
+  val tradeSettingService: ITradeSettingsService,
+  val marketService: MarketService,
   protected val marketStreamService: MarketStreamService,
-  protected val operation: NewOrderOperation,
-  protected val scode: String,
-  protected val ccode: String,
+  val operation: NewOrderOperation,
+  val scode: String,
+  val ccode: String,
 ) : BaseGPBViewModel(ccs) {
 
-  private val pendingJobs = ObservableData<Job>()
-  private val isRepoClass: Boolean
+  val pendingJobs = MutableLiveData<Unit>()
+  val isRepoClass: Boolean
 
   /**
    * The instrument is looked up once, on first access. isMetals below triggers that during
    * construction.
    */
-  private val instrumentLazy = lazy { marketInstrumentService.getMarketInstrument(ccode, scode) }
+  private val instrumentLazy = lazy(InstrumentLookup(this))
   val instrument: MarketInstrument?
     get() = instrumentLazy.value
 
-  private val currencySymbolLazy = lazy { secModel?.sec?.tradeCurrency.orEmpty() }
+  val currencySymbolLazy = lazy(CurrencySymbolProvider(this))
   val currencySymbol: String
     get() = currencySymbolLazy.value
 
-  private val updateChannel = ObservableData<Unit>()
+  val updateChannel = MutableLiveData<Int>()
 
   abstract fun refreshData()
 
   abstract fun refreshView()
 
   /**
-   * The flow is cold, so each collector receives the query that is current when collection starts.
+   * Re-emits the query each time refreshView submits it to stateHolder.
    */
-  val newOrderData = flow {
-    emit(query)
-  }
+  val newOrderData = flow { collectNewOrderData(this) }.asLiveData()
 
-  val clientCodes = accountService.getClientCodes()
+  val clientCodes = accountService.clientCodes
 
-  private val classFromSettingsLazy = lazy {
-    settings.classRepoCkList.contains(ccode) || settings.classRepoCkKsuList.contains(ccode)
-  }
+  private val classFromSettingsLazy = lazy(ClassFromSettingsCheck(this))
 
   val isMetals = instrument?.instrumentType == MarketInstrumentType.Metals
 
@@ -111,7 +106,7 @@ abstract class BaseNewOrderItemViewModel(
     else -> NewOrderType.LIMIT
   }
 
-  private val leverageAllowed = when {
+  val leverageAllowed = when {
     // Leverage is never allowed for metals or MOEX currency, whatever the trade settings say.
     isMetals || isCurrencyMoex -> false
     else -> tradeSettingService.isLeverageAllowed()
@@ -134,66 +129,67 @@ abstract class BaseNewOrderItemViewModel(
     "",
     "",
     marketInstrumentService.getInvestInstrument(ccode, scode)?.extDesc
-      ?: "${secModel?.sec?.longName?.toDisplayName()}, $scode",
+      ?: "${secModel?.sec?.longName}, $scode",
     when {
-      instrument?.instrumentType == MarketInstrumentType.PublicOffering && secModel?.sec?.type == 1 -> resourceString(R.string.order_close_success_title_ipo_shares)
-      instrument?.instrumentType == MarketInstrumentType.PublicOffering && secModel?.sec?.type == 2 -> resourceString(R.string.order_close_success_title_ipo_bonds)
+      instrument?.instrumentType == MarketInstrumentType.PublicOffering && secModel?.sec?.type == 1 -> getString(R.string.order_close_success_title_ipo_shares)
+      instrument?.instrumentType == MarketInstrumentType.PublicOffering && secModel?.sec?.type == 2 -> getString(R.string.order_close_success_title_ipo_bonds)
 
       else -> instrument?.marketInstrumentTypeName().orEmpty()
     },
-    0.0.formatWithoutSeparators(scale ?: 2, false),
-    0.0.formatAmount(),
-    qtyMultiplier,
-    if (operation == NewOrderOperation.BUY) 0 else 1,
-    scaledAmountText = 0.0.formatWithoutSeparators(scale ?: 2, false),
+    editablePrice = 0.0.formatNumber(scale ?: 2, false),
+    sum = 0.0.formatAmount(),
+    quantity = qtyMultiplier,
+    lotSize = if (operation == NewOrderOperation.BUY) 0 else 1,
+    total = 0.0.formatNumber(scale ?: 2, false),
     price = ""
   )
 
-  private val stateHolder = StateHolder()
-  private val sessionIds = ArrayList<Long>().apply {
+  val stateHolder = ConflatedBroadcastChannel<NewOrderQuery>()
+  val sessionIds = ArrayList<Long>().apply {
     add(0)
     add(0)
   }
-  private val quantityBuffer = ArrayList<Long>().apply {
+  val quantityBuffer = ArrayList<Long>().apply {
     add(0)
     add(0)
   }
   /**
    * -1 means no request sent yet, or the last send failed.
    */
-  protected var volumeRequestId = -1L
-  protected var leveragedVolumeRequestId = -1L
-  protected var commissionRequestId = -1L
-  protected var lastCommissionRequestId = -1L
+  var volumeRequestId = -1L
+  var leveragedVolumeRequestId = -1L
+  var commissionRequestId = -1L
+  var lastCommissionRequestId = -1L
+  var volumeEdited = false
 
   override fun onStart() {
     super.onStart()
-    marketStreamService.book(CurDataStart().also { start ->
+    marketStreamService.handleCurDataStart(CurDataStart().also { start ->
       start.addParams("offer", "bid")
       start.securs.add(CurDataStartSec(instrument?.ccode ?: "", instrument?.scode ?: ""))
     })
-    serviceFlow.onBehaviour(CurDataUpdate::class)?.let { flow ->
-      flow.filter { it.ccode == ccode && it.scode == scode }.onEach { refreshView() }.collect(scope)
+    serviceFlow.onBehaviour(BookEvent::class)?.let { flow ->
+      CurDataFilterFlow(flow, this).onEach { CurDataRefreshHandler(this)(it) }.collect(scope)
     }
     serviceFlow.onBehaviour(ASDepoPositions::class)?.let { flow ->
-      flow.map { it.positions }.onEach { refreshData() }.collect(scope)
+      flow.map { it.value }.onEach { refreshData() }.collect(scope)
     }
     serverFlow.onPublish(BuySell::class)?.onNewState()?.let { flow ->
-      flow.filter { it.ccode == ccode && it.scode == scode }.onEach { refreshView() }.collect(scope)
+      BookBuySellFilter(flow, this).onEach { BookBuySellHandler(this)(it as BuySell) }.collect(scope)
     }
     // The filter reads the id each time a result arrives, so only the most recent request's result
-    // triggers a refresh.
+    // is handled.
     serverFlow.onPublish(CalcQtyFromVolumeResult::class)?.onNewState()?.let { flow ->
-      flow.filter { it.transId == volumeRequestId }.onEach { refreshView() }.collect(scope)
+      BookVolumeFilter(flow, this).onEach { BookQtyFromVolumeRef(this).processQtyFromVolume(it as CalcQtyFromVolumeResult) }.collect(scope)
     }
     serverFlow.onPublish(CalcCommissionResult::class)?.onNewState()?.let { flow ->
-      flow.filter { it.transId == commissionRequestId }.onEach { refreshView() }.collect(scope)
+      BookCommissionFilter(flow, this).onEach { BookCommissionRef(this).processCommission(it as CalcCommissionResult) }.collect(scope)
     }
     serverFlow.onPublish(CalcCommissionResult::class)?.onNewState()?.let { flow ->
-      flow.filter { it.transId == lastCommissionRequestId }.onEach { refreshView() }.collect(scope)
+      BookLastCommissionFilter(flow, this).onEach { BookCommissionOnlyRef(this).processCommissionOnly(it as CalcCommissionResult) }.collect(scope)
     }
     serverFlow.onPublish(CalcQtyFromVolumeResult::class)?.onNewState()?.let { flow ->
-      flow.filter { it.transId == leveragedVolumeRequestId }.onEach { refreshView() }.collect(scope)
+      BookLeveragedVolumeFilter(flow, this).onEach { BookQtyOnlyRef(this).processQtyOnly(it as CalcQtyFromVolumeResult) }.collect(scope)
     }
   }
 
@@ -206,21 +202,20 @@ abstract class BaseNewOrderItemViewModel(
   fun requestBuySell(isSmartOrder: Boolean) {
     // Repo classes listed in the settings never send a buy/sell calculation.
     if (isClassFromSettings()) return
-    // branches follow the declaration order of NewOrderType
-    val price = when (orderType.ordinal) {
-      1 -> query.limitPrice
-      3 -> query.stopPrice
+    val price = when (orderType) {
+      NewOrderType.LIMIT -> query.editablePrice
+      NewOrderType.STOP_LIMIT -> query.stopLimit
       // A fixed 100 is formatted and parsed back, so this branch always sends 100.0.
-      5 -> 100.0.formatWithoutSeparators(2, false)
+      NewOrderType.AT_RATE -> 100.0.formatNumber(2, false)
       else -> query.price
-    }.let { if (it.isEmpty()) 0.0 else it.toDoubleOrZero() }
+    }.let { if (it.isEmpty()) 0.0 else it.toDoubleValue() }
     val firmId = secModel?.classModel?.tradeClass?.firmID.orEmpty()
     var offeringPrice = price
     if (instrument?.instrumentType == MarketInstrumentType.Placement) {
       instrument?.idea?.offeringPrice?.let { offeringPrice = (if (it.isEmpty()) "0" else it).toDouble() }
     }
-    val buysell = AskCalcBuysell(firmId, ccode, scode, query.account, offeringPrice, isBuysellChecked = isSmartOrder).also {
-      it.setLimitkind(limitKind)
+    val buysell = AskCalcBuysell(firmId, ccode, scode, query.account, offeringPrice, onlyOwn = isSmartOrder).also {
+      it.limitkind = limitKind
     }
     transport.send(buysell)
   }
@@ -228,8 +223,8 @@ abstract class BaseNewOrderItemViewModel(
   open fun requestCommission() {
     val firmId = secModel?.classModel?.tradeClass?.firmID.orEmpty()
     val commission = AskCalcCommission(
-      query.price.toDoubleOrZero(),
-      query.qty,
+      query.price.toDoubleValue(),
+      query.quantity,
       firmId,
       0,
       ccode,
@@ -237,22 +232,21 @@ abstract class BaseNewOrderItemViewModel(
       query.account,
       if (operation == NewOrderOperation.BUY) BUY_OPERATION else SELL_OPERATION
     ).also {
-      it.setLimitKind(limitKind)
+      it.limitKind = limitKind
     }
     // A failed send leaves -1 here, and the matching result filter then waits for transId -1.
     lastCommissionRequestId = transport.send(commission) ?: -1
   }
 
   fun requestLimitCommission() {
-    // branches follow the declaration order of NewOrderType
-    val price = when (orderType.ordinal) {
-      1 -> query.limitPrice
-      3 -> query.stopPrice
-      // Unlike requestBuySell, this branch uses the condition price at the instrument's scale, or
-      // 2 when the scale is unknown.
-      5 -> query.conditionPrice.formatWithoutSeparators(scale ?: 2, false)
+    val price = when (orderType) {
+      NewOrderType.LIMIT -> query.editablePrice
+      NewOrderType.STOP_LIMIT -> query.stopLimit
+      // Unlike requestBuySell, this branch uses the lower bound at the instrument's scale, or 2
+      // when the scale is unknown.
+      NewOrderType.AT_RATE -> query.lowerBound.formatNumber(scale ?: 2, false)
       else -> query.price
-    }.let { if (it.isEmpty()) 0.0 else it.toDoubleOrZero() }
+    }.let { if (it.isEmpty()) 0.0 else it.toDoubleValue() }
     val firmId = secModel?.classModel?.tradeClass?.firmID.orEmpty()
     var offeringPrice = price
     if (instrument?.instrumentType == MarketInstrumentType.Placement) {
@@ -260,7 +254,7 @@ abstract class BaseNewOrderItemViewModel(
     }
     val commission = AskCalcCommission(
       offeringPrice,
-      query.qty,
+      query.quantity,
       firmId,
       0,
       ccode,
@@ -268,7 +262,7 @@ abstract class BaseNewOrderItemViewModel(
       query.account,
       if (operation == NewOrderOperation.BUY) BUY_OPERATION else SELL_OPERATION
     ).also {
-      it.setLimitKind(limitKind)
+      it.limitKind = limitKind
     }
     // This id is kept apart from lastCommissionRequestId, so results for limit and plain
     // commission requests each trigger their own refresh.
@@ -276,14 +270,14 @@ abstract class BaseNewOrderItemViewModel(
   }
 
   fun requestVolume() {
-    val tradeLimit = query.volume.takeIf { it.isNotEmpty() }?.toDoubleOrZero() ?: 0.0
+    val tradeLimit = query.sum.takeIf { it.isNotEmpty() }?.toDoubleValue() ?: 0.0
     val volume = AskCalcQtyFromVolume(
       secModel?.classModel?.tradeClass?.firmID.orEmpty(),
       ccode,
       scode,
       query.account,
       -1.0,
-      query.price.toDoubleOrZero(),
+      query.price.toDoubleValue(),
       0,
       if (operation == NewOrderOperation.BUY) BUY_OPERATION else SELL_OPERATION,
       0.0,
@@ -297,13 +291,12 @@ abstract class BaseNewOrderItemViewModel(
 
   fun requestLeveragedVolume() {
     val firmId = secModel?.classModel?.tradeClass?.firmID.orEmpty()
-    // branches follow the declaration order of NewOrderType
-    val price = when (orderType.ordinal) {
-      // Only the first two order types carry a price. Every other type sends 0.0.
-      0 -> query.price
-      1 -> query.limitPrice
+    val price = when (orderType) {
+      // Only market and limit orders carry a price. Every other type sends 0.0.
+      NewOrderType.MARKET -> query.price
+      NewOrderType.LIMIT -> query.editablePrice
       else -> "0.0"
-    }.let { if (it.isEmpty()) 0.0 else it.toDoubleOrZero() }
+    }.let { if (it.isEmpty()) 0.0 else it.toDoubleValue() }
     // When no portfolio entry matches the firm, leverage 0.0 is sent.
     val leverage = storageService.getStorage<Portfolio>(21013)?.items?.find { it.firmID == firmId }?.leverage ?: 0.0
     val volume = AskCalcQtyFromVolume(
@@ -319,7 +312,7 @@ abstract class BaseNewOrderItemViewModel(
       secModel?.sec?.faceValue ?: 0.0,
       0.0,
       0.0,
-      query.volume.toDoubleOrZero()
+      query.sum.toDoubleValue()
     )
     leveragedVolumeRequestId = transport.send(volume) ?: -1
   }
@@ -421,8 +414,8 @@ abstract class BaseNewOrderItemViewModel(
   open fun updateQuery(query: NewOrderQuery) {
     // These resets apply to the previous query object, not the incoming one, which keeps its own
     // amount texts.
-    this.query.amountText = 0.0.formatAmount()
-    this.query.scaledAmountText = 0.0.formatWithoutSeparators(2, false)
+    this.query.sum = 0.0.formatAmount()
+    this.query.total = 0.0.formatNumber(2, false)
     this.query = query
   }
 

@@ -22,7 +22,7 @@ class BookBuySellFilter(
             value as BuySell
             // Codes are read on each emit, so a security change applies at once; a non-null
             // secType drops the message.
-            if (value.cn == viewModel.classCode && value.sn == viewModel.secCode && value.secType == null) {
+            if (value.cn == viewModel.ccode && value.sn == viewModel.scode && value.secType == null) {
                 downstream.emit(value)
             }
         }

@@ -8,8 +8,7 @@ class BookMappedFlow(
     private val source: Flow<*>
 ) : Flow<BuySell> {
     override suspend fun collect(collector: FlowCollector<BuySell>) {
-        // Routes each item of the untyped source through BookMapCollector to produce BuySell
-        // values.
-        source.collect(BookMapCollector(collector))
+        // Each item of the untyped source is passed on as a BuySell.
+        source.collect { collector.emit(it as BuySell) }
     }
 }

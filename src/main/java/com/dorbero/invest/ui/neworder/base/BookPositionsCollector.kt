@@ -7,10 +7,10 @@ class BookPositionsCollector<T>(
     private val downstream: FlowCollector<Any?>,
 ) : FlowCollector<T> {
     /**
-     * Emits what unbox_impl returns, not the ASDepoPositions itself; other types throw
+     * Emits the wrapped list, not the ASDepoPositions itself; other types throw
      * ClassCastException.
      */
     override suspend fun emit(value: T) {
-        downstream.emit((value as ASDepoPositions).unbox_impl())
+        downstream.emit((value as ASDepoPositions).value)
     }
 }

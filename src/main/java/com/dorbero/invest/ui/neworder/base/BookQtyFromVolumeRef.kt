@@ -4,7 +4,7 @@ import com.solnerix.basekmmcore.quikmessages.inmessages.qmargin.CalcQtyFromVolum
 import com.dorbero.invest.ui.base.BaseGPBViewModel
 import com.dorbero.invest.ui.neworder.NewOrderOperation
 import unnamed.AndroidUtils
-import unnamed.NumberParser
+import unnamed.toDoubleValue
 
 class BookQtyFromVolumeRef(vm: BaseGPBViewModel) {
     private val receiver = vm as BaseNewOrderItemViewModel
@@ -14,9 +14,9 @@ class BookQtyFromVolumeRef(vm: BaseGPBViewModel) {
         val sign = if (receiver.operation == NewOrderOperation.BUY) 1.0 else -1.0
         // Commission is added for buys and subtracted otherwise. For example, a sum of 1000.00
         // with amount 5 totals 1005.00 when buying and 995.00 when selling.
-        val totalVal = NumberParser.parse(receiver.query.sum) + receiver.query.amount * sign
+        val totalVal = receiver.query.sum.toDoubleValue() + receiver.query.amount * sign
         receiver.query.total = AndroidUtils.formatDouble(totalVal, 2, false)
-        receiver.updateChannel.update(receiver.query.quantity)
+        receiver.updateChannel.postValue(receiver.query.quantity)
         receiver.volumeEdited = true
         receiver.onStart()
     }

@@ -9,7 +9,7 @@ class BookQtyOnlyRef(vm: BaseGPBViewModel) {
     suspend fun processQtyOnly(qtyResult: CalcQtyFromVolumeResult) {
         receiver.query.quantity = qtyResult.qty.toInt()
         // Stores and publishes the new quantity first, then requests the commission.
-        receiver.updateChannel.update(receiver.query.quantity)
+        receiver.updateChannel.postValue(receiver.query.quantity)
         receiver.requestCommission()
     }
 }

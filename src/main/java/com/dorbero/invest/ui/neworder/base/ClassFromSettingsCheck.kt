@@ -5,8 +5,8 @@ class ClassFromSettingsCheck(
 ) : Function0<Boolean> {
     override fun invoke(): Boolean {
         val model = viewModel
-        val excludedClasses = model.investSettings.getSettings().classesWithoutQMarginList
-        val instrument = model.getInstrument()
+        val excludedClasses = model.investSettings.settings.classesWithoutQMarginList
+        val instrument = model.instrument
         // True when the instrument's class is in classesWithoutQMarginList; settings are reread on
         // every call.
         return excludedClasses.contains(instrument?.ccode.orEmpty())

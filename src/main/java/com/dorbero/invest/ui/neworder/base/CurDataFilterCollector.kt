@@ -2,19 +2,19 @@ package com.dorbero.invest.ui.neworder.base
 
 import com.solnerix.basekmmcore.utils.market.makeCSCode
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.CurDataChange
+import unnamed.BookEvent
 
 class CurDataFilterCollector<T>(
     private val downstream: FlowCollector<T>,
     private val viewModel: BaseNewOrderItemViewModel
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        // Throws ClassCastException if the source emits anything but CurDataChange.
-        val event = value as CurDataChange
+        // Throws ClassCastException if the source emits anything but BookEvent.
+        val event = value as BookEvent
         val model = viewModel
-        val ccode = model.getInstrument()?.ccode.orEmpty()
-        val scode = model.getInstrument()?.scode.orEmpty()
-        val tag = event.parameter.quikName
+        val ccode = model.instrument?.ccode.orEmpty()
+        val scode = model.instrument?.scode.orEmpty()
+        val tag = event.param.quikName
         // Only offer and bid changes for this instrument's class and security codes go downstream.
         val match = (makeCSCode(ccode, scode) == event.csCode) && (tag == "offer" || tag == "bid")
         if (match) {

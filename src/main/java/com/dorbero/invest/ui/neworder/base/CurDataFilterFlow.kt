@@ -2,13 +2,13 @@ package com.dorbero.invest.ui.neworder.base
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.CurDataChange
+import unnamed.BookEvent
 
 class CurDataFilterFlow(
-    private val source: Flow<*>,
+    private val source: Flow<BookEvent>,
     private val viewModel: BaseNewOrderItemViewModel
-) : Flow<CurDataChange> {
-    override suspend fun collect(collector: FlowCollector<CurDataChange>) {
+) : Flow<BookEvent> {
+    override suspend fun collect(collector: FlowCollector<BookEvent>) {
         // Each collection gets its own filter, which reads the instrument at emission time.
         source.collect(CurDataFilterCollector(collector, viewModel))
     }

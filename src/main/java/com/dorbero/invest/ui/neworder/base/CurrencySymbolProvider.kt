@@ -11,11 +11,11 @@ class CurrencySymbolProvider(
         // When isCurrencyMoex and selling, the symbol comes from the security's firstCurrcode
         // instead of the instrument currency. It is an empty string when unresolved.
         if (model.isCurrencyMoex && model.operation == NewOrderOperation.SELL) {
-            val secModel = model.getSecModel()
+            val secModel = model.secModel
             val currencyCode = secModel?.sec?.firstCurrcode
             return currencyCode?.toCurrencyType()?.symbol ?: ""
         } else {
-            return model.getInstrument()?.currencyType?.symbol ?: ""
+            return model.instrument?.currencyType?.symbol ?: ""
         }
     }
 }

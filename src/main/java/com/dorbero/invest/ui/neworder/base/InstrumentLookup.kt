@@ -8,7 +8,7 @@ class InstrumentLookup(
     override fun invoke(): MarketInstrument? {
         val model = viewModel
         // getMarketInstrument is consulted only when getInstrument returns null.
-        return model.marketInstrumentService.getInstrument(model.classCode, model.secCode)
-            ?: model.marketInstrumentService.getMarketInstrument(model.classCode, model.secCode)
+        return model.marketInstrumentService.getInstrument(model.ccode, model.scode)
+            ?: model.marketInstrumentService.getMarketInstrument(model.ccode, model.scode)
     }
 }

@@ -7,15 +7,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.neworder.NewOrderType
-import com.dorbero.invest.ui.neworder.showTypeDialog
 import java.util.Calendar
 import java.util.Date
-import unnamed.OrderDateSetListener
 import unnamed.OrderFormBinding
-import unnamed.resString
 
 class NewOrderClickListener(
-    private val fragment: BaseNewOrderItemFragment,
+    private val fragment: BaseNewOrderItemFragment<*>,
     private val actionId: Int,
 ) : View.OnClickListener {
 
@@ -26,11 +23,7 @@ class NewOrderClickListener(
         val viewModel = fragment.viewModel as BaseNewOrderItemViewModel
         // Any actionId not listed below falls through to the validity info dialog.
         when (actionId) {
-            CLICK_TYPE -> {
-                val fm = fragment.requireContext()
-                val title = fragment.getString(R.string.order_type)
-                fm.showTypeDialog(title, fragment.types, ShowTypeDialogCallback(fragment))
-            }
+            CLICK_TYPE -> fragment.showTypeDialog()
             CLICK_KEYBOARD -> binding?.keyboardView?.visibility = View.GONE
             CLICK_PLACE -> {
                 // Blank, non-numeric or out-of-Int-range text counts as quantity 0.
@@ -44,16 +37,16 @@ class NewOrderClickListener(
                 // An order is sent only when one of these holds. A sell above minQuantity, with
                 // leverage allowed, outside an IIS account and with a class not from settings,
                 // does nothing here.
-                if (quantityQuery <= fragment.minQuantity || viewModel.query.isBuy || !viewModel.leverageAllowed || viewModel.isIisAccount || viewModel.isClassFromSettings) {
+                if (quantityQuery <= fragment.maxQuantity || viewModel.query.isBuy || !viewModel.leverageAllowed || viewModel.isIisAccount() || viewModel.isClassFromSettings()) {
                     // Nothing is sent while newOrderData holds no value.
-                    viewModel.newOrderData.value?.let { query -> fragment.listener?.onOrderClick(viewModel.orderType, query) }
+                    viewModel.newOrderData.value?.let { query -> fragment.newOrderItemListener?.onSubmitOrder(viewModel.orderType, query) }
                 }
             }
             CLICK_VALIDITY -> {
                 val calendar = fragment.calendar
                 // Calendar.MONTH is zero-based, which is what DatePickerDialog expects, and
                 // Calendar.DATE is the day of the month.
-                DatePickerDialog(fragment.requireContext(), R.style.DialogThemeNoDimm, OrderDateSetListener(fragment), calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DATE]).apply {
+                DatePickerDialog(fragment.requireContext(), R.style.DialogThemeNoDimm, { _, year, month, day -> calendar.set(year, month, day) }, calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DATE]).apply {
                     // Dates before the current moment cannot be picked.
                     datePicker.minDate = Date().time
                     // This reaches into the DatePicker's internal view tree, so a different layout
@@ -69,12 +62,12 @@ class NewOrderClickListener(
                     val internalTitle = (customTitle as? ConstraintLayout)?.getChildAt(0) as? TextView
                     // The title text is set only if the layout root is a ConstraintLayout whose
                     // first child is a TextView. Otherwise the title is shown as inflated.
-                    customTitle.takeIf { internalTitle != null }?.also { internalTitle?.text = resString(R.string.order_validity, fragment) }
+                    customTitle.takeIf { internalTitle != null }?.also { internalTitle?.text = fragment.getString(R.string.order_validity) }
                     setCustomTitle(customTitle)
                 }.show()
             }
-            CLICK_STOP_PRICE -> fragment.showInfoDialog(resString(R.string.stop_price, fragment), viewModel.settings.stopPriceInfo)
-            CLICK_TAKE_PROFIT_PRICE -> fragment.showInfoDialog(resString(R.string.price_take_profit, fragment), viewModel.settings.profitPriceInfo)
+            CLICK_STOP_PRICE -> fragment.showMessage(fragment.getString(R.string.stop_price), viewModel.settings.stopPriceInfo)
+            CLICK_TAKE_PROFIT_PRICE -> fragment.showMessage(fragment.getString(R.string.price_take_profit), viewModel.settings.profitPriceInfo)
             CLICK_PRICE -> {
                 val res: Int = when {
                     // The MOEX currency title applies only to STOP_LIMIT orders.
@@ -82,20 +75,20 @@ class NewOrderClickListener(
                     viewModel.isCurrencyMoex -> R.string.price_stop_limit_moex
                     else -> R.string.condition_price
                 }
-                fragment.showInfoDialog(resString(res, fragment), viewModel.settings.priceInfo)
+                fragment.showMessage(fragment.getString(res), viewModel.settings.priceInfo)
             }
             CLICK_PRE_PRICE -> {
                 val res: Int = when {
                     viewModel.isCurrencyMoex -> R.string.price_pre_price_moex_title
                     else -> R.string.price_pre_price_title
                 }
-                fragment.showInfoDialog(resString(res, fragment), viewModel.settings.prePrice)
+                fragment.showMessage(fragment.getString(res), viewModel.settings.prePrice)
             }
-            CLICK_COMMISSION -> fragment.showInfoDialog(resString(R.string.commission_info_title, fragment), if (viewModel.isRepoClass) viewModel.settings.commissionValueRepo else viewModel.settings.commissionValue)
-            CLICK_PERCENT -> fragment.showInfoDialog(resString(R.string.percent_info_title, fragment), viewModel.investSettings.settings.orderPercentInfo)
-            CLICK_OFFSET -> fragment.showInfoDialog(resString(R.string.offset_info_title, fragment), viewModel.investSettings.settings.orderOffsetInfo)
-            CLICK_SPREAD -> fragment.showInfoDialog(resString(R.string.spread_info_title, fragment), viewModel.investSettings.settings.orderSpreadInfo)
-            else -> fragment.showInfoDialog(resString(R.string.order_validity, fragment), viewModel.investSettings.settings.orderValidityInfo)
+            CLICK_COMMISSION -> fragment.showMessage(fragment.getString(R.string.commission_info_title), if (viewModel.isRepoClass) viewModel.settings.commissionValueRepo else viewModel.settings.commissionValue)
+            CLICK_PERCENT -> fragment.showMessage(fragment.getString(R.string.percent_info_title), viewModel.investSettings.settings.orderPercentInfo)
+            CLICK_OFFSET -> fragment.showMessage(fragment.getString(R.string.offset_info_title), viewModel.investSettings.settings.orderOffsetInfo)
+            CLICK_SPREAD -> fragment.showMessage(fragment.getString(R.string.spread_info_title), viewModel.investSettings.settings.orderSpreadInfo)
+            else -> fragment.showMessage(fragment.getString(R.string.order_validity), viewModel.investSettings.settings.orderValidityInfo)
         }
     }
 

@@ -53,7 +53,7 @@ class NewOrderQuery(
         parcel.readString()!!,
         parcel.readInt(),
         parcel.readInt(),
-        run {
+        kotlin.run {
             // This is the count prefix written by writeToParcel. Every element comes back as a
             // Long, whatever Number type was stored.
             val size = parcel.readInt()

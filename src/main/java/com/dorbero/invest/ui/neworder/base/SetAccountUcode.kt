@@ -9,13 +9,13 @@ suspend fun BaseNewOrderItemViewModel.setAccountUcode(
         // Metals and MOEX currency use a separate account lookup. Other instruments need the
         // instrument code and firm, which are blank when unknown.
         this.account = if (!isMetals && !isCurrencyMoex) {
-            val ccode = getInstrument()?.ccode ?: ""
-            val firmID = getSecModel()?.classModel?.tradeClass?.firmID ?: ""
-            marketService.getCollateralTrdAcc(ccode, ucode, firmID, true)
+            val ccode = instrument?.ccode ?: ""
+            val firmID = secModel?.classModel?.tradeClass?.firmID ?: ""
+            marketService.findDepoLimitAccount(ccode, ucode, firmID, true)
         } else {
             accountService.getTrdAccForCurrencyAndMetals(ucode)
         }
     }
     query.accountName = accountName
-    pendingJobs.trySend(Unit)
+    pendingJobs.postValue(Unit)
 }

@@ -14,13 +14,12 @@ import com.dorbero.invest.ui.neworder.NewOrderOperation
 import com.dorbero.invest.ui.neworder.base.BaseNewOrderItemViewModel
 import com.dorbero.invest.ui.neworder.base.NewOrderQuery
 
-import unnamed.MarketParamStore
 import unnamed.MarketService
 import unnamed.MarketStreamService
-import unnamed.formatDouble
+import unnamed.formatNumber
 import unnamed.parseDouble
 
-internal class NewOrderLimitViewModel(
+class NewOrderLimitViewModel(
     ccs: ICoroutineContextService,
     storageService: IStorageService,
     serverFlow: ServerFlow,
@@ -75,18 +74,18 @@ internal class NewOrderLimitViewModel(
         // The price is filled only when it is empty or equals zero formatted with the instrument
         // scale, so a price the user entered is kept.
         if (query.editablePrice.isEmpty() || query.editablePrice ==
-            0.0.formatDouble(scale = scale)
+            0.0.formatNumber(scale = scale)
         ) {
             // A buy takes the offer and a sell takes the bid.
             val key = if (operation == NewOrderOperation.BUY) "offer" else "bid"
             val lastPrice =
-                (marketStream as MarketParamStore).findFirstNonZeroDouble(
+                marketStreamService.findFirstNonZeroDouble(
                     ccode,
                     scode,
                     key
-                ).toString()
+                )?.toString().orEmpty()
             query.editablePrice = if (lastPrice.isEmpty()) {
-                0.0.formatDouble(scale = scale)
+                0.0.formatNumber(scale = scale)
             } else {
                 lastPrice
             }
@@ -106,7 +105,7 @@ internal class NewOrderLimitViewModel(
         val newTotal = query.sum.parseDouble() + correctAmount
 
         query.available = if (operation == NewOrderOperation.BUY) quantityBuffer else sessionIds
-        query.total = newTotal.formatDouble(scale = 2)
-        stateHolder.submit(query)
+        query.total = newTotal.formatNumber(scale = 2)
+        stateHolder.trySend(query)
     }
 }

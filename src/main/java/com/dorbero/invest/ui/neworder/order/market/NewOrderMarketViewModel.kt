@@ -9,6 +9,7 @@ import com.solnerix.basekmmcore.quikmessages.outmessages.common.StopQuote
 import com.solnerix.basekmmcore.storageservice.IStorageService
 import com.solnerix.basekmmcore.subscriptionservice.ServerFlow
 import com.solnerix.basekmmcore.subscriptionservice.ServiceFlow
+import com.solnerix.basekmmcore.subscriptionservice.applyScale
 import com.solnerix.basekmmcore.subscriptionservice.collect
 import com.solnerix.basekmmcore.subscriptionservice.onNewState
 import com.solnerix.basekmmcore.transport.IBaseTransport
@@ -26,12 +27,8 @@ import java.util.TreeMap
 import kotlinx.coroutines.flow.onEach
 import unnamed.MarketService
 import unnamed.MarketStreamService
-import unnamed.MarketStreamServiceImpl
-import unnamed.QueryResult
-import unnamed.formatFixed
 import unnamed.formatNumber
-import unnamed.fromLong
-import unnamed.normalize
+import unnamed.toDoubleValue
 import unnamed.roundTo
 
 class NewOrderMarketViewModel(
@@ -39,7 +36,7 @@ class NewOrderMarketViewModel(
     storageService: IStorageService,
     serverFlow: ServerFlow,
     serviceFlow: ServiceFlow,
-    private val transport: IBaseTransport,
+    transport: IBaseTransport,
     accountService: IAccountService,
     investSettings: IInvestAppInfoService,
     marketInstrumentService: IMarketInstrumentService,
@@ -56,7 +53,7 @@ class NewOrderMarketViewModel(
 ) {
     private val repoMarketInfo = investSettings.settings.repoMarketInfo
 
-    private val isStandardInstrument = when (instrument?.instrumentType) {
+    val isStandardInstrument = when (instrument?.instrumentType) {
         MarketInstrumentType.Bonds,
         MarketInstrumentType.Shares,
         MarketInstrumentType.ETF,
@@ -67,7 +64,7 @@ class NewOrderMarketViewModel(
 
     private var quote: Quote = Quote()
 
-    private val classNegDealList = investSettings.settings.classNegDealList
+    val classNegDealList = investSettings.settings.classNegDealList
 
     override fun onStart() {
         super.onStart()
@@ -75,13 +72,13 @@ class NewOrderMarketViewModel(
         // Placement instruments get no quote subscription. refreshData prices them from the
         // offering price instead.
         if (instrument?.instrumentType != MarketInstrumentType.Placement) {
-            transport.send(StartQuote(classCode, secCode))
+            transport.send(StartQuote(classCode, scode))
             serverFlow
                 .onPublish(Quotes::class)
                 ?.onNewState()
                 ?.onEach {
                     // Quotes for other class/sec codes arrive on the same stream and are ignored.
-                    val newQuote = it.quotes[makeCSCode(classCode, secCode)]
+                    val newQuote = it.quotes[makeCSCode(classCode, scode)]
                     if (newQuote != null) {
                         quote = newQuote
                         // Prices are updated first, so the limit, commission and buy/sell requests
@@ -99,7 +96,7 @@ class NewOrderMarketViewModel(
 
     override fun onStop() {
         super.onStop()
-        transport.send(StopQuote(classCode, secCode))
+        transport.send(StopQuote(classCode, scode))
     }
 
     override fun requestCommission() {
@@ -127,10 +124,10 @@ class NewOrderMarketViewModel(
         // A buy adds the amount and a sell subtracts it. For example, amount 1000.0 and normalized
         // sum 5.0 give 1005.00 for a buy and -995.00 for a sell.
         val total =
-            (if (operation == NewOrderOperation.BUY) query.amount else -query.amount) + query.sum.normalize()
+            (if (operation == NewOrderOperation.BUY) query.amount else -query.amount) + query.sum.toDoubleValue()
         query.available = if (operation == NewOrderOperation.BUY) quantityBuffer else sessionIds
-        query.total = total.formatFixed(2, false)
-        val isError = stateHolder.resolve(query) is QueryResult
+        query.total = total.formatNumber(2, false)
+        stateHolder.trySend(query)
     }
 
     private fun updatePrices() {
@@ -140,8 +137,8 @@ class NewOrderMarketViewModel(
                 val price = when (operation) {
                     // In a repo class a buy prices at the offer and a sell at the bid. If the
                     // parameter is missing, the price becomes 0.0.
-                    NewOrderOperation.BUY -> (marketStream as MarketStreamServiceImpl).findParamDouble(tmpSecModel, { true }, "offer")
-                    else -> (marketStream as MarketStreamServiceImpl).findParamDouble(tmpSecModel, { true }, "bid")
+                    NewOrderOperation.BUY -> marketStreamService.findParamDouble(tmpSecModel, { true }, "offer")
+                    else -> marketStreamService.findParamDouble(tmpSecModel, { true }, "bid")
                 } ?: 0.0
                 query.price = price.formatNumber()
             }
@@ -149,7 +146,7 @@ class NewOrderMarketViewModel(
             if (instrument?.isOpenAuction == true) {
                 val itemPrevPrice = instrument?.prevPrice
                 // Removes the percent symbol and its leading space so only the number remains.
-                query.profitPercentage = (instrument?.getYield(true) ?: "").replace(" ${CurrencyType.PERCENT.symbol}", "")
+                query.profit = (instrument?.getYield(true) ?: "").replace(" ${CurrencyType.PERCENT.symbol}", "")
                 query.price = itemPrevPrice?.formatNumber() ?: ""
             } else {
                 val quoteType = when (operation) {
@@ -172,8 +169,8 @@ class NewOrderMarketViewModel(
                 for (line in quoteLines) {
                     totalQuantity += if (quoteType == QuoteLine.BUY) line.second.sell else line.second.buy
                     // Scale falls back to 2 when secModel or its sec is null.
-                    val price = line.first.fromLong(secModel?.sec?.scale ?: 2)
-                    query.profitPercentage = roundTo(if (quoteType == QuoteLine.BUY) line.second.sellYield else line.second.buyYield, 2).formatNumber()
+                    val price = line.first.applyScale(secModel?.sec?.scale ?: 2)
+                    query.profit = roundTo((if (quoteType == QuoteLine.BUY) line.second.sellYield else line.second.buyYield).toDouble(), 2).formatNumber()
 
                     query.price = price.formatNumber()
 

@@ -13,11 +13,9 @@ import com.solnerix.gpbkmmcore.services.utils.UtilCalculator
 import com.dorbero.invest.ui.neworder.NewOrderOperation
 import com.dorbero.invest.ui.neworder.base.BaseNewOrderItemViewModel
 import com.dorbero.invest.ui.neworder.base.NewOrderQuery
-import unnamed.MarketParamStore
 import unnamed.MarketService
 import unnamed.MarketStreamService
-import unnamed.QueryResult
-import unnamed.formatDouble
+import unnamed.formatNumber
 import unnamed.parseDouble
 
 class NewOrderAtPriceViewModel(
@@ -58,7 +56,7 @@ class NewOrderAtPriceViewModel(
     /**
      * Computed once at construction; later changes to the security model do not update it.
      */
-    val isBond = getSecModel()?.sec?.type == 2
+    val isBond = secModel?.sec?.type == 2
 
     override fun onStart() {
         super.onStart()
@@ -66,7 +64,7 @@ class NewOrderAtPriceViewModel(
     }
 
     override fun refreshData() {
-        val secModel = getSecModel() ?: return
+        val secModel = secModel ?: return
         if (isBond) {
             // For bonds this volume for one unit at the entered price replaces the price in
             // refreshView.
@@ -86,12 +84,12 @@ class NewOrderAtPriceViewModel(
     override fun onActivated() {
         // The zero check compares text, so it must use the security's own scale (2 if unknown) to
         // match a formatted zero.
-        val scale = getSecModel()?.sec?.scale ?: 2
+        val scale = secModel?.sec?.scale ?: 2
         // Prefill an empty or zero price with the best offer (buy) or bid (sell)
-        if (query.editablePrice.isEmpty() || query.editablePrice == formatDouble(0.0, scale, false)) {
+        if (query.editablePrice.isEmpty() || query.editablePrice == formatNumber(0.0, scale, false)) {
             // If no non-zero quote is found, or it is empty, the position offering price is used,
             // and failing that an empty string.
-            query.editablePrice = (marketStream as MarketParamStore).findFirstNonZeroDouble(
+            query.editablePrice = marketStreamService.findFirstNonZeroDouble(
                 instrument?.ccode ?: "",
                 instrument?.scode ?: "",
                 if (operation == NewOrderOperation.BUY) "offer" else "bid"
@@ -110,12 +108,12 @@ class NewOrderAtPriceViewModel(
         var buyAmount = if (operation == NewOrderOperation.BUY) query.amount else query.amount * -1
         val price = if (isBond) volume else query.editablePrice.parseDouble()
         val sum = if (manualAmount) query.sum.parseDouble() else
-            price * query.quantity * (getSecModel()?.sec?.lot ?: 0)
+            price * query.quantity * (secModel?.sec?.lot ?: 0)
         buyAmount += sum
         query.available = quantityBuffer
         query.sum = sum.toString()
-        query.total = formatDouble(buyAmount, 2, false)
+        query.total = formatNumber(buyAmount, 2, false)
         query.upperBound = 1.0
-        val isResolved = stateHolder.resolve(query) is QueryResult
+        stateHolder.trySend(query)
     }
 }

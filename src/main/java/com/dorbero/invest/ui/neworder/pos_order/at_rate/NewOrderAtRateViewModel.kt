@@ -16,7 +16,6 @@ import com.dorbero.invest.ui.neworder.base.NewOrderQuery
 
 import unnamed.MarketService
 import unnamed.MarketStreamService
-import unnamed.QueryResult
 import unnamed.formatNumber
 import unnamed.parseDouble
 
@@ -46,7 +45,7 @@ class NewOrderAtRateViewModel(
 ) {
 
     /** Если установлен, сумма берётся из запроса без пересчёта */
-    private var amountMode = false
+    var amountMode = false
 
     override fun onStart() {
         super.onStart()
@@ -83,13 +82,13 @@ class NewOrderAtRateViewModel(
                 if (amountMode) sum.parseDouble() else calculator.calcVolume(
                     model,
                     100.0,
-                    quantity
+                    quantity.toDouble()
                 ) * model.sec.lot
             val total = vol + fee
             available = quantityBuffer
             sum = "$vol"
             this.total = total.formatNumber(2, false)
-            val isInvalid = stateHolder.validate(this) is QueryResult
+            stateHolder.trySend(this)
         }
     }
 }

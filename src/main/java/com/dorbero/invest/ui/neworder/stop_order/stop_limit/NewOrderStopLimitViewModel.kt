@@ -13,10 +13,8 @@ import com.dorbero.invest.ui.neworder.NewOrderOperation
 import com.dorbero.invest.ui.neworder.base.BaseNewOrderItemViewModel
 import com.dorbero.invest.ui.neworder.base.NewOrderQuery
 
-import unnamed.MarketDataProvider
 import unnamed.MarketService
 import unnamed.MarketStreamService
-import unnamed.QueryResult
 import unnamed.formatNumber
 
 /**
@@ -45,7 +43,7 @@ class NewOrderStopLimitViewModel(
 
     override fun onStart() {
         super.onStart()
-        initPrices()
+        onActivated()
     }
 
     override fun refreshData() {
@@ -54,13 +52,12 @@ class NewOrderStopLimitViewModel(
     }
 
     // Подставляет цену предложения (покупка) или спроса (продажа) в пустые или нулевые цену и стоп-цену
-    override fun initPrices() {
+    override fun onActivated() {
         val scale = secModel?.sec?.scale ?: 2
         val ccode = instrument?.ccode ?: ""
         val scode = instrument?.scode ?: ""
-        // BUY reads the "offer" quote, and any other operation reads "bid". marketDataSource must
-        // be a MarketDataProvider, or this cast throws ClassCastException.
-        var price = (marketDataSource as MarketDataProvider).getValue(
+        // BUY reads the "offer" quote, and any other operation reads "bid".
+        var price = marketStreamService.getParamValue(
             ccode,
             scode,
             if (operation == NewOrderOperation.BUY) "offer" else "bid"
@@ -83,12 +80,12 @@ class NewOrderStopLimitViewModel(
         super.updateQuery(q)
         // Re-applied after every update, so an incoming query with blank prices still gets the
         // current quote.
-        initPrices()
+        onActivated()
     }
 
     override fun refreshView() {
-        // Buys show quantityBuffer as available, and sells show sellQuantityBuffer.
-        query.available = if (operation == NewOrderOperation.BUY) quantityBuffer else sellQuantityBuffer
-        val isInvalid = stateHolder.validate(query) is QueryResult
+        // Buys show quantityBuffer as available, and sells show sessionIds.
+        query.available = if (operation == NewOrderOperation.BUY) quantityBuffer else sessionIds
+        stateHolder.trySend(query)
     }
 }

@@ -14,9 +14,7 @@ import com.dorbero.invest.ui.neworder.base.BaseNewOrderItemViewModel
 import com.dorbero.invest.ui.neworder.base.NewOrderQuery
 import unnamed.AndroidUtils
 import unnamed.MarketService
-import unnamed.MarketServiceImpl
 import unnamed.MarketStreamService
-import unnamed.QueryResult
 
 class NewOrderTakeProfitViewModel(
     ccs: ICoroutineContextService,
@@ -57,23 +55,23 @@ class NewOrderTakeProfitViewModel(
     }
 
     override fun refreshData() {
-        refreshCommission()
+        requestLimitCommission()
         requestBuySell(true)
     }
 
     override fun onActivated() {
         // The zero placeholder compared below is formatted at this scale, so with scale 2 a price
         // equal to formatDouble(0.0, 2, false) also counts as unset.
-        val scale = getSecModel()?.sec?.scale ?: 2
+        val scale = secModel?.sec?.scale ?: 2
         // BUY takes the offer quote and every other operation takes the bid.
         val priceType = if (operation == NewOrderOperation.BUY) "offer" else "bid"
 
         // Fill the activation price with the current market quote when none is set yet
         if (query.activationPrice.isEmpty() || query.activationPrice == AndroidUtils.formatDouble(0.0, scale, false)) {
             // Without an instrument, empty codes are passed to the quote lookup.
-            val code = getInstrument()?.ccode ?: ""
-            val obj = getInstrument()?.scode ?: ""
-            val defaultPrice = (marketService as MarketServiceImpl).findFirstNonZeroDouble(code, obj, priceType).toString()
+            val code = instrument?.ccode ?: ""
+            val obj = instrument?.scode ?: ""
+            val defaultPrice = marketStreamService.findFirstNonZeroDouble(code, obj, priceType)?.toString().orEmpty()
             val value = if (defaultPrice.isEmpty()) AndroidUtils.formatDouble(0.0, scale, false) else defaultPrice
             query.activationPrice = value
         }
@@ -88,6 +86,6 @@ class NewOrderTakeProfitViewModel(
     override fun refreshView() {
         // BUY reads quantityBuffer and every other operation reads sessionIds.
         query.available = if (operation == NewOrderOperation.BUY) quantityBuffer else sessionIds
-        stateHolder.validate(query) is QueryResult
+        stateHolder.trySend(query)
     }
 }
