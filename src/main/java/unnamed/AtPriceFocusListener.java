@@ -8,6 +8,8 @@ import com.dorbero.invest.ui.ColoredDoubleEditText;
 import com.dorbero.invest.ui.neworder.base.BaseNewOrderItemFragment;
 import com.dorbero.invest.ui.neworder.pos_order.at_price.NewOrderAtPriceFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Focus listener for the at-price order form. Mode 0 drives the price field, any other mode the
  * sum field. Focused views all share one colour id, while unfocused values and labels use two
@@ -35,16 +37,15 @@ public final class AtPriceFocusListener implements View.OnFocusChangeListener {
 
         // Mode 0 handles the price field, any other mode the sum field
         if (mode == 0) {
-            int flag = NewOrderAtPriceFragment.DEFAULT_FLAG;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullParameter(binding, "$this_apply");
 
             // Value colour goes to the input and, for the price field only, to closeLabel as well.
             int valueColor = AndroidUtils.resolveColor(hasFocus ? 2131100368 : unfocusedValueColor, fragment);
 
-            ColoredDoubleEditText stopPriceInput = binding.stopPriceInput;
+            ColoredDoubleEditText stopPriceInput = binding.etNewOrderEditablePriceValue;
             Intrinsics.checkNotNullExpressionValue(stopPriceInput, "etNewOrderEditablePriceValue");
-            CharConstants.applyColor(stopPriceInput, valueColor);
+            stopPriceInput.setTextColor(valueColor);
             binding.closeLabel.setTextColor(valueColor);
 
             // Labels take the separate unfocused label colour, so they can differ from the value
@@ -52,9 +53,9 @@ public final class AtPriceFocusListener implements View.OnFocusChangeListener {
             int labelColor = AndroidUtils.resolveColor(hasFocus ? 2131100368 : unfocusedLabelColor, fragment);
             binding.changeLabel.setTextColor(labelColor);
 
-            AppCompatTextView volumeLabel = binding.volumeLabel;
+            AppCompatTextView volumeLabel = binding.txtNewOrderEditablePriceSymbol;
             Intrinsics.checkNotNullExpressionValue(volumeLabel, "txtNewOrderEditablePriceSymbol");
-            BaseNewOrderItemFragment.applyFocusState(hasFocus, stopPriceInput, volumeLabel);
+            BaseNewOrderItemFragment.Companion.setVolumeVisibility(hasFocus, stopPriceInput, volumeLabel);
 
             // On gaining focus the caret moves to the end of the existing text; empty text is not
             // touched.
@@ -63,33 +64,32 @@ public final class AtPriceFocusListener implements View.OnFocusChangeListener {
                 stopPriceInput.setSelection(length);
             }
         } else {
-            int flag = NewOrderAtPriceFragment.DEFAULT_FLAG;
             Intrinsics.checkNotNullParameter(fragment, "this$0");
             Intrinsics.checkNotNullParameter(binding, "$this_apply");
 
             int valueColor = AndroidUtils.resolveColor(hasFocus ? 2131100368 : unfocusedValueColor, fragment);
 
-            ColoredDoubleEditText takeProfitInput = binding.takeProfitInput;
+            ColoredDoubleEditText takeProfitInput = binding.etNewOrderEditableSumValue;
             Intrinsics.checkNotNullExpressionValue(takeProfitInput, "etNewOrderEditableSumValue");
-            CharConstants.applyColor(takeProfitInput, valueColor);
+            takeProfitInput.setTextColor(valueColor);
 
             int labelColor = AndroidUtils.resolveColor(hasFocus ? 2131100368 : unfocusedLabelColor, fragment);
             binding.sectorLabel.setTextColor(labelColor);
 
-            AppCompatTextView percentLabel = binding.percentLabel;
+            AppCompatTextView percentLabel = binding.txtNewOrderEditableSumSymbol;
             Intrinsics.checkNotNullExpressionValue(percentLabel, "txtNewOrderEditableSumSymbol");
-            BaseNewOrderItemFragment.applyFocusState(hasFocus, takeProfitInput, percentLabel);
+            BaseNewOrderItemFragment.Companion.setVolumeVisibility(hasFocus, takeProfitInput, percentLabel);
 
             int length = String.valueOf(takeProfitInput.getText()).length();
             if (hasFocus && length > 0) {
                 takeProfitInput.setSelection(length);
             }
 
-            // Only when the sum field loses focus: resetSum on the view model runs first, then
-            // updateSum. The price field has no such step.
+            // Only when the sum field loses focus: refreshData on the view model runs first, then
+            // updateVolumeLabel. The price field has no such step.
             if (!hasFocus) {
-                fragment.getViewModel().resetSum();
-                fragment.updateSum();
+                fragment.getViewModel().refreshData();
+                fragment.updateVolumeLabel();
             }
         }
     }

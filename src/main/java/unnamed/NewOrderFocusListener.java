@@ -8,6 +8,8 @@ import com.dorbero.invest.ui.ColoredDoubleEditText;
 import com.dorbero.invest.ui.neworder.base.BaseNewOrderItemFragment;
 import com.dorbero.invest.ui.neworder.pos_order.at_rate.NewOrderAtRateFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Styles one of two order inputs on focus change. Mode 0 is the coupon rate field, and any other
  * mode is the sum field.
@@ -34,19 +36,18 @@ public final class NewOrderFocusListener implements View.OnFocusChangeListener {
         NewOrderAtRateFragment newOrderAtRateFragment = this.fragment;
         switch (mode) {
             case 0: {
-                int trigger = NewOrderAtRateFragment.initTrigger;
-                oj2.v(newOrderAtRateFragment, "this$0");
-                oj2.v(orderFormBinding, "$this_apply");
+                Intrinsics.checkNotNullParameter(newOrderAtRateFragment, "this$0");
+                Intrinsics.checkNotNullParameter(orderFormBinding, "$this_apply");
                 int inputColor = AndroidUtils.getColor(hasFocus ? 2131100368 : idleInputColor, newOrderAtRateFragment);
                 ColoredDoubleEditText coloredDoubleEditText = orderFormBinding.etNewOrderEditableCouponRateValue;
-                oj2.u(coloredDoubleEditText, "etNewOrderEditableCouponRateValue");
-                CharConstants.setHintColor(coloredDoubleEditText, inputColor);
+                Intrinsics.checkNotNullExpressionValue(coloredDoubleEditText, "etNewOrderEditableCouponRateValue");
+                coloredDoubleEditText.setHintTextColor(inputColor);
                 int labelColor = AndroidUtils.getColor(hasFocus ? 2131100368 : idleLabelColor, newOrderAtRateFragment);
                 orderFormBinding.openLabel.setTextColor(labelColor);
                 AppCompatTextView appCompatTextView = orderFormBinding.txtNewOrderEditableCouponRateSymbol;
-                oj2.u(appCompatTextView, "txtNewOrderEditableCouponRateSymbol");
+                Intrinsics.checkNotNullExpressionValue(appCompatTextView, "txtNewOrderEditableCouponRateSymbol");
                 // Both the input and its symbol view receive the focus state.
-                BaseNewOrderItemFragment.applyFocusStyle(hasFocus, coloredDoubleEditText, appCompatTextView);
+                BaseNewOrderItemFragment.Companion.setVolumeVisibility(hasFocus, coloredDoubleEditText, appCompatTextView);
                 int length = String.valueOf(coloredDoubleEditText.getText()).length();
                 // On gaining focus the caret moves to the end of the text; empty text is left as
                 // is.
@@ -56,19 +57,18 @@ public final class NewOrderFocusListener implements View.OnFocusChangeListener {
                 return;
             }
             default: {
-                int trigger = NewOrderAtRateFragment.initTrigger;
-                oj2.v(newOrderAtRateFragment, "this$0");
-                oj2.v(orderFormBinding, "$this_apply");
+                Intrinsics.checkNotNullParameter(newOrderAtRateFragment, "this$0");
+                Intrinsics.checkNotNullParameter(orderFormBinding, "$this_apply");
                 // Same sequence as mode 0, but for the sum input and sectorLabel.
                 int inputColor = AndroidUtils.getColor(hasFocus ? 2131100368 : idleInputColor, newOrderAtRateFragment);
                 ColoredDoubleEditText coloredDoubleEditText2 = orderFormBinding.etNewOrderEditableSumValue;
-                oj2.u(coloredDoubleEditText2, "etNewOrderEditableSumValue");
-                CharConstants.setHintColor(coloredDoubleEditText2, inputColor);
+                Intrinsics.checkNotNullExpressionValue(coloredDoubleEditText2, "etNewOrderEditableSumValue");
+                coloredDoubleEditText2.setHintTextColor(inputColor);
                 int labelColor = AndroidUtils.getColor(hasFocus ? 2131100368 : idleLabelColor, newOrderAtRateFragment);
                 orderFormBinding.sectorLabel.setTextColor(labelColor);
                 AppCompatTextView appCompatTextView2 = orderFormBinding.txtNewOrderEditableSumSymbol;
-                oj2.u(appCompatTextView2, "txtNewOrderEditableSumSymbol");
-                BaseNewOrderItemFragment.applyFocusStyle(hasFocus, coloredDoubleEditText2, appCompatTextView2);
+                Intrinsics.checkNotNullExpressionValue(appCompatTextView2, "txtNewOrderEditableSumSymbol");
+                BaseNewOrderItemFragment.Companion.setVolumeVisibility(hasFocus, coloredDoubleEditText2, appCompatTextView2);
                 int length2 = String.valueOf(coloredDoubleEditText2.getText()).length();
                 if (hasFocus && length2 > 0) {
                     coloredDoubleEditText2.setSelection(length2);
@@ -76,8 +76,8 @@ public final class NewOrderFocusListener implements View.OnFocusChangeListener {
                 // Only the sum field reacts to losing focus, and it notifies the view model before
                 // the fragment state is refreshed.
                 if (!hasFocus) {
-                    newOrderAtRateFragment.getViewModel().onSumFocusLost();
-                    newOrderAtRateFragment.updateState();
+                    newOrderAtRateFragment.getViewModel().refreshData();
+                    newOrderAtRateFragment.updateVolumeLabel();
                 }
                 return;
             }

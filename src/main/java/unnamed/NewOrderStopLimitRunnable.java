@@ -6,8 +6,10 @@ import com.dorbero.invest.ui.ColoredDoubleEditText;
 import com.dorbero.invest.ui.neworder.base.BaseNewOrderItemFragment;
 import com.dorbero.invest.ui.neworder.stop_order.stop_limit.NewOrderStopLimitFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Calls setupInput on the stop-limit value field and its symbol label. Both views come from the
+ * Calls alignSymbol on the stop-limit value field and its symbol label. Both views come from the
  * binding captured at construction, so they are the ones present when this runs.
  */
 public final class NewOrderStopLimitRunnable implements Runnable {
@@ -21,14 +23,14 @@ public final class NewOrderStopLimitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BaseNewOrderItemFragment baseNewOrderItemFragment = this.fragment;
-        oj2.v(baseNewOrderItemFragment, "this$0");
+        BaseNewOrderItemFragment<?> baseNewOrderItemFragment = this.fragment;
+        Intrinsics.checkNotNullParameter(baseNewOrderItemFragment, "this$0");
         OrderFormBinding orderFormBinding = this.binding;
-        oj2.v(orderFormBinding, "$this_apply");
+        Intrinsics.checkNotNullParameter(orderFormBinding, "$this_apply");
         ColoredDoubleEditText coloredDoubleEditText = orderFormBinding.etNewOrderStopLimitValue;
-        oj2.u(coloredDoubleEditText, "etNewOrderStopLimitValue");
+        Intrinsics.checkNotNullExpressionValue(coloredDoubleEditText, "etNewOrderStopLimitValue");
         AppCompatTextView appCompatTextView = orderFormBinding.txtNewOrderStopLimitSymbol;
-        oj2.u(appCompatTextView, "txtNewOrderStopLimitSymbol");
-        baseNewOrderItemFragment.setupInput(coloredDoubleEditText, appCompatTextView);
+        Intrinsics.checkNotNullExpressionValue(appCompatTextView, "txtNewOrderStopLimitSymbol");
+        baseNewOrderItemFragment.alignSymbol(coloredDoubleEditText, appCompatTextView);
     }
 }

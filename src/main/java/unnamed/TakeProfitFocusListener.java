@@ -10,6 +10,8 @@ import com.dorbero.invest.ui.ColoredDoubleEditText;
 import com.dorbero.invest.ui.neworder.base.BaseNewOrderItemFragment;
 import com.dorbero.invest.ui.neworder.stop_order.take_profit.NewOrderTakeProfitFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Recolours a take-profit input, its label and its symbol on focus change, using the same colour
  * ids as AtPriceFocusListener.
@@ -43,12 +45,12 @@ public final class TakeProfitFocusListener implements View.OnFocusChangeListener
 
         // Focused value and label share one colour; unfocused they use two different ids.
         int valueColor = AndroidUtils.resolveColor(!hasFocus ? 2131099683 : 2131100368, fragment);
-        CharConstants.applyColor(editText, valueColor);
+        editText.setTextColor(valueColor);
 
         int labelColor = AndroidUtils.resolveColor(!hasFocus ? 2131099682 : 2131100368, fragment);
         labelView.setTextColor(labelColor);
 
-        BaseNewOrderItemFragment.applyFocusState(hasFocus, editText, symbolView);
+        BaseNewOrderItemFragment.Companion.setVolumeVisibility(hasFocus, editText, symbolView);
 
         // Caret goes to the end only when focus arrives and text exists.
         int length = editText.getText().toString().length();

@@ -20,6 +20,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
+import com.solnerix.basekmmcore.subscriptionservice.applyScale
 import com.solnerix.gpbkmmcore.services.account.ClientCode
 import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
 import com.solnerix.gpbkmmcore.services.marketinstrument.OfferingType
@@ -42,12 +43,12 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import org.koin.core.parameter.parametersOf
 import unnamed.AndroidUtils
 import unnamed.CoroutineUtils
 import unnamed.OrderFormBinding
 import unnamed.ScreenAction
 import unnamed.formatNumber
-import unnamed.roundTo
 import unnamed.setVisible
 
 abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> :
@@ -57,7 +58,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
     /**
      * Taken from the default locale, to match where formatDouble puts the fraction.
      */
-    private val decimalSeparator = DecimalFormatSymbols.getInstance(Locale.getDefault()).decimalSeparator
+    protected val decimalSeparator = DecimalFormatSymbols.getInstance(Locale.getDefault()).decimalSeparator
     val calendar: Calendar = Calendar.getInstance()
     lateinit var types: ArrayList<String>
 
@@ -124,8 +125,8 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
         if (instrument != null) {
             val sec = instrument.secModel.sec
             val scale = sec.scale
-            // Step rounded to the instrument scale before display; sec type 2 is shown in percent.
-            val step = roundTo(sec.step, scale)
+            // The step is kept in units of the instrument scale; sec type 2 is shown in percent.
+            val step = sec.step.applyScale(scale)
             val symbol =
                 if (instrument.secModel.sec.type == 2) "%" else instrument.currencyType.symbol
             view?.text = "Шаг цены " + formatNumber(step, scale, false) + " " + symbol
@@ -429,6 +430,8 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
             ?.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
+    fun viewModelParameters() = parametersOf(args.operation, args.ccode, args.scode)
+
     abstract fun initFields()
     abstract fun initViews()
     abstract fun updateRates()
@@ -545,7 +548,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
 
 
 
-    private val lotTextWatcher: TextWatcher = object : TextWatcher {
+    protected val lotTextWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             onLotChanged(s?.toString() ?: "")
         }
@@ -554,7 +557,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
         override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
     }
 
-    private val editablePriceTextWatcher: TextWatcher = object : TextWatcher {
+    protected val editablePriceTextWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
             val text = s.toString()
             // updateChannel stays null until the end of onViewCreated, so text changes before then

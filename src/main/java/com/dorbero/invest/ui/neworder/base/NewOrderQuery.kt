@@ -84,6 +84,11 @@ class NewOrderQuery(
         parcel.readString()!!
     )
 
+    /**
+     * Set from the take-profit form's notification switch; not parcelled.
+     */
+    var notification: String = ""
+
     fun setAvailable(l: ArrayList<Number>) {
         available = l
     }

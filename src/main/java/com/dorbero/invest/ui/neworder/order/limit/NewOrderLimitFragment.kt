@@ -16,10 +16,9 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.decimalSeparator
 import unnamed.formatValue
-import unnamed.setVisibleCompat
-import unnamed.toValue
+import unnamed.setVisible
+import unnamed.toDoubleValue
 
 /**
  * Limit-order form. Repo instruments use rate and repo-sum inputs in place of the price and sum
@@ -27,7 +26,7 @@ import unnamed.toValue
  */
 class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>() {
 
-    override val viewModel: NewOrderLimitViewModel by viewModel(parameters = { getViewModelParameters() })
+    override val viewModel: NewOrderLimitViewModel by viewModel(parameters = { viewModelParameters() })
 
     /**
      * Only the first data update after the initial fill copies the server price into the price or
@@ -90,17 +89,17 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
                 } catch (e: Exception) {
                     // Overflowing or unparsable input is replaced in the field by Int.MAX_VALUE,
                     // and that value is used as the quantity.
-                    setQuantityText(Int.MAX_VALUE.toString())
+                    setLotText(Int.MAX_VALUE.toString())
                     Int.MAX_VALUE
                 }
                 viewModel.query.quantity = quantityInt
                 viewModel.refreshData()
-                refreshTotals()
+                updateVolumeLabel()
                 // The field is rewritten only when the parsed number prints differently, e.g.
                 // "007" becomes "7". Empty text is left empty.
                 if (quantity.isNotEmpty() && quantityInt.toString() != quantity) {
                     quantityInt.toString().also {
-                        setQuantityText(it)
+                        setLotText(it)
                     }
                 }
             }
@@ -109,9 +108,9 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
         // Repo orders enter a rate in the repo block instead of a price.
         if (!viewModel.isRepoClass) {
             binding?.let { b ->
-                setupInput(
+                initEditText(
                     b.etNewOrderEditablePriceValue,
-                    priceTextWatcher,
+                    editablePriceTextWatcher,
                     b.txtNewOrderEditablePriceSymbol
                 )
                 val currencyLabel =
@@ -138,11 +137,11 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
         // editable sum input.
         if (!viewModel.isRepoClass && viewModel.isExchangeTraded) {
             binding?.let { b ->
-                setupInput(
+                initEditText(
                     b.etNewOrderEditableSumValue,
                     editableSumTextWatcher,
                     b.txtNewOrderEditableSumSymbol,
-                    symbol = " " + getCurrencySymbol()
+                    customSymbol = " " + currencySymbol()
                 )
                 b.txtNewOrderSumValue.isVisible = false
                 b.viewNewOrderDividerSum.isVisible = false
@@ -166,7 +165,7 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
         }).also {
             // The price hint goes under the rate input for repo and under the price input
             // otherwise.
-            setPriceSymbolView(it)
+            setStepText(it)
         }
 
         if (viewModel.isRepoClass) {
@@ -198,38 +197,38 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
                         hasFocus
                     )
                 }
-                setupInput(
+                initEditText(
                     b.repoRate.etRepoStavkaValue,
                     repoPriceTextWatcher,
                     b.repoRate.tvRepoStavkaSymbol,
-                    symbol = " %"
+                    customSymbol = " %"
                 )
                 // Falls back to no symbol when the instrument or its currency is unknown.
                 val symbolCurrency = viewModel.instrument?.currencyType?.symbol ?: ""
-                setupInput(
+                initEditText(
                     b.repoSum.etRepoSumValue,
                     repoSumTextWatcher,
                     b.repoSum.tvRepoSumSymbol,
-                    symbol = symbolCurrency
+                    customSymbol = symbolCurrency
                 )
             }
         }
     }
 
-    override fun updateValidity() {
+    override fun updateRates() {
         binding?.let { b ->
             val quantity = b.etNewOrderQuantityValue.text.toString().toInt()
-            // This local shadows the fragment's minQuantity, which is reached through
+            // This local is distinct from the fragment's maxQuantity, which is reached through
             // `this@NewOrderLimitFragment`. With a multiplier of 10 it is 9, so the quantity must
             // be at least 10.
-            val minQuantity = viewModel.getQtyMultiplier() - 1
+            val minQuantity = viewModel.qtyMultiplier - 1
 
-            val quantityInvalid = if (viewModel.leverageAllowed && !viewModel.isIisAccount) {
-                !((quantity <= this@NewOrderLimitFragment.minQuantity || quantity <= minQuantity) &&
-                    this@NewOrderLimitFragment.minQuantity != 0)
+            val quantityInvalid = if (viewModel.leverageAllowed && !viewModel.isIisAccount()) {
+                !((quantity <= this@NewOrderLimitFragment.maxQuantity || quantity <= minQuantity) &&
+                    this@NewOrderLimitFragment.maxQuantity != 0)
             } else {
-                !((quantity <= this@NewOrderLimitFragment.minQuantity || quantity <= minQuantity) &&
-                    this@NewOrderLimitFragment.minQuantity != 0)
+                !((quantity <= this@NewOrderLimitFragment.maxQuantity || quantity <= minQuantity) &&
+                    this@NewOrderLimitFragment.maxQuantity != 0)
             }
 
             val priceOrSum = if (viewModel.isRepoClass) {
@@ -240,14 +239,14 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
             // Enabled only when the price (or repo rate) field is non-empty, the quantity reaches
             // the multiplier, and either the quantity check passes or the class comes from
             // settings.
-            setActionEnabled(
+            setSubmitEnabled(
                 priceOrSum && quantity > minQuantity &&
-                    (!quantityInvalid || viewModel.isClassFromSettings)
+                    (!quantityInvalid || viewModel.isClassFromSettings())
             )
         }
     }
 
-    override fun showLimitControls() {
+    override fun initViews() {
         binding?.let { b ->
             b.layoutNewOrderActivation.isVisible = false
             b.layoutNewOrderCondition.isVisible = false
@@ -256,8 +255,8 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
             b.layoutNewOrderOptions.isVisible = false
             b.groupNewOrderPrice.isVisible = true
             b.txtNewOrderEditablePriceSymbol.isVisible = true
-            b.textViewCommissionDescription.setVisibleCompat(false)
-            b.ivNewOrderCommissionInfo.setVisibleCompat(false)
+            b.textViewCommissionDescription.setVisible(false)
+            b.ivNewOrderCommissionInfo.setVisible(false)
         }
     }
 
@@ -276,7 +275,7 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
                 } else if (!b.repoRate.etRepoStavkaValue.isFocused) {
                     view.visibility = View.GONE
                 }
-                updateInputSymbol(b.repoRate.etRepoStavkaValue, view)
+                alignSymbol(b.repoRate.etRepoStavkaValue, view)
             }
         }
     }
@@ -314,7 +313,7 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
         }
     }
 
-    override fun observeOrderData() {
+    override fun initFields() {
         viewModel.newOrderData.observe(viewLifecycleOwner) { data ->
             onOrderDataChanged(data)
         }
@@ -323,27 +322,27 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
         }
     }
 
-    override fun onInputChanged(text: String) {
+    override fun onLotChanged(text: String) {
         quantityFlow?.tryEmit(text)
     }
 
     private fun onOrderDataChanged(data: NewOrderQuery) {
-        setAvailable(data.available)
+        setAvailables(data.available)
         // The first data update only fills the commission. Price, sum and totals wait for the next
         // update.
         if (viewModel.initialFill) {
-            setCommissionText(data.commission.toValue().formatValue(2, false))
+            setSymbolText(data.commission.toDoubleValue().formatValue(2, false))
             viewModel.initialFill = false
         } else {
             binding?.let { b ->
                 if (initialPriceSet) {
-                    val value = data.editablePrice.toValue()
+                    val value = data.editablePrice.toDoubleValue()
                     getPriceInput()?.let { view ->
                         val scale = viewModel.secModel?.sec?.scale ?: DEFAULT_SCALE
                         view.setText(
                             value.formatValue(
                                 scale = scale,
-                                includeGrouping = false
+                                removeSpaces = false
                             )
                         )
                     }
@@ -354,10 +353,10 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
                     }
                     // Posted so totals are recomputed after the work already queued on the view,
                     // not in the middle of this update.
-                    view?.post { refreshTotals() }
+                    view?.post { updateVolumeLabel() }
                 }
             }
-            val sum = data.sum.toValue().formatValue(2, false)
+            val sum = data.sum.toDoubleValue().formatValue(2, false)
             // The repo sum is always overwritten by the server value. The regular editable sum
             // below is skipped while focused.
             if (viewModel.isRepoClass) {
@@ -374,7 +373,7 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
                     updateRepoSumSymbol(sum)
                 }
             } else {
-                setSumValue(sum)
+                setVolumeText(sum)
                 binding?.let { b ->
                     val bo = b.etNewOrderEditableSumValue
                     // While the user is typing in the sum field, server updates do not overwrite
@@ -390,9 +389,9 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
                     }
                 }
             }
-            setCommissionText(data.commission.toValue().formatValue(2, false))
-            setTotalText(data.total.toValue().formatValue(2, false))
-            refreshTotals()
+            setSymbolText(data.commission.toDoubleValue().formatValue(2, false))
+            setMaturityText(data.total.toDoubleValue().formatValue(2, false))
+            updateVolumeLabel()
         }
     }
 
@@ -413,7 +412,7 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
                     if (split.isEmpty()) {
                         f.setText("")
                     } else {
-                        var result = split[0].toValue().formatValue(0, false)
+                        var result = split[0].toDoubleValue().formatValue(0, false)
                         if (split.size > 1) {
                             // At most two fraction digits are kept
                             val fraction = split[1]
@@ -427,7 +426,7 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
                         f.setText(result)
                     }
                 } else {
-                    f.setText(sumTrimmed.toValue().formatValue(0, false))
+                    f.setText(sumTrimmed.toDoubleValue().formatValue(0, false))
                 }
             }
             f.addTextChangedListener(repoSumTextWatcher)
@@ -449,7 +448,7 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
                         if (split.isEmpty()) {
                             bo.setText("")
                         } else {
-                            var result = split[0].toValue().formatValue(0, false)
+                            var result = split[0].toDoubleValue().formatValue(0, false)
                             if (split.size > 1) {
                                 // At most two fraction digits are kept
                                 val fraction = split[1]
@@ -463,7 +462,7 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
                             bo.setText(result)
                         }
                     } else {
-                        bo.setText(sumTrimmed.toValue().formatValue(0, false))
+                        bo.setText(sumTrimmed.toDoubleValue().formatValue(0, false))
                     }
                 }
 
@@ -481,7 +480,7 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
             } else if (!b.repoSum.etRepoSumValue.isFocused) {
                 view.visibility = View.GONE
             }
-            updateInputSymbol(b.repoSum.etRepoSumValue, b.repoSum.tvRepoSumSymbol)
+            alignSymbol(b.repoSum.etRepoSumValue, b.repoSum.tvRepoSumSymbol)
         }
     }
 
@@ -494,7 +493,7 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
             } else if (!b.etNewOrderEditableSumValue.isFocused) {
                 view.visibility = View.GONE
             }
-            updateInputSymbol(b.etNewOrderEditableSumValue, b.txtNewOrderEditableSumSymbol)
+            alignSymbol(b.etNewOrderEditableSumValue, b.txtNewOrderEditableSumSymbol)
         }
     }
 
@@ -509,15 +508,15 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
     private fun onQuantityChanged(quantity: Int?) {
         binding?.let { b ->
             val j = b.etNewOrderQuantityValue
-            val watcher = quantityTextWatcher
+            val watcher = lotTextWatcher
 
             // Detached so setting the server quantity does not feed back into quantityFlow.
             j.removeTextChangedListener(watcher)
             j.setText(quantity.toString())
             j.addTextChangedListener(watcher)
 
-            setTotalText(viewModel.query.total.toValue().formatValue(2, false))
-            refreshTotals()
+            setMaturityText(viewModel.query.total.toDoubleValue().formatValue(2, false))
+            updateVolumeLabel()
         }
     }
 

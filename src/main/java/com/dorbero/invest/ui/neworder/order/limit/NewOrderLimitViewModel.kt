@@ -41,6 +41,8 @@ class NewOrderLimitViewModel(
 
     val isExchangeTraded: Boolean
 
+    var initialFill = true
+
     init {
         // A null instrument yields null here, which becomes false below.
         val instrumentType = instrument?.let {

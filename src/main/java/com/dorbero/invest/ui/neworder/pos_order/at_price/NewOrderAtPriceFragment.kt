@@ -18,7 +18,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AndroidUtils
 import unnamed.AtPriceFocusListener
 import unnamed.CharConstants
-import unnamed.setViewEnabled
 import unnamed.setVisible
 
 class NewOrderAtPriceFragment : BaseNewOrderItemFragment<NewOrderAtPriceViewModel>() {
@@ -68,7 +67,7 @@ class NewOrderAtPriceFragment : BaseNewOrderItemFragment<NewOrderAtPriceViewMode
             val hasText = s.isNotEmpty()
             if (hasText) b.txtNewOrderEditableSumSymbol.isVisible = true
             else if (!b.etNewOrderEditableSumValue.isFocused) b.txtNewOrderEditableSumSymbol.isGone = true
-            fragment.bindEditableState(b.etNewOrderEditableSumValue, b.txtNewOrderEditableSumSymbol)
+            fragment.alignSymbol(b.etNewOrderEditableSumValue, b.txtNewOrderEditableSumSymbol)
         }
     }
 
@@ -139,7 +138,7 @@ class NewOrderAtPriceFragment : BaseNewOrderItemFragment<NewOrderAtPriceViewMode
             feeValueLabel.visibility = View.VISIBLE
             topDivider.visibility = View.VISIBLE
 
-            val isBond = viewModel.getSecModel()?.sec?.type == 1
+            val isBond = viewModel.secModel?.sec?.type == 1
             feeValueLabel.text =
                 getString(if (isBond) R.string.new_order_fee_label_bond else R.string.new_order_fee_label)
             changeLabel.text = getString(R.string.new_order_change_label)
@@ -150,9 +149,9 @@ class NewOrderAtPriceFragment : BaseNewOrderItemFragment<NewOrderAtPriceViewMode
             submitButton.text = getString(R.string.new_order_make_order)
 
             etNewOrderEditablePriceValue.apply {
-                bindEditable(
+                initEditText(
                     this,
-                    priceTextWatcher,
+                    editablePriceTextWatcher,
                     txtNewOrderEditablePriceSymbol,
                 )
                 setOnFocusChangeListener(AtPriceFocusListener(this@NewOrderAtPriceFragment, this@form, 0))
@@ -160,11 +159,11 @@ class NewOrderAtPriceFragment : BaseNewOrderItemFragment<NewOrderAtPriceViewMode
         }
         binding?.apply form@{
             etNewOrderEditableSumValue.apply {
-                bindEditable(
+                initEditText(
                     this,
                     editableSumTextWatcher,
                     txtNewOrderEditableSumSymbol,
-                    postfix = " $currencySymbol",
+                    customSymbol = " ${currencySymbol()}",
                 )
                 txtNewOrderSumValue.isVisible = false
                 viewNewOrderDividerSum.isVisible = false
@@ -174,37 +173,37 @@ class NewOrderAtPriceFragment : BaseNewOrderItemFragment<NewOrderAtPriceViewMode
                 setOnFocusChangeListener(AtPriceFocusListener(this@NewOrderAtPriceFragment, this@form, 1))
             }
         }
-        finishSetup()
+        updateVolumeLabel()
     }
 
-    override fun hideOptionalGroups() {
+    override fun initViews() {
         binding?.apply {
             groupStopLimit.setVisible(false)
             groupActivationPrice.setVisible(false)
             groupProfit.setVisible(false)
             groupPrice.setVisible(false)
-            groupEditablePrice.setViewEnabled(false)
+            groupEditablePrice.setVisible(false)
             txtNewOrderEditablePriceSymbol.setVisible(false)
-            textViewCommissionDescription.setViewEnabled(false)
-            ivNewOrderCommissionInfo.setViewEnabled(false)
+            textViewCommissionDescription.setVisible(false)
+            ivNewOrderCommissionInfo.setVisible(false)
         }
     }
 
-    override fun validateOrderInput() {
+    override fun updateRates() {
         val quantity = binding?.quantityInput?.text.toString().toInt()
-        // Because && binds tighter than ||, this reads as (quantity > lotSize && quantity > 0) ||
-        // lotSize == 0. With lotSize 10, a quantity of 15 is wrong and 5 is not. A zero lotSize is
-        // always wrong.
-        val isWrongVolume = quantity > lotSize && quantity > 0 || lotSize == 0
+        // Because && binds tighter than ||, this reads as (quantity > maxQuantity && quantity > 0) ||
+        // maxQuantity == 0. With maxQuantity 10, a quantity of 15 is wrong and 5 is not. A zero
+        // maxQuantity is always wrong.
+        val isWrongVolume = quantity > maxQuantity && quantity > 0 || maxQuantity == 0
 
         val price = binding?.etNewOrderEditablePriceValue?.text.toString()
         // A repo class skips the volume check, but it still needs a price and a positive quantity.
         setSubmitEnabled(price.isNotEmpty() && quantity > 0 && (!isWrongVolume || viewModel.isRepoClass))
     }
 
-    override fun initOrderData() {
+    override fun initFields() {
         viewModel.newOrderData.observe(viewLifecycleOwner) { data ->
-            setAvailable(data.available)
+            setAvailables(data.available)
             binding?.apply {
                 // The price field is filled only from the first emission, so later updates never
                 // overwrite what the user has entered.
@@ -212,7 +211,7 @@ class NewOrderAtPriceFragment : BaseNewOrderItemFragment<NewOrderAtPriceViewMode
                     etNewOrderEditablePriceValue.setText(
                         AndroidUtils.formatDouble(
                             CharConstants.parseNumber(data.editablePrice),
-                            viewModel.getSecModel()?.sec?.scale ?: 2,
+                            viewModel.secModel?.sec?.scale ?: 2,
                             false,
                         ),
                     )
@@ -222,11 +221,11 @@ class NewOrderAtPriceFragment : BaseNewOrderItemFragment<NewOrderAtPriceViewMode
                     if (data.isMarket && data.quantity == 0) quantityInput.setText("")
                 }
 
-                bindEditableState(
-                    editable = etNewOrderEditablePriceValue,
-                    linkedView = txtNewOrderEditablePriceSymbol,
+                alignSymbol(
+                    text = etNewOrderEditablePriceValue,
+                    view = txtNewOrderEditablePriceSymbol,
                 )
-                txtNewOrderEditablePriceSymbol.setViewEnabled(false)
+                txtNewOrderEditablePriceSymbol.setVisible(false)
             }
             val formattedSum = AndroidUtils.formatDouble(CharConstants.parseNumber(data.sum), 2, false)
             binding?.apply {
@@ -240,20 +239,20 @@ class NewOrderAtPriceFragment : BaseNewOrderItemFragment<NewOrderAtPriceViewMode
                     updateSumSymbol(this@NewOrderAtPriceFragment, formattedSum)
                 }
             }
-            setCommission(AndroidUtils.formatDouble(CharConstants.parseNumber(data.commission), 2, false))
-            setTotal(AndroidUtils.formatDouble(CharConstants.parseNumber(data.total), 2, false))
-            updateSubmit()
+            setSymbolText(AndroidUtils.formatDouble(CharConstants.parseNumber(data.commission), 2, false))
+            setMaturityText(AndroidUtils.formatDouble(CharConstants.parseNumber(data.total), 2, false))
+            updateRates()
         }
 
         viewModel.updateChannel.observe(viewLifecycleOwner) { quantity ->
             binding?.apply {
                 // The watcher is detached so a quantity pushed from the view model does not
                 // trigger the quantity watcher again.
-                quantityInput.removeTextChangedListener(quantityWatcher)
+                quantityInput.removeTextChangedListener(lotTextWatcher)
                 quantityInput.setText(quantity.toString())
-                quantityInput.addTextChangedListener(quantityWatcher)
-                setTotal(AndroidUtils.formatDouble(CharConstants.parseNumber(viewModel.query.total), 2, false))
-                updateSubmit()
+                quantityInput.addTextChangedListener(lotTextWatcher)
+                setMaturityText(AndroidUtils.formatDouble(CharConstants.parseNumber(viewModel.query.total), 2, false))
+                updateRates()
             }
         }
     }

@@ -21,18 +21,16 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.context.GlobalContext
 import unnamed.AtRateClickListener
-import unnamed.AtRateFocusListener
-import unnamed.AtRateRunnable
-import unnamed.AtRateSwitchListener
-import unnamed.NumberFormatUtils
+import unnamed.NewOrderFocusListener
 import unnamed.formatNumber
-import unnamed.goneView
-import unnamed.resourceString
-import unnamed.visibleView
+import unnamed.gone
+import unnamed.parseDouble
+import unnamed.setVisible
+import unnamed.visible
 
 class NewOrderAtRateFragment : BaseNewOrderItemFragment<NewOrderAtRateViewModel>() {
 
-    private val _viewModel by viewModel<NewOrderAtRateViewModel> { getViewModelParameters() }
+    private val _viewModel by viewModel<NewOrderAtRateViewModel> { viewModelParameters() }
 
     private var sumFlow: MutableSharedFlow<String>? = null
 
@@ -48,13 +46,13 @@ class NewOrderAtRateFragment : BaseNewOrderItemFragment<NewOrderAtRateViewModel>
 
             val text = s.trim()
             etNewOrderEditableSumValue.setText(
-                if (text.contains(NumberFormatUtils.decimalSeparator)) {
-                    val values = text.split(NumberFormatUtils.decimalSeparator)
+                if (text.contains(decimalSeparator)) {
+                    val values = text.split(decimalSeparator)
                     if (values.isEmpty()) ""
                     else {
                         // Only the integer part is reformatted with no decimals. The fraction is
                         // kept as typed, so a value the user is still typing is not rounded.
-                        val first = NumberFormatUtils.parseDouble(values[0]).formatNumber(0, false)
+                        val first = parseDouble(values[0]).formatNumber(0, false)
                         if (values.size > 1) {
                             val last = values[1]
                             // keep at most two digits after the separator
@@ -66,11 +64,11 @@ class NewOrderAtRateFragment : BaseNewOrderItemFragment<NewOrderAtRateViewModel>
                                 1 -> last.first().toString()
                                 else -> last.substring(0, 2)
                             }
-                            "$first${NumberFormatUtils.decimalSeparator}$valueAfter"
+                            "$first${decimalSeparator}$valueAfter"
                         } else first
                     }
                 } else {
-                    val value = NumberFormatUtils.parseDouble(text).formatNumber(0, false)
+                    val value = parseDouble(text).formatNumber(0, false)
                     value
                 }
             )
@@ -88,23 +86,23 @@ class NewOrderAtRateFragment : BaseNewOrderItemFragment<NewOrderAtRateViewModel>
             else if (!etNewOrderEditableSumValue.isFocused)
                 txtNewOrderEditableSumSymbol.isVisible = false
 
-            updateSymbolPosition(etNewOrderEditableSumValue, txtNewOrderEditableSumSymbol)
+            alignSymbol(etNewOrderEditableSumValue, txtNewOrderEditableSumSymbol)
         }
     }
 
     private val couponRateTextWatcher: TextWatcher = object : TextWatcher {
         override fun afterTextChanged(editable: Editable?) {
             val editableText = editable.toString()
-            getViewModel().query.upperBound = NumberFormatUtils.parseDouble(editableText)
+            viewModel.query.upperBound = parseDouble(editableText)
 
             binding?.apply {
                 // Same visibility rule as the sum symbol: a focused empty field keeps its symbol.
                 if (editableText.isNotEmpty())
-                    txtNewOrderEditableCouponRateSymbol.visibleView(false)
+                    txtNewOrderEditableCouponRateSymbol.visible(false)
                 else if (!etNewOrderEditableCouponRateValue.isFocused)
-                    txtNewOrderEditableCouponRateSymbol.goneView(false)
+                    txtNewOrderEditableCouponRateSymbol.gone(false)
 
-                updateSymbolPosition(etNewOrderEditableCouponRateValue, txtNewOrderEditableCouponRateSymbol)
+                alignSymbol(etNewOrderEditableCouponRateValue, txtNewOrderEditableCouponRateSymbol)
             }
         }
 
@@ -135,7 +133,8 @@ class NewOrderAtRateFragment : BaseNewOrderItemFragment<NewOrderAtRateViewModel>
         override fun onTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
     }
 
-    override fun getViewModel() = _viewModel
+    override val viewModel: NewOrderAtRateViewModel
+        get() = _viewModel
 
     @OptIn(FlowPreview::class)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -148,8 +147,8 @@ class NewOrderAtRateFragment : BaseNewOrderItemFragment<NewOrderAtRateViewModel>
         // lifecycle scope, so it stops when the view is destroyed.
         sumFlow?.debounce(400L)
             ?.onEach { sum ->
-                getViewModel().query.sum = sum
-                val model = getViewModel()
+                viewModel.query.sum = sum
+                val model = viewModel
                 // Amount mode is set before requestVolume, so the request uses the sum rather than
                 // the quantity.
                 model.amountMode = true
@@ -161,40 +160,42 @@ class NewOrderAtRateFragment : BaseNewOrderItemFragment<NewOrderAtRateViewModel>
             tvSecurityTypeTitle.isVisible = true
             tvSecurityTypeValue.isVisible = true
             dividerSecurityType.isVisible = true
-            tvSecurityTypeValue.text = resourceString(
-                if (getViewModel().getSecModel()?.sec?.type == 1) 2131951959 else 2131951944,
-                this@NewOrderAtRateFragment
+            tvSecurityTypeValue.text = getString(
+                if (viewModel.secModel?.sec?.type == 1) 2131951959 else 2131951944
             )
-            txtNewOrderEditableSumTitle.text = resourceString(2131952222, this@NewOrderAtRateFragment)
+            txtNewOrderEditableSumTitle.text = getString(2131952222)
             tvOfferingPriceTitle.isVisible = true
             tvOfferingPriceValue.isVisible = true
             dividerOfferingPrice.isVisible = true
             // The price is fixed at 100 in initOrderData, so the step buttons are disconnected.
             btnNewOrderPriceDecrease.setOnClickListener(null)
             btnNewOrderPriceIncrease.setOnClickListener(null)
-            groupArrow.goneView(false)
-            groupLeverage.goneView(false)
-            btnNewOrderSubmit.text = resourceString(2131952199, this@NewOrderAtRateFragment)
-            switchAnyCouponRate.setOnCheckedChangeListener(AtRateSwitchListener(this@NewOrderAtRateFragment, this))
+            groupArrow.gone(false)
+            groupLeverage.gone(false)
+            btnNewOrderSubmit.text = getString(2131952199)
+            switchAnyCouponRate.setOnCheckedChangeListener { _, isChecked ->
+                viewModel.query.reOffer = if (isChecked) "Y" else "N"
+                groupCouponRate.setVisible(!isChecked)
+            }
 
-            val model = getViewModel()
+            val model = viewModel
             // A missing min or max rate counts as 0.0. If both are missing, diff is 0 and the
             // coupon-rate field is hidden.
-            val minCouponRate = model.tradeSettings.getMinCouponRate(model.getSecModel()?.csCode ?: "")
-                ?.let { NumberFormatUtils.parseDouble(it) } ?: 0.0
-            val maxCouponRate = model.tradeSettings.getMaxCouponRate(model.getSecModel()?.csCode ?: "")
-                ?.let { NumberFormatUtils.parseDouble(it) } ?: 0.0
+            val minCouponRate = model.tradeSettingService.getMinCouponRate(model.secModel?.csCode ?: "")
+                ?.let { parseDouble(it) } ?: 0.0
+            val maxCouponRate = model.tradeSettingService.getMaxCouponRate(model.secModel?.csCode ?: "")
+                ?.let { parseDouble(it) } ?: 0.0
             val diff = maxCouponRate - minCouponRate
             // a fixed rate range or an active re-offer leaves no rate to edit
-            if (diff == 0.0 || getViewModel().query.reOffer == "Y") {
+            if (diff == 0.0 || viewModel.query.reOffer == "Y") {
                 switchAnyCouponRate.apply {
                     isChecked = true
                     isClickable = false
                     background = null
                 }
-                groupCouponRate.goneView(false)
+                groupCouponRate.gone(false)
             } else {
-                setupEditText(
+                initEditText(
                     etNewOrderEditableCouponRateValue,
                     couponRateTextWatcher,
                     txtNewOrderEditableCouponRateSymbol
@@ -204,15 +205,15 @@ class NewOrderAtRateFragment : BaseNewOrderItemFragment<NewOrderAtRateViewModel>
             ivNewOrderCouponRateInfo.setOnClickListener(AtRateClickListener(this@NewOrderAtRateFragment, 0))
             ivNewOrderAnyRateInfo.setOnClickListener(AtRateClickListener(this@NewOrderAtRateFragment, 1))
             etNewOrderEditableCouponRateValue.onFocusChangeListener =
-                AtRateFocusListener(this@NewOrderAtRateFragment, this, 0)
+                NewOrderFocusListener(this@NewOrderAtRateFragment, this, 0)
         }
 
         binding?.apply {
-            setupEditText(
+            initEditText(
                 etNewOrderEditableSumValue,
                 editableSumTextWatcher,
                 txtNewOrderEditableSumSymbol,
-                currencySymbol = " " + getCurrencySymbol()
+                customSymbol = " " + currencySymbol()
             )
             txtNewOrderSumValue.isVisible = false
             viewNewOrderDividerSum.isVisible = false
@@ -220,40 +221,40 @@ class NewOrderAtRateFragment : BaseNewOrderItemFragment<NewOrderAtRateViewModel>
             etNewOrderEditableSumValue.isVisible = true
             imgClearEditableSum.isVisible = true
             etNewOrderEditableSumValue.onFocusChangeListener =
-                AtRateFocusListener(this@NewOrderAtRateFragment, this, 1)
+                NewOrderFocusListener(this@NewOrderAtRateFragment, this, 1)
         }
 
-        setTotalBlockVisibility()
+        updateVolumeLabel()
     }
 
-    override fun validateInput() {
+    override fun updateRates() {
         // Text that is not a number counts as 0, which keeps the buy button disabled.
         val text = binding?.etNewOrderQuantityValue?.text.toString().toIntOrNull() ?: 0
         // Needs a positive quantity. It must also not exceed maxQuantity, and maxQuantity must be
         // nonzero, unless isClassFromSettings() holds. For example, with max 10 and a quantity of
         // 12, the button stays disabled unless that check is true.
-        setBuyButtonEnabled(
-            (!(text > maxQuantity && text > 0 || maxQuantity == 0) || getViewModel().isClassFromSettings()) && text > 0
+        setSubmitEnabled(
+            (!(text > maxQuantity && text > 0 || maxQuantity == 0) || viewModel.isClassFromSettings()) && text > 0
         )
     }
 
-    override fun hideOptionalGroups() {
+    override fun initViews() {
         binding?.apply {
-            groupStopLimit.goneView(false)
-            groupActivationPrice.goneView(false)
-            groupProfit.goneView(false)
-            groupEditablePrice.goneView(false)
-            textViewCommissionDescription.visibleView(false)
-            ivNewOrderCommissionInfo.visibleView(false)
-            groupCouponRate.visibleView(false)
-            groupAnyRate.visibleView(false)
-            groupLeverage.goneView(false)
+            groupStopLimit.gone(false)
+            groupActivationPrice.gone(false)
+            groupProfit.gone(false)
+            groupEditablePrice.gone(false)
+            textViewCommissionDescription.visible(false)
+            ivNewOrderCommissionInfo.visible(false)
+            groupCouponRate.visible(false)
+            groupAnyRate.visible(false)
+            groupLeverage.gone(false)
         }
     }
 
-    override fun initOrderData() {
-        getViewModel().newOrderData.observe(viewLifecycleOwner) { data ->
-            updateAvailable(data.available)
+    override fun initFields() {
+        viewModel.newOrderData.observe(viewLifecycleOwner) { data ->
+            setAvailables(data.available)
 
             binding?.apply {
                 // The coupon rate is seeded only from the first emission, so later updates do not
@@ -263,7 +264,7 @@ class NewOrderAtRateFragment : BaseNewOrderItemFragment<NewOrderAtRateViewModel>
                     etNewOrderEditableCouponRateValue.setText(
                         (if (data.upperBound != 0.0)
                             data.upperBound.formatNumber(2, false)
-                        else getViewModel().getInstrument()?.upperBoundCouponRate ?: "")
+                        else viewModel.instrument?.upperBoundCouponRate ?: "")
                             .normalizeOrderCode()
                     )
 
@@ -274,20 +275,20 @@ class NewOrderAtRateFragment : BaseNewOrderItemFragment<NewOrderAtRateViewModel>
 
                     // Posted to run from the view's message queue rather than inside this observer
                     // call.
-                    view?.post(AtRateRunnable(this@NewOrderAtRateFragment, this))
+                    view?.post { alignSymbol(etNewOrderEditableCouponRateValue, txtNewOrderEditableCouponRateSymbol) }
                 }
 
-                val scale = getViewModel().getSecModel()?.sec?.scale ?: 2
-                val string = getViewModel().getInstrument()?.currencyType?.symbol ?: ""
+                val scale = viewModel.secModel?.sec?.scale ?: 2
+                val string = viewModel.instrument?.currencyType?.symbol ?: ""
 
                 // The price is always 100, shown with the percent symbol. The volume below is
                 // computed for a quantity of 1 at that price.
                 data.price = 100.0.formatNumber(2, false)
                 data.editablePrice = 100.0.formatNumber(2, false)
 
-                val price = NumberFormatUtils.parseDouble(data.price)
+                val price = parseDouble(data.price)
                 val calculator = GlobalContext.get().get<UtilCalculator>()
-                val volume = getViewModel().getSecModel()?.let { sec ->
+                val volume = viewModel.secModel?.let { sec ->
                     calculator.calcVolume(sec, price, 1.0)
                 } ?: 0.0
 
@@ -301,7 +302,7 @@ class NewOrderAtRateFragment : BaseNewOrderItemFragment<NewOrderAtRateViewModel>
                 tvOfferingPriceValue.setBalanceText(data.price, CurrencyType.PERCENT.symbol, true)
             }
 
-            val sumText = NumberFormatUtils.parseDouble(data.sum).formatNumber(2, false)
+            val sumText = parseDouble(data.sum).formatNumber(2, false)
             binding?.apply {
                 // The sum is not rewritten while the user is editing it. The watcher is detached
                 // so this programmatic setText does not emit to sumFlow and trigger another volume
@@ -314,20 +315,20 @@ class NewOrderAtRateFragment : BaseNewOrderItemFragment<NewOrderAtRateViewModel>
                     updateSumSymbol(sumText)
                 }
             }
-            initCommission(NumberFormatUtils.parseDouble(data.commission).formatNumber(2, false))
-            updateTotal(NumberFormatUtils.parseDouble(data.total).formatNumber(2, false))
-            enableBuyButton()
+            setSymbolText(parseDouble(data.commission).formatNumber(2, false))
+            setMaturityText(parseDouble(data.total).formatNumber(2, false))
+            updateRates()
         }
 
-        getViewModel().updateChannel.observe(viewLifecycleOwner) {
+        viewModel.updateChannel.observe(viewLifecycleOwner) {
             binding?.etNewOrderQuantityValue?.apply {
                 // The watcher is detached so setting the quantity from the view model is not
                 // treated as user input.
-                removeTextChangedListener(quantityTextWatcher)
+                removeTextChangedListener(lotTextWatcher)
                 setText(it.toString())
-                addTextChangedListener(quantityTextWatcher)
-                updateTotal(NumberFormatUtils.parseDouble(getViewModel().query.total).formatNumber(2, false))
-                enableBuyButton()
+                addTextChangedListener(lotTextWatcher)
+                setMaturityText(parseDouble(viewModel.query.total).formatNumber(2, false))
+                updateRates()
             }
         }
     }

@@ -12,10 +12,8 @@ import com.dorbero.invest.ui.neworder.base.BaseNewOrderItemFragment
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import unnamed.FocusChangeHandler
 import unnamed.NewOrderStopLimitRunnable
 import unnamed.OrderFormBinding
-import unnamed.QueryRunnable
 import unnamed.formatNumber
 import unnamed.parseDouble
 
@@ -44,7 +42,7 @@ class NewOrderStopLimitFragment : BaseNewOrderItemFragment<NewOrderStopLimitView
             } else if (!b.etNewOrderStopLimitValue.isFocused) { // если поле стоп-лимита не в фокусе
                 b.txtNewOrderStopLimitSymbol.visibility = View.GONE
             }
-            updateSymbolVisibility(b.etNewOrderStopLimitValue, b.txtNewOrderStopLimitSymbol)
+            alignSymbol(b.etNewOrderStopLimitValue, b.txtNewOrderStopLimitSymbol)
         }
     }
 
@@ -59,37 +57,41 @@ class NewOrderStopLimitFragment : BaseNewOrderItemFragment<NewOrderStopLimitView
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (binding as OrderFormBinding?)?.apply {
-            bindPriceField(
-                input = etNewOrderStopLimitValue,
-                watcher = stopLimitTextWatcher,
-                label = txtNewOrderStopLimitSymbol
+            initEditText(
+                text = etNewOrderStopLimitValue,
+                textWatcher = stopLimitTextWatcher,
+                volumeLabel = txtNewOrderStopLimitSymbol
             )
-            bindPriceField(
-                input = etNewOrderEditablePriceValue,
-                watcher = editablePriceTextWatcher,
-                label = txtNewOrderEditablePriceSymbol
+            initEditText(
+                text = etNewOrderEditablePriceValue,
+                textWatcher = editablePriceTextWatcher,
+                volumeLabel = txtNewOrderEditablePriceSymbol
             )
             (binding as OrderFormBinding?)?.changeLabel?.setText(getString(R.string.buy_sell_stop_order_limit))
-            etNewOrderStopLimitValue.onFocusChangeListener = FocusChangeHandler(this, this@NewOrderStopLimitFragment)
-            etNewOrderEditablePriceValue.onFocusChangeListener = FocusChangeHandler(this@NewOrderStopLimitFragment, this)
+            etNewOrderStopLimitValue.setOnFocusChangeListener { _, hasFocus ->
+                setVolumeVisibility(hasFocus, etNewOrderStopLimitValue, txtNewOrderStopLimitSymbol)
+            }
+            etNewOrderEditablePriceValue.setOnFocusChangeListener { _, hasFocus ->
+                setVolumeVisibility(hasFocus, etNewOrderEditablePriceValue, txtNewOrderEditablePriceSymbol)
+            }
             clearButton.visibility = View.GONE
         }
         // Called only after both price fields and their focus handlers are set up.
-        onInputsBound()
+        updateVolumeLabel()
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
-        binding = OrderFormBinding.inflate(inflater, container)
+        binding = OrderFormBinding.inflate(inflater, container, false)
     }
 
-    override fun updateSubmitState() {
+    override fun updateRates() {
         (binding as OrderFormBinding?)?.apply {
             // An empty or non-numeric quantity counts as 0, which keeps the button disabled.
             val qV = quantityInput.text.toString().toIntOrNull() ?: 0
             val moreThanMinLots = if (viewModel.leverageAllowed && !viewModel.isIisAccount()) {
-                (qV > minLots && qV > 0) || minLots == 0
+                (qV > maxQuantity && qV > 0) || maxQuantity == 0
             } else {
-                (qV > minLots && qV > 0) || minLots == 0
+                (qV > maxQuantity && qV > 0) || maxQuantity == 0
             }
             // Both price fields must be non-empty and the quantity must be positive, in addition
             // to the lot or class condition.
@@ -98,7 +100,7 @@ class NewOrderStopLimitFragment : BaseNewOrderItemFragment<NewOrderStopLimitView
         }
     }
 
-    override fun updateVisibility() {
+    override fun initViews() {
         (binding as OrderFormBinding?)?.apply {
             firstGroup.visibility = View.GONE
             ninthGroup.visibility = View.GONE
@@ -114,11 +116,11 @@ class NewOrderStopLimitFragment : BaseNewOrderItemFragment<NewOrderStopLimitView
         }
     }
 
-    override fun initOrderData() {
+    override fun initFields() {
         viewModel.newOrderData.observe(viewLifecycleOwner) { query ->
             val scale = viewModel.instrument?.secModel?.sec?.scale ?: 2
             val quantity = query.quantity
-            setAvailableQuantity(query.available)
+            setAvailables(query.available)
             val b = binding as OrderFormBinding?
             if (b != null) {
                 if (stopValuePending) {
@@ -149,15 +151,15 @@ class NewOrderStopLimitFragment : BaseNewOrderItemFragment<NewOrderStopLimitView
                     } else {
                         b.txtNewOrderEditablePriceSymbol.visibility = View.GONE
                     }
-                    view?.post(QueryRunnable(this, b, query))
+                    view?.post { alignSymbol(b.etNewOrderEditablePriceValue, b.txtNewOrderEditablePriceSymbol) }
                     pricePending = false
                 }
             }
             // The sum is always shown with 2 decimals, whatever the instrument's scale.
             val amount = query.sum.parseDouble()
             val amountTotal = (amount).formatNumber(2, false)
-            setPriceText(amountTotal)
-            onDataChanged()
+            setVolumeText(amountTotal)
+            updateVolumeLabel()
         }
     }
 }

@@ -10,9 +10,9 @@ import com.dorbero.invest.ui.neworder.NewOrderOperation
 import com.dorbero.invest.ui.neworder.base.BaseNewOrderItemFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AndroidUtils
-import unnamed.NumberParser
 import unnamed.OrderFormBinding
 import unnamed.TakeProfitFocusListener
+import unnamed.toDoubleValue
 
 /**
  * Take-profit order form. Each of the three inputs writes its text into the view model's query as
@@ -33,7 +33,7 @@ class NewOrderTakeProfitFragment : BaseNewOrderItemFragment<NewOrderTakeProfitVi
         mainLabel: AppCompatTextView,
         unitLabel: AppCompatTextView
     ) {
-        setupEditText(field, watcher, mainLabel)
+        initEditText(field, watcher, mainLabel)
         field.onFocusChangeListener = TakeProfitFocusListener(field, this, unitLabel, mainLabel)
     }
 
@@ -53,7 +53,7 @@ class NewOrderTakeProfitFragment : BaseNewOrderItemFragment<NewOrderTakeProfitVi
                 // The symbol stays visible on an empty field while it has focus. It hides only
                 // when the field is both empty and unfocused.
                 if (hasText) label.visibility = View.VISIBLE else if (!field.isFocused) label.visibility = View.GONE
-                updateSymbolPosition(field, label)
+                alignSymbol(field, label)
             }
         }
     }
@@ -70,7 +70,7 @@ class NewOrderTakeProfitFragment : BaseNewOrderItemFragment<NewOrderTakeProfitVi
                 val field = it.offsetValue
                 // Same visibility rule as the activation price symbol.
                 label.visibility = if (!hasText && !field.isFocused) View.GONE else View.VISIBLE
-                updateSymbolPosition(field, label)
+                alignSymbol(field, label)
             }
         }
     }
@@ -86,7 +86,7 @@ class NewOrderTakeProfitFragment : BaseNewOrderItemFragment<NewOrderTakeProfitVi
                 val label = it.spreadSymbol
                 val field = it.spreadValue
                 label.visibility = if (!hasText && !field.isFocused) View.GONE else View.VISIBLE
-                updateSymbolPosition(field, label)
+                alignSymbol(field, label)
             }
         }
     }
@@ -114,7 +114,7 @@ class NewOrderTakeProfitFragment : BaseNewOrderItemFragment<NewOrderTakeProfitVi
         }
     }
 
-    override fun validateOrder() {
+    override fun updateRates() {
         (binding as OrderFormBinding?)?.run {
             // Empty or non-numeric quantity text throws NumberFormatException here.
             val qty = quantityInput.text.toString().toInt()
@@ -128,11 +128,11 @@ class NewOrderTakeProfitFragment : BaseNewOrderItemFragment<NewOrderTakeProfitVi
             // maxQuantity is 0.
             val valid = etNewOrderActivationPriceValue.text.toString().isNotEmpty() && qty > 0 &&
                     (hasFunds || viewModel.isClassFromSettings())
-            setConfirmEnabled(valid)
+            setSubmitEnabled(valid)
         }
     }
 
-    override fun updateLayoutVisibility() {
+    override fun initViews() {
         (binding as OrderFormBinding?)?.run {
             // These groups belong to other order types and stay hidden on the take-profit form.
             listOf(ninthGroup, eighthGroup, tenthGroup, sixthGroup, eleventhGroup, fourthGroup)
@@ -142,16 +142,16 @@ class NewOrderTakeProfitFragment : BaseNewOrderItemFragment<NewOrderTakeProfitVi
         }
     }
 
-    override fun initOrderData() {
+    override fun initFields() {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so
         // binding is not touched after that.
         viewModel.newOrderData.observe(viewLifecycleOwner) {
-            updateAvailable(it.available)
+            setAvailables(it.available)
             (binding as OrderFormBinding?)?.run {
                 if (isFirstLoad) {
                     if (it.activationPrice.isNotEmpty()) {
-                        val price = NumberParser.parse(it.activationPrice)
-                        val secModel = viewModel.getInstrument()?.secModel
+                        val price = it.activationPrice.toDoubleValue()
+                        val secModel = viewModel.instrument?.secModel
                         // Falls back to 2 decimal places when the instrument or its scale is
                         // unknown.
                         val formatted = AndroidUtils.formatDouble(price, secModel?.sec?.scale ?: 2, false)
@@ -161,16 +161,13 @@ class NewOrderTakeProfitFragment : BaseNewOrderItemFragment<NewOrderTakeProfitVi
                     }
                     // A market order with zero quantity shows an empty field rather than 0.
                     if (it.isMarket && it.quantity == 0) quantityInput.setText("")
-                    // Posted to the view's queue so the hint is computed after pending layout
-                    // work.
-                    view?.post {
-                        updatePercentageHint(quantityInput, it.quantity, it.lots, it.sum)
-                    }
+                    // Posted to the view's queue so the label is updated after pending layout work.
+                    view?.post { updateVolumeLabel() }
                     isFirstLoad = false
                 }
                 // The sum is always shown with 2 decimals, whatever the instrument's scale.
-                updateFormattedSum(NumberParser.parse(it.sum).let { sum -> AndroidUtils.formatDouble(sum, 2, false) })
-                refreshOrderInfo()
+                setVolumeText(it.sum.toDoubleValue().let { sum -> AndroidUtils.formatDouble(sum, 2, false) })
+                updateVolumeLabel()
             }
         }
     }
