@@ -56,6 +56,7 @@ import com.dorbero.invest.di.modules.resolvers.serviceresolvers.useUtilsService
 import com.dorbero.invest.di.modules.resolvers.serviceresolvers.useWebSocket
 import com.dorbero.invest.di.services.useLifeTimeStorageService
 import com.dorbero.invest.di.services.account.usePortfolioHeaderService
+import com.dorbero.invest.di.modules.resolvers.viewmodelresolvers.useActiveOrdersSearchViewModel
 import com.dorbero.invest.di.modules.resolvers.viewmodelresolvers.useActiveOrdersViewModel
 import com.dorbero.invest.di.modules.resolvers.viewmodelresolvers.useAgreementViewModel
 import com.dorbero.invest.di.modules.resolvers.viewmodelresolvers.useAuthorizationViewModel
@@ -128,7 +129,18 @@ import com.dorbero.invest.di.modules.resolvers.viewmodelresolvers.useWebViewInfo
 import com.dorbero.invest.di.modules.resolvers.viewmodelresolvers.useWithdrawalConfirmViewModel
 import com.dorbero.invest.di.modules.resolvers.viewmodelresolvers.useWithdrawalMoneyViewModel
 import com.dorbero.invest.di.modules.resolvers.viewmodelresolvers.useWithdrawalViewModel
+import android.content.Context
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.KoinApplication
 import org.koin.dsl.module
+
+/**
+ * Gives Koin the Android context and loads the app's modules.
+ */
+fun KoinApplication.initKoin(context: Context) {
+    androidContext(context)
+    modules(quikModule, viewModelModule)
+}
 
 /**
  * Module for everything that is not a view model: factories, database drivers, caches, resource
@@ -208,6 +220,7 @@ val quikModule = module {
 val viewModelModule = module {
     usePdfViewModel()
     useActiveOrdersViewModel()
+    useActiveOrdersSearchViewModel()
     useOrderDetailsViewModel()
     useLoginViewModel()
     useRequestPasswordViewModel()
