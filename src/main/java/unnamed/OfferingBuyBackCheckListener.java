@@ -24,32 +24,28 @@ public final class OfferingBuyBackCheckListener implements CompoundButton.OnChec
         OfferingBuyBackSelectCurrencyDialogFragment offeringBuyBackSelectCurrencyDialogFragment = this.fragment;
         switch (classId) {
             case 0:
-                OfferingBuyBackSelectCurrencyDialogFragment.Companion companion = OfferingBuyBackSelectCurrencyDialogFragment.companion;
-                oj2.v(offeringBuyBackSelectCurrencyDialogFragment, "this$0");
-                ToggleBinding toggleBinding = (ToggleBinding) offeringBuyBackSelectCurrencyDialogFragment.binding;
+                ToggleBinding toggleBinding = offeringBuyBackSelectCurrencyDialogFragment.getBinding();
                 if (toggleBinding != null) {
                     // Uncheck the other option without triggering its listener
-                    CompoundButton otherButton = toggleBinding.secondCheck;
+                    CompoundButton otherButton = toggleBinding.checkBox;
                     // Detaching before setChecked(false) stops the other box's listener from
                     // firing and re-entering this one. It is then restored from the fragment's
                     // stored listener field, which must already be set.
                     otherButton.setOnCheckedChangeListener(null);
                     otherButton.setChecked(false);
-                    otherButton.setOnCheckedChangeListener(offeringBuyBackSelectCurrencyDialogFragment.secondCheckListener);
+                    otherButton.setOnCheckedChangeListener(offeringBuyBackSelectCurrencyDialogFragment.getSecondCheckListener());
                 }
                 // Runs even when the binding is null, so the button state is refreshed after every
                 // change.
                 offeringBuyBackSelectCurrencyDialogFragment.updateButtonState();
                 return;
             default:
-                OfferingBuyBackSelectCurrencyDialogFragment.Companion companion2 = OfferingBuyBackSelectCurrencyDialogFragment.companion;
-                oj2.v(offeringBuyBackSelectCurrencyDialogFragment, "this$0");
-                ToggleBinding toggleBinding2 = (ToggleBinding) offeringBuyBackSelectCurrencyDialogFragment.binding;
+                ToggleBinding toggleBinding2 = offeringBuyBackSelectCurrencyDialogFragment.getBinding();
                 if (toggleBinding2 != null) {
-                    CompoundButton otherButton2 = toggleBinding2.firstCheck;
+                    CompoundButton otherButton2 = toggleBinding2.checkBox1;
                     otherButton2.setOnCheckedChangeListener(null);
                     otherButton2.setChecked(false);
-                    otherButton2.setOnCheckedChangeListener(offeringBuyBackSelectCurrencyDialogFragment.firstCheckListener);
+                    otherButton2.setOnCheckedChangeListener(offeringBuyBackSelectCurrencyDialogFragment.getFirstCheckListener());
                 }
                 offeringBuyBackSelectCurrencyDialogFragment.updateButtonState();
                 return;

@@ -86,7 +86,7 @@ class PortfolioFragment : BaseFragment<PortfolioViewModel, FragmentPortfolioBind
                         // Every emission of book builds a fresh adapter, which resets the pager to
                         // page zero.
                         adapter = PortfolioOuterPagerAdapter(this@PortfolioFragment).apply {
-                            this.clientCodes.addAll(clientCodes)
+                            this.clientCodes.addAll(clientCodes.orEmpty())
                         }
                     }
                     // Reapplies the header's selected tab after the adapter swap; without it the

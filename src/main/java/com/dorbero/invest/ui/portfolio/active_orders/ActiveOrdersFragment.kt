@@ -219,7 +219,7 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                         // qty. Anything else shows units, for example lot 10 and
                                         // qty 3 give "30". Lot defaults to 1.
                                         val count = if (
-                                            isCurrencyMoex || ActiveOrdersGenerator.isCountedInLots(
+                                            isCurrencyMoex || ActiveOrdersGenerator.isMetals(
                                                 item.instrument
                                             )
                                         ) qty.toString() else AndroidUtils.formatNumber(((item.instrument?.secModel?.sec?.lot ?: 1) * qty).toDouble(), 0, false)
@@ -243,7 +243,7 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                         // the security type is 7, else in "шт.". Lot-counted rows
                                         // get the plural lot form for qty.
                                         val currencyCost =
-                                            if (!ActiveOrdersGenerator.isCountedInLots(item.instrument) && !isCurrencyMoex) {
+                                            if (!ActiveOrdersGenerator.isMetals(item.instrument) && !isCurrencyMoex) {
                                                 if (item.instrument?.secModel?.sec?.type == 7) " ${priceCurrency.toCurrencyType().symbol}" else " шт."
                                             } else {
                                                 " ${AndroidUtils.getQuantityString(R.plurals.lot_active_orders_formatted, qty.toInt())}"
@@ -353,7 +353,7 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                                     // counted.
                                                     quantityText =
                                                         AndroidUtils.formatNumber(qty.toDouble(), 0, false) +
-                                                                if (ActiveOrdersGenerator.isCountedInLots(item.instrument)) " ${AndroidUtils.getQuantityString(R.plurals.lot_active_orders_formatted, qty.toInt())}" else " шт."
+                                                                if (ActiveOrdersGenerator.isMetals(item.instrument)) " ${AndroidUtils.getQuantityString(R.plurals.lot_active_orders_formatted, qty.toInt())}" else " шт."
                                                     statusLabel = AndroidUtils.getString(R.string.orders_status_title)
                                                     statusText = AndroidUtils.getString(R.string.orders_placement_status)
                                                     state = 0

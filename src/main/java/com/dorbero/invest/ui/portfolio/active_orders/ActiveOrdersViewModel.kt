@@ -44,7 +44,7 @@ open class ActiveOrdersViewModel(
         // below still runs.
         val flowOrdersMirror = serviceFlow.onBehaviour(OSAllOrders::class)
         flowOrdersMirror
-            ?.map { it.values }
+            ?.map { it.value }
             ?.map { baseOrders ->
                 baseOrders.filter {
                     // Only orders whose status is 1 and whose ucode is allowed are kept. Other
@@ -75,9 +75,9 @@ open class ActiveOrdersViewModel(
                                 if (clientCodes == ClientCodes.IIS) {
                                     // IIS keeps only orders isIIS accepts; any other selected
                                     // client code keeps only those it rejects.
-                                    investAppInfoService.isIIS(order.templ, firm = order.firm, ucode = order.ucode)
+                                    investAppInfoService.isIIS(order.templ, firmId = order.firm, ucode = order.ucode)
                                 } else {
-                                    !investAppInfoService.isIIS(order.templ, firm = order.firm, ucode = order.ucode)
+                                    !investAppInfoService.isIIS(order.templ, firmId = order.firm, ucode = order.ucode)
                                 }
                             } ?: false
                             marketInstrumentService.getInstrument(order.ccode, order.scode)?.also { instrument ->

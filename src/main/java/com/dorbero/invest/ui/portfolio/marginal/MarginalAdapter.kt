@@ -47,7 +47,7 @@ class MarginalAdapter : RecyclerView.Adapter<ViewHolder>() {
             findViewById<TextView>(R.id.tv_value).also {
                 // Values with a fractional part are formatted with the portfolio currency
                 if (item.value.contains(DecimalFormatSymbols.getInstance(Locale.getDefault()).decimalSeparator)) {
-                    setBalanceText(it, item.value, currency, true)
+                    it.setBalanceText(item.value, currency, true)
                 } else {
                     // Whole values are shown unchanged, without a currency symbol.
                     it.text = item.value

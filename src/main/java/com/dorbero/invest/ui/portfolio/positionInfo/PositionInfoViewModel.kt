@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.onEach
 import unnamed.ExtendedMarketService
 import unnamed.MarketService
 import unnamed.MarketStreamService
-import unnamed.formatDouble
+import unnamed.formatNumber
 import unnamed.parseDouble
 
 class PositionInfoViewModel(
@@ -206,21 +206,21 @@ class PositionInfoViewModel(
                                 // The price is rounded to the position's own scale. Market value
                                 // and share use 2 digits.
                                 it.value =
-                                    loc.formatDouble(v.scale, false) + " " + currencyForPortfolio.symbol
+                                    loc.formatNumber(v.scale, false) + " " + currencyForPortfolio.symbol
                             }
                             // Рыночная стоимость
                             newValues.find { it.name is PositionInfoItem.CurrentValue }?.let {
                                 // For example, cbal 10 at loc 0.889 gives 8.89 in the portfolio
                                 // currency.
                                 val cval = v.cbal * loc
-                                it.value = cval.formatDouble(2, false) + " " + currencyForPortfolio.symbol
+                                it.value = cval.formatNumber(2, false) + " " + currencyForPortfolio.symbol
                             }
                             // % доли
                             newValues.find { it.name is PositionInfoItem.PercentShare }?.let {
                                 val sum = accountService.getPortfolioSum(v.ucode)
                                 val cval = v.cbal * loc
                                 // For example, 8.89 against a portfolio sum of 889 gives 1.00 %.
-                                it.value = ((cval / sum) * 100.0).formatDouble(2, false) + " " + CurrencyType.PERCENT.symbol
+                                it.value = ((cval / sum) * 100.0).formatNumber(2, false) + " " + CurrencyType.PERCENT.symbol
                             }
                             positionInfos.postValue(newValues)
                         } else {

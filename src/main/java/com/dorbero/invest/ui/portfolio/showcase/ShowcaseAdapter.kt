@@ -11,6 +11,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.solnerix.basekmmcore.quikmessages.inmessages.investor.InvestIdeasAnswer
 import com.dorbero.invest.R
+import unnamed.setVisible
 
 class ShowcaseAdapter(
     private val items: List<InvestIdeasAnswer>,

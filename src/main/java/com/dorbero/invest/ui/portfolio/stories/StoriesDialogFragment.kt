@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.dorbero.invest.R
@@ -105,7 +106,7 @@ class StoriesDialogFragment :
             // later lists keep the user's position.
             if (!initialPositionSet) {
                 list.forEachIndexed { index, storiesItem ->
-                    if (storiesItem.ideaID == viewModel.ideaId) {
+                    if (storiesItem.ideaID == viewModel.startIdeaID) {
                         binding?.pager?.setCurrentItem(index, false)
                         initialPositionSet = true
                     }
@@ -124,10 +125,10 @@ class StoriesDialogFragment :
                     PortfolioFragmentDirections.toInstrumentDest(answer.classCode, answer.secCode)
                 )
             } else {
-                AlertDialogBuilder(requireContext(), R.style.GradientAlertDialog).apply {
+                AlertDialog.Builder(requireContext(), R.style.GradientAlertDialog).apply {
                     setTitle(R.string.show_instrument_error)
                     setMessage(R.string.show_instrument_error_desc)
-                    setPositiveButton(R.string.close, ButtonClickListener())
+                    setPositiveButton(R.string.close) { dialog, _ -> dialog.dismiss() }
                 }.show()
             }
             closeDialog()

@@ -17,19 +17,19 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
 class StoriesViewModel(
-    private val startIdeaID: String,
+    val startIdeaID: String,
     private val speed: Float,
-    private val investIdeasService: IInvestIdeasService,
-    private val marketInstrumentService: IMarketInstrumentService,
+    val investIdeasService: IInvestIdeasService,
+    val marketInstrumentService: IMarketInstrumentService,
     private val serviceFlow: ServiceFlow,
     private val bitmapStorage: BitmapStorage,
     investAppInfoService: IInvestAppInfoService,
     ccs: ICoroutineContextService
 ) : BaseGPBViewModel(ccs) {
 
-    private val storiesLiveData = MutableLiveData<List<StoriesItem>>()
+    val storiesLiveData = MutableLiveData<List<StoriesItem>>()
     internal fun storiesObserve() = storiesLiveData
-    private val answerLiveData = MutableLiveData<InvestIdeasAnswer>()
+    val answerLiveData = MutableLiveData<InvestIdeasAnswer>()
     internal fun answerObserve() = answerLiveData
 
     // Slide duration in milliseconds, scaled by playback speed; an empty timer setting counts as zero
@@ -54,7 +54,7 @@ class StoriesViewModel(
                     ideaIds.add(it)
                     itemsById[it] = StoriesItem(it)
                 }
-            }?.wrap()?.collect(scope)
+            }?.collect(scope)
         serviceFlow.onPublish(IISStoriesSlides::class)
             ?.map { it.value }
             ?.onEach { item ->
@@ -73,7 +73,7 @@ class StoriesViewModel(
                     if (isNotEmpty()) {
                         add(0, StoriesItem("startEmptyItem"))
                         add(size, StoriesItem("endEmptyItem"))
-                        storiesLiveData.value = this
+                        storiesLiveData.postValue(this)
                     }
                 }
             }?.collect(scope)
@@ -81,7 +81,7 @@ class StoriesViewModel(
         serviceFlow.onPublish(IISShowcaseIdea::class)
             ?.map { it.value }
             ?.onEach { answer ->
-                answerLiveData.value = answer
+                answerLiveData.postValue(answer)
             }?.collect(scope)
         // Slides are requested only after all three subscriptions are set up.
         investIdeasService.askSlides(startIdeaID)

@@ -447,7 +447,7 @@ class PortfolioInnerPagerViewModel(
                 val code = instructionService.getSecModel(place, currency)?.run {
                     secCode
                 } ?: return
-                transport.send(AskInstrNoteClientData(ucode = ucodeHolder.value ?: "", seccode = code))
+                transport.send(AskInstrNoteClientData(clientCode = ucodeHolder.value ?: "", classCode = code))
                 return
             }
         }

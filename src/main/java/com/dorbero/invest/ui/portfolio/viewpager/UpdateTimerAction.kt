@@ -23,11 +23,11 @@ class UpdateTimerAction(private val viewModel: PortfolioInnerPagerViewModel) {
             val strList = depoList.map { it.formatDepoPosition() }
             if (strList.isNotEmpty()) isBusy.postValue(true)
             instrumentsState.postValue(mutableListOf<Any>().also {
-                it += buildDepoItems(strList, MarketInstrumentType.Shares)
-                it += buildDepoItems(strList, MarketInstrumentType.Bonds)
-                it += buildDepoItems(strList, MarketInstrumentType.ETF)
-                it += buildDepoItems(strList, MarketInstrumentType.RepoCk)
-                it += buildDepoItems(strList, MarketInstrumentType.Metals)
+                it.addAll(buildDepoItems(strList, MarketInstrumentType.Shares))
+                it.addAll(buildDepoItems(strList, MarketInstrumentType.Bonds))
+                it.addAll(buildDepoItems(strList, MarketInstrumentType.ETF))
+                it.addAll(buildDepoItems(strList, MarketInstrumentType.RepoCk))
+                it.addAll(buildDepoItems(strList, MarketInstrumentType.Metals))
             })
             if (isTimerRunning) limitsUpdateState.postValue(Unit)
 
@@ -53,9 +53,9 @@ class UpdateTimerAction(private val viewModel: PortfolioInnerPagerViewModel) {
             allMoneyPositions = moneyList.toMutableList()
 
             spbState.postValue(mutableListOf<Any>().also {
-                it += buildMoneyItems(allMoneyPositions, MoneyPositionType.MoexMoney)
-                it += buildMoneyItems(allMoneyPositions, MoneyPositionType.SpbMoney)
-                it += buildMoneyItems(allMoneyPositions, MoneyPositionType.OTCMoney)
+                it.addAll(buildMoneyItems(allMoneyPositions, MoneyPositionType.MoexMoney))
+                it.addAll(buildMoneyItems(allMoneyPositions, MoneyPositionType.SpbMoney))
+                it.addAll(buildMoneyItems(allMoneyPositions, MoneyPositionType.OTCMoney))
             })
 
             val portfolios = accountService.forceGetPortfolioPosition()

@@ -175,7 +175,7 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
                 val commission = DecimalConverter.fromScaled(_order.volume, 2) + DecimalConverter.fromScaled(_order.accr, 2)
                 // Securities of type 7 show the price currency instead of a piece count
                 binding.tvOrderDescription.text = "${if (_order.sell == 1) itemView.context.getString(com.dorbero.invest.R.string.sell_uppercase) else itemView.context.getString(com.dorbero.invest.R.string.buy_uppercase)}, $count ${if (instrument?.secModel?.sec?.type == 7) _order.priceCurrency.toCurrencyType().symbol else "шт."}"
-                setBalanceText(binding.txtActiveOrderPrice, AndroidUtils.formatNumber(commission, 2, false), symbol.orEmpty(), true)
+                binding.txtActiveOrderPrice.setBalanceText(AndroidUtils.formatNumber(commission, 2, false), symbol.orEmpty(), true)
                 binding.tvChip.text = with(HistoryItem) { _order.qtime.toString().formatTime() }.toTimestamp()
                 // The chip style is reset on every bind because a recycled holder may still carry
                 // the POS chip background and padding.
@@ -235,8 +235,7 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
                 // The one-unit value is multiplied by qty times lot. For example, 250.0 × (2 × 10)
                 // gives 5000.0.
                 val amount = volume * (negDealOrder.qty * (instrument?.secModel?.sec?.lot ?: 1))
-                setBalanceText(
-                    binding.txtActiveOrderPrice,
+                binding.txtActiveOrderPrice.setBalanceText(
                     AndroidUtils.formatNumber(amount, 2, false),
                     instrument?.currencyType?.symbol ?: "",
                     true
@@ -253,7 +252,7 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
                 // Here operation 0 means buy, unlike Order, where sell == 1 means sell.
                 binding.tvOrderDescription.text =
                     "${if (posOrder.operation == 0) itemView.context.getString(com.dorbero.invest.R.string.buy_uppercase) else itemView.context.getString(com.dorbero.invest.R.string.sell_uppercase)}, $count шт."
-                setBalanceText(binding.txtActiveOrderPrice, AndroidUtils.formatNumber(sum, 2, false), currencyType.orEmpty(), true)
+                binding.txtActiveOrderPrice.setBalanceText(AndroidUtils.formatNumber(sum, 2, false), currencyType.orEmpty(), true)
                 val horizontalPadding = dpToPx(binding.root.context, 6)
                 val bottomPadding = dpToPx(binding.root.context, 4)
                 binding.tvChip.setPadding(

@@ -41,7 +41,7 @@ class ActiveOrdersSearchViewModel(
     override fun book() {
         // Runs until the scope ends, copying each received list into the LiveData.
         scope.launch {
-            ordersChannel.consumeEach { listItems ->
+            ordersChannel.openSubscription().consumeEach { listItems ->
                 ordersLiveData.postValue(listItems)
             }
         }

@@ -79,7 +79,7 @@ class HistoryTransactionsDetailFragment: BaseFragment<HistoryTransactionsDetailV
 
             // With no instrument type name the price is shown unformatted; otherwise it gets 2
             // decimals under isRepoCode, else the instrument scale.
-            setBalanceText(textViewPrice,
+            textViewPrice.setBalanceText(
                 if (item.instrumentTypeName.isEmpty()) item.price.toString() else ("" +
                         formatNumber(item.price, if (viewModel.isRepoCode("")) 2 else item.instrumentScale, false)),
                 symbol,
@@ -118,7 +118,7 @@ class HistoryTransactionsDetailFragment: BaseFragment<HistoryTransactionsDetailV
             if (viewModel.isKsuRepoSelected())
                 textViewSum.text = "${formatNumber(item.volume, 2, false)} ${item.symbol}"
             else
-                setBalanceText(textViewSum, formatNumber(item.volume, 2, false), item.symbol, true)
+                textViewSum.setBalanceText(formatNumber(item.volume, 2, false), item.symbol, true)
 
             // Repo layout hides group1, shows group2 and swaps the three labels for repo wording.
             // The other branch never touches group2, so its visibility stays as the layout sets

@@ -94,7 +94,7 @@ class HistoryTransactionsDetailViewModel(
                         operationTypeItem,
                         historyItem.scode,
                         historyItem.ucode,
-                        date,
+                        date.toLong(),
                         formatDate,
                         time,
                         formatTime,
@@ -139,6 +139,7 @@ class HistoryTransactionsDetailViewModel(
                     // LiveData.setValue must be called on the main thread.
                     transactionItemLiveData.value = transactionItem
                 }
+                else -> {}
             }
         }
     }
@@ -149,13 +150,13 @@ class HistoryTransactionsDetailViewModel(
     // An empty class code falls back to the one of the displayed item
     fun isRepoCode(ccode: String): Boolean {
         val inputCcode =
-            if (ccode.isEmpty()) transactionItemLiveData.value?.clientCode ?: return false else ccode
+            if (ccode.isEmpty()) transactionItemLiveData.value?.ccode ?: return false else ccode
         // A class code counts as repo if it is in either list.
         return (inputCcode in settings.classRepoCkList || inputCcode in settings.classRepoCkKsuList)
     }
 
     fun isKsuRepoSelected(): Boolean {
-        val clientCode = transactionItemLiveData.value?.clientCode ?: return false
+        val clientCode = transactionItemLiveData.value?.ccode ?: return false
         // Only the KSU repo list applies here.
         return clientCode in settings.classRepoCkKsuList
     }

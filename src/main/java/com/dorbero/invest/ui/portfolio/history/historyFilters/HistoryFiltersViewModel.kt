@@ -93,7 +93,7 @@ class HistoryFiltersViewModel(
         val items: ArrayList<HFInstrumentItem> = arrayListOf()
         // если фильтр поиска не введен, покажем инструменты из истории
         if (filterApplied) {
-            operationHistoryService.hfInstrumentItems
+            operationHistoryService.hFInstrumentItems
                 .forEach {
                     val secModel = instrumentService
                         .getSecModel(it.ccode, it.scode)
@@ -114,7 +114,7 @@ class HistoryFiltersViewModel(
                     }
                 }
         } else {
-            operationHistoryService.hfInstrumentItems
+            operationHistoryService.hFInstrumentItems
                 .forEach {
                     val model = instrumentService.getSecModel(it.ccode, it.scode)
                         ?: if (it.isCad) {
@@ -167,7 +167,7 @@ class HistoryFiltersViewModel(
             val name = instrument?.extDesc ?: run {
                 val modelName = marketService.getSecModel(ccode, scode)?.sec?.longName
                 if (modelName != null) modelName else {
-                    operationHistoryService.hfInstrumentItems
+                    operationHistoryService.hFInstrumentItems
                         .find { hf -> makeCSCode(hf.ccode, hf.scode) == it }?.name ?: ""
                 }
             }
@@ -187,7 +187,7 @@ class HistoryFiltersViewModel(
 
     fun clearSelection() {
         checkedClientCodes.clear()
-        operationHistoryService.hfInstrumentItems.forEach {
+        operationHistoryService.hFInstrumentItems.forEach {
             it.isChecked = false
         }
     }

@@ -15,7 +15,7 @@ import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.viewholders.Offer
  * built by the matching factory in viewHolderFactory.
  */
 class OfferingBuyBackAdapter(val listener: Listener) :
-    ListAdapter<OfferingBuyBackItem, OfferingBuyBackViewHolder<*>>(
+    ListAdapter<OfferingBuyBackItem, OfferingBuyBackViewHolder>(
         OfferingBuyBackDU()
     ) {
 
@@ -93,17 +93,17 @@ class OfferingBuyBackAdapter(val listener: Listener) :
     }
 
     override fun onBindViewHolder(
-        holder: OfferingBuyBackViewHolder<*>,
+        holder: OfferingBuyBackViewHolder,
         position: Int
     ) {
         // The unchecked cast assumes the factory for item.viewType builds a holder whose type
         // parameter accepts this item's class.
         val item = getItem(position)
-        (holder as OfferingBuyBackViewHolder<OfferingBuyBackItem>).bind(item)
+        holder.bind(item)
     }
 
     override fun onBindViewHolder(
-        holder: OfferingBuyBackViewHolder<*>,
+        holder: OfferingBuyBackViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {
@@ -117,11 +117,11 @@ class OfferingBuyBackAdapter(val listener: Listener) :
                     // Only the first payload is read. A missing or non-Boolean value is treated as
                     // no error.
                     val isError = payloads.getOrNull(0) as? Boolean
-                    holder.updateTextColor(isError ?: false)
+                    holder.setErrorText(isError ?: false)
                 }
 
                 is OfferingBuyBackEditableDoubleRowVH -> (payloads.getOrNull(0) as? Bundle)?.let { bundle ->
-                    holder.updateTextColor(bundle.getBoolean(OfferingBuyBackDU.IS_ERROR, false))
+                    holder.setErrorText(bundle.getBoolean(OfferingBuyBackDU.IS_ERROR, false))
                     (holder.binding.tvSymbol as AppCompatTextView).isVisible =
                         bundle.getBoolean(OfferingBuyBackDU.IS_SHOW_SYMBOL, false)
                 }
@@ -134,10 +134,10 @@ class OfferingBuyBackAdapter(val listener: Listener) :
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OfferingBuyBackViewHolder<*> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OfferingBuyBackViewHolder {
         // An unregistered view type fails fast with IllegalArgumentException instead of returning
         // a null holder.
-        return viewHolderFactory.factories[viewType]?.invoke(parent, listener)
+        return viewHolderFactory.factoryMap[viewType]?.invoke(parent, listener)
             ?: throw IllegalArgumentException("Unknown ViewHolder Type $viewType!")
     }
 }

@@ -34,7 +34,7 @@ import unnamed.OfferingBuyBackTextBinding
  * the holder. All creators take the same (parent, listener) pair, so they can share one value type
  * in factoryMap. The map's keys skip 8, so a lookup for 8 or any unlisted type returns null.
  */
-internal class ViewHolderFactory {
+class ViewHolderFactory {
 
     // View type to the function that creates its view holder
     val factoryMap = mapOf(

@@ -9,7 +9,7 @@ import com.solnerix.gpbkmmcore.services.utils.buybacksecmodelresolver.BuyBackOff
 import unnamed.BondType
 import unnamed.instrumentType
 
-internal abstract class OfferingBuyBackGenerator(
+abstract class OfferingBuyBackGenerator(
     val tradeSettingsService: ITradeSettingsService,
     val buyBackOfferingSecModelResolver: BuyBackOfferingSecModelResolver,
 ) {
@@ -47,9 +47,9 @@ internal abstract class OfferingBuyBackGenerator(
         // Treats the Int as a date-only value. An invalid date gives "" so callers can drop the
         // row instead of showing a bad date.
         fun Int.formatDate(): String {
-            val d = DateTimeComponents.fromDateOnly(this)
+            val d = DateTimeComponents.fromDateOnly(this.toLong())
             if (!DTValidator.isValid(d.qDate)) return ""
-            return "${d.stringDay}.${d.stringMonth}.${d.stringYear}"
+            return "${d.getStringDay()}.${d.getStringMonth()}.${d.getStringYear()}"
         }
     }
 }

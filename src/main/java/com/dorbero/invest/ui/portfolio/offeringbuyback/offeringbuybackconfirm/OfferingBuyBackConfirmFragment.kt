@@ -12,7 +12,6 @@ import com.solnerix.basekmmcore.subscriptionservice.collect
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.authorization.LoaderInteractionListener
 import com.dorbero.invest.ui.base.BaseFragment
-import com.dorbero.invest.ui.base.BaseGPBViewModel
 import com.dorbero.invest.ui.neworder.showMessageDialog
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.OfferingBuyBackAdapter
 import com.dorbero.invest.ui.portfolio.offeringbuyback.generators.confirm.OfferingBuyBackConfirmParams
@@ -20,15 +19,13 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.DrawableDecoration
+import unnamed.DrawableDividerDecoration
 import unnamed.OfferingBuyBackConfirmBinding
 import unnamed.showMessage
 
 class OfferingBuyBackConfirmFragment : BaseFragment<OfferingBuyBackConfirmViewModel, OfferingBuyBackConfirmBinding>() {
 
-    companion object
-
-    private val viewModel: OfferingBuyBackConfirmViewModel by viewModel {
+    override val viewModel: OfferingBuyBackConfirmViewModel by viewModel {
         // Every argument falls back to an empty string when absent, so a missing key never throws
         // here and reaches the view model as "".
         parametersOf(
@@ -37,11 +34,11 @@ class OfferingBuyBackConfirmFragment : BaseFragment<OfferingBuyBackConfirmViewMo
             OfferingBuyBackConfirmParams(
                 accountName = requireArguments().getString("ACCOUNT_NAME_KEY") ?: "",
                 clientCode = requireArguments().getString("CLIENT_CODE_KEY") ?: "",
-                tradingAccount = requireArguments().getString("TRADE_ACC_KEY") ?: "",
+                tradeAcc = requireArguments().getString("TRADE_ACC_KEY") ?: "",
                 qty = requireArguments().getString("QTY_KEY") ?: "",
                 price = requireArguments().getString("PRICE_KEY") ?: "",
                 sum = requireArguments().getString("SUM_KEY") ?: "",
-                commision = requireArguments().getString("COMMISSION_KEY") ?: "",
+                commission = requireArguments().getString("COMMISSION_KEY") ?: "",
                 volume = requireArguments().getString("VOLUME_KEY") ?: "",
             )
         )
@@ -67,22 +64,22 @@ class OfferingBuyBackConfirmFragment : BaseFragment<OfferingBuyBackConfirmViewMo
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             setHasFixedSize(true)
             ContextCompat.getDrawable(requireContext(), R.drawable.mutual_fund_divider)?.let {
-                addItemDecoration(DrawableDecoration(it, null))
+                addItemDecoration(DrawableDividerDecoration(it, null))
             }
         }
         binding?.submitButton?.let {
             it.text = "Подтвердить"
-            it.setOnClickListener {
+            it.setOnClickListener { button ->
                 viewModel.sendOffer()
+                // Disabled after every tap, so a second tap cannot submit again.
+                button.isEnabled = false
             }
         }
     }
 
-    override fun getViewModel(): BaseGPBViewModel = viewModel
-
     override fun initFlowSubscriptions() {
         viewModel.pendingItems
-            .onEach(infoAdapter::submitItems)
+            .onEach(infoAdapter::submitList)
             .collect(scope)
         // Null results are dropped, so only a concrete Error or Success reaches the handling
         // below.
@@ -93,7 +90,7 @@ class OfferingBuyBackConfirmFragment : BaseFragment<OfferingBuyBackConfirmViewMo
                     binding?.submitButton?.isEnabled = true
                     // Closing the dialog leaves two destinations: popBackStack removes this
                     // screen, then navigateUp goes up from the one beneath it.
-                    showMessageDialog(requireContext(), message) {
+                    requireContext().showMessageDialog(message) {
                         findNavController().popBackStack()
                         findNavController().navigateUp()
                     }
@@ -103,12 +100,13 @@ class OfferingBuyBackConfirmFragment : BaseFragment<OfferingBuyBackConfirmViewMo
                     val message = result.text
                     loaderListener?.hideLoader()
                     // The app moves to the success screen first. The message is then shown only if
-                    // it is non-empty and secChecker.isKnur accepts the resolved security for the
+                    // it is non-empty and isKnur accepts the resolved security for the
                     // current account code.
                     findNavController().navigate(R.id.offeringBuyBackSuccessFragment, null, null)
                     if (message.isNotEmpty()) {
-                        val secModel = viewModel.services.secResolver.resolveFromSecCode(viewModel.classCode, viewModel.secCode)
-                        if (viewModel.secChecker.isKnur(secModel, viewModel.services.account.code)) {
+                        val secModel = viewModel.offeringBuyBackConfirmGenerator.resolveSecModel(viewModel.offeringClassCode, viewModel.secCode)
+                        val clientCode = viewModel.offeringBuyBackConfirmGenerator.initialParams.clientCode
+                        if (secModel != null && viewModel.investSettings.isKnur(secModel, clientCode)) {
                             // The safe call on context skips the message instead of crashing if
                             // the fragment is no longer attached.
                             context?.showMessage(message, true, null)
@@ -136,4 +134,6 @@ class OfferingBuyBackConfirmFragment : BaseFragment<OfferingBuyBackConfirmViewMo
         loaderListener = null
         super.onDetach()
     }
+
+    companion object
 }

@@ -13,29 +13,31 @@ import com.solnerix.gpbkmmcore.services.gpbsettings.IAppSettingsService
 import com.solnerix.gpbkmmcore.services.gpbsettings.IInvestAppInfoService
 import com.dorbero.invest.di.services.notifier.TSSNegPublicOfferingEvent
 import com.dorbero.invest.ui.base.BaseGPBViewModel
-import com.dorbero.invest.ui.portfolio.offeringbuyback.generators.OfferingBuyBackGenerator
 import com.dorbero.invest.ui.portfolio.offeringbuyback.generators.confirm.OfferingBuyBackConfirmGenerator
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onEach
-import unnamed.AppAnalyticsSender
+import com.solnerix.basekmmcore.quikmessages.outmessages.orders.NewPOSOrder
+import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items.OfferingBuyBackItem
+import unnamed.AnalyticsEvent
+import unnamed.CharConstants
 
 /**
  * Confirm screen state: exposes generator items and the outcome of the buyback order reply.
  */
 class OfferingBuyBackConfirmViewModel(
-    private val offeringClassCode: String,
-    private val secCode: String,
+    val offeringClassCode: String,
+    val secCode: String,
     private val accountService: IAccountService,
     private val investAppInfoService: IInvestAppInfoService,
     private val appSettingsServer: IAppSettingsService,
-    private val investSettings: IInvestAppInfoService,
-    private val offeringBuyBackConfirmGenerator: OfferingBuyBackConfirmGenerator,
+    val investSettings: IInvestAppInfoService,
+    val offeringBuyBackConfirmGenerator: OfferingBuyBackConfirmGenerator,
     private val transportService: IBaseTransport,
     private val serviceFlow: ServiceFlow,
     private val serverFlow: ServerFlow,
     ccs: ICoroutineContextService,
 ) : BaseGPBViewModel(ccs) {
-    val pendingItems = MutableStateFlow<List<Any?>>(emptyList())
+    val pendingItems = MutableStateFlow<List<OfferingBuyBackItem>>(emptyList())
     /**
      * Null until the first order outcome; each new result replaces the previous one.
      */
@@ -97,11 +99,7 @@ class OfferingBuyBackConfirmViewModel(
 
                         orderResultFlow.tryEmit(OfferingBuyBackOrderResult.Success(result.text))
 
-                        AppAnalyticsSender(11).sendOfferingBuyBackSuccess(
-                            result.ordernum,
-                            offeringBuyBackConfirmGenerator.newOrderParams.classCode,
-                            pendingOrderNum
-                        )
+                        AnalyticsEvent(11).send()
 
                     } else {
                         orderResultFlow.tryEmit(OfferingBuyBackOrderResult.Error(result.text))
@@ -115,22 +113,40 @@ class OfferingBuyBackConfirmViewModel(
             ?.onEach {
                 // Codes are revalidated on each offering event; an empty secCode skips it.
                 if (secCode.isNotEmpty()) {
-                    OfferingBuyBackGenerator.validateOfferingCodes(
-                        offeringBuyBackConfirmGenerator,
-                        offeringClassCode,
-                        secCode
-                    )
+                    offeringBuyBackConfirmGenerator.validateCodes(offeringClassCode, secCode)
                 }
             }
             ?.collect(scope)
 
         // Also validated once at start, without waiting for an event.
         if (secCode.isNotEmpty()) {
-            OfferingBuyBackGenerator.validateOfferingCodes(
-                offeringBuyBackConfirmGenerator,
-                offeringClassCode,
-                secCode
+            offeringBuyBackConfirmGenerator.validateCodes(offeringClassCode, secCode)
+        }
+    }
+
+    /**
+     * Sends the tender order (a sell of the confirmed quantity at the buy-back price) when the
+     * security resolves; the quantity text must be a plain integer.
+     */
+    fun sendOffer() {
+        if (offeringBuyBackConfirmGenerator.resolveSecModel(offeringClassCode, secCode) != null) {
+            val newOrderParams = offeringBuyBackConfirmGenerator.newOrderParams
+            val price = CharConstants.toDouble(offeringBuyBackConfirmGenerator.initialParams.price)
+            transportService.send(
+                NewPOSOrder(
+                    account = newOrderParams.account,
+                    secboard = newOrderParams.classCode,
+                    seccode = newOrderParams.secCode,
+                    price = price,
+                    qtyvalue = "Q",
+                    quantity = newOrderParams.quantity.toLong(),
+                    client = newOrderParams.clientCode,
+                    reoffer = "",
+                    comment = accountService.getInvestSettings().orderComment,
+                    sell = 1
+                )
             )
+            pendingOrderNum = 5
         }
     }
 }

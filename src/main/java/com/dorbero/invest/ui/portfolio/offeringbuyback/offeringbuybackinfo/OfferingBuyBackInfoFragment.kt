@@ -21,9 +21,8 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.DrawableDivider
+import unnamed.DrawableDividerDecoration
 import unnamed.OfferingBuyBackInfoBinding
-import unnamed.id0
 
 class OfferingBuyBackInfoFragment :
     BaseFragment<OfferingBuyBackInfoViewModel, OfferingBuyBackInfoBinding>() {
@@ -35,7 +34,7 @@ class OfferingBuyBackInfoFragment :
      * Arguments are read lazily on first viewModel access, and requireArguments throws if the
      * fragment was created without a bundle. Missing codes become empty strings.
      */
-    private val viewModel: OfferingBuyBackInfoViewModel by viewModel {
+    override val viewModel: OfferingBuyBackInfoViewModel by viewModel {
         parametersOf(
             OfferingBuyBackInfoViewModel.InitialParams(
                 tradeClassCode = requireArguments().getString("TRADE_CLASS_CODE", "")!!,
@@ -49,8 +48,6 @@ class OfferingBuyBackInfoFragment :
     }
 
     private val infoAdapter by lazy { OfferingBuyBackAdapter(adapterListener) }
-
-    override fun getViewModel(): OfferingBuyBackInfoViewModel = viewModel
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -88,7 +85,7 @@ class OfferingBuyBackInfoFragment :
                 recyclerView.layoutManager = LinearLayoutManager(requireContext())
                 recyclerView.setHasFixedSize(true)
                 ContextCompat.getDrawable(requireContext(), R.drawable.line_grey)?.let { drawable ->
-                    recyclerView.addItemDecoration(DrawableDivider(drawable, null))
+                    recyclerView.addItemDecoration(DrawableDividerDecoration(drawable, null))
                 }
             }
         }
@@ -157,7 +154,7 @@ class OfferingBuyBackInfoFragment :
                     R.id.action_offeringBuyBackInfoFragment_to_secOverviewFragment,
                     bundleOf("file" to file)
                 )
-            }.let { id0(it) }.collect(scope)
+            }.collect(scope)
             with(viewModel) {
                 val csCode = getSecModel()?.csCode
                 if (csCode != null) {

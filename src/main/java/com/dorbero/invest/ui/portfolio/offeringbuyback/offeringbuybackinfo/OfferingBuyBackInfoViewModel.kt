@@ -19,6 +19,7 @@ import com.solnerix.gpbkmmcore.services.tradeAccess.ITradeAccessService
 import com.dorbero.invest.di.services.notifier.TASTradeAccess
 import com.dorbero.invest.di.services.notifier.TSSNegPublicOfferingEvent
 import com.dorbero.invest.ui.base.BaseGPBViewModel
+import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items.OfferingBuyBackItem
 import com.dorbero.invest.ui.portfolio.offeringbuyback.generators.info.OfferingBuyBackInfoGenerator
 import java.io.File
 import java.io.FileOutputStream
@@ -37,18 +38,18 @@ import unnamed.MarketStreamService
  */
 @OptIn(ExperimentalEncodingApi::class)
 class OfferingBuyBackInfoViewModel(
-    private val tradeClassCode: String,
-    private val offeringClassCode: String,
-    private val secCode: String,
-    private val uCode: String,
-    private val tradeAcc: String,
-    private val firmID: String,
+    val tradeClassCode: String,
+    val offeringClassCode: String,
+    val secCode: String,
+    val uCode: String,
+    val tradeAcc: String,
+    val firmID: String,
 
     private val marketStreamService: MarketStreamService,
-    private val accountService: IAccountService,
-    private val investIdeasService: IInvestIdeasService,
-    private val tradeAccessService: ITradeAccessService,
-    private val transport: IBaseTransport,
+    val accountService: IAccountService,
+    val investIdeasService: IInvestIdeasService,
+    val tradeAccessService: ITradeAccessService,
+    val transport: IBaseTransport,
     private val offeringBuyBackInfoGenerator: OfferingBuyBackInfoGenerator,
 
     private val serviceFlow: ServiceFlow,
@@ -66,7 +67,7 @@ class OfferingBuyBackInfoViewModel(
     )
 
     val liveData = MutableLiveData<Boolean>()
-    val bookFlow = MutableStateFlow<List<Any>>(emptyList())
+    val bookFlow = MutableStateFlow<List<OfferingBuyBackItem>>(emptyList())
     val overviewFileFlow = MutableStateFlow<File?>(null)
 
     override fun onStart() {
@@ -75,12 +76,12 @@ class OfferingBuyBackInfoViewModel(
         with(serviceFlow) {
             // postValue lets the value be delivered from a thread other than the main one.
             onPublish(TASTradeAccess::class)?.map { it.value }
-                ?.onEach { liveData.postValue(it) }?.collect(scope)
+                ?.onEach { liveData.postValue(it) }?.collect(this@OfferingBuyBackInfoViewModel.scope)
 
-            offeringBuyBackInfoGenerator.getItemListHandler()
+            offeringBuyBackInfoGenerator.itemListHandler
                 .onEach { bookFlow.tryEmit(it) }
-                .collect(scope)
-            onPublish(TSSNegPublicOfferingEvent::class)?.onEach { loadBook() }?.collect(scope)
+                .collect(this@OfferingBuyBackInfoViewModel.scope)
+            onPublish(TSSNegPublicOfferingEvent::class)?.onEach { loadBook() }?.collect(this@OfferingBuyBackInfoViewModel.scope)
 
             with(serverFlow) {
                 // Saves the received base64 PDF overview into a temporary file
@@ -104,7 +105,7 @@ class OfferingBuyBackInfoViewModel(
                     } catch (e: IOException) {
                     }
                     overviewFileFlow.tryEmit(file)
-                }?.collect(scope)
+                }?.collect(this@OfferingBuyBackInfoViewModel.scope)
             }
 
             // Accrued-interest tracking runs only when the resolved security's type is 2;
@@ -112,11 +113,11 @@ class OfferingBuyBackInfoViewModel(
             if (getSecModel()?.sec?.type == 2) {
                 // Book events pass only when their code matches the trade class and security code;
                 // the model is resolved again on each event, so a null model gives empty codes.
-                onBehaviour(BookEvent::class)?.filter { book -> book.csCode == getSecModel()?.classModel?.tradeClass?.ccode.orEmpty().makeCSCode(getSecModel()?.sec?.scode.orEmpty()) }
+                onBehaviour(BookEvent::class)?.filter { book -> book.csCode == makeCSCode(getSecModel()?.classModel?.tradeClass?.ccode.orEmpty(), getSecModel()?.sec?.scode.orEmpty()) }
                     ?.onEach { book ->
                         if (book.param.quikName == "accruedint")
                             loadBook()
-                    }?.collect(scope)
+                    }?.collect(this@OfferingBuyBackInfoViewModel.scope)
 
                 // Subscribes to accrued interest updates for the security
                 marketStreamService.handleCurDataStart(
@@ -151,7 +152,7 @@ class OfferingBuyBackInfoViewModel(
      * Resolved on every call from the offering class code, never cached.
      */
     fun getSecModel(): SecModel? {
-        return offeringBuyBackInfoGenerator.getBuyBackSecModelResolver()
+        return offeringBuyBackInfoGenerator.buyBackOfferingSecModelResolver
             .resolveFromSecCode(offeringClassCode, secCode)
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -22,9 +23,10 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.DividerDecoration
+import unnamed.AndroidUtils
+import unnamed.DecimalConverter
+import unnamed.DrawableDividerDecoration
 import unnamed.FragmentOfferingBuyBackOrderBinding
-import unnamed.gd1
 import unnamed.parseDouble
 
 class OfferingBuyBackOrderFragment :
@@ -37,13 +39,13 @@ class OfferingBuyBackOrderFragment :
         // and missing strings default to empty.
         parametersOf(
             OfferingBuyBackOrderViewModel.InitialParams(
-                requireArguments().getString("CLASS_CODE", "")!!,
-                requireArguments().getString("U_CODE", "")!!,
-                requireArguments().getString("SEC_CODE", "")!!,
-                requireArguments().getString("TRADE_ACC_KEY", "")!!,
-                requireArguments().getString("FIRM", "")!!,
-                requireArguments().getLong("INITIAL_QTY", 1L),
-                if (requireArguments().containsKey("INITIAL_PRICE"))
+                offeringClassCode = requireArguments().getString("CLASS_CODE", "")!!,
+                ucode = requireArguments().getString("U_CODE", "")!!,
+                secCode = requireArguments().getString("SEC_CODE", "")!!,
+                tradeAccount = requireArguments().getString("TRADE_ACC_KEY", "")!!,
+                firmId = requireArguments().getString("FIRM", "")!!,
+                availableQty = requireArguments().getLong("INITIAL_QTY", 1L),
+                limitPrice = if (requireArguments().containsKey("INITIAL_PRICE"))
                     requireArguments().getDouble("INITIAL_PRICE", 0.0) else null
             )
         )
@@ -59,11 +61,11 @@ class OfferingBuyBackOrderFragment :
                 when (column) {
                     "EDIT_QTY" -> {
                         val model = viewModel
-                        val generator = model.generator
+                        val generator = model.offeringBuyBackOrderGenerator
                         // Clearing the quantity field resets it to 0, using the same over-maximum
                         // comparison as typed values.
-                        generator.setQty(0, true, 0L > generator.state.maxQty)
-                        model.updateBook()
+                        generator.updateQty(0, true, 0L > generator.state.availableQty)
+                        model.askCalcCommission()
                     }
                     "EDIT_BUY_BACK_PRICE" ->
                         viewModel.onNewPrice(null)
@@ -78,11 +80,11 @@ class OfferingBuyBackOrderFragment :
                         // Non-numeric text, or a number beyond Int range, is treated as a quantity
                         // of 0.
                         val qty = newValue.toIntOrNull() ?: 0
-                        val generator = model.generator
+                        val generator = model.offeringBuyBackOrderGenerator
                         // The third argument flags a quantity above the allowed maximum, e.g. 150
-                        // against a maxQty of 100.
-                        generator.setQty(qty, true, qty.toLong() > generator.state.maxQty)
-                        model.updateBook()
+                        // against an available quantity of 100.
+                        generator.updateQty(qty, true, qty.toLong() > generator.state.availableQty)
+                        model.askCalcCommission()
                     }
                     "EDIT_BUY_BACK_PRICE" ->
                         viewModel.onNewPrice(if (newValue.isEmpty()) null else parseDouble(newValue))
@@ -92,18 +94,18 @@ class OfferingBuyBackOrderFragment :
 
             override fun onInfoClick(itemID: String) {
                 if (itemID == "INFO_COMMISSION") {
-                    gd1(requireContext(), R.style.GpbTheme_AlertDialogTheme).apply {
-                        n(getString(R.string.text_commission_title))
-                        j(viewModel.investSettings.settings.commissionValue)
-                        h(true)
-                        l(R.string.btn_close) { dialog, _ -> dialog.dismiss() }
-                        g()
+                    AlertDialog.Builder(requireContext(), R.style.GpbTheme_AlertDialogTheme).apply {
+                        setTitle(getString(R.string.text_commission_title))
+                        setMessage(viewModel.investSettings.settings.commissionValue)
+                        setCancelable(true)
+                        setNegativeButton(R.string.btn_close) { dialog, _ -> dialog.dismiss() }
+                        show()
                     }
                 }
             }
 
             override fun onSubmitClick() {
-                val accounts = viewModel.accountService.getClientCodes()
+                val accounts = viewModel.accountService.clientCodes
                 showAccountsDialog(
                     requireContext(),
                     getString(R.string.text_select_account),
@@ -138,18 +140,43 @@ class OfferingBuyBackOrderFragment :
                 val decoration = topDrawable?.let { top ->
                     ContextCompat.getDrawable(
                         requireContext(), R.drawable.offering_buy_back_book_line_bottom
-                    )?.let { bottom -> DividerDecoration(top, bottom) }
+                    )?.let { bottom -> DrawableDividerDecoration(top, bottom) }
                 }
 
                 decoration?.let { addItemDecoration(it) }
             }
         }
 
-        binding?.sellButton?.setOnClickListener {
-            // Going through the dispatcher runs any registered back callbacks before the screen is
-            // popped.
-            requireActivity().onBackPressedDispatcher.onBackPressed()
+        binding?.sellButton?.setOnClickListener { openConfirm() }
+    }
+
+    /**
+     * Opens the confirmation with the order as entered. The price is rounded to the security's
+     * scale (2 without a model) unless the user typed it.
+     */
+    private fun openConfirm() {
+        val generator = viewModel.offeringBuyBackOrderGenerator
+        val state = generator.state
+        val priceNumber = generator.getPrice() ?: 0.0
+        val scale = generator.secModel?.sec?.scale ?: 2
+        val price = if (generator.isPriceUnavailable()) {
+            AndroidUtils.formatDecimal(priceNumber, scale, false)
+        } else {
+            AndroidUtils.formatDecimal(DecimalConverter.round(priceNumber, scale), scale, false)
         }
+        val bundle = bundleOf(
+            "CLASS_CODE_KEY" to viewModel.offeringClassCode,
+            "SEC_CODE_KEY" to viewModel.secCode,
+            "ACCOUNT_NAME_KEY" to state.accountName,
+            "CLIENT_CODE_KEY" to viewModel.ucode,
+            "TRADE_ACC_KEY" to viewModel.tradeAcc,
+            "QTY_KEY" to state.qty.value.toString(),
+            "PRICE_KEY" to price,
+            "SUM_KEY" to state.sum,
+            "COMMISSION_KEY" to state.commission,
+            "VOLUME_KEY" to state.volume
+        )
+        findNavController().navigate(R.id.offeringBuyBackConfirmFragment, bundle, null)
     }
 
     override fun initFlowSubscriptions() {
@@ -196,10 +223,10 @@ class OfferingBuyBackOrderFragment :
 
     companion object {
         /**
-         * Must be called inside a Fragment, whose nav controller performs the navigation.
+         * The given fragment's nav controller performs the navigation.
          */
-        context(Fragment)
         fun navigateTo(
+            fragment: Fragment,
             offeringClassCode: String,
             secCode: String,
             uCode: String,
@@ -219,7 +246,7 @@ class OfferingBuyBackOrderFragment :
             // The key is left out when there is no price, so the fragment reads null instead of a
             // 0.0 price.
             if (initialPrice != null) args.putDouble("INITIAL_PRICE", initialPrice)
-            findNavController().navigate(R.id.offeringBuyBackOrderFragment, args, null)
+            fragment.findNavController().navigate(R.id.offeringBuyBackOrderFragment, args, null)
         }
     }
 }

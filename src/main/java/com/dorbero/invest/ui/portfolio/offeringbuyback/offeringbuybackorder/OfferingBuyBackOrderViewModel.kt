@@ -18,6 +18,7 @@ import com.solnerix.gpbkmmcore.services.utils.tradefloorresolver.TradeFloorResol
 import com.dorbero.invest.di.services.commissionhelpers.CommissionHelper
 import com.dorbero.invest.di.services.notifier.TSSNegPublicOfferingEvent
 import com.dorbero.invest.ui.base.BaseGPBViewModel
+import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items.OfferingBuyBackItem
 import com.dorbero.invest.ui.portfolio.offeringbuyback.generators.order.OfferingBuyBackOrderGenerator
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -25,24 +26,22 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import unnamed.AndroidUtils
 import unnamed.CharConstants
 import unnamed.DecimalConverter
-import unnamed.FlaggedValue
+import unnamed.FieldState
 import unnamed.MarketService
-import unnamed.NumberFormatter
-import unnamed.WrappedFlow
-import unnamed.tradeClassCode
 
 class OfferingBuyBackOrderViewModel(
     uCode: String,
-    private val offeringClassCode: String,
-    private val secCode: String,
+    val offeringClassCode: String,
+    val secCode: String,
     private val firmID: String,
-    private val tradeAcc: String,
-    private val offeringBuyBackOrderGenerator: OfferingBuyBackOrderGenerator,
-    private val investSettings: IInvestAppInfoService,
+    val tradeAcc: String,
+    val offeringBuyBackOrderGenerator: OfferingBuyBackOrderGenerator,
+    val investSettings: IInvestAppInfoService,
     private val marketService: MarketService,
-    private val accountService: IAccountService,
+    val accountService: IAccountService,
     private val transport: IBaseTransport,
     private val accountBalanceCalculator: AccountBalanceCalculator,
     private val tradeFloorResolver: TradeFloorResolver,
@@ -53,12 +52,13 @@ class OfferingBuyBackOrderViewModel(
     ccs: ICoroutineContextService
 ) : BaseGPBViewModel(ccs) {
 
-    private var ucode: String = uCode
+    var ucode: String = uCode
+        private set
     /**
      * Falls back to limit kind 1 when the setting is not an integer.
      */
     private val limitKind = investAppInfoService.settings.limitKind.toIntOrNull() ?: 1
-    private val bookFlow = MutableStateFlow(emptyList<Any>())
+    val bookFlow = MutableStateFlow(emptyList<OfferingBuyBackItem>())
 
     class InitialParams(
         val ucode: String?,
@@ -75,7 +75,7 @@ class OfferingBuyBackOrderViewModel(
         // Without a resolved security model, no subscriptions are started and no requests are
         // sent.
         val secModel = resolveSecModel() ?: return
-        val tradeSecCode = tradeClassCode(secModel)
+        val tradeSecCode = secModel.classCode
 
         offeringBuyBackOrderGenerator.itemsFlow.onEach(bookFlow::tryEmit).collect(scope)
 
@@ -124,7 +124,7 @@ class OfferingBuyBackOrderViewModel(
         val qty = offeringBuyBackOrderGenerator.state.qty
         offeringBuyBackOrderGenerator.updateQty(
             qty.value as Int,
-            qty.isValidBySSP,
+            qty.isEnabled,
             (qty.value as Int) > offeringBuyBackOrderGenerator.state.availableQty
         )
         // Offering codes are re-validated after every available quantity update.
@@ -133,9 +133,9 @@ class OfferingBuyBackOrderViewModel(
 
     fun sendCalcBuysell() {
         val secModel = resolveSecModel() ?: return
-        val tradeSecCode = tradeClassCode(secModel)
+        val tradeSecCode = secModel.classCode
         val secScale = secModel.sec.scale
-        val rawPrice = (offeringBuyBackOrderGenerator.price ?: 0.0)
+        val rawPrice = (offeringBuyBackOrderGenerator.getPrice() ?: 0.0)
         // Despite its name, this flag is true when the generator's isPriceUnavailable() returns
         // false, and only then is the price rounded to the security scale.
         val isPriceUnavailable = !offeringBuyBackOrderGenerator.isPriceUnavailable()
@@ -159,9 +159,9 @@ class OfferingBuyBackOrderViewModel(
 
     fun askCalcCommission() {
         val secModel = resolveSecModel() ?: return
-        val tradeSecCode = tradeClassCode(secModel)
+        val tradeSecCode = secModel.classCode
         val secScale = secModel.sec.scale
-        val rawPrice = (offeringBuyBackOrderGenerator.price ?: 0.0)
+        val rawPrice = (offeringBuyBackOrderGenerator.getPrice() ?: 0.0)
         val isPriceUnavailable = !offeringBuyBackOrderGenerator.isPriceUnavailable()
         val price = if (isPriceUnavailable) DecimalConverter.round(rawPrice, secScale) else rawPrice
         val qty = (offeringBuyBackOrderGenerator.state.qty.value as Int)
@@ -181,24 +181,24 @@ class OfferingBuyBackOrderViewModel(
         message.limitKind = limitKind
         val commissionInfoFlow = commissionHelper.askCommission(message)
         if (commissionInfoFlow != null) {
-            WrappedFlow(commissionInfoFlow.onEach { commissionInfo ->
+            commissionInfoFlow.onEach { commissionInfo ->
                 var currency = commissionInfo.currency
                 // The commission is shown with 2 decimals. The currency code is replaced by its
                 // symbol only when it matches a CurrencyType name; otherwise the raw code is kept.
-                val fixedCurrency = NumberFormatter.format(commissionInfo.commission, 2, false)
+                val fixedCurrency = AndroidUtils.formatNumber(commissionInfo.commission, 2, false)
                 val s = CurrencyType.entries.find { it.name == currency }
                 s?.symbol?.let { currency = it }
                 val commissionString = "$fixedCurrency $currency"
                 offeringBuyBackOrderGenerator.updateState(offeringBuyBackOrderGenerator.state.copy(commission = commissionString))
-                val volumeString = NumberFormatter.format(commissionInfo.volume, 2, false)
+                val volumeString = AndroidUtils.formatNumber(commissionInfo.volume, 2, false)
                 offeringBuyBackOrderGenerator.updateState(offeringBuyBackOrderGenerator.state.copy(volume = volumeString))
 
                 // The sum is the volume minus the commission, e.g. volume 1000.0 and commission
                 // 12.5 give "987.50".
                 val sumString =
-                    NumberFormatter.format(commissionInfo.volume - commissionInfo.commission, 2, false)
+                    AndroidUtils.formatNumber(commissionInfo.volume - commissionInfo.commission, 2, false)
                 offeringBuyBackOrderGenerator.updateState(offeringBuyBackOrderGenerator.state.copy(sum = sumString))
-            }).collect(scope)
+            }.collect(scope)
         }
     }
 
@@ -208,7 +208,7 @@ class OfferingBuyBackOrderViewModel(
      */
     fun isOrderValid(): Boolean {
         val state = offeringBuyBackOrderGenerator.state
-        val rawPrice = (offeringBuyBackOrderGenerator.price ?: 0.0)
+        val rawPrice = (offeringBuyBackOrderGenerator.getPrice() ?: 0.0)
         val inRange = isPriceInRange(rawPrice)
         return if (inRange) {
             (state.qty.value as Int) <= offeringBuyBackOrderGenerator.state.availableQty
@@ -243,8 +243,8 @@ class OfferingBuyBackOrderViewModel(
         }
     }
 
-    private fun resolveSecModel(): SecModel? {
-        return offeringBuyBackOrderGenerator.buyBackSecModelResolver.resolveFromSecCode(
+    fun resolveSecModel(): SecModel? {
+        return offeringBuyBackOrderGenerator.buyBackOfferingSecModelResolver.resolveFromSecCode(
             offeringClassCode,
             secCode
         )
@@ -260,7 +260,7 @@ class OfferingBuyBackOrderViewModel(
         val bal = accountBalanceCalculator.getPortfolioTotalMoneyBal(resolveSecModel(), ucode).toDouble()
         val secModel = resolveSecModel()
         val currency = secModel?.sec?.tradeCurrency ?: ""
-        val balanceString = NumberFormatter.format(
+        val balanceString = AndroidUtils.formatNumber(
             CharConstants.parseDouble(bal.toString()),
             2,
             false
@@ -277,9 +277,9 @@ class OfferingBuyBackOrderViewModel(
         val isPriceInRange = price?.let { isPriceInRange(it) } ?: isPriceInRange(0.0)
         val isError = !isPriceInRange
         val newState = offeringBuyBackOrderGenerator.state.copy(
-            buyBackPrice = FlaggedValue(
+            buyBackPrice = FieldState(
                 value = price,
-                isValidBySSP = true,
+                isEnabled = true,
                 isError = isError
             )
         )
@@ -294,7 +294,7 @@ class OfferingBuyBackOrderViewModel(
         if (secCode.isEmpty()) {
             return
         }
-        offeringBuyBackOrderGenerator.validateOfferingCodes(
+        offeringBuyBackOrderGenerator.validateCodes(
             offeringClassCode,
             secCode
         )

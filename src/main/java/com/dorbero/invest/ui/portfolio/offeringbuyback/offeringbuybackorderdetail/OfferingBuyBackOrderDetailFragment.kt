@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solnerix.basekmmcore.subscriptionservice.collect
@@ -25,12 +26,11 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.AppUtils
+import unnamed.AnalyticsEvent
+import unnamed.Coroutines
+import unnamed.DecimalConverter
 import unnamed.DrawableDividerDecoration
 import unnamed.OfferingBuyBackOrderDetailBinding
-import unnamed.PriceUtils
-import unnamed.TaskRunner
-import unnamed.showConfirmDialog
 
 class OfferingBuyBackOrderDetailFragment :
     BaseFragment<OfferingBuyBackOrderDetailViewModel, OfferingBuyBackOrderDetailBinding>() {
@@ -45,7 +45,7 @@ class OfferingBuyBackOrderDetailFragment :
      * Missing arguments become "" for the codes and -1 for the order number; the view model
      * receives them as they are.
      */
-    private val _viewModel: OfferingBuyBackOrderDetailViewModel by viewModel {
+    override val viewModel: OfferingBuyBackOrderDetailViewModel by viewModel {
         parametersOf(
             requireArguments().getString("CLASS_CODE", ""),
             requireArguments().getString("SEC_CODE") ?: "",
@@ -57,8 +57,8 @@ class OfferingBuyBackOrderDetailFragment :
      * All callbacks do nothing, so the list here is display-only.
      */
     private val infoAdapter = OfferingBuyBackAdapter(object : OfferingBuyBackAdapter.Listener {
-        override fun onAccountSelected(account: String?) = Unit
-        override fun onValueChanged(key: String?, value: String?) = Unit
+        override fun onAccountSelected(account: String) = Unit
+        override fun onValueChanged(name: String, value: String) = Unit
         override fun onInfoClick(itemID: String) = Unit
         override fun onCancelClick() = Unit
         override fun onSubmitClick() = Unit
@@ -81,42 +81,42 @@ class OfferingBuyBackOrderDetailFragment :
 
         binding?.cancelButton?.setOnClickListener {
             render(ConfirmCancel)
-            TaskRunner(29).execute()
+            AnalyticsEvent(29).send()
         }
 
         binding?.actionButton?.setOnClickListener {
-            getViewModel().killOrder()
+            viewModel.killOrder()
             // The loader stays until statusFlow or tradeAccessFlow emits.
             loaderListener?.showLoader()
         }
 
         binding?.acceptButton?.setOnClickListener {
             val askReplace =
-                getViewModel().appSettingsService.load("ASK_REPLACE")?.toBoolean() ?: true
+                viewModel.appSettingsService.load("ASK_REPLACE")?.toBoolean() ?: true
             if (askReplace) {
-                context?.showConfirmDialog(
-                    {
+                context?.let {
+                    Coroutines.showAcceptDialog(it, {
                         // Must be set before killOrder so the status handler knows to open a new
                         // order rather than render Cancelled.
                         pendingNewOrder = true
-                        getViewModel().killOrder()
+                        viewModel.killOrder()
                     },
                     {
                         // Same kill as the first option, but it also turns off the prompt for
                         // later presses.
                         pendingNewOrder = true
-                        val vm = getViewModel()
+                        val vm = viewModel
                         vm.killOrder()
                         vm.appSettingsService.save("ASK_REPLACE", "false")
-                    }
-                )
+                    })
+                }
             } else {
                 pendingNewOrder = true
-                getViewModel().killOrder()
+                viewModel.killOrder()
             }
         }
         // When no order is found, the cancel and replace buttons stay visible.
-        val currentOrder = getViewModel().findOrder()
+        val currentOrder = viewModel.findOrder()
         // Orders in state 2 offer neither cancel nor replace
         if (currentOrder?.state == 2) {
             binding?.cancelButton?.isVisible = false
@@ -125,19 +125,19 @@ class OfferingBuyBackOrderDetailFragment :
     }
 
     override fun initFlowSubscriptions() {
-        getViewModel()
+        viewModel
             .paramsFlow
             .onEach { infoAdapter.submitList(it) }
             .collect(scope)
 
-        getViewModel()
+        viewModel
             .tradeAccessFlow
             .onEach { loaderListener?.hideLoader() }
             .collect(scope)
 
         // Null statuses are dropped; true means the kill was accepted, false shows the failure
         // dialog.
-        getViewModel()
+        viewModel
             .statusFlow
             .mapNotNull { it }
             .onEach { accepted ->
@@ -146,12 +146,12 @@ class OfferingBuyBackOrderDetailFragment :
                     // of opening another new order.
                     if (pendingNewOrder) {
                         pendingNewOrder = false
-                        getViewModel().findOrder()?.let { order ->
+                        viewModel.findOrder()?.let { order ->
                             scope.launch {
-                                val classCode = getViewModel().classCode
+                                val classCode = viewModel.offeringClassCode
                                 val secCode = order.scode
                                 val clientCode = order.ucode
-                                val model = getViewModel()
+                                val model = viewModel
                                 val foundOrder = model.findOrder()
                                 val foundSecModel =
                                     foundOrder?.let { model.marketService.getSecModel(it.scode) }
@@ -171,10 +171,10 @@ class OfferingBuyBackOrderDetailFragment :
                                 val qty = order.qty
                                 // Scale defaults to 2 when the security model is unresolved, and
                                 // the price becomes 0.0 when the order is gone.
-                                val scale = getViewModel().resolveSecModel()?.sec?.scale ?: 2
-                                val price = getViewModel().findOrder()
-                                    ?.let { PriceUtils.toDouble(it.price, scale) } ?: 0.0
-                                OfferingBuyBackOrderFragment.navigate(
+                                val scale = viewModel.resolveSecModel()?.sec?.scale ?: 2
+                                val price = viewModel.findOrder()
+                                    ?.let { DecimalConverter.fromScaled(it.price, scale) } ?: 0.0
+                                OfferingBuyBackOrderFragment.navigateTo(
                                     this@OfferingBuyBackOrderDetailFragment,
                                     classCode,
                                     secCode,
@@ -190,14 +190,13 @@ class OfferingBuyBackOrderDetailFragment :
                         render(Cancelled)
                     }
                 } else {
-                    showMessageDialog(
-                        requireContext(),
+                    requireContext().showMessageDialog(
                         getString(R.string.offerings_buyback_result_failure_cancel)
                     ) {
-                        // Goes back first, then pops to the root, so both router calls run once
-                        // the dialog is dismissed.
-                        AppUtils.getRouter(this).back()
-                        AppUtils.getRouter(this).popToRoot()
+                        // Both calls run once the dialog is dismissed: popBackStack removes this
+                        // screen, then navigateUp goes up from the one beneath it.
+                        findNavController().popBackStack()
+                        findNavController().navigateUp()
                     }
                 }
                 // Runs for accepted and failed results alike, so the loader shown by the action
@@ -212,14 +211,14 @@ class OfferingBuyBackOrderDetailFragment :
     }
 
     private fun render(state: OfferingBuyBackOrderDetailScreenState) {
-        val model = getViewModel()
+        val model = viewModel
         // The state is stored on the view model before the views change, so it outlives this view.
         model.screenState = state
         when (state) {
-            is Cancelled -> model.generator.run {
+            is Cancelled -> model.offeringBuyBackOrderDetailGenerator.run {
                 params?.let { current ->
                     secModel?.let { sec ->
-                        current.copy(action = 2).let {
+                        current.copy(status = 2).let {
                             params = it
                             buildItems(sec, it)
                         }
@@ -237,12 +236,10 @@ class OfferingBuyBackOrderDetailFragment :
         updateScreen(state)
     }
 
-    override fun getViewModel(): OfferingBuyBackOrderDetailViewModel = _viewModel
-
     private fun updateScreen(state: OfferingBuyBackOrderDetailScreenState) {
         when (state) {
             is Default -> {
-                val secModel = getViewModel().resolveSecModel()
+                val secModel = viewModel.resolveSecModel()
                 // An unresolved security model gives an empty title and subtitle.
                 val (name, isin) = secModel?.sec?.run { sname to isin } ?: ("" to "")
                 titleListener?.run { showTitleAndSubtitle(name, isin) }

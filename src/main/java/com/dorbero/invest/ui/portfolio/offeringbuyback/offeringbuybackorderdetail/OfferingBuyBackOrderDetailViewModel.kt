@@ -36,18 +36,21 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.isActive
+import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items.OfferingBuyBackItem
+import unnamed.DecimalConverter
+import unnamed.MarketService
 
 class OfferingBuyBackOrderDetailViewModel(
-    private val offeringClassCode: String,
+    val offeringClassCode: String,
     private val secCode: String,
     private val orderNumber: Long,
     private val accountService: IAccountService,
     private val tradeSettingsService: ITradeSettingsService,
     private val investAppInfoService: IInvestAppInfoService,
     private val tradeAccessService: ITradeAccessService,
-    private val marketService: MarketService,
-    private val appSettingsService: IAppSettingsService,
-    private val offeringBuyBackOrderDetailGenerator: OfferingBuyBackOrderDetailGenerator,
+    val marketService: MarketService,
+    val appSettingsService: IAppSettingsService,
+    val offeringBuyBackOrderDetailGenerator: OfferingBuyBackOrderDetailGenerator,
     private val commissionHelper: CommissionHelper,
     private val orderService: IOrderService,
     private val transportService: IBaseTransport,
@@ -62,7 +65,7 @@ class OfferingBuyBackOrderDetailViewModel(
     /**
      * Holds the generator's current items and starts empty.
      */
-    val paramsFlow: MutableStateFlow<List<Any>> =
+    val paramsFlow: MutableStateFlow<List<OfferingBuyBackItem>> =
         MutableStateFlow(emptyList())
     val statusFlow: MutableStateFlow<Boolean?> = MutableStateFlow(null)
     /**
@@ -74,8 +77,8 @@ class OfferingBuyBackOrderDetailViewModel(
     private var orderMissing = false
     private var lastRequestId = 0
 
-    private var serverJob: CoroutineScope = scopeOf(calculateContext)
-    private var generatorJob: CoroutineScope = scopeOf(calculateContext)
+    private var serverJob: CoroutineScope = CoroutineScope(calculateContext)
+    private var generatorJob: CoroutineScope = CoroutineScope(calculateContext)
 
     override fun onCleared() {
         serverJob.cancel()
@@ -192,10 +195,10 @@ class OfferingBuyBackOrderDetailViewModel(
         transportService.send(killer)
     }
 
-    private fun resolveSecModel(): SecModel? =
-        offeringBuyBackOrderDetailGenerator.buyBackSecModelResolver.resolveFromSecCode(offeringClassCode, secCode)
+    fun resolveSecModel(): SecModel? =
+        offeringBuyBackOrderDetailGenerator.buyBackOfferingSecModelResolver.resolveFromSecCode(offeringClassCode, secCode)
 
-    private fun findOrder(): POSOrder? =
+    fun findOrder(): POSOrder? =
         orderService.getOrderByNumber(orderNumber, POSOrder::class) as POSOrder?
 
     private fun loadInitialParams() {
@@ -210,15 +213,15 @@ class OfferingBuyBackOrderDetailViewModel(
                     val accountName = accountService.getAccountName(order.ucode)
                     val userCode = order.ucode
                     // Volume is rounded to 2 decimals before the commission is subtracted.
-                    val volume = order.volume.round(2)
+                    val volume = DecimalConverter.round(order.volume, 2)
                     val scale = secModel1.sec.scale
-                    val classCode = classCodeOf(secModel1)
+                    val classCode = secModel1.classCode
                     val priceScale = secModel1.sec.scale
                     val buyBackPrice = tradeSettingsService.getPOSBuyBackPrice(secModel1.csCode)
                     // limit kind 1 is used when the setting is not a number
                     val limitKind = investAppInfoService.settings.limitKind.toIntOrNull() ?: 1
                     val request = AskCalcCommission(
-                        buyBackPrice.round(priceScale),
+                        DecimalConverter.round(buyBackPrice, priceScale),
                         order.qty.toInt(),
                         order.firm,
                         0,
@@ -238,15 +241,11 @@ class OfferingBuyBackOrderDetailViewModel(
                                 accountName,
                                 userCode,
                                 order.qty.toString(),
-                                DecimalConverter.format(
-                                    value = order.price.convert(scale),
-                                    scale = scale,
-                                    showZeroFraction = false
-                                ),
+                                DecimalConverter.format(DecimalConverter.convert(order.price, scale), scale, false),
                                 DecimalConverter.format(volume - commission, 2, false),
                                 DecimalConverter.format(commission, 2, false) + " " + currency.toCurrencySymbol(),
-                                order.state,
-                                DecimalConverter.format(volume, 2, false)
+                                volume = DecimalConverter.format(volume, 2, false),
+                                status = order.state
                             )
                         }
                 } else null

@@ -15,19 +15,19 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.viewbinding.ViewBindings
 
 import com.dorbero.invest.ui.base.BaseDialogFragment
-import com.dorbero.invest.ui.base.BaseGPBViewModel
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+import unnamed.OfferingBuyBackCheckListener
 import unnamed.ToggleBinding
 
 /**
- * Two currency checkboxes gate the button; the button and the image view both dismiss the dialog.
+ * Two currency checkboxes gate the button; the image view closes the dialog.
  */
 class OfferingBuyBackSelectCurrencyDialogFragment :
     BaseDialogFragment<OfferingBuyBackSelectCurrencyViewModel, ToggleBinding>() {
 
-    private val viewModel by viewModel<OfferingBuyBackSelectCurrencyViewModel>()
+    override val viewModel: OfferingBuyBackSelectCurrencyViewModel by viewModel()
     private val backPressEnabled: Boolean = true
     private var listener: OfferingBuyBackSelectCurrencyListener? = null
 
@@ -35,7 +35,7 @@ class OfferingBuyBackSelectCurrencyDialogFragment :
         // If binding is null, no click or check listeners are attached.
         binding?.apply {
             button.setOnClickListener { onButtonClick() }
-            imageView.setOnClickListener { onButtonClick() }
+            imageView.setOnClickListener { dismiss() }
             checkBox1.setOnCheckedChangeListener(firstCheckListener)
             checkBox.setOnCheckedChangeListener(secondCheckListener)
         }
@@ -82,18 +82,30 @@ class OfferingBuyBackSelectCurrencyDialogFragment :
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun getViewModel(): BaseGPBViewModel = viewModel
     /**
      * backPressEnabled never changes, so this always returns true.
      */
     override fun isFullScreen() = backPressEnabled
 
+    /**
+     * Hands the checked offering (the first box is the rouble one, the second the yuan one) with
+     * the position's codes to the portfolio page, which opens the buy-back info screen.
+     */
     private fun onButtonClick(){
+        val args = requireArguments()
+        val csCode = if (binding?.checkBox1?.isChecked == true) args.getString("CSCODE_RUB") else args.getString("CSCODE_CNY")
+        listener?.onCurrencySelected(
+            csCode.orEmpty(),
+            args.getString("TRADE_CLASS_CODE").orEmpty(),
+            args.getString("U_CODE").orEmpty(),
+            args.getString("TRADE_ACC_KEY").orEmpty(),
+            args.getString("FIRM").orEmpty()
+        )
         dismiss()
     }
 
     // The button is only usable while at least one currency option is checked.
-    private fun updateButtonState() {
+    fun updateButtonState() {
         binding?.apply {
             val isAnyCheckBoxChecked = checkBox1.isChecked || checkBox.isChecked
             button.isEnabled = isAnyCheckBoxChecked
@@ -102,19 +114,11 @@ class OfferingBuyBackSelectCurrencyDialogFragment :
     }
 
     /**
-     * Both listeners read both boxes, so the result does not depend on which box changed.
+     * Checking or unchecking either box clears the other, so at most one currency is chosen.
      */
-    private val firstCheckListener: CompoundButton.OnCheckedChangeListener =
-        CompoundButton.OnCheckedChangeListener { _, _ ->
-            updateButtonState()
-        }
+    val firstCheckListener: CompoundButton.OnCheckedChangeListener = OfferingBuyBackCheckListener(this, 0)
 
-    private val secondCheckListener: CompoundButton.OnCheckedChangeListener =
-        CompoundButton.OnCheckedChangeListener { _, _ ->
-            updateButtonState()
-        }
-
-    companion object
+    val secondCheckListener: CompoundButton.OnCheckedChangeListener = OfferingBuyBackCheckListener(this, 1)
 
     /**
      * The listener is set only when the parent fragment implements the interface; otherwise it
@@ -135,4 +139,6 @@ class OfferingBuyBackSelectCurrencyDialogFragment :
         listener = null
         super.onDestroyView()
     }
+
+    companion object
 }

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.solnerix.basekmmcore.subscriptionservice.collect
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.base.BaseFragment
-import com.dorbero.invest.ui.base.MenuItemListener
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.OfferingBuyBackAdapter
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import unnamed.OfferingBuyBackSuccessBinding
 
-internal class OfferingBuyBackSuccessFragment : BaseFragment<OfferingBuyBackSuccessViewModel, OfferingBuyBackSuccessBinding>(), MenuItemListener {
+internal class OfferingBuyBackSuccessFragment : BaseFragment<OfferingBuyBackSuccessViewModel, OfferingBuyBackSuccessBinding>() {
 
     private val viewModelDelegate = viewModel<OfferingBuyBackSuccessViewModel>()
     override val viewModel: OfferingBuyBackSuccessViewModel by viewModelDelegate
@@ -41,10 +41,10 @@ internal class OfferingBuyBackSuccessFragment : BaseFragment<OfferingBuyBackSucc
         }
 
         binding?.title?.setOnClickListener {
-            // Tapping the title does the same as the up button. It pops back to exchange_fragment
+            // Tapping the title does the same as the up button. It pops back to the portfolio screen
             // and keeps that screen (inclusive = false), removing every screen stacked above it.
             findNavController().popBackStack(
-                R.id.exchange_fragment,
+                R.id.portfolioFragment,
                 inclusive = false
             )
         }
@@ -58,7 +58,7 @@ internal class OfferingBuyBackSuccessFragment : BaseFragment<OfferingBuyBackSucc
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             findNavController().popBackStack(
-                R.id.exchange_fragment,
+                R.id.portfolioFragment,
                 inclusive = false
             )
             return true

@@ -3,6 +3,7 @@ package com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybacksuccess
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.subscriptionservice.collect
 import com.dorbero.invest.ui.base.BaseGPBViewModel
+import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items.OfferingBuyBackItem
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items.OfferingBuyBackSuccessItem
 import com.dorbero.invest.ui.portfolio.offeringbuyback.generators.success.OfferingBuyBackSuccessGenerator
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,7 +18,7 @@ internal class OfferingBuyBackSuccessViewModel(
      * MutableStateFlow starts with an empty list, so the screen shows no rows until the generator
      * emits.
      */
-    val bookFlow = MutableStateFlow(emptyList<BookItem>())
+    val bookFlow = MutableStateFlow(emptyList<OfferingBuyBackItem>())
 
     override fun onStart() {
         super.onStart()

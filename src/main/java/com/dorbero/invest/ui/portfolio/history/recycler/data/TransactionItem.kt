@@ -16,7 +16,7 @@ data class TransactionItem(
      */
     val sell: Int,
     /** Краткое наименование операции */
-    val operationTypeName: String?,
+    val operationTypeName: String,
     /** Тикер, по которому регистрируется ценная бумага, по которой выполнена сделка. */
     val scode: String,
     /**
@@ -41,9 +41,9 @@ data class TransactionItem(
     val image: Bitmap?,
     val instrumentName: String,
     val accountName: String,
-    val symbol: String?,
+    val symbol: String,
     val instrumentType: MarketInstrumentType,
-    val instrumentTypeName: String?,
+    val instrumentTypeName: String,
     val instrumentScale: Int,
     val tradingFloor: String?,
 ) : TransactionItemModel() {

@@ -1,7 +1,6 @@
 package com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items
 
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items.OfferingBuyBackItem.ViewTypes
-import unnamed.gr1
 
 /**
  * [OfferingBuyBackItem] для UI с дополнительной информацией
@@ -18,7 +17,7 @@ sealed class OfferingBuyBackInfoItem : OfferingBuyBackItem(ViewTypes.INFO) {
     data class Header(
         val title: String = "Условия оферты",
         val description: String,
-        val infoButton: gr1<String, String>,
+        val infoButton: Pair<Boolean, String>,
         override val itemID: String = title
     ) : OfferingBuyBackInfoItem()
 }

@@ -20,7 +20,7 @@ class OfferingBuyBackAccountSelectorVH(
             accountName.setText(item.accountName)
             // The click carries no item data; the listener is told only that the selector was
             // tapped.
-            selectorView.setOnClickListener { listener.onAccountSelectorClick() }
+            selectorView.setOnClickListener { listener.onSubmitClick() }
         }
     }
 

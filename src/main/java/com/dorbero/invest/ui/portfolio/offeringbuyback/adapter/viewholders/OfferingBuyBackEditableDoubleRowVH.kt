@@ -28,7 +28,7 @@ class OfferingBuyBackEditableDoubleRowVH(
         if (item !is OfferingBuyBackOrderItem.EditableDoubleRow) return
 
         binding.apply {
-            (title as AppCompatTextView).setText(item.title)
+            (title as AppCompatTextView).setText(item.paramName)
             setErrorText(item.isError)
             (parameterValue as AppCompatEditText).apply {
                 // Detaching before setText keeps the bound value from being reported as a user
@@ -52,7 +52,7 @@ class OfferingBuyBackEditableDoubleRowVH(
             (parameterValue as AppCompatEditText).inputType = item.inputType
             (parameterValue as AppCompatEditText).keyListener = DigitsKeyListener.getInstance(item.allowedChars)
             (parameterValue as AppCompatEditText).filters = item.inputFilters
-            actionIcon.setOnClickListener { listener.onEditableParamActionIconClick() }
+            actionIcon.setOnClickListener { listener.onAccountSelected("EDIT_BUY_BACK_PRICE") }
             (parameterValue as AppCompatEditText).addTextChangedListener(textWatcher)
         }
     }

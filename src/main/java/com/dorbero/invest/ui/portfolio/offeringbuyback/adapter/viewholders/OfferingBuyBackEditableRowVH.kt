@@ -5,11 +5,11 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.core.widget.doAfterTextChanged
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.OfferingBuyBackAdapter
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items.OfferingBuyBackItem
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items.OfferingBuyBackOrderItem
 import unnamed.OfferingBuyBackRowBinding
-import unnamed.onTextEdited
 
 class OfferingBuyBackEditableRowVH(
     val binding: OfferingBuyBackRowBinding,
@@ -33,8 +33,8 @@ class OfferingBuyBackEditableRowVH(
                 keyListener = DigitsKeyListener.getInstance(item.allowedChars)
                 filters = item.inputFilters
             }
-            (secondView as AppCompatImageButton).setOnClickListener { listener.onAddQtyClick() }
-            (thirdView as AppCompatEditText).onTextEdited {
+            (secondView as AppCompatImageButton).setOnClickListener { listener.onAccountSelected("EDIT_QTY") }
+            (thirdView as AppCompatEditText).doAfterTextChanged {
                 // Reads the field itself instead of the callback argument; a null text becomes ""
                 // and is sent under "EDIT_QTY".
                 val value = (binding.thirdView as AppCompatEditText).text?.toString() ?: ""

@@ -26,7 +26,7 @@ class OfferingBuyBackHeaderVH(
                 // The first value decides visibility, the second is the label.
                 if (item.infoButton.first) {
                     visibility = View.VISIBLE
-                    setOnClickListener { listener.onHeaderInfoButtonClick() }
+                    setOnClickListener { listener.onCancelClick() }
                 } else {
                     // The listener from an earlier bind is not removed here; a view that is GONE
                     // receives no clicks.

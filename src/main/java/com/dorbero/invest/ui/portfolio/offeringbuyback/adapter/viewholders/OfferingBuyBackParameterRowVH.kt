@@ -15,7 +15,7 @@ class OfferingBuyBackParameterRowVH(
 
         binding.apply {
             // Text only; this holder never sets click listeners.
-            paramName.text = item.title
+            paramName.text = item.paramName
             paramValue.text = item.paramValue
         }
     }

@@ -14,12 +14,12 @@ class OfferingBuyBackParameterRowWithInfoButtonVH(
         if (item !is OfferingBuyBackOrderItem.ParameterRowWithInfoButton) return
 
         binding.apply {
-            paramName.text = item.title
+            paramName.text = item.paramName
             paramValue.text = item.paramValue
             // The name label is the tap target, and the listener receives the bound item, so it
             // gets the values of the row that was tapped.
             paramName.setOnClickListener {
-                listener.onInfoButtonClick(item)
+                listener.onInfoClick(item.itemID.orEmpty())
             }
         }
     }

@@ -3,12 +3,12 @@ package com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.viewholders
 import androidx.viewbinding.ViewBinding
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.OfferingBuyBackAdapter
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items.OfferingBuyBackItem
-import unnamed.l12
+import androidx.recyclerview.widget.RecyclerView
 
 abstract class OfferingBuyBackViewHolder(
     binding: ViewBinding,
     val listener: OfferingBuyBackAdapter.Listener,
-) : l12(binding.root) {
+) : RecyclerView.ViewHolder(binding.root) {
 
     /**
      * Each subclass checks the item type and ignores items it does not handle.

@@ -10,16 +10,13 @@ import com.solnerix.gpbkmmcore.services.utils.tradefloorresolver.TradeFloorResol
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items.OfferingBuyBackConfirmItem
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items.OfferingBuyBackItem
 import com.dorbero.invest.ui.portfolio.offeringbuyback.generators.OfferingBuyBackGenerator
-import unnamed.EmptyItemList
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.ExtendedMarketService
-import unnamed.ItemListReceiver
 import unnamed.MarketService
 import unnamed.instrumentType
-import unnamed.itemListReceiverOf
-import unnamed.orderClassCode
 
-internal class OfferingBuyBackConfirmGenerator(
-    private val initialParams: OfferingBuyBackConfirmParams,
+class OfferingBuyBackConfirmGenerator(
+    val initialParams: OfferingBuyBackConfirmParams,
     tradeSettingsService: ITradeSettingsService,
     buyBackOfferingSecModelResolver: BuyBackOfferingSecModelResolver,
     private val marketService: MarketService,
@@ -30,7 +27,7 @@ internal class OfferingBuyBackConfirmGenerator(
     var newOrderParams = OfferingBuyBackNewOrderParams()
         private set
 
-    val itemAdapter: ItemListReceiver = itemListReceiverOf(EmptyItemList)
+    val itemAdapter = MutableStateFlow<List<OfferingBuyBackItem>>(emptyList())
 
     @Suppress("LongMethod")
     override fun validateCodes(offeringClassCode: String, secCode: String, tradeClassCode: String) {
@@ -40,10 +37,9 @@ internal class OfferingBuyBackConfirmGenerator(
 
         val csCode = secModel.csCode
 
-        // The order uses orderClassCode(), while the floor lookup below uses getClassCode(); these
-        // are separate accessors.
+        // The order goes to the offering class the sec model was resolved from.
         newOrderParams = OfferingBuyBackNewOrderParams(
-            classCode = secModel.orderClassCode(),
+            classCode = secModel.classCode,
             secCode = secModel.sec.scode,
             clientCode = initialParams.clientCode,
             account = initialParams.tradeAcc,
@@ -76,7 +72,7 @@ internal class OfferingBuyBackConfirmGenerator(
         }
 
         val currencyValue =
-            if (formatCurrency(secModel.sec.tradeCurrency) == CurrencyType.RUB.name) "Рубли" else "Юани"
+            if (secModel.sec.tradeCurrency.formatCurrency() == CurrencyType.RUB.name) "Рубли" else "Юани"
         items.add(OfferingBuyBackItem.ParameterRow("Валюта расчетов", currencyValue))
 
         val contragent = tradeSettingsService.getBuyBackCounterPartyName(csCode).orEmpty()
@@ -87,7 +83,7 @@ internal class OfferingBuyBackConfirmGenerator(
 
         // marketService must be an ExtendedMarketService, or this cast throws ClassCastException.
         val additionalParams: SecAdditionalInfo? =
-            (marketService as ExtendedMarketService).getAdditionalParams((csCode))
+            (marketService as ExtendedMarketService).getSecAdditionalInfo((csCode))
         // A zero settleDate falls back to settleDateQM. The Long is narrowed to Int before
         // formatting. The row appears only when the date is valid and a settle code exists.
         val settleDate = additionalParams
@@ -120,6 +116,6 @@ internal class OfferingBuyBackConfirmGenerator(
         items.add(OfferingBuyBackItem.ParameterRow("Итого", "${initialParams.sum} $currencySymbol"))
 
         // Replaces the whole displayed list with these rows.
-        itemAdapter.update(items)
+        itemAdapter.value = items
     }
 }

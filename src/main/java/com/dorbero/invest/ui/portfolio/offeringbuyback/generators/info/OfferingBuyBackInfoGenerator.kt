@@ -14,16 +14,15 @@ import com.dorbero.invest.ui.portfolio.offeringbuyback.generators.OfferingBuyBac
 import java.text.NumberFormat
 import java.util.Locale
 
-import unnamed.BondInstrumentType
+import unnamed.BondType
 import unnamed.IMarketService
 import unnamed.IMarketStreamService
 import unnamed.MarketService
 import unnamed.MarketStreamService
-import unnamed.StateHolder
-import unnamed.formatMoney
-import unnamed.getInstrumentType
+import kotlinx.coroutines.flow.MutableStateFlow
+import unnamed.formatNumber
+import unnamed.instrumentType
 import unnamed.roundTo
-import unnamed.stateHolderOf
 
 class OfferingBuyBackInfoGenerator(
     tradeSettingsService: ITradeSettingsService,
@@ -37,7 +36,7 @@ class OfferingBuyBackInfoGenerator(
     tradeSettingsService,
     buyBackOfferingSecModelResolver,
 ) {
-    val itemListHandler: StateHolder<List<OfferingBuyBackItem>> = stateHolderOf(emptyList())
+    val itemListHandler = MutableStateFlow<List<OfferingBuyBackItem>>(emptyList())
 
     override fun validateCodes(
         offeringClassCode: String,
@@ -54,11 +53,11 @@ class OfferingBuyBackInfoGenerator(
         val isHeaderEnabled = false
         items.add(
             OfferingBuyBackInfoItem.Header(
-                title,
-                investIdeasService.checkPDF(classCode) to "Подробная информация",
+                description = title,
+                infoButton = investIdeasService.checkPDF(classCode) to "Подробная информация",
             ).apply { isEnabled = isHeaderEnabled },
         )
-        val typeName = instrumentTypeNameHelper.getName(secModel.getInstrumentType())
+        val typeName = instrumentTypeNameHelper.getName(secModel.instrumentType())
         items.add(OfferingBuyBackItem.ParameterRow("Тип инструмента", typeName))
         items.add(OfferingBuyBackItem.ParameterRow("Наименование", secModel.sec.sname))
         items.add(OfferingBuyBackItem.ParameterRow("ISIN", secModel.sec.isin))
@@ -91,20 +90,20 @@ class OfferingBuyBackInfoGenerator(
         // added in every case.
         val price = tradeSettingsService.getBuyBackPrice(classCode)
             ?.let { tradeSettingsService.getPOSBuyBackPrice(classCode)
-                .roundTo(scale).formatMoney(scale, false) + " $priceUnit" }
+                .roundTo(scale).formatNumber(scale, false) + " $priceUnit" }
             ?: run {
                 val (minPrice, maxPrice) = tradeSettingsService.getMinMaxBuyBackPrice(classCode)
                 when {
                     minPrice != null && maxPrice != null -> {
-                        val min = minPrice.roundTo(scale).formatMoney(scale, false)
-                        val max = maxPrice.roundTo(scale).formatMoney(scale, false)
+                        val min = minPrice.roundTo(scale).formatNumber(scale, false)
+                        val max = maxPrice.roundTo(scale).formatNumber(scale, false)
                         "От $min$priceUnit до $max$priceUnit"
                     }
                     minPrice != null -> {
-                        "Не ниже ${minPrice.roundTo(scale).formatMoney(scale, false)}$priceUnit"
+                        "Не ниже ${minPrice.roundTo(scale).formatNumber(scale, false)}$priceUnit"
                     }
                     maxPrice != null -> {
-                        "Не выше ${maxPrice.roundTo(scale).formatMoney(scale, false)}$priceUnit"
+                        "Не выше ${maxPrice.roundTo(scale).formatNumber(scale, false)}$priceUnit"
                     }
                     else -> ""
                 }
@@ -113,7 +112,7 @@ class OfferingBuyBackInfoGenerator(
         items.add(OfferingBuyBackItem.ParameterRow("Цена выкупа", price))
 
 
-        val face = secModel.sec.faceValue.formatMoney(2, false)
+        val face = secModel.sec.faceValue.formatNumber(2, false)
         // A nominalCostTextList entry matching the security code overrides the currency symbol. If
         // that is missing or empty, the face unit's CurrencyType symbol is used. An unknown unit
         // gives null, which is printed as empty.
@@ -123,8 +122,8 @@ class OfferingBuyBackInfoGenerator(
             }
         items.add(OfferingBuyBackItem.ParameterRow("Номинал", "$face ${faceUnitSymbol.orEmpty()}"))
 
-        val instrumentType = secModel.getInstrumentType()
-        if (instrumentType is BondInstrumentType) {
+        val instrumentType = secModel.instrumentType()
+        if (instrumentType is BondType) {
             // This shadows the settlement class code: the accrued-interest lookup and its security
             // model use the offering class code, or the security's own class code when that is
             // empty.
@@ -136,7 +135,7 @@ class OfferingBuyBackInfoGenerator(
                 NumberFormat.getInstance(Locale.getDefault()).parse(nkdValue)?.toDouble() ?: 0.0
             } catch (_: Exception) {
                 0.0
-            }.formatMoney(2, false)
+            }.formatNumber(2, false)
             val nkdSec = marketService.getSecModel(classCode, secCode)
             // An empty trade currency falls back to the face unit. An unrecognised name uses
             // CurrencyType.EMPTY's symbol.
@@ -167,7 +166,7 @@ class OfferingBuyBackInfoGenerator(
         if (buyBackCounterPartyName.isNullOrEmpty().not()) {
             items.add(OfferingBuyBackItem.ParameterRow("Контрагент", tradeSettingsService.getBuyBackCounterPartyName(classCode).orEmpty()))
         }
-        itemListHandler.publish(items)
+        itemListHandler.value = items
     }
 
     companion object {

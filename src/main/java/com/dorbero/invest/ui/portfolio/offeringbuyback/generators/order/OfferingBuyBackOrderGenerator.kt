@@ -16,9 +16,8 @@ import unnamed.DecimalConverter
 import unnamed.DecimalInputFilter
 import unnamed.ExtendedMarketService
 import unnamed.FieldState
-import unnamed.ItemListReceiver
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.MarketService
-import unnamed.createStateFlow
 
 /**
  * Генератор для экрана оформления адресной заявки.
@@ -34,7 +33,7 @@ class OfferingBuyBackOrderGenerator(
     private val marketService: MarketService,
 ) : OfferingBuyBackGenerator(tradeSettingsService, buyBackOfferingSecModelResolver) {
 
-    val itemsFlow: ItemListReceiver = createStateFlow(emptyList())
+    val itemsFlow = MutableStateFlow<List<OfferingBuyBackItem>>(emptyList())
 
     /**
      * Both fields start disabled and without error until a later update sets their flags.
@@ -45,10 +44,12 @@ class OfferingBuyBackOrderGenerator(
     )
         private set
 
-    private var secModel: SecModel? = null
+    var secModel: SecModel? = null
+        private set
     private var secCode: String = ""
     private var offeringClassCode: String = ""
-    private var csCode: String = ""
+    var csCode: String = ""
+        private set
 
     override fun validateCodes(
         offeringClassCode: String,
@@ -62,7 +63,7 @@ class OfferingBuyBackOrderGenerator(
         this.secCode = model.secCode
         this.offeringClassCode = offeringClassCode
         csCode = model.csCode
-        itemsFlow.submitItems(buildItems(state, model))
+        itemsFlow.value = buildItems(state, model)
     }
 
     // region items
@@ -79,14 +80,14 @@ class OfferingBuyBackOrderGenerator(
         )
         add(
             OfferingBuyBackItem.ParameterRow(
-                title = "Торговая площадка",
-                value = state.tradeFloor,
+                paramName = "Торговая площадка",
+                paramValue = state.tradeFloor,
             )
         )
         add(
             OfferingBuyBackItem.ParameterRow(
-                title = "Тип заявки",
-                value = "Адресная заявка на выкуп",
+                paramName = "Тип заявки",
+                paramValue = "Адресная заявка на выкуп",
             )
         )
         // A null code and an empty code both count as absent. The result also decides whether the
@@ -95,24 +96,24 @@ class OfferingBuyBackOrderGenerator(
         settleCode?.let {
             add(
                 OfferingBuyBackItem.ParameterRow(
-                    title = "Код расчетов",
-                    value = it,
+                    paramName = "Код расчетов",
+                    paramValue = it,
                 )
             )
         }
         // Any currency whose formatted code is not RUB is labelled "Юани".
-        val currency = if (formatCurrency(model.sec.tradeCurrency) == CurrencyType.RUB.name) "Рубли" else "Юани"
+        val currency = if (model.sec.tradeCurrency.formatCurrency() == CurrencyType.RUB.name) "Рубли" else "Юани"
         add(
             OfferingBuyBackItem.ParameterRow(
-                title = "Валюта расчетов",
-                value = currency,
+                paramName = "Валюта расчетов",
+                paramValue = currency,
             )
         )
         (tradeSettingsService.getBuyBackCounterPartyName(csCode) ?: "").ifEmpty { null }?.let {
             add(
                 OfferingBuyBackItem.ParameterRow(
-                    title = "Контрагент",
-                    value = it,
+                    paramName = "Контрагент",
+                    paramValue = it,
                 )
             )
         }
@@ -123,22 +124,22 @@ class OfferingBuyBackOrderGenerator(
         val settleDate = additionalInfo
             ?.let { (it.settleDate.takeIf { d -> d != 0L } ?: it.settleDateQM) }
             ?.toInt()
-            ?.let { formatDate(it) }
+            ?.let { it.formatDate() }
             ?: ""
         // The date row appears only when the settle code row above was added too.
         if (settleDate.isNotEmpty() && settleDate != "0" && settleCode != null) {
             add(
                 OfferingBuyBackItem.ParameterRow(
-                    title = "Дата расчетов",
-                    value = settleDate,
+                    paramName = "Дата расчетов",
+                    paramValue = settleDate,
                 )
             )
         }
 
         add(
             OfferingBuyBackOrderItem.EditableRow(
-                lotHint = "Количество лотов (1 лот = ${model.sec.lot} шт.)",
-                initialValue = state.qty.value.toString(),
+                paramName = "Количество лотов (1 лот = ${model.sec.lot} шт.)",
+                paramValue = state.qty.value.toString(),
             ).apply {
                 inputFilters = arrayOf<InputFilter>(
                     DecimalInputFilter(model.sec.qtyScale, 12)
@@ -167,8 +168,8 @@ class OfferingBuyBackOrderGenerator(
         if (isPriceUnavailable()) {
             add(
                 OfferingBuyBackOrderItem.EditableDoubleRow(
-                    initialValue = state.buyBackPrice.value?.toString() ?: "",
-                    unit = priceUnit,
+                    paramValue = state.buyBackPrice.value?.toString() ?: "",
+                    paramValueSymbol = priceUnit.orEmpty(),
                 ).apply {
                     inputFilters = arrayOf(
                         DecimalInputFilter(model.sec.scale, 10)
@@ -188,12 +189,12 @@ class OfferingBuyBackOrderGenerator(
             val priceRestriction = when {
                 minPrice != null && maxPrice != null -> {
                     val minText = AndroidUtils.formatDecimal(
-                        DecimalConverter.scaleValue(minPrice, restrictionScale),
+                        DecimalConverter.round(minPrice, restrictionScale),
                         restrictionScale,
                         false,
                     )
                     val maxText = AndroidUtils.formatDecimal(
-                        DecimalConverter.scaleValue(maxPrice, restrictionScale),
+                        DecimalConverter.round(maxPrice, restrictionScale),
                         restrictionScale,
                         false,
                     )
@@ -201,7 +202,7 @@ class OfferingBuyBackOrderGenerator(
                 }
                 minPrice != null -> {
                     val minText = AndroidUtils.formatDecimal(
-                        DecimalConverter.scaleValue(minPrice, restrictionScale),
+                        DecimalConverter.round(minPrice, restrictionScale),
                         restrictionScale,
                         false,
                     )
@@ -209,7 +210,7 @@ class OfferingBuyBackOrderGenerator(
                 }
                 maxPrice != null -> {
                     val maxText = AndroidUtils.formatDecimal(
-                        DecimalConverter.scaleValue(maxPrice, restrictionScale),
+                        DecimalConverter.round(maxPrice, restrictionScale),
                         restrictionScale,
                         false,
                     )
@@ -228,7 +229,7 @@ class OfferingBuyBackOrderGenerator(
             )
         } else {
             val posPrice = AndroidUtils.formatDecimal(
-                DecimalConverter.scaleValue(tradeSettingsService.getPOSBuyBackPrice(csCode), model.sec.scale),
+                DecimalConverter.round(tradeSettingsService.getPOSBuyBackPrice(csCode), model.sec.scale),
                 model.sec.scale,
                 false,
             )
@@ -238,7 +239,7 @@ class OfferingBuyBackOrderGenerator(
         // Volume, commission and total come preformatted from the state, and this generator never
         // computes them.
         add(OfferingBuyBackItem.ParameterRow("Сумма", "${state.volume} $currencySymbol"))
-        add(OfferingBuyBackOrderItem.ParameterRowWithInfoButton(state.commission))
+        add(OfferingBuyBackOrderItem.ParameterRowWithInfoButton(paramValue = state.commission))
         add(
             OfferingBuyBackItem.UnderlineRow("Указан предварительный размер комиссии").apply {
                 isEnabled = false

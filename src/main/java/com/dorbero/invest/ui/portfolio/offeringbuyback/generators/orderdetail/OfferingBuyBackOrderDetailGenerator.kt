@@ -10,21 +10,22 @@ import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items.OfferingBuy
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items.OfferingBuyBackItem
 import com.dorbero.invest.ui.portfolio.offeringbuyback.generators.OfferingBuyBackGenerator
 
-import unnamed.ItemListReceiver
+import kotlinx.coroutines.flow.MutableStateFlow
+import unnamed.ExtendedMarketService
 import unnamed.MarketService
 import unnamed.toStateText
-import unnamed.toReceiver
 
-internal class OfferingBuyBackOrderDetailGenerator(
+class OfferingBuyBackOrderDetailGenerator(
     private val marketService: MarketService,
     private val tradeFloorResolver: TradeFloorResolver,
     tradeSettingsService: ITradeSettingsService,
     buyBackOfferingSecModelResolver: BuyBackOfferingSecModelResolver
 ) : OfferingBuyBackGenerator(tradeSettingsService, buyBackOfferingSecModelResolver) {
 
-    private var params: OfferingBuyBackOrderDetailParams? = null
-    private var secModel: SecModel? = null
-    internal val itemsHolder: ItemListReceiver = emptyList<OfferingBuyBackItem>().toReceiver()
+    var params: OfferingBuyBackOrderDetailParams? = null
+    var secModel: SecModel? = null
+        private set
+    internal val itemsHolder = MutableStateFlow<List<OfferingBuyBackItem>>(emptyList())
 
     /**
      * Rebuilds the whole detail list from the given order. Rows appear in display order; settle
@@ -43,26 +44,26 @@ internal class OfferingBuyBackOrderDetailGenerator(
             )
             add(
                 OfferingBuyBackItem.ParameterRow(
-                    name = "Статус",
-                    value = initialParams.status.toStateText(true, true)
+                    paramName = "Статус",
+                    paramValue = initialParams.status.toStateText(true, true)
                 )
             )
             add(
                 OfferingBuyBackItem.ParameterRow(
-                    name = "Торговая площадка",
-                    value = tradeFloorResolver.getTradeFloorName(secModel.classCode, secModel.secCode)
+                    paramName = "Торговая площадка",
+                    paramValue = tradeFloorResolver.getTradeFloorName(secModel.classCode, secModel.secCode)
                 )
             )
             add(
                 OfferingBuyBackItem.ParameterRow(
-                    name = "Код клиента",
-                    value = initialParams.clientCode
+                    paramName = "Код клиента",
+                    paramValue = initialParams.clientCode
                 )
             )
             add(
                 OfferingBuyBackItem.ParameterRow(
-                    name = "Операция",
-                    value = "Продажа"
+                    paramName = "Операция",
+                    paramValue = "Продажа"
                 )
             )
             // Null becomes an empty string so it can also gate the settle date row further down.
@@ -70,15 +71,15 @@ internal class OfferingBuyBackOrderDetailGenerator(
             settleCode.takeIf(String::isNotEmpty)?.let { sc ->
                 add(
                     OfferingBuyBackItem.ParameterRow(
-                        name = "Код расчетов",
-                        value = sc
+                        paramName = "Код расчетов",
+                        paramValue = sc
                     )
                 )
             }
             add(
                 OfferingBuyBackItem.ParameterRow(
-                    name = "Валюта расчетов",
-                    value = when (formatCurrency(secModel.sec.tradeCurrency)) {
+                    paramName = "Валюта расчетов",
+                    paramValue = when (secModel.sec.tradeCurrency.formatCurrency()) {
                         // Only two labels exist: RUB shows as rubles, and any other formatted
                         // currency shows the yuan label.
                         CurrencyType.RUB.name -> { "Рубли" }
@@ -90,17 +91,17 @@ internal class OfferingBuyBackOrderDetailGenerator(
                 ?.takeIf(String::isNotEmpty)?.let { cn ->
                     add(
                         OfferingBuyBackItem.ParameterRow(
-                            name = "Контрагент",
-                            value = cn
+                            paramName = "Контрагент",
+                            paramValue = cn
                         )
                     )
                 }
             // Without additional info for the instrument, no settle date row is added.
-            marketService.getAdditionalInfo(secModel.csCode)?.let { info ->
+            (marketService as ExtendedMarketService).getSecAdditionalInfo(secModel.csCode)?.let { info ->
                 // settleDateQM is used when settleDate is not set
                 val settleDate = info.settleDate.takeIf { it != 0L } ?: info.settleDateQM
                 // The Long date is narrowed to Int before formatting.
-                val dateStr = formatDate(settleDate.toInt())
+                val dateStr = settleDate.toInt().formatDate()
                 // The settle date is shown only together with a settle code
                 dateStr.takeIf {
                     // A formatted date of "0" is treated like a missing date and hidden.
@@ -108,16 +109,16 @@ internal class OfferingBuyBackOrderDetailGenerator(
                 }?.let { ds ->
                     add(
                         OfferingBuyBackItem.ParameterRow(
-                            name = "Дата расчетов",
-                            value = ds
+                            paramName = "Дата расчетов",
+                            paramValue = ds
                         )
                     )
                 }
             }
             add(
                 OfferingBuyBackItem.ParameterRow(
-                    name = "Количество лотов (1 лот = ${secModel.sec.lot} шт.)",
-                    value = initialParams.qty
+                    paramName = "Количество лотов (1 лот = ${secModel.sec.lot} шт.)",
+                    paramValue = initialParams.qty
                 )
             )
             // The price row uses the price unit symbol, while the sum and total rows use the trade
@@ -126,33 +127,33 @@ internal class OfferingBuyBackOrderDetailGenerator(
             val currencySymbol = getCurrencySymbol(secModel)
             add(
                 OfferingBuyBackItem.ParameterRow(
-                    name ="Цена выкупа",
-                    value = "${initialParams.price} $priceUnitSymbol"
+                    paramName = "Цена выкупа",
+                    paramValue = "${initialParams.price} $priceUnitSymbol"
                 )
             )
             add(
                 OfferingBuyBackItem.ParameterRow(
-                    name ="Сумма",
-                    value = "${initialParams.volume} $currencySymbol"
+                    paramName = "Сумма",
+                    paramValue = "${initialParams.volume} $currencySymbol"
                 )
             )
             // Commission is shown exactly as passed in, with no symbol appended.
             add(
                 OfferingBuyBackItem.ParameterRow(
-                    name ="Комиссия",
-                    value = initialParams.commission
+                    paramName = "Комиссия",
+                    paramValue = initialParams.commission
                 )
             )
             add(
                 OfferingBuyBackItem.ParameterRow(
-                    name ="Итого",
-                    value = "${initialParams.sum} $currencySymbol"
+                    paramName = "Итого",
+                    paramValue = "${initialParams.sum} $currencySymbol"
                 )
             )
         }
         // Replaces whatever list the holder held before; until the first call it holds an empty
         // list.
-        itemsHolder.submit(items)
+        itemsHolder.value = items
     }
 
 }

@@ -4,7 +4,7 @@ package com.dorbero.invest.ui.portfolio.offeringbuyback.generators.orderdetail
  * Values arrive already formatted as display strings. Status is the exception: it is an Int code
  * that formatStatus turns into text.
  */
-internal data class OfferingBuyBackOrderDetailParams(
+data class OfferingBuyBackOrderDetailParams(
     val accountName: String,
     val clientCode: String,
     val qty: String,

@@ -5,8 +5,7 @@ import com.solnerix.gpbkmmcore.services.utils.buybacksecmodelresolver.BuyBackOff
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items.OfferingBuyBackItem
 import com.dorbero.invest.ui.portfolio.offeringbuyback.generators.OfferingBuyBackGenerator
 
-import unnamed.ItemListReceiver
-import unnamed.toReceiver
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Shares the base generator's trade settings and sec model resolver. In this class it only exposes
@@ -20,6 +19,6 @@ internal class OfferingBuyBackSuccessGenerator(
     /**
      * Starts as an empty list.
      */
-    internal val itemsHolder: ItemListReceiver = emptyList<OfferingBuyBackItem>().toReceiver()
+    internal val itemsHolder = MutableStateFlow<List<OfferingBuyBackItem>>(emptyList())
 
 }

@@ -11,7 +11,7 @@ import com.dorbero.invest.R
 import com.dorbero.invest.ui.base.BaseAdapter
 import com.dorbero.invest.ui.base.BaseHolder
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.PortfolioInfoBannerItem
-import unnamed.dp
+import unnamed.dpToPx
 
 class PortfolioInfoBannerAdapter : BaseAdapter<PortfolioInfoBannerItem>() {
 
@@ -81,13 +81,13 @@ class PortfolioInfoBannerAdapter : BaseAdapter<PortfolioInfoBannerItem>() {
                     // shrink to the floor.
                     val numberOfLines = Math.ceil(markTextView.paint.measureText(markTextView.text.toString()).toDouble() / markTextView.measuredWidth).toInt()
                     if (numberOfLines !in 1..5) {
-                        markTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, markTextView.textSize - markTextView.dp(1))
+                        markTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, markTextView.textSize - dpToPx(markTextView.context, 1))
                     } else {
                         noOverflow = false
                     }
                     // Each pass removes 1dp, so the loop always ends. At or below 10dp the text is
                     // capped at 5 lines and ends with an ellipsis.
-                    if (markTextView.textSize <= markTextView.dp(10)) {
+                    if (markTextView.textSize <= dpToPx(markTextView.context, 10)) {
                         noOverflow = false
                         markTextView.maxLines = 5
                         markTextView.ellipsize = TextUtils.TruncateAt.END

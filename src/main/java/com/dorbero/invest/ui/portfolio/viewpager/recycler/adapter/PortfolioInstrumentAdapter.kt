@@ -119,7 +119,7 @@ class PortfolioInstrumentAdapter : BaseAdapter<InstrumentItemModel>() {
             // is. An empty balance clears the field in both cases.
             if (!item.isChecked) {
                 if (item.balanceText.isNotEmpty())
-                    setBalanceText(binding.textViewSum, item.balanceValue.formatBalance(item.balanceText), item.hint, true)
+                    binding.textViewSum.setBalanceText(item.balanceValue.formatBalance(item.balanceText), item.hint, true)
                 else
                     binding.textViewSum.text = ""
             } else {

@@ -141,7 +141,7 @@ class PortfolioMoneyAdapter : BaseAdapter<InstrumentItemModel>() {
                 } catch (ex: Exception) {
                     title.getCurTitle(GlobalContext.get().get<MarketService>(), true)
                 }
-                setBalanceText(textViewMoneyInstrumentBalance, item.balance, item.currencyType.symbol, false)
+                textViewMoneyInstrumentBalance.setBalanceText(item.balance, item.currencyType.symbol, false)
                 // The note shows only when it is non-empty and parses to a nonzero number. For
                 // example, "0" or "0.00" is hidden and "12.5" is shown. The text is set even when
                 // hidden.

@@ -1,11 +1,13 @@
 package com.dorbero.invest.ui.portfolio.viewpager.recycler.data
 
+import com.solnerix.basekmmcore.quikmessages.inmessages.investor.InvestIdeasAnswer
+
 /**
  * ideas is compared element by element, so order matters. isVisible is var and feeds the hash, so
  * changing it moves the item's hash.
  */
 class PortfolioShowcaseItem(
-  val ideas: List<*>,
+  val ideas: List<InvestIdeasAnswer>,
   var isVisible: Boolean,
 ) : InstrumentItemModel() {
   override fun equals(other: Any?): Boolean {
@@ -16,6 +18,10 @@ class PortfolioShowcaseItem(
     if (ideas != other.ideas) return false
 
     return true
+  }
+
+  fun toggleVisibility() {
+    isVisible = !isVisible
   }
 
   override fun hashCode(): Int {
