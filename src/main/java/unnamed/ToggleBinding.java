@@ -14,6 +14,8 @@ public final class ToggleBinding implements ViewBinding {
     public final AppCompatImageView imageView;
     public final AppCompatCheckBox checkBox;
     public final AppCompatCheckBox checkBox1;
+    public final AppCompatCheckBox firstCheck;
+    public final AppCompatCheckBox secondCheck;
 
     public ToggleBinding(LinearLayout rootView, AppCompatButton button, AppCompatImageView imageView, AppCompatCheckBox checkBox, AppCompatCheckBox checkBox1) {
         this.rootView = rootView;
@@ -21,6 +23,8 @@ public final class ToggleBinding implements ViewBinding {
         this.imageView = imageView;
         this.checkBox = checkBox;
         this.checkBox1 = checkBox1;
+        this.firstCheck = checkBox1;
+        this.secondCheck = checkBox;
     }
 
     @Override
