@@ -97,8 +97,8 @@ fun changeIndicator(
             instrument.isMetal() -> instrument.getCurrencyAndMetalChange(price)
             else -> instrument.getParam("change")
         }
-    // The minus is stripped from the percent part, so its sign comes only from the prepend calls
-    // below.
+    // The minus is stripped from the percent part; prepend strips it from the change when it is
+    // negative, so the indicator alone shows the sign.
     val change2 =
         (
             if (instrument.instrumentType == MarketInstrumentType.Currency || instrument.isMetal()) {
@@ -202,7 +202,7 @@ fun createQuotesPosition(
                                 instrumentModel,
                                 price,
                                 1.0,
-                                needShowCurrencyType = true,
+                                isOffering = true,
                             )
                         "${AndroidUtils.formatVolume(volume, instrumentModel.sec?.scale ?: 2, false)} $symbol"
                     }
@@ -220,8 +220,8 @@ fun createQuotesPosition(
 
     positionItem.offer =
         when {
-            instrument.isCurrency() -> instrument.getCurrencyAndMetalChange(price = if (instrument.isCurrencyMoex()) positionItem.bid else null)
-            instrument.isMetal() -> instrument.getCurrencyAndMetalChange(price = positionItem.bid)
+            instrument.isCurrency() -> instrument.getCurrencyAndMetalChange(currentValue = if (instrument.isCurrencyMoex()) positionItem.bid else null)
+            instrument.isMetal() -> instrument.getCurrencyAndMetalChange(currentValue = positionItem.bid)
             else -> instrument.getParam("change")
         }
 
@@ -239,13 +239,14 @@ fun createQuotesPosition(
         when {
             instrument.instrumentType == MarketInstrumentType.PublicOffering -> instrument.posRateOrPriceRange
             (instrument.isPlacement() && instrument.isShare()) -> instrument.offeringPriceFromIdea
-            else -> instrument.getYield(withBest = true)
+            else -> instrument.getYield(isNeedDefaultValue = true)
         }
 
     positionItem.buyBackDate = instrument.buyBackDate
     positionItem.accruedInt = if (instrument.instrumentType == MarketInstrumentType.PublicOffering) instrument.posSettlementPeriod else ""
     // Falls back to lastPrice, so it must be assigned after lastPrice.
-    positionItem.placementStatus =
+    positionItem.isPlacement = instrument.isPlacement()
+    positionItem.title =
         when {
             instrument.isPlacement() && instrument.ideaOperationType == IdeaType.IdeaPublicOfferingType ->
                 AndroidUtils.getString(R.string.placement_status_publicoffering)
@@ -260,7 +261,7 @@ fun createQuotesPosition(
     with(instrument) {
         positionItem.isExpanded = isRepoKsu()
         positionItem.valToday = repoPeriod
-        positionItem.bidDepth = getRepoPrice(formatted = true)
+        positionItem.bidDepth = getRepoPrice(isQuotes = true)
         positionItem.offerDepth = instrument.secModel.sec.isin
         positionItem.complexProduct =
             positionItem
@@ -292,14 +293,13 @@ fun createQuotesPosition(
     return positionItem
 }
 
-fun createDefaultQuotesPosition(
-    instrument: MarketInstrument,
+fun MarketInstrument.createDefaultQuotesPosition(
     ideasEnabled: Boolean?,
     calculator: UtilCalculator,
     storage: BitmapStorage,
 ): QuotesPosition =
     createQuotesPosition(
-        instrument = instrument,
+        instrument = this,
         ideasEnabled = ideasEnabled,
         calculator = calculator,
         bitmapStorage = storage,

@@ -12,17 +12,17 @@ import org.koin.core.module.Module
  * position. Both string getters come from the same MainStringGetter binding, cast to each expected
  * interface.
  */
-fun Module.useTransferMoneyViewModel() = viewModel { params ->
+internal fun Module.useTransferMoneyViewModel() = viewModel { params ->
     TransferMoneyViewModel(
-        initialCurrency = params.component1(),
-        initialPlaceType = params.component2(),
+        currency = params.component1(),
+        ucode = params.component2(),
         instructionService = get(),
         investAppInfoService = get(),
         accountService = get(),
         serverFlow = get(),
         serviceFlow = get(),
         placeTypeStringGetter = get<MainStringGetter>() as PlaceTypeStringGetter,
-        currencyStringGetter = get<MainStringGetter>() as CurrencyStringGetter,
-        coroutineContextService = get(),
+        getter = get<MainStringGetter>() as CurrencyStringGetter,
+        ccs = get(),
     )
 }
