@@ -1710,6 +1710,19 @@ public final class OrderFormBinding implements ViewBinding {
   }
 
   /**
+   * The same form, added to parent when attachToParent is true.
+   */
+  @NonNull
+  public static OrderFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    OrderFormBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.rootView);
+    }
+    return binding;
+  }
+
+  /**
    * Returns the root given to the constructor, the same view as the rootView field.
    */
   @Override
