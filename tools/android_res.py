@@ -7,8 +7,8 @@ usage: android_res.py BASEDIR BUILDDIR PACKAGE
  3. aapt2 compile (app + every AAR) and aapt2 link: R.java for the app package and, via --extra-packages,
     for every AAR package with resources, plus the binary resource apk BUILDDIR/resources.ap_;
  4. writes BUILDDIR/test-classes/com/android/tools/test_config.properties for Robolectric.
- 0. links src/main/java, less the files and folders on kept-out.txt, into BUILDDIR/src-included (the build's
-    source root).
+ 0. links src/main/java and src/test/kotlin, less the files and folders on kept-out.txt, into BUILDDIR/src-included
+    and BUILDDIR/test-included (the build's source roots).
 Env: ANDROID_FRAMEWORK_RES = the framework apk/jar to link against
      (default /usr/share/android-framework-res/framework-res.apk)."""
 import os, re, sys, zipfile, shutil, subprocess, glob
@@ -25,14 +25,17 @@ entries = [l.split()[0] for l in open(os.environ.get('KEPT_OUT') or os.path.join
            if l.strip() and not l.startswith('#')]
 kept_out = [k for k in entries if not k.startswith('!')]
 kept_in = {k[1:] for k in entries if k.startswith('!')}   # "!path": a file kept in although its folder is out
-shutil.rmtree(included, ignore_errors=True)
-for root, _, files in os.walk(src):
-    for f in files:
-        rel = os.path.relpath(os.path.join(root, f), base)
-        if rel not in kept_in and any(rel == k or (k.endswith('/') and rel.startswith(k)) for k in kept_out): continue
-        dst = os.path.join(included, os.path.relpath(os.path.join(root, f), src))
-        os.makedirs(os.path.dirname(dst), exist_ok=True)
-        os.symlink(os.path.join(root, f), dst)
+def link_included(src, included):
+    shutil.rmtree(included, ignore_errors=True)
+    for root, _, files in os.walk(src):
+        for f in files:
+            rel = os.path.relpath(os.path.join(root, f), base)
+            if rel not in kept_in and any(rel == k or (k.endswith('/') and rel.startswith(k)) for k in kept_out): continue
+            dst = os.path.join(included, os.path.relpath(os.path.join(root, f), src))
+            os.makedirs(os.path.dirname(dst), exist_ok=True)
+            os.symlink(os.path.join(root, f), dst)
+link_included(src, included)
+link_included(os.path.join(base, 'src', 'test', 'kotlin'), os.path.join(target, 'test-included'))
 
 def extract_jar(z, dest):
     for n in z.namelist():
