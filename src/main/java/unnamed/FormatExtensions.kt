@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.res.Resources
 import androidx.fragment.app.Fragment
+import com.solnerix.gpbkmmcore.services.account.CurrencyType
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -88,3 +89,13 @@ fun indentMargin(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.dens
  * A news source name reduced to its lower-case letters, e.g. "Interfax " gives "interfax".
  */
 fun normalizeSourceName(name: String): String = name.lowercase(Locale.getDefault()).filter { it.isLetter() }
+
+/**
+ * A price sent as a scaled integer, e.g. 12345 with scale 2 gives 123.45.
+ */
+fun scaledToDouble(value: Long, scale: Int): Double = value / 10.0.pow(scale)
+
+/**
+ * The sign of a currency code (RUB gives the rouble sign); an unknown code stays as it is.
+ */
+fun String.toCurrencySymbol(): String = CurrencyType.entries.firstOrNull { it.name == this }?.symbol ?: this

@@ -6,7 +6,7 @@ import com.solnerix.basekmmcore.storageservice.MessageItem
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlin.reflect.KClass
 
-internal class ServerFlow : IService {
+class ServerFlow : IService {
     /**
      * Keyed by class simple name, so classes with the same simple name in different packages share
      * one flow.

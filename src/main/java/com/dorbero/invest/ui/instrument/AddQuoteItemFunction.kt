@@ -6,6 +6,9 @@ import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
 import com.dorbero.invest.ui.instrument.quotes.OrderDirection
 import com.dorbero.invest.ui.instrument.quotes.QuoteInfo
 import com.dorbero.invest.ui.instrument.quotes.QuotesItem
+import unnamed.toCurrencySymbol
+import unnamed.scaledToDouble
+import unnamed.AndroidUtils
 
 // Builds quote items for one order book side, updating the max volumes and sorting by price descending
 internal class AddQuoteItemFunction(
@@ -32,7 +35,7 @@ internal class AddQuoteItemFunction(
             val currencySymbol =
                 if (viewModel.isRepoInstrument || viewModel.getInstrumentType() == MarketInstrumentType.Bonds) CurrencyType.PERCENT.symbol else viewModel.getSecModel2()?.sec?.tradeCurrency?.toCurrencySymbol().orEmpty()
             // The scale defaults to 2 when no sec is available.
-            item.price = formatDecimal(
+            item.price = AndroidUtils.formatDecimal(
                 scaledToDouble(item.longPrice, viewModel.getSecModel2()?.sec?.scale ?: 2),
                 viewModel.getSecModel2()?.sec?.scale ?: 2,
                 false

@@ -76,7 +76,7 @@ internal class BookMessageHandler(
                     viewModel.getInstrument()?.getInstrumentPrice(null, true, true, false)
                 }
 
-                val instrumentSlot2 = viewModel.instrumentData.value
+                val instrumentSlot2 = viewModel.instrumentData.lastPrice
                 var repoLast = stringParam
                 // A null price becomes an empty string, so the slot never receives null.
                 if (repoLast == null) {

@@ -30,7 +30,7 @@ class DepoPositionsBooker (
                 soldPrice = null, showOriginalPrice = true, true, false
             )
         }
-        viewModel.instrumentData.value = instrPrice.orEmpty()
+        viewModel.instrumentData.lastPrice.value = instrPrice.orEmpty()
         if (instr != null) {
             if (instr.instrumentType == MarketInstrumentType.Metals) {
                 shared.forEach {

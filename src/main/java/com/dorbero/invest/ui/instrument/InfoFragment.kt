@@ -130,7 +130,7 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
                 // emission.
                 updateNegDealButton()
 
-                viewModel.instrumentData.value.observe(viewLifecycleOwner) {
+                viewModel.instrumentData.lastPrice.observe(viewLifecycleOwner) {
                     updateNegDealButton()
                 }
                 if (viewModel.getInstrument()?.isShare() == true) {

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
  * The instrument's streamed values shown on its pages. Each starts with no value set.
  */
 class InstrumentData {
-    val value = MutableLiveData<String>()
+    val lastPrice = MutableLiveData<String>()
     val price = MutableLiveData<String>()
     val bid = MutableLiveData<String>()
     val offer = MutableLiveData<String>()
