@@ -9,20 +9,20 @@ import org.koin.core.module.Module
  * Takes the same parameter order as the at-rate resolver: operation, ccode, scode. Unlike that
  * resolver, it requests no calculator, so none needs to be registered for this screen.
  */
-fun Module.useNewOrderLimitViewModel() = viewModel {
+internal fun Module.useNewOrderLimitViewModel() = viewModel {
     (operation: NewOrderOperation, ccode: String, scode: String) ->
     NewOrderLimitViewModel(
-        appInfoService = get(),
+        ccs = get(),
         marketService = get(),
         accountService = get(),
-        tradeSettingsService = get(),
-        actualQuotationsKmmService = get(),
+        investSettings = get(),
+        tradeSettingService = get(),
         marketInstrumentService = get(),
         storageService = get(),
         serverFlow = get(),
         serviceFlow = get(),
         transport = get(),
-        coroutineContextService = get(),
+        marketStreamService = get(),
         operation = operation,
         ccode = ccode,
         scode = scode,

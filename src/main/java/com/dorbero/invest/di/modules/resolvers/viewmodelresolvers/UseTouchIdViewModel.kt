@@ -9,14 +9,14 @@ import org.koin.core.module.Module
 /**
  * Специальная функция для автоматического определения ViewModel (без важных параметров)
  */
-fun Module.useTouchIdViewModel(): KoinDefinition<TouchIdViewModel> {
+internal fun Module.useTouchIdViewModel(): KoinDefinition<TouchIdViewModel> {
     // Takes no parameters. The three services are resolved by type from Koin whenever a new
     // TouchIdViewModel is created.
     return viewModel {
         TouchIdViewModel(
             touchIdService = get(),
             investAppInfoService = get(),
-            coroutineContextService = get(),
+            ccs = get(),
         )
     }
 }
