@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.res.Resources
+import android.view.View
 import androidx.fragment.app.Fragment
 import com.solnerix.gpbkmmcore.services.account.CurrencyType
 import java.text.SimpleDateFormat
@@ -99,3 +100,5 @@ fun scaledToDouble(value: Long, scale: Int): Double = value / 10.0.pow(scale)
  * The sign of a currency code (RUB gives the rouble sign); an unknown code stays as it is.
  */
 fun String.toCurrencySymbol(): String = CurrencyType.entries.firstOrNull { it.name == this }?.symbol ?: this
+
+fun View.dp(value: Int): Int = (value * resources.displayMetrics.density).toInt()

@@ -402,7 +402,7 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
         val appNavController = Navigation.findNavController(requireParentFragment().requireView())
         // Navigation happens only from the market destination. The action is defined there, and
         // calling navigate elsewhere would throw IllegalArgumentException.
-        if (appNavController.currentDestination?.id == R.id.market_dest) {
+        if (appNavController.currentDestination?.id == R.id.marketDest) {
             val direction =
                 MarketFragmentDirections.actionMarketDestToInstrumentDest(ccode, scode)
             appNavController.navigate(direction)
