@@ -8,4 +8,4 @@ import kotlinx.coroutines.flow.map
  * Unwraps each emitted holder into its map of percent positions, keyed by string.
  */
 internal fun Flow<ASLimNonMargins>.mapToPercentsPosition(): Flow<Map<String, PercentsPosition>> =
-    map { it.value }
+    map { it.limits }

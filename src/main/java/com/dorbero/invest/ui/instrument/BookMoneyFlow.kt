@@ -9,4 +9,4 @@ import kotlinx.coroutines.flow.map
  * Each emission is re-sorted into a new list with MoneyPositionComparator.
  */
 internal fun Flow<ASMoneyPositions>.sortByRubBooks(): Flow<List<MoneyPosition>> =
-    map { it.value.sortedWith(MoneyPositionComparator) }
+    map { it.positions.sortedWith(MoneyPositionComparator) }

@@ -8,4 +8,4 @@ import kotlinx.coroutines.flow.map
  * Unwraps each emitted holder into its position list; emissions are passed one-to-one.
  */
 internal fun Flow<ASDepoPositions>.mapToList(): Flow<List<MoneyDepo>> =
-    map { it.value }
+    map { it.positions }

@@ -380,12 +380,12 @@ class InstrumentViewModel(
             ?.collect(scope)
 
         behaviour.onBehaviour(IISPlacementsIdeas::class)
-            ?.map { it.value }
+            ?.map { it.ideas }
             ?.onEach(ReviewAnswersFilter(this)::emit)
             ?.collect(scope)
 
         behaviour.onBehaviour(IISPOSIdeas::class)
-            ?.map { it.value }
+            ?.map { it.ideas }
             ?.onEach(ExtraIdeaAnswersFilter(this)::emit)
             ?.collect(scope)
 
@@ -417,7 +417,7 @@ class InstrumentViewModel(
         if (getInstrument()?.instrumentType != MarketInstrumentType.Currency) {
             val ucodes = accountService.clientCodes.map { it.ucode }
             behaviour.onBehaviour(ASDepoPositions::class)
-                ?.map { it.value }
+                ?.map { it.positions }
                 ?.onEach { positions ->
                     accountsLive.postValue(positions)
                     // Each depo positions event marks every account as holding the instrument's
@@ -427,7 +427,7 @@ class InstrumentViewModel(
                 }
                 ?.collect(scope)
             behaviour.onBehaviour(ASLimNonMargins::class)
-                ?.map { it.value }
+                ?.map { it.limits }
                 ?.onEach { buySellSent = accountService.hasLimNonMargin(firmId, currency) != null }
                 ?.onEach { LimitNonMarginUpdater(this, firmId, Ref.ObjectRef<Currency>().apply { element = currency })() }
                 ?.collect(scope)

@@ -10,7 +10,7 @@ class PlacementsIdeasCollector(
      * Lists pass through unchanged, including empty lists and null elements.
      */
     override suspend fun emit(value: IISPlacementsIdeas) {
-        downstream.emit(value.value)
+        downstream.emit(value.ideas)
     }
 
 }

@@ -10,7 +10,7 @@ class PosIdeasCollector(
      * Each source item yields one list emission; empty lists are forwarded too.
      */
     override suspend fun emit(value: IISPOSIdeas) {
-        downstream.emit(value.value)
+        downstream.emit(value.ideas)
     }
 
 }
