@@ -3,7 +3,6 @@ package com.dorbero.invest.ui.neworder
 import android.os.Parcel
 import android.os.Parcelable
 
-/** The declaration order is the one the `ordinal` branches of the order screens follow. */
 enum class NewOrderType : Parcelable {
     LIMIT,
     MARKET,

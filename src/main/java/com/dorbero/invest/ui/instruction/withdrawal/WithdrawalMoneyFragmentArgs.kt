@@ -1,7 +1,7 @@
 package com.dorbero.invest.ui.instruction.withdrawal
 
 import android.os.Bundle
-import unnamed.NavArgs
+import androidx.navigation.NavArgs
 
 data class WithdrawalMoneyFragmentArgs(
     val ucode: String,

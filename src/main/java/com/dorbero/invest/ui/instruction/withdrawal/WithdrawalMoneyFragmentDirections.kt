@@ -2,7 +2,7 @@ package com.dorbero.invest.ui.instruction.withdrawal
 
 import android.os.Bundle
 import com.dorbero.invest.R
-import unnamed.NavDirectionsArgs
+import androidx.navigation.NavDirections
 
 class WithdrawalMoneyFragmentDirections private constructor() {
   data class ActionWithdrawalMoneyDestToWithdrawalMoneyConfirmFragment(
@@ -11,7 +11,7 @@ class WithdrawalMoneyFragmentDirections private constructor() {
     val amountAccount: String,
     val currency: String,
     val sum: String
-  ) : NavDirectionsArgs {
+  ) : NavDirections {
     override val actionId: Int = R.id.action_withdrawalMoneyDest_to_withdrawalMoneyConfirmFragment
 
     /**

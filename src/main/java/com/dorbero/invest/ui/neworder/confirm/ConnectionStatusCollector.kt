@@ -6,7 +6,7 @@ import com.solnerix.basekmmcore.subscriptionservice.AppEvents
 /**
  * Other connection states are ignored.
  */
-private class ConnectionStatusCollector(private val fragment: NewOrderConfirmFragment) {
+class ConnectionStatusCollector(private val fragment: NewOrderConfirmFragment) {
     suspend operator fun invoke(event: AppEvents.ConnectionStatusEvent) {
         // On reconnect this pops the back stack and then navigates up, so the user leaves the
         // confirmation screen rather than staying on it.

@@ -7,9 +7,9 @@ import com.dorbero.invest.ui.neworder.showMessageDialog
  * The confirm button is re-enabled so the user can retry. Dismissing the dialog leaves the screen
  * the same way a reconnect does.
  */
-private class FormErrorHandler(private val fragment: NewOrderConfirmFragment) : Function1<String, Unit> {
+class FormErrorHandler(private val fragment: NewOrderConfirmFragment) : Function1<String, Unit> {
     override fun invoke(message: String) {
-        fragment.binding?.confirmButton?.isEnabled = true
+        fragment.binding?.buttonConfirm?.isEnabled = true
         fragment.requireContext().showMessageDialog(message) {
             fragment.findNavController().popBackStack()
             fragment.findNavController().navigateUp()

@@ -24,7 +24,7 @@ import com.dorbero.invest.ui.base.BaseFragment
 import com.dorbero.invest.ui.header.HeaderViewModel
 import com.dorbero.invest.ui.header.PortfolioTab
 import com.dorbero.invest.ui.neworder.NewOrderType
-import com.dorbero.invest.ui.neworder.updateCurrencyValue
+import com.dorbero.invest.ui.neworder.setBalanceText
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -32,12 +32,12 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import unnamed.FragmentNewOrderConfirmBinding
 import unnamed.ScreenEvent
-import unnamed.formatDateTime
-import unnamed.formatToPrice
+import unnamed.formatDate
+import unnamed.formatNumber
 import unnamed.gone
 import unnamed.setVisible
 import unnamed.show
-import unnamed.toValueDouble
+import unnamed.toDoubleValue
 
 class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentNewOrderConfirmBinding>() {
 
@@ -46,25 +46,23 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
      * and their calls are skipped. onDetach clears them.
      */
     private var reviewListener: OnReviewListener? = null
-    private var loaderListener: LoaderInteractionListener? = null
+    var loaderListener: LoaderInteractionListener? = null
     private var titleListener: OnTitleNameInteractionListener? = null
     /**
      * The view model is built with the order query and type from the navigation arguments.
      */
-    private val viewModel: NewOrderConfirmViewModel by viewModel {
-        parametersOf(navArgs.newOrderQuery, navArgs.newOrderType)
+    override val viewModel: NewOrderConfirmViewModel by viewModel {
+        parametersOf(navArgs.newOrderData, navArgs.newOrderType)
     }
     private val headerViewModel by lazy { requireActivity().getViewModel<HeaderViewModel>() }
     private val tabPosition by lazy { 0 }
-    private val navArgs by navArgs<NewOrderConfirmFragmentArgs>()
+    val navArgs by navArgs<NewOrderConfirmFragmentArgs>()
     private var shouldNavigateBack = false
     private var currentPrice = 0.0
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
         binding = FragmentNewOrderConfirmBinding.inflate(inflater, container, false)
     }
-
-    override fun getViewModel(): NewOrderConfirmViewModel = viewModel
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -87,31 +85,27 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
     }
 
     override fun initFlowSubscriptions() {
-        // A connection status event with status true allows back navigation. When onPublish
-        // returns null, nothing is subscribed.
+        // A reconnect leaves the confirmation screen. When onPublish returns null, nothing is
+        // subscribed.
         GlobalContext.get().get<AppEventFlow>()
             .onPublish(AppEvents.ConnectionStatusEvent::class)
             ?.let { flow ->
-                collect(flow.onEach {
-                    if (it.status) {
-                        shouldNavigateBack = true
-                    }
-                }, coroutineScope)
+                flow.onEach { ConnectionStatusCollector(this)(it) }.collect(scope)
             }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ScreenEvent(7).send()
 
-        val newOrderQuery = navArgs.newOrderQuery
+        val newOrderQuery = navArgs.newOrderData
 
         val isBuySell = navArgs.newOrderType == NewOrderType.AT_RATE || navArgs.newOrderType == NewOrderType.AT_PRICE
 
         // A non-empty status picks the first title regardless of order type. Operation 0 only
         // matters for types other than AT_RATE and AT_PRICE.
         val resId = when {
-            newOrderQuery.status.isNotEmpty() -> 2131951647
-            newOrderQuery.operation == 0 && !isBuySell -> 2131952084
+            newOrderQuery.numberPlacementOrder.isNotEmpty() -> 2131951647
+            newOrderQuery.lotSize == 0 && !isBuySell -> 2131952084
             isBuySell -> 2131952085
             else -> 2131952086
         }
@@ -120,7 +114,7 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
         viewModel.getInstrument()?.let { instrument ->
             val secModel = instrument.secModel
             val currencyCode = instrument.currencyType.symbol
-            val orderData = navArgs.newOrderQuery
+            val orderData = navArgs.newOrderData
             val orderType = navArgs.newOrderType
             val accuracyPrice = secModel.sec.scale
 
@@ -158,7 +152,7 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                     textViewCommissionDescription.show(false)
                 }
 
-                if (orderType == NewOrderType.MARKET && !viewModel.isEnabled) {
+                if (orderType == NewOrderType.MARKET && !viewModel.isCurrencyMoex) {
                     textViewPrice.text = getString(2131952091)
                     groupSum.gone(false)
                 }
@@ -171,14 +165,14 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                     } else {
                         currencyCode
                     }
-                    txtStopLimitValue.updateCurrencyValue(
-                        orderData.stopPrice.toValueDouble().formatToPrice(accuracyPrice, false),
+                    txtStopLimitValue.setBalanceText(
+                        orderData.stopLimit.toDoubleValue().formatNumber(accuracyPrice, false),
                         stopLimitCurrency,
                         true
                     )
                     textViewPriceTitle.text = getString(2131951830)
-                    textViewExpirationDateValue.updateCurrencyValue(
-                        if (orderData.expirationDate == 0) getString(2131951691) else orderData.expirationDate.formatDateTime("dd.MM.yyyy"),
+                    textViewExpirationDateValue.setBalanceText(
+                        if (orderData.priceDecimals == 0) getString(2131951691) else orderData.priceDecimals.formatDate("dd.MM.yyyy"),
                         "",
                         true
                     )
@@ -190,28 +184,28 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                     } else {
                         currencyCode
                     }
-                    val priceType = if (orderData.operation == 0) 2131952130 else 2131952129
+                    val priceType = if (orderData.lotSize == 0) 2131952130 else 2131952129
                     txtActivationPriceType.text = getString(priceType)
-                    txtActivationPriceValue.updateCurrencyValue(
-                        orderData.activationPrice.toValueDouble().formatToPrice(accuracyPrice, false),
+                    txtActivationPriceValue.setBalanceText(
+                        orderData.activationPrice.toDoubleValue().formatNumber(accuracyPrice, false),
                         takeProfitCurrency,
                         true
                     )
 
-                    txtSpreadValue.updateCurrencyValue(
+                    txtSpreadValue.setBalanceText(
                         orderData.spread,
-                        if (orderData.spreadUnit == 1) CurrencyType.PERCENT.symbol else takeProfitCurrency,
+                        if (orderData.quantityDecimals == 1) CurrencyType.PERCENT.symbol else takeProfitCurrency,
                         true
                     )
 
-                    txtOffsetValue.updateCurrencyValue(
+                    txtOffsetValue.setBalanceText(
                         orderData.offset,
-                        if (orderData.offsetUnit == 1) CurrencyType.PERCENT.symbol else takeProfitCurrency,
+                        if (orderData.marketType == 1) CurrencyType.PERCENT.symbol else takeProfitCurrency,
                         true
                     )
 
-                    textViewExpirationDateValue.updateCurrencyValue(
-                        if (orderData.expirationDate == 0) getString(2131951691) else orderData.expirationDate.formatDateTime("dd.MM.yyyy"),
+                    textViewExpirationDateValue.setBalanceText(
+                        if (orderData.priceDecimals == 0) getString(2131951691) else orderData.priceDecimals.formatDate("dd.MM.yyyy"),
                         "",
                         true
                     )
@@ -224,16 +218,16 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                         groupCouponRate.show(false)
 
                         // When autoCoupon is "Y", the rate is replaced by a fixed label.
-                        val couponRateValue = if (orderData.autoCoupon == "Y") {
+                        val couponRateValue = if (orderData.reOffer == "Y") {
                             getString(2131952098)
                         } else {
-                            orderData.couponRate.formatToPrice(accuracyPrice, false) + CurrencyType.PERCENT.symbol
+                            orderData.upperBound.formatNumber(accuracyPrice, false) + CurrencyType.PERCENT.symbol
                         }
                         textViewCouponRateValue.text = couponRateValue
                     }
                 }
 
-                textViewTicker.text = orderData.ticker
+                textViewTicker.text = orderData.scode
                 // The order of checks matters: isGlobal wins, then firmSpb, then isMbk or
                 // firmValut, with a default label last.
                 textViewMIC.text = if (instrument.isGlobal) {
@@ -261,8 +255,8 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                         }
                     }
 
-                    viewModel.isKsu -> "КСУ"
-                    else -> orderData.typeName
+                    viewModel.isKsuRepo -> "КСУ"
+                    else -> orderData.type
                 }
 
                 viewModel.getInstrument()?.let { currentInstrument ->
@@ -270,7 +264,7 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                     textViewInstrument.text = when (currentType) {
                         MarketInstrumentType.Placement -> currentInstrument.getPlacementName()
                         MarketInstrumentType.PublicOffering -> secModel.sec.longName
-                        else -> orderData.instrumentName
+                        else -> orderData.name
                     }
                 }
 
@@ -278,14 +272,14 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                     groupOperation.show(false)
                 }
 
-                textViewOperation.text = getString(if (orderData.operation == 0) 2131952075 else 2131952103)
+                textViewOperation.text = getString(if (orderData.lotSize == 0) 2131952075 else 2131952103)
 
                 val instrumentType = instrument.instrumentType
                 if (instrumentType == MarketInstrumentType.Bonds) {
                     val price = when (orderType) {
-                        NewOrderType.LIMIT -> orderData.price.toValueDouble()
-                        NewOrderType.MARKET -> orderData.marketPrice.toValueDouble()
-                        NewOrderType.STOP_LIMIT -> orderData.price.toValueDouble()
+                        NewOrderType.LIMIT -> orderData.editablePrice.toDoubleValue()
+                        NewOrderType.MARKET -> orderData.price.toDoubleValue()
+                        NewOrderType.STOP_LIMIT -> orderData.editablePrice.toDoubleValue()
                         else -> 0.0
                     }
                     val calculator = GlobalContext.get().get<UtilCalculator>()
@@ -294,14 +288,14 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                     currentPrice = calculator.calcVolume(secModel, price, 1.0)
 
                     if (orderType != NewOrderType.MARKET) {
-                        textViewPrice.text = getString(2131951699, price.formatToPrice(accuracyPrice, false))
+                        textViewPrice.text = getString(2131951699, price.formatNumber(accuracyPrice, false))
                     } else {
                         textViewPrice.text = getString(2131952091)
                     }
                 } else {
                     if (instrumentType == MarketInstrumentType.Placement) {
                         val offeringPrice = instrument.idea?.offeringPrice?.toDouble()
-                        currentPrice = orderData.marketPrice.toValueDouble()
+                        currentPrice = orderData.price.toDoubleValue()
                         // Only a neg-deal class with security type 1 is priced in the instrument
                         // currency. Everything else in this branch is shown in percent.
                         val typePrice = if (viewModel.isNegDealClass()) {
@@ -317,15 +311,15 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                         } else {
                             CurrencyType.PERCENT
                         }
-                        textViewPrice.text = offeringPrice?.formatToPrice(accuracyPrice, false) + typePrice.symbol
+                        textViewPrice.text = offeringPrice?.formatNumber(accuracyPrice, false) + typePrice.symbol
                         textViewTypeTitle.text = getString(2131951905)
                     } else {
                         val price = when (orderType) {
-                            NewOrderType.LIMIT -> orderData.price.toValueDouble()
-                            NewOrderType.MARKET -> orderData.marketPrice.toValueDouble()
-                            NewOrderType.STOP_LIMIT -> orderData.price.toValueDouble()
+                            NewOrderType.LIMIT -> orderData.editablePrice.toDoubleValue()
+                            NewOrderType.MARKET -> orderData.price.toDoubleValue()
+                            NewOrderType.STOP_LIMIT -> orderData.editablePrice.toDoubleValue()
                             NewOrderType.TAKE_PROFIT -> 0.0
-                            NewOrderType.AT_PRICE -> orderData.price.toValueDouble()
+                            NewOrderType.AT_PRICE -> orderData.editablePrice.toDoubleValue()
                             // At-rate orders are always displayed at a fixed 100 percent.
                             NewOrderType.AT_RATE -> 100.0
                         }
@@ -334,13 +328,13 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                         // At-price orders on securities of type 2 show the price in percent. A
                         // missing security model counts as -1 and falls through to the currency.
                         if (orderType == NewOrderType.AT_RATE) {
-                            textViewPrice.updateCurrencyValue(price.formatToPrice(accuracyPrice, false), CurrencyType.PERCENT.symbol, true)
+                            textViewPrice.setBalanceText(price.formatNumber(accuracyPrice, false), CurrencyType.PERCENT.symbol, true)
                         } else if (orderType == NewOrderType.AT_PRICE && (viewModel.getSecModel()?.sec?.type
                                 ?: -1) == 2
                         ) {
-                            textViewPrice.updateCurrencyValue(price.formatToPrice(accuracyPrice, false), CurrencyType.PERCENT.symbol, true)
+                            textViewPrice.setBalanceText(price.formatNumber(accuracyPrice, false), CurrencyType.PERCENT.symbol, true)
                         } else if (orderType != NewOrderType.MARKET) {
-                            textViewPrice.updateCurrencyValue(price.formatToPrice(accuracyPrice, false), currencyCode, true)
+                            textViewPrice.setBalanceText(price.formatNumber(accuracyPrice, false), currencyCode, true)
                         } else {
                             textViewPrice.text = getString(2131952091)
                         }
@@ -351,7 +345,7 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                 // Quantity is lots times lot size; for example, 3 lots of 10 show "30 шт.", and
                 // metals are shown in grams. Without a security model the lot is 0, so the
                 // quantity shows 0.
-                textViewQuantity.text = (orderData.lots.toLong() * lot).toDouble().formatToPrice(0, false) + if (viewModel.isMetal) " г" else " шт."
+                textViewQuantity.text = (orderData.quantity.toLong() * lot).toDouble().formatNumber(0, false) + if (viewModel.isMetals) " г" else " шт."
 
                 if (orderType != NewOrderType.MARKET) {
                     if (orderType == NewOrderType.TAKE_PROFIT) {
@@ -360,34 +354,32 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                         // returned. The take-profit sum is shown as the raw string, while other
                         // types are parsed and rounded to 2 decimals.
                         textViewSum.postDelayed({
-                            textViewSum.updateCurrencyValue(sum, currencyCode, true)
+                            textViewSum.setBalanceText(sum, currencyCode, true)
                         }, 300L)
                     } else {
                         textViewSum.postDelayed({
-                            textViewSum.updateCurrencyValue(orderData.sum.toValueDouble().formatToPrice(2, false), currencyCode, true)
+                            textViewSum.setBalanceText(orderData.sum.toDoubleValue().formatNumber(2, false), currencyCode, true)
                         }, 300L)
                     }
                 }
 
-                groupStatus.setVisible(orderData.status.isNotEmpty(), false)
+                groupStatus.setVisible(orderData.numberPlacementOrder.isNotEmpty(), false)
 
                 // Commission and total are filled only for repo or these order types.
-                if (viewModel.isRepo || orderType == NewOrderType.STOP_LIMIT || orderType == NewOrderType.LIMIT || orderType == NewOrderType.AT_PRICE || orderType == NewOrderType.AT_RATE) {
-                    textViewCommission.updateCurrencyValue(orderData.commission.toValueDouble().formatToPrice(2, false), currencyCode, true)
+                if (viewModel.commissionEnabled || orderType == NewOrderType.STOP_LIMIT || orderType == NewOrderType.LIMIT || orderType == NewOrderType.AT_PRICE || orderType == NewOrderType.AT_RATE) {
+                    textViewCommission.setBalanceText(orderData.commission.toDoubleValue().formatNumber(2, false), currencyCode, true)
                     // Buys (operation 0) add commissionAmount to the sum, and any other operation
                     // subtracts it. For example, a sum of 1000.00 with commissionAmount 3.5 totals
                     // 1003.50 on a buy and 996.50 otherwise.
-                    val fullSum = orderData.sum.toValueDouble() + if (orderData.operation == 0) {
-                        orderData.commissionAmount
+                    val fullSum = orderData.sum.toDoubleValue() + if (orderData.lotSize == 0) {
+                        orderData.amount
                     } else {
-                        orderData.commissionAmount * -1
+                        orderData.amount * -1
                     }
-                    textViewTotal.updateCurrencyValue(fullSum.formatToPrice(2, false), currencyCode, true)
+                    textViewTotal.setBalanceText(fullSum.formatNumber(2, false), currencyCode, true)
                 }
 
-                buttonConfirm.setOnClickListener {
-                    viewModel.onConfirmationOrder(this@NewOrderConfirmFragment)
-                }
+                buttonConfirm.setOnClickListener(NewOrderConfirmClickListener(this, this@NewOrderConfirmFragment, instrument))
 
                 // The order type row is shown for everything except placements and "at price"/"at rate" orders
                 val orderTypeVisibility = if (instrument.instrumentType != MarketInstrumentType.Placement && orderType != NewOrderType.AT_PRICE && orderType != NewOrderType.AT_RATE) {
@@ -410,7 +402,7 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
 
             // This block runs after the common setup and overrides its rows, titles and quantity.
             // It reads currentPrice, so the price branches above must already have set it.
-            if (viewModel.isEnabled) {
+            if (viewModel.isCurrencyMoex) {
                 binding?.apply {
                     textViewType.isVisible = false
                     textViewTypeTitle.isVisible = false
@@ -422,16 +414,16 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                     textViewCurrencyTitle.isVisible = true
                     dividerCurrency.isVisible = true
 
-                    textViewCurrency.text = orderData.instrumentName
+                    textViewCurrency.text = orderData.name
                     textViewQuantityTitle.text = getString(
                         2131952121,
-                        viewModel.instrumentService.getCountLotTitle(viewModel.getSecModel(), viewModel.query.account)
+                        viewModel.marketInstrumentService.getCountLotTitle(viewModel.getSecModel(), viewModel.newOrderData.ccode)
                     )
-                    textViewQuantity.text = orderData.lots.toLong().toString()
+                    textViewQuantity.text = orderData.quantity.toLong().toString()
                     textViewPriceTitle.text = if (orderType == NewOrderType.LIMIT) getString(2131952290) else getString(2131952240)
                     // For bonds, currentPrice holds the calcVolume result for one unit, not the
                     // percent price itself.
-                    textViewPrice.updateCurrencyValue(currentPrice.formatToPrice(accuracyPrice, false), currencyCode, true)
+                    textViewPrice.setBalanceText(currentPrice.formatNumber(accuracyPrice, false), currencyCode, true)
 
                     textViewTotal.isVisible = false
                     textViewTotalTitle.isVisible = false
@@ -443,7 +435,7 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                 }
             }
 
-            if (viewModel.isRepo) {
+            if (viewModel.commissionEnabled) {
                 binding?.apply {
                     textViewPriceTitle.isVisible = false
                     textViewPrice.isVisible = false
@@ -453,7 +445,7 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                     dividerSum.isVisible = false
                     groupSum.isVisible = false
 
-                    textViewOperation.text = getString(if (orderData.operation == 0) 2131952302 else 2131952303)
+                    textViewOperation.text = getString(if (orderData.lotSize == 0) 2131952302 else 2131952303)
                     textViewQuantityTitle.text = getString(2131952307)
                     txtDate.isVisible = true
                     textViewDate.isVisible = true
@@ -467,8 +459,8 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                     txtYieldValue.isVisible = true
                     dividerYield.isVisible = true
                     txtYield.text = getString(if (orderType == NewOrderType.MARKET) 2131952310 else 2131952311)
-                    txtYieldValue.updateCurrencyValue(
-                        (if (orderType == NewOrderType.MARKET) orderData.marketPrice else orderData.price).toValueDouble().formatToPrice(accuracyPrice, false),
+                    txtYieldValue.setBalanceText(
+                        (if (orderType == NewOrderType.MARKET) orderData.price else orderData.editablePrice).toDoubleValue().formatNumber(accuracyPrice, false),
                         CurrencyType.PERCENT.symbol,
                         true
                     )
@@ -476,7 +468,7 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                     txtIncome.isVisible = true
                     textViewIncome.isVisible = true
                     dividerIncome.isVisible = true
-                    textViewIncome.updateCurrencyValue(orderData.sum.toValueDouble().formatToPrice(2, false), currencyCode, true)
+                    textViewIncome.setBalanceText(orderData.sum.toDoubleValue().formatNumber(2, false), currencyCode, true)
                 }
             }
         }
@@ -485,71 +477,71 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
         // anything those blocks set on the same groups.
         val orderType = navArgs.newOrderType
         binding?.apply {
-            groupPrice.isVisible = !viewModel.isRepo && orderType != NewOrderType.TAKE_PROFIT
-            groupActivationPrice.isVisible = !viewModel.isRepo && orderType == NewOrderType.TAKE_PROFIT
+            groupPrice.isVisible = !viewModel.commissionEnabled && orderType != NewOrderType.TAKE_PROFIT
+            groupActivationPrice.isVisible = !viewModel.commissionEnabled && orderType == NewOrderType.TAKE_PROFIT
             groupExpirationDate.isVisible =
                 orderType == NewOrderType.TAKE_PROFIT || orderType == NewOrderType.STOP_LIMIT
             groupStopLimit.isVisible = orderType == NewOrderType.STOP_LIMIT
             groupCommission.isVisible = orderType != NewOrderType.TAKE_PROFIT && orderType != NewOrderType.MARKET
 
-            // Repo and isEnabled orders always show the commission group, even for market and
+            // Repo and MOEX currency orders always show the commission group, even for market and
             // take-profit orders.
-            if (viewModel.isRepo || viewModel.isEnabled) {
+            if (viewModel.commissionEnabled || viewModel.isCurrencyMoex) {
                 groupCommission.isVisible = true
             }
 
-            groupTotal.isVisible = orderType != NewOrderType.TAKE_PROFIT && orderType != NewOrderType.MARKET && !viewModel.isEnabled
-            if (viewModel.isRepo) {
+            groupTotal.isVisible = orderType != NewOrderType.TAKE_PROFIT && orderType != NewOrderType.MARKET && !viewModel.isCurrencyMoex
+            if (viewModel.commissionEnabled) {
                 groupTotal.isVisible = true
             }
         }
 
         subscribeOnCommission()
 
-        // Commission is requested only for these instrument types or when isEnabled is set. The
+        // Commission is requested only for these instrument types or for MOEX currency. The
         // flag is set before sending, and the id is -1 when send returns null.
         if (viewModel.getInstrument()?.instrumentType == MarketInstrumentType.Bonds ||
             viewModel.getInstrument()?.instrumentType == MarketInstrumentType.Metals ||
             viewModel.getInstrument()?.instrumentType == MarketInstrumentType.Shares ||
             viewModel.getInstrument()?.instrumentType == MarketInstrumentType.ETF ||
             viewModel.getInstrument()?.instrumentType == MarketInstrumentType.PublicOffering ||
-            viewModel.isEnabled
+            viewModel.isCurrencyMoex
         ) {
-            viewModel.isCommissionRequested = true
-            val query = viewModel.query
+            viewModel.awaitingCommission = true
+            val query = viewModel.newOrderData
             // An empty price string is sent as 0.0 instead of being parsed.
-            var price = if (query.price.isEmpty()) 0.0 else query.price.toValueDouble()
+            var price = if (query.editablePrice.isEmpty()) 0.0 else query.editablePrice.toDoubleValue()
             val firmId = viewModel.getSecModel()?.classModel?.tradeClass?.firmID.orEmpty()
             // Placement is not in the type list above, so this override only applies when
-            // isEnabled lets a placement through.
+            // isCurrencyMoex lets a placement through.
             if (viewModel.getInstrument()?.instrumentType == MarketInstrumentType.Placement) {
                 viewModel.getInstrument()?.idea?.offeringPrice?.let {
                     price = it.toDouble()
                 }
             }
-            // Operation 1 is sent as side "B", and every other value is sent as "S".
-            val side = if (query.operation == 1) "B" else "S"
-            val request = AskCalcCommission(price, query.lots, firmId, 0, query.account, query.clientCode, query.ucode, side)
+            // A buy (lotSize 0) is sent as side "B", and a sell as "S".
+            val side = if (query.lotSize == 0) "B" else "S"
+            val request = AskCalcCommission(price, query.quantity, firmId, 0, query.ccode, query.scode, query.ucode, side)
             request.limitKind = viewModel.limitKind
-            viewModel.commissionRequestId = viewModel.messageService.send(request) ?: -1L
+            viewModel.commissionRequestId = viewModel.transportService.send(request) ?: -1L
         }
 
-        if (viewModel.isRepo) {
+        if (viewModel.commissionEnabled) {
             subscribeOnVolume()
         }
 
         // This runs after the group visibilities. For a market order outside an open auction, sum,
-        // commission and total are hidden again unless isEnabled or isRepo applies.
+        // commission and total are hidden again unless isCurrencyMoex or commissionEnabled applies.
         if (orderType == NewOrderType.MARKET && viewModel.getInstrument()?.isOpenAuction != true) {
-            val marketQuery = navArgs.newOrderQuery
-            viewModel.messagePrice.observe(viewLifecycleOwner) { price ->
-                binding?.textViewSum?.text = price?.toString() ?: marketQuery.sum
+            val marketQuery = navArgs.newOrderData
+            viewModel.orderLive.observe(viewLifecycleOwner) {
+                binding?.textViewSum?.text = marketQuery.sum
                 shouldNavigateBack = true
             }
 
-            if (!viewModel.isEnabled) {
+            if (!viewModel.isCurrencyMoex) {
                 binding?.apply {
-                    if (!viewModel.isRepo) {
+                    if (!viewModel.commissionEnabled) {
                         groupSum.gone(false)
                         groupCommission.gone(false)
                         groupTotal.gone(false)
@@ -559,7 +551,8 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
             }
         }
 
-        viewModel.errorMessageFlat.observe(viewLifecycleOwner) {
+        viewModel.errorMessage.observe(viewLifecycleOwner, FormErrorHandler(this)::invoke)
+        viewModel.errorMessage.observe(viewLifecycleOwner) {
             if (orderType == NewOrderType.MARKET) {
                 binding?.textViewPrice?.text = getString(2131952091)
             }
@@ -568,50 +561,44 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
 
         // A command clears the flag, so home no longer navigates back until another event sets it
         // again.
-        viewModel.command.observe(viewLifecycleOwner) {
+        viewModel.knurWarning.observe(viewLifecycleOwner) {
             shouldNavigateBack = false
         }
 
-        // The loader is hidden once a password request opens.
-        viewModel.openRequestPassword.observe(viewLifecycleOwner) {
-            loaderListener?.hideLoader()
+        // The loader is hidden once the trade-access answer arrives.
+        viewModel.isEnabled.observe(viewLifecycleOwner, ResultLoaderHandler(this)::invoke)
+
+        viewModel.getInstrument()?.let { instrument ->
+            binding?.let { b ->
+                b.errorLayout.tryAgainButton.setOnClickListener(NewOrderConfirmClickListener(b, this@NewOrderConfirmFragment, instrument))
+            }
         }
 
-        binding?.errorLayout?.tryAgainButton?.setOnClickListener {
-            viewModel.onConfirmationOrder(this@NewOrderConfirmFragment)
-        }
-
-        binding?.txtReviewTitle?.text = viewModel.reviewTitle
-
-        viewModel.isReviewRequired.observe(viewLifecycleOwner) {
-            reviewListener?.checkForFirmReviews()
+        viewModel.resultMessage.observe(viewLifecycleOwner) {
+            reviewListener?.onReviewRequested()
         }
     }
 
     private fun subscribeOnCommission() {
         // The symbol is captured once, at subscription time, and is empty without an instrument.
         val currencySymbol = viewModel.getInstrument()?.currencyType?.symbol.orEmpty()
-        viewModel.commission.observe(viewLifecycleOwner) { commission ->
-            binding?.textViewCommission?.updateCurrencyValue(commission.toString(), currencySymbol, true)
-        }
+        viewModel.commissionLive.observe(viewLifecycleOwner, SubscribeOnCommissionHandler(this, currencySymbol, navArgs.newOrderData)::invoke)
     }
 
     private fun subscribeOnVolume() {
-        viewModel.volume.observe(viewLifecycleOwner) { volume ->
-            binding?.textViewQuantity?.text = volume?.toString()
-        }
+        viewModel.commissionVolumeLive.observe(viewLifecycleOwner, SubscribeOnVolumeHandler(this)::invoke)
     }
 
     fun navigateBack() {
         // The portfolio tab is chosen from the account type before the back stack is popped.
-        val isIIS = viewModel.accountService.isIIS(viewModel.query.ucode)
-        headerViewModel.selectTab(
+        val isIIS = viewModel.accountService.isIIS(viewModel.newOrderData.ucode)
+        headerViewModel.tabSelected(
             if (isIIS) PortfolioTab.IIS else PortfolioTab.BROKERAGE
         )
         val navController = findNavController()
         // Each listed graph is popped down to itself and stays on the stack. For the three graphs
         // in the second branch, the host must be a NavigationActivity, because the cast throws
-        // otherwise; restoreNavigation runs after the pop. Any other graph id leaves the back
+        // otherwise; resetToHome runs after the pop. Any other graph id leaves the back
         // stack untouched.
         when (val graphId = navController.graph.id) {
             2131362695 -> {
@@ -620,7 +607,7 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
 
             2131362545, 2131362422, 2131362630 -> {
                 navController.popBackStack(graphId, false)
-                (activity as NavigationActivity).restoreNavigation()
+                (activity as NavigationActivity).resetToHome()
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.dorbero.invest.ui.neworder.NewOrderType
 import com.dorbero.invest.ui.neworder.base.NewOrderQuery
 import java.io.Serializable
-import unnamed.ki1
+import androidx.navigation.NavArgs
 
 /**
  * All four arguments are required. fromBundle checks them in the order newOrderData, newOrderType,
@@ -16,7 +16,7 @@ data class NewOrderConfirmFragmentArgs(
   val newOrderType: NewOrderType,
   val ccode: String,
   val scode: String
-) : ki1 {
+) : NavArgs {
   companion object {
     @JvmStatic
     fun fromBundle(bundle: Bundle): NewOrderConfirmFragmentArgs {

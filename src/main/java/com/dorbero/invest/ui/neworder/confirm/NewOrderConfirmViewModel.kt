@@ -37,20 +37,20 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import unnamed.OrderEventReporter
-import unnamed.SingleLiveEvent
+import unnamed.LiveEvent
 import unnamed.formatDecimal
 import java.util.concurrent.CopyOnWriteArrayList
 
 class NewOrderConfirmViewModel(
-    private val newOrderData: NewOrderQuery,
-    private val newOrderType: NewOrderType,
-    private val marketInstrumentService: IMarketInstrumentService,
+    val newOrderData: NewOrderQuery,
+    val newOrderType: NewOrderType,
+    val marketInstrumentService: IMarketInstrumentService,
     private val tradeSettingsService: ITradeSettingsService,
-    private val tradeAccessService: ITradeAccessService,
+    val tradeAccessService: ITradeAccessService,
     private val appSettingsServer: IAppSettingsService,
-    private val transportService: IBaseTransport,
+    val transportService: IBaseTransport,
     private val investSettings: IInvestAppInfoService,
-    private val accountService: IAccountService,
+    val accountService: IAccountService,
     private val serverFlow: ServerFlow,
     private val serviceFlow: ServiceFlow,
     ccs: ICoroutineContextService,
@@ -67,10 +67,10 @@ class NewOrderConfirmViewModel(
 
   val errorMessage = MutableLiveData<String>()
   val resultMessage = MutableLiveData<TranResult>()
-  val knurWarning = SingleLiveEvent<String>()
+  val knurWarning = LiveEvent<String>()
   val orderLive = MutableLiveData<Order>()
   private var lastOrderNumber: Long = 0
-  private var tradesList = CopyOnWriteArrayList<Trade>()
+  var tradesList = CopyOnWriteArrayList<Trade>()
   val isEnabled = MutableLiveData<Boolean>()
   /**
    * True for classes in either repo list, while isKsuRepo covers only the KSU list.
@@ -94,8 +94,8 @@ class NewOrderConfirmViewModel(
    * Initializers run in declaration order, so instrumentLazy must stay above this line. The
    * instrument is therefore resolved during construction.
    */
-  private val isMetals = getInstrument()?.instrumentType == MarketInstrumentType.Metals
-  private val isCurrencyMoex = marketInstrumentService.checkCurrencyMOEX(newOrderData.ccode, getInstrument()?.instrumentType)
+  val isMetals = getInstrument()?.instrumentType == MarketInstrumentType.Metals
+  val isCurrencyMoex = marketInstrumentService.checkCurrencyMOEX(newOrderData.ccode, getInstrument()?.instrumentType)
 
   // Буфер для сделок, пришедших до получения заявки
   private val pendingTrades = CopyOnWriteArrayList<Trade>()
@@ -112,7 +112,7 @@ class NewOrderConfirmViewModel(
    * prefers limitKindCurMoex, each falling back to limitKind when empty. An empty result gives 1,
    * and a non-numeric one throws NumberFormatException.
    */
-  private val limitKind = (if (isMetals)
+  val limitKind = (if (isMetals)
     getInvestSettings().limitKindMtl.ifEmpty { getInvestSettings().limitKind }
   else if (isCurrencyMoex)
     getInvestSettings().limitKindCurMoex.ifEmpty { getInvestSettings().limitKind }
@@ -308,7 +308,7 @@ class NewOrderConfirmViewModel(
       clientCode = newOrderData.ucode
       account = newOrderData.account
       date = newOrderData.priceDecimals
-      quantity = newOrderData.quantity
+      quantity = newOrderData.quantity.toLong()
       sell = newOrderData.lotSize
       stopType = 9
       comment = accountService.getInvestSettings().orderComment
@@ -337,7 +337,7 @@ class NewOrderConfirmViewModel(
   companion object {
     fun addToFavorites(model: NewOrderConfirmViewModel) {
       // Adds to favorites only when favorites are enabled and lotSize is 0.
-      model.tradeSettingsService.favoriteEnabled.takeIf { it }?.let {
+      model.tradeSettingsService.getFavoriteEnabled().takeIf { it }?.let {
         model.newOrderData.takeIf { it.lotSize==0 }?.let {
           model.marketInstrumentService.addInstrumentToFavorite(it.ccode, it.scode)
         }

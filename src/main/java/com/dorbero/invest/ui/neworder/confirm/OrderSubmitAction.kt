@@ -5,13 +5,14 @@ import com.solnerix.basekmmcore.quikmessages.outmessages.orders.NewPOSOrder
 import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrument
 import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
 import com.dorbero.invest.ui.neworder.NewOrderType
-import unnamed.NumberParser
+import unnamed.toDoubleValue
 
 /**
  * The message sent depends first on the instrument type, then on the order type. limitKindCode
- * records which kind was sent, from 0 for placement to 5 for the two position order types.
+ * records which kind was sent, from 0 for placement to 5 for the two position order types. Run by
+ * the trade-access service once access is granted (NewOrderConfirmClickListener).
  */
-private class OrderSubmitAction(
+class OrderSubmitAction(
     private val instrument: MarketInstrument,
     private val fragment: NewOrderConfirmFragment,
 ) : Function0<Unit> {
@@ -28,13 +29,13 @@ private class OrderSubmitAction(
                     scode = investIdea.secCode
                     ccode = investIdea.classCode
                     price = investIdea.offeringPrice
-                    market = 1
+                    isMarket = 1
                     quantity = newOrderData.quantity.toString()
                     sell = newOrderData.lotSize
                     immcancel = ""
                     settlecode = investIdea.settleCode
                     underwritercode = investIdea.underwriterCode
-                    comment = accountService.investSettings.orderComment
+                    comment = accountService.getInvestSettings().orderComment
                 })
                 limitKindCode = 0
             }
@@ -43,58 +44,57 @@ private class OrderSubmitAction(
         fragment.viewModel.apply {
             awaitingOrderConfirm = true
 
-            // Branches follow the declaration order of NewOrderType.
-            when (orderType.ordinal) {
-                1 -> {
+            when (newOrderType) {
+                NewOrderType.MARKET -> {
                     createNewOrder().apply {
                         price = "0.0"
-                        market = 1
+                        isMarket = 1
                         transportService.send(this)
                     }
                     limitKindCode = 1
                 }
-                0 -> {
+                NewOrderType.LIMIT -> {
                     createNewOrder().apply {
                         // Spaces are stripped, so "1 234.5" is sent as "1234.5". Only plain spaces
                         // are removed.
                         price = newOrderData.editablePrice.replace(" ", "")
-                        market = 0
+                        isMarket = 0
                         transportService.send(this)
                     }
                     limitKindCode = 2
                 }
-                2 -> {
+                NewOrderType.STOP_LIMIT -> {
                     // The scale falls back to 2 decimals when the instrument or its security is
                     // unknown.
                     val scale = getInstrument()?.secModel?.sec?.scale ?: 2
                     createNewStopOrder().apply {
                         date = newOrderData.priceDecimals
-                        price = NumberParser.toDouble(newOrderData.editablePrice.format(scale))
-                        stopPrice = NumberParser.toDouble(newOrderData.stopLimit.format(scale))
+                        price = newOrderData.editablePrice.format(scale).toDoubleValue()
+                        stopPrice = newOrderData.stopLimit.format(scale).toDoubleValue()
                         transportService.send(this)
                     }
                     limitKindCode = 3
                 }
-                3 -> {
+                NewOrderType.TAKE_PROFIT -> {
                     createNewStopOrder().apply {
                         date = newOrderData.priceDecimals
-                        // An empty spread sends marketSpread = 1 and leaves spread unset.
-                        // Otherwise the parsed spread is sent with marketSpread = 0.
+                        // An empty spread sends isMarketSpread = 1 and leaves spread unset.
+                        // Otherwise the parsed spread is sent with isMarketSpread = 0.
                         if (newOrderData.spread.isEmpty()) {
-                            marketSpread = 1
+                            isMarketSpread = 1
                         } else {
-                            marketSpread = 0
-                            spread = NumberParser.toDouble(newOrderData.spread)
+                            isMarketSpread = 0
+                            spread = newOrderData.spread.toDoubleValue()
                         }
-                        offsetPercent = newOrderData.marketType
-                        spreadPercent = newOrderData.quantityDecimals
-                        offset = NumberParser.toDouble(newOrderData.offset)
-                        takeProfit = NumberParser.toDouble(newOrderData.activationPrice)
+                        isOffsetPercent = newOrderData.marketType
+                        isSpreadPercent = newOrderData.quantityDecimals
+                        offset = newOrderData.offset.toDoubleValue()
+                        takeProfit = newOrderData.activationPrice.toDoubleValue()
                         transportService.send(this)
                     }
                     limitKindCode = 4
                 }
-                4, 5 -> {
+                NewOrderType.AT_PRICE, NewOrderType.AT_RATE -> {
                     awaitingOrderConfirm = true
                     NewPOSOrder().apply {
                         val scale = getInstrument()?.secModel?.sec?.scale ?: 2
@@ -103,8 +103,8 @@ private class OrderSubmitAction(
                         seccode = newOrderData.scode
                         // AT_PRICE sends the formatted editable price. The other position order
                         // type sends lowerBound instead.
-                        price = if (orderType == NewOrderType.AT_PRICE) {
-                            NumberParser.toDouble(newOrderData.editablePrice.format(scale))
+                        price = if (newOrderType == NewOrderType.AT_PRICE) {
+                            newOrderData.editablePrice.format(scale).toDoubleValue()
                         } else {
                             newOrderData.lowerBound
                         }
@@ -116,12 +116,11 @@ private class OrderSubmitAction(
                         // upperBound.
                         couponrate = if (newOrderData.reOffer == "Y") 0.0 else newOrderData.upperBound
                         reoffer = newOrderData.reOffer
-                        comment = accountService.investSettings.orderComment
+                        comment = accountService.getInvestSettings().orderComment
                         transportService.send(this)
                     }
                     limitKindCode = 5
                 }
-                else -> Unit
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.neworder.confirm
 
-private class ResultLoaderHandler(private val fragment: NewOrderConfirmFragment) : Function1<Boolean?, Unit> {
+class ResultLoaderHandler(private val fragment: NewOrderConfirmFragment) : Function1<Boolean?, Unit> {
     /**
      * The loader is hidden for any result, including null and false; the value itself is ignored.
      */

@@ -3,10 +3,9 @@ package com.dorbero.invest.ui.neworder.confirm
 import com.dorbero.invest.ui.neworder.base.NewOrderQuery
 import com.dorbero.invest.ui.neworder.setBalanceText
 import unnamed.AndroidUtils
-import unnamed.CommissionPostRunnable
-import unnamed.NumberParser
+import unnamed.toDoubleValue
 
-private class SubscribeOnCommissionHandler(
+class SubscribeOnCommissionHandler(
     private val fragment: NewOrderConfirmFragment,
     private val symbol: String,
     private val query: NewOrderQuery,
@@ -15,10 +14,10 @@ private class SubscribeOnCommissionHandler(
         // A null commission, or a binding that is already gone, leaves the screen unchanged.
         commission?.let { comm ->
             fragment.binding?.let { b ->
-                b.rootView.post(CommissionPostRunnable(b, comm, symbol, 0))
+                b.root.post { b.textViewCommission.setBalanceText(AndroidUtils.format(comm, 2, false), symbol, true) }
                 b.textViewSum.setBalanceText(
                     AndroidUtils.format(
-                        NumberParser.toDouble(fragment.viewModel.newOrderData.sum),
+                        fragment.viewModel.newOrderData.sum.toDoubleValue(),
                         2,
                         false,
                     ),
@@ -27,7 +26,7 @@ private class SubscribeOnCommissionHandler(
                 )
                 // When lotSize is nonzero the commission is subtracted, otherwise it is added.
                 // With a sum of 1000 and a commission of 5, that gives 995 or 1005.
-                val total = NumberParser.toDouble(fragment.viewModel.newOrderData.sum) +
+                val total = fragment.viewModel.newOrderData.sum.toDoubleValue() +
                         if (query.lotSize != 0) -comm else comm
 
                 b.textViewTotal.setBalanceText(

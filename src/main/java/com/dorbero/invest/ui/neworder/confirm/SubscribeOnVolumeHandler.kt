@@ -3,9 +3,9 @@ package com.dorbero.invest.ui.neworder.confirm
 import android.view.View
 import com.dorbero.invest.ui.neworder.setBalanceText
 import unnamed.AndroidUtils
-import unnamed.NumberParser
+import unnamed.toDoubleValue
 
-private class SubscribeOnVolumeHandler(private val fragment: NewOrderConfirmFragment) :
+class SubscribeOnVolumeHandler(private val fragment: NewOrderConfirmFragment) :
     Function1<Pair<Double, Double>?, Unit> {
     /**
      * A null item, or a binding that is gone, leaves the screen unchanged.
@@ -24,11 +24,11 @@ private class SubscribeOnVolumeHandler(private val fragment: NewOrderConfirmFrag
                         symbol,
                         true
                     )
-                    val query = fragment.navArgs.query
+                    val query = fragment.navArgs.newOrderData
                     // The total is parsed back from the volume text just set, so it depends on
-                    // NumberParser reading what setBalanceText wrote. With a volume of 2000 and a
+                    // toDoubleValue reading what setBalanceText wrote. With a volume of 2000 and a
                     // first value of 10, a nonzero lotSize gives 1990.
-                    val total = NumberParser.toDouble(text.toString()) +
+                    val total = text.toString().toDoubleValue() +
                             if (query.lotSize != 0) -item.first.toDouble() else item.first.toDouble()
 
                     b.textViewTotal.setBalanceText(

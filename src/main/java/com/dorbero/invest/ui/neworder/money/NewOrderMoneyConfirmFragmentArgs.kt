@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.dorbero.invest.ui.neworder.NewOrderOperation
 import java.io.Serializable
-import unnamed.ki1
+import androidx.navigation.NavArgs
 
 /**
  * Both arguments are required. A missing or null operation or newOrderData throws
@@ -13,7 +13,7 @@ import unnamed.ki1
 data class NewOrderMoneyConfirmFragmentArgs(
   val operation: NewOrderOperation,
   val newOrderData: NewOrderMoneyPosition
-) : ki1 {
+) : NavArgs {
   companion object {
     @JvmStatic
     fun fromBundle(bundle: Bundle): NewOrderMoneyConfirmFragmentArgs {

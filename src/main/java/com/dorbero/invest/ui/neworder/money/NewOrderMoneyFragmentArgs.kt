@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import com.dorbero.invest.ui.neworder.NewOrderOperation
 import java.io.Serializable
-import unnamed.ki1
+import androidx.navigation.NavArgs
 
 /**
  * operation, ccode and scode are required. rate and qty are optional and default to null.
@@ -15,7 +15,7 @@ data class NewOrderMoneyFragmentArgs(
   val scode: String,
   val rate: String? = null,
   val qty: String? = null
-) : ki1 {
+) : NavArgs {
   companion object {
     @JvmStatic
     fun fromBundle(bundle: Bundle): NewOrderMoneyFragmentArgs {

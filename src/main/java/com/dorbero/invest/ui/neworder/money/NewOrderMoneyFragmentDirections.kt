@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.neworder.NewOrderOperation
 import java.io.Serializable
-import unnamed.kj1
+import androidx.navigation.NavDirections
 
 class NewOrderMoneyFragmentDirections private constructor() {
   companion object
@@ -13,7 +13,7 @@ class NewOrderMoneyFragmentDirections private constructor() {
   data class ActionNewOrderMoneyDestToNewOrderMoneyConfirmDest(
     val operation: NewOrderOperation,
     val newOrderData: NewOrderMoneyPosition
-  ) : kj1 {
+  ) : NavDirections {
     val actionId: Int = R.id.action_newOrderMoneyDest_to_newOrderMoneyConfirmDest
 
     // Navigation arguments bundle

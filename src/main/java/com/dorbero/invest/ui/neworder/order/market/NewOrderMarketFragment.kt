@@ -19,19 +19,15 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.context.GlobalContext
-import unnamed.FlowUtils
-import unnamed.decimalSeparator
 import unnamed.formatNumber
-import unnamed.join
-import unnamed.normalize
-import unnamed.toDoubleSafe
-import unnamed.trimText
+import unnamed.setVisible
+import unnamed.toDoubleValue
 
 class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>(){
 
     private var quantityChannel: MutableSharedFlow<String>? = null
 
-    override val viewModel by viewModel<NewOrderMarketViewModel> { minLotIndex() }
+    override val viewModel by viewModel<NewOrderMarketViewModel> { viewModelParameters() }
 
     private var repoSumChannel: MutableSharedFlow<String>? = null
 
@@ -73,17 +69,17 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                 val quantity = try {
                     normalized.toInt()
                 } catch (e: Exception) {
-                    setQuantityText(Int.MAX_VALUE.toString())
+                    setLotText(Int.MAX_VALUE.toString())
                     Int.MAX_VALUE
                 }
                 viewModel.query.quantity = quantity
                 viewModel.refreshData()
-                updateTotal()
+                updateVolumeLabel()
                 // This puts the text into its plain form, so "007" becomes "7". It only rewrites
                 // when the text differs, and an empty field stays empty even though the quantity
                 // sent is 0.
                 if (qtyStr.isNotEmpty() && quantity.toString() != qtyStr) {
-                    setQuantityText(quantity.toString())
+                    setLotText(quantity.toString())
                 }
             }
             ?.launchIn(viewLifecycleOwner.lifecycleScope)
@@ -96,11 +92,11 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                     R.string.new_order_ask
             )
             bidLabel.text = ba
-            FlowUtils.setVisible(priceInfoIcon, false)
+            priceInfoIcon.setVisible(false)
             if (viewModel.isCurrencyMoex) {
                 priceInfoIcon.isVisible = viewModel.currencyBoardInfo.isNotEmpty()
                 priceInfoIcon.setOnClickListener {
-                    showMessageDialogForPrice()
+                    showMessage(null, viewModel.currencyBoardInfo)
                 }
                 totalTitleLabel.isVisible = false
                 totalValueLabel.isVisible = false
@@ -115,10 +111,10 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                     if (isEur) R.string.fee_eur_placement
                     else R.string.fee_rub_placement
                 )
-                FlowUtils.setShown(thirdGroup, false)
+                thirdGroup.setVisible(false)
                 nominalLabel.text = getString(R.string.nominal)
                 bidLabel.text = getString(R.string.new_order_bid)
-                FlowUtils.setShown(priceInfoIcon, false)
+                priceInfoIcon.setVisible(false)
             }
         }
 
@@ -126,11 +122,11 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
         // symbol is the currency symbol with a leading space.
         if (!viewModel.isRepoClass && viewModel.isStandardInstrument) {
             binding?.apply {
-                setupSumField(
-                    textField = takeProfitInput,
-                    watcher = editableSumTextWatcher,
-                    symbolView = percentLabel,
-                    symbol = " ${currencySymbol()}"
+                initEditText(
+                    text = takeProfitInput,
+                    textWatcher = editableSumTextWatcher,
+                    volumeLabel = percentLabel,
+                    customSymbol = " ${currencySymbol()}"
                 )
                 sumValueLabel.isVisible = false
                 bottomSeparatorSum.isVisible = false
@@ -169,7 +165,7 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                 detailsRow.rateInfoIcon.isVisible = true
                 val repoInfoText = getString(R.string.new_order_repo_info_message)
                 detailsRow.rateInfoIcon.setOnClickListener {
-                    showMessageDialog(repoInfoText)
+                    showMessage(null, repoInfoText)
                 }
                 detailsRow.rateHintLabel.text = repoInfoText
                 detailsRow.rateIcon.isVisible = false
@@ -183,17 +179,17 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                     }
                 }
 
-                setupSumField(
-                    textField = summaryRow.repoSumValue,
-                    watcher = repoSumTextWatcher,
-                    symbolView = summaryRow.repoSumSymbol,
-                    symbol = viewModel.instrument?.currencyType?.symbol.orEmpty()
+                initEditText(
+                    text = summaryRow.repoSumValue,
+                    textWatcher = repoSumTextWatcher,
+                    volumeLabel = summaryRow.repoSumSymbol,
+                    customSymbol = viewModel.instrument?.currencyType?.symbol.orEmpty()
                 )
             }
         }
     }
 
-    override fun updateCommissionVisibility() {
+    override fun initViews() {
         binding?.apply {
             val tradeClass = viewModel.secModel?.classModel?.tradeClass?.type
 
@@ -218,8 +214,8 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
             sixthGroup.isVisible = false
             headerGroup.isVisible = false
             eighthGroup.isVisible = true
-            FlowUtils.setVisible(rateLabel, false)
-            FlowUtils.setVisible(clearButton, false)
+            rateLabel.setVisible(false)
+            clearButton.setVisible(false)
         }
 
     }
@@ -230,10 +226,10 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
         override fun afterTextChanged(text: Editable?) {
             val sumStr = text.toString()
 
-            // Past 10 characters after trimText(), the last character is dropped and nothing is
+            // Past 10 characters after trim(), the last character is dropped and nothing is
             // sent to the view model. For example, 11 characters are cut back to 10, and the view
             // model keeps the previous sum.
-            if (sumStr.trimText().length > 10) {
+            if (sumStr.trim().length > 10) {
                 val truncated = sumStr.substring(0, sumStr.length - 1)
                 updateRepoSumField(truncated)
             } else {
@@ -251,7 +247,7 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
     private val editableSumTextWatcher = object : TextWatcher {
         override fun afterTextChanged(text: Editable?) {
             val sumStr = text.toString()
-            if (sumStr.trimText().length > 10) {
+            if (sumStr.trim().length > 10) {
                 val truncated = sumStr.substring(0, sumStr.length - 1)
                 updateEditableSumField(truncated)
             } else {
@@ -279,7 +275,7 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                     // reattached at the end.
                     removeTextChangedListener(repoSumTextWatcher)
 
-                    val sumStr = value.trimText()
+                    val sumStr = value.trim()
                     if (sumStr.contains(decimalSeparator)) {
                         val parts = sumStr.split(decimalSeparator)
                         if (parts.isEmpty()) {
@@ -289,7 +285,7 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                             // fractional digits are kept. For example, "5" + separator + "678"
                             // becomes "5" + separator + "67". The separator stays even with no
                             // digits after it, so the user can go on typing the fraction.
-                            val integerPart = parts[DEFAULT_INDEX].toDoubleSafe().formatNumber(0, false)
+                            val integerPart = parts[DEFAULT_INDEX].toDoubleValue().formatNumber(0, false)
                             val fractionalPart = parts.getOrNull(1)?.let { part ->
                                 when (part.length) {
                                     0 -> ""
@@ -298,12 +294,12 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                                 }
                             }.orEmpty()
 
-                            val result = integerPart.join("$decimalSeparator$fractionalPart")
+                            val result = integerPart + "$decimalSeparator$fractionalPart"
                             setText(result)
                         }
 
                     } else {
-                        val integerPart = sumStr.toDoubleSafe().formatNumber(0, false)
+                        val integerPart = sumStr.toDoubleValue().formatNumber(0, false)
                         setText(integerPart)
                     }
                     addTextChangedListener(repoSumTextWatcher)
@@ -326,7 +322,7 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                         !repoSumValue.isFocused -> repoSumSymbol.isVisible = false
                     }
 
-                    applySumStyle(repoSumValue, repoSumSymbol)
+                    alignSymbol(repoSumValue, repoSumSymbol)
                 }
             }
         }
@@ -338,7 +334,7 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
             binding?.apply {
                 takeProfitInput.apply {
                     removeTextChangedListener(editableSumTextWatcher)
-                    val sumStr = value.trimText()
+                    val sumStr = value.trim()
 
                     if (sumStr.contains(decimalSeparator)) {
                         val parts = sumStr.split(decimalSeparator)
@@ -346,7 +342,7 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                         if (parts.isEmpty()) {
                             setText("")
                         } else {
-                            val integerPart = parts[DEFAULT_INDEX].toDoubleSafe().formatNumber(0, false)
+                            val integerPart = parts[DEFAULT_INDEX].toDoubleValue().formatNumber(0, false)
 
                             val fractionalPart = parts.getOrNull(1)?.let { part ->
                                 when (part.length) {
@@ -356,12 +352,12 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                                 }
                             }.orEmpty()
 
-                            val result = integerPart.join("$decimalSeparator$fractionalPart")
+                            val result = integerPart + "$decimalSeparator$fractionalPart"
                             setText(result)
                         }
 
                     } else {
-                        val integerPart = sumStr.toDoubleSafe().formatNumber(0, false)
+                        val integerPart = sumStr.toDoubleValue().formatNumber(0, false)
                         setText(integerPart)
                     }
                     addTextChangedListener(editableSumTextWatcher)
@@ -381,13 +377,13 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                         percentVisible -> percentLabel.isVisible = true
                         !isFocused -> percentLabel.isVisible = false
                     }
-                    applySumStyle(this, percentLabel)
+                    alignSymbol(this, percentLabel)
                 }
             }
         }
     }
 
-    override fun validateInput() {
+    override fun updateRates() {
         binding?.apply {
             val quantity = quantityInput.text.toString().toInt()
             // minLot is qtyMultiplier - 1, so quantity > minLot means at least qtyMultiplier. For
@@ -395,13 +391,13 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
             val minLot = viewModel.qtyMultiplier - 1
             val isMinQuantity = if (
                 viewModel.leverageAllowed &&
-                !viewModel.isIisAccount
+                !viewModel.isIisAccount()
             ) {
-                (quantity > this@NewOrderMarketFragment.minLot && quantity > minLot) ||
-                        this@NewOrderMarketFragment.minLot == 0
+                (quantity > this@NewOrderMarketFragment.maxQuantity && quantity > minLot) ||
+                        this@NewOrderMarketFragment.maxQuantity == 0
             } else {
-                (quantity > this@NewOrderMarketFragment.minLot && quantity > minLot) ||
-                        this@NewOrderMarketFragment.minLot == 0
+                (quantity > this@NewOrderMarketFragment.maxQuantity && quantity > minLot) ||
+                        this@NewOrderMarketFragment.maxQuantity == 0
             }
 
             // For repo the rate field plays the role of the price.
@@ -412,12 +408,12 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
             setSubmitEnabled(
                 priceText.isNotEmpty() &&
                         quantity > minLot &&
-                        (!isMinQuantity || viewModel.isClassFromSettings)
+                        (!isMinQuantity || viewModel.isClassFromSettings())
             )
         }
     }
 
-    override fun observeOrderData() {
+    override fun initFields() {
         val instrument = viewModel.instrument ?: return
         val secModel = viewModel.secModel ?: return
         val scale = instrument.secModel.sec.scale
@@ -432,18 +428,18 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                 }
             }
 
-            setAvailableText(data.available)
+            setAvailables(data.available)
 
-            // When forceSumUpdate is set on a repo, only the commission is refreshed and the flag
-            // is cleared. Price, sum and total keep their current values until the next emission.
-            if (viewModel.isRepoClass && viewModel.forceSumUpdate) {
-                setCommissionText(data.commission.toDoubleSafe().formatNumber(2, false))
-                viewModel.forceSumUpdate = false
+            // When volumeEdited is set on a repo, only the commission is refreshed and the flag is
+            // cleared. Price, sum and total keep their current values until the next emission.
+            if (viewModel.isRepoClass && viewModel.volumeEdited) {
+                setSymbolText(data.commission.toDoubleValue().formatNumber(2, false))
+                viewModel.volumeEdited = false
             } else {
                 val isBonds = instrument.instrumentType == MarketInstrumentType.Bonds
 
                 if (isBonds) {
-                    val price = data.price.toDoubleSafe()
+                    val price = data.price.toDoubleValue()
                     // This is the cost for a quantity of 1.0, shown next to the price.
                     val cost = calculator.calcVolume(secModel, price, 1.0)
                     if (!viewModel.isRepoClass) {
@@ -455,9 +451,9 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                         )
                         binding?.lastLabel?.setBalanceText(
                             data.profit, CurrencyType.PERCENT.symbol,
-                            addSignIfPositive = true
+                            flag = true
                         )
-                        binding?.lastLabel?.let { FlowUtils.setVisible(it, true) }
+                        binding?.lastLabel?.let { it.setVisible(true) }
                     } else {
                         binding?.detailsRow?.rateInput?.setText(
                             getString(R.string.new_order_rate_format, price.formatNumber(scale, false))
@@ -465,22 +461,22 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                     }
                 } else if (instrument.instrumentType == MarketInstrumentType.Placement) {
                     val yieldVal = instrument.getYield(true)
-                    binding?.lastLabel?.text = yieldVal.normalize()
-                    val price = instrument.idea?.offeringPrice?.toDoubleSafe()
+                    binding?.lastLabel?.text = yieldVal
+                    val price = instrument.idea?.offeringPrice?.toDoubleValue()
 
                     // Shares show the instrument currency; anything else shows a percent sign.
                     val currencySymbol = if (instrument.isShare) {
                         currencySymbol
                     } else CurrencyType.PERCENT.symbol
-                    binding?.askLabel?.text = price?.formatNumber(scale, false).join(currencySymbol)
+                    binding?.askLabel?.text = price?.formatNumber(scale, false) + currencySymbol
                 }
                 else {
                     if (viewModel.isRepoClass) {
                         if (data.price.isNotEmpty()) {
                             binding?.detailsRow?.rateInput?.setBalanceText(
-                                data.price.toDoubleSafe().formatNumber(scale, false),
+                                data.price.toDoubleValue().formatNumber(scale, false),
                                 CurrencyType.PERCENT.symbol,
-                                addSignIfPositive = true
+                                flag = true
                             )
                         } else {
                             binding?.detailsRow?.rateInput?.setText("")
@@ -488,9 +484,9 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                     } else {
                         if (data.price.isNotEmpty()) {
                             binding?.askLabel?.setBalanceText(
-                                data.price.toDoubleSafe().formatNumber(scale, false),
+                                data.price.toDoubleValue().formatNumber(scale, false),
                                 currencySymbol,
-                                addSignIfPositive = true
+                                flag = true
                             )
                         } else {
                             binding?.askLabel?.text = ""
@@ -498,7 +494,7 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                     }
                 }
 
-                val sum = data.sum.toDoubleSafe().formatNumber(2, false)
+                val sum = data.sum.toDoubleValue().formatNumber(2, false)
                 if (viewModel.isRepoClass) {
                     binding?.apply {
                         summaryRow.repoSumValue.apply {
@@ -512,7 +508,7 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                         updateRepoSumVisibility(sum)
                     }
                 } else {
-                    setSumText(sum)
+                    setVolumeText(sum)
                     binding?.apply {
                         takeProfitInput.apply {
                             // A sum from the server never overwrites the field while the user is
@@ -527,13 +523,13 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                         }
                     }
                 }
-                val commission = data.commission.toDoubleSafe().formatNumber(2, false)
-                setCommissionText(commission)
+                val commission = data.commission.toDoubleValue().formatNumber(2, false)
+                setSymbolText(commission)
 
-                val total = data.total.toDoubleSafe().formatNumber(2, false)
-                setTotalText(total)
+                val total = data.total.toDoubleValue().formatNumber(2, false)
+                setMaturityText(total)
 
-                updateTotal()
+                updateVolumeLabel()
             }
         }
 
@@ -542,18 +538,18 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                 quantityInput.apply {
                     // The watcher is detached so that setting the maximum quantity does not come
                     // back through onQuantityChanged as if it were typed.
-                    removeTextChangedListener(quantityTextWatcher)
+                    removeTextChangedListener(lotTextWatcher)
                     setText(maxQuantity.toString())
-                    addTextChangedListener(quantityTextWatcher)
+                    addTextChangedListener(lotTextWatcher)
                 }
 
-                setTotalText(viewModel.query.total.toDoubleSafe().formatNumber(2, false))
-                updateTotal()
+                setMaturityText(viewModel.query.total.toDoubleValue().formatNumber(2, false))
+                updateVolumeLabel()
             }
         }
     }
 
-    override fun onQuantityChanged(value: String) {
+    override fun onLotChanged(value: String) {
         // While quantityChannel is null, before onViewCreated, the value is dropped.
         quantityChannel?.tryEmit(value)
     }
