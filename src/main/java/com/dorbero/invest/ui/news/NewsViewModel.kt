@@ -34,7 +34,6 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import unnamed.BookEvent
 import unnamed.CharConstants
-import unnamed.IMarketStreamService
 import unnamed.MarketStreamService
 import unnamed.PagedNews
 import unnamed.formatDate
@@ -47,7 +46,7 @@ import java.util.Locale
 
 class NewsViewModel(
     private val marketInstrumentService: IMarketInstrumentService,
-    private val marketStreamService: IMarketStreamService,
+    private val marketStreamService: MarketStreamService,
     private val accountService: IAccountService,
     private val investAppInfoService: IInvestAppInfoService,
     private val bitmapStorage: BitmapStorage,
@@ -69,7 +68,7 @@ class NewsViewModel(
 
     // 21018 is the id of the news body storage
     private val newsBodies =
-        (storageService.getStorage(21018) as? NewsBodyStorage)?.getNewsBodiesById()
+        (storageService.getStorage<NewsBody>(21018) as? NewsBodyStorage)?.newsBodiesById
     var pageNumber = 0
 
     override fun onStart() {
@@ -160,7 +159,7 @@ class NewsViewModel(
         // An instrument with no sec model is treated as available.
         val secModel = marketInstrumentService.getSecModel(ccode, scode) ?: return true
         val complexProduct =
-            (marketStreamService as MarketStreamService).getSecParam(ccode, scode, "complexproduct")
+            (marketStreamService as MarketStreamService).getParamValue(ccode, scode, "complexproduct")
         // Only complexproduct "0" needs a check: the client must have a portfolio for the
         // instrument that is marked as real qualified. No portfolio means not available.
         if (complexProduct.isNotEmpty() && complexProduct == "0") {
@@ -193,7 +192,7 @@ class NewsViewModel(
     fun updateNews() {
         val newsList = arrayListOf<News>()
         // 21017 is the id of the news storage
-        newsList.addAll(storageService.getStorage(21017)?.getItems() ?: listOf())
+        newsList.addAll(storageService.getStorage<News>(21017)?.items ?: listOf())
         newsList.sortWith(
             compareBy<News>(
                 { SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(it.dateTime)?.time ?: 0L },
@@ -241,7 +240,7 @@ class NewsViewModel(
             // In this mode full price rows are built inline on each publish. Otherwise the lighter
             // items cached by buildInstrumentsByNews are reused.
             if (showInstruments) {
-                item.relatedItems = news.getTickers().toList()
+                item.relatedItems = news.tickers.toList()
                     .mapNotNull { ticker ->
                         val fixedTicker = ticker.trim()
                         when {
@@ -258,7 +257,7 @@ class NewsViewModel(
                     .mapNotNull instruments@{ instrument ->
                         val instrumentType = instrument.instrumentType
                         if (instrumentType == MarketInstrumentType.Metals) {
-                            if (!instrument.isValidMetal()) return@instruments null
+                            if (!instrument.isValidMetal) return@instruments null
                         }
                         // A currency-class ccode whose scode is not a currency scode is dropped,
                         // for both the MOEX and the general currency checks.
@@ -272,7 +271,7 @@ class NewsViewModel(
                         val itemInstrument = IdeaDetailInstrumentItem(instrument.ccode, instrument.scode)
                         itemInstrument.bitmap = bitmapStorage.toBitmap(instrument.base64Image)
                         itemInstrument.secName = when {
-                            instrument.isPlacement() -> instrument.getPlacementName()
+                            instrument.isPlacement -> instrument.getPlacementName()
                             else -> instrument.name
                         }
 
@@ -284,11 +283,11 @@ class NewsViewModel(
                                 is BuyBackDate.Mat -> if (buyBackDate.data == 0) {
                                     ""
                                 } else {
-                                    "${getStringRes(R.string.bond_mat)} ${
+                                    "${R.string.bond_mat.getStringRes()} ${
                                         buyBackDate.data.formatDate("dd.MM.yyyy")
                                     }"
                                 }
-                                is BuyBackDate.BuyBack -> "${getStringRes(R.string.bond_buy_back_date_never)} ${
+                                is BuyBackDate.BuyBack -> "${R.string.bond_buy_back_date_never.getStringRes()} ${
                                         buyBackDate.data.formatDate("dd.MM.yyyy")
                                     }"
                             }
@@ -324,7 +323,7 @@ class NewsViewModel(
                                     val symbol = (if (secModel?.sec?.type == 2) {
                                         CurrencyType.PERCENT
                                     } else {
-                                        instrument.getCurrencyType()
+                                        instrument.currencyType
                                     }).symbol
                                     var last = instrument.getPlacementLast()
                                     if (last.isNotEmpty()) {
@@ -335,7 +334,7 @@ class NewsViewModel(
                                 MarketInstrumentType.Index -> instrument.currentValue
                                 MarketInstrumentType.PublicOffering -> instrument.posPhaseState
                                 MarketInstrumentType.Currency -> {
-                                    if (!instrument.isCurrencyMoex()) {
+                                    if (!instrument.isCurrencyMoex) {
                                         instrument.getCurrencyPrice()
                                     } else {
                                         instrument.getInstrumentPrice(null, true, true)
@@ -378,7 +377,7 @@ class NewsViewModel(
         scope.launch {
             (marketStreamService as MarketStreamService).unBookAll()
             instrumentsByCode.clear()
-            news.getTickers().forEach { ticker ->
+            news.tickers.forEach { ticker ->
                 var fixedTicker = ticker.trim()
                 val instrument = if (fixedTicker.contains(":SPB")) {
                     fixedTicker = fixedTicker.replace(":SPB", "")
@@ -392,7 +391,7 @@ class NewsViewModel(
             }
             val start = curDataFactory()
             start.securs.addAll(instrumentsByCode.values.map { CurDataStartSec(it.ccode, it.scode) })
-            (marketStreamService as MarketStreamService).book(start)
+            (marketStreamService as MarketStreamService).handleCurDataStart(start)
         }
     }
 
@@ -409,7 +408,7 @@ class NewsViewModel(
                 val news = it as News
                 count++
                 val id = news.newsID
-                val instruments = news.getTickers().toList().mapNotNull { ticker ->
+                val instruments = news.tickers.toList().mapNotNull { ticker ->
                     val fixedTicker = ticker.trim()
                     when {
                         fixedTicker.contains(":SPB") -> {
@@ -419,7 +418,7 @@ class NewsViewModel(
                         else -> marketInstrumentService.getFirstInstrument(fixedTicker)
                     }
                 }.filter { instrument ->
-                    (instrument.instrumentType != MarketInstrumentType.Metals || instrument.isValidMetal())
+                    (instrument.instrumentType != MarketInstrumentType.Metals || instrument.isValidMetal)
                             && (!marketInstrumentService.isCcodeCurMoex(instrument.ccode)
                             || marketInstrumentService.isScodeCurMoex(instrument.scode))
                             && (!marketInstrumentService.isCcodeCur(instrument.ccode)

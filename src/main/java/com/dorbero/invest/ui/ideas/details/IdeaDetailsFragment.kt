@@ -134,7 +134,7 @@ class IdeaDetailsFragment :
             val bool = if (secModel != null) {
                 val param = "complexproduct"
                 val value =
-                    (viewModel.marketStreamService as MarketParamStore).getParam(
+                    (viewModel.marketStreamService as MarketParamStore).getParamValue(
                         ccode,
                         scode,
                         param
@@ -198,4 +198,7 @@ class IdeaDetailsFragment :
         binding = FragmentIdeaDetailsBinding.inflate(inflater, container, false)
     }
 
+    companion object {
+        const val INITIAL_STATE = 0
+    }
 }

@@ -182,7 +182,7 @@ class IdeaDetailsViewModel(private val ideaID: String,
 
             val instruments = instrument.instrumentType
             // Metals that fail isValidMetal are left out of the list.
-            if (instruments == MarketInstrumentType.Metals && !instrument.isValidMetal()) {
+            if (instruments == MarketInstrumentType.Metals && !instrument.isValidMetal) {
                 return@forEach
             }
             // Drops currency instruments whose class code is a currency class but whose security
@@ -253,7 +253,7 @@ class IdeaDetailsViewModel(private val ideaID: String,
                                 }
                                 MarketInstrumentType.Index -> instrument.currentValue
                                 MarketInstrumentType.PublicOffering -> instrument.posPhaseState
-                                MarketInstrumentType.Currency -> if (!instrument.isCurrencyMoex()) instrument.getCurrencyPrice() else instrument.getInstrumentPrice(null, true, true)
+                                MarketInstrumentType.Currency -> if (!instrument.isCurrencyMoex) instrument.getCurrencyPrice() else instrument.getInstrumentPrice(null, true, true)
                                 MarketInstrumentType.Metals -> instrument.getInstrumentPrice(null, true, true)
                                 else -> instrument.getInstrumentPrice(isLongLimit, false, true)
                             }
