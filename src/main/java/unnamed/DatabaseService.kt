@@ -12,24 +12,22 @@ import kotlinx.coroutines.cancel
 import java.util.HashMap
 
 class DatabaseService(
-    private val ccs: ICoroutineContextService,
-    private val storageNotifier: IStorageNotifier
+    val coroutineContextService: ICoroutineContextService,
+    val notifier: IStorageNotifier
 ) : DatabaseServiceApi {
 
     private var job : Job? = null
-    private val storages = HashMap<Int, Any>()
-    private val serviceScope = CoroutineScope(ccs.getContext(CoroutineContextType.Calculate))
+    val delegate = HashMap<Int, BaseDBStorage<*, *>>()
+    private val serviceScope = CoroutineScope(coroutineContextService.getContext(CoroutineContextType.Calculate))
 
     /**
-     * Null when no entry exists for this message type or the entry isn't a BaseDBStorage.
+     * Null when no storage exists for this message type.
      */
-    private fun getStorage(messageType: Int) = storages[messageType] as? BaseDBStorage
+    private fun getStorage(messageType: Int) = delegate[messageType]
 
     override fun killService() {
         serviceScope.cancel()
     }
-
-    private val messageQueue : MessageQueue = MessageQueue()
 
     /**
      * Only a QUIKMessageIn whose msgID maps to a storage that is also an IStorage gets stored;
@@ -38,7 +36,8 @@ class DatabaseService(
     override fun saveItem(item: Any): Unit? {
         return when (item) {
             is QUIKMessageIn -> {
-                (getStorage(item.msgID) as? IStorage)?.let {
+                @Suppress("UNCHECKED_CAST")
+                (getStorage(item.msgID) as? IStorage<QUIKMessageIn>)?.let {
                     it.addItem(item)
                 }
             }
@@ -46,5 +45,6 @@ class DatabaseService(
         }
     }
 
-    private val notifierAdapter = LazyValue(SubscriberFactory(this))
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> getDatabase(key: DatabaseKey<T>): T? = delegate[key.storageID] as? T
 }

@@ -19,6 +19,7 @@ import com.solnerix.basekmmcore.transport.IBaseTransport
 import com.solnerix.basekmmcore.utils.IDateUtils
 import com.solnerix.basekmmcore.utils.IStringUtils
 import com.solnerix.basekmmcore.utils.market.ClassModel
+import com.solnerix.basekmmcore.utils.market.MarketSubscriber
 import com.solnerix.basekmmcore.utils.market.SecModel
 import com.solnerix.basekmmcore.utils.market.makeCSCode
 import com.solnerix.gpbkmmcore.services.marketservice.UniqueParamModel
@@ -30,14 +31,14 @@ import kotlinx.coroutines.sync.withLock
 class ExtendedMarketService(
     private val databaseService: DatabaseServiceApi,
     private val storageService: IStorageService,
-    private val utils: MarketUtils,
+    private val utils: UtilsService,
     private val networkService: IBaseTransport,
     private val stringUtils: IStringUtils,
     private val dateUtils: IDateUtils,
-    private val marketEvents: MarketEvents,
+    override val marketEvents: IMarketServiceNotifier,
     ccs: ICoroutineContextService,
-    private val serviceHelper: ServiceHelper
-) : MarketService, MarketMessageSubscriber {
+    override val classesInfo: ClassesSbpProvider
+) : MarketService, MarketSubscriber {
 
     private val databaseLazy = lazy { databaseService.getDatabase(ClassCacheList) }
 
@@ -53,16 +54,18 @@ class ExtendedMarketService(
         get() = _scope
 
     private var processor: IBaseMessageProcessor? = null
-    var classCacheSettings: ClassCacheSettings? = null
-    var classesLoaded = false
+    override var classSettings: ClassCacheSettings? = null
+    override var classesReady = false
+    override var sbpAvailable = false
+    override var appDataPending = false
     var limitsLoaded = false
 
 
-    private fun applyClassCache() {
+    override fun updateClasses() {
         // Only classes that are valid and not yet processed are applied, and each is marked
         // processed, so calling this again skips classes already applied until reset clears the
         // flags.
-        var classes = classCacheSettings?.classes?.values?.filter { !it.processed && it.valid}
+        var classes = classSettings?.classes?.values?.filter { !it.processed && it.valid}
         classes?.map {
             it.processed = true
 
@@ -84,7 +87,7 @@ class ExtendedMarketService(
                 // Common behavior bit 0x2000 marks a class with a public offering
                 val offering = (it.commonBehavior and 0x2000L) == 0x2000L
                 if (offering) {
-                    it.offering = true
+                    it.isOffering = true
                     // AskPublicOffering is sent at most once, for the first offering class found;
                     // reset re-arms the flag.
                     if (offeringRequested) {
@@ -93,14 +96,14 @@ class ExtendedMarketService(
                     }
                 }
                 // Keyed by class code, so re-applying a class reuses its ClassModel, adds it to
-                // classModelList only once, and just swaps in the newer TradeClass.
-                val cModel = classModels.getOrPut(it.ccode) {
-                    ClassModel(it).also { classModelList.add(it) }
+                // classModels only once, and just swaps in the newer TradeClass.
+                val cModel = classModelsByCode.getOrPut(it.ccode) {
+                    ClassModel(it).also { classModels.add(it) }
                 }
                 cModel.tradeClass = it
 
                 it.secList.map { sec ->
-                    val secModel = secModelsByCsCode.getOrPut(getCSCode(it, sec)) {
+                    val secModel = secEntries.getOrPut(it.getCSCode(sec)) {
                         SecModelEntry(SecModel(cModel, sec).also {
                             cModel.secs.add(it)
                         })
@@ -110,12 +113,12 @@ class ExtendedMarketService(
                 marketEvents.fireMarketServiceSecModelsFlow()
 
                 it.paramList.map { param ->
-                    uniqueParams.getOrPut(param.quikName) {
+                    uniqueParamsByQuikName.getOrPut(param.quikName) {
                         UniqueParamModel(param.quikName).apply {
                             longName = param.longName
                             name = param.name
                         }.also {
-                            uniqueParamList.add(it)
+                            uniqueParams.add(it)
                         }
                     }
                     // This key format must match the one built in getParam, or lookups miss.
@@ -127,19 +130,13 @@ class ExtendedMarketService(
             }
         }
 
-        classCacheSettings?.classes?.let { map ->
-            getDatabase()
+        classSettings?.classes?.let { map ->
+            classCacheList
                 ?.run {
                     // Only entries with a class object, not flagged notForSave and not of type 12
                     // are persisted, all within one transaction.
                     map.filter { it.value.classObj != null && !it.value.notForSave && it.value.classObj?.type != 12 }
-                        .apply {
-                            transaction {
-                                forEach {
-                                    save(it.key, it.value)
-                                }
-                            }
-                        }
+                        .let { save(it) }
                 }
         }
     }
@@ -156,33 +153,32 @@ class ExtendedMarketService(
         // A cancelled scope cannot start new work, so a fresh scope with its own Job replaces it.
         _scope = CoroutineScope(calcContext + Job())
 
+        classModelsByCode.clear()
         classModels.clear()
-        classModelList.clear()
-        secModelsByCsCode.clear()
-        uniqueParams.clear()
+        secEntries.clear()
+        uniqueParamsByQuikName.clear()
         paramsByKey.clear()
-        uniqueParamList.clear()
-        limitAccountsByClass.clear()
+        uniqueParams.clear()
+        classAccounts.clear()
         limitsByKey.clear()
-        accountsByFirm.clear()
+        firmAccounts.clear()
         pendingClasses.clear()
         marketEvents.fireMarketServiceSecModelsFlow()
         offeringRequested = true
-        classesLoaded = false
+        classesReady = false
         // Cached classes become invalid as well as unprocessed, so applyClassCache ignores them
         // until they are marked valid again.
-        classCacheSettings?.classes?.forEach {
+        classSettings?.classes?.forEach {
             it.value.processed = false
             it.value.valid = false
         }
     }
 
-    fun getDatabase(): ClassCacheList? {
-        return databaseLazy.value
-    }
+    override val classCacheList: ClassCacheList?
+        get() = databaseLazy.value
 
 
-    private val classModels = mutableMapOf<String, ClassModel>()
+    private val classModelsByCode = mutableMapOf<String, ClassModel>()
     private var offeringRequested = true
 
     override fun setProcessor(processor: IBaseMessageProcessor) {
@@ -193,27 +189,27 @@ class ExtendedMarketService(
         processor?.start()
     }
 
-    private val classModelList = mutableListOf<ClassModel>()
+    override val classModels = mutableListOf<ClassModel>()
     private val paramsByKey = mutableMapOf<String, Param>()
-    fun getParam(ccode: String, paramName: String): Param? = paramsByKey["$ccode¦$paramName"]
+    override fun getParam(ccode: String, paramName: String): Param? = paramsByKey["$ccode¦$paramName"]
 
     private val limitsByKey = mutableMapOf<String, DepoLimit>()
 
-    private val secInfos = mutableMapOf<String, SecAdditionalInfo>()
+    override val secAdditionalInfos = mutableMapOf<String, SecAdditionalInfo>()
 
     private val fallbackSecModels = mutableMapOf<String, SecModel>()
 
-    private val secModelsByCsCode = mutableMapOf<String, SecModelEntry>()
+    override val secEntries = mutableMapOf<String, SecModelEntry>()
 
-    fun getOrCreateSecModel(ccode: String, scode: String): SecModel {
-        // Fallback models live apart from secModelsByCsCode, so getSecModel never returns them,
+    override fun getOrCreateSecModel(ccode: String, scode: String): SecModel {
+        // Fallback models live apart from secEntries, so getSecModel never returns them,
         // and repeat calls for one code return the same instance.
         return fallbackSecModels.getOrPut(makeCSCode(ccode, scode)) {
             SecModel(ClassModel(TradeClass(ccode)), Sec(scode).apply { type = 2 })
         }
     }
 
-    fun findSecModel(
+    override fun findSecModel(
         scode: String,
         firm: String,
         filter: (String, String) -> Boolean,
@@ -223,7 +219,7 @@ class ExtendedMarketService(
         var secModel: SecModel? = null
         // The requested account's main margin classes are searched first, and the filter must
         // accept the class and security.
-        accountsByFirm[firm]?.let {
+        firmAccounts[firm]?.let {
             for (acc in it) {
                 if (acc.trdAcc == trdacc) {
                     if (acc.mainMarginClasses.isNotEmpty()) {
@@ -240,17 +236,17 @@ class ExtendedMarketService(
         // Other classes are scanned only if asked, in the order they were first added.
         if (secModel == null && searchOtherAccounts) {
             secModel =
-                classModelList.firstNotNullOfOrNull { classModel -> classModel.tradeClass.ccode.let { ccode -> getSecModel(ccode, scode)?.takeIf { filter(ccode, it.sec.scode) } } }
+                classModels.firstNotNullOfOrNull { classModel -> classModel.tradeClass.ccode.let { ccode -> getSecModel(ccode, scode)?.takeIf { filter(ccode, it.sec.scode) } } }
         }
         return secModel
     }
 
-    fun getParamStringValue(secModel: SecModel, quikParamName: String): String {
+    override fun getParamString(secModel: SecModel, quikParamName: String): String {
         // An unknown security or parameter yields an empty string, while a missing value is
         // formatted as 0.0.
-        val entry = secModelsByCsCode[secModel.csCode] ?: return ""
+        val entry = secEntries[secModel.csCode] ?: return ""
         val param = getParam(secModel.classModel.tradeClass.ccode, quikParamName) ?: return ""
-        val value = entry.paramValues[quikParamName] ?: 0.0
+        val value = entry.params[quikParamName] ?: 0.0
         // Param flags select the price, quantity or trade currency scale
         val scale = when {
             (param.flags and 0x10L) == 0x10L -> secModel.sec.scale
@@ -259,7 +255,7 @@ class ExtendedMarketService(
                 val tradeCurrency = utils.getTradeCurrency(secModel)
                 // The scale is taken from the matching security in the first type 18 class,
                 // defaulting to 2 when none is found.
-                classModelList.find { it.tradeClass.type == 18 }?.secs?.find { it.sec.scode == tradeCurrency }?.sec?.qtyScale ?: 2
+                classModels.find { it.tradeClass.type == 18 }?.secs?.find { it.sec.scode == tradeCurrency }?.sec?.qtyScale ?: 2
             }
             else -> param.scale
         }
@@ -279,58 +275,66 @@ class ExtendedMarketService(
         }
     }
 
-    fun getSecModel(scode: String): SecModel? {
+    override fun getSecModel(scode: String): SecModel? {
         // When several classes hold the same security code, the first one added wins.
-        return secModelsByCsCode.values.find { it.secModel.sec.scode == scode }?.secModel
+        return secEntries.values.find { it.secModel.sec.scode == scode }?.secModel
     }
 
-    fun getSecModel(ccode: String, scode: String): SecModel? {
-        return secModelsByCsCode[makeCSCode(ccode, scode)]?.secModel
+    override fun getSecModel(ccode: String, scode: String): SecModel? {
+        return secEntries[makeCSCode(ccode, scode)]?.secModel
     }
 
-    fun getSecAdditionalInfo(cscode: String): SecAdditionalInfo? {
-        return secInfos[cscode]
+    override fun getSecAdditionalInfo(cscode: String): SecAdditionalInfo? {
+        return secAdditionalInfos[cscode]
     }
 
 
-    private val uniqueParams = mutableMapOf<String, UniqueParamModel>()
+    val uniqueParamsByQuikName = mutableMapOf<String, UniqueParamModel>()
 
-    private val uniqueParamList = mutableListOf<UniqueParamModel>()
+    val uniqueParams = mutableListOf<UniqueParamModel>()
 
-    private val limitAccountsByClass = mutableMapOf<String, List<String>>()
+    /**
+     * The app's own parameters (ParamSource), registered at start-up next to the QUIK ones.
+     */
+    val fakeParams = mutableListOf<ParamSource>()
 
-    private val accountsByFirm = mutableMapOf<String, List<TrdAcc>>()
+    override val classAccounts = mutableMapOf<String, MutableList<String>>()
+
+    override val firmAccounts = mutableMapOf<String, MutableList<TrdAcc>>()
+
+    override val positionKeeping = mutableMapOf<String, Boolean>()
+
+    override val accountsByKey = mutableMapOf<String, TrdAcc>()
 
     val extraData = HashMap<String, Any>()
 
     private val metaLazy = lazy { databaseService.getDatabase(TradeClassStorage) }
-    fun getMeta(): TradeClassStorage? {
-        return metaLazy.value
-    }
+    override val messageChannel: TradeClassStorage?
+        get() = metaLazy.value
 
-    suspend fun findDepoLimitAccount(ccode: String, ucode: String, firmId: String, depoType: Boolean): String {
-        val storage = storageService.getStorage(21005) ?: return ""
+    override suspend fun findDepoLimitAccount(ccode: String, ucode: String, firmId: String, depoType: Boolean): String {
+        val storage = storageService.getStorage<DepoLimit>(21005) ?: return ""
         // Storage items are read under the storage mutex, so other holders of that lock cannot
         // change them during the search.
         return storage.storageMutex.withLock {
             // The first class account with a matching limit is chosen; with depoType only limits
             // with status 1 count, and an empty firmId matches any firm. Otherwise the class's
             // first account is used, or "" if the class is unknown.
-            storage.items?.let { limits -> limitAccountsByClass[ccode]?.find { acc -> limits.any { item -> (item as DepoLimit).let { !(depoType && it.status != 1) && it.tradeAcc == acc && it.ucode == ucode && (firmId.isEmpty() || it.firmID == firmId) } } } ?: limitAccountsByClass[ccode]?.first() } ?: ""
+            storage.items?.let { limits -> classAccounts[ccode]?.find { acc -> limits.any { item -> (item as DepoLimit).let { !(depoType && it.status != 1) && it.tradeAcc == acc && it.ucode == ucode && (firmId.isEmpty() || it.firmID == firmId) } } } ?: classAccounts[ccode]?.first() } ?: ""
         }
     }
 
-    fun findTradeAccount(ccode: String, ucode: String): String {
+    override fun findTradeAccount(ccode: String, ucode: String): String {
         // This does not take the storage mutex and ignores status and firm.
-        return storageService.getStorage(21005)?.let {storage->
+        return storageService.getStorage<DepoLimit>(21005)?.let {storage->
                 (storage.items?.let { limits ->
-                    return limitAccountsByClass[ccode]?.find { acc -> limits.any { item -> (item as DepoLimit).let { it.tradeAcc == acc && it.ucode == ucode } } } ?: limitAccountsByClass[ccode]?.first() ?: ""
+                    return classAccounts[ccode]?.find { acc -> limits.any { item -> (item as DepoLimit).let { it.tradeAcc == acc && it.ucode == ucode } } } ?: classAccounts[ccode]?.first() ?: ""
                 } ?: "")
         } ?: ""
     }
 
     companion object {
-        fun isCalcClassType(value: Int): Boolean {
+        fun isDerivativeType(value: Int): Boolean {
             return value == 17 || value == 11 || value == 12 || value == 23
         }
     }

@@ -1,21 +1,26 @@
 package unnamed;
 
-import com.solnerix.basekmmcore.IService;
 import com.solnerix.basekmmcore.coroutinecontextservice.CoroutineContextType;
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService;
 import com.solnerix.basekmmcore.quikmessages.outmessages.common.CurDataStart;
+import com.solnerix.basekmmcore.quikmessages.outmessages.common.CurDataStop;
 import com.solnerix.basekmmcore.subscriptionservice.IBaseMessageProcessor;
 import com.solnerix.basekmmcore.subscriptionservice.IBaseMessageSubscriber;
 import com.solnerix.basekmmcore.transport.IBaseTransport;
 import com.solnerix.basekmmcore.utils.market.MarketServiceUtilsKt;
 import com.solnerix.basekmmcore.utils.market.SecModel;
-import com.dorbero.invest.di.services.notifier.MainNotifier;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Resolves per-security parameters. A ParamSource registered under the parameter name takes
@@ -23,34 +28,33 @@ import java.util.LinkedHashSet;
  * the parameter name.
  */
 public final class MarketParamStore
-implements ServiceLifecycle,
-SubscriberProvider {
+implements MarketStreamService {
     public final ICoroutineContextService coroutineContextService;
-    public final MainNotifier notifier;
+    public final IMarketServiceNotifier notifier;
     public IBaseMessageProcessor processor;
-    public CoroutineScopeWrapper scope;
+    public CoroutineScope scope;
     public final IBaseTransport transport;
     public final MarketService marketService;
-    public final HashMap<String, ParamSource> paramHandlers;
+    public final HashMap<String, ParamSource> paramsByQuikName;
     public final LinkedHashSet<String> dirtyKeys;
     public final HashMap<String, Double> cachedValues;
     public final ArrayList<CurDataStart> pendingMessages;
     public final ArrayList<String> pendingUpdates;
 
-    public MarketParamStore(MarketService marketService, ICoroutineContextService ccs, IBaseTransport networkService, MainNotifier notifier) {
-        KotlinRuntime.checkNotNullParameter(marketService, "marketService");
-        KotlinRuntime.checkNotNullParameter(ccs, "ccs");
-        KotlinRuntime.checkNotNullParameter(networkService, "networkService");
+    public MarketParamStore(MarketService marketService, ICoroutineContextService ccs, IBaseTransport networkService, IMarketServiceNotifier notifier) {
+        Intrinsics.checkNotNullParameter(marketService, "marketService");
+        Intrinsics.checkNotNullParameter(ccs, "ccs");
+        Intrinsics.checkNotNullParameter(networkService, "networkService");
         this.marketService = marketService;
         this.coroutineContextService = ccs;
         this.transport = networkService;
         this.notifier = notifier;
-        this.paramHandlers = new HashMap<>();
+        this.paramsByQuikName = new HashMap<>();
         this.dirtyKeys = new LinkedHashSet<>();
         this.cachedValues = new HashMap<>();
         this.pendingMessages = new ArrayList<>();
         this.pendingUpdates = new ArrayList<>();
-        this.scope = CommonUtils.createScope(ccs.getContext((CoroutineContextType)CoroutineContextType.Calculate.INSTANCE));
+        this.scope = CoroutineScopeKt.CoroutineScope(ccs.getContext((CoroutineContextType)CoroutineContextType.Calculate.INSTANCE));
     }
 
     @Override
@@ -64,15 +68,10 @@ SubscriberProvider {
     }
 
     @Override
-    public void init() {
-        IService.DefaultImpls.init(this);
-    }
-
-    @Override
     public void killService() {
         // Unlike reset, this does not replace the cancelled scope. It also leaves the pending
         // lists and dirty keys untouched.
-        AppUtils.cancelScope(this.scope);
+        CoroutineScopeKt.cancel(this.scope, null);
         IBaseMessageProcessor iBaseMessageProcessor = this.processor;
         if (iBaseMessageProcessor != null) {
             iBaseMessageProcessor.stop();
@@ -80,15 +79,15 @@ SubscriberProvider {
         // With the processor cleared, start() does nothing until setProcessor supplies a new one.
         this.processor = null;
         this.cachedValues.clear();
-        this.paramHandlers.clear();
+        this.paramsByQuikName.clear();
     }
 
     @Override
     public void reset() {
         // The cancelled scope is replaced with a fresh one on the Calculate context. Registered
         // handlers and the processor are kept, and only queued and cached data is dropped.
-        AppUtils.cancelScope(this.scope);
-        this.scope = CommonUtils.createScope(this.coroutineContextService.getContext((CoroutineContextType)CoroutineContextType.Calculate.INSTANCE));
+        CoroutineScopeKt.cancel(this.scope, null);
+        this.scope = CoroutineScopeKt.CoroutineScope(this.coroutineContextService.getContext((CoroutineContextType)CoroutineContextType.Calculate.INSTANCE));
         this.pendingMessages.clear();
         this.pendingUpdates.clear();
         this.dirtyKeys.clear();
@@ -97,7 +96,7 @@ SubscriberProvider {
 
     @Override
     public void setProcessor(IBaseMessageProcessor iBaseMessageProcessor) {
-        KotlinRuntime.checkNotNullParameter(iBaseMessageProcessor, "processor");
+        Intrinsics.checkNotNullParameter(iBaseMessageProcessor, "processor");
         this.processor = iBaseMessageProcessor;
     }
 
@@ -109,24 +108,39 @@ SubscriberProvider {
         }
     }
 
+    @Override
     public final void unBookAll() {
         // The coroutine is launched on the Calculate context and this returns before it completes.
-        KotlinRuntime.launch(this.scope, this.coroutineContextService.getContext((CoroutineContextType)CoroutineContextType.Calculate.INSTANCE), 0, new UnBookAllCoroutine(this, null), 2);
+        // Every booked CurDataStart is stopped with a CurDataStop of the same securities and
+        // parameters.
+        BuildersKt.launch(this.scope, this.coroutineContextService.getContext((CoroutineContextType)CoroutineContextType.Calculate.INSTANCE), CoroutineStart.DEFAULT, (coroutineScope, continuation) -> {
+            for (CurDataStart start : this.pendingMessages) {
+                this.transport.send(new CurDataStop(start.getSecurs(), start.getParams()));
+            }
+            this.pendingMessages.clear();
+            return Unit.INSTANCE;
+        });
     }
 
+    @Override
     public final void handleCurDataStart(CurDataStart curDataStart) {
-        KotlinRuntime.checkNotNullParameter(curDataStart, "start");
+        Intrinsics.checkNotNullParameter(curDataStart, "start");
         // The message is handled asynchronously, so callers must not assume its effects are
-        // visible on return.
-        KotlinRuntime.launch(this.scope, this.coroutineContextService.getContext((CoroutineContextType)CoroutineContextType.Calculate.INSTANCE), 0, new HandleCurDataStartCoroutine(curDataStart, this, null), 2);
+        // visible on return. The start is kept until unBookAll stops it.
+        BuildersKt.launch(this.scope, this.coroutineContextService.getContext((CoroutineContextType)CoroutineContextType.Calculate.INSTANCE), CoroutineStart.DEFAULT, (coroutineScope, continuation) -> {
+            this.transport.send(curDataStart);
+            this.pendingMessages.add(curDataStart);
+            return Unit.INSTANCE;
+        });
     }
 
+    @Override
     public final String getCurrencyCode(SecModel secModel) {
-        KotlinRuntime.checkNotNullParameter(secModel, "secModel");
+        Intrinsics.checkNotNullParameter(secModel, "secModel");
         String ccode = secModel.getClassModel().getTradeClass().getCcode();
         // Lookup order is the "currencyid" handler, then the market service string, then an empty
         // string.
-        ParamSource paramSource = this.paramHandlers.get("currencyid");
+        ParamSource paramSource = this.paramsByQuikName.get("currencyid");
         if (paramSource != null) {
             String paramValue = paramSource.getParamValue(secModel);
             if (paramValue != null) {
@@ -136,7 +150,7 @@ SubscriberProvider {
         String paramValue;
         // The numeric lookup only acts as a presence check and its value is discarded. The string
         // is fetched only when a number exists.
-        if (this.getParamDouble(ccode, secModel.getSec().getScode(), "currencyid") != null && (paramValue = ((MarketServiceImpl) this.marketService).findParamString(secModel, "currencyid")) != null) {
+        if (this.getParamDouble(ccode, secModel.getSec().getScode(), "currencyid") != null && (paramValue = this.marketService.getParamString(secModel, "currencyid")) != null) {
             return paramValue;
         }
         return "";
@@ -146,17 +160,19 @@ SubscriberProvider {
      * Returns an empty string, never null, when the security is unknown or no source yields a
      * value.
      */
+    @Override
     public final String getParamValue(String ccode, String scode, String paramName) {
-        CommonUtils.checkNotNullParameters(ccode, "ccode", scode, "scode", paramName, "paramName");
-        MarketServiceImpl marketServiceImpl = (MarketServiceImpl) this.marketService;
-        SecModel secModel = marketServiceImpl.getSecModel(ccode, scode);
+        Intrinsics.checkNotNullParameter(ccode, "ccode");
+        Intrinsics.checkNotNullParameter(scode, "scode");
+        Intrinsics.checkNotNullParameter(paramName, "paramName");
+        SecModel secModel = this.marketService.getSecModel(ccode, scode);
         if (secModel != null) {
             String paramValue;
-            ParamSource paramSource = this.paramHandlers.get(paramName);
+            ParamSource paramSource = this.paramsByQuikName.get(paramName);
             if (paramSource != null && (paramValue = paramSource.getParamValue(secModel)) != null) {
                 return paramValue;
             }
-            if (this.getParamDouble(ccode, scode, paramName) != null && (paramValue = marketServiceImpl.findParamString(secModel, paramName)) != null) {
+            if (this.getParamDouble(ccode, scode, paramName) != null && (paramValue = this.marketService.getParamString(secModel, paramName)) != null) {
                 return paramValue;
             }
         }
@@ -168,15 +184,17 @@ SubscriberProvider {
      * also returns null when there is neither a handler nor a cached value.
      */
     public final Double getParamDouble(String ccode, String scode, String paramName) {
-        CommonUtils.checkNotNullParameters(ccode, "ccode", scode, "scode", paramName, "paramName");
-        SecModel secModel = ((MarketServiceImpl) this.marketService).getSecModel(ccode, scode);
+        Intrinsics.checkNotNullParameter(ccode, "ccode");
+        Intrinsics.checkNotNullParameter(scode, "scode");
+        Intrinsics.checkNotNullParameter(paramName, "paramName");
+        SecModel secModel = this.marketService.getSecModel(ccode, scode);
         if (secModel == null) {
             return null;
         }
         // Status parameters fall back to 0.0 when nothing is known for them
-        if (KotlinRuntime.areEqual(paramName, "tradingstatus") || KotlinRuntime.areEqual(paramName, "status")) {
+        if (Intrinsics.areEqual(paramName, "tradingstatus") || Intrinsics.areEqual(paramName, "status")) {
             double d;
-            ParamSource paramSource = this.paramHandlers.get(paramName);
+            ParamSource paramSource = this.paramsByQuikName.get(paramName);
             if (paramSource != null) {
                 // A registered handler wins even when the cache holds a value for this key.
                 d = paramSource.getParamDoubleValue(secModel);
@@ -189,24 +207,23 @@ SubscriberProvider {
             }
             return d;
         }
-        ParamSource paramSource = this.paramHandlers.get(paramName);
+        ParamSource paramSource = this.paramsByQuikName.get(paramName);
         // Here a missing cache entry stays null. There is no 0.0 fallback as there is for the
         // status parameters.
         Double d = paramSource != null ? Double.valueOf(paramSource.getParamDoubleValue(secModel)) : this.cachedValues.get(MarketServiceUtilsKt.makeCSCode(ccode, scode) + paramName);
         return d;
     }
 
+    @Override
     public final Double findFirstNonZeroDouble(String ccode, String scode, String ... paramNames) {
-        KotlinRuntime.checkNotNullParameter(ccode, "ccode");
-        KotlinRuntime.checkNotNullParameter(scode, "scode");
-        // The mapping is lazy, so names are looked up one at a time in the given order. Names
-        // after the first match are never queried.
-        MappedSequence mapped = SequenceUtils.map(ArrayUtils.asSequence(paramNames), new ParamDoubleLookup(this, ccode, scode, 0));
+        Intrinsics.checkNotNullParameter(ccode, "ccode");
+        Intrinsics.checkNotNullParameter(scode, "scode");
+        // Names are looked up one at a time in the given order. Names after the first match are
+        // never queried.
         // Returns the first looked-up value that is neither null nor zero
-        Iterator iterator = mapped.source.iterator();
-        while (iterator.hasNext()) {
-            Double value = (Double) mapped.transform.invoke(iterator.next());
-            if (value != null && !KotlinRuntime.areEqual(value, 0.0)) {
+        for (String paramName : paramNames) {
+            Double value = this.getParamDouble(ccode, scode, paramName);
+            if (value != null && !Intrinsics.areEqual(value, 0.0)) {
                 return value;
             }
         }
@@ -218,18 +235,20 @@ SubscriberProvider {
      * The callback decides which looked-up values qualify. Returns the first accepted value in
      * paramName order, or null if none is accepted.
      */
-    public final Double findParamDouble(SecModel secModel, ValueCallback valueCallback, String ... paramName) {
-        KotlinRuntime.checkNotNullParameter(secModel, "secModel");
-        KotlinRuntime.checkNotNullParameter(valueCallback, "filter");
-        KotlinRuntime.checkNotNullParameter(paramName, "paramName");
-        String ccode = CommonUtils.getCcode(secModel);
+    @Override
+    public final Double findParamDouble(SecModel secModel, Function1<? super Double, Boolean> filter, String ... paramName) {
+        Intrinsics.checkNotNullParameter(secModel, "secModel");
+        Intrinsics.checkNotNullParameter(filter, "filter");
+        Intrinsics.checkNotNullParameter(paramName, "paramName");
+        String ccode = secModel.getClassCode();
         String scode = secModel.getSec().getScode();
-        // The varargs array is copied before it is wrapped in a sequence.
-        String[] paramNames = Arrays.copyOf(paramName, paramName.length);
-        KotlinRuntime.checkNotNullParameter(ccode, "ccode");
-        KotlinRuntime.checkNotNullParameter(scode, "scode");
-        KotlinRuntime.checkNotNullParameter(paramNames, "paramName");
         // Lookups stop at the first value the callback accepts.
-        return (Double) SequenceUtils.firstOrNull(SequenceUtils.filter(SequenceUtils.map(ArrayUtils.asSequence(paramNames), new ParamDoubleLookup(this, ccode, scode, 1)), valueCallback));
+        for (String name : paramName) {
+            Double value = this.getParamDouble(ccode, scode, name);
+            if (filter.invoke(value)) {
+                return value;
+            }
+        }
+        return null;
     }
 }

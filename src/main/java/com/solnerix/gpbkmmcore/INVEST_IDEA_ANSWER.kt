@@ -1,6 +1,6 @@
 package com.solnerix.gpbkmmcore
 
-import unnamed.wq
+import com.squareup.sqldelight.ColumnAdapter
 
 /**
  * Generated equals, hashCode and copy cover every constructor property, including
@@ -106,6 +106,6 @@ data class INVEST_IDEA_ANSWER(
 
     // Column adapter for the overviewSecCodeList column
     class Adapter(
-        val overviewSecCodeListAdapter: wq
+        val overviewSecCodeListAdapter: ColumnAdapter<List<String>, String>
     )
 }

@@ -42,9 +42,8 @@ data class DateTimeComponents(val qDate: Long) {
         }
     }
 
-    fun getDateOnly(): Long {
-        return "${getStringYear()}${getStringMonth()}${getStringDay()}".toLongOrNull() ?: 0
-    }
+    val dateOnly: Long
+        get() = "${getStringYear()}${getStringMonth()}${getStringDay()}".toLongOrNull() ?: 0
 
     val arrayInt: Array<Int> = arrayOf(year, month, day, hour, minute, second)
 
@@ -78,10 +77,10 @@ data class DateTimeComponents(val qDate: Long) {
      */
     fun checkDateRange(startFilterDate: DateTimeComponents? = null, endFilterDate: DateTimeComponents? = null): Boolean {
         if (startFilterDate == null) return true
-        val startFilterDateOnly = startFilterDate.getDateOnly()
+        val startFilterDateOnly = startFilterDate.dateOnly
         if (endFilterDate == null) return true
-        val endFilterDateOnly = endFilterDate.getDateOnly()
-        val curDateOnly = getDateOnly()
+        val endFilterDateOnly = endFilterDate.dateOnly
+        val curDateOnly = dateOnly
         return startFilterDateOnly <= curDateOnly && curDateOnly <= endFilterDateOnly
     }
 

@@ -2,9 +2,8 @@ package com.solnerix.gpbkmmcore.GPBKMMCore
 
 import com.solnerix.gpbkmmcore.GPBSpecDatabase
 import com.solnerix.gpbkmmcore.INVEST_IDEA_ANSWER
-import unnamed.SqlDriver
-import unnamed.SqlSchema
-import unnamed.TransacterImpl
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlDriver
 
 /**
  * Database over one driver. The INVEST_IDEA_ANSWER adapter is kept as an internal property so code
@@ -12,7 +11,7 @@ import unnamed.TransacterImpl
  */
 internal class GPBSpecDatabaseImpl(
   driver: SqlDriver,
-  internal val INVEST_IDEA_ANSWERAdapter: INVEST_IDEA_ANSWER.Adapter,
+  internal val iNVEST_IDEA_ANSWERAdapter: INVEST_IDEA_ANSWER.Adapter,
 ) : TransacterImpl(driver), GPBSpecDatabase {
   /**
    * The queries get this object as their transacter and the same driver, so they run inside this
@@ -25,7 +24,7 @@ internal class GPBSpecDatabaseImpl(
    * Schema version 2. create builds the full layout for a new database, and migrate brings older
    * files up to it. Both must yield the same tables, so the SQL texts are kept identical.
    */
-  object Schema : SqlSchema {
+  object Schema : SqlDriver.Schema {
     override val version: Int
       get() = 2
 

@@ -4,15 +4,14 @@ package com.solnerix.gpbkmmcore.GPBKMMCore
 
 import com.solnerix.gpbkmmcore.GPBSpecDatabase
 import com.solnerix.gpbkmmcore.INVEST_IDEA_ANSWER
-import unnamed.KClass
-import unnamed.SqlDriver
-import unnamed.SqlSchema
+import com.squareup.sqldelight.db.SqlDriver
+import kotlin.reflect.KClass
 
 /**
  * Always returns the single Schema object, so callers can create or migrate without holding an
  * instance.
  */
-public val KClass<GPBSpecDatabase>.schema: SqlSchema
+public val KClass<GPBSpecDatabase>.schema: SqlDriver.Schema
   get() = GPBSpecDatabaseImpl.Schema
 
 public fun KClass<GPBSpecDatabase>.newInstance(

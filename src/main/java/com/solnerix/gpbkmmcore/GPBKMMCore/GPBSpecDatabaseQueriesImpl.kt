@@ -4,21 +4,21 @@ import com.solnerix.gpbkmmcore.INVEST_IDEA_ANSWER
 import com.solnerix.gpbkmmcore.INVEST_INSTRUMENT
 import com.solnerix.gpbkmmcore.INVEST_INSTRUMENT_IMAGE
 import java.util.concurrent.CopyOnWriteArrayList
-import unnamed.Driver
+import com.squareup.sqldelight.Query
+import com.squareup.sqldelight.TransacterImpl
+import com.squareup.sqldelight.db.SqlCursor
+import com.squareup.sqldelight.db.SqlDriver
 import unnamed.GPBSpecDatabaseQueries
-import unnamed.Query
-import unnamed.SqlCursor
-import unnamed.TransactionQuery
 
 /**
  * The queries run on the given driver, and writes reach listeners through
- * TransactionQuery.notifyQueries. The database instance supplies the column adapter and the
+ * TransacterImpl.notifyQueries. The database instance supplies the column adapter and the
  * listener lists used in notifications.
  */
 internal class GPBSpecDatabaseQueriesImpl(
   private val database: GPBSpecDatabaseImpl,
-  private val driver: Driver,
-) : TransactionQuery(driver), GPBSpecDatabaseQueries {
+  private val driver: SqlDriver,
+) : TransacterImpl(driver), GPBSpecDatabaseQueries {
   /**
    * These lists hold the live Query objects for each statement, and writers notify them.
    * Copy-on-write lets listeners be added or removed while a notification is iterating over the

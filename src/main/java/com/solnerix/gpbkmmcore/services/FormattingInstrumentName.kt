@@ -1,6 +1,5 @@
 package com.solnerix.gpbkmmcore.services
 
-import unnamed.Pair
 
 /**
  * The replacements run in list order, so forms with spaces come before bare ones. Example: "ПАО

@@ -1,7 +1,6 @@
 package com.solnerix.gpbkmmcore.services
 
 import com.solnerix.gpbkmmcore.services.account.CurrencyType
-import unnamed.Pair
 
 /**
  * Names must match exactly, including case. Either slot is null when no CurrencyType name matches.

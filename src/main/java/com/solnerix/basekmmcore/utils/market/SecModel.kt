@@ -6,19 +6,16 @@ class SecModel(
     val classModel: ClassModel,
     var sec: Sec
 ) {
-    fun getClassCode(): String {
-        return classModel.tradeClass.ccode
-    }
+    val classCode: String
+        get() = classModel.tradeClass.ccode
 
-    fun getSecCode(): String {
-        return sec.scode
-    }
+    val secCode: String
+        get() = sec.scode
 
     /**
      * The class code is read from the owning classModel on each call, so replacing its tradeClass
      * changes this result.
      */
-    fun getCsCode(): String {
-        return makeCSCode(getClassCode(), getSecCode())
-    }
+    val csCode: String
+        get() = makeCSCode(classCode, secCode)
 }

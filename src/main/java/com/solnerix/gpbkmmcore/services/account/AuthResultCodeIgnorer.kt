@@ -1,6 +1,6 @@
 package com.solnerix.gpbkmmcore.services.account
 
-private object AuthResultCodeIgnorer {
+internal object AuthResultCodeIgnorer {
     /**
      * The code is not used, so calling this has no effect.
      */

@@ -2,7 +2,7 @@ package com.solnerix.gpbkmmcore.services.account
 
 import com.solnerix.basekmmcore.quikmessages.inmessages.auth.AuthResultError
 
-private object AuthResultErrorIgnorer {
+internal object AuthResultErrorIgnorer {
     /**
      * The error and the string are not used, so a call has no effect.
      */

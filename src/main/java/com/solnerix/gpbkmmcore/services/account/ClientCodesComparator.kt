@@ -1,6 +1,6 @@
 package com.solnerix.gpbkmmcore.services.account
 
-private object ClientCodesComparator {
+internal object ClientCodesComparator {
     /**
      * Orders by type in enum order, so BROKER comes before IIS, then by ucode.
      */

@@ -1,6 +1,6 @@
 package com.solnerix.gpbkmmcore.services.account
 
-private class DepoLimitOnSuccess(val onSuccess: (() -> Unit)?) {
+internal class DepoLimitOnSuccess(val onSuccess: (() -> Unit)?) {
     /**
      * A null callback is allowed, and then nothing happens.
      */

@@ -2,7 +2,7 @@ package com.solnerix.gpbkmmcore.services.account
 
 import com.solnerix.basekmmcore.quikmessages.inmessages.limits.DepoLimit
 
-private class DepoLimitRemover(
+internal class DepoLimitRemover(
     private val depoForRemove: ArrayList<DepoLimit>,
     private val limit: DepoLimit,
 ) {

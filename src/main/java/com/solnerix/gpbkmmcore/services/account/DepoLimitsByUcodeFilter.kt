@@ -5,7 +5,7 @@ import com.solnerix.basekmmcore.quikmessages.inmessages.limits.DepoLimit
 /**
  * Keeps only the depo limit values whose ucode is in ucodes. Keys are ignored.
  */
-private suspend operator fun Map<DepoLimit, DepoLimit>.invoke(
+internal suspend operator fun Map<DepoLimit, DepoLimit>.invoke(
     ucodes: Set<String>,
 ) = mutableListOf<DepoLimit>().apply {
     this@invoke.values.forEach { depoLimit ->

@@ -3,7 +3,7 @@ package com.solnerix.gpbkmmcore.services.account
 import com.solnerix.basekmmcore.quikmessages.inmessages.limits.DepoLimit
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DepoLimitsCollector<T>(private val service: AccountService) : FlowCollector<List<DepoLimit>> {
+internal class DepoLimitsCollector<T>(private val service: AccountService) : FlowCollector<List<DepoLimit>> {
     /**
      * Only applies each depo limit. Unlike money limits, no positions are reprocessed here.
      */

@@ -1,6 +1,6 @@
 package com.solnerix.gpbkmmcore.services.account
 
-private object DepoPositionYAlwaysTrue {
+internal object DepoPositionYAlwaysTrue {
     /**
      * Returns true for every value, including null.
      */

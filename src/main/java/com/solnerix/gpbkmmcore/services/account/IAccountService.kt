@@ -27,23 +27,22 @@ interface IAccountService: IServiceWithStorageService {
 
     fun getPortfolioCurrencyType(ucode: String): CurrencyType
 
-    fun setCurrencyByUcode(ucodes: List<UCode>, currency: Currency)
+    fun setCurrencyByUcode(ucodes: List<String>, currency: Currency)
 
     fun getCurrencyByUcode(ucode: String): Currency
 
     val clientCodes: List<ClientCode>
 
     /**
-     * This is the only writable account property here. clientCodes and firstAccount are read-only.
+     * The current account is the only writable one here. clientCodes and the first account are
+     * read-only.
      */
-    var currentAccount: ClientCode
+    fun getCurrentAccount(): ClientCode?
+    fun setCurrentAccount(clientCode: ClientCode)
 
-    val firstAccount: ClientCode
+    fun getFirstAccount(): ClientCode?
 
-    /**
-     * This is non-null, unlike getMoneyLimit, so callers get no null case to handle.
-     */
-    fun getDepoPosition(ucode: String, scode: String, ccode: String): DepoPosition
+    fun getDepoPosition(ucode: String, scode: String, ccode: String): DepoPosition?
 
     fun getCrossRate(currId: String): Double
 
@@ -84,7 +83,7 @@ interface IAccountService: IServiceWithStorageService {
 
     fun isIIS(ucode: String): Boolean
 
-    fun getBrokerageUcode(): UCode
+    fun getBrokerageUcode(): String
 
     /**
      * Информация о курсах валют
@@ -104,7 +103,7 @@ interface IAccountService: IServiceWithStorageService {
     fun getInvestSettings(): InvestAppSettings
     fun findPortfolio(sm: SecModel): Portfolio?
 
-    fun processBuySell(buySell: BuySell): DepoPosition
+    fun processBuySell(buySell: BuySell): DepoPosition?
 
     fun forceGetPortfolioPosition(): List<PortfolioPosition>
     fun forceGetMoneyPosition(): List<MoneyPosition>

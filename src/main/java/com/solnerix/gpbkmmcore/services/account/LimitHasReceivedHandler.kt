@@ -2,7 +2,7 @@ package com.solnerix.gpbkmmcore.services.account
 
 import com.solnerix.basekmmcore.quikmessages.inmessages.limits.LimitHasReceived
 
-private class LimitHasReceivedHandler(
+internal class LimitHasReceivedHandler(
     private val limitHasReceived: LimitHasReceived,
     private val service: AccountService,
 ) {

@@ -6,7 +6,7 @@ import com.solnerix.basekmmcore.quikmessages.inmessages.limits.MoneyLimit
  * Returns the values whose ucode is in ucodes, in map iteration order. Keys are ignored, and empty
  * ucodes gives an empty list.
  */
-private suspend operator fun Map<MoneyLimit, MoneyLimit>.invoke(
+internal suspend operator fun Map<MoneyLimit, MoneyLimit>.invoke(
     ucodes: Set<String>,
 ) = mutableListOf<MoneyLimit>().apply {
     this@invoke.values.forEach { moneyLimit ->

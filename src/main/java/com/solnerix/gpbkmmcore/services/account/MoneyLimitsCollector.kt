@@ -3,7 +3,7 @@ package com.solnerix.gpbkmmcore.services.account
 import com.solnerix.basekmmcore.quikmessages.inmessages.limits.MoneyLimit
 import kotlinx.coroutines.flow.FlowCollector
 
-private class MoneyLimitsCollector<T>(private val service: AccountService) : FlowCollector<List<MoneyLimit>> {
+internal class MoneyLimitsCollector<T>(private val service: AccountService) : FlowCollector<List<MoneyLimit>> {
     /**
      * Applies every limit first, then reprocesses money positions once per non-empty batch, so the
      * positions see the whole batch.

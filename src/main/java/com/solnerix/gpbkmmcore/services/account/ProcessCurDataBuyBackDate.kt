@@ -1,6 +1,6 @@
 package com.solnerix.gpbkmmcore.services.account
 
-private object ProcessCurDataBuyBackDate {
+internal object ProcessCurDataBuyBackDate {
     /**
      * Returns true for any value, null included.
      */

@@ -1,6 +1,6 @@
 package com.solnerix.gpbkmmcore.services.account
 
-private object ProcessCurDataChange {
+internal object ProcessCurDataChange {
     /**
      * Returns true for any value, null included.
      */

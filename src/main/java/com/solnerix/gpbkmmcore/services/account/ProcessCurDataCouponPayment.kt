@@ -1,6 +1,6 @@
 package com.solnerix.gpbkmmcore.services.account
 
-private object ProcessCurDataCouponPayment {
+internal object ProcessCurDataCouponPayment {
     /**
      * Returns true for any value, null included.
      */

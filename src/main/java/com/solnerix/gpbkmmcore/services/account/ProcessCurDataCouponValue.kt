@@ -1,6 +1,6 @@
 package com.solnerix.gpbkmmcore.services.account
 
-private object ProcessCurDataCouponValue {
+internal object ProcessCurDataCouponValue {
     /**
      * Returns true for any value, null included.
      */

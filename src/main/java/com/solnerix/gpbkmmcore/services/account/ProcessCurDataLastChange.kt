@@ -1,6 +1,6 @@
 package com.solnerix.gpbkmmcore.services.account
 
-private object ProcessCurDataLastChange {
+internal object ProcessCurDataLastChange {
     /**
      * Returns true for any value, null included.
      */

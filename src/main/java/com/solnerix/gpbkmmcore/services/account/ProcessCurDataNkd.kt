@@ -1,6 +1,6 @@
 package com.solnerix.gpbkmmcore.services.account
 
-private object ProcessCurDataNkd {
+internal object ProcessCurDataNkd {
     /**
      * Returns true for any value, null included.
      */

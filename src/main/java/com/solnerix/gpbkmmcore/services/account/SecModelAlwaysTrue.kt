@@ -1,6 +1,6 @@
 package com.solnerix.gpbkmmcore.services.account
 
-private object SecModelAlwaysTrue {
+internal object SecModelAlwaysTrue {
     /**
      * Returns true for any two strings, which are never read.
      */

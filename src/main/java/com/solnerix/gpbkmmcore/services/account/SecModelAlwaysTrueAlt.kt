@@ -1,6 +1,6 @@
 package com.solnerix.gpbkmmcore.services.account
 
-private object SecModelAlwaysTrueAlt {
+internal object SecModelAlwaysTrueAlt {
     /**
      * Same result as SecModelAlwaysTrue: true for any arguments.
      */

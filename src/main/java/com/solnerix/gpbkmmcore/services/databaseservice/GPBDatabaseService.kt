@@ -14,19 +14,17 @@ import com.solnerix.gpbkmmcore.services.dbstorages.investideastorage.InvestIdeaD
 import com.solnerix.gpbkmmcore.services.dbstorages.investinstrumentimagestorage.InvestInstrumentImageDBStorage
 import com.solnerix.gpbkmmcore.services.dbstorages.investinstrumentstorage.InvestInstrumentDBStorage
 
+import com.squareup.sqldelight.ColumnAdapter
+import com.squareup.sqldelight.db.SqlDriver
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 
+import unnamed.ClassCacheList
 import unnamed.DatabaseService
 import unnamed.DatabaseServiceApi
 import unnamed.GPBSpecDatabaseQueries
 import unnamed.GeneralDatabase
-import unnamed.JobHolder
-import unnamed.ParamStorage
-import unnamed.SpecDriverFactory
 import unnamed.TradeClassStorage
-import unnamed.o6
-import unnamed.wq
 
 class GPBDatabaseService(private val marketModuleDatabaseService: DatabaseServiceApi,
                          private val notifier: IStorageNotifier,
@@ -56,7 +54,7 @@ class GPBDatabaseService(private val marketModuleDatabaseService: DatabaseServic
      * Decoding text that is not such an array throws a serialization exception.
      */
     private val ideasAdapter = INVEST_IDEA_ANSWER.Adapter(
-            object : wq<List<String>, String> {
+            object : ColumnAdapter<List<String>, String> {
                 override fun encode(value: List<String>): String {
                     return jsonParser.jsonTool.encodeToString(
                             ListSerializer(String.serializer()),
@@ -88,14 +86,11 @@ class GPBDatabaseService(private val marketModuleDatabaseService: DatabaseServic
                 serviceThread,
                 notifier)
     }
-    private fun initStorages(specDriverFactory: SpecDriverFactory) {
+    private fun initStorages(driver: SqlDriver) {
         // All three spec storages share this single query object, so they work on one database
         // file.
         val sql = GPBSpecDatabase(
-                o6(
-                        GPBSpecDatabase.Schema,
-                        specDriverFactory.context,
-                        specDriverFactory.name),
+                driver,
                 ideasAdapter)
 
             .gPBSpecDatabaseQueries
@@ -105,22 +100,16 @@ class GPBDatabaseService(private val marketModuleDatabaseService: DatabaseServic
         initInvestInstrumentImagesStorage(sql)
     }
 
-    override fun initGPBSpecDatabase(specDriverFactory: SpecDriverFactory) {
-        initStorages(specDriverFactory)
+    override fun initGPBSpecDatabase(driver: SqlDriver) {
+        initStorages(driver)
     }
 
-    override fun initGeneralDatabase(generalDatabaseDriverFactory: JobHolder) {
+    override fun initGeneralDatabase(driver: SqlDriver) {
         // Requires the injected service to be a DatabaseService, because the cast throws
         // otherwise.
         val dbService = marketModuleDatabaseService as DatabaseService
-        dbService.driverFactory = generalDatabaseDriverFactory
-        dbService.driverFactory?.let { factory ->
-            val database = GeneralDatabase(
-                    o6(
-                            GeneralDatabase.Schema,
-                            factory.context,
-                            factory.name),
-                    dbService.paramAdapter)
+        run {
+            val database = GeneralDatabase(driver)
             val queries = database.generalDatabaseQueries
             val tradeClassStorage = TradeClassStorage(queries,
                     dbService.coroutineContextService.getContext(CoroutineContextType.Calculate),
@@ -128,10 +117,10 @@ class GPBDatabaseService(private val marketModuleDatabaseService: DatabaseServic
             // Storages are keyed by storageID, so calling this again replaces the existing entries
             // instead of adding duplicates.
             dbService.delegate[tradeClassStorage.storageID] = tradeClassStorage
-            val paramStorage = ParamStorage(queries,
+            val classCacheList = ClassCacheList(queries,
                     dbService.coroutineContextService.getContext(CoroutineContextType.Calculate),
                     dbService.notifier)
-            dbService.delegate[paramStorage.storageID] = paramStorage
+            dbService.delegate[classCacheList.storageID] = classCacheList
         }
     }
 

@@ -5,16 +5,15 @@ import com.solnerix.gpbkmmcore.services.dbstorages.investideastorage.InvestIdeaD
 import com.solnerix.gpbkmmcore.services.dbstorages.investinstrumentimagestorage.InvestInstrumentImageDBStorage
 import com.solnerix.gpbkmmcore.services.dbstorages.investinstrumentstorage.InvestInstrumentDBStorage
 
-import unnamed.JobHolder
-import unnamed.SpecDriverFactory
+import com.squareup.sqldelight.db.SqlDriver
 
 /**
  * The spec storages stay null until initGPBSpecDatabase runs. Callers must handle null before use.
  */
 interface IGPBDatabaseService: IDatabaseService {
 
-    fun initGPBSpecDatabase(specDriverFactory: SpecDriverFactory)
-    fun initGeneralDatabase(generalDatabaseDriverFactory: JobHolder)
+    fun initGPBSpecDatabase(driver: SqlDriver)
+    fun initGeneralDatabase(driver: SqlDriver)
     fun clearGeneralDatabase()
     fun clearGPBSpecDatabase()
 

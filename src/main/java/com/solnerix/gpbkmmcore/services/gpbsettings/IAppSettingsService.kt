@@ -2,7 +2,7 @@ package com.solnerix.gpbkmmcore.services.gpbsettings
 
 import com.solnerix.basekmmcore.IService
 
-internal interface IAppSettingsService: IService {
+interface IAppSettingsService: IService {
     /**
      * Decryption and encryption default to on; pass false for plain values.
      */

@@ -2,15 +2,14 @@ package com.solnerix.gpbkmmcore.services.gpbsettings
 
 import com.solnerix.basekmmcore.IService
 import com.solnerix.basekmmcore.utils.market.SecModel
+import kotlinx.coroutines.flow.Flow
 import unnamed.ClassesSbpProvider
-import unnamed.CredentialsPair
-import unnamed.Flow2
 
 /**
  * Also acts as the ClassesSbpProvider, so classesSbp is served by this service.
  */
 interface IInvestAppInfoService : IService, ClassesSbpProvider {
-    fun requestSslPinning(): Flow2<Unit>?
+    fun requestSslPinning(): Flow<Unit>?
     fun saveLoginAndPassword(login: String, password: String)
     val uid: Long
     var login: String?
@@ -24,7 +23,7 @@ interface IInvestAppInfoService : IService, ClassesSbpProvider {
     /**
      * Either half of the pair may be null, so check both before use.
      */
-    val loginAndPassword: CredentialsPair<String?, String?>
+    val loginAndPassword: Pair<String?, String?>
     fun touchIdAvailable(): Boolean
     val moneyInBrokerageInfo: String
     val moneyInIisInfo: String

@@ -14,7 +14,7 @@ interface IInvestIdeasService : IService {
     fun getShowcaseVisibility(): Boolean
 
     //Получение витринной идеи
-    fun getShowcaseIdea(code: String?)
+    fun getShowcaseIdea(code: String)
 
     //Получение списка всех идей
     suspend fun getInvestIdeas(): Any?
@@ -31,14 +31,8 @@ interface IInvestIdeasService : IService {
     //Получение списка слайдов
     fun askSlides(idea: String)
 
-    /**
-     * Unlike the list getters, this result is declared non-null.
-     */
-    suspend fun getIdea(idIdea: String?): Any
+    suspend fun getIdea(idIdea: String): InvestIdeasAnswer?
     fun checkPDF(csCode: String): Boolean
-    /**
-     * Both the code and the result may be null.
-     */
-    fun getIdeaWithPDFByCSCode(csCode: String?): InvestIdeasAnswer?
-    fun findIdea(ccode: String?, scode: String?): InvestIdeasAnswer?
+    fun getIdeaWithPDFByCSCode(csCode: String): InvestIdeasAnswer?
+    fun findIdea(ccode: String, scode: String): InvestIdeasAnswer?
 }

@@ -2,6 +2,7 @@ package com.solnerix.gpbkmmcore.services.ideas
 
 import com.solnerix.basekmmcore.INotifier
 import com.solnerix.basekmmcore.quikmessages.inmessages.investor.InvestIdeasAnswer
+import com.solnerix.basekmmcore.quikmessages.inmessages.investor.Slide
 
 interface IInvestIdeasServiceNotifier : INotifier {
     fun fireInvestIdeasServicePlacementsIdeas(ideas: List<InvestIdeasAnswer>)
@@ -17,6 +18,6 @@ interface IInvestIdeasServiceNotifier : INotifier {
     /**
      * Each call carries a single Pair of strings rather than a list.
      */
-    fun fireInvestIdeasServiceStoriesSlides(slides: Pair<String, String>)
+    fun fireInvestIdeasServiceStoriesSlides(slides: Pair<String, List<Slide>>)
     fun fireInvestIdeasServiceNewShowcase()
 }

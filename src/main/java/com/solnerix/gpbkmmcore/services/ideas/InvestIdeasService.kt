@@ -69,7 +69,7 @@ class InvestIdeasService(
     private var isShowcaseVisible = appConfigService.load(IS_SHOWCASES_VISIBLE, false)?.toBoolean() ?: true
     private var processor: MessageProcessorWithSend? = null
     private val investIdeaStorage by lazy {
-        gpbDatabaseService.getIdeasStorage();
+        gpbDatabaseService.ideasStorage;
     }
     private var currentStoriesKeys = ArrayList<String>()
     /**
@@ -97,7 +97,7 @@ class InvestIdeasService(
                 for (idea in it) {
                     // The hash is recorded before the removal check. For a marked idea, removeIdea
                     // then deletes it again.
-                    ideasHashes[idea.ideaID] = IdeaHash(idea.ideaID, idea.ideaHASH_s_VKNKU, null)
+                    ideasHashes[idea.ideaID] = IdeaHash(idea.ideaID, idea.ideaHASH)
                     if (checkForRemove(idea))
                         continue
                     // An idea counts as having a PDF when reviewsCount is non-zero. The map is
@@ -202,9 +202,8 @@ class InvestIdeasService(
         }
     }
 
-    override fun getScope(): CoroutineScope {
-        return serviceScope
-    }
+    override val scope: CoroutineScope
+        get() = serviceScope
 
     override suspend fun getShowcasesIdeas(): List<InvestIdeasAnswer> {
         serviceMutex.withLock {
@@ -220,9 +219,8 @@ class InvestIdeasService(
         }
     }
 
-    override fun getSubscriber(): IInvestIdeasServiceSubscriber {
-        return this
-    }
+    override val subscriber: IInvestIdeasServiceSubscriber
+        get() = this
 
     private fun getGlobalPosition(ideaId: String) = currentStoriesKeys.indexOf(ideaId)
 
@@ -374,7 +372,7 @@ class InvestIdeasService(
             if (!wasAsked) {
                 // Falls back to DEFAULT_INVEST_CLASS_CODE when no page has a trade class with type
                 // 23 and subType 1.
-                val ccode = (marketService as ExtendedMarketService).pages.filter { it.tradeClass.type == 23 && it.tradeClass.subType == 1 }.firstOrNull()?.tradeClass?.ccode ?: DEFAULT_INVEST_CLASS_CODE
+                val ccode = (marketService as ExtendedMarketService).classModels.filter { it.tradeClass.type == 23 && it.tradeClass.subType == 1 }.firstOrNull()?.tradeClass?.ccode ?: DEFAULT_INVEST_CLASS_CODE
                 this@InvestIdeasService.ccode = ccode
                 sendToInvestIdeas()
                 // sendToInvestIdeas only launches the request, so the flag is set before the

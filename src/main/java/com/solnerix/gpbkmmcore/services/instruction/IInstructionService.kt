@@ -39,12 +39,12 @@ interface IInstructionService: IServiceWithStorageService {
 	/**
 	 * возвращает денежный лимит по входным параметрам
 	 */
-	fun getMoneyBalance(ucode: String, placetype: PlaceType, currency: Currency): String
+	fun getMoneyBalance(ucode: String, placetype: PlaceType, currency: Currency): String?
 
 	/**
 	 * возвращает максимальный лимит по валюте из портфеля
 	 */
-	fun getMaxMoneyBalance(ucode: String, placetype: PlaceType, currency: Currency): String
+	fun getMaxMoneyBalance(ucode: String, placetype: PlaceType, currency: Currency): String?
 
 	/**
 	 * возвращает SecModel по входным параметрам

@@ -35,11 +35,11 @@ import java.time.DayOfWeek
 import java.time.LocalDateTime
 import java.time.LocalTime
 import kotlinx.coroutines.CoroutineScope
-import unnamed.IMarketService
+import unnamed.MarketService
 
 class InstructionService(
     override val storageService: IStorageService,
-    private val marketService: IMarketService,
+    private val marketService: MarketService,
     private val investSettings: IInvestAppInfoService,
     private val serverTimeService : IServerTimeService,
     private val currencyStringGetter: CurrencyStringGetter,
@@ -84,7 +84,7 @@ class InstructionService(
         val instrCode = securities.filter { codes.contains(it.code) }.firstOrNull()?.code ?: ""
 
         val i = AskInstrNoteFormOptionsStartInit(
-            instrCode = instrCode
+            classCode = instrCode
         )
 
         processor?.send(
@@ -436,7 +436,7 @@ class InstructionService(
 
         var result = true
         calDates.forEach{
-            val cd = DateTimeComponents.fromDateOnly(it.cDate)
+            val cd = DateTimeComponents.fromDateOnly(it.cDate.toLong())
             if (isEqualsDay(cd, serverTimeService.lastDateTimeComponents)) {
                 result = false
             }
@@ -611,7 +611,7 @@ class InstructionService(
 
 
     private fun isEqualsDay(c1: DateTimeComponents, c2: DateTimeComponents): Boolean{
-        return hasSameDate(c1, c2)
+        return c1.hasSameDate(c2)
     }
 
     private fun isResident(): Int {
@@ -696,7 +696,7 @@ class InstructionService(
     override fun getMaxMoneyBalance(ucode: String, placetype: PlaceType, currency: Currency): String?
     {
         val resultML = moneyLimits.filter {
-            (it.valut.toCurrency(currencyStringGetter).getTitle(marketService) ==
+            (it.valut.toCurrency(currencyStringGetter)?.getTitle(marketService) ==
                     currency.getTitle(marketService))
                     && (it.tag == investSettings.settings.tag) && (it.ucode == ucode)
                     && ((when(placetype) {
@@ -726,7 +726,7 @@ class InstructionService(
     ): String? {
         val resultML = moneyLimits.filter {
 
-            it.valut.toCurrency(currencyStringGetter).getTitle(marketService) == currency.getTitle(marketService)
+            it.valut.toCurrency(currencyStringGetter)?.getTitle(marketService) == currency.getTitle(marketService)
             && (it.tag == investSettings.settings.tag) && (it.ucode == ucode)
             && ((when(placetype) {
                 is PlaceType.MoexMoney -> investSettings.settings.firmFond
@@ -748,7 +748,7 @@ class InstructionService(
 
     override fun getPortfolioBalance(ucode: String, placetype: PlaceType, currency: Currency): String {
         val resultPort = this.portfolioArray.filter {
-            it.currency.toCurrency(currencyStringGetter).title ==
+            it.currency.toCurrency(currencyStringGetter)?.title ==
                     currency.title
                     && (it.ucode == ucode)
                     && ((when(placetype)
@@ -856,11 +856,11 @@ class InstructionService(
 
     override fun onLimitHasReceived(limitHasReceived: LimitHasReceived){
         // One message may report depo, money, or both. The flags accumulate across messages.
-        if (limitHasReceived.isDepo) {
+        if (limitHasReceived.isDepo()) {
             isDepoLimitHasReceived = true
         }
 
-        if (limitHasReceived.isMoney) {
+        if (limitHasReceived.isMoney()) {
             isMoneyLimitHasReceived = true
         }
 

@@ -7,40 +7,34 @@ import com.solnerix.gpbkmmcore.services.ideas.IdeaType
 
 interface IMarketInstrumentService : IService {
 
-    val isRepoCKavailable: Boolean
+    fun isRepoCKavailable(): Boolean
 
-    val isRepoCKwithKSYavailable: Boolean
+    fun isRepoCKwithKSYavailable(): Boolean
 
-    val isRepoCKwithoutKSYavailable: Boolean
+    fun isRepoCKwithoutKSYavailable(): Boolean
 
-    val marketInstruments: List<MarketInstrument>
+    fun getMarketInstruments(): List<MarketInstrument>
 
-    val allInstruments : List<MarketInstrument>
+    fun getAllInstruments(): List<MarketInstrument>
 
-    val allInstrumentList : List<MarketInstrument>
+    fun getAllInstrumentList(): List<MarketInstrument>
 
-    val currencyAndMetalsInstrumentList : List<MarketInstrument>
+    fun getCurrencyAndMetalsInstrumentList(): List<MarketInstrument>
 
-    val isPhaseStateReceived: Boolean
+    fun isPhaseStateReceived(): Boolean
 
-    /**
-     * Non-null return, so a miss cannot be reported by null here, unlike getFirstInstrument.
-     */
-    fun getInstrument(ccode: String, scode: String): MarketInstrument
+    fun getInstrument(ccode: String, scode: String): MarketInstrument?
 
-    /**
-     * The filter overload must also return some MarketInstrument, never null.
-     */
-    fun getInstrument(filter: (MarketInstrument) -> Boolean): MarketInstrument
+    fun getInstrument(filter: (MarketInstrument) -> Boolean): MarketInstrument?
 
     /**
-     * Takes several class codes with one scode and still returns a non-null instrument.
+     * Takes several class codes with one scode.
      */
-    fun getMarketInstrument(ccodes: List<String>, scode: String): MarketInstrument
+    fun getMarketInstrument(ccodes: List<String>, scode: String): MarketInstrument?
 
-    fun getMarketInstrument(ccode: String, scode: String): MarketInstrument
+    fun getMarketInstrument(ccode: String, scode: String): MarketInstrument?
 
-    fun getMarketInstrument(ccode: String, scode: String, isNegDealPriority: Boolean): MarketInstrument
+    fun getMarketInstrument(ccode: String, scode: String, isNegDealPriority: Boolean): MarketInstrument?
 
     fun getFakeInstrument(
         ccode: String,
@@ -75,7 +69,7 @@ interface IMarketInstrumentService : IService {
 
     fun isCcodeCur(ccode: String): Boolean
 
-    fun getSecModel(ccode: String, scode: String): SecModel
+    fun getSecModel(ccode: String, scode: String): SecModel?
 
     fun isInstrumentInBrokerList(ccode: String, scode: String): Boolean
 
@@ -116,15 +110,15 @@ interface IMarketInstrumentService : IService {
 
     fun getB64Image(instrument: InvestInstrument): String
 
-    fun getCountLotTitle(secModel: SecModel, ccode: String): String
+    fun getCountLotTitle(secModel: SecModel?, ccode: String): String
 
-    fun getIdeaOperationType(scode: String): IdeaType
+    fun getIdeaOperationType(scode: String): IdeaType?
 
-    fun getInstructionInstrument(ccode: String, scode: String): MarketInstrument
+    fun getInstructionInstrument(ccode: String, scode: String): MarketInstrument?
 
     fun getFirstInstrumentForSbp(scode: String): MarketInstrument?
 
-    fun checkCurrencyMOEX(ccode: String, instrumentType: MarketInstrumentType): Boolean
+    fun checkCurrencyMOEX(ccode: String, instrumentType: MarketInstrumentType?): Boolean
 
     fun hasMoexClass(): Boolean
 }

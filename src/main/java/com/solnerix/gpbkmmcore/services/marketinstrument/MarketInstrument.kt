@@ -48,7 +48,7 @@ class MarketInstrument(
      */
     val secModel = marketService.getSecModel(ccode, scode)
         ?: if (isFake)
-            marketService.getFakeSecModel(ccode, scode)
+            marketService.getOrCreateSecModel(ccode, scode)
         else
             throw Exception("no sec model | ccode: $ccode | scode : $scode")
 
@@ -84,19 +84,21 @@ class MarketInstrument(
                 CurrencyType.PERCENT.symbol
     }
 
-    fun getBid(): String {
+    val bid: String
+        get() {
         // The predicate accepts any value, so only a missing bid falls back to 0.0. A zero bid
         // gives an empty string.
         val bid = marketStreamService.findParamDouble(secModel, { true }, "bid") ?: 0.0
         return if (bid != 0.0) "${marketService.getParamString(secModel, "bid")} ${
-            (if (isRepo() || getInstrumentType() == MarketInstrumentType.Bonds || isPlacement())
+            (if (isRepo || instrumentType == MarketInstrumentType.Bonds || isPlacement())
                 CurrencyType.PERCENT else currencyType).symbol
         }" else ""
     }
 
-    fun getClose() = marketStreamService.findParamDouble(secModel, { it != null && it != 0.0 }, "close")?.let {
+    val close
+        get() = marketStreamService.findParamDouble(secModel, { it != null && it != 0.0 }, "close")?.let {
         "${stringUtils.format(it, secModel.sec.scale)} ${
-            (if (getInstrumentType() == MarketInstrumentType.Bonds) CurrencyType.PERCENT
+            (if (instrumentType == MarketInstrumentType.Bonds) CurrencyType.PERCENT
             else currencyType).symbol
         }"
     }.orEmpty()
@@ -106,7 +108,7 @@ class MarketInstrument(
         val price = stringUtils.parseDouble(currentValue ?: getCurrencyPrice())
         // A zero price returns the literal "0,0" without formatting.
         if (price == 0.0) return "0,0"
-        val prevPrice = getPrevPrice()
+        val prevPrice = this.prevPrice
         var value = stringUtils.format(price - prevPrice, scale = secModel.sec.scale)
         while (value.last() == '0' && value.length > 3) {
             val indexOf = value.indexOf('0')
@@ -116,7 +118,8 @@ class MarketInstrument(
         return value
     }
 
-    fun getCurrentValue() = marketStreamService.findParamDouble(secModel, { it != null && it != 0.0 }, "currentvalue").let {
+    val currentValue
+        get() = marketStreamService.findParamDouble(secModel, { it != null && it != 0.0 }, "currentvalue").let {
         val value = it ?: 0.0
         "${stringUtils.format(value, secModel.sec.scale)} ${currencyType.symbol}"
     }
@@ -129,7 +132,7 @@ class MarketInstrument(
     ): String {
         // Bonds try close before prevprice and offer; other types try offer before prevprice and
         // close. Only non-zero values are taken.
-        var price = if (getInstrumentType() == MarketInstrumentType.Bonds)
+        var price = if (instrumentType == MarketInstrumentType.Bonds)
             marketStreamService.findParamDouble(secModel, { it != null && it != 0.0 }, "last", "close", "prevprice", "offer")
         else
             marketStreamService.findParamDouble(secModel, { it != null && it != 0.0 }, "last", "offer", "prevprice", "close")
@@ -160,7 +163,7 @@ class MarketInstrument(
                     scale = if (needCheckType && (isMetal() || isCurrencyMoex())) 4 else secModel.sec.scale
                 )
             } ${
-                (if (getInstrumentType() == MarketInstrumentType.Bonds)
+                (if (instrumentType == MarketInstrumentType.Bonds)
                     CurrencyType.PERCENT
                 else
                     currencyType).symbol
@@ -182,7 +185,8 @@ class MarketInstrument(
         return stringUtils.format(price ?: 0.0, scale = secModel.sec.scale).replace(" ", "").replace(",", ".").toDouble()
     }
 
-    fun getInvestInstrumentClassType(): Int {
+    val investInstrumentClassType: Int
+        get() {
         // Returns 2 both when there is no invest instrument and when no class model matches its
         // class code.
         val investInstrument = instrumentService.getInvestInstrument(ccode, scode) ?: return 2
@@ -212,23 +216,25 @@ class MarketInstrument(
         }
     }
 
-    fun getOffer(): String {
+    val offer: String
+        get() {
         val offer = marketStreamService.findParamDouble(secModel, { true }, "offer") ?: 0.0
         return if (offer != 0.0) "${marketService.getParamString(secModel, "offer")} ${
-            (if (isRepo() || getInstrumentType() == MarketInstrumentType.Bonds) CurrencyType.PERCENT else currencyType).symbol
+            (if (isRepo || instrumentType == MarketInstrumentType.Bonds) CurrencyType.PERCENT else currencyType).symbol
         }" else ""
     }
 
-    fun getOfferingPhaseSortType(): OfferingPhaseSortType {
+    val offeringPhaseSortType: OfferingPhaseSortType
+        get() {
         // A placement is always treated as in phase. Missing server time or phase dates give
         // Other.
         if (isPlacement())
             return OfferingPhaseSortType.InPhase
         val lastServerTime = serverTimeService.lastDateTimeComponents.toLocalDateTime()
             ?: return OfferingPhaseSortType.Other
-        val posStartDate = getPosStartDate().toLocalDateTime()
+        val posStartDate = posStartDate.toLocalDateTime()
             ?: return OfferingPhaseSortType.Other
-        val posEndDate = getPosEndDate().toLocalDateTime()
+        val posEndDate = posEndDate.toLocalDateTime()
             ?: return OfferingPhaseSortType.Other
 
         return when {
@@ -241,7 +247,8 @@ class MarketInstrument(
         }
     }
 
-    fun getOfferingPriceFromIdea(): String {
+    val offeringPriceFromIdea: String
+        get() {
         val scale = secModel.sec.scale
         val offeringPrice = (idea?.offeringPrice
             ?: investIdeasService.findIdea(ccode, scode)?.offeringPrice)?.toDoubleOrNull() ?: 0.0
@@ -251,7 +258,8 @@ class MarketInstrument(
 
     fun getParamWithSymbol(parameterName: String) = "${getParam(parameterName)} ${faceUnit.symbol}"
 
-    fun getPosEndDate2(): String {
+    val posEndDate2: String
+        get() {
         val phases = tradeSettingsService.getPhases(secModel.csCode)
         if (phases.isNullOrEmpty()) return ""
         // Each phase is keyed by the date part of phaseEndDt with the dashes removed and read as
@@ -266,10 +274,11 @@ class MarketInstrument(
         return sortedPhases.first().first.phaseEndDt
     }
 
-    fun getPosOfferingPrice(): String {
+    val posOfferingPrice: String
+        get() {
         val scale = secModel.sec.scale
         val offeringPrice = tradeSettingsService.getOfferingPrice(secModel.csCode)
-        val dividedPrice = stringUtils.format(applyScale(offeringPrice ?: 0.0, scale), scale)
+        val dividedPrice = stringUtils.format((offeringPrice ?: 0.0).applyScale(scale), scale)
         // Security type 2 shows the PERCENT symbol with no space before it; other types show the
         // currency symbol after a space.
         return if (secModel.sec.type == 2)
@@ -278,8 +287,9 @@ class MarketInstrument(
             "$dividedPrice ${currencyType.symbol}"
     }
 
-    fun getRepoPeriod(): String {
-        val value = getRepoPeriodValue()
+    val repoPeriod: String
+        get() {
+        val value = repoPeriodValue
         return value?.let {
             // Any period from 25 to 35 days is displayed as one month rather than a day count.
             if (it in 25..35)
@@ -300,7 +310,7 @@ class MarketInstrument(
                 if (yieldsMap.containsKey(scode)) {
                     val value = yieldsMap.get(scode)?.toDouble()
                     yield = value?.let {
-                        applyScale(it, 2)
+                        it.applyScale(2)
                     }
                 }
             }
@@ -316,7 +326,8 @@ class MarketInstrument(
         return "${stringUtils.format(yield, scale = 2)} ${CurrencyType.PERCENT.symbol}"
     }
 
-    fun getYieldValue(): Double {
+    val yieldValue: Double
+        get() {
         return secModel.classModel.tradeClass.let {
             marketStreamService.findFirstNonZeroDouble(
                 it.ccode,
@@ -338,8 +349,8 @@ class MarketInstrument(
      * non-zero, otherwise 0.0.
      */
     private fun getMiddleBidOffer(): Double {
-        val bid = stringUtils.parseDouble(getBidInCurrency())
-        val offer = stringUtils.parseDouble(getOfferInCurrency())
+        val bid = stringUtils.parseDouble(bidInCurrency)
+        val offer = stringUtils.parseDouble(offerInCurrency)
         return when {
             bid != 0.0 && offer != 0.0 -> (bid + offer) / 2
             bid == 0.0 -> if (offer != 0.0) offer else 0.0
@@ -361,20 +372,21 @@ class MarketInstrument(
 
     private fun isWithMarketData() =
         (investAppInfoService.settings.classesWithMarketDataList.contains(ccode)
-                && getFirm() == investAppInfoService.settings.firmOMS
+                && firm == investAppInfoService.settings.firmOMS
                 )
 
     private fun isWithoutMarketData() =
         (investAppInfoService.settings.classesWithoutMarketDataList.contains(ccode)
-                && getFirm() == investAppInfoService.settings.firmOMS
+                && firm == investAppInfoService.settings.firmOMS
                 )
 
     private fun isWithoutMarketDataSpb() =
         (investAppInfoService.settings.classesWithoutMarketDataSpbList.contains(ccode)
-                && getFirm() == investAppInfoService.settings.firmSpb
+                && firm == investAppInfoService.settings.firmSpb
                 )
 
-    fun getBase64Image(): String {
+    val base64Image: String
+        get() {
         val investInstrument = instrumentService.getInvestInstrument(ccode, scode)
         val image = investInstrument?.image.orEmpty()
         // An empty image triggers a request but is still returned empty. The request is issued
@@ -384,12 +396,14 @@ class MarketInstrument(
         return image
     }
 
-    fun getBidDepth(): String {
+    val bidDepth: String
+        get() {
         val biddepth = marketStreamService.findParamDouble(secModel, { true }, "biddepth") ?: 0.0
         return if (biddepth != 0.0) "$biddepth" else ""
     }
 
-    fun getBidInCurrency(): String {
+    val bidInCurrency: String
+        get() {
         val bid = marketStreamService.findParamDouble(secModel, { true }, "bid") ?: 0.0
         if (bid == 0.0) return ""
 
@@ -397,7 +411,8 @@ class MarketInstrument(
         return "${stringUtils.format(volume, secModel.sec.scale)} ${currencyType.symbol}"
     }
 
-    fun getBuyBackDate(): BuyBackDate {
+    val buyBackDate: BuyBackDate
+        get() {
         // A positive buybackdate, truncated to Int, selects BuyBack; zero or a missing parameter
         // falls back to the maturity date.
         val value = getParamValue("buybackdate").toInt()
@@ -412,7 +427,7 @@ class MarketInstrument(
         val price = stringUtils.parseDouble(currentValue ?: getCurrencyPrice())
         // This early return uses a dot, "0.0", unlike the comma in getCurrencyAndMetalChange.
         if (price == 0.0) return "0.0"
-        val prevPrice = getPrevPrice()
+        val prevPrice = this.prevPrice
         val change = price - prevPrice
         // The change is taken relative to the current price, not the previous one: price 105 and
         // prevprice 100 give 5 / 1.05 = 4.76.
@@ -431,25 +446,31 @@ class MarketInstrument(
             if (last != 0.0) {
                 last
             } else {
-                getPrevPrice()
+                prevPrice
             }
         }
 
         return "${stringUtils.format(price, scale = if (scaleFromSec) secModel.sec.scale else 4)} ${currencyType.symbol}"
     }
 
-    fun getExtDescription(): String = instrumentService.getInvestInstrument(ccode, scode)?.extDesc.orEmpty()
+    val extDescription: String
+        get() = instrumentService.getInvestInstrument(ccode, scode)?.extDesc.orEmpty()
 
-    fun getFirm(): String = secModel.classModel.tradeClass.firmID
+    val firm: String
+        get() = secModel.classModel.tradeClass.firmID
 
-    fun getFullDescription(): String = instrumentService.getInvestInstrument(ccode, scode)?.fullDesc.orEmpty()
+    val fullDescription: String
+        get() = instrumentService.getInvestInstrument(ccode, scode)?.fullDesc.orEmpty()
 
-    fun getHTMLDescription(): String = instrumentService.getInvestInstrument(ccode, scode)?.fullDescHTML.orEmpty()
+    val HTMLDescription: String
+        get() = instrumentService.getInvestInstrument(ccode, scode)?.fullDescHTML.orEmpty()
 
-    fun getIdeaOperationType(): IdeaType = instrumentService.getIdeaOperationType(scode)
+    val ideaOperationType: IdeaType?
+        get() = instrumentService.getIdeaOperationType(scode)
 
-    fun getImage(): String {
-        val investInstrument = if (isRepo())
+    val image: String
+        get() {
+        val investInstrument = if (isRepo)
             instrumentService.getRepoInvestInstrument(ccode, scode)
         else
             instrumentService.getInvestInstrument(ccode, scode)
@@ -459,9 +480,11 @@ class MarketInstrument(
         return image
     }
 
-    fun getInstrumentType(): MarketInstrumentType = instrumentService.getInstrumentType(ccode, scode)
+    val instrumentType: MarketInstrumentType
+        get() = instrumentService.getInstrumentType(ccode, scode)
 
-    fun getLongName() =
+    val longName
+        get() =
         instrumentService.getSecModel(
             ccode = ccode,
             scode = scode
@@ -471,9 +494,10 @@ class MarketInstrument(
      * The repo invest instrument's extDesc comes first. Otherwise KSU repo classes use the short
      * name and everything else uses the formatted long name.
      */
-    fun getName() =
+    val name
+        get() =
         (instrumentService.getRepoInvestInstrument(ccode, scode)?.extDesc
-            ?: if (isRepoKsu())
+            ?: if (isRepoKsu)
                 instrumentService.getSecModel(
                     ccode = ccode,
                     scode = scode
@@ -492,12 +516,14 @@ class MarketInstrument(
         return "$param ${currencyType.symbol}"
     }
 
-    fun getOfferDepth(): String {
+    val offerDepth: String
+        get() {
         val offerdepth = marketStreamService.findParamDouble(secModel, { true }, "offerdepth") ?: 0.0
         return if (offerdepth != 0.0) "$offerdepth" else ""
     }
 
-    fun getOfferInCurrency(): String {
+    val offerInCurrency: String
+        get() {
         val offer = marketStreamService.findParamDouble(secModel, { true }, "offer") ?: 0.0
         if (offer == 0.0) return ""
 
@@ -516,11 +542,14 @@ class MarketInstrument(
     fun getParamValue(parameterName: String) =
         marketStreamService.findParamDouble(secModel, { it != null }, parameterName) ?: 0.0
 
-    fun getPlacementFullDescription() = instrumentService.getInvestInstrument(classNegDealList, scode)?.fullDesc.orEmpty()
+    val placementFullDescription
+        get() = instrumentService.getInvestInstrument(classNegDealList, scode)?.fullDesc.orEmpty()
 
-    fun getPlacementHTMLDescription() = instrumentService.getInvestInstrument(classNegDealList, scode)?.fullDescHTML.orEmpty()
+    val placementHTMLDescription
+        get() = instrumentService.getInvestInstrument(classNegDealList, scode)?.fullDescHTML.orEmpty()
 
-    fun getPlacementImage(): String {
+    val placementImage: String
+        get() {
         val image = instrumentService.getInvestInstrument(classNegDealList, scode)?.image.orEmpty()
         if (image.isEmpty())
             instrumentService.requestImage(classNegDealList, scode)
@@ -570,12 +599,14 @@ class MarketInstrument(
 
     //Публичные офферы
 
-    fun getPosDescription(): String {
+    val posDescription: String
+        get() {
         return tradeSettingsService.getPosDescription(secModel.csCode)
             .orEmpty()
     }
 
-    fun getPosEndDate(): String {
+    val posEndDate: String
+        get() {
         val phases = tradeSettingsService.getPhases(secModel.csCode)
         var endDate = ""
         // If several phases have ID 1, the last one in list order wins; with none the result is an
@@ -588,13 +619,15 @@ class MarketInstrument(
         return endDate
     }
 
-    fun getPosPhaseState(): String {
+    val posPhaseState: String
+        get() {
         return if (instrumentService.isPhaseStateReceived())
             getParam(PosPhaseStateParam(tradeSettingsService, marketStreamService, dateUtils, phaseStringGetter).quikName)
         else ""
     }
 
-    fun getPosPreliminaryDate(): String {
+    val posPreliminaryDate: String
+        get() {
         val phases = tradeSettingsService.getPhases(secModel.csCode)
         var endDate = ""
         phases?.forEach {
@@ -604,20 +637,23 @@ class MarketInstrument(
         return endDate
     }
 
-    fun getPosRateOrPriceRange(): String {
+    val posRateOrPriceRange: String
+        get() {
         return getParam(RateOrPriceRangeParam(tradeSettingsService, phaseStringGetter, stringUtils).quikName).let {
             // A lone dash from the parameter is treated as no value.
             if (it == "-") "" else it
         }
     }
 
-    fun getPosSettlementPeriod(): String {
+    val posSettlementPeriod: String
+        get() {
         return if (secModel.sec.type == 2)
             getParam(SettlementPeriod(tradeSettingsService, stringUtils, phaseStringGetter).quikName)
         else ""
     }
 
-    fun getPosStartDate(): String {
+    val posStartDate: String
+        get() {
         val phases = tradeSettingsService.getPhases(secModel.csCode)
         var endDate = ""
         phases?.forEach {
@@ -627,9 +663,11 @@ class MarketInstrument(
         return endDate
     }
 
-    fun getPrevPrice() = marketStreamService.findParamDouble(secModel, { it != null && it != 0.0 }, "prevprice") ?: 0.0
+    val prevPrice
+        get() = marketStreamService.findParamDouble(secModel, { it != null && it != 0.0 }, "prevprice") ?: 0.0
 
-    fun getPublicOfferingType(): OfferingType {
+    val publicOfferingType: OfferingType
+        get() {
         val secModel = instrumentService.getSecModel(ccode, scode)
         return tradeSettingsService.getOfferingType(secModel?.csCode).let {
             // Only offering type 1 means AtPrice; any other value, including a missing model,
@@ -640,11 +678,14 @@ class MarketInstrument(
 
     // РЕПО
 
-    fun getRepoCloseDate(): String = getParam("settledate2")
+    val repoCloseDate: String
+        get() = getParam("settledate2")
 
-    fun getRepoLast(): String = getRepoValue(arrayOf("last", "prevprice"))
+    val repoLast: String
+        get() = getRepoValue(arrayOf("last", "prevprice"))
 
-    fun getRepoPeriodValue(): Int? {
+    val repoPeriodValue: Int?
+        get() {
         // Both settlement dates are read as DD.MM.YYYY. If either does not split into three parts
         // the period is null, and getRepoPeriod shows an empty string.
         val returnDate = getParam("settledate2").split(".")
@@ -653,13 +694,12 @@ class MarketInstrument(
         val dealDate = getParam("settledate").split(".")
         if (dealDate.size != 3)
             return null
-        return daysBetween(
-            LocalDateTime(
+        return LocalDateTime(
                 returnDate[2].toInt(),
                 returnDate[1].toInt(),
                 returnDate[0].toInt(),
                 0, 0
-            ),
+            ).daysBetween(
             LocalDateTime(
                 dealDate[2].toInt(),
                 dealDate[1].toInt(),
@@ -678,49 +718,58 @@ class MarketInstrument(
             }
         )
 
-    fun getRepoPriceValue() = marketStreamService.findParamDouble(secModel, { it != null && it != 0.0 }, "offer") ?: 0.0
+    val repoPriceValue
+        get() = marketStreamService.findParamDouble(secModel, { it != null && it != 0.0 }, "offer") ?: 0.0
 
-    fun getRepoReturnDate() = getParam("settledate2").ifEmpty { "" }
+    val repoReturnDate
+        get() = getParam("settledate2").ifEmpty { "" }
 
-    fun getSubNameForToolbar(): String = {
+    val subNameForToolbar: String
+        get() = {
         if (isMetal())
             secModel.sec.firstCurrcode.orEmpty()
         else
             scode
     }()
 
-    fun getUpperBoundCouponRate(): String =
+    val upperBoundCouponRate: String
+        get() =
         tradeSettingsService.getUpperBoundCouponRate(makeCSCode(ccode, scode)).orEmpty()
 
     fun hasNoQuotesForWithoutMarketData(): Boolean {
         return (isWithoutMarketData() || isWithoutMarketDataSpb()) && !isQuotesEnabled()
     }
 
-    fun isCurrency() = getInstrumentType() == MarketInstrumentType.Currency
+    fun isCurrency() = instrumentType == MarketInstrumentType.Currency
 
     fun isCurrencyMoex(): Boolean {
         return if (!isCurrency()) false else instrumentService.isCcodeCurMoex(ccode)
     }
 
-    fun isGlobal() = (isWithoutMarketData() || isWithMarketData())
+    val isGlobal
+        get() = (isWithoutMarketData() || isWithMarketData())
 
-    fun isInBrokerList() = instrumentService.isInstrumentInBrokerList(ccode, scode)
+    val isInBrokerList
+        get() = instrumentService.isInstrumentInBrokerList(ccode, scode)
 
-    fun isInFavorite() = instrumentService.isInstrumentInFavorite(ccode, scode)
+    val isInFavorite
+        get() = instrumentService.isInstrumentInFavorite(ccode, scode)
 
-    fun isInList() = instrumentService.isInstrumentInList(ccode, scode)
+    val isInList
+        get() = instrumentService.isInstrumentInList(ccode, scode)
 
-    fun isInPortfolioList() = instrumentService.isInstrumentInPortfolioList(ccode, scode)
+    val isInPortfolioList
+        get() = instrumentService.isInstrumentInPortfolioList(ccode, scode)
 
     fun isInstrumentValid() = instrumentService.isInstrumentValid(ccode, scode)
 
     fun isMbk(): Boolean {
         return investAppInfoService.settings?.let {
-            it.classMbkList.contains(ccode) && getFirm() == it.firmOMS
+            it.classMbkList.contains(ccode) && firm == it.firmOMS
         } ?: false
     }
 
-    fun isMetal() = getInstrumentType() == MarketInstrumentType.Metals
+    fun isMetal() = instrumentType == MarketInstrumentType.Metals
 
     fun isNegDealSessionOpen(): Boolean {
         val secModelLocal =
@@ -743,7 +792,8 @@ class MarketInstrument(
         }
     }
 
-    fun isOpenAuction(): Boolean {
+    val isOpenAuction: Boolean
+        get() {
         val tr_status = marketStreamService.findFirstNonZeroDouble(ccode, scode, "tradingstatus")
         // Only tradingstatus 3 or 4 counts; a missing value gives false.
         return if (tr_status == 3.0 || tr_status == 4.0) {
@@ -753,9 +803,10 @@ class MarketInstrument(
         }
     }
 
-    fun isPlacement() = getInstrumentType() == MarketInstrumentType.Placement
+    fun isPlacement() = instrumentType == MarketInstrumentType.Placement
 
-    fun isRepo() = {
+    val isRepo
+        get() = {
         investAppInfoService.settings?.let {
             // Both the CK and CK KSU repo class lists count as repo; isRepoKsu checks only the
             // second.
@@ -764,7 +815,8 @@ class MarketInstrument(
     }()
 
 
-    fun isRepoKsu() = {
+    val isRepoKsu
+        get() = {
         investAppInfoService.settings?.let {
             it.classRepoCkKsuList.contains(ccode)
         } ?: false
@@ -780,7 +832,7 @@ class MarketInstrument(
         // firmOMS firm and only when it is not 0. A missing tradingstatus therefore passes for
         // firmOMS.
         if (status != 1.0
-            || tr_status != 1.0 && (tr_status == 0.0 || getFirm() != investAppInfoService.settings.firmOMS)
+            || tr_status != 1.0 && (tr_status == 0.0 || firm != investAppInfoService.settings.firmOMS)
         ) {
             return false
         }
@@ -794,7 +846,7 @@ class MarketInstrument(
     }
 
     fun marketInstrumentTypeName(): String {
-        val instrumentType = getInstrumentType()
+        val instrumentType = instrumentType
         return when {
             instrumentType == MarketInstrumentType.Shares -> marketInstrumentStringGetter.marketShares
             // Placements share the bond label.

@@ -34,11 +34,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import unnamed.CurDataInfo
+import unnamed.BookEvent
 import unnamed.ExtendedMarketService
 import unnamed.MarketService
-import unnamed.classCode
-import unnamed.findSecModel
 import kotlin.coroutines.CoroutineContext
 
 internal class MarketInstrumentService(
@@ -55,9 +53,9 @@ internal class MarketInstrumentService(
      * it as empty.
      */
     private val investInstrumentStorage: InvestInstrumentDBStorage?
-            by lazy { gpbDBService.getInstrumentsStorage() }
+            by lazy { gpbDBService.instrumentsStorage }
     private val investInstrumentImagesStorage: InvestInstrumentImageDBStorage?
-            by lazy { gpbDBService.getInstrumentImagesStorage() }
+            by lazy { gpbDBService.instrumentImagesStorage }
 
     private var isInvestInstrumentCachesLoaded = false
 
@@ -67,7 +65,8 @@ internal class MarketInstrumentService(
 
     private val serviceScope = CoroutineScope(serviceThread)
 
-    override fun getScope(): CoroutineScope = serviceScope
+    override val scope: CoroutineScope
+        get() = serviceScope
 
     /**
      * This Mutex is not reentrant. Code that already holds it must launch a new coroutine rather
@@ -223,7 +222,7 @@ internal class MarketInstrumentService(
             if (isCcodeCurMoex(ccode) && sec.qtyScale > 0)
                 // The lot is scaled only for MOEX currency classes with a positive qtyScale.
                 // Without a sec, "0" is returned.
-                applyScale(sec.lot, sec.qtyScale).toString()
+                sec.lot.applyScale(sec.qtyScale).toString()
             else
                 sec.lot.toString()
         } ?: "0"
@@ -247,7 +246,7 @@ internal class MarketInstrumentService(
     override fun getFirstInstrument(scode: String): MarketInstrument? =
         with(investAppInfoService.settings) {
             tradeAccList.firstNotNullOfOrNull { tradeAcc ->
-                val secModel = marketService.findSecModel(scode, firmFond, { true }, tradeAcc)
+                val secModel = marketService.findSecModel(scode, firmFond, { _, _ -> true }, tradeAcc)
                 val scsCode = secModel?.csCode ?: ""
                 val instrument = allInstruments[scsCode]
 
@@ -261,7 +260,7 @@ internal class MarketInstrumentService(
     override fun getFirstInstrumentForSbp(scode: String): MarketInstrument? =
         with(investAppInfoService.settings) {
             tradeAccSpbList.firstNotNullOfOrNull { tradeAcc ->
-                val secModel = marketService.findSecModel(scode, firmSpb, { true }, tradeAcc)
+                val secModel = marketService.findSecModel(scode, firmSpb, { _, _ -> true }, tradeAcc)
                 val scsCode = secModel?.csCode ?: ""
                 val instrument = allInstruments[scsCode]
 
@@ -305,7 +304,7 @@ internal class MarketInstrumentService(
                 // A sec model is created when none is found, so classification never fails for
                 // lack of one.
                 val model = secModel ?: marketService.getSecModel(ccode, scode)
-                ?: marketService.createSecModel(ccode, scode)
+                ?: marketService.getOrCreateSecModel(ccode, scode)
 
                 when {
                     model.classModel.tradeClass.isOffering -> MarketInstrumentType.PublicOffering
@@ -416,11 +415,11 @@ internal class MarketInstrumentService(
             // matching sec model wins.
             tradeAccList
                 .firstNotNullOfOrNull { trdacc ->
-                    marketService.findSecModel(scode, firmId, { true }, trdacc)
+                    marketService.findSecModel(scode, firmId, { _, _ -> true }, trdacc)
 
                 } ?: tradeAccSpbList
                 .firstNotNullOfOrNull { trdacc ->
-                    marketService.findSecModel(scode, firmId, { true }, trdacc)
+                    marketService.findSecModel(scode, firmId, { _, _ -> true }, trdacc)
                 }
         }
             ?.let { secModel ->
@@ -458,8 +457,8 @@ internal class MarketInstrumentService(
         if (it.isEmpty()) null else it.toInt()
     }
 
-    override fun getSubscriber(): IMarketInstrumentServiceSubscriber =
-        this
+    override val subscriber: IMarketInstrumentServiceSubscriber
+        get() = this
 
     override fun hasMoexClass(): Boolean = with(investAppInfoService.settings) {
         firmFond.let { firmId ->
@@ -611,7 +610,7 @@ internal class MarketInstrumentService(
                     instrumentImagesMap[csCode]?.image ?: ""
 
                 investInstrumentHashes[csCode] =
-                    IdeaHash(null, this.hash, null)
+                    IdeaHash(null, this.hash)
 
                 investInstrumentsAnswer[csCode] = this
                 this.image = image
@@ -766,7 +765,7 @@ internal class MarketInstrumentService(
         notifier.fireMarketInstrumentServiceInstrumentsChange()
     }
 
-    override fun onCurData(curDataInfos: List<CurDataInfo>) {
+    override fun onCurData(curDataInfos: List<BookEvent>) {
         curDataInfos.forEach { curDataInfo ->
             if (curDataParamsForFilter.contains(curDataInfo.param.quikName)) {
                 // Any one of the three phase parameters sets the flag, and only reset() clears it.
@@ -782,7 +781,7 @@ internal class MarketInstrumentService(
             val ccode = marketService.findSecModel(
                 dp.scode,
                 dp.firmid,
-                { true },
+                { _, _ -> true },
                 dp.trdacc
             )?.classModel?.tradeClass?.ccode
                 ?: dp.ccode

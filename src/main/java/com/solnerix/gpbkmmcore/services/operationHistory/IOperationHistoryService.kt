@@ -3,21 +3,24 @@ package com.solnerix.gpbkmmcore.services.operationHistory
 import com.solnerix.basekmmcore.storageservice.IServiceWithStorageService
 
 interface IOperationHistoryService:IServiceWithStorageService {
-    val allCouponsAndDividends: List<HistoryItem>
-    val hFInstrumentItems: List<HFInstrumentItem>
-    val allTransaction: Map<Long, HistoryItem>
-    var historyFilters: HistoryFilters
+    fun getAllCouponsAndDividends(): List<HistoryItem>
+    fun getHFInstrumentItems(): List<HFInstrumentItem>
+    fun getAllTransaction(): Map<Long, HistoryItem>
+    fun getHistoryFilters(): HistoryFilters
+    fun setHistoryFilters(historyFilters: HistoryFilters)
     /**
      * HistoryFilters holds mutable collections, so a shallow copy would still share them with
      * historyFilters.
      */
-    val historyFiltersAsCopy: HistoryFilters
-    var selectedDays: SelectedDays
-    val selectedDaysAsCopy: SelectedDays
+    fun getHistoryFiltersAsCopy(): HistoryFilters
+    fun getSelectedDays(): SelectedDays
+    fun setSelectedDays(selectedDays: SelectedDays)
+    fun getSelectedDaysAsCopy(): SelectedDays
     fun requestReports()
     fun requestCoupAndDiv()
-    val isReportsAvailable: Boolean
+    fun isReportsAvailable(): Boolean
     fun unBookAll()
-    var isFirstRequest: Boolean
+    fun isFirstRequest(): Boolean
+    fun setFirstRequest(isFirstRequest: Boolean)
     fun requestTodayInstr()
 }

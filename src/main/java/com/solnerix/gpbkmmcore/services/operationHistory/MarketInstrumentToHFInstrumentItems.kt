@@ -9,7 +9,7 @@ fun MarketInstrument.toHFInstrumentItems(): HFInstrumentItem =
         typeName = marketInstrumentTypeName()
         // Inside apply, bare name refers to the item's own field, so the instrument is named
         // explicitly; Placement uses placementName.
-        name = if (this@toHFInstrumentItems.instrumentType == MarketInstrumentType.Placement) placementName else this@toHFInstrumentItems.name
+        name = if (this@toHFInstrumentItems.instrumentType == MarketInstrumentType.Placement) getPlacementName() else this@toHFInstrumentItems.name
         sname = secModel.sec.sname
         longName = secModel.sec.longName ?: ""
     }

@@ -14,7 +14,6 @@ import com.solnerix.basekmmcore.subscriptionservice.IBaseMessageProcessor
 import com.solnerix.basekmmcore.subscriptionservice.MessageProcessorWithSend
 import kotlinx.coroutines.CoroutineScope
 import kotlin.reflect.KClass
-import unnamed.CurDataStartHandler
 import unnamed.MarketStreamService
 
 class OrderService(
@@ -68,7 +67,7 @@ class OrderService(
         val curDataStart = CurDataStart()
         curDataStart.params.add(CurDataStartParam("accruedint"))
         curDataStart.securs.add(CurDataStartSec(ccode, scode))
-        (marketStreamService as CurDataStartHandler).handleCurDataStart(curDataStart)
+        marketStreamService.handleCurDataStart(curDataStart)
     }
 
     /**

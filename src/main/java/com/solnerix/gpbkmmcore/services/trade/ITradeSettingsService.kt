@@ -5,34 +5,31 @@ import com.solnerix.basekmmcore.quikmessages.inmessages.common.Phase
 
 interface ITradeSettingsService : IService {
 
-    fun getLeverageEnabled(): Boolean
+    var leverageEnabled: Boolean
 
     fun isLeverageAllowed(): Boolean
 
     fun isLeverageAllowed(firmID: String, uCode: String): Boolean
 
-    fun getPhases(csCode: String): List<Phase>
+    fun getPhases(csCode: String?): List<Phase>?
 
     fun checkActiveBuyBackOffer(ccode: String, scode: String): Boolean
 
-    /**
-     * Nullable, while the min/max offering getters below return non-null String.
-     */
-    fun getOfferingPrice(csCode: String): Double?
+    fun getOfferingPrice(csCode: String?): Double?
 
-    fun getOfferingType(csCode: String): Int?
+    fun getOfferingType(csCode: String?): Int?
 
-    fun getMinOfferingPrice(csCode: String): String
+    fun getMinOfferingPrice(csCode: String?): String?
 
-    fun getMaxOfferingPrice(csCode: String): String
+    fun getMaxOfferingPrice(csCode: String?): String?
 
-    fun getMinCouponRate(csCode: String): String
+    fun getMinCouponRate(csCode: String?): String?
 
-    fun getMaxCouponRate(csCode: String): String
+    fun getMaxCouponRate(csCode: String?): String?
 
-    fun getUpperBoundCouponRate(csCode: String): String
+    fun getUpperBoundCouponRate(csCode: String?): String?
 
-    fun getPosDescription(csCode: String): String
+    fun getPosDescription(csCode: String?): String?
 
     /**
      * Takes class and security codes separately, unlike the csCode-keyed getters around it.
@@ -45,24 +42,20 @@ interface ITradeSettingsService : IService {
 
     fun getMaxBuyBackPrice(csCode: String): Double?
 
-    fun getMinMaxBuyBackPrice(csCode: String): Pair<Double, Double>
+    fun getMinMaxBuyBackPrice(csCode: String): Pair<Double?, Double?>
 
     /**
      * Non-null Double, whereas getBuyBackPrice and its min/max getters are nullable.
      */
     fun getPOSBuyBackPrice(csCode: String): Double
 
-    fun getBuyBackCounterPartyName(csCode: String): String
+    fun getBuyBackCounterPartyName(csCode: String): String?
 
-    fun getBuyBackSettleCode(csCode: String): String
+    fun getBuyBackSettleCode(csCode: String): String?
 
-    fun getBuyBackCounterPartyID(csCode: String): String
+    fun getBuyBackCounterPartyID(csCode: String): String?
 
-    fun getBuyBackOfferingClassCodeFromLimitSecCode(limitSecCode: String): String
+    fun getBuyBackOfferingClassCodeFromLimitSecCode(limitSecCode: String): String?
 
-    fun getFavoriteEnabled(): Boolean
-
-    fun setLeverageEnabled(value: Boolean)
-
-    fun setFavoriteEnabled(value: Boolean)
+    var favoriteEnabled: Boolean
 }

@@ -74,8 +74,7 @@ internal class TradeSettingService(
 
     private var processor: ITradeSettingsProcessor? = null
 
-    override val isLeverageAllowed: Boolean
-        get() = isLeverageInSetting
+    override fun isLeverageAllowed(): Boolean = isLeverageInSetting
 
     override fun isLeverageAllowed(firmID: String, uCode: String): Boolean {
         // Both conditions must hold: the portfolio leverage appears in the app's list, and the

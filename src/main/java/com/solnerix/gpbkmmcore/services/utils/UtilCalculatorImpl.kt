@@ -9,8 +9,6 @@ import com.solnerix.gpbkmmcore.services.gpbsettings.IInvestAppInfoService
 import kotlin.math.pow
 import unnamed.MarketService
 import unnamed.MarketStreamService
-import unnamed.classCode
-import unnamed.itemOrNull
 
 class UtilCalculatorImpl(
     override val storageService: IStorageService,
@@ -45,7 +43,7 @@ class UtilCalculatorImpl(
                 // found by class and sec code is used instead.
                 if (aint == null && isNegDeal) {
                     aint =
-                        marketStreamService.findFirstNonZeroDouble(secModel.classCode(), sCode = secModel.sec.scode, "accruedint")
+                        marketStreamService.findFirstNonZeroDouble(secModel.classCode, sCode = secModel.sec.scode, "accruedint")
                 }
                 // The currency falls back from trade currency to face unit, then to "SUR". Missing
                 // interest counts as zero.
@@ -69,7 +67,7 @@ class UtilCalculatorImpl(
             else -> calcSimpleVolume(price, qty, secModel.sec.scale)
         }
     } else {
-        val contStorage = commissionStorage?.items?.itemOrNull()
+        val contStorage = commissionStorage?.items?.firstOrNull()
         contStorage?.volume ?: 0.0
     }
 
@@ -77,7 +75,7 @@ class UtilCalculatorImpl(
      * The first class of type 18 supplies the crossrate for currId. When none is found the rate is
      * 1.0, so conversion leaves the value unchanged.
      */
-    override fun getCrossRate(currId: String): Double = marketService.classes.firstOrNull {
+    override fun getCrossRate(currId: String): Double = marketService.classModels.firstOrNull {
         it.tradeClass.type.toInt() == 18
     }?.tradeClass?.ccode.let { classCode ->
         marketStreamService.findFirstNonZeroDouble(classCode.orEmpty(), currId, "crossrate")

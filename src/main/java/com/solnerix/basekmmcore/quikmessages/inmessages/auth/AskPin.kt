@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  * @property pinMode Режим ввода пина на клиенте
  */
 @Serializable
-internal data class AskPin(
+data class AskPin(
     @SerialName("auth_type")
     var authType: Int = 0,
     @SerialName("min_available_length")

@@ -43,34 +43,39 @@ class DepoParams {
         if (!args.contains(null)) action() else null
 
     /** accrued value of the position: secAcr times the current balance */
-    fun getNkd() =
+    val nkd: Double?
+        get() =
         ifNonNulls(arrayOf(depoLimitCbal, secAcr)) {
             // Example: secAcr 2.5 and balance 10 give 25.
             secAcr!! * depoLimitCbal!!
         }
 
     /** current value */
-    fun getCurrentValue() =
-        ifNonNulls(arrayOf(buySellValue, getNkd())) {
+    val currentValue: Double?
+        get() =
+        ifNonNulls(arrayOf(buySellValue, nkd)) {
             // Null when buySellValue, secAcr or depoLimitCbal is null. Example: value 1050 minus
             // accrued 50 gives 1000.
-            buySellValue!! - getNkd()!!
+            buySellValue!! - nkd!!
         }
 
     /** average position price times the current balance */
-    fun getInvested() =
+    val invested: Double?
+        get() =
         ifNonNulls(arrayOf(depoLimitCbal, depoLimitAvg)) {
             depoLimitAvg!! * depoLimitCbal!!
         }
 
     /** the yield of an asset */
-    fun getYield() =
+    val yield: Double?
+        get() =
         ifNonNulls(arrayOf(buySellProfitLoss)) {
             buySellProfitLoss!!
         }
 
     /** the share of instruments in portfolio (%) */
-    fun getPercentShare() =
+    val percentShare: Double?
+        get() =
         ifNonNulls(arrayOf(buySellValue, portfolioAllAssets, portfolioTotalMoneyBal, portfolioValShort)) {
             // Double division: a zero denominator gives Infinity or NaN, not an exception.
             // Example: value 50, assets 1000, money 300, short 100 gives 50 / (1000 - 300 - 200) *

@@ -3,18 +3,18 @@ package com.solnerix.gpbkmmcore.services.dbstorages.investideastorage
 import com.solnerix.basekmmcore.databaseservice.BaseDBStorage
 import com.solnerix.basekmmcore.quikmessages.inmessages.investor.InvestIdeasAnswer
 import com.solnerix.basekmmcore.storageservice.IStorageNotifier
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.InvestIdeaQueries
-import unnamed.STORAGE_THREAD
-import unnamed.getCoroutineScope
+import unnamed.GPBSpecDatabaseQueries
+import kotlin.coroutines.CoroutineContext
 
-class InvestIdeaDBStorage(private val dbQuery: InvestIdeaQueries,
+class InvestIdeaDBStorage(private val dbQuery: GPBSpecDatabaseQueries,
                           storageID: Int,
-                          serviceThread: STORAGE_THREAD,
-                          notifier: IStorageNotifier) : BaseDBStorage<InvestIdeaQueries, InvestIdeasAnswer>(storageID, serviceThread, notifier) {
+                          serviceThread: CoroutineContext,
+                          notifier: IStorageNotifier) : BaseDBStorage<GPBSpecDatabaseQueries, InvestIdeasAnswer>(storageID, serviceThread, notifier) {
 
     /**
-     * Only addItem runs here. The STORAGE_THREAD overloads below also queue a database insert.
+     * Only addItem runs here. The CoroutineContext overloads below also queue a database insert.
      */
     override fun create(element: InvestIdeasAnswer) {
         addItem(element)
@@ -24,7 +24,7 @@ class InvestIdeaDBStorage(private val dbQuery: InvestIdeaQueries,
         dbQuery.removeInvestIdea(element.ideaID)
     }
 
-    override fun read(vararg args: Any?): InvestIdeasAnswer? {
+    override fun read(vararg args: Any): InvestIdeasAnswer? {
         // A missing or non-String first argument looks up the empty string, and no matching row
         // yields null. Calling with no arguments throws.
         return (dbQuery.getInvestIdea(args[0] as? String ?: "").executeAsOneOrNull()?.convertDBToProtocol())
@@ -34,16 +34,16 @@ class InvestIdeaDBStorage(private val dbQuery: InvestIdeaQueries,
         addItem(element)
     }
 
-    override fun create(element: InvestIdeasAnswer, context: STORAGE_THREAD) {
+    override fun create(element: InvestIdeasAnswer, context: CoroutineContext) {
         addItem(element)
         // The insert is launched on the context's scope after addItem returns, so getAll may not
         // see the element yet.
-        context.getCoroutineScope().launch { dbQuery.insertInvestIdea(element.protocolToDB()) }
+        CoroutineScope(context).launch { dbQuery.insertInvestIdea(element.protocolToDB()) }
     }
 
-    override fun update(element: InvestIdeasAnswer, context: STORAGE_THREAD) {
+    override fun update(element: InvestIdeasAnswer, context: CoroutineContext) {
         addItem(element)
-        context.getCoroutineScope().launch { dbQuery.insertInvestIdea(element.protocolToDB()) }
+        CoroutineScope(context).launch { dbQuery.insertInvestIdea(element.protocolToDB()) }
     }
 
     override fun deleteAll() {

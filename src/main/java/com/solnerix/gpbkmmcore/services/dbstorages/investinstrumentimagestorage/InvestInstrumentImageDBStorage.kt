@@ -6,15 +6,15 @@ import com.solnerix.basekmmcore.storageservice.IStorageNotifier
 import com.solnerix.gpbkmmcore.INVEST_INSTRUMENT_IMAGE
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.DBQuery
+import unnamed.GPBSpecDatabaseQueries
 import kotlin.coroutines.CoroutineContext
 
 class InvestInstrumentImageDBStorage(
-    private val dbQuery: DBQuery,
+    private val dbQuery: GPBSpecDatabaseQueries,
     storageID: Int,
     serviceThread: CoroutineContext,
     notifier: IStorageNotifier
-) : BaseDBStorage<DBQuery, InvestInstrumentImage>(storageID, serviceThread, notifier) {
+) : BaseDBStorage<GPBSpecDatabaseQueries, InvestInstrumentImage>(storageID, serviceThread, notifier) {
     /**
      * Only the in-memory item is added; nothing is written to the database, so getAll will not
      * return it.

@@ -6,15 +6,15 @@ import com.solnerix.basekmmcore.storageservice.IStorageNotifier
 import com.solnerix.gpbkmmcore.INVEST_INSTRUMENT
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import unnamed.DBQuery
+import unnamed.GPBSpecDatabaseQueries
 import kotlin.coroutines.CoroutineContext
 
 class InvestInstrumentDBStorage(
-    private val dbQuery: DBQuery,
+    private val dbQuery: GPBSpecDatabaseQueries,
     storageID: Int,
     serviceThread: CoroutineContext,
     notifier: IStorageNotifier
-) : BaseDBStorage<DBQuery, InvestInstrument>(storageID, serviceThread, notifier) {
+) : BaseDBStorage<GPBSpecDatabaseQueries, InvestInstrument>(storageID, serviceThread, notifier) {
 
     /**
      * Only the in-memory item is added; without a context nothing is written, so getAll will not

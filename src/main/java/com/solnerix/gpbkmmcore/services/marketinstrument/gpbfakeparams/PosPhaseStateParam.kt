@@ -4,23 +4,22 @@ import com.solnerix.basekmmcore.utils.IDateUtils
 import com.solnerix.basekmmcore.utils.market.SecModel
 import com.solnerix.gpbkmmcore.services.trade.ITradeSettingsService
 import unnamed.MarketStreamService
-import unnamed.MarketStreamServiceImpl
+import unnamed.MarketParamStore
 import unnamed.ParamSource
-import unnamed.classCode
 import kotlin.math.pow
 
 internal class PosPhaseStateParam (
     private val tradeSettingsService: ITradeSettingsService,
     private val marketStreamService: MarketStreamService,
     private val dateUtils: IDateUtils,
-    private val phaseStringGetter: PosPhaseStringGetter
+    private val posPhaseStringGetter: PosPhaseStringGetter
 ) : ParamSource {
     override fun getParamValue(secModel: SecModel): String {
         // Three phase states for the security. Only the value 1 is treated as active below, and a
         // missing value counts the same as 0.
-        val register: Int? = (marketStreamService as MarketStreamServiceImpl).findFirstNonZeroDouble(classCode(secModel), secModel.sec.scode, "regphasestate")?.toInt()
-        val allocation: Int? = (marketStreamService as MarketStreamServiceImpl).findFirstNonZeroDouble(classCode(secModel), secModel.sec.scode, "alcphasestate")?.toInt()
-        val placement: Int? = (marketStreamService as MarketStreamServiceImpl).findFirstNonZeroDouble(classCode(secModel), secModel.sec.scode, "plcphasestate")?.toInt()
+        val register: Int? = (marketStreamService as MarketParamStore).findFirstNonZeroDouble(secModel.classCode, secModel.sec.scode, "regphasestate")?.toInt()
+        val allocation: Int? = (marketStreamService as MarketParamStore).findFirstNonZeroDouble(secModel.classCode, secModel.sec.scode, "alcphasestate")?.toInt()
+        val placement: Int? = (marketStreamService as MarketParamStore).findFirstNonZeroDouble(secModel.classCode, secModel.sec.scode, "plcphasestate")?.toInt()
         var registerFrom = ""
         var stateString = ""
 
@@ -43,8 +42,8 @@ internal class PosPhaseStateParam (
             }
             // The branches are checked in order, so an active registration outranks allocation and
             // placement. Any other combination returns "".
-            register == 1 -> stateString = phaseStringGetter.secParamPOSRegPhaseState
-            allocation == 1 || placement == 1 -> stateString = phaseStringGetter.secParamPOSAlcPhaseState
+            register == 1 -> stateString = posPhaseStringGetter.secParamPOSRegPhaseState
+            allocation == 1 || placement == 1 -> stateString = posPhaseStringGetter.secParamPOSAlcPhaseState
         }
         return stateString
     }
@@ -61,7 +60,7 @@ internal class PosPhaseStateParam (
     }
 
     override fun getCaption(): String {
-        return phaseStringGetter.secParamPOSPhaseState
+        return posPhaseStringGetter.secParamPOSPhaseState
     }
 
     override fun getQuikName(): String {

@@ -7,20 +7,19 @@ import com.solnerix.basekmmcore.utils.market.SecModel
 import com.solnerix.basekmmcore.utils.toLocalDateTime
 import com.solnerix.gpbkmmcore.services.trade.ITradeSettingsService
 import kotlinx.datetime.LocalDateTime
-import unnamed.MonthUtils
 import unnamed.ParamSource
 
 internal class SettlementPeriod (
     private val tradeSettingsService: ITradeSettingsService,
     private val stringUtils: IStringUtils,
-    private val stringGetter: PosPhaseStringGetter
+    private val posPhaseStringGetter: PosPhaseStringGetter
 ) : ParamSource {
     override fun getParamValue(secModel: SecModel): String {
 
         val phaseEnd = getPhaseEnd(secModel)
         // A maturity date with qDate 0 counts as absent, and the result is then "".
-        val matDate = DateTimeComponents.fromDateOnly(secModel.sec.matDate).takeIf { (it.qDate > 0L) }?.run {
-            LocalDateTime(year, MonthUtils.toMonthNumber(month), day, 0, 0, 0)
+        val matDate = DateTimeComponents.fromDateOnly(secModel.sec.matDate.toLong()).takeIf { (it.qDate > 0L) }?.run {
+            LocalDateTime(year, month, day, 0, 0, 0)
         }
 
         // This is null when either the phase end or the maturity date is missing or cannot be
@@ -28,7 +27,7 @@ internal class SettlementPeriod (
         val diffDaysSettlement = matDate?.let { tomarketDate ->
             val fromMarkerDateTime = phaseEnd.toLocalDateTime()
             fromMarkerDateTime?.let {
-                daysBetween(it, tomarketDate)
+                it.daysBetween(tomarketDate)
             }
         }
 
@@ -37,7 +36,7 @@ internal class SettlementPeriod (
             // days, so 45 gives 1 and 364 gives 12.
             when {
                 (it in 1..31) -> {
-                    val pluralsDay = stringGetter.pluralsDay(it)
+                    val pluralsDay = posPhaseStringGetter.pluralsDay(it)
                     return StringBuilder().apply {
                         append("на ")
                         append(it)
@@ -47,7 +46,7 @@ internal class SettlementPeriod (
                 }
                 (it in 32..364) -> {
                     val monthCount = (it.toDouble() / 30).toInt()
-                    val pluralsMonth = stringGetter.pluralsMonth(monthCount)
+                    val pluralsMonth = posPhaseStringGetter.pluralsMonth(monthCount)
                     return StringBuilder().apply {
                         append("на ")
                         append(monthCount)
@@ -70,10 +69,10 @@ internal class SettlementPeriod (
                         // pluralsYear(2).
                         if (countMonths != 6) {
                             if (countMonths != 12) {
-                                return "на ${countYears} ${stringGetter.pluralsYear(countYears)} ${countMonths} ${stringGetter.pluralsMonth(countMonths)}"
+                                return "на ${countYears} ${posPhaseStringGetter.pluralsYear(countYears)} ${countMonths} ${posPhaseStringGetter.pluralsMonth(countMonths)}"
                             }
                             // остаток в 12 месяцев считается целым годом
-                            val pluralsYear = stringGetter.pluralsYear(countYears + 1)
+                            val pluralsYear = posPhaseStringGetter.pluralsYear(countYears + 1)
                             return StringBuilder().apply {
                                 append("на ")
                                 append(countYears + 1)
@@ -81,13 +80,13 @@ internal class SettlementPeriod (
                                 append(pluralsYear)
                             }.toString()
                         } else {//2 года и 6 мес
-                            val pluralsYear = if (countYears == 1) stringGetter.pluralsYear(
+                            val pluralsYear = if (countYears == 1) posPhaseStringGetter.pluralsYear(
                                 countYears + 1
-                            ) else stringGetter.pluralsYear(countYears)
+                            ) else posPhaseStringGetter.pluralsYear(countYears)
                             return "на ${countYears},5 ${pluralsYear}"
                         }
                     } else {
-                        val pluralsYear = stringGetter.pluralsYear(countYears)
+                        val pluralsYear = posPhaseStringGetter.pluralsYear(countYears)
                         return StringBuilder().apply {
                             append("на ")
                             append(countYears)
@@ -106,7 +105,7 @@ internal class SettlementPeriod (
     }
 
     override fun getCaption(): String {
-        return stringGetter.secParamPOSSettlementPeriod
+        return posPhaseStringGetter.secParamPOSSettlementPeriod
     }
 
     override fun getQuikName(): String {

@@ -4,7 +4,6 @@ import com.solnerix.basekmmcore.utils.market.SecModel
 import com.solnerix.gpbkmmcore.services.account.IAccountService
 import com.solnerix.gpbkmmcore.services.gpbsettings.IInvestAppInfoService
 import unnamed.BondType
-import unnamed.classCode
 import unnamed.instrumentType
 
 class AccountBalanceCalculator(
@@ -27,7 +26,7 @@ class AccountBalanceCalculator(
                 secModel.classModel.tradeClass.firmID
             )?.balanceValue ?: portfolioTotalMoney
         }
-        val classCode = secModel.classCode()
+        val classCode = secModel.classCode
         val settings = investAppInfoService.settings
         if(settings.classNegDealList.contains(classCode)){
             return  portfolioTotalMoney
@@ -35,17 +34,17 @@ class AccountBalanceCalculator(
         // A bond's balance comes from two limits, kind 1 and kind 2. A missing limit counts as
         // 0.0.
         val dsLimType = accountService.getMoneyLimitWithLimitKind(
-            clientCode = uCode ?: initialUCode,
-            currencyCode = secModel.sec.tradeCurrency,
-            firmId = secModel.classModel.tradeClass.firmID,
-            kind = 1
+            ucode = uCode ?: initialUCode,
+            valut = secModel.sec.tradeCurrency,
+            firmid = secModel.classModel.tradeClass.firmID,
+            limitKind = 1
         )?.balanceValue ?: portfolioTotalMoney
 
         val tSLimType = accountService.getMoneyLimitWithLimitKind(
-            clientCode = uCode ?: initialUCode,
-            currencyCode = secModel.sec.tradeCurrency,
-            firmId = secModel.classModel.tradeClass.firmID,
-            kind = 2
+            ucode = uCode ?: initialUCode,
+            valut = secModel.sec.tradeCurrency,
+            firmid = secModel.classModel.tradeClass.firmID,
+            limitKind = 2
         )?.balanceValue ?: portfolioTotalMoney
 
         // Zero is treated as no limit and ignored, e.g. 500 and 0 gives 500, 500 and 300 gives

@@ -21,8 +21,8 @@ class BuyBackOfferingSecModelResolver(
         }
 
         return  marketService.getSecModel(
-            classCode = classCode,
-            secCode = secCode
+            ccode = classCode,
+            scode = secCode
         )
     }
 

@@ -38,7 +38,7 @@ class TradeFloorResolver(
     }
 
     private fun isOutMarket(classCode: String, firmID: String): Boolean {
-        val settings = investAppInfoService.getSettings()
+        val settings = investAppInfoService.settings
         // firmValut is OutMarket for any class code; otherwise only an MBK class traded under the
         // OMS firm qualifies.
         return (settings.classMbkList.contains(classCode) && firmID == settings.firmOMS)
@@ -47,17 +47,17 @@ class TradeFloorResolver(
     }
 
     private fun isSPBExchange(firmID: String): Boolean {
-        val settings = investAppInfoService.getSettings()
+        val settings = investAppInfoService.settings
         return firmID == settings.firmSpb
     }
 
     private fun isWithMarketData(classCode: String, firmID: String): Boolean {
-        val settings = investAppInfoService.getSettings()
+        val settings = investAppInfoService.settings
         return settings.classesWithMarketDataList.contains(classCode) && firmID == settings.firmOMS
     }
 
     private fun isWithoutMarketData(classCode: String, firmID: String): Boolean {
-        val settings = investAppInfoService.getSettings()
+        val settings = investAppInfoService.settings
         return settings.classesWithoutMarketDataList.contains(classCode) && firmID == settings.firmOMS
     }
 

@@ -1,0 +1,5 @@
+package unnamed
+
+interface ClassesSbpProvider {
+    val classesSbp: Set<String>
+}
