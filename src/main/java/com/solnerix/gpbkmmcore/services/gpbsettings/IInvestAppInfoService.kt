@@ -11,9 +11,10 @@ import unnamed.ClassesSbpProvider
 interface IInvestAppInfoService : IService, ClassesSbpProvider {
     fun requestSslPinning(): Flow<Unit>?
     fun saveLoginAndPassword(login: String, password: String)
-    val uid: Long
+    fun getUid(): Long
     var login: String?
-    var isSSLWrong: Throwable?
+    fun isSSLWrong(): Throwable?
+    fun setSSLWrong(isSSLWrong: Throwable?)
     val successLogin: Boolean
     var mainServer: String?
 
@@ -23,7 +24,7 @@ interface IInvestAppInfoService : IService, ClassesSbpProvider {
     /**
      * Either half of the pair may be null, so check both before use.
      */
-    val loginAndPassword: Pair<String?, String?>
+    fun getLoginAndPassword(): Pair<String?, String?>
     fun touchIdAvailable(): Boolean
     val moneyInBrokerageInfo: String
     val moneyInIisInfo: String

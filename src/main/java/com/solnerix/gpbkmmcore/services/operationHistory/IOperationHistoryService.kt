@@ -4,7 +4,7 @@ import com.solnerix.basekmmcore.storageservice.IServiceWithStorageService
 
 interface IOperationHistoryService:IServiceWithStorageService {
     fun getAllCouponsAndDividends(): List<HistoryItem>
-    fun getHFInstrumentItems(): List<HFInstrumentItem>
+    val hfInstrumentItems: List<HFInstrumentItem>
     fun getAllTransaction(): Map<Long, HistoryItem>
     fun getHistoryFilters(): HistoryFilters
     fun setHistoryFilters(historyFilters: HistoryFilters)
@@ -12,10 +12,10 @@ interface IOperationHistoryService:IServiceWithStorageService {
      * HistoryFilters holds mutable collections, so a shallow copy would still share them with
      * historyFilters.
      */
-    fun getHistoryFiltersAsCopy(): HistoryFilters
+    val historyFiltersAsCopy: HistoryFilters
     fun getSelectedDays(): SelectedDays
     fun setSelectedDays(selectedDays: SelectedDays)
-    fun getSelectedDaysAsCopy(): SelectedDays
+    val selectedDaysAsCopy: SelectedDays
     fun requestReports()
     fun requestCoupAndDiv()
     fun isReportsAvailable(): Boolean

@@ -62,7 +62,7 @@ class OperationHistoryService(
   private var reportsClass: TradeClass? = null
   private var isFirstRequest: Boolean = true
 
-  private val hfInstrumentItems = mutableMapOf<String, HFInstrumentItem>()
+  private val hfInstrumentItemsByCsCode = mutableMapOf<String, HFInstrumentItem>()
 
   private val servieThread: CoroutineContext = ccs.getContext(CoroutineContextType.Calculate)
   private val serviceScope: CoroutineScope =
@@ -864,19 +864,19 @@ class OperationHistoryService(
         val scode = o.scode
         if (ccode.isEmpty() || scode.isEmpty()) return
         val csCode = makeCSCode(ccode, scode)
-        if (hfInstrumentItems.containsKey(csCode)) {
+        if (hfInstrumentItemsByCsCode.containsKey(csCode)) {
           return
         }
 
         val instr = getInstrument(ccode, scode)
         if (instr != null) {
           val item = toHFInstrumentItems(instr)
-          hfInstrumentItems[csCode] = item
+          hfInstrumentItemsByCsCode[csCode] = item
         } else {
           val item = HFInstrumentItem(ccode, scode)
           item.type = MarketInstrumentType.Unknown
           item.typeName = stringGetter.marketUnknown
-          hfInstrumentItems[csCode] = item
+          hfInstrumentItemsByCsCode[csCode] = item
         }
       }
       is Instruction -> {
@@ -909,14 +909,14 @@ class OperationHistoryService(
             miWithPaymentsOrFake.secModel.classModel.tradeClass.ccode,
             miWithPaymentsOrFake.secModel.sec.scode
           )
-          if (hfInstrumentItems.containsKey(csCode)) {
+          if (hfInstrumentItemsByCsCode.containsKey(csCode)) {
             return
           }
 
           item = toHFInstrumentItems(miWithPaymentsOrFake, true)
         } else {
           csCode = makeCSCode(ccode, scode)
-          if (hfInstrumentItems.containsKey(csCode)) {
+          if (hfInstrumentItemsByCsCode.containsKey(csCode)) {
             return
           }
 
@@ -928,14 +928,14 @@ class OperationHistoryService(
             val item = HFInstrumentItem(ccode, scode)
             item.type = MarketInstrumentType.Unknown
             item.typeName = stringGetter.marketUnknown
-            hfInstrumentItems[csCode] = item
+            hfInstrumentItemsByCsCode[csCode] = item
             return
           }
 
           item = toHFInstrumentItems(instr)
         }
 
-        hfInstrumentItems[csCode] = item
+        hfInstrumentItemsByCsCode[csCode] = item
       }
       is AnswerBinaryReport -> {
         o.tradesList.forEach {
@@ -943,20 +943,20 @@ class OperationHistoryService(
           val scode = it.sCode
           if (ccode.isEmpty() || scode.isEmpty()) return@forEach
           val csCode = makeCSCode(ccode, scode)
-          if (hfInstrumentItems.containsKey(csCode)) {
+          if (hfInstrumentItemsByCsCode.containsKey(csCode)) {
             return@forEach
           }
 
           val instr = getInstrument(ccode, scode)
           if (instr != null) {
             val item = toHFInstrumentItems(instr)
-            hfInstrumentItems[csCode] = item
+            hfInstrumentItemsByCsCode[csCode] = item
           } else {
             val item = HFInstrumentItem(ccode, scode)
             item.type = MarketInstrumentType.Unknown
             item.typeName = stringGetter.marketUnknown
             item.name = it.shortName
-            hfInstrumentItems[csCode] = item
+            hfInstrumentItemsByCsCode[csCode] = item
           }
         }
       }
@@ -987,12 +987,12 @@ class OperationHistoryService(
             miWithPaymentsOrFake.secModel.classModel.tradeClass.ccode,
             miWithPaymentsOrFake.secModel.sec.scode
           )
-          if (hfInstrumentItems.containsKey(csCode)) {
+          if (hfInstrumentItemsByCsCode.containsKey(csCode)) {
             return@forEach
           }
 
           val item = toHFInstrumentItems(miWithPaymentsOrFake, true)
-          hfInstrumentItems[csCode] = item
+          hfInstrumentItemsByCsCode[csCode] = item
         }
       }
     }
@@ -1035,9 +1035,10 @@ class OperationHistoryService(
   /**
    * Returns a new list, so callers can change it without affecting the stored entries.
    */
-  override fun getHFInstrumentItems(): ArrayList<HFInstrumentItem> {
+  override val hfInstrumentItems: ArrayList<HFInstrumentItem>
+    get() {
     val items = ArrayList<HFInstrumentItem>()
-    items.addAll(ArrayList(hfInstrumentItems.values))
+    items.addAll(ArrayList(hfInstrumentItemsByCsCode.values))
     return items
   }
 
@@ -1068,7 +1069,8 @@ class OperationHistoryService(
     return historyFilters
   }
 
-  override fun getHistoryFiltersAsCopy(): HistoryFilters {
+  override val historyFiltersAsCopy: HistoryFilters
+    get() {
     return historyFilters.copy()
   }
 
@@ -1076,7 +1078,8 @@ class OperationHistoryService(
     return selectedDays
   }
 
-  override fun getSelectedDaysAsCopy(): SelectedDays {
+  override val selectedDaysAsCopy: SelectedDays
+    get() {
     return selectedDays.copy()
   }
 
