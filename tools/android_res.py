@@ -7,8 +7,8 @@ usage: android_res.py BASEDIR BUILDDIR PACKAGE
  3. aapt2 compile (app + every AAR) and aapt2 link: R.java for the app package and, via --extra-packages,
     for every AAR package with resources, plus the binary resource apk BUILDDIR/resources.ap_;
  4. writes BUILDDIR/test-classes/com/android/tools/test_config.properties for Robolectric.
- 0. links src/main/java, less the files and folders on kept-out.txt, into BUILDDIR/src-included (the build's
-    source root).
+ 0. links src/main/java and src/test/kotlin, less the files and folders on kept-out.txt, into BUILDDIR/src-included
+    and BUILDDIR/test-included (the build's source roots).
 Env: ANDROID_FRAMEWORK_RES = the framework apk/jar to link against
      (default /usr/share/android-framework-res/framework-res.apk)."""
 import os, re, sys, zipfile, shutil, subprocess, glob
@@ -19,18 +19,23 @@ cfgdir = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
 framework = os.environ.get('ANDROID_FRAMEWORK_RES', '/usr/share/android-framework-res/framework-res.apk')
 for d in (aars, classes, gen, flat, cfgdir): os.makedirs(d, exist_ok=True)
 
-# 0. the source root: src/main/java less kept-out.txt (or the list in env KEPT_OUT) (lines "path reason"; a path ending in / is a folder)
+# 0. the source root: src/main/java less kept-out.txt (or the list in env KEPT_OUT) (lines "path reason"; a path ending in / is a folder, "!path" keeps one of its files in)
 src, included = os.path.join(base, 'src', 'main', 'java'), os.path.join(target, 'src-included')
-kept_out = [l.split()[0] for l in open(os.environ.get('KEPT_OUT') or os.path.join(base, 'kept-out.txt'), encoding='utf-8')
-            if l.strip() and not l.startswith('#')]
-shutil.rmtree(included, ignore_errors=True)
-for root, _, files in os.walk(src):
-    for f in files:
-        rel = os.path.relpath(os.path.join(root, f), base)
-        if any(rel == k or (k.endswith('/') and rel.startswith(k)) for k in kept_out): continue
-        dst = os.path.join(included, os.path.relpath(os.path.join(root, f), src))
-        os.makedirs(os.path.dirname(dst), exist_ok=True)
-        os.symlink(os.path.join(root, f), dst)
+entries = [l.split()[0] for l in open(os.environ.get('KEPT_OUT') or os.path.join(base, 'kept-out.txt'), encoding='utf-8')
+           if l.strip() and not l.startswith('#')]
+kept_out = [k for k in entries if not k.startswith('!')]
+kept_in = {k[1:] for k in entries if k.startswith('!')}   # "!path": a file kept in although its folder is out
+def link_included(src, included):
+    shutil.rmtree(included, ignore_errors=True)
+    for root, _, files in os.walk(src):
+        for f in files:
+            rel = os.path.relpath(os.path.join(root, f), base)
+            if rel not in kept_in and any(rel == k or (k.endswith('/') and rel.startswith(k)) for k in kept_out): continue
+            dst = os.path.join(included, os.path.relpath(os.path.join(root, f), src))
+            os.makedirs(os.path.dirname(dst), exist_ok=True)
+            os.symlink(os.path.join(root, f), dst)
+link_included(src, included)
+link_included(os.path.join(base, 'src', 'test', 'kotlin'), os.path.join(target, 'test-included'))
 
 def extract_jar(z, dest):
     for n in z.namelist():

@@ -24,7 +24,7 @@ data class DateTimeComponents(val qDate: Long) {
 
     companion object {
         // All fields are -1. Padding turns these into "0-1", which fails toLongOrNull, so
-        // getDateOnly returns 0.
+        // dateOnly is 0.
         val zero = DateTimeComponents(0)
 
         fun fromDateOnly(qDateOnly: Long): DateTimeComponents {

@@ -21,12 +21,12 @@ fun Module.useMarketStreamService() {
             get<IBaseTransport>(),
             get<MainNotifier>(),
         )
-        // Takes the store's wrapper, so it is set after construction and before start().
-        marketParamStore.processor = MarketStreamServiceProcessor(
+        // Takes the store's scope, so it is set after construction and before start().
+        marketParamStore.setProcessor(MarketStreamServiceProcessor(
             marketParamStore,
-            marketParamStore.wrapper,
+            marketParamStore.scope,
             get<ServerFlow>(),
-        )
+        ))
         marketParamStore.apply {
             start()
         }
