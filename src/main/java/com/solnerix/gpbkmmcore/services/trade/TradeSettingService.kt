@@ -47,21 +47,21 @@ internal class TradeSettingService(
     private val publicOfferingByCSCode = HashMap<String, PublicOfferingItem>()
 
     override var favoriteEnabled: Boolean = false
-        get() = settingService.load(FAVORITE_KEY + investSettings.uid).let {
+        get() = settingService.load(FAVORITE_KEY + investSettings.getUid()).let {
             it?.toBoolean() ?: false
         }
         set(value) {
             field = value
-            settingService.save(FAVORITE_KEY + investSettings.uid, value.toString())
+            settingService.save(FAVORITE_KEY + investSettings.getUid(), value.toString())
         }
 
     override var leverageEnabled: Boolean = false
-            get() = settingService.load(LEVERAGE_KEY + investSettings.uid).let {
+            get() = settingService.load(LEVERAGE_KEY + investSettings.getUid()).let {
                 it?.toBoolean() ?: false
             }
             set(value) {
                 field = value
-                settingService.save(LEVERAGE_KEY + investSettings.uid, value.toString())
+                settingService.save(LEVERAGE_KEY + investSettings.getUid(), value.toString())
             }
 
     override val subscriber: ITradeSettingsServiceSubscriber
@@ -74,8 +74,7 @@ internal class TradeSettingService(
 
     private var processor: ITradeSettingsProcessor? = null
 
-    override val isLeverageAllowed: Boolean
-        get() = isLeverageInSetting
+    override fun isLeverageAllowed(): Boolean = isLeverageInSetting
 
     override fun isLeverageAllowed(firmID: String, uCode: String): Boolean {
         // Both conditions must hold: the portfolio leverage appears in the app's list, and the
