@@ -197,8 +197,8 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                         val priceScale =
                                             item.instrument?.secModel?.sec?.scale ?: 2
                                         val isRepoKsu = item.instrument?.isRepoKsu ?: false
-                                        val isCurrencyMoex = item.instrument?.isCurrencyMoex ?: false
-                                        val isCurrency = item.instrument?.isCurrency ?: false
+                                        val isCurrencyMoex = item.instrument?.isCurrencyMoex() ?: false
+                                        val isCurrency = item.instrument?.isCurrency() ?: false
                                         val image = generator.bitmapStorage.toBitmap(
                                             item.instrument?.base64Image ?: ""
                                         )
@@ -228,7 +228,7 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                         // 2, then summed. The suffix is always the currency
                                         // symbol, even for bonds, unlike the price below.
                                         val chargedAmount =
-                                            AndroidUtils.formatNumber(DecimalConverter.fromScaled(volume, 2) + DecimalConverter.fromScaled(accr, 2), 2, false) + " " + (item.instrument?.currencyType?.symbol
+                                            AndroidUtils.formatNumber(DecimalConverter.round(volume, 2) + DecimalConverter.round(accr, 2), 2, false) + " " + (item.instrument?.currencyType?.symbol
                                                 ?: "")
                                         val execDate =
                                             "${with(HistoryItem) { qtime.toString().formatTime() }.toTimestamp()}, ${qdate.formatDate("dd.MM.yyyy")}"

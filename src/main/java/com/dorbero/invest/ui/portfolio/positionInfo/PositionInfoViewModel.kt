@@ -243,7 +243,7 @@ class PositionInfoViewModel(
     fun hasCouponsAndDividends(): Boolean = if (this.instrument?.isMetal() == true) {
         false
     } else {
-        historyService.allCouponsAndDividends.filter {
+        historyService.getAllCouponsAndDividends().filter {
             it.isin == this.instrument?.secModel?.sec?.isin && (it !is HistoryItem.InstructionsItem || it.ucode == this.ucode)
         }.isNotEmpty()
     }

@@ -373,7 +373,7 @@ class RepoOpenTradesViewModel(
                 val direction = directionTitle(direction)
                 val lots = AndroidUtils.getPluralString(com.dorbero.invest.R.plurals.q_repo_lots, qty.toInt())
                 val days =
-                    if (instrument?.isRepo() == true) {
+                    if (instrument?.isRepo == true) {
                         if (repoSrok in 25..35) {
                             "1 " + AndroidUtils.getString(com.solnerix.gpbkmmcore.R.string.plurals_one_day)
                         } else {
@@ -398,7 +398,7 @@ class RepoOpenTradesViewModel(
                 val direction = directionTitle(direction)
                 val lots = AndroidUtils.getPluralString(com.dorbero.invest.R.plurals.q_repo_lots, qty.toInt())
                 val days =
-                    if (instrument?.isRepo() == true) {
+                    if (instrument?.isRepo == true) {
                         if (repoSrok in 25..35) {
                             "1 " + AndroidUtils.getString(com.solnerix.gpbkmmcore.R.string.plurals_one_day)
                         } else {

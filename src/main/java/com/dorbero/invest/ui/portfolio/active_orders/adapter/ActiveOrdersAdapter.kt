@@ -172,7 +172,7 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
                 // missing lot size counts as 1.
                 val lotSize = instrument?.secModel?.sec?.lot ?: 1
                 val count = AndroidUtils.formatNumber(_order.qty * lotSize, 0, false)
-                val commission = DecimalConverter.fromScaled(_order.volume, 2) + DecimalConverter.fromScaled(_order.accr, 2)
+                val commission = DecimalConverter.round(_order.volume, 2) + DecimalConverter.round(_order.accr, 2)
                 // Securities of type 7 show the price currency instead of a piece count
                 binding.tvOrderDescription.text = "${if (_order.sell == 1) itemView.context.getString(com.dorbero.invest.R.string.sell_uppercase) else itemView.context.getString(com.dorbero.invest.R.string.buy_uppercase)}, $count ${if (instrument?.secModel?.sec?.type == 7) _order.priceCurrency.toCurrencyType().symbol else "шт."}"
                 binding.txtActiveOrderPrice.setBalanceText(AndroidUtils.formatNumber(commission, 2, false), symbol.orEmpty(), true)
@@ -248,7 +248,7 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
                 setInstrumentView(instrument?.name.orEmpty(), listener?.decodeBitmap(instrument?.base64Image.orEmpty()))
                 binding.tvInstrumentTitle.text = instrument?.secModel?.sec?.longName.orEmpty()
                 val count = AndroidUtils.formatNumber(posOrder.qty * (instrument?.secModel?.sec?.lot ?: 1), 0, false)
-                val sum = DecimalConverter.fromScaled(posOrder.volume, 2)
+                val sum = DecimalConverter.round(posOrder.volume, 2)
                 // Here operation 0 means buy, unlike Order, where sell == 1 means sell.
                 binding.tvOrderDescription.text =
                     "${if (posOrder.operation == 0) itemView.context.getString(com.dorbero.invest.R.string.buy_uppercase) else itemView.context.getString(com.dorbero.invest.R.string.sell_uppercase)}, $count шт."

@@ -93,7 +93,7 @@ class HistoryFiltersViewModel(
         val items: ArrayList<HFInstrumentItem> = arrayListOf()
         // если фильтр поиска не введен, покажем инструменты из истории
         if (filterApplied) {
-            operationHistoryService.hFInstrumentItems
+            operationHistoryService.hfInstrumentItems
                 .forEach {
                     val secModel = instrumentService
                         .getSecModel(it.ccode, it.scode)
@@ -114,7 +114,7 @@ class HistoryFiltersViewModel(
                     }
                 }
         } else {
-            operationHistoryService.hFInstrumentItems
+            operationHistoryService.hfInstrumentItems
                 .forEach {
                     val model = instrumentService.getSecModel(it.ccode, it.scode)
                         ?: if (it.isCad) {
@@ -167,7 +167,7 @@ class HistoryFiltersViewModel(
             val name = instrument?.extDesc ?: run {
                 val modelName = marketService.getSecModel(ccode, scode)?.sec?.longName
                 if (modelName != null) modelName else {
-                    operationHistoryService.hFInstrumentItems
+                    operationHistoryService.hfInstrumentItems
                         .find { hf -> makeCSCode(hf.ccode, hf.scode) == it }?.name ?: ""
                 }
             }
@@ -187,7 +187,7 @@ class HistoryFiltersViewModel(
 
     fun clearSelection() {
         checkedClientCodes.clear()
-        operationHistoryService.hFInstrumentItems.forEach {
+        operationHistoryService.hfInstrumentItems.forEach {
             it.isChecked = false
         }
     }
@@ -218,13 +218,13 @@ class HistoryFiltersViewModel(
             filters.csCodes.addAll(checkedClientCodes)
             hasPendingChanges = false
         }
-        operationHistoryService.historyFilters = filters
+        operationHistoryService.setHistoryFilters(filters)
     }
 
     fun resetFilters() {
         historyFilters?.clearFilter()
         clearSelection()
-        historyFilters?.let { operationHistoryService.historyFilters = it }
+        historyFilters?.let { operationHistoryService.setHistoryFilters(it) }
         refresh()
     }
 

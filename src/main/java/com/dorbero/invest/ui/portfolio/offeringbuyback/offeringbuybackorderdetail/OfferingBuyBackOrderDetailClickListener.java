@@ -2,8 +2,9 @@ package com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybackorderdeta
 
 import android.view.View;
 
-import unnamed.AppUtils;
-import unnamed.oj2;
+import androidx.navigation.fragment.NavHostFragment;
+
+import kotlin.Unit;
 
 /**
  * Handles the buttons of the buyback order detail screen. Any type above 1 falls to the default
@@ -27,27 +28,30 @@ public final class OfferingBuyBackOrderDetailClickListener implements View.OnCli
         // branch.
         switch (type) {
             case 0:
-                OfferingBuyBackOrderDetailFragment.Companion companion = OfferingBuyBackOrderDetailFragment.companion;
-                oj2.v(offeringBuyBackOrderDetailFragment, "this$0");
-                offeringBuyBackOrderDetailFragment.getViewModel().tradeAccess.onTradeAccess("OfferingBuyBackOrderDetailViewModel", new OfferingBuyBackOrderDetailFragment$initButtonListener$1$1(offeringBuyBackOrderDetailFragment));
+                offeringBuyBackOrderDetailFragment.getViewModel().getTradeAccessService().onTradeAccess("OfferingBuyBackOrderDetailViewModel", () -> {
+                    offeringBuyBackOrderDetailFragment.onCancelAccessed();
+                    return Unit.INSTANCE;
+                });
                 return;
             case 1:
-                OfferingBuyBackOrderDetailFragment.Companion cancelCompanion = OfferingBuyBackOrderDetailFragment.companion;
-                oj2.v(offeringBuyBackOrderDetailFragment, "this$0");
                 // When the screen state is Cancelled, this button only runs the two navigation
                 // calls and returns, with no trade-access request. In every other state it goes
                 // through tradeAccess.
-                if (offeringBuyBackOrderDetailFragment.getViewModel().screenState instanceof OfferingBuyBackOrderDetailScreenState.Cancelled) {
-                    AppUtils.Y(offeringBuyBackOrderDetailFragment).q();
-                    AppUtils.Y(offeringBuyBackOrderDetailFragment).p();
+                if (offeringBuyBackOrderDetailFragment.getViewModel().getScreenState() instanceof OfferingBuyBackOrderDetailScreenState.Cancelled) {
+                    NavHostFragment.findNavController(offeringBuyBackOrderDetailFragment).popBackStack();
+                    NavHostFragment.findNavController(offeringBuyBackOrderDetailFragment).navigateUp();
                     return;
                 }
-                offeringBuyBackOrderDetailFragment.getViewModel().tradeAccess.onTradeAccess("OfferingBuyBackOrderDetailViewModel", new OfferingBuyBackOrderDetailFragment$initButtonListener$2$1(offeringBuyBackOrderDetailFragment));
+                offeringBuyBackOrderDetailFragment.getViewModel().getTradeAccessService().onTradeAccess("OfferingBuyBackOrderDetailViewModel", () -> {
+                    offeringBuyBackOrderDetailFragment.onActionAccessed();
+                    return Unit.INSTANCE;
+                });
                 return;
             default:
-                OfferingBuyBackOrderDetailFragment.Companion defaultCompanion = OfferingBuyBackOrderDetailFragment.companion;
-                oj2.v(offeringBuyBackOrderDetailFragment, "this$0");
-                offeringBuyBackOrderDetailFragment.getViewModel().tradeAccess.onTradeAccess("OfferingBuyBackOrderDetailViewModel", new OfferingBuyBackOrderDetailFragment$initButtonListener$3$1(offeringBuyBackOrderDetailFragment));
+                offeringBuyBackOrderDetailFragment.getViewModel().getTradeAccessService().onTradeAccess("OfferingBuyBackOrderDetailViewModel", () -> {
+                    offeringBuyBackOrderDetailFragment.onAcceptAccessed();
+                    return Unit.INSTANCE;
+                });
                 return;
         }
     }

@@ -79,48 +79,53 @@ class OfferingBuyBackOrderDetailFragment :
                 }
         }
 
-        binding?.cancelButton?.setOnClickListener {
-            render(ConfirmCancel)
-            AnalyticsEvent(29).send()
-        }
-
-        binding?.actionButton?.setOnClickListener {
-            viewModel.killOrder()
-            // The loader stays until statusFlow or tradeAccessFlow emits.
-            loaderListener?.showLoader()
-        }
-
-        binding?.acceptButton?.setOnClickListener {
-            val askReplace =
-                viewModel.appSettingsService.load("ASK_REPLACE")?.toBoolean() ?: true
-            if (askReplace) {
-                context?.let {
-                    Coroutines.showAcceptDialog(it, {
-                        // Must be set before killOrder so the status handler knows to open a new
-                        // order rather than render Cancelled.
-                        pendingNewOrder = true
-                        viewModel.killOrder()
-                    },
-                    {
-                        // Same kill as the first option, but it also turns off the prompt for
-                        // later presses.
-                        pendingNewOrder = true
-                        val vm = viewModel
-                        vm.killOrder()
-                        vm.appSettingsService.save("ASK_REPLACE", "false")
-                    })
-                }
-            } else {
-                pendingNewOrder = true
-                viewModel.killOrder()
-            }
-        }
+        // Each button goes through the trade-access check before its action runs.
+        binding?.cancelButton?.setOnClickListener(OfferingBuyBackOrderDetailClickListener(this, 0))
+        binding?.actionButton?.setOnClickListener(OfferingBuyBackOrderDetailClickListener(this, 1))
+        binding?.acceptButton?.setOnClickListener(OfferingBuyBackOrderDetailClickListener(this, 2))
         // When no order is found, the cancel and replace buttons stay visible.
         val currentOrder = viewModel.findOrder()
         // Orders in state 2 offer neither cancel nor replace
         if (currentOrder?.state == 2) {
             binding?.cancelButton?.isVisible = false
             binding?.acceptButton?.isVisible = false
+        }
+    }
+
+    fun onCancelAccessed() {
+        render(ConfirmCancel)
+        AnalyticsEvent(29).send()
+    }
+
+    fun onActionAccessed() {
+        viewModel.killOrder()
+        // The loader stays until statusFlow or tradeAccessFlow emits.
+        loaderListener?.showLoader()
+    }
+
+    fun onAcceptAccessed() {
+        val askReplace =
+            viewModel.appSettingsService.load("ASK_REPLACE")?.toBoolean() ?: true
+        if (askReplace) {
+            context?.let {
+                Coroutines.showAcceptDialog(it, {
+                    // Must be set before killOrder so the status handler knows to open a new
+                    // order rather than render Cancelled.
+                    pendingNewOrder = true
+                    viewModel.killOrder()
+                },
+                {
+                    // Same kill as the first option, but it also turns off the prompt for
+                    // later presses.
+                    pendingNewOrder = true
+                    val vm = viewModel
+                    vm.killOrder()
+                    vm.appSettingsService.save("ASK_REPLACE", "false")
+                })
+            }
+        } else {
+            pendingNewOrder = true
+            viewModel.killOrder()
         }
     }
 
@@ -158,7 +163,7 @@ class OfferingBuyBackOrderDetailFragment :
                                 // Falls back to an empty account when either the order or its
                                 // security model cannot be found.
                                 val account = if (foundOrder != null && foundSecModel != null) {
-                                    model.marketService.findAccount(
+                                    model.marketService.findDepoLimitAccount(
                                         foundSecModel.classCode,
                                         foundOrder.ucode,
                                         foundOrder.firm,

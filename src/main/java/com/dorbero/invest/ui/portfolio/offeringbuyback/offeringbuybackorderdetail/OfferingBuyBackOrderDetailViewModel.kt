@@ -47,7 +47,7 @@ class OfferingBuyBackOrderDetailViewModel(
     private val accountService: IAccountService,
     private val tradeSettingsService: ITradeSettingsService,
     private val investAppInfoService: IInvestAppInfoService,
-    private val tradeAccessService: ITradeAccessService,
+    val tradeAccessService: ITradeAccessService,
     val marketService: MarketService,
     val appSettingsService: IAppSettingsService,
     val offeringBuyBackOrderDetailGenerator: OfferingBuyBackOrderDetailGenerator,

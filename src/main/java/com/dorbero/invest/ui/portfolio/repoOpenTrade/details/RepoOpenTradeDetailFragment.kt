@@ -64,7 +64,7 @@ class RepoOpenTradeDetailFragment :
                     viewModel.instrument!!.secModel.classModel.tradeClass.firmID == settings.firmSpb -> {
                         R.string.deposit_spbexchange_fullname
                     }
-                    viewModel.instrument!!.isMbk -> R.string.deposit_mbk_fullname
+                    viewModel.instrument!!.isMbk() -> R.string.deposit_mbk_fullname
                     // A trade class on firmValut shares the MBK firm name with isMbk instruments.
                     viewModel.instrument?.secModel?.classModel?.tradeClass?.firmID == settings.firmValut -> {
                         R.string.deposit_mbk_fullname
@@ -88,7 +88,7 @@ class RepoOpenTradeDetailFragment :
 
             binding.amountRepo.text = "РЕПО с ЦК, Покупка"
 
-            binding.currencyCode.text = currency.toCurrency(GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter).title
+            binding.currencyCode.text = currency.toCurrency(GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter)!!.title
 
             // The rate is converted with the security's scale, or 2 when no sec model is known,
             // but is always displayed with 2 decimals.
@@ -107,9 +107,9 @@ class RepoOpenTradeDetailFragment :
             // Both money values are always converted with scale 2, whatever the security's scale
             // is.
             binding.assecment.text =
-                "${formatNumber(DecimalConverter.convert(symbol.repovalue, 2), 2, false)} $currency"
+                "${formatNumber(DecimalConverter.round(symbol.repovalue, 2), 2, false)} $currency"
             binding.riza.text =
-                "${formatNumber(DecimalConverter.convert(symbol.returnValue, 2), 2, false)} $currency"
+                "${formatNumber(DecimalConverter.round(symbol.returnValue, 2), 2, false)} $currency"
         }
     }
 

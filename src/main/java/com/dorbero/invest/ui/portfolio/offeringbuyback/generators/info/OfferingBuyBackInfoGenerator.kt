@@ -15,8 +15,6 @@ import java.text.NumberFormat
 import java.util.Locale
 
 import unnamed.BondType
-import unnamed.IMarketService
-import unnamed.IMarketStreamService
 import unnamed.MarketService
 import unnamed.MarketStreamService
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,8 +25,8 @@ import unnamed.roundTo
 class OfferingBuyBackInfoGenerator(
     tradeSettingsService: ITradeSettingsService,
     buyBackOfferingSecModelResolver: BuyBackOfferingSecModelResolver,
-    val marketService: IMarketService,
-    val marketStreamService: IMarketStreamService,
+    val marketService: MarketService,
+    val marketStreamService: MarketStreamService,
     val investIdeasService: IInvestIdeasService,
     val instrumentTypeNameHelper: InstrumentTypeNameHelper,
     val investAppInfoService: IInvestAppInfoService,
@@ -77,7 +75,7 @@ class OfferingBuyBackInfoGenerator(
             .formatDateRange()
         items.add(OfferingBuyBackItem.ParameterRow("Дата окончания сбора заявок", endDate))
 
-        (marketService as MarketService).getOfc(classCode)?.buyBackDate
+        marketService.getSecAdditionalInfo(classCode)?.buyBackDate
             ?.takeIf { it != 0 }
             ?.let { buyBackDate ->
                 items.add(OfferingBuyBackItem.ParameterRow("Дата оферты (выкупа)", buyBackDate.formatDate()))
@@ -128,7 +126,7 @@ class OfferingBuyBackInfoGenerator(
             // model use the offering class code, or the security's own class code when that is
             // empty.
             val classCode = offeringClassCode.ifEmpty { secModel.classCode }
-            val nkdValue = (marketStreamService as MarketStreamService).getParamValue(classCode, secCode, "accruedint")
+            val nkdValue = marketStreamService.getParamValue(classCode, secCode, "accruedint")
             val nkd = try {
                 // The value is parsed with the device locale's number format. A null result or a
                 // parse failure shows as 0.00 instead of dropping the row.
