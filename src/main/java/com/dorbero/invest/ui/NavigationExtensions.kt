@@ -26,7 +26,8 @@ fun FragmentManager.ensureNavHostFragment(tag: String, startGraphId: Int): NavHo
     fragment = NavHostFragment()
     if (args != null) fragment.arguments = args
     beginTransaction().apply {
-        add(R.id.fragment_navigation, fragment, tag)
+        // The activity finds the selected graph's controller and host under this container's id.
+        add(R.id.nav_host_fragment, fragment, tag)
         // Committed synchronously so the returned fragment is already added.
         commitNow()
     }
