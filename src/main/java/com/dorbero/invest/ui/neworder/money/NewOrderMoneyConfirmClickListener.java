@@ -2,9 +2,10 @@ package com.dorbero.invest.ui.neworder.money;
 
 import android.view.View;
 
-import unnamed.AppUtils;
-import unnamed.NewOrderMoneyConfirmBinding;
-import unnamed.oj2;
+import androidx.navigation.fragment.NavHostFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.FragmentNewOrderMoneyConfirmBinding;
 
 /**
  * Handles several buttons of the money confirm screen. Any type other than 0 or 1 means the
@@ -28,33 +29,32 @@ public final class NewOrderMoneyConfirmClickListener implements View.OnClickList
         // or sends a request.
         switch (type) {
             case 0:
-                oj2.v(newOrderMoneyConfirmFragment, "this$0");
-                AppUtils.Y(newOrderMoneyConfirmFragment).q();
-                AppUtils.Y(newOrderMoneyConfirmFragment).p();
+                Intrinsics.checkNotNullParameter(newOrderMoneyConfirmFragment, "this$0");
+                NavHostFragment.findNavController(newOrderMoneyConfirmFragment).popBackStack();
+                NavHostFragment.findNavController(newOrderMoneyConfirmFragment).navigateUp();
                 return;
             case 1:
-                oj2.v(newOrderMoneyConfirmFragment, "this$0");
-                AppUtils.Y(newOrderMoneyConfirmFragment).q();
-                AppUtils.Y(newOrderMoneyConfirmFragment).p();
+                Intrinsics.checkNotNullParameter(newOrderMoneyConfirmFragment, "this$0");
+                NavHostFragment.findNavController(newOrderMoneyConfirmFragment).popBackStack();
+                NavHostFragment.findNavController(newOrderMoneyConfirmFragment).navigateUp();
                 return;
             default:
-                int defaultIndex = NewOrderMoneyConfirmFragment.DEFAULT_INDEX;
-                oj2.v(newOrderMoneyConfirmFragment, "this$0");
+                Intrinsics.checkNotNullParameter(newOrderMoneyConfirmFragment, "this$0");
                 // The binding can be null here, so every read of it is guarded. A null binding
                 // skips only the visual change, and the trade-access request below still runs.
-                NewOrderMoneyConfirmBinding binding = (NewOrderMoneyConfirmBinding) newOrderMoneyConfirmFragment.binding;
-                View button = binding != null ? binding.confirmButton : null;
+                FragmentNewOrderMoneyConfirmBinding binding = newOrderMoneyConfirmFragment.getBinding();
+                View button = binding != null ? binding.orderConfirmButton : null;
                 if (button != null) {
                     button.setEnabled(false);
                 }
-                NewOrderMoneyConfirmBinding latestBinding = (NewOrderMoneyConfirmBinding) newOrderMoneyConfirmFragment.binding;
-                View latestButton = latestBinding != null ? latestBinding.confirmButton : null;
+                FragmentNewOrderMoneyConfirmBinding latestBinding = newOrderMoneyConfirmFragment.getBinding();
+                View latestButton = latestBinding != null ? latestBinding.orderConfirmButton : null;
                 if (latestButton != null) {
                     // Half alpha is set along with setEnabled(false), so the button also looks
                     // inactive.
                     latestButton.setAlpha(0.5f);
                 }
-                newOrderMoneyConfirmFragment.getViewModel().tradeAccess.onTradeAccess("NewOrderMoneyConfirmViewModel", new NewOrderMoneyConfirmFragment$onViewCreated$2$1(newOrderMoneyConfirmFragment));
+                newOrderMoneyConfirmFragment.getViewModel().getTradeAccess().onTradeAccess("NewOrderMoneyConfirmViewModel", new NewOrderMoneyConfirmSendOrderAction(newOrderMoneyConfirmFragment));
                 return;
         }
     }

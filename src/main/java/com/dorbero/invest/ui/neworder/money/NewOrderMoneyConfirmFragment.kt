@@ -25,11 +25,9 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 import unnamed.FragmentNewOrderMoneyConfirmBinding
 import unnamed.LayoutOrderSuccessBinding
-import unnamed.ValidationSuccess
-import unnamed.requireStringResource
-import unnamed.showSnackbarShort
+import unnamed.showMessage
 import unnamed.toDoubleValue
-import unnamed.volumeToText
+import unnamed.formatNumber
 
 class NewOrderMoneyConfirmFragment : BaseFragment<NewOrderMoneyConfirmViewModel, FragmentNewOrderMoneyConfirmBinding>() {
     /**
@@ -37,7 +35,7 @@ class NewOrderMoneyConfirmFragment : BaseFragment<NewOrderMoneyConfirmViewModel,
      * fragment's arguments are set.
      */
     override val viewModel: NewOrderMoneyConfirmViewModel by viewModel {
-        parametersOf(args.position, args.operation)
+        parametersOf(args.newOrderData, args.operation)
     }
     private val args: NewOrderMoneyConfirmFragmentArgs by navArgs()
 
@@ -145,24 +143,21 @@ class NewOrderMoneyConfirmFragment : BaseFragment<NewOrderMoneyConfirmViewModel,
         val map = HashMap<String, Any>()
         map["OpeningScreen"] = "NewOrderValutAcceptScreen"
         AppMetrica.reportEvent("PresentScreen", map)
-        titleListener?.showTitle(requireStringResource(2131952087, this), false, 0.0F)
-        val newOrderMoneyPosition = args.position
+        titleListener?.showTitle(getString(2131952087), false, 0.0F)
+        val newOrderMoneyPosition = args.newOrderData
         val processor = viewModel.processor
         // The processor is filled from the args before validation and before the header reads
         // orderType back from it.
-        processor.volume = newOrderMoneyPosition.volume
-        processor.limit = newOrderMoneyPosition.limit
-        processor.amount = newOrderMoneyPosition.amount
-        processor.commission = newOrderMoneyPosition.commission.toDoubleValue()
-        processor.commissionCurrencySymbol = newOrderMoneyPosition.commissionCurrencySymbol
+        processor.marketPrice = newOrderMoneyPosition.volume
+        processor.limitPrice = newOrderMoneyPosition.limit
+        processor.moneyAmount = newOrderMoneyPosition.amount
+        processor.commissionBase = newOrderMoneyPosition.commission.toDoubleValue()
+        processor.note = newOrderMoneyPosition.commissionCurrencySimbol
         processor.orderType = newOrderMoneyPosition.orderType
         val orderType = processor.orderType
-        val isValid = processor.validator.validate(newOrderMoneyPosition) is ValidationSuccess
+        processor.orderSender.trySend(newOrderMoneyPosition)
 
-        binding?.headerTv?.text = requireStringResource(
-            if (orderType == NewOrderType.MARKET) 2131952240 else 2131952290,
-            this
-        )
+        binding?.headerTv?.text = getString(if (orderType == NewOrderType.MARKET) 2131952240 else 2131952290)
 
         // Redraws all texts on every position update; headerTv is set only once, from the args.
         viewModel.dataUpdateJob.observe(viewLifecycleOwner) { position ->
@@ -172,16 +167,13 @@ class NewOrderMoneyConfirmFragment : BaseFragment<NewOrderMoneyConfirmViewModel,
                 // buySell.
                 orderConfirmButtonTitle.text = getString(if (buySell == "B") 2131951664 else 2131952431)
                 title1.text = getString(if (buySell == "B") 2131952431 else 2131951664)
-                title2.text = requireStringResource(if (buySell == "B") 2131952075 else 2131952103, this@NewOrderMoneyConfirmFragment)
-                orderType2Tv.text = requireStringResource(
-                    if (position.orderType == NewOrderType.MARKET) 2131952091 else 2131952090,
-                    this@NewOrderMoneyConfirmFragment
-                )
+                title2.text = getString(if (buySell == "B") 2131952075 else 2131952103)
+                orderType2Tv.text = getString(if (position.orderType == NewOrderType.MARKET) 2131952091 else 2131952090)
 
                 // Uses the same rule as the sent order's price: volume for MARKET, limit
                 // otherwise. Scale falls back to 2 when secModel or its sec is null.
                 priceTv.text = buildString {
-                    append(volumeToText(
+                    append(formatNumber(
                         if (position.orderType == NewOrderType.MARKET) position.volume else position.limit,
                         viewModel.secModel?.sec?.scale ?: 2,
                         false
@@ -205,7 +197,7 @@ class NewOrderMoneyConfirmFragment : BaseFragment<NewOrderMoneyConfirmViewModel,
                 commissionAmountTv.text = buildString {
                     append(position.commission)
                     append(" ")
-                    append(position.commissionCurrencySymbol)
+                    append(position.commissionCurrencySimbol)
                 }
             }
         }
@@ -216,8 +208,8 @@ class NewOrderMoneyConfirmFragment : BaseFragment<NewOrderMoneyConfirmViewModel,
         )
         viewModel.errorText.observe(viewLifecycleOwner) { errorText ->
             requireContext().showMessageDialog(errorText) {
-                findNavController().q()
-                findNavController().p()
+                findNavController().popBackStack()
+                findNavController().navigateUp()
             }
             loaderListener?.hideLoader()
         }
@@ -229,7 +221,7 @@ class NewOrderMoneyConfirmFragment : BaseFragment<NewOrderMoneyConfirmViewModel,
             if (orderNumberToText.text.isNotEmpty()) {
                 val secModel = viewModel.instrument.value?.secModel
                 if (viewModel.qualificationChecker.isKnur(secModel, viewModel.position.ucode)) {
-                    context?.showSnackbarShort(orderNumberToText.text, true, null)
+                    context?.showMessage(orderNumberToText.text, true, null)
                 }
             }
         }
@@ -255,7 +247,7 @@ class NewOrderMoneyConfirmFragment : BaseFragment<NewOrderMoneyConfirmViewModel,
                         )
                         // Assumes the host activity is an AppCompatActivity.
                         if ((activity as AppCompatActivity).supportActionBar != null) {
-                            (activity as AppCompatActivity).supportActionBar?.x1(
+                            (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(
                                 false
                             )
                         }
@@ -272,9 +264,9 @@ class NewOrderMoneyConfirmFragment : BaseFragment<NewOrderMoneyConfirmViewModel,
 
                         loaderListener?.hideLoader()
                     } else {
-                        titleListener?.showTitle(requireStringResource(2131952083, this), false, 0.0F)
+                        titleListener?.showTitle(getString(2131952083), false, 0.0F)
                         if ((activity as AppCompatActivity).supportActionBar != null) {
-                            (activity as AppCompatActivity).supportActionBar?.x1(
+                            (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(
                                 false
                             )
                         }

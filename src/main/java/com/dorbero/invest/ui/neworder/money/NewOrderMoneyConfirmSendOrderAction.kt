@@ -34,7 +34,7 @@ internal class NewOrderMoneyConfirmSendOrderAction(
         val exchange = "L"
         val brokerComment = if (position.orderType == NewOrderType.MARKET) "N" else ""
         val codeObDealer = position.startTime
-        val codeAisTrader = viewModel.settingsService.investSettings.orderComment
+        val codeAisTrader = viewModel.investSettings.settings.orderComment
         // For example, ucode "C1" and orderComment "X" give "C1//X".
         val depClientCode = "${position.ucode}//$codeAisTrader"
         val message = FxOrder(

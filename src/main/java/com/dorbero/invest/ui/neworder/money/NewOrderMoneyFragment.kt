@@ -21,7 +21,7 @@ import com.dorbero.invest.ui.authorization.LoaderInteractionListener
 import com.dorbero.invest.ui.base.BaseFragment
 import com.dorbero.invest.ui.neworder.NewOrderOperation
 import com.dorbero.invest.ui.neworder.NewOrderType
-import com.dorbero.invest.ui.neworder.setTextWithPrefix
+import com.dorbero.invest.ui.neworder.setBalanceText
 
 import io.appmetrica.analytics.AppMetrica
 
@@ -31,26 +31,20 @@ import org.koin.core.parameter.parametersOf
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
-import unnamed.DecimalConverter
+import unnamed.CharConstants
 import unnamed.FragmentNewOrderValutBinding
-import unnamed.createDouble
-import unnamed.gd1
-import unnamed.getCurrencySymbolFromCode
-import unnamed.getFormattedValue
-import unnamed.hideSoftKeyboard
-import unnamed.normalizeNumberText
-import unnamed.removeSomeChars
-import unnamed.replacePointWithDecimal
-import unnamed.setInputTextColor
-import unnamed.setRotation
+import unnamed.formatNumber
+import unnamed.hideKeyboard
+import unnamed.roundTo
+import unnamed.toDoubleValue
 
 class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOrderValutBinding>() {
 
     override val viewModel by viewModel<NewOrderMoneyViewModel> {
         parametersOf(
             navArgs.operation,
-            navArgs.countryCode,
-            navArgs.securityCode
+            navArgs.ccode,
+            navArgs.scode
         )
     }
 
@@ -155,7 +149,7 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
             // overwriting this field.
             viewModel.recalculate(false)
             // The custom keyboard is used instead of the system one.
-            countLotValue.hideSoftKeyboard()
+            countLotValue.hideKeyboard()
             countLotValue.setText("1")
             countLotValue.requestFocus()
             countLotValue.setSelection(countLotValue.text.length)
@@ -173,15 +167,15 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
                             viewModel.lastSentQuantity.toLong() == data.id) ||
                     viewModel.orderType == NewOrderType.LIMIT
                 ) {
-                    commissionValue.setTextWithPrefix(
-                        text = data.commission,
-                        prefix = data.commissionCurrencySymbol,
-                        separate = true
-                    )
+                    commissionValue.setBalanceText(
+data.commission,
+data.commissionCurrencySimbol,
+ true
+)
                     availableAmount = data.amount
                     // The fraction is dropped before formatting, so 12.9 is shown as 12.
                     val amountText = "${getString(R.string.new_order_amount)} ${viewModel.faceUnitSymbol} ${
-                        availableAmount.toInt().toDouble().getFormattedValue(fractionDigits = 0)
+                        availableAmount.toInt().toDouble().formatNumber(0, false)
                     }"
                     val faceUnitFromAmountInSum = if (viewModel.tradeCurrencySymbol == CurrencyType.SUR.symbol) {
                         getString(R.string.new_order_amount)
@@ -190,58 +184,54 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
                     }
                     val tradeCurrencyFromAmountInSum = if (viewModel.tradeCurrencySymbol == CurrencyType.SUR.symbol) {
                         "${
-                            data.rate.toInt().getFormattedValue(
-                                fractionDigits = 0
-                            )
+                            data.rate.toInt().formatNumber(0, false)
                         } ${viewModel.tradeCurrencySymbol}"
                     } else {
                         "${viewModel.tradeCurrencySymbol} ${
-                            data.rate.toInt().getFormattedValue(
-                                fractionDigits = 0
-                            )
+                            data.rate.toInt().formatNumber(0, false)
                         }"
                     }
                     availableCountLot.text = amountText
-                    accountValue.setTextWithPrefix(
-                        text = data.balance.getFormattedValue(fractionDigits = 2),
-                        prefix = data.limitCurrencySymbol.getCurrencySymbolFromCode(),
-                        separate = true
-                    )
+                    accountValue.setBalanceText(
+data.balance.formatNumber(2, false),
+viewModel.currencySymbol(data.limitCurrencySymbol),
+ true
+)
                     val quantity = data.volume
                     if (quantity > 0) {
-                        prevRateValue.setTextWithPrefix(
-                            text = quantity.getFormattedValue(fractionDigits = viewModel.scale),
-                            prefix = viewModel.tradeCurrencySymbol,
-                            separate = true
-                        )
+                        prevRateValue.setBalanceText(
+quantity.formatNumber(viewModel.scale, false),
+viewModel.tradeCurrencySymbol,
+ true
+)
                     } else {
                         prevRateValue.text = ""
                     }
                     // Fields the user is editing are not overwritten; only unfocused ones take the
                     // calculated values.
                     if (!countLotValue.isFocused) {
-                        countLotValue.setTextWithPrefix(
-                            text = data.sum1,
-                            prefix = viewModel.faceUnitSymbol,
-                            separate = true
-                        )
+                        countLotValue.setBalanceText(
+data.sum1,
+viewModel.faceUnitSymbol,
+ true
+)
                     }
                     if (!editXSum.isFocused) {
-                        editXSum.setTextWithPrefix(
-                            text = data.sum2,
-                            prefix = viewModel.tradeCurrencySymbol,
-                            separate = true
-                        )
+                        editXSum.setBalanceText(
+data.sum2,
+viewModel.tradeCurrencySymbol,
+ true
+)
                     }
                     if (!editRate.isFocused) {
                         // The rate watcher is detached while the text is set programmatically;
                         // otherwise this update would start another recalculation.
                         editRate.removeTextChangedListener(rateTextWatcher)
-                        editRate.setTextWithPrefix(
-                            text = data.limit.getFormattedValue(fractionDigits = viewModel.scale),
-                            prefix = viewModel.tradeCurrencySymbol,
-                            separate = true
-                        )
+                        editRate.setBalanceText(
+data.limit.formatNumber(viewModel.scale, false),
+viewModel.tradeCurrencySymbol,
+ true
+)
                         editRate.addTextChangedListener(rateTextWatcher)
                     }
                     refreshInputColors()
@@ -250,7 +240,7 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
             // calculate() runs before checkPrices(), so the price check sees the values just
             // computed.
             btnConfirm.setOnClickListener {
-                viewModel.processor.calculate()
+                viewModel.processor.requestCommission()
                 viewModel.checkPrices()
             }
             countLotClearButton.setOnClickListener {
@@ -268,7 +258,7 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
             // The order type can be changed only when limit orders are enabled. Otherwise the
             // current type stays as it is.
             if (viewModel.limitEnabled) {
-                orderTypeArrow.setRotation(false)
+                orderTypeArrow.rotation = 0f
                 layoutOrderType.setOnClickListener(typeClickListener)
                 tvOrderType.setOnClickListener(typeClickListener)
                 orderTypeArrow.setOnClickListener(typeClickListener)
@@ -279,8 +269,8 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
         viewModel.instrumentName.observe(viewLifecycleOwner) { instrumentName ->
             titleListener?.showTitle(
                 "$instrumentName, ${getString(R.string.new_instrument_name_format)}",
-                avpModeIsGreat = false,
-                balance = 0f,
+                status = false,
+                nameAlpha = 0f,
             )
         }
         viewModel.moneyPositionResult.observe(viewLifecycleOwner) { result ->
@@ -307,13 +297,13 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
                             }
                         }
                 } else {
-                    val dialogBuilder = gd1(requireActivity(), R.style.DialogTheme)
-                    dialogBuilder.m(R.string.money_position_caution)
-                    dialogBuilder.i(R.string.money_position_information_is_limited)
-                    dialogBuilder.l(R.string.ok_text) { dialog, _ ->
+                    val dialogBuilder = AlertDialog.Builder(requireActivity(), R.style.DialogTheme)
+                    dialogBuilder.setTitle(R.string.money_position_caution)
+                    dialogBuilder.setMessage(R.string.money_position_information_is_limited)
+                    dialogBuilder.setNegativeButton(R.string.ok_text) { dialog, _ ->
                         dialog.dismiss()
                     }
-                    dialogBuilder.g()
+                    dialogBuilder.show()
                 }
             }
         }
@@ -322,12 +312,12 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
         // The limit-order prefill applies only when both rate and qty were passed. A rate without
         // qty is parsed and ignored.
         if (rate != null) {
-            var paramRate: Double = rate.createDouble()
+            var paramRate: Double = rate.toDoubleValue()
             // The rate is brought to viewModel.scale digits before it is used as both the limit
             // price and the market price.
-            paramRate = DecimalConverter.getAsPrice(paramRate, viewModel.scale)
+            paramRate = roundTo(paramRate, viewModel.scale)
             if (qty != null) {
-                val paramQty: Double = qty.createDouble()
+                val paramQty: Double = qty.toDoubleValue()
                 viewModel.processor.limitPrice = paramRate
                 viewModel.processor.marketPrice = paramRate
                 viewModel.quantity = paramQty
@@ -378,7 +368,7 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
         )
     }
 
-    private val countLotTextWatcher = object : TextWatcher {
+    private val countLotTextWatcher: TextWatcher = object : TextWatcher {
 
         override fun beforeTextChanged(text: CharSequence?, start: Int, before: Int, after: Int) {
 
@@ -390,16 +380,16 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
 
         override fun afterTextChanged(s: Editable?) {
             val rawText = s.toString()
-            val text = rawText.removeSomeChars()
-                .replacePointWithDecimal(decimalSeparator)
+            val text = CharConstants.clean(rawText)
+                .replace('.', decimalSeparator)
             // Only an empty field or a literal "0" counts as clearing. Text such as "0,0" is
             // parsed and sent as a quantity.
             if (rawText.isNotEmpty() && rawText != 0.toString()) {
                 binding?.btnConfirm?.isEnabled = false
-                viewModel.quantity = text.createDouble()
+                viewModel.quantity = text.toDoubleValue()
                 // lastCountLot holds the normalized text of the previous change. Repeating the
                 // same value recalculates with true; a new value recalculates with false.
-                if (text == lastCountLot.normalizeNumberText()) {
+                if (text == CharConstants.clean(lastCountLot).replace('.', decimalSeparator)) {
                     isRateChanged = false
                     viewModel.setProcessorFlag(false)
                     viewModel.recalculate(true)
@@ -426,7 +416,7 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
         }
     }
 
-    private val sumTextWatcher = object : TextWatcher {
+    private val sumTextWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(text: CharSequence?, start: Int, before: Int, after: Int) {
         }
 
@@ -435,14 +425,14 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
 
         override fun afterTextChanged(s: Editable?) {
             val rawText = s.toString()
-            val text = rawText.removeSomeChars()
-                .replacePointWithDecimal(decimalSeparator)
+            val text = CharConstants.clean(rawText)
+                .replace('.', decimalSeparator)
             // As with the lot count, only empty text or a literal "0" resets both values.
             if (rawText.isNotEmpty() && rawText != 0.toString()) {
                 binding?.btnConfirm?.isEnabled = false
-                viewModel.amount = text.createDouble()
+                viewModel.amount = text.toDoubleValue()
                 // Here a changed sum recalculates with true and a repeated sum with false.
-                if (text != lastSum.normalizeNumberText()) {
+                if (text != CharConstants.clean(lastSum).replace('.', decimalSeparator)) {
                     isRateChanged = false
                     viewModel.setProcessorFlag(false)
                     viewModel.recalculate(true)
@@ -480,8 +470,8 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
             // refreshes colors and the button.
             if (text.isNotEmpty() && text != 0.toString()) {
                 binding?.btnConfirm?.isEnabled = false
-                viewModel.processor.limitPrice = text.createDouble()
-                viewModel.recalculate(skipRateRecalculate = false)
+                viewModel.processor.limitPrice = text.toDoubleValue()
+                viewModel.recalculate(fromMoney = false)
             } else {
                 refreshInputColors()
             }
@@ -521,28 +511,28 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
             if (countLotValue.isFocused) {
                 availableCountLot.setTextColor(color)
                 tvScreenTitle.setTextColor(requireContext().getColor(if (!availAlone) R.color.primary_text else R.color.text_negative))
-                countLotValue.setInputTextColor(color)
+                countLotValue.setTextColor(color)
             } else {
                 val grayColor = requireContext().getColor(R.color.gray_for_input)
                 availableCountLot.setTextColor(grayColor)
                 tvScreenTitle.setTextColor(grayColor)
-                countLotValue.setInputTextColor(grayColor)
+                countLotValue.setTextColor(grayColor)
             }
             if (editXSum.isFocused) {
                 tvNavBarTitle.setTextColor(requireContext().getColor(if (availAlone) R.color.secondary_text else R.color.primary_text))
-                editXSum.setInputTextColor(color)
+                editXSum.setTextColor(color)
             } else {
                 val grayColor = requireContext().getColor(R.color.gray_for_input)
                 tvNavBarTitle.setTextColor(requireContext().getColor(R.color.secondary_text))
-                editXSum.setInputTextColor(grayColor)
+                editXSum.setTextColor(grayColor)
             }
             if (editRate.isFocused) {
                 tvRateTitle.setTextColor(requireContext().getColor(if (availAlone) R.color.secondary_text else R.color.primary_text))
-                editRate.setInputTextColor(color)
+                editRate.setTextColor(color)
             } else {
                 val grayColor = requireContext().getColor(R.color.gray_for_input)
                 tvRateTitle.setTextColor(requireContext().getColor(R.color.secondary_text))
-                editRate.setInputTextColor(grayColor)
+                editRate.setTextColor(grayColor)
             }
             setConfirmButtonEnabled(diffShow)
         }
@@ -614,10 +604,10 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
             sumClearButton.isVisible = true
             // The rate is re-formatted to viewModel.scale digits. Zero becomes empty so typing
             // starts from a blank field.
-            val rate = editRate.text.toString().createDouble()
-            editRate.setText(if (rate == 0.0) "" else rate.getFormattedValue(fractionDigits = viewModel.scale))
+            val rate = editRate.text.toString().toDoubleValue()
+            editRate.setText(if (rate == 0.0) "" else rate.formatNumber(viewModel.scale, false))
             editRate.setSelection(editRate.text.length)
-            editRate.hideSoftKeyboard()
+            editRate.hideKeyboard()
             customKeyboardViewNewOrderFragment.isVisible = true
             customKeyboardViewNewOrderFragment.bindKeys(editRate, rateIsNeed = true) { viewModel.scale }
         }

@@ -8,16 +8,22 @@ import java.io.Serializable
 import androidx.navigation.NavDirections
 
 class NewOrderMoneyFragmentDirections private constructor() {
-  companion object
+  companion object {
+    fun actionNewOrderMoneyDestToNewOrderMoneyConfirmDest(
+      operation: NewOrderOperation,
+      newOrderData: NewOrderMoneyPosition
+    ): NavDirections = ActionNewOrderMoneyDestToNewOrderMoneyConfirmDest(operation, newOrderData)
+  }
 
   data class ActionNewOrderMoneyDestToNewOrderMoneyConfirmDest(
     val operation: NewOrderOperation,
     val newOrderData: NewOrderMoneyPosition
   ) : NavDirections {
-    val actionId: Int = R.id.action_newOrderMoneyDest_to_newOrderMoneyConfirmDest
+    override val actionId: Int = R.id.action_newOrderMoneyDest_to_newOrderMoneyConfirmDest
 
     // Navigation arguments bundle
-    override fun a(): Bundle {
+    override val arguments: Bundle
+      get() {
         val result = Bundle()
         // Parcelable is tried before Serializable, so a type implementing both is stored with
         // putParcelable. fromBundle reads with bundle.get, which accepts either form.
@@ -39,8 +45,5 @@ class NewOrderMoneyFragmentDirections private constructor() {
         }
         return result
       }
-
-    // Navigation action id
-    override fun b(): Int = actionId
   }
 }

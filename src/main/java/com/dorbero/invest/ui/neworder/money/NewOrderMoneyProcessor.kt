@@ -9,10 +9,9 @@ import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrument
 import com.dorbero.invest.ui.neworder.NewOrderOperation
 import com.dorbero.invest.ui.neworder.NewOrderType
 
-import unnamed.DecimalConverter
-import unnamed.OrderSender
-import unnamed.OrderSenderImpl
-import unnamed.formatDouble
+import com.solnerix.basekmmcore.subscriptionservice.applyScale
+import kotlinx.coroutines.channels.ConflatedBroadcastChannel
+import unnamed.formatNumber
 
 class NewOrderMoneyProcessor(
     val operation: NewOrderOperation,
@@ -38,7 +37,7 @@ class NewOrderMoneyProcessor(
     var quoteQty: Long = 1
     var lotMode = true                       //признак мода работы
 
-    val orderSender: OrderSender = OrderSenderImpl()
+    val orderSender = ConflatedBroadcastChannel<NewOrderMoneyPosition>()
 
     val faceUnit: String = instrument?.secModel?.sec?.let {
         it.faceUnit ?: it.tradeCurrency
@@ -133,7 +132,7 @@ class NewOrderMoneyProcessor(
         // A sell fills at the buy side of the quote and a buy at the sell side.
         val value = if (operation == NewOrderOperation.SELL) quote.buyQuote else quote.sellQuote
         val scale = secModel?.sec?.scale ?: 2
-        val newPrice = DecimalConverter.round(value, scale)
+        val newPrice = value.applyScale(scale)
         // quoteQty is updated even when the price below is rejected.
         quoteQty = quote.qty
         // Zero or negative quotes leave prices and quoteId unchanged.
@@ -177,13 +176,13 @@ class NewOrderMoneyProcessor(
                 quoteId,
                 lotSize.toLong(),
                 if (operation == NewOrderOperation.BUY) "B" else "S",
-                (if (this.quantity.isInfinite()) 0.0 else this.quantity).formatDouble(scale = 2),
-                (if (amount.isInfinite()) 0.0 else amount).formatDouble(scale = 2),
-                commission.formatDouble(scale = 2),
+                (if (this.quantity.isInfinite()) 0.0 else this.quantity).formatNumber(scale = 2),
+                (if (amount.isInfinite()) 0.0 else amount).formatNumber(scale = 2),
+                commission.formatNumber(scale = 2),
                 note,
                 quoteQty,
                 orderType
             )
-        orderSender.submit(position)
+        orderSender.trySend(position)
     }
 }

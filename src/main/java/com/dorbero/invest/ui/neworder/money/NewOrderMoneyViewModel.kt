@@ -30,16 +30,15 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import unnamed.MarketService
-import unnamed.MarketServiceImpl
 
 class NewOrderMoneyViewModel internal constructor(
-    private val operation: NewOrderOperation,
+    val operation: NewOrderOperation,
     val ccode: String,
     val scode: String,
     private val investSettings: IInvestAppInfoService,
     private val marketService: MarketService,
     private val accountService: IAccountService,
-    private val marketInstrumentService: IMarketInstrumentService,
+    val marketInstrumentService: IMarketInstrumentService,
     private val serverFlow: ServerFlow,
     private val serviceFlow: ServiceFlow,
     private val transport: IBaseTransport,
@@ -51,7 +50,7 @@ class NewOrderMoneyViewModel internal constructor(
 
     val moneyPositionResult = MutableLiveData<MoneyPositionResult>()
 
-    private val lastDateOnly: Int = serverTimeService.lastDateTimeComponents.dateOnly.toInt()
+    private val lastDateOnly: Int = serverTimeService.lastDateTimeComponents.getDateOnly().toInt()
     /**
      * Falls back to the market instrument, and is null when neither lookup finds one.
      */
@@ -59,7 +58,7 @@ class NewOrderMoneyViewModel internal constructor(
         marketInstrumentService.getInstrument(ccode, scode) ?: marketInstrumentService.getMarketInstrument(ccode, scode)
 
     private val processorLazy = lazy {
-        NewOrderMoneyProcessor(operation, instrument, ucode, (marketService as MarketServiceImpl).getAccount(ccode, ucode), transport)
+        NewOrderMoneyProcessor(operation, instrument, ucode, marketService.findTradeAccount(ccode, ucode), transport)
     }
 
     private val secModelLazy = lazy {
@@ -73,7 +72,7 @@ class NewOrderMoneyViewModel internal constructor(
         }?.ucode ?: ""
     }
 
-    private val processor inline get() = processorLazy.value
+    val processor get() = processorLazy.value
     private val secModel get() = secModelLazy.value
     val ucode get() = ucodeLazy.value
 
@@ -86,7 +85,7 @@ class NewOrderMoneyViewModel internal constructor(
 
     // When a refresh was requested, the next position is also pushed once to moneyPositionResult.
     val newOrderData: LiveData<NewOrderMoneyPosition> = liveData {
-        processor.orderSender.positions().consume {
+        processor.orderSender.openSubscription().consume {
             for (it in this) {
                 emit(it)
                 if (forceUpdate) {
@@ -116,16 +115,17 @@ class NewOrderMoneyViewModel internal constructor(
     val tradeCurrencySymbol: String
         get() = currencySymbol(this.secModel?.sec?.tradeCurrency ?: "")
 
-    fun getFaceUnitSymbol(): String {
-        val sec = this.secModel?.sec
-        return currencySymbol(sec?.faceUnit ?: sec?.tradeCurrency ?: "")
-    }
+    val faceUnitSymbol: String
+        get() {
+            val sec = this.secModel?.sec
+            return currencySymbol(sec?.faceUnit ?: sec?.tradeCurrency ?: "")
+        }
 
     override fun onStart() {
         super.onStart()
         instrumentName.postValue(instrument?.name ?: "")
         val firmValut = investSettings.settings.firmValut
-        serviceFlow.onBehaviour(ASMoneyPositions::class)?.map { it.positions }?.onEach {
+        serviceFlow.onBehaviour(ASMoneyPositions::class)?.map { it.value }?.onEach {
             // For SELL the balance is taken in faceUnit, falling back to tradeCurrency, and for
             // BUY in tradeCurrency. It must also match this ucode and firmValut.
             val cash =
@@ -168,7 +168,7 @@ class NewOrderMoneyViewModel internal constructor(
     }
 
     fun recalculate(fromMoney: Boolean) {
-        val price = processor.getPrice()
+        val price = processor.price
         if (fromMoney) {
             // Example: amount 1000 at price 80 gives quantity 12.5. A zero price gives Infinity,
             // or NaN when the amount is also zero.
@@ -188,6 +188,11 @@ class NewOrderMoneyViewModel internal constructor(
     }
 
     // Resubscribes to the FX quote only when the quantity changed or a refresh is forced.
+    fun checkPrices() {
+        forceUpdate = true
+        if (orderType == NewOrderType.MARKET) sendStartQuote() else processor.sendPosition()
+    }
+
     private fun sendStartQuote() {
         // The first call always sends, because lastSentQuantity starts at 0.0 and quantity starts
         // at DEF_LOT_SIZE.
