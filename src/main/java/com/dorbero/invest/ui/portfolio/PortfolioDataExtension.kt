@@ -67,7 +67,7 @@ fun List<PortfolioPosition>.buildHeaderItem(
             stringGetter = currencyStringGetter,
             sum = position.value,
             symbol = position.currencyType.symbol,
-            currency = position.currencyType.name.toCurrency(currencyStringGetter)!!,
+            currency = position.currencyType.name.toCurrency(currencyStringGetter),
             marginalStatus = position.marginalStatus,
             profitLoss = position.profitLoss,
             profitLossPercent = position.profitLossPercent,

@@ -197,8 +197,8 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                         val priceScale =
                                             item.instrument?.secModel?.sec?.scale ?: 2
                                         val isRepoKsu = item.instrument?.isRepoKsu ?: false
-                                        val isCurrencyMoex = item.instrument?.isCurrencyMoex() ?: false
-                                        val isCurrency = item.instrument?.isCurrency() ?: false
+                                        val isCurrencyMoex = item.instrument?.isCurrencyMoex ?: false
+                                        val isCurrency = item.instrument?.isCurrency ?: false
                                         val image = generator.bitmapStorage.toBitmap(
                                             item.instrument?.base64Image ?: ""
                                         )

@@ -55,14 +55,14 @@ open class ActiveOrdersViewModel(
                             // When no instrument is found, the order is kept on the status and
                             // ucode checks alone; instrument checks can only narrow the result.
                             marketInstrumentService.getInstrument(order.ccode, order.scode)?.also { instrument ->
-                                filter = filter && !instrument.isMbk() && instrument.isInstrumentValid()
+                                filter = filter && !instrument.isMbk && instrument.isInstrumentValid()
                             }
                             filter
                         }
                         is StopOrder -> {
                             var filter = order.status == 1 && allowedUcodes.contains(order.ucode)
                             marketInstrumentService.getInstrument(order.ccode, order.scode)?.also { instrument ->
-                                filter = filter && !instrument.isMbk() && instrument.isInstrumentValid()
+                                filter = filter && !instrument.isMbk && instrument.isInstrumentValid()
                             }
                             filter
                         }
@@ -81,7 +81,7 @@ open class ActiveOrdersViewModel(
                                 }
                             } ?: false
                             marketInstrumentService.getInstrument(order.ccode, order.scode)?.also { instrument ->
-                                filter = filter && !instrument.isMbk() && instrument.isInstrumentValid()
+                                filter = filter && !instrument.isMbk && instrument.isInstrumentValid()
                             }
                             filter
                         }
@@ -89,7 +89,7 @@ open class ActiveOrdersViewModel(
                             // Unlike the other types, POS orders are not checked on status.
                             var filter = allowedUcodes.contains(order.ucode)
                             marketInstrumentService.getInstrument(order.ccode, order.scode)?.also { instrument ->
-                                filter = filter && !instrument.isMbk() && instrument.isInstrumentValid()
+                                filter = filter && !instrument.isMbk && instrument.isInstrumentValid()
                             }
                             filter
                         }

@@ -50,7 +50,7 @@ class CouponsAndDividendsViewModel(
             // This runs again on every OHSProcessing event, so the total is reset here to avoid
             // adding the same items twice.
             model.totalSum = 0.0
-            val all = model.historyService.getAllCouponsAndDividends()
+            val all = model.historyService.allCouponsAndDividends
                 .filter {
                     // Without an instrument, the isin is compared against null. Only instruction
                     // items are also restricted to this ucode.

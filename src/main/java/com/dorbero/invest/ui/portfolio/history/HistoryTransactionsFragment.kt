@@ -117,7 +117,7 @@ class HistoryTransactionsFragment  : BaseFragment<HistoryTransactionsViewModel, 
         viewModel.isProcessing.observe(viewLifecycleOwner) {
             // The reports layout needs both a processing state and reports being available from
             // the service.
-            if (it && viewModel.historyService.isReportsAvailable()) {
+            if (it && viewModel.historyService.isReportsAvailable) {
                 binding?.content?.reportsLayout?.visibility = View.VISIBLE
             } else binding?.content?.reportsLayout?.visibility = View.GONE
         }
@@ -144,7 +144,7 @@ class HistoryTransactionsFragment  : BaseFragment<HistoryTransactionsViewModel, 
             loaderListener?.hideLoader()
             // The list is forced visible and the empty placeholder hidden only when reports are
             // unavailable.
-            if (!viewModel.historyService.isReportsAvailable()) {
+            if (!viewModel.historyService.isReportsAvailable) {
                 binding?.emptyGroup?.setGone(true)
                 binding?.recycler?.setVisible(true)
             }
@@ -164,7 +164,7 @@ class HistoryTransactionsFragment  : BaseFragment<HistoryTransactionsViewModel, 
             // real date comparison only if the stored day has at least 8 characters and is not
             // "0"; a null or short value still counts as today.
             if (it.first == it.second) {
-                val firstDay = viewModel.historyService.getSelectedDays().firstSelectedDay?.toString() ?: ""
+                val firstDay = viewModel.historyService.selectedDays.firstSelectedDay?.toString() ?: ""
                 isToday = true
                 if (firstDay.isNotEmpty() && firstDay.length >= 8 && firstDay != "0") {
                     // The selected day is stored as yyyyMMdd
@@ -245,7 +245,7 @@ class HistoryTransactionsFragment  : BaseFragment<HistoryTransactionsViewModel, 
     override fun onFiltersChanged() {
         // The count is recomputed from the service filters before reloading, so the badge updates
         // without waiting for data.
-        viewModel.activeFilterCount.value = viewModel.historyService.getHistoryFilters().collectActiveFilterCount()
+        viewModel.activeFilterCount.value = viewModel.historyService.historyFilters.collectActiveFilterCount()
         viewModel.scope.launch { viewModel.reloadFilter() }
     }
 

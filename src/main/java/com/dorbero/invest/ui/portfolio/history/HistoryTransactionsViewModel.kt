@@ -62,14 +62,14 @@ class HistoryTransactionsViewModel(
      */
     val selectedDaysRange: Pair<String, String>
         get() {
-            val days = historyService.getSelectedDays()
+            val days = historyService.selectedDays
             val first = days.firstSelectedDay ?: 0L
             val second = days.secondSelectedDay ?: first
             return formatDay(minOf(first, second)) to formatDay(maxOf(first, second))
         }
 
     override fun book() {
-        activeFilterCount.postValue(historyService.getHistoryFilters().collectActiveFilterCount())
+        activeFilterCount.postValue(historyService.historyFilters.collectActiveFilterCount())
         selectedRange.postValue(selectedDaysRange)
         // Each processed answer or trade rebuilds the list.
         serviceFlow.onBehaviour(OHSProcessing::class)?.onEach {
@@ -100,7 +100,7 @@ class HistoryTransactionsViewModel(
     }
 
     private fun buildItems(): List<HistoryItem> {
-        val filtered = historyService.getAllTransaction().values
+        val filtered = historyService.allTransaction.values
             .filter { it.isInSelectedDays() && it.matchesFilters() }
             .sortedByDescending { it.sortKey.dateTimeKey }
         val items = arrayListOf<HistoryItem>()
@@ -152,14 +152,14 @@ class HistoryTransactionsViewModel(
     }
 
     private fun HistoryItem.isInSelectedDays(): Boolean {
-        val days = historyService.getSelectedDays()
+        val days = historyService.selectedDays
         val first = days.firstSelectedDay ?: return true
         val second = days.secondSelectedDay ?: first
         return sortKey.date.toLong() in minOf(first, second)..maxOf(first, second)
     }
 
     private fun HistoryItem.matchesFilters(): Boolean {
-        val filters = historyService.getHistoryFilters()
+        val filters = historyService.historyFilters
         val (ucode, currency, ccode, scode) = when (this) {
             is HistoryItem.Single -> listOf(ucode, currency.name, ccode, scode)
             is HistoryItem.InstructionsItem -> listOf(ucode, currency.name, ccode, scode)

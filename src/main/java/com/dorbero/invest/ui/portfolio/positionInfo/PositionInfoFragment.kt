@@ -89,7 +89,7 @@ class PositionInfoFragment :
             val heightFactory = resources.getDimensionPixelSize(R.dimen.position_info_option_menu_item_height).toFloat()
             // One toolbar action when the instrument has no quotes or is Mbk, because the
             // instrument-info item is hidden for those; otherwise two.
-            val buttonsCount = if (hasNoQuotesForWithoutMarketData() || isMbk()) 1 else 2
+            val buttonsCount = if (hasNoQuotesForWithoutMarketData() || isMbk) 1 else 2
             val totalButtonsCount = if (viewModel.hasCouponsAndDividends()) { buttonsCount + 1 } else { buttonsCount }
             // Title width is reserved per visible menu item; e.g. 2 actions plus payments with a
             // 40 px item dimension leave 120 px.
@@ -107,14 +107,14 @@ class PositionInfoFragment :
         binding?.let {
             viewModel.instrument?.let { model ->
 
-                val isMbk = model.isMbk()
+                val isMbk = model.isMbk
 
                 with(it.buyButton) {
                     // Mbk and no-quote instruments keep the buttons enabled so a tap reaches the
                     // restriction dialog. Other instruments start disabled until the positionInfos
                     // observer checks isTraded.
                     isEnabled = if (isMbk || model.hasNoQuotesForWithoutMarketData()) {
-                        if (model.isMetal()) {
+                        if (model.isMetal) {
                             model.isValidMetal
                         } else {
                             true
@@ -125,7 +125,7 @@ class PositionInfoFragment :
                 }
                 with(it.sellButton) {
                     isEnabled = if (isMbk || model.hasNoQuotesForWithoutMarketData()) {
-                        if (model.isMetal()) {
+                        if (model.isMetal) {
                             model.isValidMetal
                         } else {
                             true
@@ -144,11 +144,11 @@ class PositionInfoFragment :
             viewModel.instrument?.let {
                 // Mbk and no-quote instruments are skipped here and keep the state set in
                 // onViewCreated.
-                if (!it.isMbk() && !it.hasNoQuotesForWithoutMarketData()) {
+                if (!it.isMbk && !it.hasNoQuotesForWithoutMarketData()) {
                     binding?.apply {
                         var buttonsAlpha = 0.5f
                         if (it.isTraded()) {
-                            val buttonsFlag =  if (it.isMetal()) {
+                            val buttonsFlag =  if (it.isMetal) {
                                 it.isValidMetal
                             } else {
                                 true
@@ -228,7 +228,7 @@ class PositionInfoFragment :
     fun showRestrictionDialogIfNeeded(): Boolean {
         viewModel.instrument?.run {
             val textResId = when {
-                isMbk() -> R.string.mbk_instrument_dialog_msg
+                isMbk -> R.string.mbk_instrument_dialog_msg
                 hasNoQuotesForWithoutMarketData() -> R.string.instrument_restriction_dialog_msg
                 else -> return false
             }
@@ -277,11 +277,11 @@ class PositionInfoFragment :
         val instrumentMenuItem = menu.findItem(R.id.instrument_info)
         // A metal's validity decides first. No-quote and Mbk instruments hide the item, and a
         // missing instrument leaves it visible.
-        instrumentMenuItem.isVisible = if (viewModel.instrument?.isMetal() == true) {
+        instrumentMenuItem.isVisible = if (viewModel.instrument?.isMetal == true) {
             viewModel.instrument?.isValidMetal ?: false
         } else if (viewModel.instrument?.hasNoQuotesForWithoutMarketData() == true) {
             false
-        } else if (viewModel.instrument?.isMbk() == true) {
+        } else if (viewModel.instrument?.isMbk == true) {
             false
         } else {
             true

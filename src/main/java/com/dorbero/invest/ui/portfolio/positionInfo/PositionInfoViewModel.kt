@@ -240,10 +240,10 @@ class PositionInfoViewModel(
      * Metals never report coupons or dividends. Other instruments match history by ISIN.
      * Instruction items must also belong to this ucode.
      */
-    fun hasCouponsAndDividends(): Boolean = if (this.instrument?.isMetal() == true) {
+    fun hasCouponsAndDividends(): Boolean = if (this.instrument?.isMetal == true) {
         false
     } else {
-        historyService.getAllCouponsAndDividends().filter {
+        historyService.allCouponsAndDividends.filter {
             it.isin == this.instrument?.secModel?.sec?.isin && (it !is HistoryItem.InstructionsItem || it.ucode == this.ucode)
         }.isNotEmpty()
     }

@@ -31,7 +31,7 @@ suspend fun PortfolioInnerPagerFragment.showBottomSheetDialog(
     val root = inflater.inflate(R.layout.bottomsheet, null, false)
     val bsb = BottomSheetBinding.bind(root)
     // The currency is worked out once and shared by the adapter and the currency click handler.
-    val currency = position.name.toCurrency(currencyGetter)!!
+    val currency = position.name.toCurrency(currencyGetter)
 
     bsb.warning.text = AndroidUtils.getString(R.string.deffered_order_warning, this)
     viewModel.requestInstrumentNote()

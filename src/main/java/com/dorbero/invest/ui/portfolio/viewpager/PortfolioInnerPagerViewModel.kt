@@ -463,8 +463,8 @@ class PortfolioInnerPagerViewModel(
             allMoneyPositions
                 .filter { it.type == MoneyPositionType.OTCMoney && it.name.toCurrencyType() != currencyFrom }
                 .filterNot { money ->
-                    val fromCurrency = currencyFrom.name.toCurrency(currencyStringGetter)!!
-                    val toCurrency = money.name.toCurrency(currencyStringGetter)!!
+                    val fromCurrency = currencyFrom.name.toCurrency(currencyStringGetter)
+                    val toCurrency = money.name.toCurrency(currencyStringGetter)
                     accountService.getFxServiceInfo(fromCurrency, toCurrency) == null
                 }
                 .map { it.name.toCurrencyType() }

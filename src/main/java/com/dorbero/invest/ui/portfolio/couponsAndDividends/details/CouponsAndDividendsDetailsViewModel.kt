@@ -29,7 +29,7 @@ class CouponsAndDividendsDetailsViewModel(
      * onStart publishes nothing.
      */
     val historyItem by lazy {
-        historyService.getAllTransaction()[uniqueKey] as? HistoryItem.InstructionsItem
+        historyService.allTransaction[uniqueKey] as? HistoryItem.InstructionsItem
 
     }
 

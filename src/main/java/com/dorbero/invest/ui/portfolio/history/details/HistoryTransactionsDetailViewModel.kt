@@ -39,7 +39,7 @@ class HistoryTransactionsDetailViewModel(
         super.onStart()
         // Lookup by the item's key; if it is absent, nothing is posted and the screen keeps its
         // previous value.
-        operationHistoryService.getAllTransaction()[itemIndex]?.let { historyItem ->
+        operationHistoryService.allTransaction[itemIndex]?.let { historyItem ->
             when (historyItem) {
                 is HistoryItem.Single -> {
                     // marketService must be an ExtendedMarketService, or this cast throws.
@@ -58,7 +58,7 @@ class HistoryTransactionsDetailViewModel(
                             when {
                                 instrument.isGlobal -> R.string.foreign_market
                                 instrument.secModel.classModel.tradeClass.firmID == settings.firmSpb -> R.string.orders_spb_floor
-                                instrument.isMbk() || instrument.secModel.classModel.tradeClass.firmID == settings.firmValut -> R.string.currency_section
+                                instrument.isMbk || instrument.secModel.classModel.tradeClass.firmID == settings.firmValut -> R.string.currency_section
                                 else -> R.string.my_exchange
                             }
                         } else {
@@ -112,7 +112,7 @@ class HistoryTransactionsDetailViewModel(
                     )
                     // isSelected holds the MOEX-currency flag and position holds the quantity
                     // scale, defaulting to false and 0.
-                    transactionItem.isSelected = instrument?.isCurrencyMoex() ?: false
+                    transactionItem.isSelected = instrument?.isCurrencyMoex ?: false
                     transactionItem.position = instrument?.secModel?.sec?.qtyScale ?: 0
                     val price1 = AndroidUtils.formatNumber(historyItem.commission, 2, false)
                     transactionItem.tag = price1
@@ -130,7 +130,7 @@ class HistoryTransactionsDetailViewModel(
                         }
 
                         transactionItem.comment = CoroutineUtils.toCurrencyCode(historyItem.cur)
-                            .toCurrency(GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter)!!.title
+                            .toCurrency(GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter).title
                         val price3 = AndroidUtils.formatNumber(historyItem.commission, 2, false)
                         transactionItem.tag = price3
                         val price4 = AndroidUtils.formatNumber(historyItem.returnSum, 2, false)

@@ -18,7 +18,7 @@ internal class HistoryCalendarViewModel (
 
     override fun onReset() {
         // Writes the edited selection back to the service.
-        operationHistoryService.setSelectedDays(selectedDays)
+        operationHistoryService.selectedDays = selectedDays
     }
 
 }

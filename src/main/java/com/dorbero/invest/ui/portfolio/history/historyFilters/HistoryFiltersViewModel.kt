@@ -218,13 +218,13 @@ class HistoryFiltersViewModel(
             filters.csCodes.addAll(checkedClientCodes)
             hasPendingChanges = false
         }
-        operationHistoryService.setHistoryFilters(filters)
+        operationHistoryService.historyFilters = filters
     }
 
     fun resetFilters() {
         historyFilters?.clearFilter()
         clearSelection()
-        historyFilters?.let { operationHistoryService.setHistoryFilters(it) }
+        historyFilters?.let { operationHistoryService.historyFilters = it }
         refresh()
     }
 

@@ -64,7 +64,7 @@ class RepoOpenTradeDetailFragment :
                     viewModel.instrument!!.secModel.classModel.tradeClass.firmID == settings.firmSpb -> {
                         R.string.deposit_spbexchange_fullname
                     }
-                    viewModel.instrument!!.isMbk() -> R.string.deposit_mbk_fullname
+                    viewModel.instrument!!.isMbk -> R.string.deposit_mbk_fullname
                     // A trade class on firmValut shares the MBK firm name with isMbk instruments.
                     viewModel.instrument?.secModel?.classModel?.tradeClass?.firmID == settings.firmValut -> {
                         R.string.deposit_mbk_fullname
@@ -88,7 +88,7 @@ class RepoOpenTradeDetailFragment :
 
             binding.amountRepo.text = "РЕПО с ЦК, Покупка"
 
-            binding.currencyCode.text = currency.toCurrency(GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter)!!.title
+            binding.currencyCode.text = currency.toCurrency(GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter).title
 
             // The rate is converted with the security's scale, or 2 when no sec model is known,
             // but is always displayed with 2 decimals.

@@ -126,7 +126,7 @@ class OfferingBuyBackInfoGenerator(
             // model use the offering class code, or the security's own class code when that is
             // empty.
             val classCode = offeringClassCode.ifEmpty { secModel.classCode }
-            val nkdValue = marketStreamService.getParamValue(classCode, secCode, "accruedint")
+            val nkdValue = marketStreamService.getParam(classCode, secCode, "accruedint")
             val nkd = try {
                 // The value is parsed with the device locale's number format. A null result or a
                 // parse failure shows as 0.00 instead of dropping the row.

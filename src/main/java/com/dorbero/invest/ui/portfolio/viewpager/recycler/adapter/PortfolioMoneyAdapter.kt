@@ -137,7 +137,7 @@ class PortfolioMoneyAdapter : BaseAdapter<InstrumentItemModel>() {
                 // If the Currency lookup throws for any reason, the title comes from getCurTitle
                 // instead.
                 textViewMoneyInstrumentTitle.text = try {
-                    Currency.valueOf(title, GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter)!!.title
+                    Currency.valueOf(title, GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter).title
                 } catch (ex: Exception) {
                     title.getCurTitle(GlobalContext.get().get<MarketService>(), true)
                 }
@@ -166,7 +166,7 @@ class PortfolioMoneyAdapter : BaseAdapter<InstrumentItemModel>() {
                 }
                 // Unlike money rows, stubs have no fallback if the currency lookup fails.
                 textViewMoneyInstrumentTitle.text =
-                    item.name.toCurrency(GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter)!!.title
+                    item.name.toCurrency(GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter).title
                 textViewMoneyInstrumentBalance.gone(false)
             }
         }
