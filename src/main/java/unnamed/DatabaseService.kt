@@ -17,6 +17,7 @@ class DatabaseService(
 ) : DatabaseServiceApi {
 
     private var job : Job? = null
+    var driverFactory: JobHolder? = null
     val delegate = HashMap<Int, BaseDBStorage<*, *>>()
     private val serviceScope = CoroutineScope(coroutineContextService.getContext(CoroutineContextType.Calculate))
 

@@ -333,9 +333,4 @@ class ExtendedMarketService(
         } ?: ""
     }
 
-    companion object {
-        fun isDerivativeType(value: Int): Boolean {
-            return value == 17 || value == 11 || value == 12 || value == 23
-        }
-    }
 }

@@ -30,4 +30,10 @@ interface MarketSubscriber : IBaseMessageSubscriber {
     var appDataPending: Boolean
 
     fun updateClasses()
+
+    companion object {
+        fun isDerivativeType(value: Int): Boolean {
+            return value == 17 || value == 11 || value == 12 || value == 23
+        }
+    }
 }

@@ -1375,7 +1375,7 @@ class AccountService(ccs: ICoroutineContextService,
         val tradeAccountCodeTOM = getInvestSettings().limitKindSpb
         val isMetalValut =
             marketInstrumentService.getCurrencyAndMetalsInstrumentList().any { instrument ->
-                instrument.isMetal()
+                instrument.isMetal
                         && !instrument.secModel.sec.firstCurrcode.isNullOrEmpty()
                         && instrument.secModel.sec.firstCurrcode == moneyLimit.valut
             }
@@ -1497,7 +1497,7 @@ class AccountService(ccs: ICoroutineContextService,
         val instruments: List<MarketInstrument> =
             marketInstrumentService.getCurrencyAndMetalsInstrumentList().asSequence()
                 .filter {
-                    it.isMetal()
+                    it.isMetal
                             && !it.secModel.sec.firstCurrcode.isNullOrEmpty()
                             && it.secModel.sec.firstCurrcode == limit.valut
                 }

@@ -15,7 +15,7 @@ import com.solnerix.gpbkmmcore.services.dbstorages.investinstrumentimagestorage.
 import com.solnerix.gpbkmmcore.services.dbstorages.investinstrumentstorage.InvestInstrumentDBStorage
 
 import com.squareup.sqldelight.ColumnAdapter
-import com.squareup.sqldelight.db.SqlDriver
+import com.squareup.sqldelight.android.AndroidSqliteDriver
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 
@@ -23,7 +23,9 @@ import unnamed.ClassCacheList
 import unnamed.DatabaseService
 import unnamed.DatabaseServiceApi
 import unnamed.GPBSpecDatabaseQueries
+import unnamed.GPBSpecDBDriverFactory
 import unnamed.GeneralDatabase
+import unnamed.JobHolder
 import unnamed.TradeClassStorage
 
 class GPBDatabaseService(private val marketModuleDatabaseService: DatabaseServiceApi,
@@ -86,11 +88,14 @@ class GPBDatabaseService(private val marketModuleDatabaseService: DatabaseServic
                 serviceThread,
                 notifier)
     }
-    private fun initStorages(driver: SqlDriver) {
+    private fun initStorages(specDriverFactory: GPBSpecDBDriverFactory) {
         // All three spec storages share this single query object, so they work on one database
         // file.
         val sql = GPBSpecDatabase(
-                driver,
+                AndroidSqliteDriver(
+                        GPBSpecDatabase.Schema,
+                        specDriverFactory.context,
+                        specDriverFactory.name),
                 ideasAdapter)
 
             .gPBSpecDatabaseQueries
@@ -100,16 +105,21 @@ class GPBDatabaseService(private val marketModuleDatabaseService: DatabaseServic
         initInvestInstrumentImagesStorage(sql)
     }
 
-    override fun initGPBSpecDatabase(driver: SqlDriver) {
-        initStorages(driver)
+    override fun initGPBSpecDatabase(specDriverFactory: GPBSpecDBDriverFactory) {
+        initStorages(specDriverFactory)
     }
 
-    override fun initGeneralDatabase(driver: SqlDriver) {
+    override fun initGeneralDatabase(generalDatabaseDriverFactory: JobHolder) {
         // Requires the injected service to be a DatabaseService, because the cast throws
         // otherwise.
         val dbService = marketModuleDatabaseService as DatabaseService
-        run {
-            val database = GeneralDatabase(driver)
+        dbService.driverFactory = generalDatabaseDriverFactory
+        dbService.driverFactory?.let { factory ->
+            val database = GeneralDatabase(
+                    AndroidSqliteDriver(
+                            GeneralDatabase.Schema,
+                            factory.context,
+                            factory.name))
             val queries = database.generalDatabaseQueries
             val tradeClassStorage = TradeClassStorage(queries,
                     dbService.coroutineContextService.getContext(CoroutineContextType.Calculate),

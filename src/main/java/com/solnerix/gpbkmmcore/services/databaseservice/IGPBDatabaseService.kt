@@ -5,15 +5,16 @@ import com.solnerix.gpbkmmcore.services.dbstorages.investideastorage.InvestIdeaD
 import com.solnerix.gpbkmmcore.services.dbstorages.investinstrumentimagestorage.InvestInstrumentImageDBStorage
 import com.solnerix.gpbkmmcore.services.dbstorages.investinstrumentstorage.InvestInstrumentDBStorage
 
-import com.squareup.sqldelight.db.SqlDriver
+import unnamed.GPBSpecDBDriverFactory
+import unnamed.JobHolder
 
 /**
  * The spec storages stay null until initGPBSpecDatabase runs. Callers must handle null before use.
  */
 interface IGPBDatabaseService: IDatabaseService {
 
-    fun initGPBSpecDatabase(driver: SqlDriver)
-    fun initGeneralDatabase(driver: SqlDriver)
+    fun initGPBSpecDatabase(specDriverFactory: GPBSpecDBDriverFactory)
+    fun initGeneralDatabase(generalDatabaseDriverFactory: JobHolder)
     fun clearGeneralDatabase()
     fun clearGPBSpecDatabase()
 

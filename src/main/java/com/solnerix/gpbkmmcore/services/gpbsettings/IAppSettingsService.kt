@@ -6,7 +6,7 @@ interface IAppSettingsService: IService {
     /**
      * Decryption and encryption default to on; pass false for plain values.
      */
-    fun load(key: String, needDecrypt: Boolean = true): String
+    fun load(key: String, needDecrypt: Boolean = true): String?
     fun save(key: String, value: String, needEncrypt: Boolean = true)
     fun remove(key: String)
 }

@@ -9,14 +9,13 @@ import unnamed.ClassesSbpProvider
  * Also acts as the ClassesSbpProvider, so classesSbp is served by this service.
  */
 interface IInvestAppInfoService : IService, ClassesSbpProvider {
-    fun requestSslPinning(): Flow<Unit>?
+    fun requestSslPinning(): Flow<Pair<Boolean, Exception?>>
     fun saveLoginAndPassword(login: String, password: String)
-    fun getUid(): Long
-    var login: String?
-    fun isSSLWrong(): Throwable?
-    fun setSSLWrong(isSSLWrong: Throwable?)
+    val uid: Long
+    var login: String
+    var isSSLWrong: Throwable?
     val successLogin: Boolean
-    var mainServer: String?
+    var mainServer: String
 
     override val classesSbp: Set<String>
 
@@ -24,7 +23,7 @@ interface IInvestAppInfoService : IService, ClassesSbpProvider {
     /**
      * Either half of the pair may be null, so check both before use.
      */
-    fun getLoginAndPassword(): Pair<String?, String?>
+    val loginAndPassword: Pair<String?, String?>
     fun touchIdAvailable(): Boolean
     val moneyInBrokerageInfo: String
     val moneyInIisInfo: String
@@ -52,7 +51,7 @@ interface IInvestAppInfoService : IService, ClassesSbpProvider {
      */
     fun getRefillAccountLink(hasBrokerageCode: Boolean, hasIisCode: Boolean): String
 
-    fun isKnur(secModel: SecModel, clientCode: String): Boolean
+    fun isKnur(secModel: SecModel?, clientCode: String): Boolean
 
     fun isIIS(templ: String, firmId: String, ucode: String): Boolean
 }

@@ -3,9 +3,6 @@ package com.solnerix.gpbkmmcore.services.ideas
 import com.solnerix.basekmmcore.IService
 import com.solnerix.basekmmcore.quikmessages.inmessages.investor.InvestIdeasAnswer
 
-/**
- * Suspend getters return untyped Any? results that callers must cast before use.
- */
 interface IInvestIdeasService : IService {
     //Установка флага видимости
     fun setShowcaseVisibility(flag: Boolean)
@@ -17,16 +14,16 @@ interface IInvestIdeasService : IService {
     fun getShowcaseIdea(code: String)
 
     //Получение списка всех идей
-    suspend fun getInvestIdeas(): Any?
+    suspend fun getInvestIdeas(): List<InvestIdeasAnswer>
 
     //Получение списка витринных идей
-    suspend fun getShowcasesIdeas(): Any?
+    suspend fun getShowcasesIdeas(): List<InvestIdeasAnswer>
 
     //Получение списка IPO
-    suspend fun getPosIdeas(): Any?
+    suspend fun getPosIdeas(): List<InvestIdeasAnswer>
 
     //Получение списка размещений
-    suspend fun getPlacementIdeas(): Any?
+    suspend fun getPlacementIdeas(): List<InvestIdeasAnswer>
 
     //Получение списка слайдов
     fun askSlides(idea: String)

@@ -138,7 +138,7 @@ fun Currency.getTitle(marketService: MarketService, formatted: Boolean = false):
 /**
  * Unknown codes become SUR through valueOf, so the result is never null.
  */
-fun String.toCurrency(stringGetter: CurrencyStringGetter): Currency? {
+fun String.toCurrency(stringGetter: CurrencyStringGetter): Currency {
     return try {
         Currency.valueOf(this, stringGetter)
     } catch (ex: Exception) {

@@ -696,7 +696,7 @@ class InstructionService(
     override fun getMaxMoneyBalance(ucode: String, placetype: PlaceType, currency: Currency): String?
     {
         val resultML = moneyLimits.filter {
-            (it.valut.toCurrency(currencyStringGetter)?.getTitle(marketService) ==
+            (it.valut.toCurrency(currencyStringGetter).getTitle(marketService) ==
                     currency.getTitle(marketService))
                     && (it.tag == investSettings.settings.tag) && (it.ucode == ucode)
                     && ((when(placetype) {
@@ -726,7 +726,7 @@ class InstructionService(
     ): String? {
         val resultML = moneyLimits.filter {
 
-            it.valut.toCurrency(currencyStringGetter)?.getTitle(marketService) == currency.getTitle(marketService)
+            it.valut.toCurrency(currencyStringGetter).getTitle(marketService) == currency.getTitle(marketService)
             && (it.tag == investSettings.settings.tag) && (it.ucode == ucode)
             && ((when(placetype) {
                 is PlaceType.MoexMoney -> investSettings.settings.firmFond
@@ -748,7 +748,7 @@ class InstructionService(
 
     override fun getPortfolioBalance(ucode: String, placetype: PlaceType, currency: Currency): String {
         val resultPort = this.portfolioArray.filter {
-            it.currency.toCurrency(currencyStringGetter)?.title ==
+            it.currency.toCurrency(currencyStringGetter).title ==
                     currency.title
                     && (it.ucode == ucode)
                     && ((when(placetype)

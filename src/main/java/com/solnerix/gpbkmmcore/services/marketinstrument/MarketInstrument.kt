@@ -64,7 +64,7 @@ class MarketInstrument(
      * Instruments that are not metals always count as valid; a metal is valid only if its scode is
      * in the secCodeMTL setting. This is computed once, at construction.
      */
-    val isValidMetal = if (isMetal()) investAppInfoService.settings.secCodeMTL.contains(scode)
+    val isValidMetal = if (isMetal) investAppInfoService.settings.secCodeMTL.contains(scode)
     else true
     private val classNegDealList = investAppInfoService.settings.classNegDealList
     private val faceUnit = CurrencyType.entries.firstOrNull { it.name == secModel.sec.faceUnit }
@@ -90,7 +90,7 @@ class MarketInstrument(
         // gives an empty string.
         val bid = marketStreamService.findParamDouble(secModel, { true }, "bid") ?: 0.0
         return if (bid != 0.0) "${marketService.getParamString(secModel, "bid")} ${
-            (if (isRepo || instrumentType == MarketInstrumentType.Bonds || isPlacement())
+            (if (isRepo || instrumentType == MarketInstrumentType.Bonds || isPlacement)
                 CurrencyType.PERCENT else currencyType).symbol
         }" else ""
     }
@@ -140,10 +140,10 @@ class MarketInstrument(
         // This branch has a fixed precedence. The quotes view (outside MBK) uses last or
         // prevprice, and MBK always uses prevprice. Otherwise a non-zero side-specific price
         // replaces the default, and a null isLong keeps the default.
-        if (isQuotesPrice && !isMbk())
+        if (isQuotesPrice && !isMbk)
             price = marketStreamService.findParamDouble(secModel, { it != null && it != 0.0 }, "last", "prevprice")
         else
-            if (isMbk()) {
+            if (isMbk) {
                 price = marketStreamService.findParamDouble(secModel, { it != null && it != 0.0 }, "prevprice")
             } else
                 if (isLong == true) {
@@ -160,7 +160,7 @@ class MarketInstrument(
             return "${
                 stringUtils.format(
                     price,
-                    scale = if (needCheckType && (isMetal() || isCurrencyMoex())) 4 else secModel.sec.scale
+                    scale = if (needCheckType && (isMetal || isCurrencyMoex)) 4 else secModel.sec.scale
                 )
             } ${
                 (if (instrumentType == MarketInstrumentType.Bonds)
@@ -228,7 +228,7 @@ class MarketInstrument(
         get() {
         // A placement is always treated as in phase. Missing server time or phase dates give
         // Other.
-        if (isPlacement())
+        if (isPlacement)
             return OfferingPhaseSortType.InPhase
         val lastServerTime = serverTimeService.lastDateTimeComponents.toLocalDateTime()
             ?: return OfferingPhaseSortType.Other
@@ -304,7 +304,7 @@ class MarketInstrument(
         // For placements, a yield configured in the yieldsMap setting for this scode takes
         // precedence over the streamed value. That yield is passed through applyScale with scale
         // 2.
-        if (isPlacement()) {
+        if (isPlacement) {
             val yieldsMap = investAppInfoService.settings.yieldsMap
             if (yieldsMap.isNotEmpty()) {
                 if (yieldsMap.containsKey(scode)) {
@@ -726,7 +726,7 @@ class MarketInstrument(
 
     val subNameForToolbar: String
         get() = {
-        if (isMetal())
+        if (isMetal)
             secModel.sec.firstCurrcode.orEmpty()
         else
             scode
@@ -740,10 +740,12 @@ class MarketInstrument(
         return (isWithoutMarketData() || isWithoutMarketDataSpb()) && !isQuotesEnabled()
     }
 
-    fun isCurrency() = instrumentType == MarketInstrumentType.Currency
+    val isCurrency
+        get() = instrumentType == MarketInstrumentType.Currency
 
-    fun isCurrencyMoex(): Boolean {
-        return if (!isCurrency()) false else instrumentService.isCcodeCurMoex(ccode)
+    val isCurrencyMoex: Boolean
+        get() {
+        return if (!isCurrency) false else instrumentService.isCcodeCurMoex(ccode)
     }
 
     val isGlobal
@@ -763,13 +765,15 @@ class MarketInstrument(
 
     fun isInstrumentValid() = instrumentService.isInstrumentValid(ccode, scode)
 
-    fun isMbk(): Boolean {
+    val isMbk: Boolean
+        get() {
         return investAppInfoService.settings?.let {
             it.classMbkList.contains(ccode) && firm == it.firmOMS
         } ?: false
     }
 
-    fun isMetal() = instrumentType == MarketInstrumentType.Metals
+    val isMetal
+        get() = instrumentType == MarketInstrumentType.Metals
 
     fun isNegDealSessionOpen(): Boolean {
         val secModelLocal =
@@ -803,7 +807,8 @@ class MarketInstrument(
         }
     }
 
-    fun isPlacement() = instrumentType == MarketInstrumentType.Placement
+    val isPlacement
+        get() = instrumentType == MarketInstrumentType.Placement
 
     val isRepo
         get() = {
@@ -822,7 +827,8 @@ class MarketInstrument(
         } ?: false
     }()
 
-    fun isShare() = secModel.sec.type == 1
+    val isShare
+        get() = secModel.sec.type == 1
 
     fun isTraded() : Boolean {
         val status = marketStreamService.findFirstNonZeroDouble(ccode, scode, "status")

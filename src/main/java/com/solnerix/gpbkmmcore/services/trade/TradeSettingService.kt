@@ -47,21 +47,21 @@ internal class TradeSettingService(
     private val publicOfferingByCSCode = HashMap<String, PublicOfferingItem>()
 
     override var favoriteEnabled: Boolean = false
-        get() = settingService.load(FAVORITE_KEY + investSettings.getUid()).let {
+        get() = settingService.load(FAVORITE_KEY + investSettings.uid).let {
             it?.toBoolean() ?: false
         }
         set(value) {
             field = value
-            settingService.save(FAVORITE_KEY + investSettings.getUid(), value.toString())
+            settingService.save(FAVORITE_KEY + investSettings.uid, value.toString())
         }
 
     override var leverageEnabled: Boolean = false
-            get() = settingService.load(LEVERAGE_KEY + investSettings.getUid()).let {
+            get() = settingService.load(LEVERAGE_KEY + investSettings.uid).let {
                 it?.toBoolean() ?: false
             }
             set(value) {
                 field = value
-                settingService.save(LEVERAGE_KEY + investSettings.getUid(), value.toString())
+                settingService.save(LEVERAGE_KEY + investSettings.uid, value.toString())
             }
 
     override val subscriber: ITradeSettingsServiceSubscriber
