@@ -161,7 +161,7 @@ implements MarketStreamService {
      * value.
      */
     @Override
-    public final String getParamValue(String ccode, String scode, String paramName) {
+    public final String getParam(String ccode, String scode, String paramName) {
         Intrinsics.checkNotNullParameter(ccode, "ccode");
         Intrinsics.checkNotNullParameter(scode, "scode");
         Intrinsics.checkNotNullParameter(paramName, "paramName");

@@ -13,7 +13,7 @@ interface MarketStreamService : IService, IBaseMessageSubscriber {
     fun handleCurDataStart(curDataStart: CurDataStart)
     fun unBookAll()
     fun getCurrencyCode(secModel: SecModel): String
-    fun getParamValue(ccode: String, scode: String, paramName: String): String
+    fun getParam(ccode: String, scode: String, paramName: String): String
     fun findFirstNonZeroDouble(ccode: String, sCode: String, vararg paramNames: String): Double?
     fun findParamDouble(secModel: SecModel, filter: (Double?) -> Boolean, vararg paramName: String): Double?
 }

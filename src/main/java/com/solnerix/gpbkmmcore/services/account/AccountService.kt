@@ -879,7 +879,7 @@ class AccountService(ccs: ICoroutineContextService,
             // No known pair: look for a currency instrument whose code holds both currencies
             if (fxServiceInfo == null) {
                 val msCode = getInvestSettings().classCodeCUR
-                val instruments = marketInstrumentService.getAllInstrumentList()
+                val instruments = marketInstrumentService.allInstrumentList
                     .filter {
                         it.ccode == msCode
                     }
@@ -1374,7 +1374,7 @@ class AccountService(ccs: ICoroutineContextService,
         val tradeAccountCodeTOD = getInvestSettings().limitKindOMS
         val tradeAccountCodeTOM = getInvestSettings().limitKindSpb
         val isMetalValut =
-            marketInstrumentService.getCurrencyAndMetalsInstrumentList().any { instrument ->
+            marketInstrumentService.currencyAndMetalsInstrumentList.any { instrument ->
                 instrument.isMetal
                         && !instrument.secModel.sec.firstCurrcode.isNullOrEmpty()
                         && instrument.secModel.sec.firstCurrcode == moneyLimit.valut
@@ -1495,7 +1495,7 @@ class AccountService(ccs: ICoroutineContextService,
 
     private fun processMoneyLimit(limit: MoneyLimit) {
         val instruments: List<MarketInstrument> =
-            marketInstrumentService.getCurrencyAndMetalsInstrumentList().asSequence()
+            marketInstrumentService.currencyAndMetalsInstrumentList.asSequence()
                 .filter {
                     it.isMetal
                             && !it.secModel.sec.firstCurrcode.isNullOrEmpty()
@@ -1747,7 +1747,7 @@ class AccountService(ccs: ICoroutineContextService,
         notifier.fireAccountServicePortfolioPositions(portfolioPositions)
     }
     override fun fireClientCodes() {
-        notifier.fireAccountServiceClientCodes(clientCodes)
+        notifier.fireAccountServiceClientCodes(clientCodes.toMutableList())
     }
     override val clientCodes: List<ClientCode>
         get() = clientCodesSet.toList().sortedWith(ClientCodesComparator::invoke)
@@ -2166,14 +2166,14 @@ class AccountService(ccs: ICoroutineContextService,
                 processedUcodeSet.clear()
                 trades.clear()
                 // Listeners receive empty results so they drop what they showed.
-                notifier.fireAccountServiceDepoPositions(listOf())
-                notifier.fireAccountServiceMoneyPositions(listOf())
-                notifier.fireAccountServicePortfolioPositions(listOf())
+                notifier.fireAccountServiceDepoPositions(mutableListOf())
+                notifier.fireAccountServiceMoneyPositions(mutableListOf())
+                notifier.fireAccountServicePortfolioPositions(mutableListOf())
                 // This is the portfolioPositions list itself, which is already empty at this
                 // point.
                 notifier.fireAccountServicePortfolioPositionsAfterDepoPositions(portfolioPositions)
                 fireClientCodes()
-                notifier.fireAccountServiceTrades(emptySet())
+                notifier.fireAccountServiceTrades(mutableSetOf())
                 notifier.fireAccountServiceAllLimitHasReceived(false)
                 currencyMap.clear()
                 isDepoLimitHasReceived = false

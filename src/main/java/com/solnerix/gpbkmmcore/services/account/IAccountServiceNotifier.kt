@@ -12,11 +12,11 @@ import com.solnerix.gpbkmmcore.services.account.positions.PortfolioPosition
  */
 interface IAccountServiceNotifier: INotifier {
     fun fireAccountServiceLimNonMargins(limNonMargins: Map<String, Double>)
-    fun fireAccountServiceClientCodes(clientCodes: Collection<ClientCode>)
-    fun fireAccountServiceMoneyPositions(moneyPositions: List<MoneyPosition>)
-    fun fireAccountServiceDepoPositions(depoPositions: List<DepoPosition>)
-    fun fireAccountServicePortfolioPositions(portfolioPositions: List<PortfolioPosition>)
+    fun fireAccountServiceClientCodes(clientCodes: MutableCollection<ClientCode>)
+    fun fireAccountServiceMoneyPositions(moneyPositions: MutableList<MoneyPosition>)
+    fun fireAccountServiceDepoPositions(depoPositions: MutableList<DepoPosition>)
+    fun fireAccountServicePortfolioPositions(portfolioPositions: MutableList<PortfolioPosition>)
     fun fireAccountServiceAllLimitHasReceived(b: Boolean)
-    fun fireAccountServiceTrades(trades: Set<Trade>)
-    fun fireAccountServicePortfolioPositionsAfterDepoPositions(portfolioPositions: List<PortfolioPosition>)
+    fun fireAccountServiceTrades(trades: MutableSet<Trade>)
+    fun fireAccountServicePortfolioPositionsAfterDepoPositions(portfolioPositions: MutableList<PortfolioPosition>)
 }

@@ -168,10 +168,10 @@ data class InvestAppSettings(
 
     fun getBiometricActivateAndroid(): String = _biometricActivateAndroid
 
-    private companion object {
-        const val SEC_TYPE_MORTGAGE_CERTIFICATE = 6
-        const val SHARE_SUBTYPE_DEPOSITARY_RECEIPT = 6
-        val FUND_SUBTYPES = listOf(3, 4, 5, 7, 14)
-        const val BOND_SUBTYPE_COLLATERAL_BASKET = 8
+    companion object {
+        private const val SEC_TYPE_MORTGAGE_CERTIFICATE = 6
+        private const val SHARE_SUBTYPE_DEPOSITARY_RECEIPT = 6
+        private val FUND_SUBTYPES = listOf(3, 4, 5, 7, 14)
+        private const val BOND_SUBTYPE_COLLATERAL_BASKET = 8
     }
 }

@@ -7,21 +7,21 @@ import com.solnerix.gpbkmmcore.services.ideas.IdeaType
 
 interface IMarketInstrumentService : IService {
 
-    fun isRepoCKavailable(): Boolean
+    val isRepoCKavailable: Boolean
 
-    fun isRepoCKwithKSYavailable(): Boolean
+    val isRepoCKwithKSYavailable: Boolean
 
-    fun isRepoCKwithoutKSYavailable(): Boolean
+    val isRepoCKwithoutKSYavailable: Boolean
 
-    fun getMarketInstruments(): List<MarketInstrument>
+    val marketInstruments: List<MarketInstrument>
 
-    fun getAllInstruments(): List<MarketInstrument>
+    val allInstruments : List<MarketInstrument>
 
-    fun getAllInstrumentList(): List<MarketInstrument>
+    val allInstrumentList : List<MarketInstrument>
 
-    fun getCurrencyAndMetalsInstrumentList(): List<MarketInstrument>
+    val currencyAndMetalsInstrumentList : List<MarketInstrument>
 
-    fun isPhaseStateReceived(): Boolean
+    val isPhaseStateReceived: Boolean
 
     fun getInstrument(ccode: String, scode: String): MarketInstrument?
 

@@ -532,7 +532,7 @@ class MarketInstrument(
     }
 
     fun getParam(parameterName: String, isPlacement: Boolean = false): String {
-        return marketStreamService.getParamValue(ccode, scode, parameterName)
+        return marketStreamService.getParam(ccode, scode, parameterName)
     }
 
     /**
@@ -621,7 +621,7 @@ class MarketInstrument(
 
     val posPhaseState: String
         get() {
-        return if (instrumentService.isPhaseStateReceived())
+        return if (instrumentService.isPhaseStateReceived)
             getParam(PosPhaseStateParam(tradeSettingsService, marketStreamService, dateUtils, phaseStringGetter).quikName)
         else ""
     }

@@ -82,12 +82,13 @@ internal class MarketInstrumentService(
     private val fakeInstruments = hashMapOf<String, MarketInstrument>()
 
     // Все ценные бумаги из QuikService + из ответа о размещении
-    private val allInstruments = hashMapOf<String, MarketInstrument>()
+    private val allInstrumentsByCsCode = hashMapOf<String, MarketInstrument>()
 
     // Валюты и ДЗМ
     private val currencyAndMetalsInstruments = hashMapOf<String, MarketInstrument>()
 
-    private var isPhaseStateReceived: Boolean = false
+    override var isPhaseStateReceived: Boolean = false
+        private set
 
     // Проверка по CurData
     private val curDataParamsForFilter = setOf("regphasestate", "alcphasestate", "plcphasestate")
@@ -110,9 +111,11 @@ internal class MarketInstrumentService(
     // Ответы о размещении + добавленные в портфолио (появляются с подпиской на идеи)
     private val placements: HashSet<InvestIdeasAnswer> = hashSetOf()
 
-    private var isRepoCKwithKSYavailable = false
+    override var isRepoCKwithKSYavailable = false
+        private set
 
-    private var isRepoCKwithoutKSYavailable = false
+    override var isRepoCKwithoutKSYavailable = false
+        private set
 
     // Инструменты, для которых не удалось создать MarketInstrument
     private val marketInstrumentsForReprocess = mutableListOf<MarketInstrumentReprocess>()
@@ -204,16 +207,18 @@ internal class MarketInstrumentService(
 
         // Availability is only ever reported as true here, and it is reported for each repo class
         // that arrives.
-        if (isRepoCKavailable()) {
+        if (isRepoCKavailable) {
             notifier.fireMarketInstrumentServiceRepoAvailable(true)
         }
     }
 
-    override fun getAllInstrumentList(): List<MarketInstrument> =
-        allInstruments.values.filter { isInstrumentValid(it.ccode, it.scode) }
+    override val allInstrumentList: List<MarketInstrument>
+        get() =
+        allInstrumentsByCsCode.values.filter { isInstrumentValid(it.ccode, it.scode) }
 
-    override fun getAllInstruments(): List<MarketInstrument> =
-        allInstruments.values.filter {
+    override val allInstruments: List<MarketInstrument>
+        get() =
+        allInstrumentsByCsCode.values.filter {
             isInstrumentValid(it.ccode, it.scode) && it.secModel.classModel.tradeClass.type != 18
         }
 
@@ -227,7 +232,8 @@ internal class MarketInstrumentService(
                 sec.lot.toString()
         } ?: "0"
 
-    override fun getCurrencyAndMetalsInstrumentList(): List<MarketInstrument> =
+    override val currencyAndMetalsInstrumentList: List<MarketInstrument>
+        get() =
         currencyAndMetalsInstruments.values.filter { isInstrumentValid(it.ccode, it.scode) }
 
     override fun getB64Image(instrument: InvestInstrument): String {
@@ -248,7 +254,7 @@ internal class MarketInstrumentService(
             tradeAccList.firstNotNullOfOrNull { tradeAcc ->
                 val secModel = marketService.findSecModel(scode, firmFond, { _, _ -> true }, tradeAcc)
                 val scsCode = secModel?.csCode ?: ""
-                val instrument = allInstruments[scsCode]
+                val instrument = allInstrumentsByCsCode[scsCode]
 
                 if (instrument != null
                     && isInstrumentValid(instrument.ccode, instrument.scode)
@@ -262,7 +268,7 @@ internal class MarketInstrumentService(
             tradeAccSpbList.firstNotNullOfOrNull { tradeAcc ->
                 val secModel = marketService.findSecModel(scode, firmSpb, { _, _ -> true }, tradeAcc)
                 val scsCode = secModel?.csCode ?: ""
-                val instrument = allInstruments[scsCode]
+                val instrument = allInstrumentsByCsCode[scsCode]
 
                 if (instrument != null
                     && isInstrumentValid(instrument.ccode, instrument.scode)
@@ -282,7 +288,7 @@ internal class MarketInstrumentService(
         instructionInstruments[makeCSCode(ccode, scode)]
 
     override fun getInstrument(predicate: (MarketInstrument) -> Boolean): MarketInstrument? =
-        allInstruments.values.firstOrNull(predicate)
+        allInstrumentsByCsCode.values.firstOrNull(predicate)
 
     override fun getInstrumentType(
         ccode: String,
@@ -379,13 +385,14 @@ internal class MarketInstrumentService(
             marketInstrumentByCsCode[makeCSCode(ccode, scode)]
         }
 
-    override fun getMarketInstruments(): List<MarketInstrument> =
+    override val marketInstruments: List<MarketInstrument>
+        get() =
         marketInstrumentByCsCode.values.filter { isInstrumentValid(it.ccode, it.scode) }
 
     override fun getSecModel(ccode: String, scode: String) = marketService.getSecModel(ccode, scode)
 
     override fun getInstrument(ccode: String, scode: String): MarketInstrument? =
-        allInstruments[makeCSCode(ccode, scode)]
+        allInstrumentsByCsCode[makeCSCode(ccode, scode)]
 
     override fun getRepoInvestInstrument(ccode: String, scode: String): InvestInstrument? =
         investInstrumentByCSCode[makeCSCode(ccode, scode)]
@@ -562,14 +569,9 @@ internal class MarketInstrumentService(
         }
     }
 
-    override fun isPhaseStateReceived(): Boolean = isPhaseStateReceived
-
-    override fun isRepoCKavailable(): Boolean =
+    override val isRepoCKavailable: Boolean
+        get() =
         isRepoCKwithKSYavailable || isRepoCKwithoutKSYavailable
-
-    override fun isRepoCKwithKSYavailable(): Boolean = isRepoCKwithKSYavailable
-
-    override fun isRepoCKwithoutKSYavailable(): Boolean = isRepoCKwithoutKSYavailable
 
     override fun isScodeCur(scode: String): Boolean =
         investAppInfoService.settings.secCodeCurList.contains(scode)
@@ -686,7 +688,7 @@ internal class MarketInstrumentService(
                         ) {
                             try {
                                 val marketInstrument = marketInstrumentFactory.createInstrument(ccode, scode)
-                                allInstruments[makeCSCode(ccode, scode)] = marketInstrument
+                                allInstrumentsByCsCode[makeCSCode(ccode, scode)] = marketInstrument
 
                                 // Public offerings become visible at once, without any user-list
                                 // entry.
@@ -721,7 +723,7 @@ internal class MarketInstrumentService(
 
                             if (scode.isNotEmpty()) {
                                 val linkedMarketInstrument =
-                                    allInstruments.values.firstOrNull { instrument ->
+                                    allInstrumentsByCsCode.values.firstOrNull { instrument ->
                                         instrument.scode == scode
                                                 && !negDealList.contains(instrument.ccode)
                                                 && !instrument.secModel.classModel.tradeClass.isOffering
@@ -737,10 +739,10 @@ internal class MarketInstrumentService(
 
                                 marketInstrumentByCsCode[makeCSCode(ccode, scode)] =
                                     marketInstrument
-                                allInstruments[makeCSCode(ccode, scode)] = marketInstrument
+                                allInstrumentsByCsCode[makeCSCode(ccode, scode)] = marketInstrument
                             }
                         } catch (e: Exception) {
-                            allInstruments.values.firstOrNull { instrument ->
+                            allInstrumentsByCsCode.values.firstOrNull { instrument ->
                                 instrument.scode == scode
                                         && !negDealList.contains(instrument.ccode)
                                         && !instrument.secModel.classModel.tradeClass.isOffering
@@ -973,7 +975,7 @@ internal class MarketInstrumentService(
                             bitForReprocess.idea,
                             bitForReprocess.linkedInstrument
                         ).let { marketInstrument ->
-                            allInstruments[makeCSCode(ccode, scode)] = marketInstrument
+                            allInstrumentsByCsCode[makeCSCode(ccode, scode)] = marketInstrument
 
                             if (marketInstrument.instrumentType == MarketInstrumentType.Currency
                                 || marketInstrument.instrumentType == MarketInstrumentType.Metals
@@ -1033,7 +1035,7 @@ internal class MarketInstrumentService(
             serviceMutex.withLock {
                 val inbrokerList = originalInstrumentList[makeCSCode(ccode, scode)]?.inbrokerlist
 
-                // The instrument leaves the visible map but stays in allInstruments, so it can
+                // The instrument leaves the visible map but stays in allInstrumentsByCsCode, so it can
                 // still be found by getInstrument.
                 marketInstrumentByCsCode.remove(makeCSCode(ccode, scode))
 
@@ -1063,7 +1065,7 @@ internal class MarketInstrumentService(
         notifier.fireMarketInstrumentServiceInstrumentsChange()
         notifier.fireMarketInstrumentServiceAfterDepoPosition()
 
-        allInstruments.clear()
+        allInstrumentsByCsCode.clear()
         currencyAndMetalsInstruments.clear()
         investInstrumentByCSCode.clear()
         marketInstrumentByCsCode.clear()
@@ -1106,7 +1108,7 @@ internal class MarketInstrumentService(
                             try {
                                 if (idea.secCode.isNotEmpty()) {
 
-                                    (allInstruments.values.firstOrNull { instrument ->
+                                    (allInstrumentsByCsCode.values.firstOrNull { instrument ->
                                         instrument.scode == idea.secCode
                                                 && instrument.ccode != ccode
                                                 && !instrument.secModel.classModel.tradeClass.isOffering
@@ -1125,7 +1127,7 @@ internal class MarketInstrumentService(
                                                 ccode,
                                                 idea.secCode
                                             )] = marketInstrument
-                                            allInstruments[makeCSCode(
+                                            allInstrumentsByCsCode[makeCSCode(
                                                 ccode,
                                                 idea.secCode
                                             )] = marketInstrument
@@ -1226,7 +1228,7 @@ internal class MarketInstrumentService(
                                 investInstrument.classCode
                             )
                         ) {
-                            (allInstruments.values.firstOrNull { instrument ->
+                            (allInstrumentsByCsCode.values.firstOrNull { instrument ->
                                 instrument.scode == investInstrument.secCode
                                         && instrument.ccode != investInstrument.classCode
                                         && !instrument.secModel.classModel.tradeClass.isOffering

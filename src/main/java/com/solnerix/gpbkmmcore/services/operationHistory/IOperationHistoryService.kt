@@ -3,24 +3,21 @@ package com.solnerix.gpbkmmcore.services.operationHistory
 import com.solnerix.basekmmcore.storageservice.IServiceWithStorageService
 
 interface IOperationHistoryService:IServiceWithStorageService {
-    fun getAllCouponsAndDividends(): List<HistoryItem>
+    val allCouponsAndDividends: List<HistoryItem>
     val hfInstrumentItems: List<HFInstrumentItem>
-    fun getAllTransaction(): Map<Long, HistoryItem>
-    fun getHistoryFilters(): HistoryFilters
-    fun setHistoryFilters(historyFilters: HistoryFilters)
+    val allTransaction: Map<Long, HistoryItem>
+    var historyFilters: HistoryFilters
     /**
      * HistoryFilters holds mutable collections, so a shallow copy would still share them with
      * historyFilters.
      */
     val historyFiltersAsCopy: HistoryFilters
-    fun getSelectedDays(): SelectedDays
-    fun setSelectedDays(selectedDays: SelectedDays)
+    var selectedDays: SelectedDays
     val selectedDaysAsCopy: SelectedDays
     fun requestReports()
     fun requestCoupAndDiv()
-    fun isReportsAvailable(): Boolean
+    val isReportsAvailable: Boolean
     fun unBookAll()
-    fun isFirstRequest(): Boolean
-    fun setFirstRequest(isFirstRequest: Boolean)
+    var isFirstRequest: Boolean
     fun requestTodayInstr()
 }

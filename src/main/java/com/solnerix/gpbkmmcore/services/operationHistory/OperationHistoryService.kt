@@ -60,7 +60,7 @@ class OperationHistoryService(
   private var classesWasLoaded = false
   private var processor: IOperationHistoryProcessor? = null
   private var reportsClass: TradeClass? = null
-  private var isFirstRequest: Boolean = true
+  override var isFirstRequest: Boolean = true
 
   private val hfInstrumentItemsByCsCode = mutableMapOf<String, HFInstrumentItem>()
 
@@ -73,8 +73,8 @@ class OperationHistoryService(
   private var clientCodes: List<String> = listOf()
   private var tradeReportId: String = ""
   private var instrReportId: String = ""
-  private var historyFilters = HistoryFilters()
-  private var selectedDays = SelectedDays()
+  override var historyFilters = HistoryFilters()
+  override var selectedDays = SelectedDays()
   private var allTransactions = hashMapOf<Long, HistoryItem>()
   private val sendCoupAndDivClientCodes: ArrayList<String> = arrayListOf()
   private var allInstruments = listOf<MarketInstrument>()
@@ -743,7 +743,7 @@ class OperationHistoryService(
     // accepting from this point on.
     classesWasLoaded = event.classesLoaded
 
-    allInstruments = instrumentService.getAllInstrumentList()
+    allInstruments = instrumentService.allInstrumentList
 
     searchForReportClasses()
 
@@ -1028,7 +1028,8 @@ class OperationHistoryService(
   /**
    * This returns the live map, not a copy.
    */
-  override fun getAllTransaction(): HashMap<Long, HistoryItem> {
+  override val allTransaction: HashMap<Long, HistoryItem>
+    get() {
     return allTransactions
   }
 
@@ -1048,7 +1049,8 @@ class OperationHistoryService(
   /**
    * Returns instruction rows of type 0 or 1. An empty classCouponMnpList accepts every class.
    */
-  override fun getAllCouponsAndDividends(): List<HistoryItem> {
+  override val allCouponsAndDividends: List<HistoryItem>
+    get() {
     val adtInstr = investAppInfoService.settings.classCouponMnpList
     val items = allTransactions.filter { e ->
       if (e.value is HistoryItem.InstructionsItem) {
@@ -1065,17 +1067,9 @@ class OperationHistoryService(
     return items
   }
 
-  override fun getHistoryFilters(): HistoryFilters {
-    return historyFilters
-  }
-
   override val historyFiltersAsCopy: HistoryFilters
     get() {
     return historyFilters.copy()
-  }
-
-  override fun getSelectedDays(): SelectedDays {
-    return selectedDays
   }
 
   override val selectedDaysAsCopy: SelectedDays
@@ -1083,14 +1077,11 @@ class OperationHistoryService(
     return selectedDays.copy()
   }
 
-  override fun isFirstRequest(): Boolean {
-    return isFirstRequest
-  }
-
   /**
    * Reports are available only when a reports class exists and both of its flags equal 1.
    */
-  override fun isReportsAvailable(): Boolean {
+  override val isReportsAvailable: Boolean
+    get() {
     return (reportsClass != null &&
             reportsClass!!.enableTran == 1 &&
             reportsClass!!.tranAvailable == 1)
@@ -1100,22 +1091,10 @@ class OperationHistoryService(
     notifier.fireOperationHistoryServiceProcessing()
   }
 
-  override fun setFirstRequest(isFirstRequest: Boolean) {
-    this.isFirstRequest = isFirstRequest
-  }
-
-  override fun setHistoryFilters(historyFilters: HistoryFilters) {
-    this.historyFilters = historyFilters
-  }
-
   override fun setProcessor(processor: IBaseMessageProcessor) {
     // The processor must be an IOperationHistoryProcessor, because any other type throws
     // ClassCastException here.
     this.processor = processor as IOperationHistoryProcessor
-  }
-
-  override fun setSelectedDays(selectedDays: SelectedDays) {
-    this.selectedDays = selectedDays
   }
 
   private fun initSelectedDays() {

@@ -10,7 +10,7 @@ import kotlin.math.pow
 */
 internal class AuctionTypeParam (
         private val tradeSettingsService: ITradeSettingsService,
-        private val posPhaseStringGetter: PosPhaseStringGetter
+        private val phaseStringGetter: PosPhaseStringGetter
 ) : ParamSource {
     /**
      * Offering type 1 means an auction on price; any other value, including none, means an auction
@@ -19,8 +19,8 @@ internal class AuctionTypeParam (
     override fun getParamValue(secModel: SecModel): String {
         val menuParType = tradeSettingsService.getOfferingType(secModel.csCode)
         return when (menuParType) {
-            1 -> posPhaseStringGetter.secParamPOSAuctionTypeAtPrice
-            else -> posPhaseStringGetter.secParamPOSAuctionTypeAtRate
+            1 -> phaseStringGetter.secParamPOSAuctionTypeAtPrice
+            else -> phaseStringGetter.secParamPOSAuctionTypeAtRate
         }
     }
 
@@ -39,7 +39,7 @@ internal class AuctionTypeParam (
     }
 
     override fun getCaption(): String {
-        return posPhaseStringGetter.secParamPOSAuctionType
+        return phaseStringGetter.secParamPOSAuctionType
     }
 
     override fun getQuikName(): String {

@@ -12,7 +12,7 @@ internal class PosPhaseStateParam (
     private val tradeSettingsService: ITradeSettingsService,
     private val marketStreamService: MarketStreamService,
     private val dateUtils: IDateUtils,
-    private val posPhaseStringGetter: PosPhaseStringGetter
+    private val phaseStringGetter: PosPhaseStringGetter
 ) : ParamSource {
     override fun getParamValue(secModel: SecModel): String {
         // Three phase states for the security. Only the value 1 is treated as active below, and a
@@ -42,8 +42,8 @@ internal class PosPhaseStateParam (
             }
             // The branches are checked in order, so an active registration outranks allocation and
             // placement. Any other combination returns "".
-            register == 1 -> stateString = posPhaseStringGetter.secParamPOSRegPhaseState
-            allocation == 1 || placement == 1 -> stateString = posPhaseStringGetter.secParamPOSAlcPhaseState
+            register == 1 -> stateString = phaseStringGetter.secParamPOSRegPhaseState
+            allocation == 1 || placement == 1 -> stateString = phaseStringGetter.secParamPOSAlcPhaseState
         }
         return stateString
     }
@@ -60,7 +60,7 @@ internal class PosPhaseStateParam (
     }
 
     override fun getCaption(): String {
-        return posPhaseStringGetter.secParamPOSPhaseState
+        return phaseStringGetter.secParamPOSPhaseState
     }
 
     override fun getQuikName(): String {

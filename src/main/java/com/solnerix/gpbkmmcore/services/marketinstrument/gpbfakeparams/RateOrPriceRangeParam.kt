@@ -9,7 +9,7 @@ import unnamed.ParamSource
 
 internal class RateOrPriceRangeParam(
         private val tradeSettingsService: ITradeSettingsService,
-        private val posPhaseStringGetter: PosPhaseStringGetter,
+        private val phaseStringGetter: PosPhaseStringGetter,
         private val stringUtils: IStringUtils
 ): ParamSource {
 
@@ -44,7 +44,7 @@ internal class RateOrPriceRangeParam(
     override fun getParamValue(secModel: SecModel): String {
         // The offering type is recovered by comparing the display strings. This relies on the
         // price and rate strings being different.
-        val auctionTypeOnPrice = AuctionTypeParam(tradeSettingsService, posPhaseStringGetter).getParamValue(secModel) == posPhaseStringGetter.secParamPOSAuctionTypeAtPrice
+        val auctionTypeOnPrice = AuctionTypeParam(tradeSettingsService, phaseStringGetter).getParamValue(secModel) == phaseStringGetter.secParamPOSAuctionTypeAtPrice
         if (auctionTypeOnPrice) {
             val minPriceOrRate = formatPrice(secModel.sec.scale, tradeSettingsService.getMinOfferingPrice(secModel.csCode))
             val maxPriceOrRate = formatPrice(secModel.sec.scale, tradeSettingsService.getMaxOfferingPrice(secModel.csCode))
@@ -57,12 +57,12 @@ internal class RateOrPriceRangeParam(
                 CurrencyType.PERCENT
 
             if (minPriceOrRate.isEmpty() && maxPriceOrRate.isEmpty()) {
-                return posPhaseStringGetter.posMinMaxEmpty
+                return phaseStringGetter.posMinMaxEmpty
             } else {
                 return when {
                     // Only a maximum gives "<posMinEmpty> max symbol", and only a minimum gives
                     // "<posMaxEmpty> min symbol". The comparison is made on the formatted text.
-                    minPriceOrRate.isEmpty() -> "${posPhaseStringGetter.posMinEmpty} $maxPriceOrRate ${currency.symbol}"
+                    minPriceOrRate.isEmpty() -> "${phaseStringGetter.posMinEmpty} $maxPriceOrRate ${currency.symbol}"
                     maxPriceOrRate.isNotEmpty() -> {
                         // Equal bounds are shown as one value rather than as "x-x".
                         if (minPriceOrRate == maxPriceOrRate) {
@@ -71,19 +71,19 @@ internal class RateOrPriceRangeParam(
                             "$minPriceOrRate-$maxPriceOrRate${currency.symbol}"
                         }
                     }
-                    else -> "${posPhaseStringGetter.posMaxEmpty} $minPriceOrRate ${currency.symbol}"
+                    else -> "${phaseStringGetter.posMaxEmpty} $minPriceOrRate ${currency.symbol}"
                 }
             }
         } else {
             val minPriceOrRate = formatCouponRate(tradeSettingsService.getMinCouponRate(secModel.csCode))
             val maxPriceOrRate = formatCouponRate(tradeSettingsService.getMaxCouponRate(secModel.csCode))
             if (minPriceOrRate.isEmpty() && maxPriceOrRate.isEmpty()) {
-                return posPhaseStringGetter.posMinMaxEmpty
+                return phaseStringGetter.posMinMaxEmpty
             } else {
                 return when {
                     // In the rate branch the percent sign follows the number directly, while the
                     // price branch puts a space before the symbol.
-                    minPriceOrRate.isEmpty() -> "${posPhaseStringGetter.posMinEmpty} $maxPriceOrRate${CurrencyType.PERCENT.symbol}"
+                    minPriceOrRate.isEmpty() -> "${phaseStringGetter.posMinEmpty} $maxPriceOrRate${CurrencyType.PERCENT.symbol}"
                     maxPriceOrRate.isNotEmpty() -> {
                         if (minPriceOrRate == maxPriceOrRate) {
                             "$minPriceOrRate${CurrencyType.PERCENT.symbol}"
@@ -91,7 +91,7 @@ internal class RateOrPriceRangeParam(
                             "$minPriceOrRate-$maxPriceOrRate${CurrencyType.PERCENT.symbol}"
                         }
                     }
-                    else -> "${posPhaseStringGetter.posMaxEmpty} $minPriceOrRate${CurrencyType.PERCENT.symbol}"
+                    else -> "${phaseStringGetter.posMaxEmpty} $minPriceOrRate${CurrencyType.PERCENT.symbol}"
                 }
             }
         }
@@ -104,7 +104,7 @@ internal class RateOrPriceRangeParam(
     }
 
     override fun getCaption(): String {
-        return posPhaseStringGetter.secParamPOSCouponRateRange
+        return phaseStringGetter.secParamPOSCouponRateRange
     }
 
     override fun getQuikName(): String {

@@ -12,7 +12,7 @@ import unnamed.ParamSource
 internal class SettlementPeriod (
     private val tradeSettingsService: ITradeSettingsService,
     private val stringUtils: IStringUtils,
-    private val posPhaseStringGetter: PosPhaseStringGetter
+    private val stringGetter: PosPhaseStringGetter
 ) : ParamSource {
     override fun getParamValue(secModel: SecModel): String {
 
@@ -36,7 +36,7 @@ internal class SettlementPeriod (
             // days, so 45 gives 1 and 364 gives 12.
             when {
                 (it in 1..31) -> {
-                    val pluralsDay = posPhaseStringGetter.pluralsDay(it)
+                    val pluralsDay = stringGetter.pluralsDay(it)
                     return StringBuilder().apply {
                         append("на ")
                         append(it)
@@ -46,7 +46,7 @@ internal class SettlementPeriod (
                 }
                 (it in 32..364) -> {
                     val monthCount = (it.toDouble() / 30).toInt()
-                    val pluralsMonth = posPhaseStringGetter.pluralsMonth(monthCount)
+                    val pluralsMonth = stringGetter.pluralsMonth(monthCount)
                     return StringBuilder().apply {
                         append("на ")
                         append(monthCount)
@@ -69,10 +69,10 @@ internal class SettlementPeriod (
                         // pluralsYear(2).
                         if (countMonths != 6) {
                             if (countMonths != 12) {
-                                return "на ${countYears} ${posPhaseStringGetter.pluralsYear(countYears)} ${countMonths} ${posPhaseStringGetter.pluralsMonth(countMonths)}"
+                                return "на ${countYears} ${stringGetter.pluralsYear(countYears)} ${countMonths} ${stringGetter.pluralsMonth(countMonths)}"
                             }
                             // остаток в 12 месяцев считается целым годом
-                            val pluralsYear = posPhaseStringGetter.pluralsYear(countYears + 1)
+                            val pluralsYear = stringGetter.pluralsYear(countYears + 1)
                             return StringBuilder().apply {
                                 append("на ")
                                 append(countYears + 1)
@@ -80,13 +80,13 @@ internal class SettlementPeriod (
                                 append(pluralsYear)
                             }.toString()
                         } else {//2 года и 6 мес
-                            val pluralsYear = if (countYears == 1) posPhaseStringGetter.pluralsYear(
+                            val pluralsYear = if (countYears == 1) stringGetter.pluralsYear(
                                 countYears + 1
-                            ) else posPhaseStringGetter.pluralsYear(countYears)
+                            ) else stringGetter.pluralsYear(countYears)
                             return "на ${countYears},5 ${pluralsYear}"
                         }
                     } else {
-                        val pluralsYear = posPhaseStringGetter.pluralsYear(countYears)
+                        val pluralsYear = stringGetter.pluralsYear(countYears)
                         return StringBuilder().apply {
                             append("на ")
                             append(countYears)
@@ -105,7 +105,7 @@ internal class SettlementPeriod (
     }
 
     override fun getCaption(): String {
-        return posPhaseStringGetter.secParamPOSSettlementPeriod
+        return stringGetter.secParamPOSSettlementPeriod
     }
 
     override fun getQuikName(): String {
