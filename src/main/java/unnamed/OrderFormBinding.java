@@ -362,12 +362,12 @@ public final class OrderFormBinding implements ViewBinding {
    public final TextView symbolLabel;
    public final TextView lastLabel;
    public final TextView changeLabel;
-   public final TextView percentLabel;
+   public final AppCompatTextView percentLabel;
    public final TextView askLabel;
    public final TextView bidLabel;
    public final TextView openLabel;
    public final TextView closeLabel;
-   public final TextView volumeLabel;
+   public final AppCompatTextView volumeLabel;
    public final TextView marketCapLabel;
    public final TextView sectorLabel;
    public final TextView maturityLabel;
@@ -393,7 +393,7 @@ public final class OrderFormBinding implements ViewBinding {
    public final LinearLayout priceRow;
    public final TextView txtNewOrderPriceTitle;
    public final ColoredDoubleEditText etNewOrderEditablePriceValue;
-   public final TextView txtNewOrderEditablePriceSymbol;
+   public final AppCompatTextView txtNewOrderEditablePriceSymbol;
    public final TextView txtNewOrderPriceHint;
    public final TextView txtNewOrderPriceWithBalance;
    public final ImageView priceInfoIcon;
@@ -407,29 +407,29 @@ public final class OrderFormBinding implements ViewBinding {
    public final LinearLayout layoutNewOrderActivation;
    public final TextView txtNewOrderActivationPriceTitle;
    public final ColoredDoubleEditText etNewOrderActivationPriceValue;
-   public final TextView txtNewOrderActivationPriceSymbol;
+   public final AppCompatTextView txtNewOrderActivationPriceSymbol;
    public final LinearLayout layoutNewOrderStopPrice;
    public final ColoredDoubleEditText etNewOrderStopLimitValue;
-   public final TextView txtNewOrderStopLimitSymbol;
+   public final AppCompatTextView txtNewOrderStopLimitSymbol;
    public final LinearLayout layoutNewOrderCondition;
    public final TextView offsetLabel;
    public final ColoredDoubleEditText offsetValue;
-   public final TextView offsetSymbol;
+   public final AppCompatTextView offsetSymbol;
    public final TextView spreadLabel;
    public final ColoredDoubleEditText spreadValue;
-   public final TextView spreadSymbol;
+   public final AppCompatTextView spreadSymbol;
    public final TextView tvNewOrderEditableSumLabel;
    public final TextView txtNewOrderEditableSumTitle;
    public final ColoredDoubleEditText etNewOrderEditableSumValue;
-   public final TextView txtNewOrderEditableSumSymbol;
+   public final AppCompatTextView txtNewOrderEditableSumSymbol;
    public final ImageView imgClearEditableSum;
    public final ColoredDoubleEditText etNewOrderEditableCouponRateValue;
-   public final TextView txtNewOrderEditableCouponRateSymbol;
+   public final AppCompatTextView txtNewOrderEditableCouponRateSymbol;
    public final ImageView ivNewOrderCouponRateInfo;
    public final SwitchCompat switchAnyCouponRate;
    public final ImageView ivNewOrderAnyRateInfo;
    public final ColoredDoubleEditText repoSumValue;
-   public final TextView repoSumSymbol;
+   public final AppCompatTextView repoSumSymbol;
    public final LinearLayout layoutNewOrderOptions;
    public final LinearLayout layoutNewOrderValidity;
    public final SwitchCompat reminderSwitch;
@@ -1707,6 +1707,19 @@ public final class OrderFormBinding implements ViewBinding {
     // Any missing view raises this same exception type. The message carries the resolved resource
     // name, not the number.
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /**
+   * The same form, added to parent when attachToParent is true.
+   */
+  @NonNull
+  public static OrderFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    OrderFormBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.rootView);
+    }
+    return binding;
   }
 
   /**
