@@ -21,6 +21,7 @@ fun Module.useNewOrderMoneyConfirmViewModel() = viewModel {
         serverFlow = get(),
         serviceFlow = get(),
         transport = get(),
+        tradeAccess = get(),
         ccs = get(),
     )
 }
