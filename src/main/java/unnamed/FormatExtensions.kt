@@ -1,6 +1,9 @@
 package unnamed
 
+import android.content.res.Resources
+import android.view.View
 import androidx.fragment.app.Fragment
+import com.solnerix.gpbkmmcore.services.account.CurrencyType
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -77,3 +80,25 @@ fun stringOf(resId: Int, fragment: Fragment): String = fragment.getString(resId)
 fun Int.dp(fragment: Fragment): Int = (this * fragment.resources.displayMetrics.density).toInt()
 
 fun convertDpToPx(dp: Int, fragment: Fragment): Int = dp.dp(fragment)
+
+/**
+ * An indent given in dp, in pixels.
+ */
+fun indentMargin(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
+
+/**
+ * A news source name reduced to its lower-case letters, e.g. "Interfax " gives "interfax".
+ */
+fun normalizeSourceName(name: String): String = name.lowercase(Locale.getDefault()).filter { it.isLetter() }
+
+/**
+ * A price sent as a scaled integer, e.g. 12345 with scale 2 gives 123.45.
+ */
+fun scaledToDouble(value: Long, scale: Int): Double = value / 10.0.pow(scale)
+
+/**
+ * The sign of a currency code (RUB gives the rouble sign); an unknown code stays as it is.
+ */
+fun String.toCurrencySymbol(): String = CurrencyType.entries.firstOrNull { it.name == this }?.symbol ?: this
+
+fun View.dp(value: Int): Int = (value * resources.displayMetrics.density).toInt()

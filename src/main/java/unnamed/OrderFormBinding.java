@@ -3,7 +3,11 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,6 +22,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.dorbero.invest.R;
 import com.dorbero.invest.ui.ColoredDoubleEditText;
 import com.dorbero.invest.utils.customviews.CustomKeyboardView;
 
@@ -343,6 +348,150 @@ public final class OrderFormBinding implements ViewBinding {
    public final View separatorView1;
 
    /**
+    * The form views the order screens read, found by name in the constructor.
+    */
+   public final ImageButton backButton;
+   public final TextView typeTitle;
+   public final TextView typeLabel;
+   public final ImageView typeArrow;
+   public final ImageButton menuButton;
+   public final ImageButton shareButton;
+   public final ImageButton deleteButton;
+   public final ImageButton infoButton;
+   public final ImageView infoIcon;
+   public final TextView symbolLabel;
+   public final TextView lastLabel;
+   public final TextView changeLabel;
+   public final AppCompatTextView percentLabel;
+   public final TextView askLabel;
+   public final TextView bidLabel;
+   public final TextView openLabel;
+   public final TextView closeLabel;
+   public final AppCompatTextView volumeLabel;
+   public final TextView marketCapLabel;
+   public final TextView sectorLabel;
+   public final TextView maturityLabel;
+   public final TextView nominalLabel;
+   public final TextView rateLabel;
+   public final View topDivider;
+   public final TextView accountTypeLabel;
+   public final TextView txtNewOrderAccount;
+   public final TextView accountInfoLabel;
+   public final TextView balanceLabel;
+   public final TextView txtNewOrderAvailable;
+   public final TextView tvSecurityTypeTitle;
+   public final TextView tvSecurityTypeValue;
+   public final View dividerSecurityType;
+   public final TextView tvOfferingPriceTitle;
+   public final TextView tvOfferingPriceValue;
+   public final View dividerOfferingPrice;
+   public final LinearLayout countLotRow;
+   public final ColoredDoubleEditText etNewOrderCountLot;
+   public final ColoredDoubleEditText etNewOrderQuantityValue;
+   public final ColoredDoubleEditText quantityInput;
+   public final ColoredDoubleEditText etNewOrderAmount;
+   public final LinearLayout priceRow;
+   public final TextView txtNewOrderPriceTitle;
+   public final ColoredDoubleEditText etNewOrderEditablePriceValue;
+   public final AppCompatTextView txtNewOrderEditablePriceSymbol;
+   public final TextView txtNewOrderPriceHint;
+   public final TextView txtNewOrderPriceWithBalance;
+   public final ImageView priceInfoIcon;
+   public final ImageButton btnNewOrderPriceDecrease;
+   public final ImageButton btnNewOrderPriceIncrease;
+   public final TextView priceLabelText;
+   public final TextView priceValueText;
+   public final ColoredDoubleEditText limitInput;
+   public final ColoredDoubleEditText stopPriceInput;
+   public final ColoredDoubleEditText takeProfitInput;
+   public final LinearLayout layoutNewOrderActivation;
+   public final TextView txtNewOrderActivationPriceTitle;
+   public final ColoredDoubleEditText etNewOrderActivationPriceValue;
+   public final AppCompatTextView txtNewOrderActivationPriceSymbol;
+   public final LinearLayout layoutNewOrderStopPrice;
+   public final ColoredDoubleEditText etNewOrderStopLimitValue;
+   public final AppCompatTextView txtNewOrderStopLimitSymbol;
+   public final LinearLayout layoutNewOrderCondition;
+   public final TextView offsetLabel;
+   public final ColoredDoubleEditText offsetValue;
+   public final AppCompatTextView offsetSymbol;
+   public final TextView spreadLabel;
+   public final ColoredDoubleEditText spreadValue;
+   public final AppCompatTextView spreadSymbol;
+   public final TextView tvNewOrderEditableSumLabel;
+   public final TextView txtNewOrderEditableSumTitle;
+   public final ColoredDoubleEditText etNewOrderEditableSumValue;
+   public final AppCompatTextView txtNewOrderEditableSumSymbol;
+   public final ImageView imgClearEditableSum;
+   public final ColoredDoubleEditText etNewOrderEditableCouponRateValue;
+   public final AppCompatTextView txtNewOrderEditableCouponRateSymbol;
+   public final ImageView ivNewOrderCouponRateInfo;
+   public final SwitchCompat switchAnyCouponRate;
+   public final ImageView ivNewOrderAnyRateInfo;
+   public final ColoredDoubleEditText repoSumValue;
+   public final AppCompatTextView repoSumSymbol;
+   public final LinearLayout layoutNewOrderOptions;
+   public final LinearLayout layoutNewOrderValidity;
+   public final SwitchCompat reminderSwitch;
+   public final SwitchCompat notifySwitch;
+   public final TextView sumLabelText;
+   public final TextView sumLabel;
+   public final TextView sumTitleLabel;
+   public final TextView sumValueLabel;
+   public final TextView txtNewOrderSumTitle;
+   public final TextView txtNewOrderSumValue;
+   public final View viewNewOrderDividerSum;
+   public final TextView feeValueLabel;
+   public final TextView textViewCommissionDescription;
+   public final ImageView ivNewOrderCommissionInfo;
+   public final TextView totalTitleLabel;
+   public final TextView totalValueLabel;
+   public final TextView txtNewOrderTotalTitle;
+   public final TextView txtNewOrderTotalValue;
+   public final View viewNewOrderDividerTotal;
+   public final View bottomSeparatorSum;
+   public final View bottomSeparator;
+   public final LinearLayout thirdRow;
+   public final LinearLayout stopLossGroup;
+   public final LinearLayout firstGroup;
+   public final LinearLayout secondGroup;
+   public final LinearLayout thirdGroup;
+   public final LinearLayout fourthGroup;
+   public final LinearLayout fifthGroup;
+   public final LinearLayout sixthGroup;
+   public final LinearLayout seventhGroup;
+   public final LinearLayout tenthGroup;
+   public final LinearLayout eleventhGroup;
+   public final ImageButton clearButton;
+   public final Button submitButton;
+   public final TextView btnNewOrderSubmit;
+   public final LinearLayout footerLayout;
+   public final CustomKeyboardView keyboardView;
+   public final NestedScrollView scrollView;
+   public final Group headerGroup;
+   public final Group footerGroup;
+   public final Group groupActivationPrice;
+   public final Group groupAnyRate;
+   public final Group groupArrow;
+   public final Group groupCouponRate;
+   public final Group groupEditablePrice;
+   public final Group groupLeverage;
+   public final Group groupNewOrderPrice;
+   public final Group groupPrice;
+   public final Group groupProfit;
+   public final Group groupStopLimit;
+   public final LayoutBinding firstRow;
+   public final LayoutBinding secondRow;
+   public final IconTextBinding eighthGroup;
+   public final IconTextBinding ninthGroup;
+   public final LayoutOrderSummaryRowBinding summaryRow;
+   public final LayoutOrderDetailsRowBinding detailsRow;
+   public final LayoutRepoRateBinding repoRate;
+   public final LayoutRepoSumBinding repoSum;
+   public final LayoutRepoValueRowBinding repoPeriod;
+   public final LayoutRepoValueRowBinding repoReturnDate;
+
+   /**
     * Stores the references as given, with no checks. The NonNull annotations are not enforced at
     * runtime, so a null argument is stored and fails only when it is used. Many parameters share a
     * type, so an argument in the wrong position still compiles but binds the wrong view. The call
@@ -517,6 +666,146 @@ public final class OrderFormBinding implements ViewBinding {
     this.orderFormSeparator = orderFormSeparator;
     this.separatorView = separatorView;
     this.separatorView1 = separatorView1;
+    this.backButton = rootView.findViewById(R.id.backButton);
+    this.typeTitle = rootView.findViewById(R.id.typeTitle);
+    this.typeLabel = rootView.findViewById(R.id.typeLabel);
+    this.typeArrow = rootView.findViewById(R.id.typeArrow);
+    this.menuButton = rootView.findViewById(R.id.menuButton);
+    this.shareButton = rootView.findViewById(R.id.shareButton);
+    this.deleteButton = rootView.findViewById(R.id.deleteButton);
+    this.infoButton = rootView.findViewById(R.id.infoButton);
+    this.infoIcon = rootView.findViewById(R.id.infoIcon);
+    this.symbolLabel = rootView.findViewById(R.id.symbolLabel);
+    this.lastLabel = rootView.findViewById(R.id.lastLabel);
+    this.changeLabel = rootView.findViewById(R.id.changeLabel);
+    this.percentLabel = rootView.findViewById(R.id.percentLabel);
+    this.askLabel = rootView.findViewById(R.id.askLabel);
+    this.bidLabel = rootView.findViewById(R.id.bidLabel);
+    this.openLabel = rootView.findViewById(R.id.openLabel);
+    this.closeLabel = rootView.findViewById(R.id.closeLabel);
+    this.volumeLabel = rootView.findViewById(R.id.volumeLabel);
+    this.marketCapLabel = rootView.findViewById(R.id.marketCapLabel);
+    this.sectorLabel = rootView.findViewById(R.id.sectorLabel);
+    this.maturityLabel = rootView.findViewById(R.id.maturityLabel);
+    this.nominalLabel = rootView.findViewById(R.id.nominalLabel);
+    this.rateLabel = rootView.findViewById(R.id.rateLabel);
+    this.topDivider = rootView.findViewById(R.id.topDivider);
+    this.accountTypeLabel = rootView.findViewById(R.id.accountTypeLabel);
+    this.txtNewOrderAccount = rootView.findViewById(R.id.txtNewOrderAccount);
+    this.accountInfoLabel = rootView.findViewById(R.id.accountInfoLabel);
+    this.balanceLabel = rootView.findViewById(R.id.balanceLabel);
+    this.txtNewOrderAvailable = rootView.findViewById(R.id.txtNewOrderAvailable);
+    this.tvSecurityTypeTitle = rootView.findViewById(R.id.tvSecurityTypeTitle);
+    this.tvSecurityTypeValue = rootView.findViewById(R.id.tvSecurityTypeValue);
+    this.dividerSecurityType = rootView.findViewById(R.id.dividerSecurityType);
+    this.tvOfferingPriceTitle = rootView.findViewById(R.id.tvOfferingPriceTitle);
+    this.tvOfferingPriceValue = rootView.findViewById(R.id.tvOfferingPriceValue);
+    this.dividerOfferingPrice = rootView.findViewById(R.id.dividerOfferingPrice);
+    this.countLotRow = rootView.findViewById(R.id.countLotRow);
+    this.etNewOrderCountLot = rootView.findViewById(R.id.etNewOrderCountLot);
+    this.etNewOrderQuantityValue = rootView.findViewById(R.id.etNewOrderQuantityValue);
+    this.quantityInput = rootView.findViewById(R.id.quantityInput);
+    this.etNewOrderAmount = rootView.findViewById(R.id.etNewOrderAmount);
+    this.priceRow = rootView.findViewById(R.id.priceRow);
+    this.txtNewOrderPriceTitle = rootView.findViewById(R.id.txtNewOrderPriceTitle);
+    this.etNewOrderEditablePriceValue = rootView.findViewById(R.id.etNewOrderEditablePriceValue);
+    this.txtNewOrderEditablePriceSymbol = rootView.findViewById(R.id.txtNewOrderEditablePriceSymbol);
+    this.txtNewOrderPriceHint = rootView.findViewById(R.id.txtNewOrderPriceHint);
+    this.txtNewOrderPriceWithBalance = rootView.findViewById(R.id.txtNewOrderPriceWithBalance);
+    this.priceInfoIcon = rootView.findViewById(R.id.priceInfoIcon);
+    this.btnNewOrderPriceDecrease = rootView.findViewById(R.id.btnNewOrderPriceDecrease);
+    this.btnNewOrderPriceIncrease = rootView.findViewById(R.id.btnNewOrderPriceIncrease);
+    this.priceLabelText = rootView.findViewById(R.id.priceLabelText);
+    this.priceValueText = rootView.findViewById(R.id.priceValueText);
+    this.limitInput = rootView.findViewById(R.id.limitInput);
+    this.stopPriceInput = rootView.findViewById(R.id.stopPriceInput);
+    this.takeProfitInput = rootView.findViewById(R.id.takeProfitInput);
+    this.layoutNewOrderActivation = rootView.findViewById(R.id.layoutNewOrderActivation);
+    this.txtNewOrderActivationPriceTitle = rootView.findViewById(R.id.txtNewOrderActivationPriceTitle);
+    this.etNewOrderActivationPriceValue = rootView.findViewById(R.id.etNewOrderActivationPriceValue);
+    this.txtNewOrderActivationPriceSymbol = rootView.findViewById(R.id.txtNewOrderActivationPriceSymbol);
+    this.layoutNewOrderStopPrice = rootView.findViewById(R.id.layoutNewOrderStopPrice);
+    this.etNewOrderStopLimitValue = rootView.findViewById(R.id.etNewOrderStopLimitValue);
+    this.txtNewOrderStopLimitSymbol = rootView.findViewById(R.id.txtNewOrderStopLimitSymbol);
+    this.layoutNewOrderCondition = rootView.findViewById(R.id.layoutNewOrderCondition);
+    this.offsetLabel = rootView.findViewById(R.id.offsetLabel);
+    this.offsetValue = rootView.findViewById(R.id.offsetValue);
+    this.offsetSymbol = rootView.findViewById(R.id.offsetSymbol);
+    this.spreadLabel = rootView.findViewById(R.id.spreadLabel);
+    this.spreadValue = rootView.findViewById(R.id.spreadValue);
+    this.spreadSymbol = rootView.findViewById(R.id.spreadSymbol);
+    this.tvNewOrderEditableSumLabel = rootView.findViewById(R.id.tvNewOrderEditableSumLabel);
+    this.txtNewOrderEditableSumTitle = rootView.findViewById(R.id.txtNewOrderEditableSumTitle);
+    this.etNewOrderEditableSumValue = rootView.findViewById(R.id.etNewOrderEditableSumValue);
+    this.txtNewOrderEditableSumSymbol = rootView.findViewById(R.id.txtNewOrderEditableSumSymbol);
+    this.imgClearEditableSum = rootView.findViewById(R.id.imgClearEditableSum);
+    this.etNewOrderEditableCouponRateValue = rootView.findViewById(R.id.etNewOrderEditableCouponRateValue);
+    this.txtNewOrderEditableCouponRateSymbol = rootView.findViewById(R.id.txtNewOrderEditableCouponRateSymbol);
+    this.ivNewOrderCouponRateInfo = rootView.findViewById(R.id.ivNewOrderCouponRateInfo);
+    this.switchAnyCouponRate = rootView.findViewById(R.id.switchAnyCouponRate);
+    this.ivNewOrderAnyRateInfo = rootView.findViewById(R.id.ivNewOrderAnyRateInfo);
+    this.repoSumValue = rootView.findViewById(R.id.repoSumValue);
+    this.repoSumSymbol = rootView.findViewById(R.id.repoSumSymbol);
+    this.layoutNewOrderOptions = rootView.findViewById(R.id.layoutNewOrderOptions);
+    this.layoutNewOrderValidity = rootView.findViewById(R.id.layoutNewOrderValidity);
+    this.reminderSwitch = rootView.findViewById(R.id.reminderSwitch);
+    this.notifySwitch = rootView.findViewById(R.id.notifySwitch);
+    this.sumLabelText = rootView.findViewById(R.id.sumLabelText);
+    this.sumLabel = rootView.findViewById(R.id.sumLabel);
+    this.sumTitleLabel = rootView.findViewById(R.id.sumTitleLabel);
+    this.sumValueLabel = rootView.findViewById(R.id.sumValueLabel);
+    this.txtNewOrderSumTitle = rootView.findViewById(R.id.txtNewOrderSumTitle);
+    this.txtNewOrderSumValue = rootView.findViewById(R.id.txtNewOrderSumValue);
+    this.viewNewOrderDividerSum = rootView.findViewById(R.id.viewNewOrderDividerSum);
+    this.feeValueLabel = rootView.findViewById(R.id.feeValueLabel);
+    this.textViewCommissionDescription = rootView.findViewById(R.id.textViewCommissionDescription);
+    this.ivNewOrderCommissionInfo = rootView.findViewById(R.id.ivNewOrderCommissionInfo);
+    this.totalTitleLabel = rootView.findViewById(R.id.totalTitleLabel);
+    this.totalValueLabel = rootView.findViewById(R.id.totalValueLabel);
+    this.txtNewOrderTotalTitle = rootView.findViewById(R.id.txtNewOrderTotalTitle);
+    this.txtNewOrderTotalValue = rootView.findViewById(R.id.txtNewOrderTotalValue);
+    this.viewNewOrderDividerTotal = rootView.findViewById(R.id.viewNewOrderDividerTotal);
+    this.bottomSeparatorSum = rootView.findViewById(R.id.bottomSeparatorSum);
+    this.bottomSeparator = rootView.findViewById(R.id.bottomSeparator);
+    this.thirdRow = rootView.findViewById(R.id.thirdRow);
+    this.stopLossGroup = rootView.findViewById(R.id.stopLossGroup);
+    this.firstGroup = rootView.findViewById(R.id.firstGroup);
+    this.secondGroup = rootView.findViewById(R.id.secondGroup);
+    this.thirdGroup = rootView.findViewById(R.id.thirdGroup);
+    this.fourthGroup = rootView.findViewById(R.id.fourthGroup);
+    this.fifthGroup = rootView.findViewById(R.id.fifthGroup);
+    this.sixthGroup = rootView.findViewById(R.id.sixthGroup);
+    this.seventhGroup = rootView.findViewById(R.id.seventhGroup);
+    this.tenthGroup = rootView.findViewById(R.id.tenthGroup);
+    this.eleventhGroup = rootView.findViewById(R.id.eleventhGroup);
+    this.clearButton = rootView.findViewById(R.id.clearButton);
+    this.submitButton = rootView.findViewById(R.id.submitButton);
+    this.btnNewOrderSubmit = rootView.findViewById(R.id.btnNewOrderSubmit);
+    this.footerLayout = rootView.findViewById(R.id.footerLayout);
+    this.keyboardView = rootView.findViewById(R.id.keyboardView);
+    this.scrollView = rootView.findViewById(R.id.scrollView);
+    this.headerGroup = rootView.findViewById(R.id.headerGroup);
+    this.footerGroup = rootView.findViewById(R.id.footerGroup);
+    this.groupActivationPrice = rootView.findViewById(R.id.groupActivationPrice);
+    this.groupAnyRate = rootView.findViewById(R.id.groupAnyRate);
+    this.groupArrow = rootView.findViewById(R.id.groupArrow);
+    this.groupCouponRate = rootView.findViewById(R.id.groupCouponRate);
+    this.groupEditablePrice = rootView.findViewById(R.id.groupEditablePrice);
+    this.groupLeverage = rootView.findViewById(R.id.groupLeverage);
+    this.groupNewOrderPrice = rootView.findViewById(R.id.groupNewOrderPrice);
+    this.groupPrice = rootView.findViewById(R.id.groupPrice);
+    this.groupProfit = rootView.findViewById(R.id.groupProfit);
+    this.groupStopLimit = rootView.findViewById(R.id.groupStopLimit);
+    this.firstRow = LayoutBinding.bind(rootView.findViewById(R.id.firstRow));
+    this.secondRow = LayoutBinding.bind(rootView.findViewById(R.id.secondRow));
+    this.eighthGroup = IconTextBinding.bind(rootView.findViewById(R.id.eighthGroup));
+    this.ninthGroup = IconTextBinding.bind(rootView.findViewById(R.id.ninthGroup));
+    this.summaryRow = LayoutOrderSummaryRowBinding.bind(rootView.findViewById(R.id.summaryRow));
+    this.detailsRow = LayoutOrderDetailsRowBinding.bind(rootView.findViewById(R.id.detailsRow));
+    this.repoRate = LayoutRepoRateBinding.bind(rootView.findViewById(R.id.repoRate));
+    this.repoSum = LayoutRepoSumBinding.bind(rootView.findViewById(R.id.repoSum));
+    this.repoPeriod = LayoutRepoValueRowBinding.bind(rootView.findViewById(R.id.repoPeriod));
+    this.repoReturnDate = LayoutRepoValueRowBinding.bind(rootView.findViewById(R.id.repoReturnDate));
   }
 
   /**
@@ -1418,6 +1707,19 @@ public final class OrderFormBinding implements ViewBinding {
     // Any missing view raises this same exception type. The message carries the resolved resource
     // name, not the number.
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /**
+   * The same form, added to parent when attachToParent is true.
+   */
+  @NonNull
+  public static OrderFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    OrderFormBinding binding = inflate(inflater, parent);
+    if (attachToParent) {
+      parent.addView(binding.rootView);
+    }
+    return binding;
   }
 
   /**

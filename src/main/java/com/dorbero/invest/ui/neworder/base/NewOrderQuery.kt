@@ -53,7 +53,7 @@ class NewOrderQuery(
         parcel.readString()!!,
         parcel.readInt(),
         parcel.readInt(),
-        run {
+        kotlin.run {
             // This is the count prefix written by writeToParcel. Every element comes back as a
             // Long, whatever Number type was stored.
             val size = parcel.readInt()
@@ -83,6 +83,11 @@ class NewOrderQuery(
         parcel.readDouble(),
         parcel.readString()!!
     )
+
+    /**
+     * Set from the take-profit form's notification switch; not parcelled.
+     */
+    var notification: String = ""
 
     fun setAvailable(l: ArrayList<Number>) {
         available = l
