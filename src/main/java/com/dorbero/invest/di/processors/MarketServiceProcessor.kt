@@ -177,7 +177,7 @@ class MarketServiceProcessor(
                  for (add in it.secAdditionalInfoList) {
                      // A later entry for the same class and security code replaces the earlier
                      // one.
-                     secAdditionalInfos[add.ccode.makeCSCode(add.scode)] = add
+                     secAdditionalInfos[makeCSCode(add.ccode, add.scode)] = add
                  }
              }
         }?.collect(scope)

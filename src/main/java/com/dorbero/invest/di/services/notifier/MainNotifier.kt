@@ -41,7 +41,7 @@ interface MainNotifier : IStorageNotifier,
   IWebSocketNotifier,
   INewsServiceNotifier,
   IInfoBannerServiceNotifier, INotifier{
-    fun fireCurDataInfo(data: List<BookEvent>)
+    override fun fireCurDataInfo(data: List<BookEvent>)
 
     /**
      * These four members come from a supertype and are restated without a body. They stay

@@ -21,7 +21,7 @@ fun Module.useActiveOrdersSearchViewModel(): KoinDefinition<ActiveOrdersSearchVi
             investAppInfoService = get<IInvestAppInfoService>(),
             marketInstrumentService = get<IMarketInstrumentService>(),
             serviceFlow = get<ServiceFlow>(),
-            bitmapStorage = get<BitmapStorage>(),
+            imageConverter = get<BitmapStorage>(),
             ccs = get<ICoroutineContextService>()
         )
     }
