@@ -79,7 +79,7 @@ class AppTest {
     private val parameters: Map<KClass<*>, ParametersDefinition> = mapOf(
         JobHolder::class to { parametersOf("GeneralDatabase.db") },
         GPBSpecDBDriverFactory::class to { parametersOf("GPBSpecDatabase.db") },
-        MarketInstrument::class to { parametersOf("TQBR", "SBER", false, null, null) },
+        MarketInstrument::class to { parametersOf("TQBR", "SBER", true, null, null) },
         AccountBalanceCalculator::class to { parametersOf("C1") },
         OfferingBuyBackConfirmGenerator::class to { parametersOf(confirmParams()) },
         OfferingBuyBackOrderGenerator::class to { parametersOf(1, null) },
