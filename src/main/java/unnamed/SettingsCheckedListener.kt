@@ -15,7 +15,7 @@ class SettingsCheckedListener(
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         val viewModel = fragment.viewModel
         if (kind == 1) {
-            viewModel.accountService.setFavoriteEnabled(isChecked)
+            viewModel.accountService.favoriteEnabled = isChecked
         } else if (isChecked) {
             viewModel.touchIdService.saveBiometric()
         } else {

@@ -18,6 +18,7 @@ import com.solnerix.basekmmcore.subscriptionservice.collect
 import com.solnerix.basekmmcore.subscriptionservice.onNewState
 import com.solnerix.basekmmcore.transport.IBaseTransport
 import com.solnerix.basekmmcore.utils.doValidation
+import com.solnerix.basekmmcore.utils.market.MarketSubscriber
 import com.solnerix.gpbkmmcore.services.gpbsettings.IInvestAppInfoService
 import com.solnerix.gpbkmmcore.services.gpbsettings.SettingsXMLContainer
 import com.dorbero.invest.di.services.notifier.IAISSettingsSettingsXMLEvent
@@ -272,7 +273,7 @@ class LoginViewModel(
                         // A cached class is listed only if its first stored class has an
                         // always-hashed type, or has both securities and parameters.
                         if (cltcc != null && (
-                            (ExtendedMarketService.isClassTypeAlwaysHashed(cltcc.type)) ||
+                            (MarketSubscriber.isDerivativeType(cltcc.type)) ||
                                 (cltcc.secList.isNotEmpty() && cltcc.paramList.isNotEmpty())
                             )
                         ) {

@@ -29,7 +29,7 @@ class SettingsViewModel(
     override fun onStart() {
         super.onStart()
 
-        favoriteState.setValue(accountService.getFavoriteEnabled())
+        favoriteState.setValue(accountService.favoriteEnabled)
         touchIdState.setValue(touchIdService.isTouchIdEnabled())
     }
 }
