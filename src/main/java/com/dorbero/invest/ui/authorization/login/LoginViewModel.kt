@@ -202,7 +202,7 @@ class LoginViewModel(
         }
 
         if (password != null) {
-            loginWithCredentials(url, login, password, devDesrProvider)
+            loginWithCredentials(url, login.orEmpty(), password, devDesrProvider)
             return
         }
 
@@ -261,7 +261,7 @@ class LoginViewModel(
 
         // Throws ClassCastException if marketService is not an ExtendedMarketService.
         val service = marketService as ExtendedMarketService
-        val cacheSett = service.classCacheSettings
+        val cacheSett = service.classSettings
 
         if (cacheSett != null) {
             val csdb = service.getClassCacheDatabase()
