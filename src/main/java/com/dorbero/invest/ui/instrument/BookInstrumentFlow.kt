@@ -12,7 +12,7 @@ internal fun Flow<Map<String, Any?>>.getGraphModel(
         list.get(
             makeCSCode(
                 makeCSCode(model.classCode, model.secCode),
-                model.graphPeriod.interval.toString()
+                model.graphPeriod.timeframe.toString()
             ),
         )
     }

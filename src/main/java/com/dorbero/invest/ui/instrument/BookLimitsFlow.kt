@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /**
- * Unwraps each emitted holder into its map of percent positions, keyed by string.
+ * Unwraps each emitted holder into its map of limits, keyed by string.
  */
-internal fun Flow<ASLimNonMargins>.mapToPercentsPosition(): Flow<Map<String, PercentsPosition>> =
+internal fun Flow<ASLimNonMargins>.mapToPercentsPosition(): Flow<Map<String, Double>> =
     map { it.limits }

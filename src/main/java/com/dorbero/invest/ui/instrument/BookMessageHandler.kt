@@ -131,7 +131,7 @@ internal class BookMessageHandler(
             "buybackdate" -> {
                 val instrumentSlot9 = viewModel.descriptionData.buyBackDate
                 val i2 = viewModel.getInstrument()
-                var buyBackDate = i2?.getBuyBackDate()
+                var buyBackDate = i2?.buyBackDate
                 // With no buyback date, the maturity date from sec is used, or 0 when sec is
                 // missing.
                 if (buyBackDate == null) {

@@ -4,7 +4,7 @@ class ButtonEnabledObserver(private val fragment: InstrumentDetailsFragment) : (
     override fun invoke(it: Any?) {
         // For isMbk instruments or those with no quotes, the emitted value is ignored and the
         // button keeps its state. A null instrument passes.
-        if (fragment.viewModel.getInstrument()?.isMbk() != true && fragment.viewModel.getInstrument()
+        if (fragment.viewModel.getInstrument()?.isMbk != true && fragment.viewModel.getInstrument()
                 ?.hasNoQuotesForWithoutMarketData() != true
         ) {
             val boolean = it as Boolean

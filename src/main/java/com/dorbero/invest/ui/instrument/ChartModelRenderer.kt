@@ -5,7 +5,12 @@ import android.util.TypedValue
 
 import androidx.core.content.res.ResourcesCompat
 
+import com.github.mikephil.charting.components.MarkerImage
 import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.CombinedData
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import com.dorbero.invest.ui.instrument.graph.DateFormatter
 import com.dorbero.invest.ui.instrument.graph.GpbRendererRightYAxis
 import com.dorbero.invest.ui.instrument.graph.GraphModel
@@ -16,13 +21,6 @@ import java.util.ArrayList
 import kotlin.math.pow
 
 import unnamed.AndroidUtils
-import unnamed.lr
-import unnamed.oc1
-import unnamed.t71
-import unnamed.v71
-import unnamed.w70
-import unnamed.w71
-import unnamed.zr2
 
 // Renders the emitted graph model on the instrument chart
 internal class ChartModelRenderer(
@@ -38,88 +36,82 @@ internal class ChartModelRenderer(
             invalidate()
 
             // X-axis with date formatter
-            xAxis.valueFormatter = DateFormatter(it.dates)
+            xAxis.valueFormatter = DateFormatter(it.shortDates)
 
             // Set up multiline X-axis renderer
             val multiline = MultilineXAxisRenderer(
                 viewPortHandler, xAxis, getTransformer(YAxis.AxisDependency.LEFT)
             )
-            // The label size is 10dp converted to pixels for the current screen density.
-            multiline.textSize = TypedValue.applyDimension(
+            // The gap before a second label line is 10dp converted to pixels for the current screen
+            // density.
+            multiline.labelGap = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 10f, fragment.requireContext().resources.displayMetrics
             )
-            multiline.graphPeriod = fragment.viewModel.graphPeriod
-            multiline.timeFormat = resources.getStringArray(2130903051)
-            multiline.dateFormat = resources.getStringArray(2130903052)
+            multiline.period = fragment.viewModel.graphPeriod
+            multiline.monthLabels = resources.getStringArray(2130903051)
+            multiline.dayLabels = resources.getStringArray(2130903052)
             setXAxisRenderer(multiline)
 
             setExtraBottomOffset(20f)
 
             // Build line dataset
-            val combinedData = lr()
-            val candleEntry = it.items.map { item -> item.entry }
+            val combinedData = CombinedData()
+            val candleEntry = it.items.map { item -> item.point }
             val fragmentContext = fragment.requireContext()
 
             // A single point is drawn as a flat line across two x positions
-            val lineEntries = ArrayList<w70>()
+            val lineEntries = ArrayList<Entry>()
             if (candleEntry.size == 1) {
-                lineEntries.add(w70(0f, candleEntry.first().a))
-                lineEntries.add(w70(1f, candleEntry.first().a))
+                lineEntries.add(Entry(0f, candleEntry.first().y))
+                lineEntries.add(Entry(1f, candleEntry.first().y))
             } else {
                 lineEntries.addAll(candleEntry)
             }
 
-            val lineDataSet = v71(lineEntries)
-            val dataSets = ArrayList<v71>()
-            lineDataSet.k = false
-            lineDataSet.j = false
-            lineDataSet.d = 2
-            lineDataSet.J = false
-            lineDataSet.A = zr2.c(2f)
-            lineDataSet.u = false
-            lineDataSet.v = false
-            lineDataSet.B = true
+            val lineDataSet = LineDataSet(lineEntries, "")
+            val dataSets = ArrayList<LineDataSet>()
+            lineDataSet.setDrawIcons(false)
+            lineDataSet.setDrawValues(false)
+            lineDataSet.axisDependency = YAxis.AxisDependency.RIGHT
+            lineDataSet.setDrawCircles(false)
+            lineDataSet.lineWidth = 2f
+            lineDataSet.setDrawVerticalHighlightIndicator(false)
+            lineDataSet.setDrawHorizontalHighlightIndicator(false)
+            lineDataSet.setDrawFilled(true)
             val fill = fragmentContext.getDrawable(2131230955)
             if (fill != null) {
-                lineDataSet.y = fill
+                lineDataSet.fillDrawable = fill
             }
             val lineColor = AndroidUtils.getColor(2131100368)
-            // The color list is created if absent, then replaced so the line has exactly one
-            // color.
-            if (lineDataSet.a == null) {
-                lineDataSet.a = ArrayList<Int>()
-            }
-            lineDataSet.a.clear()
-            lineDataSet.a.add(lineColor)
+            // The line has exactly one color.
+            lineDataSet.setColor(lineColor)
             dataSets.add(lineDataSet)
-            combinedData.j = t71(dataSets)
-            combinedData.h()
+            combinedData.setData(LineData(dataSets))
+            combinedData.notifyDataChanged()
 
-            // The first dataset must be a v71, or the cast throws.
-            val highlightDataSet = combinedData.i[0] as w71<*>
-            val lineSet = highlightDataSet as v71
-            lineSet.A = zr2.c(1.5f)
-            lineSet.w = zr2.c(1.5f)
-            lineSet.t = color
-            highlightDataSet.v = false
+            // The first dataset must be a LineDataSet, or the cast throws.
+            val highlightDataSet = combinedData.dataSets[0] as LineDataSet
+            val lineSet = highlightDataSet
+            lineSet.lineWidth = 1.5f
+            lineSet.highlightLineWidth = 1.5f
+            lineSet.highLightColor = color
+            highlightDataSet.setDrawHorizontalHighlightIndicator(false)
 
             xAxis.setLabelCount(4, true)
 
             // Set up marker centred on the highlighted point
-            val marker = oc1(context)
+            val marker = MarkerImage(context, 2131230956)
             // The cast throws if this drawable is not a bitmap.
             val markerDrawable = ResourcesCompat.getDrawable(resources, 2131230956, null) as BitmapDrawable
             val width = markerDrawable.bitmap.width.toFloat()
             val height = markerDrawable.bitmap.height.toFloat()
-            val offset = marker.b
             // Negative half sizes centre the marker image on the point, so a 24 by 24 bitmap
             // shifts by -12 and -12.
-            offset.b = -width / 2
-            offset.c = -height / 2
+            marker.setOffset(-width / 2, -height / 2)
             setMarker(marker)
 
             // Set up axis
-            val graph = fragment.viewModel.currentInstrumentGraph.liveData.value
+            val graph = fragment.viewModel.instrumentData.graphData.value
             // Each bound falls back from the view model graph to the current right axis, and then
             // to 0.0.
             val yMin = graph?.minValue
@@ -128,19 +120,19 @@ internal class ChartModelRenderer(
             val yMax = graph?.maxValue
                 ?: fragment.binding?.chart?.axisRight?.axisMaximum?.toDouble()
                 ?: 0.0
-            val scale = fragment.viewModel.getCurrentAssetInstrument()?.sec?.scale ?: 2
-            val step = fragment.viewModel.getCurrentAssetInstrument()?.sec?.step ?: 2
+            val scale = fragment.viewModel.getSecModel2()?.sec?.scale ?: 2
+            val step = fragment.viewModel.getSecModel2()?.sec?.step ?: 2
 
             // Delta is one price step in currency units, so step 5 with scale 2 gives 5 / 100 =
             // 0.05. A zero step counts as 1.
             val delta = (if (step == 0) 1 else step) / (10.0).pow(scale)
             // Four price levels rounded to the instrument step
-            val yTop = fragment.roundToStep(scale, yMax, delta, 1)
+            val yTop = InstrumentDetailsFragment.roundToStep(scale, yMax, delta, 1)
             // The inner levels sit one third in from each end, so min 100 and max 130 give 120 and
             // 110 before rounding.
-            var yUpper = fragment.roundToStep(scale, (2 * yMax + yMin) / 3, delta, 1)
-            var yLower = fragment.roundToStep(scale, (2 * yMin + yMax) / 3, delta, -1)
-            var yLow = fragment.roundToStep(scale, yMin, delta, -1)
+            var yUpper = InstrumentDetailsFragment.roundToStep(scale, (2 * yMax + yMin) / 3, delta, 1)
+            var yLower = InstrumentDetailsFragment.roundToStep(scale, (2 * yMin + yMax) / 3, delta, -1)
+            var yLow = InstrumentDetailsFragment.roundToStep(scale, yMin, delta, -1)
             // When the rounded range is under four steps, the levels are set one step apart below
             // the top. Top 10.00 with delta 0.01 gives 9.99, 9.98 and 9.97.
             if (yTop - yLow < 4 * delta) {

@@ -3,19 +3,19 @@ package com.dorbero.invest.ui.instrument
 import androidx.appcompat.app.AlertDialog
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.neworder.NewOrderOperation
+import kotlin.jvm.internal.Ref
 import unnamed.DialogDismissListener
-import unnamed.LimitsState
 
 class CheckLimitsAndPortfolioAction(
     private val fragment: InstrumentDetailsFragment,
-    private val state: LimitsState,
+    private val state: Ref.BooleanRef,
     private val operation: NewOrderOperation
 ) {
     fun run() {
         // Compared with == false and == true, so a null flag matches neither branch and the call
         // does nothing.
         if (fragment.viewModel.hasLoadedFlag == false) {
-            if (state.isDialogNeeded) {
+            if (state.element) {
 
                 fragment.loaderListener?.hideLoader()
                 val builder = AlertDialog.Builder(fragment.requireContext(), R.style.AlertDialog)
@@ -26,10 +26,10 @@ class CheckLimitsAndPortfolioAction(
                 builder.show()
                 // Reset after showing, so later runs that share this state don't open the dialog
                 // again.
-                state.isDialogNeeded = false
+                state.element = false
             }
         } else if (fragment.viewModel.hasLoadedFlag == true) {
-            fragment.openNewOrder(operation)
+            fragment.clickToNewOrder(operation)
         }
     }
 }

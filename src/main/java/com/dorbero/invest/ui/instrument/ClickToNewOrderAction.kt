@@ -13,7 +13,7 @@ class ClickToNewOrderAction(
         // A null instrument makes this check false, so it takes the general order path, not the
         // money order screen.
         if (fragment.viewModel.isCurrencyType && fragment.viewModel.getInstrument()
-                ?.isCurrencyMoex() == false
+                ?.isCurrencyMoex == false
         ) {
             fragment.loaderListener?.hideLoader()
             // Both paths show the alert instead of navigating when hasInstrument is false for

@@ -10,7 +10,6 @@ import com.solnerix.gpbkmmcore.services.account.CurrencyType
 import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
 
 import unnamed.CharConstants
-import unnamed.StringUtils
 import unnamed.setPriceChange
 
 // Shows the price with its change, or the percent value for ETFs and bonds
@@ -23,18 +22,18 @@ internal class CurrencyPriceBinder(
         val minus = fragment.context?.let { context -> ContextCompat.getDrawable(context, 2131231016) }
         val plus = fragment.context?.let { context -> ContextCompat.getDrawable(context, 2131231018) }
 
-        if (!fragment.viewModel.isETF &&
+        if (!(fragment.viewModel.getInstrumentType() == MarketInstrumentType.ETF) &&
             fragment.viewModel.getInstrumentType() != MarketInstrumentType.Bonds
         ) {
-            fragment.binding?.tvInstrumentPrice?.let { view ->
-                view.setPriceChange("${it.first} ${fragment.viewModel.getCurrentInstrument()?.currencyType?.symbol}",
+            fragment.binding?.textViewChange?.let { view ->
+                view.setPriceChange("${it.first} ${fragment.viewModel.getInstrument()?.currencyType?.symbol}",
                     it.second, minus, plus,
                     ContextCompat.getColor(fragment.requireContext(), 2131099735),
                     ContextCompat.getColor(fragment.requireContext(), 2131099734),
                     ContextCompat.getColor(fragment.requireContext(), 2131099797))
             }
         } else {
-            fragment.binding?.tvInstrumentPrice?.let { view ->
+            fragment.binding?.textViewChange?.let { view ->
                 var value = "${it.first} ${CurrencyType.PERCENT.symbol}"
                 if (value.isEmpty()) value = "0,0"
 
@@ -44,7 +43,7 @@ internal class CurrencyPriceBinder(
                 // is shown as plain text with no icon.
                 if (percentage < 0.0) {
                     view.setTextColor(ContextCompat.getColor(view.context, 2131099735))
-                    value = StringUtils.removePrefix("-", value)
+                    value = value.removePrefix("-")
                 } else if (percentage > 0.0) {
                     view.setTextColor(ContextCompat.getColor(view.context, 2131099734))
                     iconRes = 2131231018

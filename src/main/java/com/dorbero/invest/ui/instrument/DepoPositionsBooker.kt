@@ -9,7 +9,7 @@ import unnamed.formatNumber
 class DepoPositionsBooker (
     private val positions: List<DepoPosition>,
     private val viewModel: InstrumentViewModel,
-    private val sortOrder: List<String?>,
+    private val sortOrder: List<String>,
     private val currency: Ref.ObjectRef<Currency>
 ) {
     operator fun invoke() {
@@ -18,16 +18,16 @@ class DepoPositionsBooker (
         // Converting to a hash set drops duplicate positions, and the set has no order, so the
         // sort below restores one.
         val charus = charusNew.toHashSet()
-        val shared = charus.sortedWith (OrderComparator(sortOrder))
-        val instr = viewModel.instrument
+        val shared = charus.sortedWith (DepoPositionComparator(sortOrder))
+        val instr = viewModel.getInstrument()
         val instrPrice = when {
-            shared.isNotEmpty() && viewModel.isRepoInstrument -> instr?.getRepoLast()
+            shared.isNotEmpty() && viewModel.isRepoInstrument -> instr?.repoLast
             // The first sorted position's sign of balance picks the price variant, and it reads
             // that balance before the metals recalculation below.
-            shared.isNotEmpty() -> instr?.getInstrumentPrice(shared[0].balanceForInstrument > 0, true, forOrder = false)
-            viewModel.isRepoInstrument -> instr?.getRepoLast()
+            shared.isNotEmpty() -> instr?.getInstrumentPrice(shared[0].balanceForInstrument > 0, true, false)
+            viewModel.isRepoInstrument -> instr?.repoLast
             else -> instr?.getInstrumentPrice(
-                soldPrice = null, showOriginalPrice = true, true, false
+                null, true, true, false
             )
         }
         viewModel.instrumentData.lastPrice.value = instrPrice.orEmpty()
@@ -43,6 +43,6 @@ class DepoPositionsBooker (
                 }
             }
         }
-        viewModel.graphDataLive.value = ArrayList(shared)
+        viewModel.accountsLive.value = ArrayList(shared)
     }
 }

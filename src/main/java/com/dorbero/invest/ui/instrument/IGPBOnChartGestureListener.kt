@@ -1,8 +1,8 @@
 package com.dorbero.invest.ui.instrument
 
-import unnamed.ChartGestureListener
+import com.github.mikephil.charting.listener.OnChartGestureListener
 
 /**
- * Adds no members of its own. It only gives ChartGestureListener a name in this package.
+ * Adds no members of its own. It only gives OnChartGestureListener a name in this package.
  */
-interface IGPBOnChartGestureListener : ChartGestureListener
+interface IGPBOnChartGestureListener : OnChartGestureListener

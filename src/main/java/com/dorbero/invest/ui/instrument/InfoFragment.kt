@@ -124,7 +124,7 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
         } else {
             binding?.repoInfo?.root?.isVisible = false
             binding?.infoContent?.isVisible = true
-            if (viewModel.getInstrument()?.isPlacement() == true) {
+            if (viewModel.getInstrument()?.isPlacement == true) {
                 binding?.buyButton?.let { it.visibleOrInvisible(true) }
                 // The enabled state is set once here and then re-evaluated on every last price
                 // emission.
@@ -133,7 +133,7 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
                 viewModel.instrumentData.lastPrice.observe(viewLifecycleOwner) {
                     updateNegDealButton()
                 }
-                if (viewModel.getInstrument()?.isShare() == true) {
+                if (viewModel.getInstrument()?.isShare == true) {
                     binding?.run {
                         textViewFaceValue.visibleOrGone(false)
                         dividerFaceValue.visibleOrGone(false)

@@ -17,26 +17,18 @@ class InstrumentDepoLimitsAdapter : BaseAdapter<DepoPosition>() {
 
     override fun getLayoutRes(viewType: Int): Int = R.layout.holder_instrument_depolimits
 
-    override fun createViewHolder(view: View?, viewType: Int): BaseHolder<DepoPosition> =
-        InstrumentDepoLimitsHolder(view!!, currencySymbol)
+    override fun createViewHolder(view: View, viewType: Int): BaseHolder<DepoPosition> =
+        InstrumentDepoLimitsHolder(view, currencySymbol)
 
-    /**
-     * Both items must be non-null DepoPosition values. A null throws, and another type fails the
-     * cast.
-     */
-    override fun areItemsTheSame(oldItem: Any?, newItem: Any?): Boolean {
-        val oldDepoPosition = oldItem as DepoPosition?
-        val newDepoPosition = newItem as DepoPosition?
-        return (oldDepoPosition!!.balanceText == newDepoPosition!!.balanceText)
+    override fun areItemsTheSame(oldItem: DepoPosition, newItem: DepoPosition): Boolean {
+        return (oldItem.balanceText == newItem.balanceText)
     }
 
     /**
      * Contents match only when both scode and ucode are equal.
      */
-    override fun areContentsTheSame(oldItem: Any?, newItem: Any?): Boolean {
-        val oldDepoPosition = oldItem as DepoPosition?
-        val newDepoPosition = newItem as DepoPosition?
-        return (oldDepoPosition!!.scode == newDepoPosition!!.scode
-                && oldDepoPosition.ucode == newDepoPosition.ucode)
+    override fun areContentsTheSame(oldItem: DepoPosition, newItem: DepoPosition): Boolean {
+        return (oldItem.scode == newItem.scode
+                && oldItem.ucode == newItem.ucode)
     }
 }

@@ -11,16 +11,11 @@ import unnamed.formatNumber
 class InstrumentDepoLimitsHolder(val itemView: View,
                                  val currencySymbol: String) : BaseHolder<DepoPosition>(itemView) {
 
-    /**
-     * The item must be a DepoPosition, or the cast throws.
-     */
-    override fun onCreateViewItem(item: Any?) {
-        val depoPosition = item as DepoPosition
+    override fun bind(item: DepoPosition) {
+        val depoPosition = item
         itemView.findViewById<TextView>(R.id.accountText).text = depoPosition.accountName
         val balanceText = itemView.findViewById<TextView>(R.id.balanceText)
-        val blackFS = BlackFS
-        val black40FS = Black40FS
-        bindBalanceText(balanceText, depoPosition.balanceTextForInstrument, currencySymbol, blackFS, black40FS)
+                bindBalanceText(balanceText, depoPosition.balanceTextForInstrument, currencySymbol, blackFS, black40FS)
         val cbal = formatNumber(depoPosition.cbal,
                 DEFAULT_INDEX, false)
         // Only Metals get the metal unit. Every other type, including ones added later, shows the
@@ -35,10 +30,8 @@ class InstrumentDepoLimitsHolder(val itemView: View,
         }
         itemView.findViewById<TextView>(R.id.positionText).text =
                 "$cbal $symbol"
-        // A tap is passed on to the long-click listener, so both gestures run the same action.
-        itemView.setOnClickListener {
-            itemView.callOnLongClick()
-        }
+        // A tap opens the position's page.
+        itemView.setOnClickListener(ActionClickListener(1, depoPosition, this))
     }
 
     companion object {

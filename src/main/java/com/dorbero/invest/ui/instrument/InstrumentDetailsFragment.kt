@@ -3,6 +3,7 @@ package com.dorbero.invest.ui.instrument
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.MotionEvent
 import android.text.Spannable
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -14,51 +15,57 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 
+import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.Group
+import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 
-import com.solnerix.basekmmcore.subscriptionservice.collect
 import com.solnerix.gpbkmmcore.services.account.CurrencyType
 import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
 import com.github.mikephil.charting.charts.CombinedChart
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.DataSet
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.ChartTouchListener
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.github.mikephil.charting.utils.Utils
 import com.dorbero.invest.ui.authorization.LoaderInteractionListener
 import com.dorbero.invest.ui.base.BaseFragment
 import com.dorbero.invest.ui.instrument.graph.FloatAxisValueFormatter
-import com.dorbero.invest.ui.instrument.graph.GraphModel
 import com.dorbero.invest.ui.neworder.NewOrderOperation
+
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-import unnamed.ActivityUtils
-import unnamed.AlertDialogBuilder
+import kotlin.jvm.internal.Ref
+
 import unnamed.AndroidUtils
-import unnamed.BooleanHolder
-import unnamed.ChartEntry
-import unnamed.ChartHighlight
-import unnamed.ChartUtils
-import unnamed.ChartValueSelectedListener
-import unnamed.ColorCompat
-import unnamed.CommonExtensions
 import unnamed.CoroutineUtils
-import unnamed.DataSetBase
 import unnamed.DecimalConverter
 import unnamed.DialogDismissListener
-import unnamed.FlowWrapper
+import unnamed.InfoDialogClickListener
 import unnamed.InstrumentDetailsBinding
 import unnamed.InstrumentDialogClickListener
-import unnamed.ObserverAdapter
 import unnamed.OrderButtonClickListener
 import unnamed.PeriodCheckedChangeListener
-import unnamed.SelectableDataSet
-import unnamed.ValueObserver
 import unnamed.ViewRunnable
+import unnamed.closeKeyboard
+import unnamed.hide
+import unnamed.setTextWithSuffix
+import unnamed.show
 
 class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDetailsBinding>(),
-    IGPBOnChartGestureListener, ChartValueSelectedListener {
+    IGPBOnChartGestureListener, OnChartValueSelectedListener {
         override val viewModel: InstrumentViewModel by lazy {
-            S0().getViewModel<InstrumentViewModel>()
+            requireParentFragment().getViewModel<InstrumentViewModel>()
         }
 
         var loaderListener: LoaderInteractionListener? = null
@@ -76,38 +83,26 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                 this,
             )
 
-        override fun B0() {
-            E =
-                true
-            viewModel.onPause()
-        }
-
-        override fun E0() {
-            E =
-                true
-            // Besides clearing the chart, the view model's chart callback is removed as the view
-            // goes away.
+        override fun onDestroyView() {
             binding?.chart?.run {
                 // Drops the chart data and the current highlight
-                b = null
-                z = false
-                A = null
-                n.lastHighlight = null
-                invalidate()
+                clear()
                 invalidate()
             }
-            viewModel.setChartCallback(null)
+            super.onDestroyView()
         }
 
-        override fun onChartLongPressed() = Unit
+        override fun onChartLongPressed(me: MotionEvent?) = Unit
 
-        override fun onChartDoubleTapped() = Unit
+        override fun onChartDoubleTapped(me: MotionEvent?) = Unit
 
-        override fun I0(
+        override fun onChartFling(me1: MotionEvent?, me2: MotionEvent?, velocityX: Float, velocityY: Float) = Unit
+
+        override fun onViewCreated(
             view: View,
             savedInstanceState: Bundle?
         ) {
-            a0()?.let { ActivityUtils.hideKeyboard(it) }
+            activity?.closeKeyboard()
 
             // Clears the flags that clickToNewOrder sets, so a recreated view starts with no order
             // pending. Any loader left from that flow is hidden here too.
@@ -115,8 +110,7 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
             viewModel.isOrderOpening = false
             loaderListener?.hideLoader()
 
-            val model = viewModel
-            val instrument = model.marketInstruments.getInstrument(model.classCode, model.secCode)
+            val instrument = viewModel.getInstrument()
             // The trade currency is used first. The face unit is used only when the trade currency
             // is empty, and the symbol stays empty when neither gives one.
             val currency =
@@ -130,9 +124,9 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
             depoLimitsAdapter.currencySymbol = currency
 
             // Public offerings show neither the period selector nor the chart.
-            if (viewModel.instrumentType() == MarketInstrumentType.PublicOffering) {
-                binding?.radioGroupPeriod?.let { CommonExtensions.hide(it, true) }
-                binding?.chart?.let { CommonExtensions.hide(it, true) }
+            if (viewModel.getInstrumentType() == MarketInstrumentType.PublicOffering) {
+                binding?.radioGroupPeriod?.hide(true)
+                binding?.chart?.hide(true)
             }
 
             binding?.recyclerViewLimits?.run {
@@ -141,9 +135,9 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                 // Repo is checked before the instrument type, so a repo instrument always gets the
                 // negotiated trade adapter, even when its type is currency.
                 adapter =
-                    if (viewModel.isRepo) {
+                    if (viewModel.isRepoInstrument) {
                         negTradeAdapter
-                    } else if (viewModel.instrumentType() ==
+                    } else if (viewModel.getInstrumentType() ==
                         MarketInstrumentType.Currency
                     ) {
                         moneyLimitsAdapter
@@ -159,7 +153,7 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
             )
 
             val visibility =
-                if (viewModel.instrumentType() == MarketInstrumentType.Index) {
+                if (viewModel.getInstrumentType() == MarketInstrumentType.Index) {
                     View.GONE
                 } else {
                     View.VISIBLE
@@ -176,7 +170,7 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
             // For negotiated instruments this hides the quote values, the sell button and both
             // titles over whatever the index rule set. The buy button is only relabelled, and its
             // visibility stays as the index rule left it.
-            if (viewModel.isNegotiated) {
+            if (viewModel.isNegDealInstrument()) {
                 binding?.run {
                     textViewBidValue.visibility = View.GONE
                     textViewOfferValue.visibility = View.GONE
@@ -185,20 +179,14 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                     textViewSellTitle.visibility = View.GONE
                     // The non-repo label is filled with "0%" as its format argument.
                     buttonBuy.text =
-                        if (viewModel.isRepo) h0(2131952301) else i0(
+                        if (viewModel.isRepoInstrument) getString(2131952301) else getString(
                             2131952300,
                             "0%"
                         )
                 }
             }
 
-            viewModel.marketData.chartPoints.e(
-                j0(),
-                ObserverAdapter(
-                    22,
-                    `InstrumentDetailsFragment$onViewCreated$4`(this),
-                )
-            )
+            viewModel.instrumentData.timeFrame.observe(viewLifecycleOwner, PeriodChipChecker(this)::invoke)
 
             val gridColor =
                 AndroidUtils.getColor(2131099801, this)
@@ -206,34 +194,33 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                 setNoDataText("")
                 setDrawGridBackground(false)
                 setDoubleTapToZoomEnabled(false)
-                legend?.enabled = false
+                legend.isEnabled = false
                 setHighlightPerDragEnabled(true)
-                description?.enabled = false
+                description.isEnabled = false
                 setMinOffset(0F)
                 setExtraLeftOffset(0F)
                 setExtraTopOffset(8F)
                 setExtraRightOffset(0F)
                 setExtraBottomOffset(8F)
                 xAxis.run {
-                    labelPosition = 2
+                    position = XAxis.XAxisPosition.BOTTOM
                     textColor = gridColor
-                    drawGridLines = false
-                    drawAxisLine = false
-                    avoidFirstLastClipping = false
+                    setDrawGridLines(false)
+                    setDrawAxisLine(false)
+                    setAvoidFirstLastClipping(false)
                 }
                 axisRight.run {
                     textColor = gridColor
-                    drawGridLines = false
-                    drawAxisLine = false
+                    setDrawGridLines(false)
+                    setDrawAxisLine(false)
                     // Four labels are forced on the right axis. The left axis draws no labels, so
                     // prices appear only on the right.
-                    labelCount = 4
-                    forceLabels = true
+                    setLabelCount(4, true)
                     // Axis labels use the instrument's scale, or 2 decimals when no sec model is
                     // loaded.
                     valueFormatter =
                         FloatAxisValueFormatter(
-                            viewModel.currentSecModel()?.sec?.scale ?: 2
+                            viewModel.getSecModel2()?.sec?.scale ?: 2
                         )
                 }
                 // Zoom is off and drag is on, so with highlight-per-drag a drag moves the
@@ -241,8 +228,8 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                 setScaleEnabled(false)
                 setDragEnabled(true)
                 axisLeft.run {
-                    drawGridLines = false
-                    drawLabels = false
+                    setDrawGridLines(false)
+                    setDrawLabels(false)
                 }
                 setOnChartGestureListener(this@InstrumentDetailsFragment)
                 setOnChartValueSelectedListener(this@InstrumentDetailsFragment)
@@ -253,19 +240,10 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                     2131099793,
                     this
                 )
-            viewModel.marketData.graph.e(
-                j0(),
-                ObserverAdapter(
-                    23,
-                    `InstrumentDetailsFragment$onViewCreated$5`(
-                        this,
-                        lineColor
-                    ),
-                )
-            )
+            viewModel.instrumentData.graphData.observe(viewLifecycleOwner, ChartModelRenderer(this, lineColor)::invoke)
 
             // The order buttons stay active only where a click explains why trading is blocked
-            if (viewModel.currentInstrument()?.isMbk() != true && viewModel.currentInstrument()
+            if (viewModel.getInstrument()?.isMbk != true && viewModel.getInstrument()
                     ?.hasNoQuotesForWithoutMarketData() != true
             ) {
                 binding?.buttonSell?.isEnabled = false
@@ -275,89 +253,35 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                 binding?.buttonBuy?.isEnabled = true
             }
 
-            val marketInstrumentType = viewModel.instrumentType()
+            val marketInstrumentType = viewModel.getInstrumentType()
 
-            if (marketInstrumentType == MarketInstrumentType.Currency && viewModel.currentInstrument()
-                    ?.isCurrencyMoex() == true
+            if (marketInstrumentType == MarketInstrumentType.Currency && viewModel.getInstrument()
+                    ?.isCurrencyMoex == true
             ) {
-                viewModel.marketData.currencyPrice.e(
-                    j0(),
-                    ObserverAdapter(
-                        24,
-                        `InstrumentDetailsFragment$onViewCreated$6`(this),
-                    )
-                )
+                viewModel.instrumentData.price.observe(viewLifecycleOwner, SelectionTitleUpdater(this)::invoke)
             } else if (marketInstrumentType ==
                 MarketInstrumentType.Index
             ) {
-                viewModel.marketData.indexValue.e(
-                    j0(),
-                    ObserverAdapter(
-                        25,
-                        `InstrumentDetailsFragment$onViewCreated$7`(this),
-                    )
-                )
+                viewModel.instrumentData.currentValue.observe(viewLifecycleOwner, SelectionFormattedTitleUpdater(this)::invoke)
             } else {
-                viewModel.marketData.lastPrice.e(
-                    j0(),
-                    ObserverAdapter(
-                        26,
-                        `InstrumentDetailsFragment$onViewCreated$8`(this),
-                    )
-                )
+                viewModel.instrumentData.lastPrice.observe(viewLifecycleOwner, SelectionRawTitleUpdater(this)::invoke)
             }
 
-            viewModel.marketData.bidPrice.e(
-                j0(),
-                ObserverAdapter(
-                    27,
-                    `InstrumentDetailsFragment$onViewCreated$9`(this),
-                )
-            )
-            viewModel.instrumentInfo.e(
-                j0(),
-                ObserverAdapter(
-                    28,
-                    `InstrumentDetailsFragment$onViewCreated$10`(this),
-                )
-            )
-            viewModel.tradingStatus.e(
-                j0(),
-                ObserverAdapter(
-                    29,
-                    `InstrumentDetailsFragment$onViewCreated$11`(this),
-                )
-            )
-            viewModel.marketData.offerPrice.e(
-                j0(),
-                ValueObserver(
-                    0,
-                    `InstrumentDetailsFragment$onViewCreated$12`(this),
-                )
-            )
-            viewModel.marketData.priceChange.e(
-                j0(),
-                ObserverAdapter(
-                    17,
-                    `InstrumentDetailsFragment$onViewCreated$13`(this),
-                )
-            )
-            viewModel.bondInfo.e(
-                j0(),
-                ObserverAdapter(
-                    18,
-                    `InstrumentDetailsFragment$onViewCreated$14`(this),
-                )
-            )
+            viewModel.instrumentData.bid.observe(viewLifecycleOwner, PriceValueObserver(this)::invoke)
+            viewModel.isBusyLive.observe(viewLifecycleOwner, ButtonEnabledObserver(this)::invoke)
+            viewModel.isLoadingLive.observe(viewLifecycleOwner, SecondButtonEnabledObserver(this)::invoke)
+            viewModel.instrumentData.offer.observe(viewLifecycleOwner, OfferValueObserver(this)::invoke)
+            viewModel.instrumentData.priceChange.observe(viewLifecycleOwner, CurrencyPriceBinder(this)::invoke)
+            viewModel.quotesItemsLive.observe(viewLifecycleOwner, TradedFlagsObserver(this)::invoke)
             // For listed bonds, the bond bid and offer rows are shown and the buy and sell titles
             // get a suffix in a second color. Otherwise the bond rows are hidden.
-            if (!viewModel.isNegotiated &&
-                viewModel.instrumentType() ==
+            if (!viewModel.isNegDealInstrument() &&
+                viewModel.getInstrumentType() ==
                 MarketInstrumentType.Bonds
             ) {
                 binding?.run {
-                    CommonExtensions.show(textViewBidBondsValue, false)
-                    CommonExtensions.show(textViewOfferBondsValue, false)
+                    textViewBidBondsValue.show(false)
+                    textViewOfferBondsValue.show(false)
                     val action = " / " + AndroidUtils.getString(2131952243, this@InstrumentDetailsFragment)
                     setSpannedTitle(
                         textViewBuyTitle,
@@ -371,76 +295,40 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                     )
                 }
             } else {
-                binding?.textViewBidBondsValue?.let { CommonExtensions.hide(it, false) }
-                binding?.textViewOfferBondsValue?.let { CommonExtensions.hide(it, false) }
+                binding?.textViewBidBondsValue?.hide(false)
+                binding?.textViewOfferBondsValue?.hide(false)
             }
 
-            viewModel.marketData.bidVolume.e(
-                j0(),
-                ObserverAdapter(
-                    19,
-                    `InstrumentDetailsFragment$onViewCreated$16`(this),
-                )
-            )
-            viewModel.marketData.offerVolume.e(
-                j0(),
-                ObserverAdapter(
-                    20,
-                    `InstrumentDetailsFragment$onViewCreated$17`(this),
-                )
-            )
+            viewModel.instrumentData.bidVolume.observe(viewLifecycleOwner, FirstLabelObserver(this)::invoke)
+            viewModel.instrumentData.offerVolume.observe(viewLifecycleOwner, SecondLabelObserver(this)::invoke)
             binding?.buttonBuy?.setOnClickListener(OrderButtonClickListener(this, 0))
             binding?.buttonSell?.setOnClickListener(OrderButtonClickListener(this, 1))
-            viewModel.orderButtonsState.e(
-                j0(),
-                ObserverAdapter(
-                    21,
-                    `InstrumentDetailsFragment$onViewCreated$20`(this),
-                )
-            )
+            viewModel.loadingLive.observe(viewLifecycleOwner, OrderPendingReset(this)::invoke)
             // Repo screens observe only negotiated trades. Other screens observe both depo and
             // money limits, although only one of those adapters is attached.
-            if (viewModel.isRepo) {
-                viewModel.negTrades.e(
-                    j0(),
-                    ValueObserver(
-                        1,
-                        `InstrumentDetailsFragment$initRepoObserves$1`(this@InstrumentDetailsFragment)
-                    )
-                )
+            if (viewModel.isRepoInstrument) {
+                viewModel.negTradesLive.observe(viewLifecycleOwner, RepoItemsObserver(this)::invoke)
             } else {
-                viewModel.depoLimits.e(
-                    j0(),
-                    ValueObserver(
-                        2,
-                        `InstrumentDetailsFragment$initNonRepoObserves$1`(this@InstrumentDetailsFragment)
-                    )
-                )
-                viewModel.moneyLimits.e(
-                    j0(),
-                    ValueObserver(
-                        3,
-                        `InstrumentDetailsFragment$initNonRepoObserves$2`(this@InstrumentDetailsFragment)
-                    )
-                )
+                viewModel.accountsLive.observe(viewLifecycleOwner, NonRepoPositionsObserver(this)::invoke)
+                viewModel.moneyPositionsLive.observe(viewLifecycleOwner, NonRepoItemsObserver(this)::invoke)
             }
         }
 
         override fun startViewModel() = Unit
 
-        override fun onChartNothingSelected() = Unit
+        override fun onNothingSelected() = Unit
 
-        override fun s0(bundle: Bundle?) {
-            super.s0(bundle)
+        override fun onCreate(bundle: Bundle?) {
+            super.onCreate(bundle)
             // The listener is null when the host does not implement LoaderInteractionListener, and
             // every use goes through a safe call.
-            loaderListener = c0() as? LoaderInteractionListener
+            loaderListener = activity as? LoaderInteractionListener
         }
 
         override fun stopViewModel() = Unit
 
-        override fun x0() {
-            super.x0()
+        override fun onDetach() {
+            super.onDetach()
             // Any loader still showing is hidden before the host reference is dropped.
             loaderListener?.hideLoader()
             loaderListener =
@@ -463,55 +351,55 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
             // block and its resource name goes into the exception. Two of the views are checked
             // for presence but not passed to the binding.
             run {
-                val button = AndroidUtils.findChildViewById(view, 2131361978) as Button? ?: return@run
+                val button = ViewBindings.findChildViewById<View>(view, 2131361978) as Button? ?: return@run
                 missingId = 2131361993
-                val button2 = AndroidUtils.findChildViewById(view, 2131361993) as Button? ?: return@run
+                val button2 = ViewBindings.findChildViewById<View>(view, 2131361993) as Button? ?: return@run
                 missingId = 2131362196
-                AndroidUtils.findChildViewById(view, 2131362196) as View? ?: return@run
+                ViewBindings.findChildViewById<View>(view, 2131362196) as View? ?: return@run
                 missingId = 2131362355
-                val combinedChart = AndroidUtils.findChildViewById(view, 2131362355) as CombinedChart? ?: return@run
+                val combinedChart = ViewBindings.findChildViewById<View>(view, 2131362355) as CombinedChart? ?: return@run
                 missingId = 2131362386
-                val group = AndroidUtils.findChildViewById(view, 2131362386) as Group? ?: return@run
+                val group = ViewBindings.findChildViewById<View>(view, 2131362386) as Group? ?: return@run
                 missingId = 2131362728
-                val radioButton1 = AndroidUtils.findChildViewById(view, 2131362728) as RadioButton? ?: return@run
+                val radioButton1 = ViewBindings.findChildViewById<View>(view, 2131362728) as RadioButton? ?: return@run
                 missingId = 2131362729
-                val radioButton2 = AndroidUtils.findChildViewById(view, 2131362729) as RadioButton? ?: return@run
+                val radioButton2 = ViewBindings.findChildViewById<View>(view, 2131362729) as RadioButton? ?: return@run
                 missingId = 2131362730
-                val radioButton3 = AndroidUtils.findChildViewById(view, 2131362730) as RadioButton? ?: return@run
+                val radioButton3 = ViewBindings.findChildViewById<View>(view, 2131362730) as RadioButton? ?: return@run
                 missingId = 2131362731
-                val radioButton4 = AndroidUtils.findChildViewById(view, 2131362731) as RadioButton? ?: return@run
+                val radioButton4 = ViewBindings.findChildViewById<View>(view, 2131362731) as RadioButton? ?: return@run
                 missingId = 2131362732
-                val radioButton5 = AndroidUtils.findChildViewById(view, 2131362732) as RadioButton? ?: return@run
+                val radioButton5 = ViewBindings.findChildViewById<View>(view, 2131362732) as RadioButton? ?: return@run
                 missingId = 2131362733
-                val radioGroup = AndroidUtils.findChildViewById(view, 2131362733) as RadioGroup? ?: return@run
+                val radioGroup = ViewBindings.findChildViewById<View>(view, 2131362733) as RadioGroup? ?: return@run
                 missingId = 2131362750
-                val recyclerView = AndroidUtils.findChildViewById(view, 2131362750) as RecyclerView? ?: return@run
+                val recyclerView = ViewBindings.findChildViewById<View>(view, 2131362750) as RecyclerView? ?: return@run
                 missingId = 2131362947
-                val textView1 = AndroidUtils.findChildViewById(view, 2131362947) as TextView? ?: return@run
+                val textView1 = ViewBindings.findChildViewById<View>(view, 2131362947) as TextView? ?: return@run
                 missingId = 2131362948
-                val textView2 = AndroidUtils.findChildViewById(view, 2131362948) as TextView? ?: return@run
+                val textView2 = ViewBindings.findChildViewById<View>(view, 2131362948) as TextView? ?: return@run
                 missingId = 2131362953
-                val textView3 = AndroidUtils.findChildViewById(view, 2131362953) as TextView? ?: return@run
+                val textView3 = ViewBindings.findChildViewById<View>(view, 2131362953) as TextView? ?: return@run
                 missingId = 2131362958
-                val textView4 = AndroidUtils.findChildViewById(view, 2131362958) as TextView? ?: return@run
+                val textView4 = ViewBindings.findChildViewById<View>(view, 2131362958) as TextView? ?: return@run
                 missingId = 2131363005
-                AndroidUtils.findChildViewById(view, 2131363005) as TextView? ?: return@run
+                ViewBindings.findChildViewById<View>(view, 2131363005) as TextView? ?: return@run
                 missingId = 2131363012
-                val textView5 = AndroidUtils.findChildViewById(view, 2131363012) as TextView? ?: return@run
+                val textView5 = ViewBindings.findChildViewById<View>(view, 2131363012) as TextView? ?: return@run
                 missingId = 2131363017
-                val textView6 = AndroidUtils.findChildViewById(view, 2131363017) as TextView? ?: return@run
+                val textView6 = ViewBindings.findChildViewById<View>(view, 2131363017) as TextView? ?: return@run
                 missingId = 2131363018
-                val textView7 = AndroidUtils.findChildViewById(view, 2131363018) as TextView? ?: return@run
+                val textView7 = ViewBindings.findChildViewById<View>(view, 2131363018) as TextView? ?: return@run
                 missingId = 2131363019
-                val textView8 = AndroidUtils.findChildViewById(view, 2131363019) as TextView? ?: return@run
+                val textView8 = ViewBindings.findChildViewById<View>(view, 2131363019) as TextView? ?: return@run
                 missingId = 2131363020
-                val textView9 = AndroidUtils.findChildViewById(view, 2131363020) as TextView? ?: return@run
+                val textView9 = ViewBindings.findChildViewById<View>(view, 2131363020) as TextView? ?: return@run
                 missingId = 2131363035
-                val textView10 = AndroidUtils.findChildViewById(view, 2131363035) as TextView? ?: return@run
+                val textView10 = ViewBindings.findChildViewById<View>(view, 2131363035) as TextView? ?: return@run
                 missingId = 2131363036
-                val textView11 = AndroidUtils.findChildViewById(view, 2131363036) as TextView? ?: return@run
+                val textView11 = ViewBindings.findChildViewById<View>(view, 2131363036) as TextView? ?: return@run
                 missingId = 2131363058
-                val textView12 = AndroidUtils.findChildViewById(view, 2131363058) as TextView? ?: return@run
+                val textView12 = ViewBindings.findChildViewById<View>(view, 2131363058) as TextView? ?: return@run
                 binding = InstrumentDetailsBinding(
                     view as NestedScrollView,
                     button,
@@ -550,51 +438,50 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
             )
         }
 
-        override fun onChartGestureStart() {
+        override fun onChartGestureStart(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
             schedulePendingScroll()
         }
 
-        override fun onChartSingleTapped() = Unit
+        override fun onChartSingleTapped(me: MotionEvent?) = Unit
 
-        override fun onChartScaleDone() = Unit
+        override fun onChartScale(me: MotionEvent?, scaleX: Float, scaleY: Float) = Unit
 
-        override fun onChartGestureEnd() {
+        override fun onChartGestureEnd(me: MotionEvent?, lastPerformedGesture: ChartTouchListener.ChartGesture?) {
             cancelPendingScroll()
         }
 
-        override fun onChartTranslated() = Unit
+        override fun onChartTranslate(me: MotionEvent?, dX: Float, dY: Float) = Unit
 
         fun checkLimitsAndPortfolio(operation: NewOrderOperation) {
-            if (viewModel.canTrade()) {
-                // With skipLimitsCheck set, the order screen opens at once. Otherwise it waits on
-                // limitsAndPortfolio.
-                if (viewModel.skipLimitsCheck) {
+            if (viewModel.hasMoneyForTrade()) {
+                // Classes without QMargin skip the limits check, and the order screen opens at
+                // once. Otherwise it waits on the limits flag (behaviourFlow).
+                if (viewModel.investAppInfoService.settings.classesWithoutQMarginList.contains(viewModel.classCode)) {
                     clickToNewOrder(operation)
                 } else {
                     // The holder starts as true and is handed to the callback, which can keep
-                    // state in it across emissions of limitsAndPortfolio.
-                    val isFirstValue = BooleanHolder()
-                    isFirstValue.value = true
+                    // state in it across emissions of behaviourFlow.
+                    val isFirstValue = Ref.BooleanRef()
+                    isFirstValue.element = true
                     val limitsFlow =
-                        CommonExtensions.onEachValue(
-                            viewModel.limitsAndPortfolio,
-                            `InstrumentDetailsFragment$checkLimitsAndPortfolio$1`(this, isFirstValue, operation, null)
-                        )
-                    // Collection runs in the scope tied to j0(), the same owner the observers set
-                    // up in I0 use.
-                    FlowWrapper(limitsFlow).collect(CoroutineUtils.getScope(j0()))
+                        viewModel.behaviourFlow.onEach {
+                            CheckLimitsAndPortfolioAction(this, isFirstValue, operation).run()
+                        }
+                    // Collection runs in the scope of the view's lifecycle, the same owner the
+                    // observers set up in onViewCreated use.
+                    limitsFlow.launchIn(viewLifecycleOwner.lifecycleScope)
                 }
             } else {
                 // When trading is not allowed, the loader is hidden before the dialog is shown.
                 loaderListener?.hideLoader()
-                AlertDialogBuilder(
-                    R0(),
+                AlertDialog.Builder(
+                    requireContext(),
                     2132017499
                 ).run {
                     setTitle(2131951894)
                     setMessage(AndroidUtils.getString(2131952126, this@InstrumentDetailsFragment))
                     setNegativeButton(2131951715, DialogDismissListener(13))
-                    setPositiveButton(2131951889, InstrumentDialogClickListener(this@InstrumentDetailsFragment, 2))
+                    setPositiveButton(2131951889, InfoDialogClickListener(this@InstrumentDetailsFragment, 2))
                     show()
                 }
             }
@@ -603,20 +490,20 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
         fun showTradeBlockedDialogIfNeeded(): Boolean {
             val res: Int
             val isBlocked: Boolean
-            val instrument = viewModel.currentInstrument()
+            val instrument = viewModel.getInstrument()
 
             // MBK is checked first, so an instrument that is both MBK and without quotes gets the
             // MBK message. The method returns true whenever a block applies, and the dialog is
             // shown only for a nonzero message.
             when {
-                instrument?.isMbk() ==
+                instrument?.isMbk ==
                     true -> {
                     res = 2131952076
                     isBlocked =
                         true
                 }
 
-                viewModel.currentInstrument()?.hasNoQuotesForWithoutMarketData() ==
+                viewModel.getInstrument()?.hasNoQuotesForWithoutMarketData() ==
                     true -> {
                     res = 2131952077
                     isBlocked =
@@ -639,11 +526,11 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
         }
 
         fun clickToNewOrder(operation: NewOrderOperation) {
-            // Both flags are set before the order data loads. I0 clears them when the view is
-            // created again.
+            // Both flags are set before trade access is asked. onViewCreated clears them when the
+            // view is created again.
             orderPending = true
             viewModel.isOrderOpening = true
-            viewModel.loadOrderData(`InstrumentDetailsFragment$clickToNewOrder$1`(this, operation))
+            viewModel.sendTradeAccess(ClickToNewOrderAction(this, operation))
         }
 
         fun scrollChartToLast() {
@@ -664,13 +551,11 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
             }
             // Highlights the final entry of the first data set. The method does nothing when there
             // is no chart, no data or no entries.
-            ChartHighlight(
-                dataSize - 1
+            Highlight(
+                (dataSize - 1).toFloat(), Float.NaN, 0
             ).run {
-                dataSetIndex =
-                    0
-                this@InstrumentDetailsFragment.binding?.chart?.c(
-                        this
+                this@InstrumentDetailsFragment.binding?.chart?.highlightValue(
+                        this, true
                 )
             }
         }
@@ -702,7 +587,7 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
             )
         }
 
-        fun updateSelectedValue(w: ChartEntry?, nm: ChartHighlight?) {
+        override fun onValueSelected(w: Entry?, nm: Highlight?) {
             var yValue: Double? =
                 null
             val currentBinding = binding
@@ -710,22 +595,22 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                 val lineData =
                     currentBinding.chart.data
                 // Looks up the data set that holds the selected entry
-                var foundDataSet: DataSetBase? = null
-                if (w != null) {
+                var foundDataSet: LineDataSet? = null
+                if (w != null && lineData != null) {
                     var setIndex = 0
                     search@ while (setIndex < lineData.dataSets.size) {
-                        val dataSet = lineData.dataSets[setIndex] as DataSetBase
+                        val dataSet = lineData.dataSets[setIndex] as LineDataSet
                         var index = 0
                         while (index < dataSet.getEntryCount()) {
                             val xVal = w.x
                             val yVal = w.y
-                            val entry = dataSet.findEntry(xVal, yVal, 3)
+                            val entry = dataSet.getEntryForXValue(xVal, yVal, DataSet.Rounding.CLOSEST)
                             // A data set matches only if an entry found near the touched x and y
-                            // carries the same data object and lies within ChartUtils.epsilon on
+                            // carries the same data object and lies within Utils.FLOAT_EPSILON on
                             // both axes.
                             if (entry != null && entry.data === w.data &&
-                                !(Math.abs(entry.x - xVal) > ChartUtils.epsilon) &&
-                                !(Math.abs(entry.y - w.y) > ChartUtils.epsilon)
+                                !(Math.abs(entry.x - xVal) > Utils.FLOAT_EPSILON) &&
+                                !(Math.abs(entry.y - w.y) > Utils.FLOAT_EPSILON)
                             ) {
                                 foundDataSet = dataSet
                                 break@search
@@ -738,13 +623,13 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                 // A highlight on the last entry counts as no selection. The highlight that
                 // scrollChartToLast puts on the final entry therefore shows the default low and
                 // high values and the live price.
-                val selectedEntry = foundDataSet as SelectableDataSet?
+                val selectedEntry = foundDataSet
 
                 if (nm != null &&
-                    nm.x.toInt() != currentBinding.chart.data.getEntryCount() - 1
+                    nm.x.toInt() != (currentBinding.chart.data?.getEntryCount() ?: 0) - 1
                 ) {
                     val selectedIndex = nm.x.toInt()
-                    selectedEntry?.drawHighlight = true
+                    selectedEntry?.setDrawVerticalHighlightIndicator(true)
                     selectionCleared =
                         false
 
@@ -761,8 +646,8 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                             textViewHighValue.visibility = View.INVISIBLE
                             textViewHighTitle.visibility = View.INVISIBLE
                         }
-                        val model = viewModel.marketData.graph.d() as GraphModel?
-                        val label = model?.dateLabels?.get(selectedIndex) ?: ""
+                        val model = viewModel.instrumentData.graphData.value
+                        val label = model?.fullDates?.get(selectedIndex) ?: ""
                         // When the label contains a space, its first two parts fill the low and
                         // high value rows. A label without a space, or no graph model, leaves both
                         // rows empty.
@@ -774,7 +659,7 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                     yValue =
                         nm.y.toDouble()
                 } else {
-                    selectedEntry?.drawHighlight = false
+                    selectedEntry?.setDrawVerticalHighlightIndicator(false)
                     selectionCleared =
                         true
                     showDefaultValues()
@@ -787,33 +672,33 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
             val pair =
                 if (selectedValue == null) {
                     (
-                        when (viewModel.instrumentType()) {
+                        when (viewModel.getInstrumentType()) {
                             // Index values have their trailing symbol stripped, because an index
                             // price carries no currency symbol here.
-                            MarketInstrumentType.Currency -> viewModel.marketData.currencyPrice.d()
+                            MarketInstrumentType.Currency -> viewModel.instrumentData.price.value
                             MarketInstrumentType.Index ->
                                 formatValueWithoutSymbol(
-                                    viewModel.marketData.indexValue.d().toString()
+                                    viewModel.instrumentData.currentValue.value.toString()
                                 )
-                            else -> viewModel.marketData.lastPrice.d()
+                            else -> viewModel.instrumentData.lastPrice.value
                         }
                     ).toString() to View.VISIBLE
                 } else {
                     val symbol =
-                        if (viewModel.instrumentType() == MarketInstrumentType.Index) {
+                        if (viewModel.getInstrumentType() == MarketInstrumentType.Index) {
                             ""
-                        } else if (viewModel.isNegotiated ||
-                            viewModel.instrumentType() ==
+                        } else if (viewModel.isNegDealInstrument() ||
+                            viewModel.getInstrumentType() ==
                             MarketInstrumentType.Bonds
                         ) {
                             CurrencyType.PERCENT.symbol
                         } else {
-                            viewModel.currentInstrument()?.currencyType?.symbol.orEmpty()
+                            viewModel.getInstrument()?.currencyType?.symbol.orEmpty()
                         }
                     // The selected value is the number at the graph scale, a space, then the
                     // symbol. For a bond with scale 2 and y 101.5, the symbol is the percent sign.
                     // Without a graph model the scale falls back to 2.
-                    val model = viewModel.marketData.graph.d() as GraphModel?
+                    val model = viewModel.instrumentData.graphData.value
                     val value =
                         AndroidUtils.formatDecimal(
                             selectedValue,
@@ -826,7 +711,7 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
             binding?.let {
                 with(it) {
                     textViewChange.visibility = pair.second
-                    textViewPrice.setValueWithCurrency(pair.first)
+                    setValueWithCurrency(textViewPrice, pair.first)
                 }
             }
         }
@@ -836,22 +721,22 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
          * currency symbol or the percent symbol. Otherwise, and for blank input, the text is set
          * unchanged.
          */
-        fun TextView.setValueWithCurrency(res: String) {
+        fun setValueWithCurrency(textView: TextView, res: String) {
             val actualModel =
                 res.trim()
             if (actualModel.isNotEmpty()) {
                 val actualModelSymbol =
                     actualModel.takeLast(1)
                 val expectedModelSymbol =
-                    viewModel.currentInstrument()
+                    viewModel.getInstrument()
                         ?.currencyType
                         ?.symbol
                 val percentSymbol = CurrencyType.PERCENT.symbol
                 if (expectedModelSymbol == actualModelSymbol ||
                     actualModelSymbol == percentSymbol
                 ) {
-                    CoroutineUtils.setTextWithSymbol(
-                        this,
+                    setTextWithSuffix(
+                        textView,
                         actualModel.take(actualModel.length - 1),
                         actualModelSymbol,
                         false
@@ -859,7 +744,7 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                     return
                 }
             }
-            text = res
+            textView.text = res
         }
 
         fun showDefaultValues() {
@@ -872,16 +757,16 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                 textViewHighTitle.text =
                     AndroidUtils.getString(2131951892, this@InstrumentDetailsFragment)
                 val symbol =
-                    if (viewModel.isNegotiated ||
-                        viewModel.instrumentType() ==
+                    if (viewModel.isNegDealInstrument() ||
+                        viewModel.getInstrumentType() ==
                         MarketInstrumentType.Bonds
                     ) {
                         CurrencyType.PERCENT.symbol
                     } else {
-                        viewModel.currentInstrument()?.currencyType?.symbol.orEmpty()
+                        viewModel.getInstrument()?.currencyType?.symbol.orEmpty()
                     }
                 val data =
-                    viewModel.marketData.graph.d() as GraphModel?
+                    viewModel.instrumentData.graphData.value
                 val min = data?.minValue ?: 0.0
                 // Without a graph model both bounds are 0.0 and are shown with 2 decimals.
                 val max = data?.maxValue ?: 0.0
@@ -909,11 +794,11 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                 TextView.BufferType.SPANNABLE
             )
             val spannable = tv.text as Spannable
-            val context = R0()
+            val context = requireContext()
             val primaryTextColorRes =
-                ColorCompat.getColor(context, 2131099682)
+                ContextCompat.getColor(context, 2131099682)
             val contextualTextColorRes =
-                ColorCompat.getColor(R0(), 2131099802)
+                ContextCompat.getColor(requireContext(), 2131099802)
             spannable.setSpan(
                 ForegroundColorSpan(primaryTextColorRes),
                 0,
@@ -929,8 +814,8 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
         }
 
         fun showErrorDialog(errorMessage: String) {
-            AlertDialogBuilder(
-                R0(),
+            AlertDialog.Builder(
+                requireContext(),
                 2132017499
             ).run {
                 setTitle(2131952079)
@@ -944,8 +829,8 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
         }
 
         fun showAlertDialog() {
-            AlertDialogBuilder(
-                R0(),
+            AlertDialog.Builder(
+                requireContext(),
                 2132017499
             ).run {
                 setTitle(2131951893)
@@ -959,7 +844,7 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
             val actualModelSymbol =
                 value.trim().takeLast(1)
             val expectedModelSymbol =
-                viewModel.currentInstrument()
+                viewModel.getInstrument()
                     ?.currencyType
                     ?.symbol
 

@@ -60,11 +60,11 @@ class InstrumentFragment : BaseFragment<InstrumentViewModel, FragmentInstrumentB
         checkBox.isChecked = viewModel.marketInstrumentService.isInstrumentInList(classCode, secCode)
         // The check is against true, so an unknown (null) instrument keeps both checkboxes visible
         // and only an MBK instrument hides them.
-        checkBox.isVisible = viewModel.getInstrument()?.isMbk() != true
+        checkBox.isVisible = viewModel.getInstrument()?.isMbk != true
 
         val favoriteCheckBox = item.actionView?.findViewById<View>(R.id.checkboxFavorite) as CheckBox
         favoriteCheckBox.isChecked = viewModel.marketInstrumentService.isInstrumentInFavorite(classCode, secCode)
-        favoriteCheckBox.isVisible = viewModel.getInstrument()?.isMbk() != true
+        favoriteCheckBox.isVisible = viewModel.getInstrument()?.isMbk != true
         // The list checkbox is not enabled or made clickable while it is checked and fewer than two instruments remain
         val disable =
             checkBox.isChecked && viewModel.marketInstrumentService.getInstrumentsSize(

@@ -28,8 +28,8 @@ class InstrumentMoneyLimitsHolder(
       itemView.findViewById(R.id.text),
       item.balance,
       item.currencyType.symbol,
-      black,
-      black40
+      blackFS,
+      black40FS
     )
   }
 }

@@ -11,24 +11,17 @@ class InstrumentNegTradeHolder(
     private val currencySymbol: String,
 ) : BaseHolder<NegTradeSumPosition>(view) {
 
-    /**
-     * Throws ClassCastException if the adapter passes anything other than a NegTradeSumPosition.
-     */
-    override fun bind(item: Any) {
-        (item as NegTradeSumPosition).apply {
+    override fun bind(item: NegTradeSumPosition) {
+        item.apply {
             view.apply {
                 findViewById<TextView>(R.id.balance).text = first
-                findViewById<TextView>(R.id.marketPrice).bindBalanceText(third, currencySymbol, boldSpan, greySpan)
+                bindBalanceText(findViewById(R.id.marketPrice), third.orEmpty(), currencySymbol, blackFS, black40FS)
                 findViewById<TextView>(R.id.pnlActual).text =
                     "${AndroidUtils.formatNumber(value, 0, false)} ${context.getString(R.string.pieces)}"
             }
             // Replaces any listener from an earlier bind, so a recycled row reports only its
             // current item.
-            view.setOnClickListener {
-                // Forwards the click only while this row view's id equals INITIAL_STATE (0).
-                if (it.id == INITIAL_STATE)
-                    action?.onUserClick(this)
-            }
+            view.setOnClickListener(ActionClickListener(2, this@InstrumentNegTradeHolder, this))
         }
     }
 

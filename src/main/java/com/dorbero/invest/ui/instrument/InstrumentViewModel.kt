@@ -3,6 +3,7 @@ package com.dorbero.invest.ui.instrument
 import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.datetimecomponents.DateTimeComponents
+import com.solnerix.basekmmcore.quikmessages.inmessages.common.Candle
 import com.solnerix.basekmmcore.quikmessages.inmessages.common.Graph
 import com.solnerix.basekmmcore.quikmessages.inmessages.common.Quotes
 import com.solnerix.basekmmcore.quikmessages.inmessages.investor.InvestIdeasAnswer
@@ -74,7 +75,6 @@ import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import unnamed.AndroidUtils
@@ -133,6 +133,7 @@ class InstrumentViewModel(
 
     var hasLoadedFlag: Boolean? = null
     var buySellSent = false
+    var isOrderOpening = false
     var collectJob: ReceiveChannel<Unit>? = null
     private var placementSecModel: SecModel? = null
     /**
@@ -150,6 +151,7 @@ class InstrumentViewModel(
     val offerUpAccount: String = invSettingService.settings.offerUpAccount
     val accountOpenLink: String = invSettingService.settings.accountOpenLink
     val reviewState: SingleLiveEvent<File> = SingleLiveEvent()
+    val loadDepoOnRefresh: SingleLiveEvent<Unit> = SingleLiveEvent()
     val instrumentData = InstrumentData()
     val descriptionData = DescriptionData()
     val publicOfferingData = PublicOfferingData()
@@ -169,7 +171,7 @@ class InstrumentViewModel(
     val timerLive = MutableLiveData<Unit>()
     val isLoadingLive = MutableLiveData<Boolean>(false)
     val isBusyLive = MutableLiveData<Boolean>(false)
-    val behaviourFlow = com.solnerix.basekmmcore.subscriptionservice.behaviourFlow()
+    val behaviourFlow = com.solnerix.basekmmcore.subscriptionservice.behaviourFlow<Unit>()
     /**
      * Repo status holds when the class is in either repo list. isRepoKsu covers only the KSU list.
      */
@@ -205,7 +207,7 @@ class InstrumentViewModel(
             // sibling must not be repo or negotiated and must not be in the repo or
             // negotiated-deal class lists. The first match wins, and it then feeds the coupon
             // fields and an extra market data subscription.
-            val insForShare = marketInstrumentService.allInstrumentList.filter { model ->
+            val insForShare = marketInstrumentService.getMarketInstruments().filter { model ->
                 model.secModel.sec.scode == secCode
                         && model.secModel.classModel.tradeClass.isRepo == 0
                         && !negDealClassList.contains(model.ccode) // исключение переговорных
@@ -235,7 +237,7 @@ class InstrumentViewModel(
         // Metals and MOEX currency instruments map their trade currency with toCurrencyMtl. All
         // other instruments use toCurrency, and a missing trade currency becomes SUR.
         val currencyInstrument = getInstrumentType() == MarketInstrumentType.Metals
-                || getInstrument()?.isCurrencyMoex() == true
+                || getInstrument()?.isCurrencyMoex == true
 
         var currency: Currency =
             getSecModel2()
@@ -278,11 +280,11 @@ class InstrumentViewModel(
         // Placements read the placement variants of both.
         descriptionHtmlLive.postValue(
             if (getInstrumentType() == MarketInstrumentType.Placement) {
-                getInstrument()?.getPlacementHTMLDescription().orEmpty()
-                    .ifEmpty { getInstrument()?.getPlacementFullDescription().orEmpty() }
+                getInstrument()?.placementHTMLDescription.orEmpty()
+                    .ifEmpty { getInstrument()?.placementFullDescription.orEmpty() }
             } else {
-                getInstrument()?.getHTMLDescription().orEmpty()
-                    .ifEmpty { getInstrument()?.getFullDescription().orEmpty() }
+                getInstrument()?.HTMLDescription.orEmpty()
+                    .ifEmpty { getInstrument()?.fullDescription.orEmpty() }
             }
         )
 
@@ -351,15 +353,13 @@ class InstrumentViewModel(
             ?.flowOn(Dispatchers.Main)
             ?.collect(scope)
 
-        // The Graph flow carries graphs for any instrument. Only graphs whose class and sec codes
-        // match this screen are passed on.
+        // The Graph flow carries graphs for any instrument. Only the candles stored under this
+        // screen's class and sec codes and period are passed on.
         eventFlow.onPublish(Graph::class)
             ?.onNewState()
-            ?.map { graph -> graph.classCode to graph }
-            ?.mapNotNull { (graphClassCode, graph) ->
-                graph.takeIf { graphClassCode == classCode && it.secCode == secCode }
-            }
-            ?.onEach { graphLive.postValue(it) }
+            ?.let { GraphMapFlow(it) }
+            ?.getGraphModel(this)
+            ?.onEach { processGraphModel(it as ArrayList<Candle>) }
             ?.collect(scope)
 
         behaviour.onPublish(TASTradeAccess::class)
@@ -419,13 +419,13 @@ class InstrumentViewModel(
             behaviour.onBehaviour(ASDepoPositions::class)
                 ?.map { it.positions }
                 ?.onEach { positions ->
-                    accountsLive.postValue(positions)
+                    DepoPositionsBooker(positions, this, ucodes, Ref.ObjectRef<Currency>().apply { element = currency })()
                     // Each depo positions event marks every account as holding the instrument's
                     // currency again. onStop then treats those accounts as switched if their
                     // portfolio currency differs.
                     ucodes.forEach { ucode -> currencyByUcode[ucode] = currency }
                 }
-                ?.collect(scope)
+                ?.collect(scope, Dispatchers.Main)
             behaviour.onBehaviour(ASLimNonMargins::class)
                 ?.map { it.limits }
                 ?.onEach { buySellSent = accountService.hasLimNonMargin(firmId, currency) != null }
@@ -509,7 +509,7 @@ class InstrumentViewModel(
                 start.securs.add(CurDataStartSec(secModel.classModel.tradeClass.ccode, secModel.sec.scode))
             }
         }
-        marketStreamService.startCurData(start)
+        marketStreamService.handleCurDataStart(start)
 
         startGraphSubscription()
 
@@ -636,7 +636,7 @@ class InstrumentViewModel(
     fun isLimitedInfo(): Boolean = getInstrumentType() != MarketInstrumentType.Bonds
 
     fun isGlobalInstrument(): Boolean {
-        return getInstrument()?.isGlobal() == true
+        return getInstrument()?.isGlobal == true
     }
 
     /**
@@ -777,7 +777,7 @@ class InstrumentViewModel(
     fun getCouponPeriod(): String {
         val secModel = placementSecModel
         if (secModel != null) {
-            return marketStreamService.getParam(secModel.classModel.tradeClass.ccode, secModel.sec.scode, "couponperiod")
+            return marketStreamService.getParamValue(secModel.classModel.tradeClass.ccode, secModel.sec.scode, "couponperiod")
         }
         return getInstrument()?.getParam("couponperiod") ?: ""
     }
@@ -791,7 +791,7 @@ class InstrumentViewModel(
         val couponValue: String
         val symbol: String
         if (secModel != null) {
-            couponValue = marketStreamService.getParam(secModel.classModel.tradeClass.ccode, secModel.sec.scode, "couponvalue")
+            couponValue = marketStreamService.getParamValue(secModel.classModel.tradeClass.ccode, secModel.sec.scode, "couponvalue")
             if (couponValue.isEmpty()) return ""
             val type = CurrencyType.entries.firstOrNull { it.name == placementSecModel!!.sec.faceUnit }
             symbol = (type ?: CurrencyType.EMPTY).symbol
@@ -808,7 +808,7 @@ class InstrumentViewModel(
         val secModel = placementSecModel ?: getSecModel2() ?: return ""
         // The date arrives as a numeric parameter, so it is parsed as Double and cut to Int before
         // formatting.
-        val date = marketStreamService.getParamValue(secModel, { it.toDoubleOrNull() }, "nextcoupon")
+        val date = marketStreamService.findParamDouble(secModel, { true }, "nextcoupon")
         if (date != null) {
             return formatDate(date.toInt(), "dd MMMM yyyy")
         }
@@ -817,10 +817,10 @@ class InstrumentViewModel(
 
     fun getNextCouponDate(): String {
         val secModel = placementSecModel ?: getSecModel2() ?: return ""
-        val date = marketStreamService.getParamValue(secModel, { it.toDoubleOrNull() }, "nextcoupon")
+        val date = marketStreamService.findParamDouble(secModel, { true }, "nextcoupon")
         if (date != null) {
             // Returns "" when the coupon date, its conversion, or server time is missing.
-            val couponDate = DateTimeComponents.fromDateOnly(date.toInt()).toLocalDateTime() ?: return ""
+            val couponDate = DateTimeComponents.fromDateOnly(date.toLong()).toLocalDateTime() ?: return ""
             val currentDate = serverTimeService.lastDateTimeComponents.toLocalDateTime() ?: return ""
             return couponDate.daysBetween(currentDate).toString()
         }
@@ -952,13 +952,13 @@ class InstrumentViewModel(
      * Returns false until money positions have arrived. Generated positions are ignored. The firm
      * must be firmFond for MOEX currency instruments and firmValut otherwise.
      */
-    private fun hasMoneyPosition(currencyType: String?): Boolean {
+    private fun hasMoneyPosition(currencyType: String): Boolean {
         val moneyPositionList: List<MoneyPosition> = moneyPositionsLive.value ?: return false
 
         return moneyPositionList.any {
             it.currencyType.name.formatCurrency() == currencyType.formatCurrency()
                     && !it.generated
-                    && it.firmid == (if (getInstrument()?.isCurrencyMoex() == true) firmFond else firmValut)
+                    && it.firmid == (if (getInstrument()?.isCurrencyMoex == true) firmFond else firmValut)
         }
     }
 
@@ -984,18 +984,18 @@ class InstrumentViewModel(
                         clientCode
                     ).apply {
                         group.forEach {
-                            if (!it.settleDateIsToday(serverTimeService.lastDateTimeComponents.dateOnly.toInt())) sum += it.qty * (getSecModel2()?.sec?.lot
+                            if (!it.settleDateIsToday(serverTimeService.lastDateTimeComponents.dateOnly.toInt())) value += it.qty * (getSecModel2()?.sec?.lot
                                 ?: 0)
                         }
                         // Only the integer part of the sum is shown, in rubles, in both sumText
                         // and profitText.
-                        val fullSum = AndroidUtils.formatDouble(sum, 2, false).integerPart()
+                        val fullSum = AndroidUtils.formatDouble(value, 2, false).integerPart()
                         val rub = CurrencyType.RUB.symbol
-                        sumText =
+                        second =
                             "$fullSum $rub"
-                        profitText =
+                        third =
                             "$fullSum $rub"
-                        accountName = accountService.getAccountName(clientCode)
+                        first = accountService.getAccountName(clientCode)
                     }
                 } else null
             }
@@ -1010,10 +1010,10 @@ class InstrumentViewModel(
          */
         fun currencyPriceText(instrument: MarketInstrument?): String {
             if (instrument == null) return ""
-            if (instrument.isCurrencyMoex()) {
+            if (instrument.isCurrencyMoex) {
                 return instrument.getInstrumentPrice(null, true, true, false)
             }
-            if (instrument.isCurrency()) {
+            if (instrument.isCurrency) {
                 return instrument.getCurrencyPrice(true)
             }
             return instrument.getCurrencyPrice()

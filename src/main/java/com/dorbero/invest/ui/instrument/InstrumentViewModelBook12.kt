@@ -6,19 +6,19 @@ import com.solnerix.basekmmcore.subscriptionservice.applyScale
 import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
 import com.dorbero.invest.ui.instrument.graph.GraphItem
 import com.dorbero.invest.ui.instrument.graph.parseTimestamp
+import com.github.mikephil.charting.data.Entry
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.minus
-import unnamed.GraphStats
-import unnamed.formatNumber
-import unnamed.parseNumber
+import unnamed.AndroidUtils
+import unnamed.CharConstants
 
 internal fun InstrumentViewModel.processGraphModel(newCandles: ArrayList<Candle>) {
     // Keep only candles not older than the selected period, counted back from the server time.
     newCandles.filter {
         // Candles whose date cannot be parsed are dropped.
-        val date = DateTimeComponents(parseTimestamp(it.date)).toLocalDateTime() ?: return@filter false
-        val now = serverTimeService.getLastDateTimeComponents().toLocalDateTime()
+        val date = DateTimeComponents(it.date.parseTimestamp()).toLocalDateTime() ?: return@filter false
+        val now = serverTimeService.lastDateTimeComponents.toLocalDateTime()
         // If server time is unavailable, every candle is dropped.
         now?.let {
             val nowTime = now.time
@@ -55,7 +55,7 @@ internal fun InstrumentViewModel.processGraphModel(newCandles: ArrayList<Candle>
                     }
                 // Keeps items ordered by timestamp. A new item goes before the first item at the
                 // same or a later time.
-                val insertIndex = items.indexOfFirst { it.timestamp >= parseTimestamp(candle.date) }.takeIf {
+                val insertIndex = items.indexOfFirst { it.timestamp >= candle.date.parseTimestamp() }.takeIf {
                     it != -1
                 }
                 val actualIndex = insertIndex?.toFloat() ?: items.size.toFloat()
@@ -68,73 +68,79 @@ internal fun InstrumentViewModel.processGraphModel(newCandles: ArrayList<Candle>
                 }
             }
             // Refreshed on every candle, so the latest candle for a date sets its price.
-            item.timestamp = parseTimestamp(candle.date)
-            item.point = GraphStats(item.x, candle.closePrice.applyScale(scale).toFloat())
+            item.timestamp = candle.date.parseTimestamp()
+            item.point = Entry(item.x, candle.closePrice.applyScale(scale).toFloat())
         }
     }
     with(graphModel) {
         // Reset before the rescan. With no items, these values, priceChange and graphData are left
         // untouched.
-        maxPrice = Double.MIN_VALUE
-        minPrice = Double.MAX_VALUE
+        maxValue = Double.MIN_VALUE
+        minValue = Double.MAX_VALUE
         if (items.size > 0) {
             items.forEach {
                 it.point.apply {
-                    if (y < minPrice) minPrice = y.toDouble()
-                    if (y > maxPrice) maxPrice = y.toDouble()
+                    if (y < minValue) minValue = y.toDouble()
+                    if (y > maxValue) maxValue = y.toDouble()
                 }
             }
             val openPrice = items.first().point.y
             val closePrice = items.last().point.y
-            val isCurrency = instrumentType == MarketInstrumentType.Currency
+            val isCurrency = getInstrumentType() == MarketInstrumentType.Currency
             val isPreMarketData = isCurrency && graphPeriod == GraphPeriod.Day &&
-                instrument?.isCurrencyMoex() == false
+                getInstrument()?.isCurrencyMoex == false
             with(instrumentData) {
                 if (isPreMarketData) {
-                    lastPrice.d()?.let {
-                        val price = it.parseNumber()
+                    lastPrice.value?.let {
+                        val price = CharConstants.parseNumber(it)
                         val pricePoints =
-                            price - (instrument?.prevPrice ?: 0.0)
+                            price - (getInstrument()?.prevPrice ?: 0.0)
                         val pricePercents =
                             pricePoints / (price / 100)
-                        val pair = pricePoints.formatNumber(
-                            secModel?.sec?.scale ?: 2,
+                        val pair = AndroidUtils.formatNumber(
+                            pricePoints,
+                            getSecModel2()?.sec?.scale ?: 2,
                             false
-                        ) to pricePercents.formatNumber(
+                        ) to AndroidUtils.formatNumber(
+                            pricePercents,
                             2,
                             false
                         )
-                        priceChange.i(pair)
+                        priceChange.postValue(pair)
                     }
                 } else if (isCurrency) {
-                    lastPrice.d()?.let {
-                        val pricePoints = it.parseNumber() - openPrice
+                    lastPrice.value?.let {
+                        val pricePoints = CharConstants.parseNumber(it) - openPrice
                         // For example, open 100 and last 105 give 5 points and 5%.
                         val pricePercents = pricePoints / (openPrice / 100)
-                        val pair = pricePoints.formatNumber(
-                            secModel?.sec?.scale ?: 2,
+                        val pair = AndroidUtils.formatNumber(
+                            pricePoints,
+                            getSecModel2()?.sec?.scale ?: 2,
                             false
-                        ) to pricePercents.formatNumber(
+                        ) to AndroidUtils.formatNumber(
+                            pricePercents,
                             2,
                             false
                         )
-                        priceChange.i(pair)
+                        priceChange.postValue(pair)
                     }
                 } else {
                     // Non-currency change spans the first and last graph points.
                     val pricePoints = closePrice - openPrice
                     val pricePercents = pricePoints / (openPrice / 100)
-                    val pair = pricePoints.toDouble().formatNumber(
-                        secModel?.sec?.scale ?: 2,
+                    val pair = AndroidUtils.formatNumber(
+                        pricePoints.toDouble(),
+                        getSecModel2()?.sec?.scale ?: 2,
                         false
-                    ) to pricePercents.toDouble().formatNumber(
+                    ) to AndroidUtils.formatNumber(
+                        pricePercents.toDouble(),
                         2,
                         false
                     )
-                    priceChange.i(pair)
+                    priceChange.postValue(pair)
                 }
             }
-            instrumentData.graphData.i(graphModel)
+            instrumentData.graphData.postValue(graphModel)
         }
     }
 }

@@ -2,7 +2,6 @@ package com.dorbero.invest.ui.instrument
 
 import com.solnerix.gpbkmmcore.services.account.positions.MoneyPosition
 import com.solnerix.gpbkmmcore.services.account.positions.MoneyPositionType
-import unnamed.ig2
 
 class MoneyPositionsFilter(
     private val positions: List<MoneyPosition>,
@@ -18,10 +17,10 @@ class MoneyPositionsFilter(
             // Текущая валюта для инструмента
             if (
                 if (viewModel.isCurrencyMoexInstrument()) {
-                    viewModel.secModel?.sec?.firstCurrcode == m1.valut &&
+                    viewModel.getSecModel2()?.sec?.firstCurrcode == m1.valut &&
                         m1.type == MoneyPositionType.MoexMoney
                 } else {
-                    ig2.w1(viewModel.secCode, m1.valut, false)
+                    viewModel.secCode.startsWith(m1.valut, false)
                             && m1.type == MoneyPositionType.OTCMoney
                 }) {
                 moneyPositions.add(m1)
@@ -43,9 +42,9 @@ class MoneyPositionsFilter(
         // отобрать все деньги для этого типа инструмента
         val moneyPos =
             positions.filter { !viewModel.accountService.isIIS(it.ucode) &&
-                ((viewModel.instrument?.isCurrencyMoex() == false &&
+                ((viewModel.getInstrument()?.isCurrencyMoex == false &&
                     it.type == MoneyPositionType.OTCMoney) ||
-                    (viewModel.instrument?.isCurrencyMoex() == true &&
+                    (viewModel.getInstrument()?.isCurrencyMoex == true &&
                         it.type == MoneyPositionType.MoexMoney)) }
         // This list is drawn from all positions with IIS excluded, and it is empty rather than
         // null when the instrument is null.

@@ -10,7 +10,7 @@ class NegTradesCollector(private val viewModel: InstrumentViewModel) :
      */
     override suspend fun emit(value: CoroutineScope) {
         viewModel.negTradesLive.value = viewModel.groupNegTradesByClient(
-            viewModel.repoOpenTradeService.getForceFilteredNegTrades()
+            viewModel.repoOpenTradeService.getForceFilteredNegTrades().toList()
         )
     }
 }

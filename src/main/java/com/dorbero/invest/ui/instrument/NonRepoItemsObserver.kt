@@ -1,5 +1,7 @@
 package com.dorbero.invest.ui.instrument
 
+import com.solnerix.gpbkmmcore.services.account.positions.MoneyPosition
+
 import unnamed.setGroupHidden
 import unnamed.setGroupVisible
 

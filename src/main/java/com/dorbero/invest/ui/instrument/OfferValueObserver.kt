@@ -9,7 +9,7 @@ class OfferValueObserver(private val fragment: InstrumentDetailsFragment) : (Any
         fragment.binding?.apply {
             val value = it as String
             if (value.isEmpty()) {
-                fragment.setValueWithCurrency(textViewOfferValue, fragment.viewModel.getPriceWithCurrency())
+                fragment.setValueWithCurrency(textViewOfferValue, fragment.viewModel.getZeroPriceText())
             } else fragment.setValueWithCurrency(textViewOfferValue, value)
             if (fragment.viewModel.isRepoInstrument) {
                 // An empty value becomes "0%". Otherwise parseDouble's result goes through

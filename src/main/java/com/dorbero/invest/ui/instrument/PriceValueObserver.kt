@@ -3,12 +3,12 @@ package com.dorbero.invest.ui.instrument
 class PriceValueObserver(private val fragment: InstrumentDetailsFragment) : (Any) -> Unit {
     override fun invoke(it: Any) {
         val value = it as String
-        // An empty value falls back to getPriceWithCurrency() instead of showing blank.
+        // An empty value falls back to getZeroPriceText() instead of showing blank.
         if (value.isEmpty()) {
-            fragment.binding?.textViewPriceValue?.apply {
-                fragment.setValueWithCurrency(this, fragment.viewModel.getPriceWithCurrency())
+            fragment.binding?.textViewBidValue?.apply {
+                fragment.setValueWithCurrency(this, fragment.viewModel.getZeroPriceText())
             }
-        } else fragment.binding?.textViewPriceValue?.apply {
+        } else fragment.binding?.textViewBidValue?.apply {
             fragment.setValueWithCurrency(this, value)
         }
         // isBusyLive is left unchanged when there's no instrument or isTraded() is null.

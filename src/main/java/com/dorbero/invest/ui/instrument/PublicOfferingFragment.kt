@@ -27,7 +27,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import unnamed.PublicOfferingBinding
 import unnamed.formatDate
 import unnamed.formatNumber
-import unnamed.parseDate
+import unnamed.parseToCalendar
 import unnamed.setVisible
 
 class PublicOfferingFragment :
@@ -230,7 +230,7 @@ class PublicOfferingFragment :
      */
     private fun formatDateTime(dateTime: String): String {
         var formattedDateTime: String = ""
-        dateTime.parseDate()?.let {
+        dateTime.parseToCalendar()?.let {
             val formatter = SimpleDateFormat("HH:mm:ss, dd.MM.yyyy", Locale.getDefault())
             formattedDateTime = formatter.format(it.time)
         }

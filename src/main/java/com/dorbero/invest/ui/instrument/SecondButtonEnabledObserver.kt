@@ -5,7 +5,7 @@ class SecondButtonEnabledObserver(private val fragment: InstrumentDetailsFragmen
     override fun invoke(it: Any?) {
         // Same gate as ButtonEnabledObserver: for isMbk or no-quotes instruments the value is
         // ignored and the button is left as it is.
-        if (fragment.viewModel.getInstrument()?.isMbk() != true && fragment.viewModel.getInstrument()
+        if (fragment.viewModel.getInstrument()?.isMbk != true && fragment.viewModel.getInstrument()
                 ?.hasNoQuotesForWithoutMarketData() != true
         ) {
             val boolean = it as Boolean

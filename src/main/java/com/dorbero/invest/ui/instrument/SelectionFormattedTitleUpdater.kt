@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.instrument
 
-// Shows the emitted value without its symbol in the value title
+// Shows the emitted value without its symbol as the price
 internal class SelectionFormattedTitleUpdater(
     private val fragment: InstrumentDetailsFragment,
 ) : Function1<String, Unit> {
@@ -8,7 +8,7 @@ internal class SelectionFormattedTitleUpdater(
         // This runs only while selectionCleared is true, and the symbol is stripped before the
         // currency is added.
         if (fragment.selectionCleared) {
-            fragment.binding?.tvInstrumentValueTitle?.let { textView ->
+            fragment.binding?.textViewPrice?.let { textView ->
                 fragment.setValueWithCurrency(textView, fragment.formatValueWithoutSymbol(it))
             }
         }

@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.instrument
 
-// Shows the emitted value in the value title
+// Shows the emitted value as the price
 internal class SelectionRawTitleUpdater(
     private val fragment: InstrumentDetailsFragment,
 ) : Function1<String, Unit> {
@@ -8,7 +8,7 @@ internal class SelectionRawTitleUpdater(
         // Emissions are dropped unless selectionCleared is true, so the title keeps its current
         // text.
         if (fragment.selectionCleared) {
-            fragment.binding?.tvInstrumentValueTitle?.let { textView ->
+            fragment.binding?.textViewPrice?.let { textView ->
                 fragment.setValueWithCurrency(textView, it)
             }
         }

@@ -1,13 +1,13 @@
 package com.dorbero.invest.ui.instrument
 
-// Shows the emitted value in the value title
+// Shows the emitted value as the price
 internal class SelectionTitleUpdater(
     private val fragment: InstrumentDetailsFragment,
 ) : Function1<String, Unit> {
     override operator fun invoke(it: String) {
         // The title changes only while selectionCleared is true; other emissions are dropped.
         if (fragment.selectionCleared) {
-            fragment.binding?.tvInstrumentValueTitle?.let { textView ->
+            fragment.binding?.textViewPrice?.let { textView ->
                 fragment.setValueWithCurrency(textView, it)
             }
         }

@@ -1,6 +1,7 @@
 package com.dorbero.invest.ui.instrument.datas
 
 import androidx.lifecycle.MutableLiveData
+import com.dorbero.invest.ui.instrument.graph.GraphModel
 
 /**
  * The instrument's streamed values shown on its pages. Each starts with no value set.
@@ -19,5 +20,6 @@ class InstrumentData {
     val timeFrame = MutableLiveData<Int>()
     val buyChangeText = MutableLiveData<String>()
     val sellChangeText = MutableLiveData<String>()
-    val graphData = MutableLiveData<Any>()
+    val graphData = MutableLiveData<GraphModel>()
+    val priceChange = MutableLiveData<Pair<String, String>>()
 }

@@ -1,11 +1,11 @@
 package com.dorbero.invest.ui.instrument.graph
 
-import unnamed.GraphStats
+import com.github.mikephil.charting.data.Entry
 
 /**
- * The value is fixed at construction. timestamp and stats are set afterwards.
+ * x is fixed at construction. timestamp and point are set afterwards.
  */
-class GraphItem(val value: Float) {
+class GraphItem(val x: Float) {
     var timestamp: Long = 0
-    var stats = GraphStats()
+    var point = Entry()
 }

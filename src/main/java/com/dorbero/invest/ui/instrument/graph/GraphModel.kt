@@ -1,12 +1,12 @@
 package com.dorbero.invest.ui.instrument.graph
 
-class GraphModel(val capacity: Int) {
+class GraphModel(val scale: Int) {
 
-    val points: ArrayList<GraphItem> = arrayListOf()
-    val pointsByKey: HashMap<Long, GraphItem> = hashMapOf()
-    val labels = HashMap<Int, String>()
+    val items: ArrayList<GraphItem> = arrayListOf()
+    val itemsByDate: HashMap<String, GraphItem> = hashMapOf()
+    val shortDates = HashMap<Int, String>()
 
-    val entries = LinkedHashMap<Long, GraphItem>()
+    val fullDates = HashMap<Int, String>()
     /**
      * Starts at Double.MAX_VALUE, so any finite value compared against it is no larger.
      */

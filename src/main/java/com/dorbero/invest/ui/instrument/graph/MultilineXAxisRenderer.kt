@@ -1,9 +1,12 @@
 package com.dorbero.invest.ui.instrument.graph
 
 import android.graphics.Canvas
+import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.renderer.XAxisRenderer
 import com.github.mikephil.charting.utils.MPPointF
+import com.github.mikephil.charting.utils.Transformer
 import com.github.mikephil.charting.utils.Utils
+import com.github.mikephil.charting.utils.ViewPortHandler
 import com.dorbero.invest.ui.instrument.GraphPeriod
 import unnamed.formatLabel
 
@@ -11,7 +14,8 @@ import unnamed.formatLabel
  * Labels shaped "<date> <time>" are drawn on one or two lines depending on the period. Other
  * labels go to the default renderer.
  */
-class MultilineXAxisRenderer protected constructor() : XAxisRenderer(null, null, null) {
+class MultilineXAxisRenderer(viewPortHandler: ViewPortHandler, xAxis: XAxis, trans: Transformer) :
+    XAxisRenderer(viewPortHandler, xAxis, trans) {
 
     var labelGap = 0f
     var monthLabels: Array<String>? = null

@@ -46,7 +46,7 @@ class ReviewViewModel(
      * Read once at construction. A news item matches on the plain scode or on its ":SPB" form, so
      * both listings count.
      */
-    private val filteredNews = storageService.getStorage(21017)?.items?.map { it as News }?.filter {
+    private val filteredNews = storageService.getStorage<Any>(21017)?.items?.map { it as News }?.filter {
         scode in it.tickers || "$scode:SPB" in it.tickers
     } ?: emptyList()
 

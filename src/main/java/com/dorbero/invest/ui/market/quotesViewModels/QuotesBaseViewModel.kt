@@ -91,17 +91,17 @@ abstract class QuotesBaseViewModel constructor(
         super.onStart()
         scope.launch(Dispatchers.Default) {
             marketInstrumentService.run {
-                if (usesAllInstruments()) marketInstruments
+                if (usesAllInstruments()) getMarketInstruments()
                     .filterTo(ArrayList()) { isInstrumentVisible(it) && acceptCcode(it.ccode) }
                 else if (instrumentTypes.contains(MarketInstrumentType.Currency) ||
                     instrumentTypes.contains(MarketInstrumentType.Metals))
                     // Currency and metal screens read a separate list, and each kind goes through
                     // its own accept hook.
-                    currencyAndMetalsInstrumentList
+                    getCurrencyAndMetalsInstrumentList()
                         .filterTo(ArrayList()) {(it.isCurrency && acceptCurrency(it.ccode, it.scode) ||
                                 (it.isMetal && acceptMetal(it.ccode, it.scode))) &&
                                 isInstrumentVisible(it)}
-                else marketInstruments.filterTo(ArrayList()) { isInstrumentVisible(it) && acceptCcode(it.ccode) }
+                else getMarketInstruments().filterTo(ArrayList()) { isInstrumentVisible(it) && acceptCcode(it.ccode) }
             }.takeIf { it.isNotEmpty() }?.let {
                 // An empty selection leaves the map as it is, and the first list is then posted by
                 // the ticker instead.
@@ -120,15 +120,15 @@ abstract class QuotesBaseViewModel constructor(
             if (instrumentsChanged) {
                 instrumentsChanged = false
                 marketInstrumentService.run {
-                    if (usesAllInstruments()) marketInstruments
+                    if (usesAllInstruments()) getMarketInstruments()
                         .filterTo(ArrayList()) { isInstrumentVisible(it) && acceptCcode(it.ccode) }
                     else if (instrumentTypes.contains(MarketInstrumentType.Currency) ||
                         instrumentTypes.contains(MarketInstrumentType.Metals))
-                        currencyAndMetalsInstrumentList
+                        getCurrencyAndMetalsInstrumentList()
                             .filterTo(ArrayList()) {(it.isCurrency && acceptCurrency(it.ccode, it.scode) ||
                                     (it.isMetal && acceptMetal(it.ccode, it.scode))) &&
                                     isInstrumentVisible(it)}
-                    else marketInstruments.filterTo(ArrayList()) { isInstrumentVisible(it) && acceptCcode(it.ccode) }
+                    else getMarketInstruments().filterTo(ArrayList()) { isInstrumentVisible(it) && acceptCcode(it.ccode) }
                 }.takeIf { it.isNotEmpty() }?.let { putInstruments(it) }
             }
         }.map { InstrumentLiveData(buildInstrumentList(), false, false) }
@@ -272,7 +272,7 @@ abstract class QuotesBaseViewModel constructor(
                         bitmapStorage,
                         isNegDealModel(it.secModel),
                         instrumentTypes.contains(MarketInstrumentType.Placement)
-                    ).displayName.uppercase(Locale.getDefault())
+                    ).name.uppercase(Locale.getDefault())
                 }
         }
 

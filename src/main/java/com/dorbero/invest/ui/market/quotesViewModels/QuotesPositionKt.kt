@@ -37,7 +37,7 @@ fun formatDaysLeft(
         buyBackDate
             ?.takeIf { it in 1 until fallbackMatDate }
             ?: fallbackMatDate
-    val endDate = DateTimeComponents.fromDateOnly(targetDate)
+    val endDate = DateTimeComponents.fromDateOnly(targetDate.toLong())
     // A missing or zero maturity gives an empty string rather than a bogus term.
     if (endDate.qDate <= 0L) return ""
     val activeEndDate = LocalDateTime(endDate.year, Month(endDate.month), endDate.day, 0, 0, 0)
@@ -93,16 +93,16 @@ fun changeIndicator(
         when {
             // Only MOEX currencies pass the price in. Other currencies compute the change with a
             // null price.
-            instrument.isCurrency() -> instrument.getCurrencyAndMetalChange(price.takeIf { instrument.isCurrencyMoex() })
-            instrument.isMetal() -> instrument.getCurrencyAndMetalChange(price)
+            instrument.isCurrency -> instrument.getCurrencyAndMetalChange(price.takeIf { instrument.isCurrencyMoex })
+            instrument.isMetal -> instrument.getCurrencyAndMetalChange(price)
             else -> instrument.getParam("change")
         }
     // The minus is stripped from the percent part; prepend strips it from the change when it is
     // negative, so the indicator alone shows the sign.
     val change2 =
         (
-            if (instrument.instrumentType == MarketInstrumentType.Currency || instrument.isMetal()) {
-                instrument.getCurrencyLastChange(price.takeIf { instrument.isCurrencyMoex() || instrument.isMetal() })
+            if (instrument.instrumentType == MarketInstrumentType.Currency || instrument.isMetal) {
+                instrument.getCurrencyLastChange(price.takeIf { instrument.isCurrencyMoex || instrument.isMetal })
             } else {
                 instrument.getParam(
                     "lastchange",
@@ -143,7 +143,7 @@ fun createQuotesPosition(
 
     val positionItem = QuotesPosition(classCode, instrument.scode)
     positionItem.name = when {
-        instrument.isPlacement() ->
+        instrument.isPlacement ->
             instrument.getPlacementName()
         else -> {
             instrument.name
@@ -158,12 +158,12 @@ fun createQuotesPosition(
     // Bid must be set before offer and close, because both read positionItem.bid.
     positionItem.bid =
         when {
-            instrument.isMetal() || instrument.isCurrencyMoex() -> instrument.getInstrumentPrice(null, true, true)
+            instrument.isMetal || instrument.isCurrencyMoex -> instrument.getInstrumentPrice(null, true, true)
             else -> instrument.getCurrencyPrice()
         }
     positionItem.isAlerted = instrument.instrumentType == MarketInstrumentType.PublicOffering
-    positionItem.isFavorite = instrument.isPlacement().not() && instrument.isInFavorite()
-    positionItem.logo = bitmapStorage.toBitmap(if (instrument.isPlacement()) instrument.placementImage else instrument.image)
+    positionItem.isFavorite = instrument.isPlacement.not() && instrument.isInFavorite
+    positionItem.logo = bitmapStorage.toBitmap(if (instrument.isPlacement) instrument.placementImage else instrument.image)
     positionItem.lastPrice =
         when (instrument.instrumentType) {
             MarketInstrumentType.Bonds -> instrument.getInstrumentPrice(ideasEnabled, false)
@@ -220,15 +220,15 @@ fun createQuotesPosition(
 
     positionItem.offer =
         when {
-            instrument.isCurrency() -> instrument.getCurrencyAndMetalChange(currentValue = if (instrument.isCurrencyMoex()) positionItem.bid else null)
-            instrument.isMetal() -> instrument.getCurrencyAndMetalChange(currentValue = positionItem.bid)
+            instrument.isCurrency -> instrument.getCurrencyAndMetalChange(currentValue = if (instrument.isCurrencyMoex) positionItem.bid else null)
+            instrument.isMetal -> instrument.getCurrencyAndMetalChange(currentValue = positionItem.bid)
             else -> instrument.getParam("change")
         }
 
     val stringText =
         when {
-            instrument.instrumentType == MarketInstrumentType.Currency || instrument.isMetal() ->
-                instrument.getCurrencyLastChange(positionItem.bid.takeIf { instrument.isCurrencyMoex() || instrument.isMetal() })
+            instrument.instrumentType == MarketInstrumentType.Currency || instrument.isMetal ->
+                instrument.getCurrencyLastChange(positionItem.bid.takeIf { instrument.isCurrencyMoex || instrument.isMetal })
 
             else -> instrument.getParam("lastchange")
         }
@@ -238,20 +238,20 @@ fun createQuotesPosition(
     positionItem.prevPrice =
         when {
             instrument.instrumentType == MarketInstrumentType.PublicOffering -> instrument.posRateOrPriceRange
-            (instrument.isPlacement() && instrument.isShare()) -> instrument.offeringPriceFromIdea
+            (instrument.isPlacement && instrument.isShare) -> instrument.offeringPriceFromIdea
             else -> instrument.getYield(isNeedDefaultValue = true)
         }
 
     positionItem.buyBackDate = instrument.buyBackDate
     positionItem.accruedInt = if (instrument.instrumentType == MarketInstrumentType.PublicOffering) instrument.posSettlementPeriod else ""
     // Falls back to lastPrice, so it must be assigned after lastPrice.
-    positionItem.isPlacement = instrument.isPlacement()
+    positionItem.isPlacement = instrument.isPlacement
     positionItem.title =
         when {
-            instrument.isPlacement() && instrument.ideaOperationType == IdeaType.IdeaPublicOfferingType ->
+            instrument.isPlacement && instrument.ideaOperationType == IdeaType.IdeaPublicOfferingType ->
                 AndroidUtils.getString(R.string.placement_status_publicoffering)
 
-            instrument.isPlacement() && instrument.ideaOperationType == IdeaType.IdeaPlacementType ->
+            instrument.isPlacement && instrument.ideaOperationType == IdeaType.IdeaPlacementType ->
                 AndroidUtils.getString(R.string.placement_status_support)
 
             else -> positionItem.lastPrice
@@ -259,7 +259,7 @@ fun createQuotesPosition(
 
     @Suppress("ktlint")
     with(instrument) {
-        positionItem.isExpanded = isRepoKsu()
+        positionItem.isExpanded = isRepoKsu
         positionItem.valToday = repoPeriod
         positionItem.bidDepth = getRepoPrice(isQuotes = true)
         positionItem.offerDepth = instrument.secModel.sec.isin
@@ -277,7 +277,7 @@ fun createQuotesPosition(
                         instrument.getParamValue("buybackdate").toInt(),
                     )
 
-                instrument.isPlacement() ->
+                instrument.isPlacement ->
                     formatDaysLeft(
                         instrument.secModel.sec.matDate,
                         null,

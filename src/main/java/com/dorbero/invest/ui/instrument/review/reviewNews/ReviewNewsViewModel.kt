@@ -57,8 +57,8 @@ class ReviewNewsViewModel(
     /**
      * Null when the storage is missing or not a NewsBodyStorage; bodies then show as empty.
      */
-    private val newsBodiesById = (storageService.getStorage(21018) as? NewsBodyStorage)?.newsBodiesById
-    private val newsList = storageService.getStorage(21017)?.items ?: listOf()
+    private val newsBodiesById = (storageService.getStorage<Any>(21018) as? NewsBodyStorage)?.newsBodiesById
+    private val newsList = storageService.getStorage<News>(21017)?.items ?: listOf()
     private val instrumentsByCode = hashMapOf<String, MarketInstrument>()
 
     // Builds the subscription request with the quote parameters shown for the related instruments
@@ -164,7 +164,7 @@ class ReviewNewsViewModel(
 
                 val stocks = mutableListOf<IdeaDetailInstrumentItem>()
                 model.instrumentsByCode.values.forEach instruments@{ market ->
-                    if (market.instrumentType == Metals && !market.isValidMetal()) {
+                    if (market.instrumentType == Metals && !market.isValidMetal) {
                         return@instruments
                     }
                     if (model.marketInstrumentService.isCcodeCurMoex(market.ccode) && !model.marketInstrumentService.isScodeCurMoex(
