@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.order
 
-import unnamed.AnalyticsEvent
+import unnamed.ScreenEvent
 
 /**
  * Sets mode 1 before refreshing cancel visibility, title and buttons, then sends the analytics
@@ -14,6 +14,6 @@ class ButtonsClickOneAction(private val fragment: OrderDetailsFragment) : () -> 
         fragment.updateCancelVisibility()
         fragment.updateTitle()
         fragment.updateButtons()
-        AnalyticsEvent(29).send()
+        ScreenEvent(29).send()
     }
 }

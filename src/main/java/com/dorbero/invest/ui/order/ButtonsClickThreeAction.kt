@@ -1,13 +1,13 @@
 package com.dorbero.invest.ui.order
 
-import unnamed.AppUtils
+import androidx.navigation.fragment.findNavController
 
 @Suppress("FunctionName")
 class ButtonsClickThreeAction(private val fragment: OrderDetailsFragment) : () -> Unit {
 
     override fun invoke() {
-        // Does nothing while state is below 7.
-        if (fragment.state >= 7) {
+        // Does nothing while the fragment is not resumed.
+        if (fragment.isResumed) {
             // Mode 1 cancels with the loader shown, mode 2 leaves the screen, other modes only
             // refresh.
             when (fragment.mode) {
@@ -20,8 +20,8 @@ class ButtonsClickThreeAction(private val fragment: OrderDetailsFragment) : () -
                 }
                 2 -> {
                     // Pops this screen, then navigates up one more destination.
-                    AppUtils.findNavController(fragment).popBackStack()
-                    AppUtils.findNavController(fragment).navigateUp()
+                    fragment.findNavController().popBackStack()
+                    fragment.findNavController().navigateUp()
                 }
                 else -> {
                     fragment.updateCancelVisibility()

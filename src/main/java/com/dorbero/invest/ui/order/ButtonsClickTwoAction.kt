@@ -1,6 +1,7 @@
 package com.dorbero.invest.ui.order
 
-import unnamed.Coroutines
+import androidx.appcompat.app.AlertDialog
+import com.dorbero.invest.R
 
 @Suppress("FunctionName")
 class ButtonsClickTwoAction(private val fragment: OrderDetailsFragment) : () -> Unit {
@@ -10,7 +11,13 @@ class ButtonsClickTwoAction(private val fragment: OrderDetailsFragment) : () -> 
         // cancels directly.
         if (fragment.viewModel.appSettingsService.load("ASK_REPLACE")?.toBoolean() != false) {
             fragment.context?.let {
-                Coroutines.showAcceptDialog(it, AcceptDialogYesAction(fragment), AcceptDialogNoAction(fragment))
+                val yes = AcceptDialogYesAction(fragment)
+                val no = AcceptDialogNoAction(fragment)
+                AlertDialog.Builder(it)
+                    .setTitle(R.string.order_detail_change_order_title)
+                    .setPositiveButton(R.string.common_button_yes) { _, _ -> yes() }
+                    .setNegativeButton(R.string.new_order_no) { _, _ -> no() }
+                    .show()
             }
         } else {
             fragment.isReady = true

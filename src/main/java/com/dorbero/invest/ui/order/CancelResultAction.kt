@@ -15,10 +15,10 @@ import com.dorbero.invest.ui.neworder.showMessageDialog
 import com.dorbero.invest.ui.portfolio.active_orders.recycler.effectiveCondPrice
 import com.dorbero.invest.ui.portfolio.active_orders.recycler.isMarketStopOrder
 import unnamed.AndroidUtils
-import unnamed.AppUtils
-import unnamed.DecimalConverter
+import androidx.navigation.fragment.findNavController
+import com.solnerix.basekmmcore.subscriptionservice.applyScale
 import unnamed.OrderDetailsBinding
-import unnamed.upperBound
+import unnamed.toDoubleValue
 
 /**
  * Handles the cancel result. On success with isReady set, opens a new-order screen prefilled from
@@ -34,7 +34,7 @@ class CancelResultAction(private val fragment: OrderDetailsFragment) : (Boolean)
                 // Cleared first so a single cancel result opens the new-order screen at most once.
                 // The click and dialog actions set it just before killOrder.
                 fragment.isReady = false
-                val instrument = fragment.viewModel.getInstrument()
+                val instrument = fragment.viewModel.instrument
                 // Currency instruments with isMoexCurrency false go to the money order screen. All
                 // other instruments go to the general new-order screen.
                 if (instrument?.instrumentType == MarketInstrumentType.Currency && !fragment.viewModel.isMoexCurrency) {
@@ -58,18 +58,16 @@ class CancelResultAction(private val fragment: OrderDetailsFragment) : (Boolean)
                                 )
                             // Navigates only while both the view and the nav host exist, so a
                             // result arriving after the view is gone does nothing.
-                            if (fragment.view != null && fragment.mainActivity.navHost != null) {
+                            if (fragment.view != null && fragment.activity != null) {
                                 // The !! throws if the controller has no current destination.
                                 val currentDestinationId =
-                                    AppUtils.findNavController(fragment).currentDestination!!.id
+                                    fragment.findNavController().currentDestination!!.id
                                 // Pops up to this screen, not inclusive, so the details screen
                                 // stays beneath the new one.
                                 val navOptions = NavOptions.Builder()
                                     .setPopUpTo(currentDestinationId, false)
                                     .build()
-                                // Navigation goes through the controller of the activity's nav
-                                // host, not the one found from the fragment.
-                                AppUtils.navControllerOf(fragment.mainActivity.getNavHostId()).navigate(
+                                fragment.findNavController().navigate(
                                     navDirection.actionId,
                                     navDirection.arguments,
                                     navOptions
@@ -78,7 +76,7 @@ class CancelResultAction(private val fragment: OrderDetailsFragment) : (Boolean)
                         }
                     }
                 } else {
-                    fragment.viewModel.getInstrument()?.let {
+                    fragment.viewModel.instrument?.let {
                         val query = NewOrderQuery()
                         query.type = it.marketInstrumentTypeName()
                         query.name = it.name
@@ -103,10 +101,7 @@ class CancelResultAction(private val fragment: OrderDetailsFragment) : (Boolean)
                                     // The price is converted at the instrument scale and formatted
                                     // with that same scale.
                                     query.editablePrice = AndroidUtils.formatDecimal(
-                                        DecimalConverter.convert(
-                                            order.price,
-                                            scale
-                                        ), scale, false
+                                        order.price.applyScale(scale), scale, false
                                     )
                                 }
                             }
@@ -126,26 +121,17 @@ class CancelResultAction(private val fragment: OrderDetailsFragment) : (Boolean)
                                     query.account = stopOrder.account
                                     query.quantity = stopOrder.qty.toInt()
                                     query.editablePrice = AndroidUtils.formatDecimal(
-                                        DecimalConverter.convert(
-                                            stopOrder.price,
-                                            scale
-                                        ),
+                                        stopOrder.price.applyScale(scale),
                                         scale,
                                         false
                                     )
                                     query.stopLimit = AndroidUtils.formatDecimal(
-                                        DecimalConverter.convert(
-                                            stopOrder.effectiveCondPrice,
-                                            scale
-                                        ),
+                                        stopOrder.effectiveCondPrice().applyScale(scale),
                                         scale,
                                         false
                                     )
                                     query.activationPrice = AndroidUtils.formatDecimal(
-                                        DecimalConverter.convert(
-                                            stopOrder.condPrice,
-                                            scale
-                                        ),
+                                        stopOrder.condPrice.applyScale(scale),
                                         scale,
                                         false
                                     )
@@ -160,16 +146,10 @@ class CancelResultAction(private val fragment: OrderDetailsFragment) : (Boolean)
                                     if (stopOrder.isSpreadPercent == 1 && stopOrder.isOffsetPercent == 1)
                                         mScale = 2
                                     query.offset = AndroidUtils.formatDecimal(
-                                        DecimalConverter.convert(
-                                            stopOrder.offset,
-                                            mScale
-                                        ), mScale, false
+                                        stopOrder.offset.applyScale(mScale), mScale, false
                                     )
                                     query.spread = AndroidUtils.formatDecimal(
-                                        DecimalConverter.convert(
-                                            stopOrder.spread,
-                                            mScale
-                                        ), mScale, false
+                                        stopOrder.spread.applyScale(mScale), mScale, false
                                     )
                                 }
                             }
@@ -184,15 +164,12 @@ class CancelResultAction(private val fragment: OrderDetailsFragment) : (Boolean)
                                     query.ucode = posOrder.ucode
                                     query.account = posOrder.account
                                     query.editablePrice = AndroidUtils.formatDecimal(
-                                        DecimalConverter.convert(
-                                            posOrder.price,
-                                            scale
-                                        ),
+                                        posOrder.price.applyScale(scale),
                                         scale,
                                         false
                                     )
                                     query.quantity = posOrder.qty.toInt()
-                                    query.upperBound = posOrder.couponRate.upperBound()
+                                    query.upperBound = posOrder.couponRate.toDoubleValue()
                                     // An empty or "0" reOffer becomes "N"; any other value becomes
                                     // "Y".
                                     query.reOffer =
@@ -230,13 +207,13 @@ class CancelResultAction(private val fragment: OrderDetailsFragment) : (Boolean)
                                 type
                             )
                         // Same guard and pop-up-to-current navigation as the currency branch.
-                        if (fragment.view != null && fragment.mainActivity.navHost != null) {
+                        if (fragment.view != null && fragment.activity != null) {
                             val currentDestinationId =
-                                AppUtils.findNavController(fragment).currentDestination!!.id
+                                fragment.findNavController().currentDestination!!.id
                             val navOptions = NavOptions.Builder()
                                 .setPopUpTo(currentDestinationId, false)
                                 .build()
-                            AppUtils.navControllerOf(fragment.mainActivity.getNavHostId()).navigate(
+                            fragment.findNavController().navigate(
                                 navDirection.actionId,
                                 navDirection.arguments,
                                 navOptions

@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.order
 
-import unnamed.AppUtils
+import androidx.navigation.fragment.findNavController
 
 @Suppress("FunctionName")
 class CancelResultReloadAction(private val fragment: OrderDetailsFragment) : () -> Unit {
@@ -9,7 +9,7 @@ class CancelResultReloadAction(private val fragment: OrderDetailsFragment) : () 
      * Pops this screen, then navigates up one more destination, leaving the order flow.
      */
     override fun invoke() {
-        AppUtils.findNavController(fragment).popBackStack()
-        AppUtils.findNavController(fragment).navigateUp()
+        fragment.findNavController().popBackStack()
+        fragment.findNavController().navigateUp()
     }
 }

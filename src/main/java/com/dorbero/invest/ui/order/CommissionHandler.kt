@@ -6,12 +6,12 @@ class CommissionHandler(private val viewModel: OrderDetailsViewModel) {
     suspend operator fun invoke(value: CalcCommissionResult) {
         // Re-publishes the current value of the holder matching the order type
         when (viewModel.orderType.ordinal) {
-            0 -> viewModel.order.setValue(viewModel.order.getValue())
-            1 -> viewModel.stopOrder.setValue(viewModel.stopOrder.getValue())
+            0 -> viewModel.order.postValue(viewModel.order.value)
+            1 -> viewModel.stopOrder.postValue(viewModel.stopOrder.value)
         }
 
         // These updates run regardless of order type.
-        viewModel.commissionState.i(value.commission)
-        viewModel.errorState.i(value.volume)
+        viewModel.commissionState.postValue(value.commission)
+        viewModel.errorState.postValue(value.volume)
     }
 }

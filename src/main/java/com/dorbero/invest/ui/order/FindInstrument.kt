@@ -5,7 +5,7 @@ import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrument
 /**
  * Tries getInstrument first, then getMarketInstrument; null only when both return null.
  */
-private fun OrderDetailsViewModel.findInstrument() : MarketInstrument? {
+internal fun OrderDetailsViewModel.findInstrument() : MarketInstrument? {
     marketInstrumentService.getInstrument(classCode, secCode)?.let {
         return it
     }

@@ -6,7 +6,7 @@ class KillOrderHandler(private val viewModel: OrderDetailsViewModel) {
     suspend operator fun invoke(value: KillOrderResult) {
         // Any non-zero code leaves the service and commissionFlag unchanged.
         if (value.resultCode == 0) {
-            viewModel.cancelIfInactive()
+            OrderDetailsViewModel.cancelScopeIfActive(viewModel)
 
             // Removes the entry keyed by lastUpdateTime as read at this moment.
             viewModel.orderService.removeOrder(viewModel.lastUpdateTime)

@@ -6,7 +6,7 @@ class KillStopOrderHandler(private val viewModel: OrderDetailsViewModel) {
     suspend operator fun invoke(value: KillStopOrderResult) {
         // Non-zero result codes are ignored; no stop order is removed.
         if (value.resultCode == 0) {
-            viewModel.cancelIfInactive()
+            OrderDetailsViewModel.cancelScopeIfActive(viewModel)
 
             // Runs after cancelIfInactive, using the current lastUpdateTime as key.
             viewModel.orderService.removeStopOrder(viewModel.lastUpdateTime)

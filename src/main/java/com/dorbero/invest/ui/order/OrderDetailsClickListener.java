@@ -2,7 +2,7 @@ package com.dorbero.invest.ui.order;
 
 import android.view.View;
 
-import unnamed.oj2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the three action buttons of the order details screen. Type 0, type 1 and every other
@@ -26,21 +26,18 @@ public final class OrderDetailsClickListener implements View.OnClickListener {
         // the callback class tells them apart.
         switch (type) {
             case 0: {
-                int defaultMode = OrderDetailsFragment.defaultMode;
-                oj2.v(orderDetailsFragment, "this$0");
-                orderDetailsFragment.getViewModel().tradeAccess.onTradeAccess("OrderDetailsViewModel", new OrderDetailsFragment$initButtonsClickListeners$1$1(orderDetailsFragment));
+                Intrinsics.checkNotNullParameter(orderDetailsFragment, "this$0");
+                orderDetailsFragment.getViewModel().getTradeAccessService().onTradeAccess("OrderDetailsViewModel", new ButtonsClickOneAction(orderDetailsFragment));
                 return;
             }
             case 1: {
-                int defaultMode = OrderDetailsFragment.defaultMode;
-                oj2.v(orderDetailsFragment, "this$0");
-                orderDetailsFragment.getViewModel().tradeAccess.onTradeAccess("OrderDetailsViewModel", new OrderDetailsFragment$initButtonsClickListeners$2$1(orderDetailsFragment));
+                Intrinsics.checkNotNullParameter(orderDetailsFragment, "this$0");
+                orderDetailsFragment.getViewModel().getTradeAccessService().onTradeAccess("OrderDetailsViewModel", new ButtonsClickTwoAction(orderDetailsFragment));
                 return;
             }
             default: {
-                int defaultMode = OrderDetailsFragment.defaultMode;
-                oj2.v(orderDetailsFragment, "this$0");
-                orderDetailsFragment.getViewModel().tradeAccess.onTradeAccess("OrderDetailsViewModel", new OrderDetailsFragment$initButtonsClickListeners$3$1(orderDetailsFragment));
+                Intrinsics.checkNotNullParameter(orderDetailsFragment, "this$0");
+                orderDetailsFragment.getViewModel().getTradeAccessService().onTradeAccess("OrderDetailsViewModel", new ButtonsClickThreeAction(orderDetailsFragment));
                 return;
             }
         }

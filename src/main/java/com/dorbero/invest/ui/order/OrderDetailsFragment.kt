@@ -14,7 +14,9 @@ import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.NegDealOrd
 import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.Order
 import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.POSOrder
 import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.StopOrder
+import com.solnerix.basekmmcore.subscriptionservice.applyScale
 import com.solnerix.gpbkmmcore.services.account.CurrencyType
+import com.solnerix.gpbkmmcore.services.account.toCurrencyType
 import com.solnerix.gpbkmmcore.services.gpbsettings.IInvestAppInfoService
 import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
 import com.solnerix.gpbkmmcore.services.operationHistory.HistoryItem
@@ -29,17 +31,13 @@ import com.dorbero.invest.ui.portfolio.active_orders.recycler.isMarketStopOrder
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
-import unnamed.DecimalConverter
 import unnamed.OrderDetailsBinding
 import unnamed.ScreenAction
 import unnamed.formatDate
 import unnamed.formatNumber
-import unnamed.getClassCode
 import unnamed.hide
 import unnamed.show
-import unnamed.toCurrencySymbol
-import unnamed.toDisplayTime
-import unnamed.toOrderStateText
+import unnamed.toStateText
 
 /**
  * Shows one order of four kinds (ordinary, stop, POS, negotiated deal), chosen from the navigation
@@ -49,36 +47,36 @@ import unnamed.toOrderStateText
 class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBinding>() {
 
     private var titleListener: OnTitleNameInteractionListener? = null
-    private var loaderListener: LoaderInteractionListener? = null
+    var loaderListener: LoaderInteractionListener? = null
 
     /**
      * The parameter lambda runs on first access of viewModel, after construction, so reading
      * navArgs here is fine even though it is declared below.
      */
     override val viewModel: OrderDetailsViewModel by viewModel {
-        parametersOf(navArgs.uCode, navArgs.classCode)
+        parametersOf(navArgs.ccode, navArgs.scode)
     }
 
-    private val navArgs by navArgs<OrderDetailsFragmentArgs>()
+    val navArgs by navArgs<OrderDetailsFragmentArgs>()
 
     /**
      * Starts at defaultMode (0), the plain details view. updateTitle and updateButtons also handle
      * 1 (change order) and 2 (stop order).
      */
-    private var mode = defaultMode
+    var mode = defaultMode
 
     /**
      * Both stay 0.0 until commissionState and sumState deliver, so an early bind shows zero sum
      * and commission.
      */
-    private var commission = 0.0
-    private var sum = 0.0
+    var commission = 0.0
+    var sum = 0.0
     var isReady = false
     /**
      * Total is sum plus commission for a buy and sum minus commission for a sell. For example, sum
      * 1000 and commission 5 give 1005 on a buy and 995 on a sell.
      */
-    private fun bindOrder(order: Order?) {
+    fun bindOrder(order: Order?) {
         order ?: return
 
         val instrument = viewModel.instrument ?: return
@@ -93,20 +91,20 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
             tvFullName.text = "${instrument.name}, ${order.scode}"
             tvOperationType.text = getString(if (order.sell == 0) R.string.buy else R.string.sell)
 
-            val priceWithScale = DecimalConverter.fromScaled(order.price, scale)
+            val priceWithScale = order.price.applyScale(scale)
             val totalSum = sum + (if (order.sell == 0) commission else commission * -1)
 
             updateQuantityFields(
                 order.qty,
                 order.balance,
-                order.priceCurrency.toCurrencySymbol()
+                order.priceCurrency.toCurrencyType().symbol
             )
 
             textViewSum.setBalanceText(sum.formatNumber(2, false), symbol, true)
             // On a sell the commission is labelled in settleCurrency, on a buy in priceCurrency.
             textViewCommission.setBalanceText(
                 commission.formatNumber(2, false),
-                (if (order.sell == 1) order.settleCurrency else order.priceCurrency).toCurrencySymbol(),
+                (if (order.sell == 1) order.settleCurrency else order.priceCurrency).toCurrencyType().symbol,
                 true
             )
 
@@ -114,7 +112,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
 
             // Repo classes show the price in percent, bonds too
             val ccode = order.ccode
-            val settings = viewModel.appInfoService.settings
+            val settings = viewModel.investAppInfoService.settings
             if (settings.classRepoCkList.contains(ccode) || settings.classRepoCkKsuList.contains(ccode)) {
                 symbol = CurrencyType.PERCENT.symbol
             } else if (instrument.instrumentType == MarketInstrumentType.Bonds) {
@@ -134,7 +132,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
 
             if (viewModel.isCurrencyInstrument()) {
                 val date = order.qdate.formatDate("dd.MM.yyyy")
-                val time = HistoryItem.formatTime(order.qtime.toString()).toDisplayTime()
+                val time = HistoryItem.run { order.qtime.toString().formatTime() }.chunked(2).joinToString(":")
                 // Drops the text after the last colon, so "14:35:07" becomes "14:35". With no
                 // colon the whole time string is kept.
                 val dateStr = "$date ${time.substringBeforeLast(":", time)}"
@@ -143,7 +141,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
                 tvTypePrice.text = getString(R.string.executed_lots)
                 if (viewModel.isMoexCurrency) {
                     tvAmount.text = order.qty.toDouble().formatNumber(0, false)
-                    tvCurrencyAmount.text = getString(R.string.order_detail_lots_title, viewModel.instrumentService.getCountLotTitle(instrument.secModel, viewModel.classCode))
+                    tvCurrencyAmount.text = getString(R.string.order_detail_lots_title, viewModel.marketInstrumentService.getCountLotTitle(instrument.secModel, viewModel.classCode))
                 } else {
                     // The two direction labels are always opposite: a sell shows the sell label
                     // first and the buy label as the second direction.
@@ -154,15 +152,15 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
                 tvCurrencyDate.text = dateStr
 
                 val constraintLayoutParamsCommissionTitle = tvCommissionTitle.layoutParams as ConstraintLayout.LayoutParams
-                constraintLayoutParamsCommissionTitle.i = barrierCurrencyAmount.id
+                constraintLayoutParamsCommissionTitle.topToBottom = barrierCurrencyAmount.id
                 tvCommissionTitle.requestLayout()
 
                 val constraintLayoutParamsSumInLotsTitle = tvSumInLotsTitle.layoutParams as ConstraintLayout.LayoutParams
-                constraintLayoutParamsSumInLotsTitle.i = barrierCurrencyType.id
+                constraintLayoutParamsSumInLotsTitle.topToBottom = barrierCurrencyType.id
                 tvSumInLotsTitle.requestLayout()
 
                 val constraintLayoutParamsTotalTitle = tvTotalTitle.layoutParams as ConstraintLayout.LayoutParams
-                constraintLayoutParamsTotalTitle.i = barrierCurrencyDate.id
+                constraintLayoutParamsTotalTitle.topToBottom = barrierCurrencyDate.id
                 tvSumInLotsTitle.requestLayout()
             }
         }
@@ -171,7 +169,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
     /**
      * Stop orders have no commission or total. The expiry row is always shown.
      */
-    private fun bindStopOrder(order: StopOrder?) {
+    fun bindStopOrder(order: StopOrder?) {
         order ?: return
 
         val instrument = viewModel.instrument ?: return
@@ -189,13 +187,13 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
             // is shown as a date.
             textViewExpirationDateValue.setBalanceText(if (order.expiry == 0) getString(R.string.order_detail_duration_till_the_end_of_session) else order.expiry.formatDate("dd.MM.yyyy"), "", true)
 
-            if (!isMarketStopOrder(order)) {
+            if (!order.isMarketStopOrder()) {
                 groupTakeProfitParams.visibility = View.VISIBLE
                 // Percent offsets are formatted with 2 decimals whatever the instrument scale.
                 // Absolute offsets use the instrument scale.
                 val offsetScale = if (order.isOffsetPercent == 1) 2 else scale
-                val offset = DecimalConverter.fromScaled(order.offset, offsetScale).formatNumber(offsetScale, false)
-                val spread = DecimalConverter.fromScaled(order.spread, offsetScale).formatNumber(offsetScale, false)
+                val offset = order.offset.applyScale(offsetScale).formatNumber(offsetScale, false)
+                val spread = order.spread.applyScale(offsetScale).formatNumber(offsetScale, false)
                 txtOffsetValue.setBalanceText(
                     offset,
                     if (order.isOffsetPercent != 1 && instrument.instrumentType != MarketInstrumentType.Bonds) symbol else CurrencyType.PERCENT.symbol,
@@ -211,7 +209,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
                 // clear, the manual text is shown.
                 tvExecution.text = getString(if ((order.flags and 4) == 0) R.string.stop_order_detail_execution_manual else R.string.stop_order_detail_execution)
             }
-            groupTakeProfitParams.isVisible = !isMarketStopOrder(order)
+            groupTakeProfitParams.isVisible = !order.isMarketStopOrder()
 
             tvOrderAccountName.text = ucode
             tvFinInstType.text = if (viewModel.isRepoCkKsuClass(order.ccode)) "КСУ" else instrument.marketInstrumentTypeName()
@@ -225,7 +223,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
             // order kinds.
             tvOperationType.text = getString(if (order.condition2 == 0) R.string.buy else R.string.sell)
 
-            val price = DecimalConverter.fromScaled(if (isStopPrice) effectiveCondPrice(order) else order.condPrice, scale)
+            val price = (if (isStopPrice) order.effectiveCondPrice() else order.condPrice).applyScale(scale)
             tvTypePrice.text = getString(if (isStopPrice) R.string.stop_order_price else R.string.price)
             textViewPrice.setBalanceText(price.formatNumber(scale, false), if (instrument.instrumentType == MarketInstrumentType.Bonds) "%" else symbol, true)
             if (isStopPrice) {
@@ -235,7 +233,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
             }
 
             textViewStopPrice.setBalanceText(
-                DecimalConverter.fromScaled(order.price, scale).formatNumber(scale, false),
+                order.price.applyScale(scale).formatNumber(scale, false),
                 if (instrument.instrumentType == MarketInstrumentType.Bonds) "%" else symbol,
                 true
             )
@@ -254,7 +252,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
      * POS order layout. The state decides which rows and buttons remain. Unlike the other kinds,
      * bond detection here uses sec.type == 2 rather than instrumentType.
      */
-    private fun bindPosOrder(order: POSOrder?) {
+    fun bindPosOrder(order: POSOrder?) {
         order ?: return
 
         val instrument = viewModel.instrument ?: return
@@ -262,7 +260,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
         binding?.apply {
 
             val layoutOfferParams = layoutOffer.layoutParams as ConstraintLayout.LayoutParams
-            layoutOfferParams.i = tvAccountName.id
+            layoutOfferParams.topToBottom = tvAccountName.id
             layoutOffer.requestLayout()
 
             val amountParams = amountLayoutInclude.layoutParams as ConstraintLayout.LayoutParams
@@ -271,7 +269,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
             when (order.state) {
                 2 -> {
                     groupCancelReason.show(false)
-                    amountParams.i = layoutCancelReason.id
+                    amountParams.topToBottom = layoutCancelReason.id
                     // Codes 0–10 map to reason texts and any other code gives an empty string. A
                     // null code sets the text to null.
                     tvCode.text = order.cancelReasonCode?.let { code ->
@@ -296,13 +294,13 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
                     groupCommission.hide(false)
                 }
                 1, 4 -> {
-                    amountParams.i = layoutCode.id
+                    amountParams.topToBottom = layoutCode.id
                     buttonConfirm.visibility = View.GONE
                     activeTradeDetailsButtons.visibility = View.GONE
                 }
-                else -> amountParams.i = layoutCode.id
+                else -> amountParams.topToBottom = layoutCode.id
             }
-            tvOrderStatus.text = order.state.toOrderStateText(true, true)
+            tvOrderStatus.text = order.state.toStateText(true, true)
             amountLayoutInclude.requestLayout()
 
             groupNumber.hide(false)
@@ -321,7 +319,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
             tvFullName.text = instrument.secModel.sec.sname
 
             val calculator = GlobalContext.get().get<UtilCalculator>()
-            var price = DecimalConverter.fromScaled(order.price, scale)
+            var price = order.price.applyScale(scale)
             // Quantity is in units: a lot of 10 and order.qty 3 give 30.
             val qty = instrument.secModel.sec.lot * order.qty
             val unitPrice = price
@@ -345,14 +343,14 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
 
             if (isBond) {
                 tvTypePrice.text = getString(R.string.coupon)
-                val resultPhi = "${normalizeOrderCode(order.couponRate)}$perSymbol"
+                val resultPhi = "${order.couponRate.normalizeOrderCode()}$perSymbol"
                 // An empty normalized rate would leave just the percent sign, so a dash is shown
                 // instead.
                 textViewPrice.text = if (resultPhi == perSymbol) "-" else resultPhi
 
                 val upperBoundCouponRate = instrument.upperBoundCouponRate
                 if (upperBoundCouponRate.isNotEmpty()) {
-                    tvCouponInNominalPercent.text = "${normalizeOrderCode(upperBoundCouponRate)}$perSymbol"
+                    tvCouponInNominalPercent.text = "${upperBoundCouponRate.normalizeOrderCode()}$perSymbol"
                     groupUpperBoundCouponRate.show(false)
                 } else {
                     groupUpperBoundCouponRate.hide(false)
@@ -369,7 +367,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
      * example, lot 10 and qty 2 give 20 units. The total follows the buy-plus/sell-minus
      * commission rule.
      */
-    private fun bindNegDealOrder(order: NegDealOrder?) {
+    fun bindNegDealOrder(order: NegDealOrder?) {
         order ?: return
         val instrument = viewModel.instrument ?: return
         val scale = instrument.secModel.sec.scale
@@ -385,7 +383,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
             // Instruments of the configured negotiated-deal classes with trade class type 1 get their own label
             val isNegDealInstrument = viewModel.instrument?.secModel?.let { secModel ->
                 val type = secModel.classModel.tradeClass.type
-                viewModel.negDealClassCodes.contains(getClassCode(secModel)) && type == 1
+                viewModel.negDealClasses.contains(secModel.classModel.tradeClass.ccode) && type == 1
             } ?: false
             // The negotiated-deal label takes priority over the КСУ label.
             tvFinInstType.text = when {
@@ -395,7 +393,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
             }
             tvFullName.text = "${instrument.getPlacementName()}, ${order.scode}"
             tvOperationType.text = getString(if (order.sell == 0) R.string.buy else R.string.sell)
-            val price = calculator.calcVolume(instrument.secModel, DecimalConverter.fromScaled(order.price, instrument.secModel.sec.scale), 1.0, true)
+            val price = calculator.calcVolume(instrument.secModel, order.price.applyScale(instrument.secModel.sec.scale), 1.0, true)
             val qty = (order.qty * instrument.secModel.sec.lot).toDouble()
             val sumOrder = price * qty
             val result = sumOrder + (if (order.sell == 0) commission else commission * -1)
@@ -411,7 +409,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
      * The constraint clone/clear/apply sequence runs before the mode switch. In mode 0 it runs
      * again to clear buttonChange as well.
      */
-    private fun updateButtons() {
+    fun updateButtons() {
         binding?.apply {
             activeTradeDetailsButtons.visibility = View.GONE
             buttonConfirm.visibility = View.VISIBLE
@@ -459,7 +457,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
      * Only mode 0 shows instrument names. The POS title uses sname with scode as subtitle, and
      * negotiated deals use the placement name.
      */
-    private fun updateTitle() {
+    fun updateTitle() {
         val subTitleSize = resources.getDimensionPixelSize(R.dimen.size_12).toFloat()
         when (mode) {
             0 -> {
@@ -491,7 +489,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
         }
     }
 
-    private fun updateCancelVisibility() {
+    fun updateCancelVisibility() {
         binding?.apply {
             tvCancelOrder.isVisible = mode != 0
         }
@@ -507,7 +505,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         ScreenAction(1).execute()
-        viewModel.lastUpdateTime = navArgs.date
+        viewModel.lastUpdateTime = navArgs.orderNumber
         viewModel.orderType = if (navArgs.isStopOrder) OrderType.STOP_ORDER
         else {
             if (navArgs.isNegDealOrder) OrderType.NEG_DEAL_ORDER else {
@@ -528,52 +526,26 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
         updateButtons()
         // Each commission result triggers a full rebind of the current order kind with the new
         // value.
-        viewModel.commissionState.observe(viewLifecycleOwner) {
-            it.onSuccess {
-                commission = it
-                when (viewModel.orderType) {
-                    OrderType.STOP_ORDER -> bindStopOrder(viewModel.stopOrder.value)
-                    OrderType.POS_ORDER -> bindPosOrder(viewModel.posOrder.value)
-                    OrderType.NEG_DEAL_ORDER -> bindNegDealOrder(viewModel.negDealOrder.value)
-                    else -> bindOrder(viewModel.order.value)
-                }
-            }
-        }
+        viewModel.commissionState.observe(viewLifecycleOwner, CommissionAction(this)::invoke)
         // Only stores the sum. It reaches the screen at the next bind, triggered by a commission
         // result or an order update.
-        viewModel.sumState.observe(viewLifecycleOwner) {
-            it.onSuccess {
-                sum = it
-            }
-        }
+        viewModel.errorState.observe(viewLifecycleOwner) { it?.let(OrderDetailsFragmentSubscribeOnCommission2(this)::invoke) }
         // Exactly one order stream is observed, matching orderType. The other kinds never bind.
         when (viewModel.orderType) {
             OrderType.ORDER -> {
-                viewModel.order.liveData.observe(viewLifecycleOwner) { order ->
-                    bindOrder(order)
-                }
+                viewModel.order.observe(viewLifecycleOwner, OrderAction(this)::invoke)
             }
             OrderType.STOP_ORDER -> {
-                viewModel.stopOrder.liveData.observe(viewLifecycleOwner) { order ->
-                    bindStopOrder(order)
-                }
+                viewModel.stopOrder.observe(viewLifecycleOwner, StopOrderAction(this)::invoke)
             }
             OrderType.POS_ORDER -> {
-                viewModel.posOrder.liveData.observe(viewLifecycleOwner) { order ->
-                    bindPosOrder(order)
-                }
+                viewModel.posOrder.observe(viewLifecycleOwner, PosOrderAction(this)::invoke)
             }
             OrderType.NEG_DEAL_ORDER -> {
-                viewModel.negDealOrder.liveData.observe(viewLifecycleOwner) { order ->
-                    bindNegDealOrder(order)
-                }
+                viewModel.negDealOrder.observe(viewLifecycleOwner, NegDealOrderAction(this)::invoke)
             }
         }
-        viewModel.accessTradeState.observe(viewLifecycleOwner) { result ->
-            result.onSuccess {
-                isReady = it
-            }
-        }
+        viewModel.messageState.observe(viewLifecycleOwner, SubscribeAccessTradeStateAction(this)::invoke)
         val settings = GlobalContext.get().get<IInvestAppInfoService>().settings
         val instrument = viewModel.instrument
         // Checked in order: global instruments first, then the SPB firm, then MBK or the currency
@@ -589,39 +561,15 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
                 else -> R.string.info_message_default
             })
         }
-        // A successful cancel or delete closes this screen.
-        viewModel.ordersState.observe(viewLifecycleOwner) {
-            it.onSuccess {
-                findNavController().popBackStack()
-            }
-        }
-        binding?.buttonChange?.setOnClickListener {
-            // Only stop and ordinary types are passed on. POS and negotiated-deal orders open the
-            // change screen as ordinary orders.
-            findNavController().navigate(
-                OrderDetailsFragmentDirections.actionOrderDetailsFragmentToCreateOrderFragment(
-                    args = OrderCreationArgs(
-                        instrumentUniqueCode = navArgs.uCode,
-                        classCode = navArgs.classCode,
-                        orderType = if (navArgs.isStopOrder) OrderType.STOP_ORDER else OrderType.ORDER,
-                        screenMode = CreateOrderFragment.CHANGE_MODE,
-                        dateOrder = navArgs.date
-                    )
-                )
-            )
-        }
-        binding?.buttonCancel?.setOnClickListener {
-            if (navArgs.isStopOrder) viewModel.deleteStopOrder() else viewModel.cancelOrder()
-        }
-        // Confirm acts only on a POS order in state 1, cancelling it. Otherwise a tap does
-        // nothing.
-        binding?.buttonConfirm?.setOnClickListener {
-            (viewModel.posOrder.value)?.run {
-                if (state == 1) {
-                    viewModel.cancelPosOrder()
-                }
-            }
-        }
+        // A cancel result either opens the new-order screen (change), shows the cancelled state or
+        // reports the failure.
+        viewModel.ordersState.observe(viewLifecycleOwner, CancelResultAction(this)::invoke)
+        // Each button acts once trade access is granted. Cancel asks for confirmation (mode 1),
+        // confirm then cancels the order; change cancels it and, once cancelled, opens the
+        // new-order screen prefilled from it.
+        binding?.buttonCancel?.setOnClickListener(OrderDetailsClickListener(this, 0))
+        binding?.buttonChange?.setOnClickListener(OrderDetailsClickListener(this, 1))
+        binding?.buttonConfirm?.setOnClickListener(OrderDetailsClickListener(this, 2))
     }
 
     /**
@@ -647,7 +595,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
                     // Currency rows show the total and remaining counts in lots, not multiplied by
                     // the lot size. Only the executed count is scaled.
                     tvAmount.text = formatBalanceLine(quantityUnits.toString(), settleCurrency)
-                    if (viewModel.instrumentService.isCcodeCurMoex(viewModel.classCode)) {
+                    if (viewModel.marketInstrumentService.isCcodeCurMoex(viewModel.classCode)) {
                         textViewExecuted.text = getString(R.string.order_detail_balance_units, executeQuantityDescription)
                         getString(R.string.order_detail_balance_units, remainingUnits.toString())
                     } else {

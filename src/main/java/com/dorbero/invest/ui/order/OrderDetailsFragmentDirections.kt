@@ -38,7 +38,7 @@ class OrderDetailsFragmentDirections private constructor() {
         override val actionId: Int
             get() = R.id.actionOrderDetailsDestToNewOrderDest
 
-        @SuppressLint("RestrictedApi")
+        @get:SuppressLint("RestrictedApi")
         override val arguments: Bundle
             get() {
                 val result = Bundle()
@@ -87,7 +87,7 @@ class OrderDetailsFragmentDirections private constructor() {
         override val actionId: Int
             get() = R.id.actionOrderDetailsDestToNewOrderMoneyDest
 
-        @SuppressLint("RestrictedApi")
+        @get:SuppressLint("RestrictedApi")
         override val arguments: Bundle
             get() {
                 val result = Bundle()
@@ -106,5 +106,27 @@ class OrderDetailsFragmentDirections private constructor() {
             }
     }
 
-    companion object
+    companion object {
+        fun actionOrderDetailsDestToNewOrderDest(
+            operation: NewOrderOperation,
+            ccode: String,
+            scode: String,
+            isIIS: Boolean,
+            isPlacement: Boolean,
+            isPosOrder: Boolean,
+            offeringType: String,
+            newOrderQuery: NewOrderQuery?,
+            newOrderType: NewOrderType?
+        ): NavDirections = ActionOrderDetailsDestToNewOrderDest(
+            operation, ccode, scode, isIIS, isPlacement, isPosOrder, offeringType, newOrderQuery, newOrderType
+        )
+
+        fun actionOrderDetailsDestToNewOrderMoneyDest(
+            operation: NewOrderOperation,
+            ccode: String,
+            scode: String,
+            rate: String?,
+            qty: String?
+        ): NavDirections = ActionOrderDetailsDestToNewOrderMoneyDest(operation, ccode, scode, rate, qty)
+    }
 }

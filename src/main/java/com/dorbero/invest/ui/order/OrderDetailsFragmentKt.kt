@@ -1,8 +1,8 @@
 package com.dorbero.invest.ui.order
 
 import unnamed.AndroidUtils
-import unnamed.DecimalConverter
-import unnamed.DecimalScaler
+import unnamed.roundTo
+import unnamed.toDoubleValue
 
 /**
  * Для пустой строки и null возвращает пустую строку.
@@ -13,7 +13,7 @@ fun String?.normalizeOrderCode(): String = if (this == "") {
     // Non-empty text is parsed, scaled to 2 decimals and formatted with 2 digits.
     this?.let {
         AndroidUtils.formatDecimal(
-            DecimalScaler.scale(DecimalConverter.fromString(it), 2),
+            roundTo(it.toDoubleValue(), 2),
             2,
             false
         )

@@ -3,13 +3,11 @@ package com.dorbero.invest.ui.order
 import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.Order
 import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.StopOrder
 
-import kotlin.jvm.internal.Lambda
 
 /**
  * Внутренний класс из [OrderDetailsFragment.subscribeOnCommission]
  */
-internal class OrderDetailsFragmentSubscribeOnCommission2(private val fragment: OrderDetailsFragment) : Lambda<Unit>(1),
-    (Double) -> Unit {
+internal class OrderDetailsFragmentSubscribeOnCommission2(private val fragment: OrderDetailsFragment) : (Double) -> Unit {
 
     override fun invoke(d: Double) {
         fragment.sum = d

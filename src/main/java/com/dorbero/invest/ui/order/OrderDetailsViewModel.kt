@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.order
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.quikmessages.inmessages.investor.CalcCommissionResult
@@ -38,7 +38,7 @@ import com.dorbero.invest.di.services.notifier.OSPOSOrders
 import com.dorbero.invest.di.services.notifier.OSStopOrders
 import com.dorbero.invest.di.services.notifier.TASTradeAccess
 import com.dorbero.invest.ui.base.BaseGPBViewModel
-import com.dorbero.invest.ui.portfolio.active_orders.recycler.isMarketStopLimit
+import com.dorbero.invest.ui.portfolio.active_orders.recycler.isMarketStopOrder
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -49,44 +49,40 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 
-import unnamed.MutableStringHolder
+import kotlinx.coroutines.flow.Flow
 
 class OrderDetailsViewModel(
     ccode: String,
     scode: String,
-    private val orderService: IOrderService,
-    private val tradeAccessService: ITradeAccessService,
-    private val marketInstrumentService: IMarketInstrumentService,
-    private val accountService: IAccountService,
-    private val appSettingsService: IAppSettingsService,
-    private val investAppInfoService: IInvestAppInfoService,
-    private val storageService: IStorageService,
+    val orderService: IOrderService,
+    val tradeAccessService: ITradeAccessService,
+    val marketInstrumentService: IMarketInstrumentService,
+    val accountService: IAccountService,
+    val appSettingsService: IAppSettingsService,
+    val investAppInfoService: IInvestAppInfoService,
+    val storageService: IStorageService,
     private val serverFlow: ServerFlow,
     private val serviceFlow: ServiceFlow,
-    private val transport: IBaseTransport,
+    val transport: IBaseTransport,
     ccs: ICoroutineContextService,
 ) : BaseGPBViewModel(ccs) {
 
     val classCode = ccode
     val secCode = scode
 
-    val instrument by lazy {
-        // With an empty class code the instrument is looked up by security code alone.
-        if (classCode.isEmpty()) marketInstrumentService.getByCode(secCode)
-        else marketInstrumentService.getByCode(secCode,classCode)
-    }
+    val instrument by lazy { findInstrument() }
 
     var orderType = OrderType.ORDER
 
-    val ordersState =  e<List<Order?>>()
-    val negDealOrder = MutableStringHolder<NegDealOrder?>()
-    val order = MutableStringHolder<Order?>()
-    val stopOrder = MutableStringHolder<StopOrder?>()
-    val posOrder = MutableStringHolder<POSOrder?>()
+    val ordersState = MutableLiveData<Boolean>()
+    val negDealOrder = MutableLiveData<NegDealOrder?>()
+    val order = MutableLiveData<Order?>()
+    val stopOrder = MutableLiveData<StopOrder?>()
+    val posOrder = MutableLiveData<POSOrder?>()
 
-    val commissionState =  e<CalcCommissionResult?>()
-    val errorState =  e<String?>()
-    val messageState =  e<String?>()
+    val commissionState = MutableLiveData<Double?>()
+    val errorState = MutableLiveData<Double?>()
+    val messageState = MutableLiveData<Boolean?>()
 
     /**
      * Идентификатор запроса комиссии
@@ -127,7 +123,7 @@ class OrderDetailsViewModel(
 
         negDealClasses = investAppInfoService.settings.classNegDealList
 
-        scope2 = CoroutineScope(coroutineContext)
+        scope2 = CoroutineScope(calculateContext)
     }
 
     override fun onCleared() {
@@ -140,60 +136,37 @@ class OrderDetailsViewModel(
         // The old scope2 is cancelled before it is replaced, so restarting never leaves two
         // transaction-result collectors on scope2. The new SupervisorJob is given no parent.
         scope2.cancel()
-        scope2 = CoroutineScope(coroutineContext + SupervisorJob())
+        scope2 = CoroutineScope(calculateContext + SupervisorJob())
 
         // orderType must be set before onStart. It picks the only order stream followed until the
         // next onStart.
         when(orderType){
             OrderType.ORDER -> {
-                // Only the first order with this class and security code is taken. Updates without
-                // a match are skipped, so the last shown order stays in place.
+                // Only the order with the number in lastUpdateTime is taken. Updates without a match
+                // are skipped, so the last shown order stays in place.
                 serviceFlow.onBehaviour(OSOrders::class)?.let {
-                    it.map { osOrders ->
-                        osOrders.orders
-                    }.mapNotNull { orders ->
-                        orders.firstOrNull { item -> item.ccode == classCode && item.scode == secCode }
-                    }.onEach { item ->
-                        order.setValue(item)
-                        // The commission is recalculated on every update of the order.
-                        requestCommission(this)
-                    }.collect(scope)
+                    @Suppress("UNCHECKED_CAST")
+                    BookOrderFlow(OrdersFlow(it) as Flow<List<Order>>, this)
+                        .onEach { item -> OrderUpdateHandler(this)(item) }.collect(scope)
                 }
             }
             OrderType.STOP_ORDER -> {
                 serviceFlow.onBehaviour(OSStopOrders::class)?.let {
-                    it.map { osStopOrders ->
-                        osStopOrders.orders
-                    }.mapNotNull { orders ->
-                        orders.firstOrNull { item -> item.ccode == classCode && item.scode == secCode }
-                    }.onEach { item ->
-                        stopOrder.setValue(item)
-                        requestCommission(this)
-                    }.collect(scope)
+                    StopOrderNumberFlow(StopOrdersFlow(it), this).onEach { item -> handleStopOrder(item) }.collect(scope)
                 }
             }
             OrderType.POS_ORDER -> {
                 serviceFlow.onBehaviour(OSPOSOrders::class)?.let {
-                    it.map { osPosOrders ->
-                        osPosOrders.orders
-                    }.mapNotNull { orders ->
-                        orders.firstOrNull { item -> item.ccode == classCode && item.scode == secCode }
-                    }.onEach { item ->
-                        posOrder.setValue(item)
-                        requestCommission(this)
-                    }.collect(scope)
+                    @Suppress("UNCHECKED_CAST")
+                    BookPosOrderFlow(PosOrdersFlow(it) as Flow<List<POSOrder>>, this)
+                        .onEach { item -> handlePosOrder(item) }.collect(scope)
                 }
             }
             OrderType.NEG_DEAL_ORDER -> {
                 serviceFlow.onBehaviour(OSNegDealOrders::class)?.let {
-                    it.map { osNegDealOrders ->
-                        osNegDealOrders.orders
-                    }.mapNotNull { orders ->
-                        orders.firstOrNull { item -> item.ccode == classCode && item.scode == secCode }
-                    }.onEach { item ->
-                        negDealOrder.setValue(item)
-                        requestCommission(this)
-                    }.collect(scope)
+                    @Suppress("UNCHECKED_CAST")
+                    BookNegDealFlow(NegDealOrdersFlow(it) as Flow<List<NegDealOrder>>, this)
+                        .onEach { item -> handleNegDealOrder(item) }.collect(scope)
                 }
             }
         }
@@ -206,7 +179,7 @@ class OrderDetailsViewModel(
                 flow.filter { result ->
                     result.requestID == commissionRequestId
                 }.onEach { result ->
-                    commissionState.postValue(result)
+                    CommissionHandler(this)(result)
                 }.collect(scope)
             }
         }
@@ -214,42 +187,36 @@ class OrderDetailsViewModel(
         // Отработка удаление заявки на рынке
         serverFlow.onPublish(KillOrderResult::class)?.let {
             it.onNewState()?.let { flow ->
-                flow.onEach { cancelScopeIfActive(this) }.collect(scope)
+                flow.onEach { result -> KillOrderHandler(this)(result) }.collect(scope)
             }
         }
         // Отработка удаление стоп заявки на рынке
         serverFlow.onPublish(KillStopOrderResult::class)?.let {
             it.onNewState()?.let { flow ->
-                flow.onEach { cancelScopeIfActive(this) }.collect(scope)
+                flow.onEach { result -> KillStopOrderHandler(this)(result) }.collect(scope)
             }
         }
         serverFlow.onPublish(KillNegDealResult::class)?.let {
             it.onNewState()?.let { flow ->
-                flow.onEach { cancelScopeIfActive(this) }.collect(scope)
+                flow.onEach { result -> KillNegDealHandler(this)(result) }.collect(scope)
             }
         }
         serverFlow.onPublish(PosOrderKillerResult::class)?.let {
             it.onNewState()?.let { flow ->
-                flow.onEach { cancelScopeIfActive(this) }.collect(scope)
+                flow.onEach { result -> PosOrderKillerHandler(this)(result) }.collect(scope)
             }
         }
 
-        // Collected on scope2, but a transaction result cancels scope, not scope2. scope2 is
+        // Collected on scope2, which survives the cancel of scope by the kill handlers. scope2 is
         // itself cancelled by onStop and the next onStart.
         serverFlow.onPublish(TranResult::class)?.let {
             it.onNewState()?.let { flow ->
-                flow.onEach { cancelScopeIfActive(this) }.collect(scope2)
+                flow.onEach { result -> handleTranResult(result) }.collect(scope2)
             }
         }
 
-        // The trade access list itself is not used; any change just triggers a new commission
-        // request with the current order.
         serviceFlow.onPublish(TASTradeAccess::class)?.let {
-            it.map { tradeAccess ->
-                tradeAccess.tradeAccsesList
-            }.onEach {
-                requestCommission(this)
-            }.collect(scope)
+            TradeAccessFlow(it).onEach { enabled -> handleEnabled(enabled == true) }.collect(scope)
         }
     }
 
@@ -303,7 +270,7 @@ class OrderDetailsViewModel(
                     // A market stop-limit order uses its own price; other stop orders use the
                     // condition price. With no stop order the price is 0, not null.
                     priceCommission = if (stopOrder != null) {
-                        if (stopOrder.isMarketStopLimit()) stopOrder.price else stopOrder.condPrice
+                        if (stopOrder.isMarketStopOrder()) stopOrder.price else stopOrder.condPrice
                     } else 0L
 
                     // Для прочих типов заявок коды не заполняются, количество равно 1
@@ -358,7 +325,7 @@ class OrderDetailsViewModel(
                 // Currency outside MOEX always uses limit kind 1 and ignores the settings.
                 // Otherwise toInt throws NumberFormatException if limitKind is not a decimal
                 // integer.
-                calcCommission.setLimitKind(
+                calcCommission.limitKind = (
                     if (model.isCurrencyInstrument() && !model.isMoexCurrency) 1
                     else model.limitKind.toInt()
                 )

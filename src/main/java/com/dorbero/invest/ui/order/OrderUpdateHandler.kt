@@ -7,7 +7,7 @@ import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.Order
  */
 class OrderUpdateHandler(private val viewModel: OrderDetailsViewModel) {
     suspend operator fun invoke(value: Order) {
-        viewModel.order.setValue(value)
-        viewModel.requestCommission()
+        viewModel.order.postValue(value)
+        OrderDetailsViewModel.requestCommission(viewModel)
     }
 }

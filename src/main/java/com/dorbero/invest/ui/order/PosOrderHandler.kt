@@ -4,16 +4,16 @@ import com.solnerix.basekmmcore.quikmessages.outmessages.investor.AskCalcCommiss
 import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.POSOrder
 import com.solnerix.basekmmcore.subscriptionservice.applyScale
 
-private fun OrderDetailsViewModel.handlePosOrder(newOrder: POSOrder) {
-    posOrder.q(newOrder)
+internal fun OrderDetailsViewModel.handlePosOrder(newOrder: POSOrder) {
+    posOrder.postValue(newOrder)
 
-    posOrder.j()?.let { posOrder ->
-        val price = posOrder.price.applyScale(getInstrument()?.secModel?.sec?.scale ?: 2)
+    newOrder.let { posOrder ->
+        val price = posOrder.price.applyScale(instrument?.secModel?.sec?.scale ?: 2)
 
         val commission = AskCalcCommission(
             price,
             posOrder.qty.toInt(),
-            getInstrument()?.secModel?.classModel?.tradeClass?.firmID ?: "",
+            instrument?.secModel?.classModel?.tradeClass?.firmID ?: "",
             0,
             posOrder.ccode,
             posOrder.scode,

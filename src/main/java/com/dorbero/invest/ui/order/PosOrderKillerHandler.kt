@@ -6,7 +6,7 @@ class PosOrderKillerHandler(private val viewModel: OrderDetailsViewModel) {
     suspend operator fun invoke(value: PosOrderKillerResult) {
         // Only a zero result code removes the POS order and updates commissionFlag.
         if (value.resultCode == 0) {
-            viewModel.cancelIfInactive()
+            OrderDetailsViewModel.cancelScopeIfActive(viewModel)
 
             // Removal uses lastUpdateTime as read after cancelIfInactive returns.
             viewModel.orderService.removePosOrder(viewModel.lastUpdateTime)

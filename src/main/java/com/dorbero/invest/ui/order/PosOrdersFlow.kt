@@ -3,7 +3,7 @@ package com.dorbero.invest.ui.order
 import com.dorbero.invest.di.services.notifier.OSPOSOrders
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.EventFlow
+import com.solnerix.basekmmcore.subscriptionservice.EventFlow
 
 class PosOrdersFlow(downstream: EventFlow<OSPOSOrders>) : Flow<List<*>> {
 

@@ -4,7 +4,7 @@ import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.StopOrder
 import com.dorbero.invest.di.services.notifier.OSStopOrders
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.EventFlow
+import com.solnerix.basekmmcore.subscriptionservice.EventFlow
 
 class StopOrdersFlow(downstream: EventFlow<OSStopOrders>) : Flow<List<StopOrder>> {
 

@@ -2,10 +2,10 @@ package com.dorbero.invest.ui.order
 
 import com.solnerix.basekmmcore.quikmessages.inmessages.orders.TranResult
 
-private fun OrderDetailsViewModel.handleTranResult(result: TranResult) {
+internal fun OrderDetailsViewModel.handleTranResult(result: TranResult) {
     // Only the result whose request matches commissionFlag updates ordersState; others are
     // ignored.
     if (result.request == commissionFlag) {
-        ordersState.i(result.status == 3)
+        ordersState.postValue(result.status == 3)
     }
 }
