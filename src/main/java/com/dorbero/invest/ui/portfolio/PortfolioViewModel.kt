@@ -10,6 +10,7 @@ import com.solnerix.basekmmcore.subscriptionservice.collect
 import com.solnerix.basekmmcore.subscriptionservice.onNewState
 import com.solnerix.basekmmcore.transport.IBaseTransport
 import com.solnerix.basekmmcore.utils.doValidation
+import com.solnerix.gpbkmmcore.services.account.ClientCode
 import com.solnerix.gpbkmmcore.services.account.IAccountService
 import com.solnerix.gpbkmmcore.services.marketinstrument.IMarketInstrumentService
 import com.dorbero.invest.di.services.notifier.ASClientCodesWrapper
@@ -43,7 +44,7 @@ class PortfolioViewModel(
      * Null until the first client code list arrives, so observers can tell "not loaded yet" from
      * an empty list.
      */
-    private val bookState: MutableStateFlow<List<ClientCodeInfoIn>?> = MutableStateFlow(null)
+    private val bookState: MutableStateFlow<List<ClientCode>?> = MutableStateFlow(null)
     val book = bookState.asStateFlow()
 
     override fun onStart() {
@@ -66,7 +67,7 @@ class PortfolioViewModel(
         }?.collect(scope)
 
         // Values arriving within 100 ms of each other collapse to the last one.
-        serviceFlow.onBehaviour(ASClientCodesWrapper::class)?.map { it.value }?.debounce(100)
+        serviceFlow.onBehaviour(ASClientCodesWrapper::class)?.map { it.clientCodes }?.debounce(100)
             ?.onEach {
                 bookState.value = it
             }?.collect(scope)

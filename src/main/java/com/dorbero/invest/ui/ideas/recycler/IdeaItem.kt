@@ -1,8 +1,9 @@
 package com.dorbero.invest.ui.ideas.recycler
 
 import android.graphics.Bitmap
+import com.dorbero.invest.ui.ideas.details.IdeaDetailInstrumentItem
 
-internal class IdeaItem(
+class IdeaItem(
     val itemId: String,
     val ccode: String,
     val scode: String
@@ -14,8 +15,8 @@ internal class IdeaItem(
     var timestamp: Long = 0
     var summary: String = ""
     var icon: Bitmap? = null
-    var instruments: List<Any> = emptyList()
-    var relatedItems: List<Any> = emptyList()
+    var instruments: List<IdeaInstrumentItem> = emptyList()
+    var relatedItems: List<IdeaDetailInstrumentItem> = emptyList()
     var extra: String = ""
     var selected: Boolean = false
 

@@ -41,7 +41,7 @@ class MarginalAdapter : RecyclerView.Adapter<ViewHolder>() {
         // Resolved on every bind; the symbol follows the brokerage account's portfolio currency.
         val iAccountService: IAccountService = GlobalContext.get().get()
         val currency =
-            iAccountService.getPortfolioCurrencyType(iAccountService.brokerageUcode).symbol
+            iAccountService.getPortfolioCurrencyType(iAccountService.getBrokerageUcode()).symbol
         holder.itemView.apply {
             findViewById<TextView>(R.id.tv_name).text = item.name.resName
             findViewById<TextView>(R.id.tv_value).also {

@@ -17,19 +17,19 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 
 class StoriesViewModel(
-    private val startIdeaID: String,
+    val startIdeaID: String,
     private val speed: Float,
-    private val investIdeasService: IInvestIdeasService,
-    private val marketInstrumentService: IMarketInstrumentService,
+    val investIdeasService: IInvestIdeasService,
+    val marketInstrumentService: IMarketInstrumentService,
     private val serviceFlow: ServiceFlow,
     private val bitmapStorage: BitmapStorage,
     investAppInfoService: IInvestAppInfoService,
     ccs: ICoroutineContextService
 ) : BaseGPBViewModel(ccs) {
 
-    private val storiesLiveData = MutableLiveData<List<StoriesItem>>()
+    val storiesLiveData = MutableLiveData<List<StoriesItem>>()
     internal fun storiesObserve() = storiesLiveData
-    private val answerLiveData = MutableLiveData<InvestIdeasAnswer>()
+    val answerLiveData = MutableLiveData<InvestIdeasAnswer>()
     internal fun answerObserve() = answerLiveData
 
     // Slide duration in milliseconds, scaled by playback speed; an empty timer setting counts as zero
@@ -45,7 +45,7 @@ class StoriesViewModel(
     override fun book() {
         super.book()
         serviceFlow.onBehaviour(IISStoriesKeys::class)
-            ?.map { it.unbox_impl() }
+            ?.map { it.value }
             ?.onEach {
                 // Only the id list is reset; itemsById keeps earlier entries, and each listed id
                 // is put back as an item with no slides.
@@ -54,9 +54,9 @@ class StoriesViewModel(
                     ideaIds.add(it)
                     itemsById[it] = StoriesItem(it)
                 }
-            }?.wrap()?.collect(scope)
+            }?.collect(scope)
         serviceFlow.onPublish(IISStoriesSlides::class)
-            ?.map { it.unbox_impl() }
+            ?.map { it.value }
             ?.onEach { item ->
                 val id = item.first
                 // Slides whose content gives no bitmap are dropped, so an item can end up with
@@ -73,15 +73,15 @@ class StoriesViewModel(
                     if (isNotEmpty()) {
                         add(0, StoriesItem("startEmptyItem"))
                         add(size, StoriesItem("endEmptyItem"))
-                        storiesLiveData.value = this
+                        storiesLiveData.postValue(this)
                     }
                 }
             }?.collect(scope)
 
         serviceFlow.onPublish(IISShowcaseIdea::class)
-            ?.map { it.unbox_impl() }
+            ?.map { it.value }
             ?.onEach { answer ->
-                answerLiveData.value = answer
+                answerLiveData.postValue(answer)
             }?.collect(scope)
         // Slides are requested only after all three subscriptions are set up.
         investIdeasService.askSlides(startIdeaID)

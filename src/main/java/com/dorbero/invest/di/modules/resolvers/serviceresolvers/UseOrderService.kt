@@ -8,7 +8,7 @@ import com.dorbero.invest.di.services.notifier.MainNotifier
 import org.koin.core.module.Module
 
 fun Module.useOrderService() {
-    single<IOrderService> {
+    single<IOrderService>(createdAtStart = true) {
         // Resolution throws if MainNotifier does not implement IOrderServiceNotifier.
         OrderService(
             get(),
@@ -19,9 +19,9 @@ fun Module.useOrderService() {
             // start().
             setProcessor(
                 OrderServiceProcessor(
-                    getSubscriber(),
+                    subscriber,
                     get(),
-                    getScope(),
+                    scope,
                     get()
                 )
             )
