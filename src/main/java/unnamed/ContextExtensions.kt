@@ -3,12 +3,16 @@
 package unnamed
 
 import android.content.Context
-import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 
 /**
- * Shows a short notice (an order's broker remark, a fee warning) over the current screen. The
- * callers pass no action, so none is offered.
+ * Shows a notice (an order's broker remark, a fee warning) over the current screen; flag makes it
+ * cancelable, and its button runs action.
  */
 fun Context.showMessage(text: String, flag: Boolean, action: (() -> Unit)?) {
-    Toast.makeText(this, text, Toast.LENGTH_LONG).show()
+    AlertDialog.Builder(this)
+        .setMessage(text)
+        .setCancelable(flag)
+        .setPositiveButton(android.R.string.ok) { _, _ -> action?.invoke() }
+        .show()
 }

@@ -30,7 +30,7 @@ class NewOrderGeneralViewModel(
     val isPublicOffering: Boolean
 
     init {
-        val settings: InvestAppSettings = investSettings.getSettings()
+        val settings: InvestAppSettings = investSettings.settings
         val isClassRepoCk = ccode in settings.classRepoCkList || ccode in settings.classRepoCkKsuList
         isClassRepoCkKsu = ccode in settings.classRepoCkKsuList
         // Reading instrument here runs the lazy lookup during construction, not on first later

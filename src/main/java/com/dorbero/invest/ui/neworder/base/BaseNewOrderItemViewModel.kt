@@ -172,7 +172,7 @@ abstract class BaseNewOrderItemViewModel(
       CurDataFilterFlow(flow, this).onEach { CurDataRefreshHandler(this)(it) }.collect(scope)
     }
     serviceFlow.onBehaviour(ASDepoPositions::class)?.let { flow ->
-      flow.map { it.value }.onEach { refreshData() }.collect(scope)
+      flow.map { it.positions }.onEach { refreshData() }.collect(scope)
     }
     serverFlow.onPublish(BuySell::class)?.onNewState()?.let { flow ->
       BookBuySellFilter(flow, this).onEach { BookBuySellHandler(this)(it as BuySell) }.collect(scope)

@@ -11,6 +11,6 @@ class BookPositionsCollector<T>(
      * ClassCastException.
      */
     override suspend fun emit(value: T) {
-        downstream.emit((value as ASDepoPositions).value)
+        downstream.emit((value as ASDepoPositions).positions)
     }
 }

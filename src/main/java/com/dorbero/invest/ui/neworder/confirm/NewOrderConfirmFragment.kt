@@ -592,7 +592,7 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
     fun navigateBack() {
         // The portfolio tab is chosen from the account type before the back stack is popped.
         val isIIS = viewModel.accountService.isIIS(viewModel.newOrderData.ucode)
-        headerViewModel.tabSelected(
+        headerViewModel.onTabSelected(
             if (isIIS) PortfolioTab.IIS else PortfolioTab.BROKERAGE
         )
         val navController = findNavController()

@@ -337,7 +337,7 @@ class NewOrderConfirmViewModel(
   companion object {
     fun addToFavorites(model: NewOrderConfirmViewModel) {
       // Adds to favorites only when favorites are enabled and lotSize is 0.
-      model.tradeSettingsService.getFavoriteEnabled().takeIf { it }?.let {
+      model.tradeSettingsService.favoriteEnabled.takeIf { it }?.let {
         model.newOrderData.takeIf { it.lotSize==0 }?.let {
           model.marketInstrumentService.addInstrumentToFavorite(it.ccode, it.scode)
         }

@@ -50,7 +50,7 @@ class NewOrderMoneyViewModel internal constructor(
 
     val moneyPositionResult = MutableLiveData<MoneyPositionResult>()
 
-    private val lastDateOnly: Int = serverTimeService.lastDateTimeComponents.getDateOnly().toInt()
+    private val lastDateOnly: Int = serverTimeService.lastDateTimeComponents.dateOnly.toInt()
     /**
      * Falls back to the market instrument, and is null when neither lookup finds one.
      */
@@ -125,7 +125,7 @@ class NewOrderMoneyViewModel internal constructor(
         super.onStart()
         instrumentName.postValue(instrument?.name ?: "")
         val firmValut = investSettings.settings.firmValut
-        serviceFlow.onBehaviour(ASMoneyPositions::class)?.map { it.value }?.onEach {
+        serviceFlow.onBehaviour(ASMoneyPositions::class)?.map { it.positions }?.onEach {
             // For SELL the balance is taken in faceUnit, falling back to tradeCurrency, and for
             // BUY in tradeCurrency. It must also match this ucode and firmValut.
             val cash =

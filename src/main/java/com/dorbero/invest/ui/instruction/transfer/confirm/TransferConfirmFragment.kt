@@ -35,9 +35,9 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.parametersOf
 
 import unnamed.FragmentTransferConfirmBinding
-import unnamed.TitleStringGetter
-import unnamed.parseSum
-import unnamed.showMoexFeeNotification
+import unnamed.MarketService
+import unnamed.showMessage
+import unnamed.toDoubleValue
 
 /**
  * Confirms a money transfer described by the navigation argument and sends it as a transfer
@@ -62,7 +62,7 @@ class TransferConfirmFragment : BaseFragment<TransferConfirmViewModel, FragmentT
     }
 
     private val currencyStrings: CurrencyStringGetter = GlobalContext.get().get<MainStringGetter>()
-    private val stringGetter: TitleStringGetter = GlobalContext.get().get<TitleStringGetter>()
+    private val stringGetter: MarketService = GlobalContext.get().get<MarketService>()
 
     private var amountParts = Pair("", "")
     private var amountText = ""
@@ -168,7 +168,7 @@ class TransferConfirmFragment : BaseFragment<TransferConfirmViewModel, FragmentT
             // notice text is not empty. Closing it navigates up and then pops one more
             // destination.
             if (status != 4 && status != 5 && status != 6 && isFeeNotificationNeeded() && response.third.isNotEmpty()) {
-                context?.showMoexFeeNotification(response.third, false) {
+                context?.showMessage(response.third, false) {
                     findNavController().navigateUp()
                     findNavController().popBackStack()
                 }
@@ -194,16 +194,16 @@ class TransferConfirmFragment : BaseFragment<TransferConfirmViewModel, FragmentT
     private fun isFeeNotificationNeeded(): Boolean {
         // An unknown source place abbreviation means no notice.
         val model = viewModel
-        val placeFrom = PlaceType.entries(model.placeTypeStrings)
+        val placeFrom = PlaceType.entries(model.placeTypeStringGetter)
             .firstOrNull { it.abbreviatedName == model.placeFrom }
             ?: return false
-        val currency = model.currencyName.toCurrency(model.currencyStrings)
+        val currency = model.currency.toCurrency(model.currencyStringGetter)
         val secModel = model.instructionService.getSecModel(placeFrom, currency, true)
-        return model.knurService.isKnur(secModel, model.ucode)
+        return model.investAppSettings.isKnur(secModel, model.ucode)
     }
 
     private fun continueBuy() {
-        viewModel.onTradeAccess(::onTradeUpdated)
+        viewModel.tradeAccessService.onTradeAccess("TransferConfirmViewModel", ::onTradeUpdated)
     }
 
     /**
@@ -212,17 +212,17 @@ class TransferConfirmFragment : BaseFragment<TransferConfirmViewModel, FragmentT
      */
     private fun onTradeUpdated() {
         val model = viewModel
-        val placeTypes = PlaceType.entries(model.placeTypeStrings)
+        val placeTypes = PlaceType.entries(model.placeTypeStringGetter)
         val placeFrom = placeTypes.firstOrNull { it.abbreviatedName == model.placeFrom } ?: return
         val placeTo = placeTypes.firstOrNull { it.abbreviatedName == model.placeTo } ?: return
-        val currency = Currency.entries(model.currencyStrings)
-            .firstOrNull { it.getTitle(model.stringGetter) == model.currencyName }
+        val currency = Currency.entries(model.currencyStringGetter)
+            .firstOrNull { it.getTitle(model.marketService) == model.currency }
             ?: return
         val instructionService = model.instructionService
         val fromSecModel = instructionService.getSecModel(placeFrom, currency, true) ?: return
         val toSecModel = instructionService.getSecModel(placeTo, currency, true) ?: return
         val instruction = model.instructionService.createTransferInstruction(
-            parseSum(model.sum),
+            model.sum.toDoubleValue(),
             currency,
             model.ucode,
             fromSecModel,
@@ -231,7 +231,7 @@ class TransferConfirmFragment : BaseFragment<TransferConfirmViewModel, FragmentT
         // Stored even when null, which replaces any earlier instruction.
         model.newInstruction = instruction
         if (instruction != null) {
-            model.instructionSender.send(instruction)
+            model.transport.send(instruction)
         }
     }
 

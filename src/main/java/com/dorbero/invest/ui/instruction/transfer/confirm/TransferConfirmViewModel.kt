@@ -3,6 +3,7 @@ package com.dorbero.invest.ui.instruction.transfer.confirm
 import androidx.lifecycle.MutableLiveData
 
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
+import com.solnerix.basekmmcore.quikmessages.inmessages.investor.InstrNewMonResult
 import com.solnerix.basekmmcore.quikmessages.inmessages.instructions.Instruction
 import com.solnerix.basekmmcore.quikmessages.outmessages.instructions.AskInstrNoteClientData
 import com.solnerix.basekmmcore.quikmessages.outmessages.instructions.NewInstruction
@@ -27,8 +28,6 @@ import kotlinx.coroutines.flow.onEach
 
 import unnamed.InstructionNumberHandler
 import unnamed.MarketService
-import unnamed.TransferResult
-import unnamed.toInstrumentKey
 
 class TransferConfirmViewModel(
     ccs: ICoroutineContextService,
@@ -59,17 +58,17 @@ class TransferConfirmViewModel(
     val marketService: MarketService
     private val serverFlow: ServerFlow
     private val serviceFlow: ServiceFlow
-    private val placeTypeStringGetter: PlaceTypeStringGetter
-    private val currencyStringGetter: CurrencyStringGetter
-    private val transport: IBaseTransport
+    val placeTypeStringGetter: PlaceTypeStringGetter
+    val currencyStringGetter: CurrencyStringGetter
+    val transport: IBaseTransport
     /**
      * True between a transfer result and the first Instruction state that follows it.
      */
     private var numberPending: Boolean = false
 
     val tradeAccessLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    val resultLiveData: MutableLiveData<TransferResult> = MutableLiveData()
-    private var newInstruction: NewInstruction? = null
+    val resultLiveData: MutableLiveData<Triple<InstrNewMonResult, String, String>> = MutableLiveData()
+    var newInstruction: NewInstruction? = null
 
     init {
         this.ucode = ucode
@@ -105,7 +104,7 @@ class TransferConfirmViewModel(
                 }
             }?.collect(scope)
 
-        serviceFlow.onPublish(ISMNPResult::class)?.map { it.value }
+        serviceFlow.onPublish(ISMNPResult::class)?.map { it.result }
             ?.onEach { result ->
                 val resultText = when (result.status) {
                     // Statuses 4 and 5 share the configured transfer error text, 6 shows the
@@ -127,7 +126,7 @@ class TransferConfirmViewModel(
                 // the number for this transfer.
                 this.numberPending = true
                 // setValue is used, so the scope must deliver on the main thread.
-                this.resultLiveData.value = TransferResult(result, resultText, result.description)
+                this.resultLiveData.value = Triple(result, resultText, result.description)
             }?.collect(scope)
 
         // placeFrom is matched by abbreviated name; if nothing matches, or getSecModel returns
@@ -142,7 +141,7 @@ class TransferConfirmViewModel(
                 )?.let { securityModel ->
                     AskInstrNoteClientData(
                         ucode,
-                        securityModel.toInstrumentKey()
+                        securityModel.classCode
                     ).let(transport::send)
                 }
             }
