@@ -5,11 +5,10 @@ import com.solnerix.gpbkmmcore.services.instruction.Currency
 import com.solnerix.gpbkmmcore.services.instruction.PlaceType
 import com.solnerix.gpbkmmcore.services.instruction.getTitle
 import com.dorbero.invest.R
-import unnamed.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import unnamed.AndroidUtils
 import unnamed.TransferMoneyBinding
-import unnamed.TransferMoneyDialogListener
-import unnamed.formatAmount
+import unnamed.formatNumber
 
 /**
  * The action code picks the behaviour: 0 lists source places, 1 lists destination places, 2 lists
@@ -24,59 +23,50 @@ class TransferMoneyClickListener(
         when (this.action) {
             0 -> {
                 // Only place types where at least one currency can be written off are offered.
+                val titles = fragment.placeTypes.filter { placeType ->
+                    fragment.getCurrencies().any { currency ->
+                        fragment.viewModel.canWriteOff(placeType, currency)
+                    }
+                }.map { type -> type.abbreviatedName }
                 fragment.showSelectionDialog(fragment.requireContext(),
                     fragment.getString(R.string.transfer_money_write_off_place),
-                    fragment.placeTypes.filter { placeType ->
-                        fragment.getCurrencies().any { currency ->
-                            fragment.getViewModel().canWriteOff(placeType, currency)
-                        }
-                    }.map { type -> type.abbreviatedName },
-                    PlaceTypeSelectListener(
-                        binding,
-                        fragment
-                    )
-                )
+                    titles
+                ) { fragment.onPlaceFromSelected(titles[it]) }
             }
 
             1 -> {
+                val titles = fragment.placeTypes.filter { placeType ->
+                    fragment.getCurrencies().any { currency ->
+                        fragment.viewModel.canWriteOff(placeType, currency)
+                    }
+                }.map { type -> type.abbreviatedName }
                 fragment.showSelectionDialog(fragment.requireContext(),
                     fragment.getString(R.string.common_where_to),
-                    fragment.placeTypes.filter { placeType ->
-                        fragment.getCurrencies().any { currency ->
-                            fragment.getViewModel().canWriteOff(placeType, currency)
-                        }
-                    }.map { type -> type.abbreviatedName },
-                    PlaceTypeSelectListener2(
-                        binding,
-                        fragment
-                    )
-                )
+                    titles
+                ) { fragment.onPlaceToSelected(titles[it]) }
             }
 
             2 -> {
+                val titles = fragment.getCurrencies().filter { currency ->
+                    val viewModel = fragment.viewModel
+                    // first() throws if the write-off place text matches no place type, so a
+                    // currency list can only open after a place has been chosen. The lookup
+                    // runs again for each currency.
+                    viewModel.canWriteOff(
+                        fragment.placeTypes.first { it.abbreviatedName == binding.writeOffPlace.text },
+                        currency
+                    )
+                }.map { currency -> currency.getTitle(fragment.getTitleLocale()) }
                 fragment.showSelectionDialog(fragment.requireContext(),
                     fragment.getString(R.string.transfer_money_write_off_currency),
-                    fragment.getCurrencies().filter { currency ->
-                        val viewModel = fragment.getViewModel()
-                        // first() throws if the write-off place text matches no place type, so a
-                        // currency list can only open after a place has been chosen. The lookup
-                        // runs again for each currency.
-                        viewModel.canWriteOff(
-                            fragment.placeTypes.first { it.abbreviatedName == binding.writeOffPlace.text },
-                            currency
-                        )
-                    }.map { currency -> currency.getTitle(fragment.getTitleLocale()) },
-                    CurrencySelectListener(
-                        binding,
-                        fragment
-                    )
-                )
+                    titles
+                ) { fragment.onCurrencySelected(titles[it]) }
             }
 
             3 -> {
                 // The calendar check comes before the sum check, so no sum warning or transfer
                 // happens while it fails.
-                if (!fragment.getViewModel().instructionService.checkMnpCalendar()) {
+                if (!fragment.viewModel.instructionService.checkMnpCalendar()) {
                     fragment.showMnpCalendarUnavailable()
                     return
                 }
@@ -88,20 +78,16 @@ class TransferMoneyClickListener(
                 if (parseDouble > availableSum) {
                     val msg = fragment.getString(
                         R.string.transfer_money_sum_warning,
-                        availableSum.formatAmount(2, false),
-                        fragment.totalSum.formatAmount(2, false)
+                        formatNumber(availableSum, 2, false),
+                        formatNumber(fragment.totalSum, 2, false)
                     )
                     // The dialog cannot be cancelled, so only one of its two buttons closes it.
-                    AlertDialogBuilder(fragment.requireContext(), R.style.DarkAlertDialogStyle)
+                    AlertDialog.Builder(fragment.requireContext(), R.style.DarkAlertDialogStyle)
                         .setMessage(msg)
                         .setCancelable(false)
-                        .setPositiveButton(
-                            R.string.common_proceed,
-                            TransferMoneyDialogListener(fragment, 0)
-                        ).setNegativeButton(
-                            R.string.common_cancel,
-                            TransferMoneyDialogListener(fragment, 1)
-                        ).show()
+                        .setPositiveButton(R.string.common_proceed) { _, _ -> fragment.proceedTransfer() }
+                        .setNegativeButton(R.string.common_cancel) { dialog, _ -> dialog.dismiss() }
+                        .show()
                 } else {
                     fragment.proceedTransfer()
                 }
@@ -109,17 +95,17 @@ class TransferMoneyClickListener(
 
             else -> {
                 // Fill the sum field with the maximum balance available at the selected place
-                val currency = fragment.getViewModel().currency.value as Currency?
+                val currency = fragment.viewModel.currency.value as Currency?
                 if (currency != null) {
                     val text = binding.writeOffPlace.text.toString()
                     // If the field names no known place, for example before any choice, the MOEX
                     // money place for the fragment's account is used.
                     val placeType = fragment.placeTypes.find { it.abbreviatedName == text }
                         ?: PlaceType.MoexMoney(fragment.getMoexAccount())
-                    val viewModel = fragment.getViewModel()
+                    val viewModel = fragment.viewModel
                     // A null balance becomes an empty string, which clears the field.
                     val maxMoneyBalance = viewModel.instructionService.getMaxMoneyBalance(
-                        viewModel.account, placeType, currency
+                        viewModel.ucode, placeType, currency
                     ) ?: ""
                     binding.sumInput.apply {
                         setText(maxMoneyBalance)

@@ -41,6 +41,9 @@ class TransferMoneyFragmentDirections private constructor() {
             }
     }
 
-    companion object
+    companion object {
+        fun actionTransfermoneyDestToTransferConfirmFragment(data: TransferMoneyData): NavDirections =
+            ActionTransfermoneyDestToTransferConfirmFragment(data)
+    }
 
 }

@@ -22,22 +22,22 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import unnamed.toDoubleValue
 
-internal class TransferMoneyViewModel constructor(
+class TransferMoneyViewModel constructor(
     currency: String,
     val ucode: String,
-    private val instructionService: IInstructionService,
+    val instructionService: IInstructionService,
     private val investAppInfoService: IInvestAppInfoService,
     private val accountService: IAccountService,
     private val serverFlow: ServerFlow,
     private val serviceFlow: ServiceFlow,
-    private val placeTypeStringGetter: PlaceTypeStringGetter?,
-    getter: CurrencyStringGetter?,
+    private val placeTypeStringGetter: PlaceTypeStringGetter,
+    getter: CurrencyStringGetter,
     ccs: ICoroutineContextService
 ) : BaseGPBViewModel(ccs) {
     /**
      * This is read once, when the view model is created. Later settings changes are not seen.
      */
-    val mnpNotAvailable = investAppInfoService.getSettings().mnpNotAvailable
+    val mnpNotAvailable = investAppInfoService.settings.mnpNotAvailable
 
     val currency = MutableLiveData<Currency>(currency.toCurrency(getter))
 
@@ -67,10 +67,10 @@ internal class TransferMoneyViewModel constructor(
             ?.collect(scope)
     }
 
-    fun getMaxBalance(type: PlaceType?, currency: Currency?): String? =
+    fun getMaxBalance(type: PlaceType, currency: Currency): String? =
         instructionService.getMaxMoneyBalance(ucode, type, currency)
 
-    fun getBalance(type: PlaceType?, currency: Currency): String? =
+    fun getBalance(type: PlaceType, currency: Currency): String? =
         instructionService.getMoneyBalance(ucode, type, currency)
 
     // Write-off needs a positive balance at the source place and a balance at any other place.

@@ -5,7 +5,7 @@ class StartTimerForAmountAccsAction(private val model: WithdrawalMoneyViewModel)
     override fun invoke(it: Unit) {
         // Empties recipients first, so hasAvailableBalance stays false until new client data
         // arrives.
-        model.recipients.i(emptyList())
-        model.amountAccsTimerTrigger.i(Unit)
+        model.recipients.postValue(emptyList())
+        model.amountAccsTimerTrigger.postValue(Unit)
     }
 }

@@ -5,6 +5,6 @@ package com.dorbero.invest.ui.instruction.withdrawal
  */
 class StartTimerForMnpAction(private val model: WithdrawalMoneyViewModel) : (Unit) -> kotlin.Unit {
     override fun invoke(it: Unit) {
-        model.mnpTimerTrigger.i(Unit)
+        model.mnpTimerTrigger.postValue(Unit)
     }
 }

@@ -5,16 +5,12 @@ import android.view.View
 import com.solnerix.gpbkmmcore.services.instruction.getTitle
 import com.dorbero.invest.R
 
-import unnamed.AlertDialogBuilder
-import unnamed.AlertParams
-import unnamed.AmountUtils
-import unnamed.CommonUtils
-import unnamed.DialogCancelListener
-import unnamed.DialogClickListener
-import unnamed.DialogDismissListener
-import unnamed.KeyboardUtils
+import androidx.appcompat.app.AlertDialog
 import unnamed.ScreenTracker
 import unnamed.WithdrawalMoneyBinding
+import unnamed.closeKeyboard
+import unnamed.formatNumber
+import unnamed.toDoubleValue
 
 /**
  * One listener class serves five buttons, chosen by action: 0, 1, 2 and 3 have their own branches,
@@ -33,7 +29,7 @@ class WithdrawalMoneyClickListener(
                 val currency = fragment.selectedCurrency
                 val placeType = fragment.selectedPlaceType
 
-                val maxBalance = viewModel.instructionService.getMaxMoneyBalance(viewModel.account, placeType, currency)
+                val maxBalance = viewModel.instructionService.getMaxMoneyBalance(viewModel.ucode, placeType, currency)
                 // Spaces are stripped so the field holds a plain number. When no maximum is
                 // returned, the text shown in balanceView is copied as is.
                 val amount: CharSequence = maxBalance?.replace(" ", "") ?: binding.balanceView.text
@@ -46,7 +42,7 @@ class WithdrawalMoneyClickListener(
             // Confirm the withdrawal, warning first when the amount exceeds the limit
             1 -> {
                 if (fragment.viewModel.instructionService.checkMnpCalendar()) {
-                    val amount = AmountUtils.parseAmount(binding.amountInput.text.toString())
+                    val amount = binding.amountInput.text.toString().toDoubleValue()
                     val maxBalance = fragment.maxBalance
 
                     // Only a strictly larger amount triggers the warning. With a maximum of
@@ -54,22 +50,21 @@ class WithdrawalMoneyClickListener(
                     if (amount > maxBalance) {
                         val message = fragment.getString(
                             2131952403,
-                            CommonUtils.formatDecimal(maxBalance, 2, false),
-                            CommonUtils.formatDecimal(fragment.totalBalance, 2, false)
+                            formatNumber(maxBalance, 2, false),
+                            formatNumber(fragment.totalBalance, 2, false)
                         )
-                        val builder = AlertDialogBuilder(fragment.requireContext(), 2132017499)
+                        val builder = AlertDialog.Builder(fragment.requireContext(), 2132017499)
                         builder.setMessage(message)
                         // Tapping outside or pressing back won't close the warning; one of the two
                         // buttons must be chosen.
                         builder.setCancelable(false)
-                        builder.setPositiveButton(2131951714, DialogClickListener(4, fragment))
-                        builder.setNegativeButton(2131951755, DialogCancelListener(7))
-                        (builder.params as AlertParams).onDismissListener = DialogDismissListener(2, fragment)
+                        builder.setPositiveButton(2131951714) { _, _ -> fragment.navigateToConfirm() }
+                        builder.setNegativeButton(2131951755) { dialog, _ -> dialog.dismiss() }
                         builder.show()
                     } else {
                         // The keyboard is hidden before leaving the screen so it doesn't stay open
                         // over the next one.
-                        KeyboardUtils.hideKeyboard(fragment.requireActivity())
+                        fragment.requireActivity().closeKeyboard()
                         fragment.navigateToConfirm()
                     }
                 } else {
@@ -89,11 +84,11 @@ class WithdrawalMoneyClickListener(
                 }
                 WithdrawalMoneyFragment.showSelectionDialog(
                     context = fragment.requireContext(),
-                    title = CommonUtils.getString(R.string.instruction_currency_hint, fragment),
+                    title = fragment.getString(R.string.instruction_currency_hint),
                     titles = currencies.map {
                         it.getTitle(fragment.language)
                     },
-                    listener = currencySelectionListener(binding, fragment)
+                    listener = { fragment.onCurrencySelected(currencies[it]) }
                 )
             }
             // Choose a place type that has a balance in any currency
@@ -110,22 +105,23 @@ class WithdrawalMoneyClickListener(
 
                 WithdrawalMoneyFragment.showSelectionDialog(
                     context = fragment.requireContext(),
-                    title = CommonUtils.getString(R.string.instruction_money_choose_type, fragment),
+                    title = fragment.getString(R.string.instruction_money_choose_type),
                     titles = types.map {
                         it.abbreviatedName
                     },
-                    listener = placeTypeSelectionListener(binding, fragment)
+                    listener = { fragment.onPlaceTypeSelected(types[it]) }
                 )
             }
             // Choose a recipient for the selected currency
             else -> {
+                val recipients = fragment.viewModel.getRecipientsByCurrency(fragment.selectedCurrency)
                 WithdrawalMoneyFragment.showSelectionDialog(
                     context = fragment.requireContext(),
-                    title = CommonUtils.getString(R.string.instruction_source_hint, fragment),
-                    titles = fragment.viewModel.getRecipientsByCurrency(fragment.selectedCurrency).map {
+                    title = fragment.getString(R.string.instruction_source_hint),
+                    titles = recipients.map {
                         it.recName
                     },
-                    listener = recipientSelectionListener(binding, fragment)
+                    listener = { fragment.onRecipientSelected(recipients[it]) }
                 )
 
                 // Tracked each time the recipient picker is opened.

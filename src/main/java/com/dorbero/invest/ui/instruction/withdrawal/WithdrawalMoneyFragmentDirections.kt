@@ -30,5 +30,13 @@ class WithdrawalMoneyFragmentDirections private constructor() {
       }
   }
 
-  companion object
+  companion object {
+    fun actionWithdrawalMoneyDestToWithdrawalMoneyConfirmFragment(
+      ucode: String,
+      debitAccount: String,
+      amountAccount: String,
+      currency: String,
+      sum: String
+    ): NavDirections = ActionWithdrawalMoneyDestToWithdrawalMoneyConfirmFragment(ucode, debitAccount, amountAccount, currency, sum)
+  }
 }

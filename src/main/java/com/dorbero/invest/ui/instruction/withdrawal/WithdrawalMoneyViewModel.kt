@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.instruction.withdrawal
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.quikmessages.inmessages.instructions.AnswerInitInstrPlugin
 import com.solnerix.basekmmcore.quikmessages.inmessages.instructions.AnswerInstrNoteClientData
@@ -27,42 +27,42 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import unnamed.MarketService
 import unnamed.toDoubleValue
-import unnamed.wv0
+import kotlinx.coroutines.Job
 
 private const val WITHDRAWAL_ACCOUNT_PREFIX = "WithdrawalAccount"
 
 class WithdrawalMoneyViewModel(
-    private val ucode: String,
-    private val instructionService: IInstructionService,
+    val ucode: String,
+    val instructionService: IInstructionService,
     private val investAppInfoService: IInvestAppInfoService,
     private val accountService: IAccountService,
     private val appSettingsService: IAppSettingsService,
     private val serverFlow: ServerFlow,
     private val serviceFlow: ServiceFlow,
     private val transport: IBaseTransport,
-    private val currencyStringGetter: CurrencyStringGetter?,
-    private val marketService: MarketService,
+    val currencyStringGetter: CurrencyStringGetter,
+    val marketService: MarketService,
     ccs: ICoroutineContextService
 ) : BaseGPBViewModel(ccs) {
 
-    var amountTimerJob: wv0? = null
-    var recipientsJob: wv0? = null
+    var amountTimerJob: Job? = null
+    var recipientsJob: Job? = null
 
     /**
      * Null means no client data has arrived yet; getRecipientsByCurrency then returns an empty
      * list.
      */
-    val recipients = e<List<Recipient>?>(null)
+    val recipients = MutableLiveData<List<Recipient>?>(null)
 
-    val isSumExceeded by lazy { e<Boolean>() }
+    val isSumExceeded by lazy { MutableLiveData<Boolean>() }
 
-    val isWarningActive by lazy { e(true) }
+    val isWarningActive by lazy { MutableLiveData(true) }
 
-    val isSendButtonAvailable by lazy { e(false) }
+    val isSendButtonAvailable by lazy { MutableLiveData(false) }
 
-    val limitChanged = e<Unit>()
+    val limitChanged = MutableLiveData<Unit>()
 
-    val residentType by lazy { e<String?>() }
+    val residentType by lazy { MutableLiveData<String?>() }
 
     val withdrawalCommissionText = investAppInfoService.settings.withdrawalCommissionText
 
@@ -70,15 +70,15 @@ class WithdrawalMoneyViewModel(
 
     val recipientNotFound = investAppInfoService.settings.recipientNotFound
 
-    val pluginInitialized = e<Unit>()
+    val pluginInitialized = MutableLiveData<Unit>()
 
-    val mnpTimerTrigger = e<Unit>()
+    val mnpTimerTrigger = MutableLiveData<Unit>()
 
-    val amountAccsTimerTrigger = e<Unit>()
+    val amountAccsTimerTrigger = MutableLiveData<Unit>()
 
-    private val withdrawalAccount = WITHDRAWAL_ACCOUNT_PREFIX + investAppInfoService.uid
+    private val withdrawalAccount = WITHDRAWAL_ACCOUNT_PREFIX + investAppInfoService.login
 
-    val ownPortfolios = e<List<Portfolio>>()
+    val ownPortfolios = MutableLiveData<List<Portfolio>>()
 
     override fun book() {
         super.book()
@@ -88,44 +88,44 @@ class WithdrawalMoneyViewModel(
         serverFlow.onBehaviour(AnswerInstrNoteClientData::class)?.onNewState()?.onEach {
 
             // copies the received recipients into a new list
-            recipients.i(it.recipients.map { recipient -> recipient })
-            recipientsJob?.b(null)
-            residentType.i(it.client.clientResType)
+            recipients.postValue(it.recipients.map { recipient -> recipient })
+            recipientsJob?.cancel()
+            residentType.postValue(it.client.clientResType)
 
         }?.collect(scope)
 
         // Signals a change only; the MoneyLimit itself is not passed on.
         serverFlow.onPublish(MoneyLimit::class)?.onNewState()?.onEach {
 
-            limitChanged.i(Unit)
+            limitChanged.postValue(Unit)
 
         }?.collect(scope)
 
         // pluginInitialized is signalled before amountTimerJob is handled.
         serverFlow.onPublish(AnswerInitInstrPlugin::class)?.onNewState()?.onEach {
 
-            pluginInitialized.i(Unit)
-            amountTimerJob?.b(null)
+            pluginInitialized.postValue(Unit)
+            amountTimerJob?.cancel()
 
         }?.collect(scope)
 
         // Keeps only portfolios whose ucode equals this model's ucode; an empty list is published
         // when none match.
         serviceFlow.onBehaviour(ISPortfolios::class)?.map { value ->
-            value.portfoliosList
+            value.portfolios
         }?.onEach { composition ->
             val subCompSet = composition.filterTo(ArrayList()) { it.ucode == ucode }
-            ownPortfolios.i(subCompSet)
+            ownPortfolios.postValue(subCompSet)
         }?.collect(scope)
     }
 
     /**
-     * Both jobs get the same b(null) call used when their data arrives.
+     * Both jobs are cancelled, as when their data arrives.
      */
     override fun onStop() {
         super.onStop()
-        amountTimerJob?.b(null)
-        recipientsJob?.b(null)
+        amountTimerJob?.cancel()
+        recipientsJob?.cancel()
     }
 
     /**
@@ -133,9 +133,9 @@ class WithdrawalMoneyViewModel(
      * count as the same currency.
      */
     fun getRecipientsByCurrency(byCurrency: Currency): List<Recipient> {
-        return recipients.d()?.filter {
+        return recipients.value?.filter {
             val itemCurrency = it.recValCode.toCurrency(currencyStringGetter)
-            itemCurrency.getTitle(marketService) == byCurrency.getTitle(marketService)
+            itemCurrency?.getTitle(marketService) == byCurrency.getTitle(marketService)
         } ?: emptyList()
     }
 

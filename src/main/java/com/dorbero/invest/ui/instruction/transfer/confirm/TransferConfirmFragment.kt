@@ -197,7 +197,7 @@ class TransferConfirmFragment : BaseFragment<TransferConfirmViewModel, FragmentT
         val placeFrom = PlaceType.entries(model.placeTypeStringGetter)
             .firstOrNull { it.abbreviatedName == model.placeFrom }
             ?: return false
-        val currency = model.currency.toCurrency(model.currencyStringGetter)
+        val currency = model.currency.toCurrency(model.currencyStringGetter) ?: return false
         val secModel = model.instructionService.getSecModel(placeFrom, currency, true)
         return model.investAppSettings.isKnur(secModel, model.ucode)
     }

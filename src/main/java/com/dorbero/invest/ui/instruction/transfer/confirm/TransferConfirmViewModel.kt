@@ -133,7 +133,7 @@ class TransferConfirmViewModel(
         // null, no client data request is sent.
         PlaceType.entries(placeTypeStringGetter).find { it.abbreviatedName.equals(placeFrom) }
             ?.let { placeTypeFrom ->
-                val currency = currency.toCurrency(currencyStringGetter)
+                val currency = currency.toCurrency(currencyStringGetter) ?: return@let
                 instructionService.getSecModel(
                     placeTypeFrom,
                     currency,

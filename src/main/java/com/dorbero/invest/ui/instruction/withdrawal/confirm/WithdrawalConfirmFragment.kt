@@ -30,12 +30,11 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
+import androidx.appcompat.app.AlertDialog
 import unnamed.AndroidUtils
-import unnamed.AlertDialogBuilder
-import unnamed.CharConstants
 import unnamed.FragmentWithdrawalConfirmBinding
-import unnamed.MarketUtils
 import unnamed.showMessage
+import unnamed.toDoubleValue
 
 class WithdrawalConfirmFragment :
     BaseFragment<WithdrawalConfirmViewModel, FragmentWithdrawalConfirmBinding>() {
@@ -55,14 +54,10 @@ class WithdrawalConfirmFragment :
             debitAccountView.setText(args.debitAccount)
             // Show the currency symbol when one matches the selected currency, else its title
             textViewSum.setBalanceText(
-                AndroidUtils.formatAmount(
-                    sum = CharConstants.normalize(args.sum),
-                    fractionDigits = 2,
-                    resourceExists = false
-                ),
+                AndroidUtils.formatNumber(args.sum.toDoubleValue(), 2, false),
                 CurrencyType.entries.firstOrNull { type ->
                     viewModel.currencies.first { currency ->
-                        currency.getTitle(viewModel.titleSource) == viewModel.currency
+                        currency.getTitle(viewModel.marketService) == viewModel.currency
                     }.name == type.name
                 }?.symbol ?: viewModel.currency,
                 true
@@ -71,10 +66,10 @@ class WithdrawalConfirmFragment :
         }
         // Only the first place type is queried: the loop always ends after one pass, and when no
         // currency exists every pass is skipped and nothing is sent.
-        for (placeType in PlaceType.entries(viewModel.placeTypeSource)) {
-            val currency = Currency.entries(viewModel.currencySource).firstOrNull() ?: continue
+        for (placeType in PlaceType.entries(viewModel.placeTypeStringGetter)) {
+            val currency = Currency.entries(viewModel.currencyStringGetter).firstOrNull() ?: continue
             viewModel.instructionService.getSecModel(placeType, currency, false)?.let { secModel ->
-                viewModel.transport.send(AskInstrNoteClientData(viewModel.ucode, MarketUtils.secKey(secModel)))
+                viewModel.transport.send(AskInstrNoteClientData(viewModel.ucode, secModel.classCode))
             }
             break
         }
@@ -95,14 +90,14 @@ class WithdrawalConfirmFragment :
                 // a second withdrawal instruction.
                 button.isEnabled = false
                 loaderListener?.showLoader()
-                viewModel.onTradeAccess {
-                    val placeType = PlaceType.entries(viewModel.placeTypeSource)
+                viewModel.tradeAccessService.onTradeAccess("WithdrawalConfirmViewModel") {
+                    val placeType = PlaceType.entries(viewModel.placeTypeStringGetter)
                         .firstOrNull { it.abbreviatedName == viewModel.debitAccount }
                     // The currency is looked up only when the debit account matches a place type's
                     // abbreviated name.
                     val currency = if (placeType != null) {
-                        Currency.entries(viewModel.currencySource)
-                            .firstOrNull { it.getTitle(viewModel.titleSource) == viewModel.currency }
+                        Currency.entries(viewModel.currencyStringGetter)
+                            .firstOrNull { it.getTitle(viewModel.marketService) == viewModel.currency }
                     } else {
                         null
                     }
@@ -116,9 +111,9 @@ class WithdrawalConfirmFragment :
                     val instructions = viewModel.instructionService.createWithdrawalInstruction(
                         ucode = viewModel.ucode,
                         currency = currency,
-                        amount = CharConstants.normalize(value = viewModel.sum),
-                        scode = scode,
-                        ccode = ccode,
+                        sum = viewModel.sum.toDoubleValue(),
+                        scodeDebitAccount = scode,
+                        ccodeDebitAccount = ccode,
                         amountAccount = viewModel.amountAccount
                     )
                     // Kept on the view model even when null; only a non-null instruction is sent.
@@ -136,7 +131,7 @@ class WithdrawalConfirmFragment :
                 5,
                 6 -> {
                     // Not cancelable, so the only way out is OK, which leaves this screen.
-                    val builder = AlertDialogBuilder(requireContext(), R.style.AlertDialogStyle).apply {
+                    val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogStyle).apply {
                         setTitle(R.string.fail)
                         setMessage(second)
                         setPositiveButton(R.string.ok) { _, _ ->
@@ -163,11 +158,11 @@ class WithdrawalConfirmFragment :
                 findNavController().popBackStack()
                 findNavController().navigateUp()
             }
-            val placeType = PlaceType.entries(viewModel.placeTypeSource)
+            val placeType = PlaceType.entries(viewModel.placeTypeStringGetter)
                 .firstOrNull { it.abbreviatedName == viewModel.debitAccount }
             val currency = if (placeType != null) {
-                Currency.entries(viewModel.currencySource)
-                    .firstOrNull { it.getTitle(viewModel.titleSource) == viewModel.currency }
+                Currency.entries(viewModel.currencyStringGetter)
+                    .firstOrNull { it.getTitle(viewModel.marketService) == viewModel.currency }
             } else {
                 null
             }
@@ -224,7 +219,7 @@ class WithdrawalConfirmFragment :
         parametersOf(args.ucode, args.debitAccount, args.amountAccount, args.currency, args.sum)
     }
 
-    override fun inflate(inflater: LayoutInflater, container: ViewGroup?) {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) {
         binding = FragmentWithdrawalConfirmBinding.inflate(inflater, container, false)
     }
 }

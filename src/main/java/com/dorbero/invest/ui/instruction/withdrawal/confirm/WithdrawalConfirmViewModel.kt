@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.instruction.withdrawal.confirm
 
-import androidx.lifecycle.e
+import androidx.lifecycle.MutableLiveData
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
 import com.solnerix.basekmmcore.quikmessages.inmessages.instructions.AnswerInstrNoteClientData
 import com.solnerix.basekmmcore.quikmessages.inmessages.instructions.Instruction
@@ -22,7 +22,7 @@ import com.dorbero.invest.di.services.notifier.TASTradeAccess
 import com.dorbero.invest.ui.base.BaseGPBViewModel
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
-import unnamed.InstructionRepeater
+import unnamed.InstructionNumberHandler
 import unnamed.MarketService
 
 /**
@@ -33,36 +33,36 @@ class WithdrawalConfirmViewModel(
     ccs: ICoroutineContextService,
     private val serverFlow: ServerFlow,
     private val serviceFlow: ServiceFlow,
-    private val transport: IBaseTransport,
-    private val investAppSettings: IInvestAppInfoService,
-    private val currencyStringGetter: CurrencyStringGetter,
-    private val instructionService: IInstructionService,
-    private val placeTypeStringGetter: PlaceTypeStringGetter,
-    private val tradeAccessService: ITradeAccessService,
-    private val marketService: MarketService,
-    private val ucode: String,
-    private val debitAccount: String,
-    private val amountAccount: String,
-    private val currency: String,
-    private val sum: String,
+    val transport: IBaseTransport,
+    val investAppSettings: IInvestAppInfoService,
+    val currencyStringGetter: CurrencyStringGetter,
+    val instructionService: IInstructionService,
+    val placeTypeStringGetter: PlaceTypeStringGetter,
+    val tradeAccessService: ITradeAccessService,
+    val marketService: MarketService,
+    val ucode: String,
+    val debitAccount: String,
+    val amountAccount: String,
+    val currency: String,
+    val sum: String,
 ) : BaseGPBViewModel(ccs) {
 
-    val tradeAccessLiveData = e<Boolean>()
+    val tradeAccessLiveData = MutableLiveData<Boolean>()
 
     /**
      * Created only on first access.
      */
     val residentType by lazy {
-        e<Int?>()
+        MutableLiveData<String?>()
     }
 
     /**
      * Stays false until an ISMNPResult arrives; gates the repeat below.
      */
     private var resultReceived = false
-    private var newInstruction: NewInstruction? = null
+    var newInstruction: NewInstruction? = null
 
-    val resultLiveData = e<Pair<InstrNewMonResult, String?>>()
+    val resultLiveData = MutableLiveData<Pair<InstrNewMonResult, String>>()
 
     val currencies = Currency.entries(currencyStringGetter)
 
@@ -76,7 +76,7 @@ class WithdrawalConfirmViewModel(
         // Mirrors every trade-access publication into tradeAccessLiveData.
         serviceFlow.onPublish(TASTradeAccess::class)?.map { it.value }
             ?.onEach {
-                tradeAccessLiveData.i(it)
+                tradeAccessLiveData.postValue(it)
             }
             ?.collect(scope)
         serviceFlow.onPublish(ISMNPResult::class)?.map { it.result }
@@ -94,13 +94,13 @@ class WithdrawalConfirmViewModel(
                 resultReceived = true
                 // The second element is the text to show, possibly the configured error rather
                 // than the server's description.
-                resultLiveData.i(it to message)
+                resultLiveData.postValue(it to message)
             }
             ?.collect(scope)
 
         serverFlow.onPublish(AnswerInstrNoteClientData::class)?.onNewState()
             ?.onEach {
-                residentType.i(it.client.clientResType)
+                residentType.postValue(it.client.clientResType)
             }
             ?.collect(scope)
         serverFlow.onPublish(Instruction::class)?.onNewState()
@@ -110,7 +110,7 @@ class WithdrawalConfirmViewModel(
                 if (resultReceived && newInstruction != null) {
                     resultReceived = true
                     // The incoming instruction's number is passed as a string.
-                    InstructionRepeater(1).repeat(
+                    InstructionNumberHandler(1).onNumberAssigned(
                         newInstruction!!,
                         it.number.toString(),
                     )
