@@ -450,7 +450,7 @@ internal class Session(private val server: StubServer, private val host: String)
         val s = st.sec(m.s("c"), m.s("s")) ?: return System.err.println("stub: StartGraph for unknown ${m.s("c")}/${m.s("s")}")
         val p = m.i("p", 5)
         graphs[s.cs] = p
-        send(msg(21016, "graph" to mapOf(s.cs to candles(s, p)), "c" to s.ccode, "s" to s.scode))
+        send(msg(21016, "graph" to mapOf(s.cs + SEP + p to candles(s, p)), "c" to s.ccode, "s" to s.scode))
     }
 
     private fun fxQuote(qid: Long, s: Sec, qty: Long): JsonObject = msg(
@@ -809,7 +809,7 @@ internal class Session(private val server: StubServer, private val host: String)
         if (user == null) return
         if (curData.containsKey(sec.cs)) send(curDataOf(listOf(sec)))
         if (sec.cs in quotes) send(book(sec))
-        graphs[sec.cs]?.let { p -> send(msg(21016, "graph" to mapOf(sec.cs to candles(sec, p).takeLast(1)), "c" to sec.ccode, "s" to sec.scode)) }
+        graphs[sec.cs]?.let { p -> send(msg(21016, "graph" to mapOf(sec.cs + SEP + p to candles(sec, p).takeLast(1)), "c" to sec.ccode, "s" to sec.scode)) }
         fxQuotes.filter { it.value.first === sec }.forEach { (qid, v) -> send(fxQuote(qid, sec, v.second)) }
         val holders = st.depo.filter { it.ucode in clients && it.scode == sec.scode && it.cbal != 0.0 }.map { it.ucode }.distinct()
         if (holders.isNotEmpty()) {
