@@ -555,7 +555,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
                 instrument != null -> when {
                     instrument.isGlobal -> R.string.brokers_holding_investments
                     instrument.secModel.classModel.tradeClass.firmID == settings.firmSpb -> R.string.inform_blocked
-                    instrument.isMbk || instrument.secModel.classModel.tradeClass.firmID == settings.firmValut -> R.string.inform_blocked_today
+                    instrument.isMbk() || instrument.secModel.classModel.tradeClass.firmID == settings.firmValut -> R.string.inform_blocked_today
                     else -> R.string.info_message_default
                 }
                 else -> R.string.info_message_default

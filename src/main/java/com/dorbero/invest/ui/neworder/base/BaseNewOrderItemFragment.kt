@@ -397,7 +397,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
                                     viewModel.settings.firmSpb
                                 ) {
                                     2131952366
-                                } else if (!instrument.isMbk && instrument.secModel.classModel.tradeClass.firmID !=
+                                } else if (!instrument.isMbk() && instrument.secModel.classModel.tradeClass.firmID !=
                                     viewModel.settings.firmValut
                                 ) {
                                     2131952007

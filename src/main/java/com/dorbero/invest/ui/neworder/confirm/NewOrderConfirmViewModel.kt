@@ -182,7 +182,7 @@ class NewOrderConfirmViewModel(
 
             if (tranResult.text.isNotEmpty() && investSettings.isKnur(getInstrument()?.secModel, newOrderData.ucode))
             {
-              knurWarning.value = tranResult.text
+              knurWarning.setValue(tranResult.text)
             }
             OrderEventReporter(11).report(tranResult.ordernum, newOrderData.ccode, limitKindCode)
           }
