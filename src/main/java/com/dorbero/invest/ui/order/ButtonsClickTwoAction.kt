@@ -1,7 +1,6 @@
 package com.dorbero.invest.ui.order
 
-import androidx.appcompat.app.AlertDialog
-import com.dorbero.invest.R
+import unnamed.Coroutines
 
 @Suppress("FunctionName")
 class ButtonsClickTwoAction(private val fragment: OrderDetailsFragment) : () -> Unit {
@@ -11,13 +10,7 @@ class ButtonsClickTwoAction(private val fragment: OrderDetailsFragment) : () -> 
         // cancels directly.
         if (fragment.viewModel.appSettingsService.load("ASK_REPLACE")?.toBoolean() != false) {
             fragment.context?.let {
-                val yes = AcceptDialogYesAction(fragment)
-                val no = AcceptDialogNoAction(fragment)
-                AlertDialog.Builder(it)
-                    .setTitle(R.string.order_detail_change_order_title)
-                    .setPositiveButton(R.string.common_button_yes) { _, _ -> yes() }
-                    .setNegativeButton(R.string.new_order_no) { _, _ -> no() }
-                    .show()
+                Coroutines.showAcceptDialog(it, AcceptDialogYesAction(fragment), AcceptDialogNoAction(fragment))
             }
         } else {
             fragment.isReady = true

@@ -338,8 +338,8 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
 
 
         binding?.apply {
-            firstRow.setOnClickListener { root.clearFocus() }
-            secondRow.setOnClickListener { root.clearFocus() }
+            firstRow.root.setOnClickListener { root.clearFocus() }
+            secondRow.root.setOnClickListener { root.clearFocus() }
             thirdRow.setOnClickListener { root.clearFocus() }
             fourthGroup.setOnClickListener { root.clearFocus() }
             fifthGroup.setOnClickListener { root.clearFocus() }

@@ -1,5 +1,6 @@
 package com.dorbero.invest.ui.neworder.confirm
 
+import com.dorbero.invest.R
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -596,17 +597,17 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
             if (isIIS) PortfolioTab.IIS else PortfolioTab.BROKERAGE
         )
         val navController = findNavController()
-        // Each listed graph is popped down to itself and stays on the stack. For the three graphs
-        // in the second branch, the host must be a NavigationActivity, because the cast throws
-        // otherwise; resetToHome runs after the pop. Any other graph id leaves the back
-        // stack untouched.
-        when (val graphId = navController.graph.id) {
-            2131362695 -> {
-                navController.popBackStack(2131362695, false)
+        // The tab graph is told by its start destination (portfolioFragment, marketDest, ideas_dest,
+        // news_dest), which is popped down to and stays on the stack. For the three graphs in the
+        // second branch, the host must be a NavigationActivity, because the cast throws otherwise;
+        // resetToHome runs after the pop. Any other start destination leaves the back stack untouched.
+        when (val startId = navController.graph.startDestinationId) {
+            R.id.portfolioFragment -> {
+                navController.popBackStack(R.id.portfolioFragment, false)
             }
 
-            2131362545, 2131362422, 2131362630 -> {
-                navController.popBackStack(graphId, false)
+            R.id.marketDest, R.id.ideas_dest, R.id.news_dest -> {
+                navController.popBackStack(startId, false)
                 (activity as NavigationActivity).resetToHome()
             }
         }

@@ -151,7 +151,7 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                 detailsRow.root.isVisible = true
                 summaryRow.root.isVisible = true
                 firstGroup.isVisible = false
-                eighthGroup.isVisible = false
+                eighthGroup.root.isVisible = false
                 sixthGroup.isVisible = false
                 sumTitleLabel.isVisible = false
                 sumValueLabel.isVisible = false
@@ -208,12 +208,12 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
 
             // The commission group shows only for bonds or placements, and never when showComm is
             // true. Repo then hides it in every case.
-            ninthGroup.isVisible = !(showComm || !isBonds)
+            ninthGroup.root.isVisible = !(showComm || !isBonds)
             if (viewModel.isRepoClass)
-                ninthGroup.isVisible = false
+                ninthGroup.root.isVisible = false
             sixthGroup.isVisible = false
             headerGroup.isVisible = false
-            eighthGroup.isVisible = true
+            eighthGroup.root.isVisible = true
             rateLabel.setVisible(false)
             clearButton.setVisible(false)
         }

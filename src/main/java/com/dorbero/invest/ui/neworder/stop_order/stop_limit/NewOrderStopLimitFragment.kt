@@ -103,8 +103,8 @@ class NewOrderStopLimitFragment : BaseNewOrderItemFragment<NewOrderStopLimitView
     override fun initViews() {
         (binding as OrderFormBinding?)?.apply {
             firstGroup.visibility = View.GONE
-            ninthGroup.visibility = View.GONE
-            eighthGroup.visibility = View.GONE
+            ninthGroup.root.visibility = View.GONE
+            eighthGroup.root.visibility = View.GONE
             eleventhGroup.visibility = View.GONE
             fourthGroup.visibility = View.GONE
             headerGroup.visibility = View.VISIBLE

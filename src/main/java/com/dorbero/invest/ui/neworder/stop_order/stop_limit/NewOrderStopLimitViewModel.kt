@@ -57,7 +57,7 @@ class NewOrderStopLimitViewModel(
         val ccode = instrument?.ccode ?: ""
         val scode = instrument?.scode ?: ""
         // BUY reads the "offer" quote, and any other operation reads "bid".
-        var price = marketStreamService.getParamValue(
+        var price = marketStreamService.getParam(
             ccode,
             scode,
             if (operation == NewOrderOperation.BUY) "offer" else "bid"

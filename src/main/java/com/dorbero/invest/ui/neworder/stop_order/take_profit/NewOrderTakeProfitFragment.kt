@@ -135,7 +135,7 @@ class NewOrderTakeProfitFragment : BaseNewOrderItemFragment<NewOrderTakeProfitVi
     override fun initViews() {
         (binding as OrderFormBinding?)?.run {
             // These groups belong to other order types and stay hidden on the take-profit form.
-            listOf(ninthGroup, eighthGroup, tenthGroup, sixthGroup, eleventhGroup, fourthGroup)
+            listOf(ninthGroup.root, eighthGroup.root, tenthGroup, sixthGroup, eleventhGroup, fourthGroup)
                 .forEach { it.visibility = View.GONE }
             listOf(footerGroup, firstGroup, headerGroup, txtNewOrderActivationPriceSymbol)
                 .forEach { it.visibility = View.VISIBLE }
