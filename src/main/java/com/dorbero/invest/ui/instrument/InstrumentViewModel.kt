@@ -207,7 +207,7 @@ class InstrumentViewModel(
             // sibling must not be repo or negotiated and must not be in the repo or
             // negotiated-deal class lists. The first match wins, and it then feeds the coupon
             // fields and an extra market data subscription.
-            val insForShare = marketInstrumentService.getMarketInstruments().filter { model ->
+            val insForShare = marketInstrumentService.allInstrumentList.filter { model ->
                 model.secModel.sec.scode == secCode
                         && model.secModel.classModel.tradeClass.isRepo == 0
                         && !negDealClassList.contains(model.ccode) // исключение переговорных
@@ -777,7 +777,7 @@ class InstrumentViewModel(
     fun getCouponPeriod(): String {
         val secModel = placementSecModel
         if (secModel != null) {
-            return marketStreamService.getParamValue(secModel.classModel.tradeClass.ccode, secModel.sec.scode, "couponperiod")
+            return marketStreamService.getParam(secModel.classModel.tradeClass.ccode, secModel.sec.scode, "couponperiod")
         }
         return getInstrument()?.getParam("couponperiod") ?: ""
     }
@@ -791,7 +791,7 @@ class InstrumentViewModel(
         val couponValue: String
         val symbol: String
         if (secModel != null) {
-            couponValue = marketStreamService.getParamValue(secModel.classModel.tradeClass.ccode, secModel.sec.scode, "couponvalue")
+            couponValue = marketStreamService.getParam(secModel.classModel.tradeClass.ccode, secModel.sec.scode, "couponvalue")
             if (couponValue.isEmpty()) return ""
             val type = CurrencyType.entries.firstOrNull { it.name == placementSecModel!!.sec.faceUnit }
             symbol = (type ?: CurrencyType.EMPTY).symbol
@@ -808,7 +808,7 @@ class InstrumentViewModel(
         val secModel = placementSecModel ?: getSecModel2() ?: return ""
         // The date arrives as a numeric parameter, so it is parsed as Double and cut to Int before
         // formatting.
-        val date = marketStreamService.findParamDouble(secModel, { true }, "nextcoupon")
+        val date = marketStreamService.findParamDouble(secModel, NextCouponFilter, "nextcoupon")
         if (date != null) {
             return formatDate(date.toInt(), "dd MMMM yyyy")
         }
@@ -817,7 +817,7 @@ class InstrumentViewModel(
 
     fun getNextCouponDate(): String {
         val secModel = placementSecModel ?: getSecModel2() ?: return ""
-        val date = marketStreamService.findParamDouble(secModel, { true }, "nextcoupon")
+        val date = marketStreamService.findParamDouble(secModel, NextCouponDateFilter, "nextcoupon")
         if (date != null) {
             // Returns "" when the coupon date, its conversion, or server time is missing.
             val couponDate = DateTimeComponents.fromDateOnly(date.toLong()).toLocalDateTime() ?: return ""

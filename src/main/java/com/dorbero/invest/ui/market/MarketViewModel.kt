@@ -24,7 +24,7 @@ class MarketViewModel(
     /**
      * Read once, when the view model is built.
      */
-    val isRepoCAvailable = marketInstrumentService.isRepoCKavailable()
+    val isRepoCAvailable = marketInstrumentService.isRepoCKavailable
 
     override fun onStart() {
         super.onStart()

@@ -77,7 +77,7 @@ class ReviewFragment :
         // portfolio's isRealQualifiedClient is not 1. A missing portfolio also counts as not 1.
         // With no security model, or any other parameter value, navigation goes ahead.
         viewModel.marketInstrumentService.getSecModel(ccode, scode)?.also { secModel ->
-            val cpSign = viewModel.marketStreamService.getParamValue(ccode, scode, "complexproduct")
+            val cpSign = viewModel.marketStreamService.getParam(ccode, scode, "complexproduct")
             if (cpSign.isNotEmpty() && cpSign == "0") {
                 val portfolio = viewModel.accountService.findPortfolio(secModel)
                 if (portfolio?.isRealQualifiedClient == 1)

@@ -91,17 +91,17 @@ abstract class QuotesBaseViewModel constructor(
         super.onStart()
         scope.launch(Dispatchers.Default) {
             marketInstrumentService.run {
-                if (usesAllInstruments()) getMarketInstruments()
+                if (usesAllInstruments()) marketInstruments
                     .filterTo(ArrayList()) { isInstrumentVisible(it) && acceptCcode(it.ccode) }
                 else if (instrumentTypes.contains(MarketInstrumentType.Currency) ||
                     instrumentTypes.contains(MarketInstrumentType.Metals))
                     // Currency and metal screens read a separate list, and each kind goes through
                     // its own accept hook.
-                    getCurrencyAndMetalsInstrumentList()
+                    currencyAndMetalsInstrumentList
                         .filterTo(ArrayList()) {(it.isCurrency && acceptCurrency(it.ccode, it.scode) ||
                                 (it.isMetal && acceptMetal(it.ccode, it.scode))) &&
                                 isInstrumentVisible(it)}
-                else getMarketInstruments().filterTo(ArrayList()) { isInstrumentVisible(it) && acceptCcode(it.ccode) }
+                else marketInstruments.filterTo(ArrayList()) { isInstrumentVisible(it) && acceptCcode(it.ccode) }
             }.takeIf { it.isNotEmpty() }?.let {
                 // An empty selection leaves the map as it is, and the first list is then posted by
                 // the ticker instead.
@@ -120,15 +120,15 @@ abstract class QuotesBaseViewModel constructor(
             if (instrumentsChanged) {
                 instrumentsChanged = false
                 marketInstrumentService.run {
-                    if (usesAllInstruments()) getMarketInstruments()
+                    if (usesAllInstruments()) marketInstruments
                         .filterTo(ArrayList()) { isInstrumentVisible(it) && acceptCcode(it.ccode) }
                     else if (instrumentTypes.contains(MarketInstrumentType.Currency) ||
                         instrumentTypes.contains(MarketInstrumentType.Metals))
-                        getCurrencyAndMetalsInstrumentList()
+                        currencyAndMetalsInstrumentList
                             .filterTo(ArrayList()) {(it.isCurrency && acceptCurrency(it.ccode, it.scode) ||
                                     (it.isMetal && acceptMetal(it.ccode, it.scode))) &&
                                     isInstrumentVisible(it)}
-                    else getMarketInstruments().filterTo(ArrayList()) { isInstrumentVisible(it) && acceptCcode(it.ccode) }
+                    else marketInstruments.filterTo(ArrayList()) { isInstrumentVisible(it) && acceptCcode(it.ccode) }
                 }.takeIf { it.isNotEmpty() }?.let { putInstruments(it) }
             }
         }.map { InstrumentLiveData(buildInstrumentList(), false, false) }
@@ -227,32 +227,32 @@ abstract class QuotesBaseViewModel constructor(
                 ).priceVal ?: BigDecimal.ZERO
             }
 
-            MarketSortType.ChangesMax -> compareByDescending { it.changesPrc ?: BigDecimal.ZERO }
+            MarketSortType.ChangesMax -> compareByDescending { it.getParamValue("lastchange") }
 
-            MarketSortType.ChangesMin -> compareBy { it.changesPrc ?: BigDecimal.ZERO }
+            MarketSortType.ChangesMin -> compareBy { it.getParamValue("lastchange") }
 
             MarketSortType.Name -> compareBy { it.name }
             MarketSortType.BondsMax -> Comparator<MarketInstrument> { a, b ->
                 when {
                     // Elvis binds tighter than comparison, so this compares yields with null taken
                     // as 0.0. A larger yield in a returns -1 and goes first.
-                    b?.closeYield ?: 0.0 < a?.closeYield ?: 0.0 -> -1
-                    b?.closeYield ?: 0.0 > a?.closeYield ?: 0.0 -> 1
+                    b?.yieldValue ?: 0.0 < a?.yieldValue ?: 0.0 -> -1
+                    b?.yieldValue ?: 0.0 > a?.yieldValue ?: 0.0 -> 1
                     else -> 0
                 }
             }
 
             MarketSortType.BondsMin -> Comparator<MarketInstrument> { a, b ->
                 when {
-                    b?.closeYield ?: 0.0 < a?.closeYield ?: 0.0 -> 1
-                    b?.closeYield ?: 0.0 > a?.closeYield ?: 0.0 -> -1
+                    b?.yieldValue ?: 0.0 < a?.yieldValue ?: 0.0 -> 1
+                    b?.yieldValue ?: 0.0 > a?.yieldValue ?: 0.0 -> -1
                     else -> 0
                 }
             }
 
-            MarketSortType.RepoSrokMax -> compareByDescending { it.finishDate }
-            MarketSortType.RepoSrokMin -> compareBy { it.finishDate }
-            MarketSortType.RepoStavkaMin -> compareByDescending { it.interestRate }
+            MarketSortType.RepoSrokMax -> compareByDescending { it.repoPeriodValue }
+            MarketSortType.RepoSrokMin -> compareBy { it.repoPeriodValue }
+            MarketSortType.RepoStavkaMin -> compareByDescending { it.repoPriceValue }
             // Favourites come first, then the portfolio, broker and priority flags, then the
             // upper-cased name.
             MarketSortType.RepoStavkaMax -> compareBy<MarketInstrument> { !it.isInFavorite }
@@ -260,7 +260,7 @@ abstract class QuotesBaseViewModel constructor(
                 .thenBy { it.priorityInstrument }.thenBy { it.name.uppercase(Locale.getDefault()) }
 
             MarketSortType.Unknown -> getDefaultComparator()
-            MarketSortType.ValtodayMin -> compareBy { it.valToday }
+            MarketSortType.ValtodayMin -> compareBy { it.getParamValue("valtoday") }
             MarketSortType.Placement -> compareBy<MarketInstrument> {
                 it.instrumentType == MarketInstrumentType.PublicOffering
             }.thenBy { it.offeringPhaseSortType.number }
@@ -287,7 +287,7 @@ abstract class QuotesBaseViewModel constructor(
             .thenBy { it.isInPortfolioList }
             .thenBy { it.isInBrokerList }
             .thenBy { it.priorityInstrument }
-            .thenByDescending { it.changesPrc ?: BigDecimal.ZERO }
+            .thenByDescending { it.getParamValue("lastchange") }
     }
 
     fun buildInstrumentList(): ArrayList<QuotesPosition> {

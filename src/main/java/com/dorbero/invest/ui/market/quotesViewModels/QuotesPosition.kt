@@ -3,6 +3,7 @@ package com.dorbero.invest.ui.market.quotesViewModels
 import android.graphics.Bitmap
 
 import com.solnerix.gpbkmmcore.services.marketinstrument.BuyBackDate
+import java.math.BigDecimal
 import com.dorbero.invest.R
 import unnamed.AndroidUtils
 import unnamed.formatDate
@@ -18,6 +19,8 @@ class QuotesPosition(val classCode: String, val secCode: String) {
     var currency = ""
     var logo: Bitmap? = null
     var lastPrice = ""
+    /** The price as a number, for sorting by price. */
+    var priceVal: BigDecimal? = null
     var bid = ""
     var offer = ""
     var close = ""

@@ -164,6 +164,7 @@ fun createQuotesPosition(
     positionItem.isAlerted = instrument.instrumentType == MarketInstrumentType.PublicOffering
     positionItem.isFavorite = instrument.isPlacement.not() && instrument.isInFavorite
     positionItem.logo = bitmapStorage.toBitmap(if (instrument.isPlacement) instrument.placementImage else instrument.image)
+    positionItem.priceVal = instrument.getInstrumentPriceValue(null).toBigDecimal()
     positionItem.lastPrice =
         when (instrument.instrumentType) {
             MarketInstrumentType.Bonds -> instrument.getInstrumentPrice(ideasEnabled, false)

@@ -370,7 +370,7 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
         // No sec model, or a complexproduct value other than "0", allows the open. A missing
         // portfolio counts as not qualified.
         val isAllowed = if (secModel != null) {
-            val complexProduct = viewModel.marketStreamService.getParamValue(ccode, scode, "complexproduct")
+            val complexProduct = viewModel.marketStreamService.getParam(ccode, scode, "complexproduct")
             if (complexProduct.isNotEmpty() && complexProduct == "0") {
                 val portfolio = viewModel.accountService.findPortfolio(secModel)
                 portfolio != null && portfolio.isRealQualifiedClient == 1

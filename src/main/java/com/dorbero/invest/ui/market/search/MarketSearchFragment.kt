@@ -132,7 +132,7 @@ class MarketSearchFragment :
         var isQualified = true
         if (secModel != null) {
             val complexProduct =
-                viewModel.marketStreamService.getParamValue(classCode, secCode, "complexproduct")
+                viewModel.marketStreamService.getParam(classCode, secCode, "complexproduct")
             if (complexProduct.isNotEmpty() && complexProduct == "0") {
                 val portfolio = viewModel.accountService.findPortfolio(secModel)
                 // A missing portfolio counts as unqualified.

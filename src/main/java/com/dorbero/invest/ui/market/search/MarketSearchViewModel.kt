@@ -133,7 +133,7 @@ class MarketSearchViewModel(
             instrumentsData.postValue(
                 buildItems(
                     this@MarketSearchViewModel,
-                    instrumentService.getAllInstruments()
+                    instrumentService.allInstruments
                 )
             )
         }

@@ -120,7 +120,7 @@ class ReviewNewsFragment : BaseFragment<ReviewNewsViewModel, ReviewNewsBinding>(
             if (secModel != null) {
                 // an instrument with "complexproduct" equal to "0" is open only to a qualified client
                 val complexProduct = (viewModel.marketStreamService as MarketParamStore)
-                    .getParamValue(ccode, scode, "complexproduct")
+                    .getParam(ccode, scode, "complexproduct")
                 // Only the exact value "0" restricts access; any other value, including empty,
                 // lets the user through.
                 if (complexProduct.isNotEmpty() && complexProduct == "0") {
