@@ -125,9 +125,9 @@ public final class ActionClickListener implements View.OnClickListener
                 // what the target destination reads. code, title and uCode fill CCODE, SCODE and
                 // UCODE.
                 Bundle bundle = new Bundle(0);
-                bundle.putString("CCODE", item.code);
-                bundle.putString("SCODE", item.title);
-                bundle.putString("UCODE", item.uCode);
+                bundle.putString("CCODE", item.getCode());
+                bundle.putString("SCODE", item.getTitle());
+                bundle.putString("UCODE", item.getUCode());
 
                 NavDestination currentDestination = controller.getCurrentDestination();
                 // Same destination check as action 1. A click that arrives after navigation has

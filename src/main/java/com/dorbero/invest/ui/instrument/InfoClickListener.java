@@ -41,7 +41,7 @@ public final class InfoClickListener implements View.OnClickListener
                 // A detached fragment has no context, and the click is then ignored.
                 if (context != null)
                 {
-                    String kidUrl = (String) fragment.getViewModel().getKidInfo().second;
+                    String kidUrl = (String) fragment.getViewModel().getKidInfo().getSecond();
                     boolean isEmpty = false;
                     // An empty link opens nothing, so no view intent is ever sent with an empty
                     // URI.
@@ -58,7 +58,7 @@ public final class InfoClickListener implements View.OnClickListener
                 }
                 break;
             case 1:
-                LoaderInteractionListener loaderListener = fragment.loaderListener;
+                LoaderInteractionListener loaderListener = fragment.getLoaderListener();
                 if (loaderListener != null)
                 {
                     // The loader is shown before the money check. The insufficient-funds branch
@@ -69,7 +69,7 @@ public final class InfoClickListener implements View.OnClickListener
 
                 if (!fragment.getViewModel().hasMoneyForTrade())
                 {
-                    LoaderInteractionListener loaderListener2 = fragment.loaderListener;
+                    LoaderInteractionListener loaderListener2 = fragment.getLoaderListener();
                     if (loaderListener2 != null)
                     {
                         loaderListener2.hideLoader();
@@ -99,7 +99,7 @@ public final class InfoClickListener implements View.OnClickListener
                 Context context2 = fragment.getContext();
                 if (context2 != null)
                 {
-                    String kidUrl = (String) fragment.getViewModel().getKidInfo().second;
+                    String kidUrl = (String) fragment.getViewModel().getKidInfo().getSecond();
                     boolean isEmpty = false;
                     if (kidUrl.length() == 0)
                     {
