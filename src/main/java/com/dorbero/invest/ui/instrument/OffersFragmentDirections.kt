@@ -7,22 +7,26 @@ import com.dorbero.invest.R
 /**
  * Directions from the offer page.
  */
-public class OffersFragmentDirections private constructor() {
-  public data class ActionOffersFragmentToInvestFragment(
-    val accountLink: String,
+class OffersFragmentDirections private constructor() {
+
+  /**
+   * Opens the account-opening page of the offer.
+   */
+  data class ActionOffersFragmentToInvestFragment(
+    val accountLink: String?
   ) : NavDirections {
+    override val actionId: Int = R.id.action_offersFragment_to_investFragment
+
     override val arguments: Bundle
       get() {
-      val result = Bundle()
-      result.putString("accountLink", this.accountLink)
-      return result
-    }
-
-    override val actionId: Int = R.id.action_offersFragment_to_investFragment
+        val result = Bundle()
+        result.putString("accountLink", this.accountLink)
+        return result
+      }
   }
 
-  public companion object {
-    public fun actionOffersFragmentToInvestFragment(accountLink: String): NavDirections =
-        ActionOffersFragmentToInvestFragment(accountLink)
+  companion object {
+    fun actionOffersFragmentToInvestFragment(accountLink: String?): NavDirections =
+      ActionOffersFragmentToInvestFragment(accountLink)
   }
 }

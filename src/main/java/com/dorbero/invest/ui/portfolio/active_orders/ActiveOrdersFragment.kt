@@ -197,8 +197,8 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                         val priceScale =
                                             item.instrument?.secModel?.sec?.scale ?: 2
                                         val isRepoKsu = item.instrument?.isRepoKsu ?: false
-                                        val isCurrencyMoex = item.instrument?.isCurrencyMoex ?: false
-                                        val isCurrency = item.instrument?.isCurrency ?: false
+                                        val isCurrencyMoex = item.instrument?.isCurrencyMoex() ?: false
+                                        val isCurrency = item.instrument?.isCurrency() ?: false
                                         val image = generator.bitmapStorage.toBitmap(
                                             item.instrument?.base64Image ?: ""
                                         )
@@ -219,7 +219,7 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                         // qty. Anything else shows units, for example lot 10 and
                                         // qty 3 give "30". Lot defaults to 1.
                                         val count = if (
-                                            isCurrencyMoex || ActiveOrdersGenerator.isCountedInLots(
+                                            isCurrencyMoex || ActiveOrdersGenerator.isMetals(
                                                 item.instrument
                                             )
                                         ) qty.toString() else AndroidUtils.formatNumber(((item.instrument?.secModel?.sec?.lot ?: 1) * qty).toDouble(), 0, false)
@@ -228,7 +228,7 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                         // 2, then summed. The suffix is always the currency
                                         // symbol, even for bonds, unlike the price below.
                                         val chargedAmount =
-                                            AndroidUtils.formatNumber(DecimalConverter.fromScaled(volume, 2) + DecimalConverter.fromScaled(accr, 2), 2, false) + " " + (item.instrument?.currencyType?.symbol
+                                            AndroidUtils.formatNumber(DecimalConverter.round(volume, 2) + DecimalConverter.round(accr, 2), 2, false) + " " + (item.instrument?.currencyType?.symbol
                                                 ?: "")
                                         val execDate =
                                             "${with(HistoryItem) { qtime.toString().formatTime() }.toTimestamp()}, ${qdate.formatDate("dd.MM.yyyy")}"
@@ -243,7 +243,7 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                         // the security type is 7, else in "шт.". Lot-counted rows
                                         // get the plural lot form for qty.
                                         val currencyCost =
-                                            if (!ActiveOrdersGenerator.isCountedInLots(item.instrument) && !isCurrencyMoex) {
+                                            if (!ActiveOrdersGenerator.isMetals(item.instrument) && !isCurrencyMoex) {
                                                 if (item.instrument?.secModel?.sec?.type == 7) " ${priceCurrency.toCurrencyType().symbol}" else " шт."
                                             } else {
                                                 " ${AndroidUtils.getQuantityString(R.plurals.lot_active_orders_formatted, qty.toInt())}"
@@ -353,7 +353,7 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                                     // counted.
                                                     quantityText =
                                                         AndroidUtils.formatNumber(qty.toDouble(), 0, false) +
-                                                                if (ActiveOrdersGenerator.isCountedInLots(item.instrument)) " ${AndroidUtils.getQuantityString(R.plurals.lot_active_orders_formatted, qty.toInt())}" else " шт."
+                                                                if (ActiveOrdersGenerator.isMetals(item.instrument)) " ${AndroidUtils.getQuantityString(R.plurals.lot_active_orders_formatted, qty.toInt())}" else " шт."
                                                     statusLabel = AndroidUtils.getString(R.string.orders_status_title)
                                                     statusText = AndroidUtils.getString(R.string.orders_placement_status)
                                                     state = 0

@@ -447,7 +447,7 @@ class PortfolioInnerPagerViewModel(
                 val code = instructionService.getSecModel(place, currency)?.run {
                     secCode
                 } ?: return
-                transport.send(AskInstrNoteClientData(ucode = ucodeHolder.value ?: "", seccode = code))
+                transport.send(AskInstrNoteClientData(clientCode = ucodeHolder.value ?: "", classCode = code))
                 return
             }
         }
@@ -463,8 +463,8 @@ class PortfolioInnerPagerViewModel(
             allMoneyPositions
                 .filter { it.type == MoneyPositionType.OTCMoney && it.name.toCurrencyType() != currencyFrom }
                 .filterNot { money ->
-                    val fromCurrency = currencyFrom.name.toCurrency(currencyStringGetter)
-                    val toCurrency = money.name.toCurrency(currencyStringGetter)
+                    val fromCurrency = currencyFrom.name.toCurrency(currencyStringGetter)!!
+                    val toCurrency = money.name.toCurrency(currencyStringGetter)!!
                     accountService.getFxServiceInfo(fromCurrency, toCurrency) == null
                 }
                 .map { it.name.toCurrencyType() }

@@ -218,13 +218,13 @@ class HistoryFiltersViewModel(
             filters.csCodes.addAll(checkedClientCodes)
             hasPendingChanges = false
         }
-        operationHistoryService.historyFilters = filters
+        operationHistoryService.setHistoryFilters(filters)
     }
 
     fun resetFilters() {
         historyFilters?.clearFilter()
         clearSelection()
-        historyFilters?.let { operationHistoryService.historyFilters = it }
+        historyFilters?.let { operationHistoryService.setHistoryFilters(it) }
         refresh()
     }
 

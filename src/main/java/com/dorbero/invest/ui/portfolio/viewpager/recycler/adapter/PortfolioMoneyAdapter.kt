@@ -137,11 +137,11 @@ class PortfolioMoneyAdapter : BaseAdapter<InstrumentItemModel>() {
                 // If the Currency lookup throws for any reason, the title comes from getCurTitle
                 // instead.
                 textViewMoneyInstrumentTitle.text = try {
-                    Currency.valueOf(title, GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter).title
+                    Currency.valueOf(title, GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter)!!.title
                 } catch (ex: Exception) {
                     title.getCurTitle(GlobalContext.get().get<MarketService>(), true)
                 }
-                setBalanceText(textViewMoneyInstrumentBalance, item.balance, item.currencyType.symbol, false)
+                textViewMoneyInstrumentBalance.setBalanceText(item.balance, item.currencyType.symbol, false)
                 // The note shows only when it is non-empty and parses to a nonzero number. For
                 // example, "0" or "0.00" is hidden and "12.5" is shown. The text is set even when
                 // hidden.
@@ -166,7 +166,7 @@ class PortfolioMoneyAdapter : BaseAdapter<InstrumentItemModel>() {
                 }
                 // Unlike money rows, stubs have no fallback if the currency lookup fails.
                 textViewMoneyInstrumentTitle.text =
-                    item.name.toCurrency(GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter).title
+                    item.name.toCurrency(GlobalContext.get().get<MainStringGetter>() as CurrencyStringGetter)!!.title
                 textViewMoneyInstrumentBalance.gone(false)
             }
         }
