@@ -93,7 +93,7 @@ class IdeasFragment : BaseFragment<IdeasViewModel, RecyclerBinding>(), IdeasAdap
             var hasQuality = true
             // Without a sec model, the instrument opens with no qualification check.
             if (secModel != null) {
-                val complexProductParam = viewModel.marketStreamService.getParamValue(ccode, scode, "complexproduct")
+                val complexProductParam = viewModel.marketStreamService.getParam(ccode, scode, "complexproduct")
                 // Only a value of exactly "0" triggers the check. An empty or any other value lets
                 // the user through.
                 if (complexProductParam.isNotEmpty() && complexProductParam == "0") {

@@ -159,7 +159,7 @@ class NewsViewModel(
         // An instrument with no sec model is treated as available.
         val secModel = marketInstrumentService.getSecModel(ccode, scode) ?: return true
         val complexProduct =
-            (marketStreamService as MarketStreamService).getParamValue(ccode, scode, "complexproduct")
+            (marketStreamService as MarketStreamService).getParam(ccode, scode, "complexproduct")
         // Only complexproduct "0" needs a check: the client must have a portfolio for the
         // instrument that is marked as real qualified. No portfolio means not available.
         if (complexProduct.isNotEmpty() && complexProduct == "0") {

@@ -134,7 +134,7 @@ class IdeaDetailsFragment :
             val bool = if (secModel != null) {
                 val param = "complexproduct"
                 val value =
-                    (viewModel.marketStreamService as MarketParamStore).getParamValue(
+                    (viewModel.marketStreamService as MarketParamStore).getParam(
                         ccode,
                         scode,
                         param
