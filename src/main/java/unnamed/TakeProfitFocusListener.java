@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dorbero.invest.ui.ColoredDoubleEditText;
 import com.dorbero.invest.ui.neworder.base.BaseNewOrderItemFragment;
@@ -22,7 +21,7 @@ public final class TakeProfitFocusListener implements View.OnFocusChangeListener
     public final TextView labelView;
     public final TextView symbolView;
 
-    public TakeProfitFocusListener(ColoredDoubleEditText editText, NewOrderTakeProfitFragment fragment, AppCompatTextView labelView, AppCompatTextView symbolView) {
+    public TakeProfitFocusListener(ColoredDoubleEditText editText, NewOrderTakeProfitFragment fragment, TextView labelView, TextView symbolView) {
         this.editText = editText;
         this.fragment = fragment;
         this.labelView = labelView;

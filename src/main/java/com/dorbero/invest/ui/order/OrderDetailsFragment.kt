@@ -516,8 +516,8 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
         // assignment. It must also precede updateButtons, which reads posOrder.
         if (viewModel.orderType == OrderType.POS_ORDER) {
             // Storage 21030 holds the POS orders
-            val posOrder = viewModel.storageService.getStorage(21030)?.items
-                ?.firstOrNull { (it as POSOrder).number == viewModel.lastUpdateTime } as POSOrder?
+            val posOrder = viewModel.storageService.getStorage<POSOrder>(21030)?.items
+                ?.firstOrNull { it.number == viewModel.lastUpdateTime }
             if (posOrder != null) {
                 viewModel.posOrder.value = posOrder
             }
@@ -555,7 +555,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
                 instrument != null -> when {
                     instrument.isGlobal -> R.string.brokers_holding_investments
                     instrument.secModel.classModel.tradeClass.firmID == settings.firmSpb -> R.string.inform_blocked
-                    instrument.isMbk() || instrument.secModel.classModel.tradeClass.firmID == settings.firmValut -> R.string.inform_blocked_today
+                    instrument.isMbk || instrument.secModel.classModel.tradeClass.firmID == settings.firmValut -> R.string.inform_blocked_today
                     else -> R.string.info_message_default
                 }
                 else -> R.string.info_message_default

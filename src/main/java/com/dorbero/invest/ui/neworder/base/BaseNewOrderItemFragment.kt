@@ -13,7 +13,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
@@ -258,10 +257,12 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
                 etNewOrderCountLot.background.setTint(color)
                 etNewOrderCountLot.addTextChangedListener(lotTextWatcher)
                 txtNewOrderAvailable.setTextColor(color)
-                val titleRes = if (viewModel.isMetals) 2131952122 else 2131952121
-                limitInput.text = getString(
-                    titleRes,
-                    viewModel.marketInstrumentService.getCountLotTitle(viewModel.secModel, viewModel.ccode)
+                val titleRes = if (viewModel.isMetals) R.string.new_order_quantity_title_metals else R.string.new_order_quantity_title
+                limitInput.setText(
+                    getString(
+                        titleRes,
+                        viewModel.marketInstrumentService.getCountLotTitle(viewModel.secModel, viewModel.ccode)
+                    )
                 )
                 etNewOrderCountLot.setOnFocusChangeListener { _, _ -> updateVolumeLabel() }
                 etNewOrderCountLot.requestFocus()
@@ -397,7 +398,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
                                     viewModel.settings.firmSpb
                                 ) {
                                     2131952366
-                                } else if (!instrument.isMbk() && instrument.secModel.classModel.tradeClass.firmID !=
+                                } else if (!instrument.isMbk && instrument.secModel.classModel.tradeClass.firmID !=
                                     viewModel.settings.firmValut
                                 ) {
                                     2131952007
@@ -439,7 +440,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
     /**
      * Moves the symbol view to just after the last character of the text.
      */
-    fun alignSymbol(text: EditText, view: AppCompatTextView) {
+    fun alignSymbol(text: EditText, view: TextView) {
         val layout = text.layout ?: return
         val lastChar = (text.text?.length ?: 0) - 1
         val line = layout.getLineForOffset(lastChar)
@@ -595,18 +596,18 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
         val quantityString = resources.getQuantityString(R.plurals.days_plural, availables[0].toLong().toInt())
         val text = if (viewModel.isIisAccount() || !viewModel.leverageAllowed) {
             maxQuantity = availables[0].toLong().toInt()
-            getString(R.string.new_order_available_repo, maxQuantity.formatAmount(), quantityString)
+            getString(R.string.new_order_available_repo, maxQuantity.toDouble().formatAmount(), quantityString)
         } else {
             if (!viewModel.query.isBuy) {
                 maxQuantity = availables[0].toLong().toInt()
-                getString(R.string.new_order_available_repo, maxQuantity.formatAmount(), quantityString)
+                getString(R.string.new_order_available_repo, maxQuantity.toDouble().formatAmount(), quantityString)
             } else {
                 maxQuantity = availables[1].toLong().toInt()
                 getString(
                     R.string.new_order_available_margin,
-                    availables[0].toLong().formatAmount(),
+                    availables[0].toDouble().formatAmount(),
                     quantityString,
-                    availables[1].toLong().formatAmount()
+                    availables[1].toDouble().formatAmount()
                 )
             }
         }
@@ -782,7 +783,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
     fun initEditText(
         text: ColoredDoubleEditText,
         textWatcher: TextWatcher,
-        volumeLabel: AppCompatTextView,
+        volumeLabel: TextView,
         isTakeProfitMode: Boolean = false,
         customSymbol: String = ""
     ) {

@@ -237,7 +237,7 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                     if (secModel.classModel.tradeClass.firmID == viewModel.getInvestSettings().firmSpb) {
                         getString(2131952366)
                     } else {
-                        if (instrument.isMbk() || secModel.classModel.tradeClass.firmID == viewModel.getInvestSettings().firmValut) {
+                        if (instrument.isMbk || secModel.classModel.tradeClass.firmID == viewModel.getInvestSettings().firmValut) {
                             getString(2131952156)
                         } else {
                             getString(2131952007)

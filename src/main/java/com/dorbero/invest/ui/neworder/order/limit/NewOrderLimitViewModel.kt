@@ -51,7 +51,7 @@ class NewOrderLimitViewModel(
                 it.instrumentType == MarketInstrumentType.Shares -> true
                 it.instrumentType == MarketInstrumentType.ETF -> true
                 it.instrumentType == MarketInstrumentType.Metals -> true
-                it.isCurrencyMoex() -> true
+                it.isCurrencyMoex -> true
                 else -> false
             }
         }

@@ -465,7 +465,7 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                     val price = instrument.idea?.offeringPrice?.toDoubleValue()
 
                     // Shares show the instrument currency; anything else shows a percent sign.
-                    val currencySymbol = if (instrument.isShare()) {
+                    val currencySymbol = if (instrument.isShare) {
                         currencySymbol
                     } else CurrencyType.PERCENT.symbol
                     binding?.askLabel?.text = price?.formatNumber(scale, false) + currencySymbol

@@ -59,7 +59,7 @@ class NewOrderMarketViewModel(
         MarketInstrumentType.ETF,
         MarketInstrumentType.Metals,
         -> true
-        else -> instrument?.isCurrencyMoex() ?: false
+        else -> instrument?.isCurrencyMoex ?: false
     }
 
     private var quote: Quote = Quote()

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView
+import android.widget.TextView
 import com.dorbero.invest.ui.ColoredDoubleEditText
 import com.dorbero.invest.ui.neworder.NewOrderOperation
 import com.dorbero.invest.ui.neworder.base.BaseNewOrderItemFragment
@@ -30,8 +30,8 @@ class NewOrderTakeProfitFragment : BaseNewOrderItemFragment<NewOrderTakeProfitVi
     private fun bindInputField(
         field: ColoredDoubleEditText,
         watcher: TextWatcher,
-        mainLabel: AppCompatTextView,
-        unitLabel: AppCompatTextView
+        mainLabel: TextView,
+        unitLabel: TextView
     ) {
         initEditText(field, watcher, mainLabel)
         field.onFocusChangeListener = TakeProfitFocusListener(field, this, unitLabel, mainLabel)
