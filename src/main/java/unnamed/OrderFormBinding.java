@@ -372,6 +372,7 @@ public final class OrderFormBinding implements ViewBinding {
    public final TextView sectorLabel;
    public final TextView maturityLabel;
    public final TextView nominalLabel;
+   public final TextView accruedLabel;
    public final TextView rateLabel;
    public final View topDivider;
    public final TextView accountTypeLabel;
@@ -688,6 +689,7 @@ public final class OrderFormBinding implements ViewBinding {
     this.sectorLabel = rootView.findViewById(R.id.sectorLabel);
     this.maturityLabel = rootView.findViewById(R.id.maturityLabel);
     this.nominalLabel = rootView.findViewById(R.id.nominalLabel);
+    this.accruedLabel = rootView.findViewById(R.id.accruedLabel);
     this.rateLabel = rootView.findViewById(R.id.rateLabel);
     this.topDivider = rootView.findViewById(R.id.topDivider);
     this.accountTypeLabel = rootView.findViewById(R.id.accountTypeLabel);

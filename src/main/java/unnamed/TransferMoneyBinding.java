@@ -3,6 +3,7 @@ package unnamed;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,9 +19,17 @@ public final class TransferMoneyBinding implements ViewBinding {
     public final EditText editTextSum;
     public final EditText sumInput;
     public final EditText amountInput;
+    public final TextView writeInPlace;
+    public final TextView currencyView;
+    public final Button maxButton;
+    public final Button buttonConfirm;
 
-    private TransferMoneyBinding(ConstraintLayout rootView, TextView writeOffPlace, EditText editTextSum) {
+    private TransferMoneyBinding(ConstraintLayout rootView, TextView writeOffPlace, EditText editTextSum, TextView writeInPlace, TextView currencyView, Button maxButton, Button buttonConfirm) {
         this.rootView = rootView;
+        this.writeInPlace = writeInPlace;
+        this.currencyView = currencyView;
+        this.maxButton = maxButton;
+        this.buttonConfirm = buttonConfirm;
         this.writeOffPlace = writeOffPlace;
         this.editTextSum = editTextSum;
         this.sumInput = editTextSum;
@@ -53,7 +62,27 @@ public final class TransferMoneyBinding implements ViewBinding {
             if (editTextSum == null) {
                 break missingId;
             }
-            return new TransferMoneyBinding((ConstraintLayout) rootView, writeOffPlace, editTextSum);
+            id = R.id.writeInPlace;
+            TextView writeInPlace = ViewBindings.findChildViewById(rootView, id);
+            if (writeInPlace == null) {
+                break missingId;
+            }
+            id = R.id.currencyView;
+            TextView currencyView = ViewBindings.findChildViewById(rootView, id);
+            if (currencyView == null) {
+                break missingId;
+            }
+            id = R.id.maxButton;
+            Button maxButton = ViewBindings.findChildViewById(rootView, id);
+            if (maxButton == null) {
+                break missingId;
+            }
+            id = R.id.buttonConfirm;
+            Button buttonConfirm = ViewBindings.findChildViewById(rootView, id);
+            if (buttonConfirm == null) {
+                break missingId;
+            }
+            return new TransferMoneyBinding((ConstraintLayout) rootView, writeOffPlace, editTextSum, writeInPlace, currencyView, maxButton, buttonConfirm);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
