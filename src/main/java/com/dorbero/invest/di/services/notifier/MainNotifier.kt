@@ -18,7 +18,6 @@ import com.solnerix.gpbkmmcore.services.tradeAccess.ITradeAccessServiceNotifier
 import com.dorbero.invest.di.services.gpbSettings.IInvestAppInfoServiceNotifier
 import com.dorbero.invest.di.services.infoBanner.IInfoBannerServiceNotifier
 import com.dorbero.invest.di.services.transport.IWebSocketNotifier
-import unnamed.BookEvent
 import unnamed.IMarketServiceNotifier
 
 /**
@@ -41,8 +40,6 @@ interface MainNotifier : IStorageNotifier,
   IWebSocketNotifier,
   INewsServiceNotifier,
   IInfoBannerServiceNotifier, INotifier{
-    override fun fireCurDataInfo(data: List<BookEvent>)
-
     /**
      * These four members come from a supertype and are restated without a body. They stay
      * abstract, so every implementation must still define them.
