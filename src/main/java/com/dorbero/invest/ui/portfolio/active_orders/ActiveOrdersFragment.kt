@@ -228,7 +228,7 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                         // 2, then summed. The suffix is always the currency
                                         // symbol, even for bonds, unlike the price below.
                                         val chargedAmount =
-                                            AndroidUtils.formatNumber(DecimalConverter.fromScaled(volume, 2) + DecimalConverter.fromScaled(accr, 2), 2, false) + " " + (item.instrument?.currencyType?.symbol
+                                            AndroidUtils.formatNumber(DecimalConverter.round(volume, 2) + DecimalConverter.round(accr, 2), 2, false) + " " + (item.instrument?.currencyType?.symbol
                                                 ?: "")
                                         val execDate =
                                             "${with(HistoryItem) { qtime.toString().formatTime() }.toTimestamp()}, ${qdate.formatDate("dd.MM.yyyy")}"

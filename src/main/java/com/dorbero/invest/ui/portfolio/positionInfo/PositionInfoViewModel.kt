@@ -240,7 +240,7 @@ class PositionInfoViewModel(
      * Metals never report coupons or dividends. Other instruments match history by ISIN.
      * Instruction items must also belong to this ucode.
      */
-    fun hasCouponsAndDividends(): Boolean = if (this.instrument?.isMetal() == true) {
+    fun hasCouponsAndDividends(): Boolean = if (this.instrument?.isMetal == true) {
         false
     } else {
         historyService.allCouponsAndDividends.filter {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import androidx.appcompat.widget.AppCompatTextView
+import android.widget.TextView
 import com.dorbero.invest.ui.ColoredDoubleEditText
 import com.dorbero.invest.ui.neworder.NewOrderOperation
 import com.dorbero.invest.ui.neworder.base.BaseNewOrderItemFragment
@@ -30,8 +30,8 @@ class NewOrderTakeProfitFragment : BaseNewOrderItemFragment<NewOrderTakeProfitVi
     private fun bindInputField(
         field: ColoredDoubleEditText,
         watcher: TextWatcher,
-        mainLabel: AppCompatTextView,
-        unitLabel: AppCompatTextView
+        mainLabel: TextView,
+        unitLabel: TextView
     ) {
         initEditText(field, watcher, mainLabel)
         field.onFocusChangeListener = TakeProfitFocusListener(field, this, unitLabel, mainLabel)
@@ -135,7 +135,7 @@ class NewOrderTakeProfitFragment : BaseNewOrderItemFragment<NewOrderTakeProfitVi
     override fun initViews() {
         (binding as OrderFormBinding?)?.run {
             // These groups belong to other order types and stay hidden on the take-profit form.
-            listOf(ninthGroup, eighthGroup, tenthGroup, sixthGroup, eleventhGroup, fourthGroup)
+            listOf(ninthGroup.root, eighthGroup.root, tenthGroup, sixthGroup, eleventhGroup, fourthGroup)
                 .forEach { it.visibility = View.GONE }
             listOf(footerGroup, firstGroup, headerGroup, txtNewOrderActivationPriceSymbol)
                 .forEach { it.visibility = View.VISIBLE }

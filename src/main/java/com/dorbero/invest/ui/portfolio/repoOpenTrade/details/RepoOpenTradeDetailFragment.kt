@@ -107,9 +107,9 @@ class RepoOpenTradeDetailFragment :
             // Both money values are always converted with scale 2, whatever the security's scale
             // is.
             binding.assecment.text =
-                "${formatNumber(DecimalConverter.convert(symbol.repovalue, 2), 2, false)} $currency"
+                "${formatNumber(DecimalConverter.round(symbol.repovalue, 2), 2, false)} $currency"
             binding.riza.text =
-                "${formatNumber(DecimalConverter.convert(symbol.returnValue, 2), 2, false)} $currency"
+                "${formatNumber(DecimalConverter.round(symbol.returnValue, 2), 2, false)} $currency"
         }
     }
 
