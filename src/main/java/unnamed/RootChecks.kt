@@ -1,6 +1,7 @@
 package unnamed
 
 import android.util.Log
+import com.scottyab.rootbeer.RootBeer
 
 /**
  * Root and emulator lists of the security checks in AuthorizationActivity: RootBeer's own lists, which its
@@ -66,3 +67,14 @@ fun logDetection(message: String) {
 fun logError(message: String) {
     Log.e("RootBeer", message)
 }
+
+/**
+ * RootBeer's check of installed packages for a list of its own lists' kind.
+ */
+fun RootBeer.isAnyPackageInstalled(packages: ArrayList<String>): Boolean = detectRootManagementApps(packages.toTypedArray())
+
+/**
+ * RootBeer logs its findings unless setLogging(false) is called, which nothing does.
+ */
+val RootBeer.loggingEnabled: Boolean
+    get() = true

@@ -155,6 +155,7 @@ import com.solnerix.basekmmcore.quikmessages.outmessages.qmargin.QMarginParams
 import com.solnerix.basekmmcore.quikmessages.outmessages.reports.AskReport
 import com.solnerix.basekmmcore.quikmessages.outmessages.reports.AskRequestReports
 import com.solnerix.basekmmcore.quikmessages.outmessages.requestpassword.PswRecoveryUserData
+import com.solnerix.basekmmcore.quikmessages.outmessages.requestpassword.PswRequestCreateData
 
 import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.serializer
@@ -272,6 +273,7 @@ abstract class JsonParser {
         10008 to { o: QUIKMessageOut -> encodePing(o) },
         13003 to { o: QUIKMessageOut -> encodeAsk2FA(o) },
         10020 to { o: QUIKMessageOut -> encodePswRecoveryUserData(o) },
+        13100 to { o: QUIKMessageOut -> encodePswRequestCreateData(o) },
         10007 to { o: QUIKMessageOut -> encodeLogError(o) },
         11090 to { o: QUIKMessageOut -> encodeAskInitInstrPlugin(o) },
         11096 to { o: QUIKMessageOut -> encodeNewInstruction(o) },
@@ -451,6 +453,9 @@ abstract class JsonParser {
 
     internal fun encodePswRecoveryUserData(entity: QUIKMessageOut) =
         encode((entity as PswRecoveryUserData))
+
+    internal fun encodePswRequestCreateData(entity: QUIKMessageOut) =
+        encode((entity as PswRequestCreateData))
 
     internal fun encodeBrokerMessageAnswer(entity: QUIKMessageOut) =
         encode((entity as BrokerMessageAnswer))

@@ -23,4 +23,10 @@ interface IInteractionListeners : TwoFactorFragment.OnNavInteractionListener,
     PortfolioPeriodsListener,
     LoaderInteractionListener,
     BaseSearchFragment.ActivityListener,
-    OnReviewListener
+    OnReviewListener {
+    fun navigateUp(): Boolean
+    fun setSmallHeaderVisible(visible: Boolean)
+    fun setSearchVisibility(visible: Boolean)
+    fun onLogin()
+    fun clearSubtitle()
+}

@@ -11,7 +11,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.ViewGroup
 import android.view.WindowManager
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -59,8 +58,9 @@ import unnamed.TabSelectedListener
 import unnamed.setGone
 import unnamed.setVisible
 import unnamed.setVisibleAnimated
+import unnamed.t8
 
-class NavigationActivity : AppCompatActivity(), IInteractionListeners {
+class NavigationActivity : t8(), IInteractionListeners {
 
     /**
      * Nullable so callbacks that fire before setContentView or after teardown do nothing.
@@ -137,7 +137,9 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
         setupBottomNavigationBar()
     }
 
-    override fun onSupportNavigateUp(): Boolean {
+    override fun onSupportNavigateUp(): Boolean = navigateUp()
+
+    override fun navigateUp(): Boolean {
 
         // Consumes the up action when the login-related destination forces a logout.
         if (handleLoginBack()) {
@@ -164,7 +166,7 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
         binding?.progressBar?.setGone(true)
     }
 
-    fun setSmallHeaderVisible(visible: Boolean) {
+    override fun setSmallHeaderVisible(visible: Boolean) {
         // A visible small header allows dragging and expands the bar, and hides the header's tabs.
         // Hiding it does the reverse.
         setAppBarDragEnabled(visible)
@@ -196,7 +198,7 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
         }
     }
 
-    fun setSearchVisibility(visible: Boolean) {
+    override fun setSearchVisibility(visible: Boolean) {
         binding?.bottomNavigation?.setVisibleAnimated(visible, false)
     }
 
@@ -240,7 +242,7 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
         Handler().post { updateToolbarState() }
     }
 
-    fun onLogin() {
+    override fun onLogin() {
         // Cleared first so connection callbacks arriving during teardown neither recolour nor
         // re-enter onLogin.
         isActive = false
@@ -432,7 +434,7 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
 
                 launch {
                     headerViewModel.selectedTab.collect { tab ->
-                        binding?.smallHeader?.getTabLayout()?.getTabAt(tab.index)?.select()
+                        binding?.smallHeader?.tabLayout?.getTabAt(tab.index)?.select()
                         binding?.smallHeader?.setActiveTab(tab.index)
                     }
                 }
@@ -454,7 +456,7 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
             headerViewModel.switchCurrency()
         }
 
-        binding?.smallHeader?.getTabLayout()?.addOnTabSelectedListener(object : TabSelectedListener() {
+        binding?.smallHeader?.tabLayout?.addOnTabSelectedListener(object : TabSelectedListener() {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab ?: return
                 // Position 0 maps to BROKERAGE. Every other position maps to IIS.
@@ -746,7 +748,7 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
         toolbar?.setNavigationIcon(2131230973)
     }
 
-    fun clearSubtitle() {}
+    override fun clearSubtitle() {}
 
     override fun finish() {
         // Обработка закрытия

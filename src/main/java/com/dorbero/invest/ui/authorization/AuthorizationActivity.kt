@@ -12,13 +12,10 @@ import android.view.WindowManager
 import android.widget.ProgressBar
 import androidx.annotation.ColorRes
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toDrawable
 import androidx.fragment.app.FragmentContainerView
-import androidx.navigation.NavController
-import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
 import com.dorbero.invest.R
@@ -35,9 +32,14 @@ import java.util.NoSuchElementException
 import java.util.Scanner
 import javax.net.ssl.SSLPeerUnverifiedException
 import org.koin.android.ext.android.inject
+import unnamed.BaseActivity
 import unnamed.ConnectivityListener
+import unnamed.NavigationController
+import unnamed.NavigationDestination
+import unnamed.NavigationListener
 import unnamed.PropertyReader
-import unnamed.RootDetector
+import unnamed.ReceiverCompat
+import com.scottyab.rootbeer.RootBeer as RootDetector
 import unnamed.StartDefaults
 import unnamed.SummaryRowBinding
 import unnamed.binaryDirectories
@@ -45,6 +47,9 @@ import unnamed.closeKeyboard
 import unnamed.dangerousAppPackages
 import unnamed.gone
 import unnamed.hideKeyboard
+import unnamed.isAnyPackageInstalled
+import unnamed.loggingEnabled
+import unnamed.setBackButtonVisible
 import unnamed.knownEmulatorProperties
 import unnamed.logDetection
 import unnamed.logError
@@ -52,7 +57,7 @@ import unnamed.protectedPaths
 import unnamed.rootAppPackages
 import unnamed.visible
 
-class AuthorizationActivity : AppCompatActivity(), IInteractionListeners, NavController.OnDestinationChangedListener, ConnectivityListener {
+class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationListener, ConnectivityListener {
 
     private val viewModel by inject<AuthorizationViewModel>()
 
@@ -71,20 +76,20 @@ class AuthorizationActivity : AppCompatActivity(), IInteractionListeners, NavCon
         supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
     }
 
-    fun hideContent() {
+    override fun hideContent() {
         binding?.overlayView?.let { it.gone(false) }
     }
 
-    fun setSslVerified() {
+    override fun setSslVerified() {
         sslVerified = true
     }
 
-    override fun onToolbarHide() {
-        supportActionBar?.hide()
+    override fun resetView() {
+        getAppBar()?.hide()
         hideSplash()
     }
 
-    override fun onSupportNavigateUp(): Boolean {
+    override fun navigateUp(): Boolean {
         host.hideKeyboard()
         return host.navController.navigateUp()
     }
@@ -110,7 +115,7 @@ class AuthorizationActivity : AppCompatActivity(), IInteractionListeners, NavCon
         (binding?.overlayView ?: return).visible(false)
     }
 
-    override fun showLoader() {
+    override fun showProgress() {
         binding?.progressView?.visible(true)
         // While progress is shown, the whole window ignores touches. hideProgress clears the flag.
         window.setFlags(
@@ -118,12 +123,12 @@ class AuthorizationActivity : AppCompatActivity(), IInteractionListeners, NavCon
         )
     }
 
-    override fun hideLoader() {
+    override fun hideProgress() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         (binding?.progressView ?: return).gone(true)
     }
 
-    fun openNavigation() {
+    override fun openNavigation() {
         this@AuthorizationActivity.closeKeyboard()
         Intent(this, NavigationActivity::class.java)
             .also { StartDefaults.intentInit(it) }
@@ -132,43 +137,43 @@ class AuthorizationActivity : AppCompatActivity(), IInteractionListeners, NavCon
         finish()
     }
 
-    fun onDialogDismissed() {
+    override fun onDialogDismissed() {
     }
 
-    fun isSslVerified() = sslVerified
+    override fun isSslVerified() = sslVerified
 
-    fun hideBackground() {
+    override fun hideBackground() {
         binding?.backgroundView?.gone(false)
     }
 
     override fun onConnectivityChanged(connected: Boolean) = Unit
 
     override fun onDestinationChanged(
-        controller: NavController,
-        destination: NavDestination,
+        controller: NavigationController,
+        destination: NavigationDestination,
         bundle: Bundle?
     ) {
         when (destination.id) {
-            R.id.authorizationFragment -> supportActionBar?.show()
+            R.id.authorizationFragment -> getAppBar()?.show()
             R.id.processFragment -> {
-                supportActionBar?.hide()
+                getAppBar()?.hide()
                 hideSplash()
             }
             R.id.launcherFragment -> {
-                supportActionBar?.hide()
+                getAppBar()?.hide()
                 hideSplash()
             }
         }
         // The back button shows on every destination except authorization. There it shows only
         // when no login is stored.
-        supportActionBar?.setDisplayHomeAsUpEnabled(
+        getAppBar()?.setBackButtonVisible(
             (destination.id != R.id.authorizationFragment) ||
                     viewModel.appInfoService.login.orEmpty().isEmpty()
         )
-        supportActionBar?.setTitle(destination.label.toString())
+        getAppBar()?.setTitle(destination.label.toString())
     }
 
-    override fun setNavigationHandler(callback: (Unit) -> Unit) {
+    override fun setSslCallback(callback: (Unit) -> Unit) {
         sslSuccessEvent = callback
     }
 
@@ -205,7 +210,7 @@ class AuthorizationActivity : AppCompatActivity(), IInteractionListeners, NavCon
         val navigator = host.navController
         intent.getBooleanExtra("ON_LOGIN", false)
         // The back button is hidden when a login is already stored.
-        supportActionBar?.setDisplayHomeAsUpEnabled(!(viewModel.appInfoService.login.orEmpty().isNotEmpty()))
+        getAppBar()?.setBackButtonVisible(!(viewModel.appInfoService.login.orEmpty().isNotEmpty()))
         host.navController.setGraph(inflater, null)
         navigator.addOnDestinationChangedListener(this)
 
@@ -216,13 +221,13 @@ class AuthorizationActivity : AppCompatActivity(), IInteractionListeners, NavCon
         // them came back false.
         val rootDetected = rootBeer.isAnyPackageInstalled(ArrayList(rootAppPackages.asList())) ||
                 rootBeer.isAnyPackageInstalled(ArrayList<String>().apply { addAll(dangerousAppPackages.asList()) }) ||
-                RootDetector.hasBinary("su") ||
+                rootBeer.checkForBinary("su") ||
                 hasDangerousProps() ||
                 hasRwPaths() ||
                 Build.TAGS?.contains("test-keys") == true ||
                 hasSuInPath() ||
                 hasNativeRoot(rootBeer) ||
-                RootDetector.hasBinary("magisk")
+                rootBeer.checkForBinary("magisk")
         if (rootDetected) {
             // The dialog is not cancelable. Its only button goes to DialogClickListener with code
             // 0. The same applies to the emulator and signature dialogs below.
@@ -281,7 +286,7 @@ class AuthorizationActivity : AppCompatActivity(), IInteractionListeners, NavCon
             // The listener is set on every resume and cleared in onStop.
             ConnectivityReceiver.listener = this
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                ContextCompat.registerReceiver(this, it, IntentFilter(CONNECTIVITY_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED)
+                ReceiverCompat.register(this, it, IntentFilter(CONNECTIVITY_ACTION))
             } else {
                 registerReceiver(it, IntentFilter(CONNECTIVITY_ACTION))
             }
@@ -294,29 +299,29 @@ class AuthorizationActivity : AppCompatActivity(), IInteractionListeners, NavCon
         super.onStop()
     }
 
-    fun applyThemeColor() {
+    override fun applyThemeColor() {
         val color: Int = ContextCompat.getColor(this, R.color.window_background)
 
-        supportActionBar?.setBackgroundDrawable(color.toDrawable())
+        getAppBar()?.setBackgroundDrawable(color.toDrawable())
 
         binding?.backgroundView?.setBackgroundColor(color)
         window.statusBarColor = color
     }
 
     override fun setTitle(text: String) {
-        supportActionBar?.setTitle(text)
+        getAppBar()?.setTitle(text)
     }
 
-    override fun setTitleRes(@ColorRes idResColor: Int) {
+    override fun applyColorRes(@ColorRes idResColor: Int) {
         val color = ContextCompat.getColor(this, idResColor)
 
-        supportActionBar?.setBackgroundDrawable(color.toDrawable())
+        getAppBar()?.setBackgroundDrawable(color.toDrawable())
 
         binding?.backgroundView?.setBackgroundColor(color)
         window.statusBarColor = color
     }
 
-    fun showBackground() {
+    override fun showBackground() {
         binding?.backgroundView?.visible(false)
     }
 
@@ -324,6 +329,17 @@ class AuthorizationActivity : AppCompatActivity(), IInteractionListeners, NavCon
         host.hideKeyboard()
         super.onBackPressed()
     }
+
+    override fun onToolbarHide() = resetView()
+
+    override fun showLoader() = showProgress()
+
+    override fun hideLoader() = hideProgress()
+
+    override fun setNavigationHandler(handler: (Unit) -> Unit) = setSslCallback(handler)
+
+    // The toolbar colour: both callers pass a colour resource.
+    override fun setTitleRes(titleRes: Int) = applyColorRes(titleRes)
 
     // A finished login, second factor or password change leads on to the main screen.
     override fun onCancelled() = openNavigation()

@@ -108,7 +108,8 @@ public class SmallPortfolioHeaderView(
         }
     }
 
-    public fun getTabLayout(): TabLayout = tabs
+    public val tabLayout: TabLayout
+        get() = tabs
 
     public fun setPeriod(text: String) {
         binding.smallPortfolioHeaderPeriodValue.text = text

@@ -264,7 +264,7 @@ class LoginViewModel(
         val cacheSett = service.classSettings
 
         if (cacheSett != null) {
-            val csdb = service.getClassCacheDatabase()
+            val csdb = service.messageChannel
             if (csdb != null) {
                 val hashes = ArrayList<ClassHash>()
                 try {

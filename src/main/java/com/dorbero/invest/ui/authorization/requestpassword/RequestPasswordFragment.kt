@@ -26,6 +26,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
 import com.solnerix.basekmmcore.quikmessages.outmessages.requestpassword.PswRecoveryUserData
+import com.solnerix.basekmmcore.quikmessages.outmessages.requestpassword.PswRequestCreateData
 import com.solnerix.basekmmcore.quikmessages.outmessages.requestpassword.PswValue
 import com.solnerix.basekmmcore.subscriptionservice.AppEventFlow
 import com.solnerix.basekmmcore.subscriptionservice.AppEvents
@@ -148,11 +149,23 @@ class RequestPasswordFragment :
                 // The request carries the login under "USER" and the full phone number under the
                 // key of the extra field.
                 buttonRequestPasswordConfirm.setOnClickListener {
-                    viewModel.requestPasswordRecovery(
-                        editTextLogin.text.toString(),
-                        fieldKey,
-                        PswRecoveryUserData.SEND_LOGIN_ACTION_SECOND,
-                        getPhoneNumber()
+                    viewModel.transport.send(
+                        PswRequestCreateData(
+                            mutableListOf<PswValue>().apply {
+                                add(
+                                    PswValue(
+                                        "USER",
+                                        editTextLogin.text.toString()
+                                    )
+                                )
+                                add(
+                                    PswValue(
+                                        fieldKey.toString(),
+                                        getPhoneNumber()
+                                    )
+                                )
+                            }
+                        )
                     )
                 }
             }
@@ -225,11 +238,23 @@ class RequestPasswordFragment :
             // A resend uses the login from the navigation arguments, not the current contents of
             // the login field.
             buttonReloadPin.setOnClickListener {
-                viewModel.requestPasswordRecovery(
-                    navArgs.login,
-                    fieldKey,
-                    PswRecoveryUserData.SEND_LOGIN_ACTION_SECOND,
-                    getPhoneNumber()
+                viewModel.transport.send(
+                    PswRequestCreateData(
+                        mutableListOf<PswValue>().apply {
+                            add(
+                                PswValue(
+                                    "USER",
+                                    navArgs.login
+                                )
+                            )
+                            add(
+                                PswValue(
+                                    fieldKey.toString(),
+                                    getPhoneNumber()
+                                )
+                            )
+                        }
+                    )
                 )
             }
 

@@ -1,0 +1,5 @@
+package unnamed
+
+import androidx.appcompat.app.AppCompatActivity
+
+typealias t8 = AppCompatActivity
