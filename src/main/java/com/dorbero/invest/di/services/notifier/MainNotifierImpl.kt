@@ -40,39 +40,39 @@ class MainNotifierImpl(
 
     override fun fireInvestIdeasServiceStoriesSlides(storiesSlides: Pair<String, List<Slide>>) {
         val id = IISStoriesSlides(storiesSlides)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireAccountServiceAllLimitHasReceived(hasReceived: Boolean) {
         val id = ASAllLimitsHasReceived(hasReceived)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireAccountServiceClientCodes(clientCodes: MutableCollection<ClientCode>) {
         val id = ASClientCodesWrapper(clientCodes.toList())
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireAccountServiceDepoPositions(depoPositions: MutableList<DepoPosition>) {
         val id = ASDepoPositions(depoPositions.toList())
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireAccountServiceLimNonMargins(limNonMargins: Map<String, Double>) {
         val id = ASLimNonMargins(limNonMargins)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireAccountServiceMoneyPositions(moneyPositions: MutableList<MoneyPosition>) {
         // Unlike the depo and portfolio methods, this one wraps the list as passed, without
-        // toList, so the event holds the caller's list reference.
+        // copyToList, so the event holds the caller's list reference.
         val id = ASMoneyPositions(moneyPositions)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireAccountServicePortfolioPositions(portfolioPositions: MutableList<PortfolioPosition>) {
         val id = ASPortfolioPositions(portfolioPositions.toList())
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     /**
@@ -81,12 +81,12 @@ class MainNotifierImpl(
      */
     override fun fireAccountServicePortfolioPositionsAfterDepoPositions(portfolioPositions: MutableList<PortfolioPosition>) {
         val id = ASPortfolioPositionsAfterDepoPositions(portfolioPositions)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireAccountServiceTrades(trades: MutableSet<Trade>) {
         val id = ASTrades(trades)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     /**
@@ -96,35 +96,35 @@ class MainNotifierImpl(
      */
     override fun fireCurDataInfo(curDataInfos: List<BookEvent>) {
         val wrapper = CurDataInfos(curDataInfos)
-        serviceFlow.fire(getClassName(wrapper), wrapper)
+        serviceFlow.fire(wrapper.getClassName(), wrapper)
         curDataInfos.forEach { bind ->
-            serviceFlow.fire(getClassName(bind), bind)
+            serviceFlow.fire(bind.getClassName(), bind)
         }
     }
 
     override fun fireInfoBannerStatusEvent(data: List<PortfolioInfoBannerItem>) {
         val id = InfoBannerEvent(data)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireInstructionServiceMNPResult(result: InstrNewMonResult) {
         val id = ISMNPResult(result)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireInstructionServicePortfolios(portfolios: List<Portfolio>) {
         val id = ISPortfolios(portfolios)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireInstructionServiceRecipients(recipients: List<Recipient>) {
         val id = ISRecipients(recipients)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireInvestAppInfoServiceSettingsLoadingState(state: SettingsLoadingState) {
         val id = IAISSettingsLoadingState(state)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     /**
@@ -133,62 +133,62 @@ class MainNotifierImpl(
      */
     override fun fireInvestAppInfoServiceSettingsSettingsXML() {
         val id = IAISSettingsSettingsXMLEvent
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireInvestIdeasServiceInvestIdeas() {
         val id = IISInvestIdeas
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireInvestIdeasServiceNewShowcase() {
         val id = IISNewShowcase
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireInvestIdeasServicePOSIdeas(ideas: List<InvestIdeasAnswer>) {
         val id = IISPOSIdeas(ideas)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireInvestIdeasServicePlacementsIdeas(ideas: List<InvestIdeasAnswer>) {
         val id = IISPlacementsIdeas(ideas)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireInvestIdeasServiceRemoveIdea(idea: String) {
         val id = IISRemoveIdea(idea)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireInvestIdeasServiceShowcaseIdea(idea: InvestIdeasAnswer) {
         val id = IISShowcaseIdea(idea)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireInvestIdeasServiceShowcasesIdeas(ideas: List<InvestIdeasAnswer>) {
         val id = IISShowcasesIdeas(ideas)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireInvestIdeasServiceStoriesKeys(keys: List<String>) {
         val id = IISStoriesKeys(keys)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireLastDateTimeComponents(dtComponents: DateTimeComponents) {
         val id = LastDTComponents(dtComponents)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireMarketInstrumentServiceAfterDepoPosition() {
         val id = MISAfterDepoPosition
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireMarketInstrumentServiceInstrumentsChange() {
         val id = MIServiceInstrumentsChange
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     /**
@@ -196,71 +196,71 @@ class MainNotifierImpl(
      * serviceFlow.
      */
     override fun fireMarketInstrumentServiceInvestInstrumentCachesEvent(event: AppEvents.InvestInstrumentCaches) {
-        appEventFlow.fire(getClassName(event), event)
+        appEventFlow.fire(event.getClassName(), event)
     }
 
     override fun fireMarketInstrumentServiceRepoAvailable(available: Boolean) {
         val id = MISRepoAvailable(available)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireMarketServiceAppDataReadyEvent(event: AppEvents.AppDataReadyEvent) {
-        appEventFlow.fire(getClassName(event), event)
+        appEventFlow.fire(event.getClassName(), event)
     }
 
     override fun fireMarketServiceClassModel(classModel: ClassModel) {
         val id = MSClassModel(classModel)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireMarketServiceSBPAvailable(available: Boolean) {
         val id = MSSBPAvailable(available)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireMarketServiceSecModelsFlow() {
         val id = MSSecModels
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireOperationHistoryServiceHasReport(hasReport: Boolean) {
         val id = OHSHasReport(hasReport)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireOperationHistoryServiceProcessing() {
         val id = OHSProcessing
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireOrderServiceAllOrders(allOrders: List<BaseOrderWithInstrument>) {
         val id = OSAllOrders(allOrders.toList())
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireOrderServiceNegDealOrders(negDealOrders: List<NegDealOrder>) {
         val id = OSNegDealOrders(negDealOrders)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireOrderServiceOrders(orders: List<Order>) {
         val id = OSOrders(orders)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireOrderServicePOSOrder(posOrders: List<POSOrder>) {
         val id = OSPOSOrders(posOrders)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireOrderServiceStopOrders(stopOrders: List<StopOrder>) {
         val id = OSStopOrders(stopOrders)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireRepoOpenTradeServiceNegTradeUpdateEvent() {
         val id = ROTSNegTradeUpdateEvent
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     /**
@@ -276,12 +276,12 @@ class MainNotifierImpl(
      */
     override fun fireTradeAccessServiceTradeAccess(allowed: Boolean, message: String?) {
         val id = TASTradeAccess(allowed, message)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     override fun fireTradeSettingServicePublicOfferingEvent() {
         val id = TSSNegPublicOfferingEvent
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     /**
@@ -289,7 +289,7 @@ class MainNotifierImpl(
      */
     override fun fireWebSocketError(error: Throwable) {
         val id = WebSocketError(error)
-        serviceFlow.fire(getClassName(id), id)
+        serviceFlow.fire(id.getClassName(), id)
     }
 
     /**
@@ -297,6 +297,6 @@ class MainNotifierImpl(
      */
     override fun storageWasInit() {
         val dbStorageInitEvent = AppEvents.DBStorageInitEvent(true)
-        appEventFlow.fire(getClassName(dbStorageInitEvent), dbStorageInitEvent)
+        appEventFlow.fire(dbStorageInitEvent.getClassName(), dbStorageInitEvent)
     }
 }

@@ -6,7 +6,7 @@ import unnamed.DatabaseQualifier
 import unnamed.GPBSpecDBDriverFactory
 
 fun Module.useGPBSpecDBDriverFactory() {
-    // Callers must pass the database name (guid). Each resolution builds a new factory.
+    // Callers must pass the guid. Each resolution builds a new factory.
     factory<GPBSpecDBDriverFactory>(DatabaseQualifier.GPB_SPEC) { (guid: String) ->
         GPBSpecDBDriverFactory(
             get<Context>(),

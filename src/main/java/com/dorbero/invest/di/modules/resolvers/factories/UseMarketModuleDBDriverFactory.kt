@@ -6,7 +6,7 @@ import unnamed.DatabaseQualifier
 import unnamed.JobHolder
 
 fun Module.useMarketModuleDBDriverFactory() {
-    // Callers must pass the database name (guid). Each resolution builds a new JobHolder.
+    // Callers must pass the guid. Each resolution builds a new JobHolder.
     factory<JobHolder>(DatabaseQualifier.GENERAL) { (guid: String) ->
         JobHolder(
             get<Context>(),

@@ -30,6 +30,7 @@ fun Module.useAccountService() {
     // MainStringGetter is requested four times and cast to four getter interfaces, and
     // MainNotifier to IAccountServiceNotifier; each cast throws ClassCastException when the
     // service is created if the type stops implementing that interface.
+    // Index the definition by its type and add the resulting factory to the module
     single<IAccountService>(createdAtStart = true) {
         AccountService(
             get<ICoroutineContextService>(),

@@ -7,5 +7,6 @@ import org.koin.core.module.Module
 fun Module.useAppSettingService() {
     // The concrete AppSettingService is exposed only as IAppSettingsService, the key given below,
     // and needs just the Android Context.
+    // Index the definition by its type and add the resulting factory to the module
     single<IAppSettingsService>(createdAtStart = true) { AppSettingService(get()) }
 }

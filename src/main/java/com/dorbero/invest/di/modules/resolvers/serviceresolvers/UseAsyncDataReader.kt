@@ -14,6 +14,7 @@ fun Module.useAsyncDataReader() {
     // The reader is typed as DataReaderService<IGPBDatabaseService>, so processor, subscriber,
     // scope and start are reached through that base type. The processor takes the reader's own
     // subscriber and scope, so it is set after construction and before start().
+    // Index the definition by its type and add the resulting factory to the module
     single<IDataReaderService>(createdAtStart = true) {
         val reader: DataReaderService<IGPBDatabaseService> = GPBDataReaderService(
             get<IStorageService>(),

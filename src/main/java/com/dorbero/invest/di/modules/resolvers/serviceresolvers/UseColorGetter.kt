@@ -12,14 +12,16 @@ import org.koin.core.module.Module
  * request gets that same object.
  */
 fun Module.useHeaderColorGetter() {
-    // a new instance on every request
+    // kind 2: a new instance on every request
     factory<IHeaderColorGetter> {
         get<IMainColorGetter>()
     }
 }
 
 fun Module.useMainColorGetter() {
-    // one shared instance
+    // kind 1: one shared instance
+    // Unlike the services that always go into eagerInstances, this one is created early only when
+    // createdAtStart is set.
     single<IMainColorGetter> {
         MainColorGetterImpl(androidContext())
     }

@@ -10,6 +10,7 @@ import org.koin.core.module.Module
  */
 fun Module.useCCS() {
     // always created at start
+    // kind 1: one shared instance
     single<ICoroutineContextService>(createdAtStart = true) {
         CoroutineContextService()
     }

@@ -12,14 +12,16 @@ import org.koin.core.module.Module
  * request gets the same object.
  */
 fun Module.useHeaderDrawableGetter() {
-    // a new instance on every request
+    // kind 2: a new instance on every request
     factory<IHeaderDrawableGetter> {
         get<IMainDrawableGetter>()
     }
 }
 
 fun Module.useMainDrawableGetter() {
-    // one shared instance, built on first request, which is when Context must be resolvable
+    // kind 1: one shared instance
+    // Early creation here depends on createdAtStart. Otherwise the instance is built on first
+    // request, which is when Context must be resolvable.
     single<IMainDrawableGetter> {
         MainDrawableGetterImpl(androidContext())
     }

@@ -11,8 +11,10 @@ import org.koin.core.module.Module
 fun Module.useGPBDatabaseService() {
     // MainNotifier is looked up by its concrete class and cast to IStorageNotifier. If it is not
     // one, the cast throws when this definition runs.
-    // Because this single is always created at start, DatabaseServiceApi, MainNotifier and
+    // Because this factory is always created at start, DatabaseServiceApi, MainNotifier and
     // ICoroutineContextService must already be resolvable at that point.
+    // kind 1: one shared instance
+    // always created at start
     single<IGPBDatabaseService>(createdAtStart = true) {
         val databaseApi: DatabaseServiceApi = get<DatabaseServiceApi>()
         val notifier = get<MainNotifier>() as IStorageNotifier

@@ -14,8 +14,10 @@ fun Module.useInfoBannerService() {
     // The order matters here. The service is built first because the processor takes its
     // subscriber and scope. The processor is assigned before start(), so start() always runs with
     // it set.
-    // Shared and always created at start, so start() runs once when the instances are created.
+    // Being shared and always created at start, start() runs once when the instances are created.
     // IBaseTransport and ServerFlow must be resolvable by then.
+    // kind 1: one shared instance
+    // always created at start
     single<IInfoBannerService>(createdAtStart = true) {
         val notifier = get<MainNotifier>() as IInfoBannerServiceNotifier
         val coroutineContextService: ICoroutineContextService = get<ICoroutineContextService>()

@@ -35,7 +35,7 @@ fun Module.useMarketService() {
             get<ICoroutineContextService>(),
             get<IInvestAppInfoService>() as ClassesSbpProvider,
         )
-        // Needs the service and its scope, so it is created afterwards and set before start().
+        // Needs the service and its wrapper, so it is created afterwards and set before start().
         marketService.setProcessor(MarketServiceProcessor(
             marketService,
             marketService.scope,

@@ -21,7 +21,7 @@ fun Module.useMarketStreamService() {
             get<IBaseTransport>(),
             get<MainNotifier>(),
         )
-        // Takes the store's scope, so it is set after construction and before start().
+        // Takes the store's wrapper, so it is set after construction and before start().
         marketParamStore.setProcessor(MarketStreamServiceProcessor(
             marketParamStore,
             marketParamStore.scope,

@@ -15,6 +15,7 @@ import org.koin.core.module.Module
  * the container, keyed by its primary type in the root scope.
  */
 fun Module.useCouponsAndDividendsDetailsViewModel(): KoinDefinition<CouponsAndDividendsDetailsViewModel> {
+    // Registers the definition under its primary type in the root scope
     return viewModel { (ccode: String, scode: String, uniqueKey: Long) ->
         CouponsAndDividendsDetailsViewModel(
             ccode = ccode,

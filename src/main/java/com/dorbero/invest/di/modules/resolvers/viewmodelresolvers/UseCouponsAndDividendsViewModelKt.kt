@@ -15,6 +15,7 @@ import org.koin.core.module.Module
  * the container, keyed by its primary type in the root scope.
  */
 fun Module.useCouponsAndDividendsViewModel(): KoinDefinition<CouponsAndDividendsViewModel> {
+    // Registers the definition under its primary type in the root scope
     return viewModel { (ucode: String, ccode: String, scode: String) ->
         CouponsAndDividendsViewModel(
             ucode = ucode,

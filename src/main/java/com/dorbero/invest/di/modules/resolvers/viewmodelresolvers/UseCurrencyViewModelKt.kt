@@ -22,6 +22,7 @@ import org.koin.core.module.Module
  */
 fun Module.useCurrencyViewModel(): KoinDefinition<CurrencyAndMetalsViewModel> {
     // Creation parameters are ignored, so anything a caller passes has no effect.
+    // Registers the definition under its primary type in the root scope
     return viewModel {
         CurrencyAndMetalsViewModel(
             marketStreamService = get<MarketStreamService>(),

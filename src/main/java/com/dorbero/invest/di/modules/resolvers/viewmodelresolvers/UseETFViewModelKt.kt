@@ -21,6 +21,7 @@ import org.koin.core.module.Module
  */
 fun Module.useETFViewModel(): KoinDefinition<ETFViewModel> {
     // Creation parameters are ignored.
+    // Registers the definition under its primary type in the root scope
     return viewModel {
         ETFViewModel(
         investAppInfoService = get<IInvestAppInfoService>(),

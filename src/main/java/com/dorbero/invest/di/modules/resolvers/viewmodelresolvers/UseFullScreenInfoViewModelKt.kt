@@ -11,6 +11,7 @@ import org.koin.core.module.Module
  * passed by position. Any creation parameters are ignored.
  */
 fun Module.useFullScreenInfoViewModel(): KoinDefinition<FullScreenInfoViewModel> {
+    // Registers the definition under its primary type in the root scope
     return viewModel {
         FullScreenInfoViewModel(get<ICoroutineContextService>())
     }

@@ -25,6 +25,7 @@ fun Module.useHeaderViewModel(): KoinDefinition<HeaderViewModel> {
     // The instance registered for MainStringGetter must therefore also implement
     // CurrencyStringGetter, or creation throws ClassCastException. Creation parameters are
     // ignored.
+    // Registers the definition under its primary type in the root scope
     return viewModel {
         HeaderViewModel(
             accountService = get<IAccountService>(),

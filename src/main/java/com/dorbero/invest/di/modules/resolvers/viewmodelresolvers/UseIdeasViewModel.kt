@@ -18,8 +18,11 @@ import org.koin.core.module.Module
  * pairs this host with the lazily registered instance.
  */
 fun Module.useIdeasViewModel(): KoinDefinition<IdeasViewModel> = viewModel {
-    // All eight dependencies are looked up by type with no qualifier inside the lambda, so a
-    // missing binding fails when this lambda runs, not when the definition is built.
+    // All eight dependencies are looked up by type with no qualifier inside the
+    // lambda, so a missing binding fails when this lambda runs, not when the
+    // definition is built. Each as cast throws if the bound instance does not have the
+    // constructor's parameter type.
+    // Registers the factory in this module under the key of the view model type and root qualifier
     IdeasViewModel(
             investIdeasService = get<IInvestIdeasService>(),
             marketInstrumentService = get<IMarketInstrumentService>(),

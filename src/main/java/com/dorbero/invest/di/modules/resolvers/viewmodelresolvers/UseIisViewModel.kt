@@ -15,6 +15,8 @@ import org.koin.core.module.Module
  */
 fun Module.useIisViewModel(): KoinDefinition<IisViewModel> = viewModel {
     // Four services are resolved by type with no qualifier each time the lambda runs.
+    // If a type is bound to an instance of another type, its as cast throws.
+    // Registers the factory in this module under the key of the view model type and root qualifier
     IisViewModel(
             serviceFlow = get<ServiceFlow>(),
             accountService = get<IAccountService>(),

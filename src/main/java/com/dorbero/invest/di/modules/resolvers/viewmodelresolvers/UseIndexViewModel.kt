@@ -20,9 +20,11 @@ import org.koin.core.module.Module
  * holder is never read.
  */
 fun Module.useIndexViewModel(): KoinDefinition<IndexViewModel> = viewModel {
-    // Ten dependencies, including MarketService and UtilCalculator, are resolved by type with no
-    // qualifier when the lambda runs. Arguments are evaluated in the order written, so the first
-    // lookup that throws stops construction and the later lookups never run.
+    // Ten dependencies, including MarketService and UtilCalculator, are resolved by
+    // type with no qualifier when the lambda runs. Arguments are evaluated in the
+    // order written, so the first lookup that throws stops construction and the later
+    // lookups never run.
+    // Registers the factory in this module under the key of the view model type and root qualifier
     IndexViewModel(
             marketStreamService = get<MarketStreamService>(),
             marketInstrumentService = get<IMarketInstrumentService>(),

@@ -30,10 +30,12 @@ import org.koin.core.module.Module
 fun Module.useInstrumentViewModel(): KoinDefinition<InstrumentViewModel> = viewModel { (ccode: String, scode: String, isStandalone: Boolean) ->
     // Runtime arguments are positional: ccode and scode, both String, then isStandalone, a
     // Boolean. Callers must pass them in exactly this order.
-    // Three string getters come from the single MainStringGetter binding and are cast to
-    // PosPhaseStringGetter, CurrencyStringGetter and MarketInstrumentStringGetter. That binding
-    // must implement all three interfaces, or construction throws. The other services are looked
-    // up by their own type with no qualifier, in the order written.
+    // Three string getters come from the single MainStringGetter binding and are cast
+    // to PosPhaseStringGetter, CurrencyStringGetter and MarketInstrumentStringGetter.
+    // That binding must implement all three interfaces, or construction throws. The
+    // other fourteen services are looked up by their own type with no qualifier, in
+    // the order written.
+    // Registers the factory in this module under the key of the view model type and root qualifier
     InstrumentViewModel(
             ccode = ccode,
             scode = scode,

@@ -19,8 +19,10 @@ import org.koin.core.module.Module
  */
 fun Module.useLoginViewModel(): KoinDefinition<LoginViewModel> = viewModel {
     // The string getter is resolved through the MainStringGetter binding and cast to
-    // LoginViewModelStringGetter, so that binding must implement this interface or construction
-    // throws. The remaining six services are looked up by their own type with no qualifier.
+    // LoginViewModelStringGetter, so that binding must implement this interface or
+    // construction throws. The remaining six services are looked up by their own type
+    // with no qualifier.
+    // Registers the factory in this module under the key of the view model type and root qualifier
     LoginViewModel(
             appInfoService = get<IInvestAppInfoService>(),
             transport = get<IBaseTransport>(),

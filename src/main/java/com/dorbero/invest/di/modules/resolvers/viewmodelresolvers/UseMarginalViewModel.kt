@@ -13,6 +13,7 @@ fun Module.useMarginalViewModel(): KoinDefinition<MarginalViewModel> {
     // Arguments are positional, so their order must match the MarginalViewModel constructor. Each
     // dependency is looked up by class alone, with no qualifier, and a result of any other type
     // makes its cast throw. The parameter argument is ignored.
+    // Registers a factory definition for the view model, indexed by its type and scope qualifier.
     return viewModel {
         MarginalViewModel(
             get<IAccountService>(),

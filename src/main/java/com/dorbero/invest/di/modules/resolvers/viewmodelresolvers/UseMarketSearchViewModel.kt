@@ -18,6 +18,7 @@ fun Module.useMarketSearchViewModel(): KoinDefinition<MarketSearchViewModel> {
     // MarketSearchViewModel constructor. MarketStreamService, UtilCalculator and BitmapStorage are
     // looked up by their concrete class, so each must be bound under exactly that class. The
     // parameter argument is ignored.
+    // Registers a factory definition for the view model, indexed by its type and scope qualifier.
     return viewModel {
         MarketSearchViewModel(
             get<IMarketInstrumentService>(),

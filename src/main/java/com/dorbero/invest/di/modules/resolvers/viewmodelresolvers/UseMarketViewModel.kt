@@ -12,6 +12,7 @@ fun Module.useMarketViewModel(): KoinDefinition<MarketViewModel> {
     // Arguments are positional: ServiceFlow, then IMarketInstrumentService, then
     // ICoroutineContextService, matching the MarketViewModel constructor. Each is looked up by
     // class with no qualifier, and a result of another type makes its cast throw.
+    // Registers a factory definition for the view model, indexed by its type and scope qualifier.
     return viewModel {
         MarketViewModel(
             get<ServiceFlow>(),

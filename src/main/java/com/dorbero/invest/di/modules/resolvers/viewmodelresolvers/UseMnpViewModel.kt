@@ -12,6 +12,7 @@ fun Module.useMnpViewModel(): KoinDefinition<MnpViewModel> {
     // Arguments are positional and must follow the MnpViewModel constructor order. Each service is
     // looked up by class with no qualifier, and a result of another type makes its cast throw. The
     // parameter argument is ignored.
+    // Registers a factory definition for the view model, indexed by its type and scope qualifier.
     return viewModel {
         MnpViewModel(
             get<IAccountService>(),

@@ -12,6 +12,7 @@ fun Module.useMoreViewModel(): KoinDefinition<MoreViewModel> {
     // Arguments are positional, in MoreViewModel constructor order. IGPBDatabaseService is looked
     // up by its interface, so a binding under that interface is required, and a result of another
     // type makes the cast throw. Parameters are ignored.
+    // Registers a factory definition for the view model, indexed by its type and scope qualifier.
     return viewModel {
         MoreViewModel(
             get<IInvestAppInfoService>(),

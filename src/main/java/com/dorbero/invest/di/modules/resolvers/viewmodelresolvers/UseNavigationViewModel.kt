@@ -16,6 +16,7 @@ fun Module.useNavigationViewModel(): KoinDefinition<NavigationViewModel> {
     // constructor. ServerFlow and AppEventFlow are separate lookups by their own class, so each
     // needs its own binding. A result of another type makes its cast throw, and parameters are
     // ignored.
+    // Registers a factory definition for the view model, indexed by its type and scope qualifier.
     return viewModel {
         NavigationViewModel(
             get<IBaseTransport>(),

@@ -19,11 +19,14 @@ import org.koin.core.definition.KoinDefinition
 import org.koin.core.module.Module
 
 fun Module.useNewOrderAtPriceViewModel(): KoinDefinition<NewOrderAtPriceViewModel> {
-    // The caller's parameters are read by position: the operation, then the two codes. Both
-    // strings share a type, so swapping them at the call site goes unnoticed and hands over the
-    // wrong values. Only the constructor argument order must match NewOrderAtPriceViewModel, with
-    // the three caller parameters last.
+    // The caller's parameters are read by index: 0 must be a NewOrderOperation, and 1 and 2 must
+    // be Strings, or the casts throw. Both strings share a type, so swapping them at the call site
+    // goes unnoticed and hands over the wrong values. Services are resolved in a different order
+    // from the one in which they are passed. Only the constructor argument order must match
+    // NewOrderAtPriceViewModel, with the three caller parameters last.
+    // Registers a factory definition for the view model, indexed by its type and scope qualifier.
     return viewModel { (operation: NewOrderOperation, ccode: String, scode: String) ->
+        // Positional parameters passed by the caller: operation and two string values
         val utilCalculator = get<UtilCalculator>()
         val appInfoService = get<IInvestAppInfoService>()
         val marketService = get<MarketService>()

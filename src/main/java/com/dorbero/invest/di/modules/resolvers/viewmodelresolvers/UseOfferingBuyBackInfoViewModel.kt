@@ -6,7 +6,7 @@ import org.koin.core.definition.KoinDefinition
 import org.koin.core.module.Module
 
 fun Module.useOfferingBuyBackInfoViewModel(): KoinDefinition<OfferingBuyBackInfoViewModel> {
-    // Callers pass a single InitialParams; its fields are then spread into the constructor.
+    // Callers pass a single InitialParams; its components are then spread into the constructor.
     return viewModel { (params: OfferingBuyBackInfoViewModel.InitialParams) ->
         OfferingBuyBackInfoViewModel(
             params.tradeClassCode,

@@ -21,6 +21,7 @@ fun Module.usePlacementViewModel(): KoinDefinition<PlacementViewModel> {
     // is looked up by class with no qualifier, in the order the PlacementViewModel constructor
     // declares. Reordering these lines changes which service fills which slot. The lookups run
     // only when this lambda is invoked, not when the extension itself is called.
+    // Register the definition as a factory in the root scope of this module
     return viewModel {
         PlacementViewModel(
             get<ITradeSettingsService>(),

@@ -34,6 +34,7 @@ import org.koin.core.module.Module
 fun Module.usePortfolioInnerPagerViewModel(): KoinDefinition<PortfolioInnerPagerViewModel> {
     // Callers must pass exactly two parameters: a ClientCode at index 0 and a SelectedTab at index
     // 1. They fill the second and third constructor slots, between the resolved services.
+    // Register the definition as a factory in the root scope of this module
     return viewModel { (clientCode: ClientCode?, selectedTab: SelectedTab) ->
         PortfolioInnerPagerViewModel(
             get<ITradeAccessService>(),

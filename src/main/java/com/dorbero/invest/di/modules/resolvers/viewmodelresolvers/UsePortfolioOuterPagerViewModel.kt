@@ -17,6 +17,7 @@ fun Module.usePortfolioOuterPagerViewModel(): KoinDefinition<PortfolioOuterPager
     // in the constructor's declared order, so their order here must follow any change to that
     // constructor. The lookups happen each time the lambda runs, not when this extension is
     // called.
+    // Register the definition as a factory in the root scope of this module
     return viewModel {
         PortfolioOuterPagerViewModel(
             get<ITradeAccessService>(),

@@ -15,6 +15,7 @@ fun Module.usePortfolioViewModel(): KoinDefinition<PortfolioViewModel> {
     // The parameter argument is ignored. The six services are resolved by class with no qualifier,
     // in constructor order. A change to the PortfolioViewModel constructor needs the same change
     // here, since the lookups run only when an instance is built.
+    // Register the definition as a factory in the root scope of this module
     return viewModel {
         PortfolioViewModel(
             get<IAccountService>(),

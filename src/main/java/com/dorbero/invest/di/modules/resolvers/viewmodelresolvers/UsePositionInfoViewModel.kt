@@ -22,6 +22,7 @@ fun Module.usePositionInfoViewModel(): KoinDefinition<PositionInfoViewModel> {
     // share one type, so passing them in the wrong order still compiles and silently swaps the
     // values. MainStringGetter is cast to PositionInfoItemStringGetter. If the registered instance
     // lacks that interface, a ClassCastException is thrown when the view model is created.
+    // Register the definition as a factory in the root scope of this module
     return viewModel { (ucode: String, ccode: String, scode: String) ->
         PositionInfoViewModel(
             ucode,

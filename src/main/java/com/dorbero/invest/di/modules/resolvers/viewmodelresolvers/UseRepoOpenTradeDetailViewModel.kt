@@ -11,7 +11,8 @@ import org.koin.core.module.Module
 
 /** Registers the view model definition for [RepoOpenTradeDetailViewModel] in this module. */
 fun Module.useRepoOpenTradeDetailViewModel(): KoinDefinition<RepoOpenTradeDetailViewModel> = viewModel { (number: Long) ->
-    // Callers must pass the trade number as a Long at index 0.
+    // Callers must pass the trade number as a Long at index 0. It is read before any service is
+    // resolved, and the as Long cast rejects any other type.
     RepoOpenTradeDetailViewModel(
         number,
         get<IRepoOpenTradeService>(),

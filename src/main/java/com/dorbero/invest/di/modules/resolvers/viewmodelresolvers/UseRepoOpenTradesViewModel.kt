@@ -16,8 +16,9 @@ import org.koin.core.module.Module
 /** Registers the view model definition for [RepoOpenTradesViewModel] in this module. */
 internal fun Module.useRepoOpenTradesViewModel(): KoinDefinition<RepoOpenTradesViewModel> = viewModel { (ccode: String, scode: String, ucode: String) ->
     // Callers pass three Strings in order: ccode, scode and ucode. All three share one type, so
-    // swapping two of them still passes the casts. The services after them are resolved from
-    // scope.
+    // swapping two of them still passes the casts.
+    // The first three arguments must stay in the order read from parameters. The services
+    // after them are resolved from scope.
     RepoOpenTradesViewModel(
         ccode,
         scode,
