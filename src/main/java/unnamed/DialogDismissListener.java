@@ -185,7 +185,7 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
             }
             case 28: {
                 // The only case that reads a companion object rather than an int field.
-                ActiveOrdersFragment.Companion companion = ActiveOrdersFragment.companion;
+                ActiveOrdersFragment.Companion companion = ActiveOrdersFragment.Companion;
                 dialog.dismiss();
                 break;
             }

@@ -24,6 +24,7 @@ fun Int.formatDate(pattern: String): String {
     return SimpleDateFormat(pattern, Locale.getDefault()).format(date)
 }
 
+@JvmName("formatDateOf")
 fun formatDate(date: Int, pattern: String): String = date.formatDate(pattern)
 
 fun Int.toDateString(pattern: String): String = formatDate(pattern)
@@ -31,6 +32,7 @@ fun Int.toDateString(pattern: String): String = formatDate(pattern)
 fun Number.formatNumber(scale: Int = 2, removeSpaces: Boolean = false): String =
     AndroidUtils.formatNumber(this, scale, removeSpaces)
 
+@JvmName("formatNumberOf")
 fun formatNumber(value: Number, scale: Int, removeSpaces: Boolean): String =
     AndroidUtils.formatNumber(value, scale, removeSpaces)
 
@@ -38,6 +40,7 @@ fun Number.formatDecimal(scale: Int, removeSpaces: Boolean): String = formatNumb
 
 fun Number.formatValue(scale: Int, removeSpaces: Boolean): String = formatNumber(scale, removeSpaces)
 
+@JvmName("formatValueOf")
 fun formatValue(value: Number, scale: Int, removeSpaces: Boolean): String = value.formatNumber(scale, removeSpaces)
 
 fun Double.toStringAmount(scale: Int, removeSpaces: Boolean): String = formatNumber(scale, removeSpaces)
@@ -51,12 +54,14 @@ fun String.parseDouble(): Double = toDoubleValue()
 
 fun String.parseNumber(): Double = toDoubleValue()
 
+@JvmName("parseDoubleOf")
 fun parseDouble(value: String): Double = value.toDoubleValue()
 
 fun charsToDouble(value: String): Double = value.toDoubleValue()
 
 fun Double.roundTo(scale: Int): Double = 10.0.pow(scale).let { (this * it).roundToLong() / it }
 
+@JvmName("roundToOf")
 fun roundTo(value: Double, scale: Int): Double = value.roundTo(scale)
 
 /**

@@ -68,6 +68,6 @@ public final class KidRepoInfo {
         sb.append(", infoKsu=");
         sb.append(this.infoKsu);
         sb.append(", urlKsu=");
-        return zc2.appendLast(sb, this.urlKsu, ")");
+        return sb.append(this.urlKsu).append(")").toString();
     }
 }

@@ -29,7 +29,7 @@ import unnamed.MarketStreamService
 import unnamed.ParamSource
 
 @Suppress("unused")
-class App : Application() {
+open class App : Application() {
     override fun onCreate() {
         super.onCreate()
         // Koin must start first; every GlobalContext.get() below resolves from it and throws if it

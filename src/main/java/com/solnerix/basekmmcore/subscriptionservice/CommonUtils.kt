@@ -74,6 +74,7 @@ inline fun <reified T : Any> getClassName(): String = T::class.simpleName ?: "un
 
 fun getClassName(item: Any?): String = item?.let { it::class.simpleName } ?: "undefined"
 
+@JvmName("classNameOf")
 fun Any?.getClassName(): String = getClassName(this)
 
 fun getClassName(clazz: KClass<*>): String = clazz.simpleName ?: "undefined"

@@ -30,6 +30,8 @@ import unnamed.visibleOrInvisible
 class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() {
 
     companion object {
+        const val defaultIndex = 0
+
         // A trailing currency or percent sign is shown as a separate suffix
         internal fun InfoFragment.setFormattedText(view: TextView, text: String) {
             // Trimming first lets a symbol followed by trailing spaces still be found; the

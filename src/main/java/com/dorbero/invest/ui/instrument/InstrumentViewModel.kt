@@ -163,6 +163,7 @@ class InstrumentViewModel(
     val quotesItemsLive = MutableLiveData<List<QuotesItem>>()
     val graphStateLive = MutableLiveData<Any>()
     var graphPeriod = GraphPeriod.Day
+        private set
     val graphDataLive = MutableLiveData<Any>()
     var graphModel: GraphModel
     val accountsLive = MutableLiveData<Any>()

@@ -33,6 +33,10 @@ class MoreFragment :
 
     override val viewModel: MoreViewModel by viewModel()
 
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         IndexedAction(23).execute()
         // The adapter is also kept in a property so the observer and onDestroyView() can reach it.

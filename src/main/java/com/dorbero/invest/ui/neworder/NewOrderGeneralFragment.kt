@@ -249,7 +249,7 @@ class NewOrderGeneralFragment :
     }
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
         private const val BUNDLE_KEY_TYPE = "type"
         private const val BUNDLE_KEY_NEW_ORDER = "new_order_query"
         private const val KSU = "\u041a\u0421\u0423"

@@ -43,7 +43,7 @@ class LoginFragment : BaseFragment<LoginViewModel, LoginFormBinding>() {
     private var serverUrl: String = ""
 
     companion object {
-        private const val defaultState = 0
+        const val defaultState = 0
     }
 
     private val navigator = object {

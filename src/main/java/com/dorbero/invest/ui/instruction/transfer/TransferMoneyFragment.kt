@@ -32,6 +32,10 @@ class TransferMoneyFragment : BaseFragment<TransferMoneyViewModel, TransferMoney
 
     private val args by navArgs<TransferMoneyFragmentArgs>()
 
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
+
     override val viewModel: TransferMoneyViewModel by viewModel { parametersOf(args.currency, args.ucode) }
 
     private val stringGetter: MainStringGetter = GlobalContext.get().get()

@@ -136,6 +136,8 @@ class WithdrawalMoneyFragment : BaseFragment<WithdrawalMoneyViewModel, Withdrawa
     }
 
     companion object {
+        const val INITIAL_FLAG = 0
+
         fun showSelectionDialog(context: Context, title: String, titles: List<String>, listener: (Int) -> Unit) {
             showAccountsDialog(context, title, titles, listener)
         }

@@ -1,3 +1,6 @@
+@file:JvmName("RepoOpenTradesViewModelKt")
+@file:JvmMultifileClass
+
 package com.dorbero.invest.ui.portfolio.repoOpenTrade
 
 import androidx.lifecycle.MutableLiveData

@@ -1,4 +1,5 @@
 @file:JvmName("RepoOpenTradesViewModelKt")
+@file:JvmMultifileClass
 
 package com.dorbero.invest.ui.portfolio.repoOpenTrade
 
