@@ -1,0 +1,68 @@
+package com.dorbero.invest
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.dorbero.invest.ui.NavigationActivity
+import com.dorbero.invest.ui.authorization.AuthorizationActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Drives the app as a user does, from its start: the launcher activity, the log-in screen, the main
+ * screen. The main looper runs while the app waits for the stub server.
+ */
+object AppDriver {
+
+    /** Runs the main looper until [done] holds, for up to [seconds]. */
+    fun waitUntil(seconds: Long = 20, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(50)
+        }
+    }
+
+    /** Starts the launcher activity and follows it to the activity that shows the log-in screen. */
+    fun start(): AuthorizationActivity {
+        val context = RuntimeEnvironment.getApplication()
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val launcher = Class.forName(launch.component!!.className) as Class<out Activity>
+        val splash = Robolectric.buildActivity(launcher, launch).setup().get()
+        return Robolectric.buildActivity(AuthorizationActivity::class.java, shadowOf(splash).nextStartedActivity)
+            .setup().get()
+    }
+
+    /** The fragment the activity's navigation host shows now. */
+    fun currentFragment(activity: androidx.fragment.app.FragmentActivity, hostId: Int = R.id.nav_host_fragment): Fragment {
+        val host = activity.supportFragmentManager.findFragmentById(hostId) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment!!
+    }
+
+    /** Types the login and password into the log-in screen and presses the button. */
+    fun submitLogin(authorization: AuthorizationActivity, login: String, password: String) {
+        val view = currentFragment(authorization).requireView()
+        view.findViewById<EditText>(R.id.editTextLogin).setText(login)
+        view.findViewById<EditText>(R.id.editTextPassword).setText(password)
+        shadowOf(Looper.getMainLooper()).idle()
+        view.findViewById<Button>(R.id.buttonSubmit).performClick()
+    }
+
+    /** Logs in from the program's start and returns the main screen's activity. */
+    fun logIn(login: String = "demo", password: String = "demo123"): NavigationActivity {
+        val authorization = start()
+        submitLogin(authorization, login, password)
+        var next: Intent? = null
+        waitUntil { shadowOf(authorization).nextStartedActivity?.also { next = it } != null }
+        return Robolectric.buildActivity(NavigationActivity::class.java, next).setup().get()
+    }
+}
