@@ -168,6 +168,7 @@ internal class Session(private val server: StubServer, private val host: String)
             send(recoveryFields())
             return
         }
+        if (older(m.s("version"), st.minVersion)) return send(msg(20000, "resultCode" to 6, "uid" to 0))
         val u = st.users[login]
         if (u == null || u.password != password) return authFail(2, -1, "Wrong login or password")
         if (u.blocked) return authFail(3, 0, "The login is blocked")
@@ -183,6 +184,13 @@ internal class Session(private val server: StubServer, private val host: String)
         } else {
             completeLogin(u, 0)
         }
+    }
+
+    private fun older(version: String, min: String): Boolean {
+        val a = version.split('.').map { it.toIntOrNull() ?: 0 }
+        val b = min.split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(a.size, b.size)) if (a.getOrElse(i) { 0 } != b.getOrElse(i) { 0 }) return a.getOrElse(i) { 0 } < b.getOrElse(i) { 0 }
+        return false
     }
 
     private fun pinAnswer(m: JsonObject) {

@@ -114,6 +114,8 @@ internal class StubState(dataFile: File) {
     val commissionRate = data.o("commission").d("broker", 0.0005)
     val exchangeRate = data.o("commission").d("exchange", 0.0)
     val tradeDate = today()
+    /** The lowest app version that may log on (Logon.version, e.g. "1.19.7"); empty: any. */
+    var minVersion: String = data.s("minVersion")
 
     val users: Map<String, User> = data.a("users").associate { u ->
         u.s("login") to User(

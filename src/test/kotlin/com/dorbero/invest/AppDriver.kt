@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.dorbero.invest.ui.NavigationActivity
 import com.dorbero.invest.ui.authorization.AuthorizationActivity
+import com.dorbero.invest.ui.authorization.twofactor.TwoFactorFragment
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -57,12 +58,39 @@ object AppDriver {
         view.findViewById<Button>(R.id.buttonSubmit).performClick()
     }
 
-    /** Logs in from the program's start and returns the main screen's activity. */
-    fun logIn(login: String = "demo", password: String = "demo123"): NavigationActivity {
+    /** Waits until [activity] starts another activity and returns the intent it started. */
+    fun nextStarted(activity: Activity, seconds: Long = 20): Intent {
+        var next: Intent? = null
+        waitUntil(seconds) { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    /** Types [code] into the second-factor screen once the activity's navigation shows it. */
+    fun enterCode(activity: androidx.fragment.app.FragmentActivity, code: String) {
+        waitUntil { (activity as? NavigationActivity)?.navController?.currentDestination?.id == R.id.twoFactorFragment ||
+            activity is AuthorizationActivity && currentFragment(activity) is TwoFactorFragment }
+        val screen = if (activity is NavigationActivity) activity.supportFragmentManager.primaryNavigationFragment!!
+            .childFragmentManager.primaryNavigationFragment!! else currentFragment(activity)
+        screen.requireView().findViewById<EditText>(R.id.input).setText(code)
+    }
+
+    /**
+     * Logs in from the program's start (with the second-factor [code] when the login asks for one) and
+     * returns the main screen's activity.
+     */
+    fun logIn(login: String = "demo", password: String = "demo123", code: String? = null): NavigationActivity {
         val authorization = start()
         submitLogin(authorization, login, password)
-        var next: Intent? = null
-        waitUntil { shadowOf(authorization).nextStartedActivity?.also { next = it } != null }
-        return Robolectric.buildActivity(NavigationActivity::class.java, next).setup().get()
+        if (code != null) enterCode(authorization, code)
+        return Robolectric.buildActivity(NavigationActivity::class.java, nextStarted(authorization)).setup().get()
+    }
+
+    /** Selects a bottom-navigation tab of the main screen and returns the fragment it shows. */
+    fun openTab(main: NavigationActivity, itemId: Int): Fragment {
+        main.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigation)
+            .selectedItemId = itemId
+        waitUntil { main.navController?.graph?.id == itemId && main.supportFragmentManager.primaryNavigationFragment
+            ?.childFragmentManager?.primaryNavigationFragment?.view != null }
+        return main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
     }
 }
