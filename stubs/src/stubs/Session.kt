@@ -56,6 +56,11 @@ internal class Session(private val server: StubServer, private val host: String)
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = detach()
 
+    /** Ends this connection with the server's close [code]. */
+    fun end(code: Int) {
+        ws?.close(code, "closed by the server")
+    }
+
     private fun detach() {
         synchronized(st.lock) { st.listeners.remove(this) }
     }
@@ -179,6 +184,9 @@ internal class Session(private val server: StubServer, private val host: String)
             return send(authAnswer(u, 2, 2, "The password must be changed"))
         }
         if (u.pin != null) {
+            // The settings come with the log-on's answer; after the code only AuthResult follows, which the
+            // app's second-factor screen takes as the end of the log-in (an AuthAnswer there closes it).
+            send(authAnswer(u, 0))
             pendingLogin = u
             askPin("Enter the code sent to ${u.phone}")
         } else {
@@ -198,7 +206,7 @@ internal class Session(private val server: StubServer, private val host: String)
         pendingLogin?.let { u ->
             if (pin == u.pin) {
                 pendingLogin = null
-                completeLogin(u, 4)
+                completeLogin(u, null)
             } else {
                 send(authAnswer(u, 2, -3, "Wrong code"))
             }
@@ -224,9 +232,9 @@ internal class Session(private val server: StubServer, private val host: String)
         }
     }
 
-    private fun completeLogin(u: User, code: Int) {
+    private fun completeLogin(u: User, code: Int?) {
         user = u
-        send(authAnswer(u, code))
+        if (code != null) send(authAnswer(u, code))
         send(msg(20000, "resultCode" to 0, "uid" to u.uid, "tradeSession" to jo("id" to "1", "flags" to 0, "date" to st.tradeDate),
             "timeFileTime" to fileTime()))
         bootstrap()

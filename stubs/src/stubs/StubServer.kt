@@ -35,6 +35,9 @@ class StubServer(dataFile: File) {
 
     fun close() = server.shutdown()
 
+    /** Test control: the server ends every open session of the app with the close [code]. */
+    fun endSessions(code: Int) = synchronized(state.lock) { state.listeners.filterIsInstance<Session>() }.forEach { it.end(code) }
+
     private fun handle(request: RecordedRequest): MockResponse {
         val url = request.requestUrl
         val path = URLDecoder.decode(url?.encodedPath ?: request.path ?: "/", "UTF-8")

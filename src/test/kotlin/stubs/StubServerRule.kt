@@ -15,4 +15,10 @@ class StubServerRule(private val port: Int = 18443) : ExternalResource() {
     }
 
     override fun after() = server.close()
+
+    /** Stops the server at once (its open connections drop, as on a lost network) and starts it again afresh. */
+    fun restart() {
+        server.close()
+        before()
+    }
 }

@@ -21,6 +21,27 @@ import org.robolectric.Shadows.shadowOf
  */
 object AppDriver {
 
+    /** What the app's own exit of its process (the forced re-login's exitProcess) throws under test. */
+    class ExitRefused(val status: Int) : SecurityException("the app ended its process with $status")
+
+    /** The status of the app's last refused exit of its process (null: none since the program's start). */
+    @Volatile
+    var lastExit: Int? = null
+
+    init {
+        // The test JVM goes on after the app ends its process; exits of the test runner itself pass.
+        @Suppress("DEPRECATION", "removal")
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) = Unit
+            override fun checkExit(status: Int) {
+                if (Thread.currentThread().stackTrace.any { it.className.startsWith("com.dorbero.invest.ui") }) {
+                    lastExit = status
+                    throw ExitRefused(status)
+                }
+            }
+        })
+    }
+
     /** Runs the main looper until [done] holds, for up to [seconds]. */
     fun waitUntil(seconds: Long = 20, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
@@ -34,6 +55,7 @@ object AppDriver {
 
     /** Starts the launcher activity and follows it to the activity that shows the log-in screen. */
     fun start(): AuthorizationActivity {
+        lastExit = null
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
@@ -82,7 +104,10 @@ object AppDriver {
         val authorization = start()
         submitLogin(authorization, login, password)
         if (code != null) enterCode(authorization, code)
-        return Robolectric.buildActivity(NavigationActivity::class.java, nextStarted(authorization)).setup().get()
+        val main = Robolectric.buildActivity(NavigationActivity::class.java, nextStarted(authorization)).setup().get()
+        // The main screen selects its home tab 200 ms after it starts; a user's taps come after that.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        return main
     }
 
     /** Selects a bottom-navigation tab of the main screen and returns the fragment it shows. */

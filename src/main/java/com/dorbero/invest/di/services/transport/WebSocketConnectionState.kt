@@ -119,9 +119,9 @@ class WebSocketConnectionState(private val webSocketService: IBaseTransport, pri
             }
             CONNECTED -> {
                 spammer.cancel()
-                updateStatus(DISCONNECTED)
                 // Code 1000 is treated as a deliberate close: no reconnect.
                 if (code == 1000) {
+                updateStatus(DISCONNECTED)
                     eventFlow.fire(AppEvents.AppDataReadyEvent::class, AppEvents.AppDataReadyEvent(false))
                     return
                 }

@@ -1,0 +1,72 @@
+package com.dorbero.invest.ui.authorization
+
+import android.os.Looper
+import com.dorbero.invest.AppDriver
+import com.solnerix.basekmmcore.subscriptionservice.AppEventFlow
+import com.solnerix.basekmmcore.subscriptionservice.AppEvents.ConnectionState
+import com.solnerix.basekmmcore.subscriptionservice.AppEvents.ConnectionStatusEvent
+import com.solnerix.gpbkmmcore.services.tradeAccess.ITradeAccessService
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.StubServerRule
+
+/** A8 stay connected, reconnect or go back to log-in; A9 the second factor before a trading operation. */
+@RunWith(RobolectricTestRunner::class)
+class SessionJobsTest {
+    @get:Rule
+    val stub = StubServerRule()
+
+    private fun state() = GlobalContext.get().get<AppEventFlow>().lastEvent<ConnectionStatusEvent>()?.state
+
+    /** The forced re-login: the log-in screen starts anew, the main screen closes and the app's task restarts. */
+    private fun assertBackAtLogIn(main: android.app.Activity) {
+        val started = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+        assertTrue(started.any { it.component?.className == AuthorizationActivity::class.java.name && it.getBooleanExtra("ON_LOGIN", false) })
+        assertTrue(started.any { it.component == main.packageManager.getLaunchIntentForPackage(main.packageName)!!.component })
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aLostConnectionIsMadeAgainAndTheSessionGoesOn() {
+        val main = AppDriver.logIn()
+        stub.restart()
+        AppDriver.waitUntil { state() == ConnectionState.Reconnect }
+        AppDriver.waitUntil(40) { state() == ConnectionState.Connected }
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun whenTheConnectionDoesNotComeBackTheAppGoesBackToLogIn() {
+        val main = AppDriver.logIn()
+        stub.server.close()
+        AppDriver.waitUntil { state() == ConnectionState.Reconnect }
+        runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(1)) }
+        assertEquals(0, AppDriver.lastExit)
+        assertBackAtLogIn(main)
+    }
+
+    @Test
+    fun whenTheServerEndsTheSessionTheAppGoesBackToLogIn() {
+        val main = AppDriver.logIn()
+        stub.server.endSessions(1000)
+        AppDriver.waitUntil { AppDriver.lastExit == 0 }
+        assertBackAtLogIn(main)
+    }
+
+    @Test
+    fun aTradingOperationGoesOnOnceTheSecondFactorIsConfirmed() {
+        val main = AppDriver.logIn("sms", "sms123", "123456")
+        var allowed = false
+        GlobalContext.get().get<ITradeAccessService>().onTradeAccess("test") { allowed = true }
+        AppDriver.enterCode(main, "123456")
+        AppDriver.waitUntil { allowed }
+    }
+}
