@@ -58,8 +58,8 @@ class StubServer(dataFile: File) {
 
     private fun text(body: String, type: String) = MockResponse().setHeader("Content-Type", type).setBody(body)
 
-    /** Test control: sets the last price (bid/offer one step around it), then fills what crosses. */
-    private fun movePrice(secKey: String?, priceText: String?): MockResponse {
+    /** Test control (POST /stub/price, or called by tests): sets the last price (bid/offer one step around it), then fills what crosses. */
+    fun movePrice(secKey: String?, priceText: String?): MockResponse {
         val price = priceText?.replace(',', '.')?.toDoubleOrNull()
         synchronized(state.lock) {
             val sec = secKey?.let { state.findSec(it) }
