@@ -75,16 +75,22 @@ def fixed_res(src, dst):
                 open(p, 'w', encoding='utf-8').write(ref.sub(lambda m: macros[m.group(1)], t))
     return dst
 
-def compile_res(name, resdir):
+def compile_res(name, resdir, stamp=None):
     out = os.path.join(flat, name + '.flata')
-    subprocess.run(['aapt2', 'compile', '--dir', resdir, '-o', out], check=True)
+    # an AAR's resources are compiled once (again only when the AAR was unpacked anew)
+    if stamp is None or not os.path.exists(out) or os.path.getmtime(out) < os.path.getmtime(stamp):
+        subprocess.run(['aapt2', 'compile', '--dir', resdir, '-o', out], check=True)
     return out
 
 overlays, extra = [], []
 for name, d in libs:
     res = os.path.join(d, 'res')
     if os.path.isdir(res) and os.listdir(res):
-        overlays.append(compile_res(name, fixed_res(res, os.path.join(d, 'res-fixed'))))
+        stamp = os.path.join(d, '.unpacked')
+        fixed = os.path.join(d, 'res-fixed')
+        if not os.path.isdir(fixed) or os.path.getmtime(fixed) < os.path.getmtime(stamp):
+            fixed_res(res, fixed)
+        overlays.append(compile_res(name, fixed, stamp))
     man = os.path.join(d, 'AndroidManifest.xml'); rtxt = os.path.join(d, 'R.txt')
     if os.path.exists(man) and os.path.exists(rtxt) and os.path.getsize(rtxt) > 0:
         m = re.search(r'package="([^"]+)"', open(man, encoding='utf-8').read())
