@@ -64,7 +64,7 @@ fun TextView.setPriceChange(
 ) {
     val value = CharConstants.parseDouble(change)
     val shown = change.removePrefix("-") +
-        if (percent.isNullOrEmpty()) "" else " (${percent.removePrefix("-")}${CurrencyType.PERCENT.symbol})"
+        if (percent.isNullOrEmpty()) "" else " (${percent.removePrefix("-").removeSuffix(CurrencyType.PERCENT.symbol)}${CurrencyType.PERCENT.symbol})"
     when {
         value < 0.0 -> {
             setTextColor(downColor)
