@@ -98,6 +98,8 @@ class RepoCkViewModel(
         }
     }
 
+    override fun usesAllInstruments() = true
+
     override fun isInstrumentVisible(it: MarketInstrument) = instrumentTypes.contains(it.instrumentType)
 
     /**
