@@ -67,8 +67,8 @@ internal fun candles(sec: Sec, minutes: Int, count: Int = 60): List<Map<String, 
         val open = if (n == 0) from else from + (to - from) * (n - 1) / (count - 1) + wobble * sin((n - 1) * 0.7)
         val time = now.minusMinutes(step.toLong() * (count - 1 - n))
         mapOf(
-            "d" to dateTimeText(time), "o" to round2(open), "c" to round2(close),
-            "h" to round2(maxOf(open, close) + sec.step), "l" to round2(minOf(open, close) - sec.step),
+            "d" to dateTimeText(time), "o" to sec.scaled(open), "c" to sec.scaled(close), // prices scaled, as the app reads them
+            "h" to sec.scaled(maxOf(open, close) + sec.step), "l" to sec.scaled(minOf(open, close) - sec.step),
             "v" to (sec.depth * (1 + n % 7)).toDouble(), "tf" to step,
         )
     }

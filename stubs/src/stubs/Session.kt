@@ -110,7 +110,7 @@ internal class Session(private val server: StubServer, private val host: String)
             11018 -> newsBody(m)
             11019 -> st.data.a("fxPairs").forEach { send(msgFrom(21019, it)) }
             11051 -> askFirm(m)
-            11060 -> send(msg(21060, "classcode" to "", "seccodes" to st.data.a("investInstruments")))
+            11060 -> st.data.a("investInstruments").forEach { send(msg(21060, "classcode" to it.s("classcode"), "seccodes" to listOf(it))) } // the app stores the first of each answer
             11061 -> askIdeas(m)
             11064 -> reviewPdf(m)
             11066 -> slides(m)
@@ -299,6 +299,7 @@ internal class Session(private val server: StubServer, private val host: String)
             "secs_hash" to (secList.toString().hashCode().toLong() and 0x7fffffff) + 1,
             "pars_hash" to (params.toString().hashCode().toLong() and 0x7fffffff) + 1,
             "paramList" to params, "secList" to secList,
+            "tranAvailable" to c.raw.i("tranAvailable", 1), // the server's trading permission for the class
         )
     }
 
