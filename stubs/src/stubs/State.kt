@@ -157,6 +157,20 @@ internal class StubState(dataFile: File) {
     fun newRequest() = nextRequest++
     fun newInstructionNumber() = nextInstruction++
 
+    init {
+        // resting orders of the data file ("orders": kind ORDER/STOP/NEG/POS, ccode, scode, ucode, account, sell, price, qty, stopPrice)
+        data.a("orders").forEach {
+            val sec = sec(it.s("ccode"), it.s("scode")) ?: return@forEach
+            val acc = tradeAccount(it.s("account")) ?: return@forEach
+            orders += StubOrder(Kind.valueOf(it.s("kind", "ORDER")), newOrderNumber(), sec, it.s("ucode"), acc.trdacc, acc.firmid,
+                it.b("sell"), it.d("price"), false, it.l("qty"), it.s("comment")).apply {
+                stopPrice = it.d("stopPrice")
+                if (kind == Kind.STOP) stopType = 1
+                settleCode = it.s("settlecode")
+            }
+        }
+    }
+
     val listeners = mutableListOf<StateListener>()
 
     fun settingsFor(user: User?): Map<String, String> = if (user == null) settings else settings + user.settings

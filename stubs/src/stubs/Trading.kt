@@ -240,7 +240,7 @@ internal fun orderWire(o: StubOrder): JsonObject {
             "type" to 8L, "underwritercode" to o.underwriter, "settlecode" to o.settleCode,
             "accr" to (s.params["accruedint"] ?: 0.0), "templ" to "")
         Kind.POS -> msg(21030, *base.toTypedArray(), "dataId" to o.number.toString(), "state" to o.status,
-            "operation" to (if (o.sell) 2 else 1), "withdrawDateTime" to "", "brokerRef" to o.ucode,
+            "operation" to (if (o.sell) 1 else 0), "withdrawDateTime" to "", "brokerRef" to o.ucode,
             "settleCode" to o.settleCode, "price_currency" to s.currency, "priceCurrency" to s.currency,
             "origQty" to o.qty, "origValue" to Math.round(s.value(o.price, o.pieces)), "qtyValue" to 1,
             "execType" to 0, "expiry" to 0, "couponRate" to (if (o.couponRate > 0) o.couponRate.toString() else ""),
