@@ -20,11 +20,11 @@ import org.robolectric.Shadows.shadowOf
  */
 object AppDriver {
 
-    /** Runs the main looper until [done] holds, for up to [seconds]. */
+    /** Runs the main looper until [done] holds, for up to [seconds]; its clock goes on as the time passes. */
     fun waitUntil(seconds: Long = 20, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             if (done()) return
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(50)
