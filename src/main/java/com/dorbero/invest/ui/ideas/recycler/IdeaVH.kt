@@ -173,9 +173,9 @@ class IdeaVH(
                 instrumentsAdapter.updateItems(instruments) { }
             }
 
-            // The listener captures this bind's item, and fromTab is always false here.
+            // The listener captures this bind's item; news rows (selected) open as news.
             root.setOnClickListener {
-                listener?.onIdeaClick(data.itemId, false)
+                listener?.onIdeaClick(data.itemId, data.selected)
             }
         }
     }
