@@ -104,11 +104,17 @@ object AppDriver {
         val authorization = start()
         submitLogin(authorization, login, password)
         if (code != null) enterCode(authorization, code)
-        val main = Robolectric.buildActivity(NavigationActivity::class.java, nextStarted(authorization)).setup().get()
+        val controller = Robolectric.buildActivity(NavigationActivity::class.java, nextStarted(authorization)).setup()
+        val main = controller.get().also { mainScreens[it] = controller }
         // The main screen selects its home tab 200 ms after it starts; a user's taps come after that.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
         return main
     }
+
+    private val mainScreens = java.util.WeakHashMap<NavigationActivity, org.robolectric.android.controller.ActivityController<NavigationActivity>>()
+
+    /** The controller of a main screen that [logIn] opened, to move it through its life as the system does. */
+    fun controller(main: NavigationActivity) = mainScreens.getValue(main)
 
     /** Selects a bottom-navigation tab of the main screen and returns the fragment it shows. */
     fun openTab(main: NavigationActivity, itemId: Int): Fragment {
