@@ -6,6 +6,8 @@ import android.hardware.fingerprint.FingerprintManager
 import android.security.keystore.KeyGenParameterSpec
 import java.io.InputStream
 import java.io.OutputStream
+import java.security.AlgorithmParameters
+import java.security.InvalidKeyException
 import java.security.Key
 import java.security.KeyPair
 import java.security.KeyPairGeneratorSpi
@@ -16,9 +18,14 @@ import java.security.SecureRandom
 import java.security.Security
 import java.security.cert.Certificate
 import java.security.spec.AlgorithmParameterSpec
+import java.security.spec.MGF1ParameterSpec
 import java.util.Collections
 import java.util.Date
 import java.util.Enumeration
+import javax.crypto.Cipher
+import javax.crypto.CipherSpi
+import javax.crypto.spec.OAEPParameterSpec
+import javax.crypto.spec.PSource
 import okhttp3.tls.HeldCertificate
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,7 +35,8 @@ import org.robolectric.shadows.ShadowFingerprintManager
 /**
  * The device's fingerprint reader and its hardware key store, which Robolectric has not: a reader with one
  * enrolled finger, and an "AndroidKeyStore" provider that keeps RSA key pairs in memory under the alias of
- * the app's KeyGenParameterSpec (the user-authentication requirement is not modelled).
+ * the app's KeyGenParameterSpec (the user-authentication requirement is not modelled). As on a device, its
+ * private keys are handles only its own cipher takes, and that cipher's OAEP mask function is MGF1 with SHA-1.
  */
 object TestKeyStore {
     internal val entries = HashMap<String, Pair<PrivateKey, Certificate>>()
@@ -40,6 +48,7 @@ object TestKeyStore {
                 init {
                     put("KeyStore.AndroidKeyStore", TestKeyStoreSpi::class.java.name)
                     put("KeyPairGenerator.RSA", TestKeyPairGeneratorSpi::class.java.name)
+                    put("Cipher.RSA/ECB/OAEPWithSHA-256AndMGF1Padding", TestKeyStoreCipherSpi::class.java.name)
                 }
             })
         }
@@ -58,7 +67,7 @@ object TestKeyStore {
 
 class TestKeyStoreSpi : KeyStoreSpi() {
     private val entries get() = TestKeyStore.entries
-    override fun engineGetKey(alias: String, password: CharArray?): Key? = entries[alias]?.first
+    override fun engineGetKey(alias: String, password: CharArray?): Key? = entries[alias]?.let { TestKeyHandle(it.first) }
     override fun engineGetCertificateChain(alias: String): Array<Certificate>? = entries[alias]?.let { arrayOf(it.second) }
     override fun engineGetCertificate(alias: String): Certificate? = entries[alias]?.second
     override fun engineGetCreationDate(alias: String): Date? = entries[alias]?.let { Date() }
@@ -91,4 +100,33 @@ class TestKeyPairGeneratorSpi : KeyPairGeneratorSpi() {
         TestKeyStore.entries[alias] = held.keyPair.private to held.certificate
         return held.keyPair
     }
+}
+
+/** A key store's private key as the app sees it: no encoding, so only the key store's own cipher uses it. */
+class TestKeyHandle(val key: PrivateKey) : PrivateKey {
+    override fun getAlgorithm() = "RSA"
+    override fun getFormat(): String? = null
+    override fun getEncoded(): ByteArray? = null
+}
+
+class TestKeyStoreCipherSpi : CipherSpi() {
+    private val cipher = Cipher.getInstance("RSA/ECB/OAEPPadding")
+    override fun engineSetMode(mode: String) = Unit
+    override fun engineSetPadding(padding: String) = Unit
+    override fun engineGetBlockSize() = 0
+    override fun engineGetOutputSize(inputLen: Int) = cipher.getOutputSize(inputLen)
+    override fun engineGetIV(): ByteArray? = null
+    override fun engineGetParameters(): AlgorithmParameters? = cipher.parameters
+    override fun engineInit(opmode: Int, key: Key, random: SecureRandom?) {
+        val spec = OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA1, PSource.PSpecified.DEFAULT)
+        cipher.init(opmode, (key as? TestKeyHandle ?: throw InvalidKeyException("not a key store key")).key, spec, random)
+    }
+    override fun engineInit(opmode: Int, key: Key, params: AlgorithmParameterSpec?, random: SecureRandom?) = engineInit(opmode, key, random)
+    override fun engineInit(opmode: Int, key: Key, params: AlgorithmParameters?, random: SecureRandom?) = engineInit(opmode, key, random)
+    override fun engineUpdate(input: ByteArray, offset: Int, len: Int): ByteArray? = cipher.update(input, offset, len)
+    override fun engineUpdate(input: ByteArray, offset: Int, len: Int, output: ByteArray, outOffset: Int) =
+        cipher.update(input, offset, len, output, outOffset)
+    override fun engineDoFinal(input: ByteArray?, offset: Int, len: Int): ByteArray = cipher.doFinal(input, offset, len)
+    override fun engineDoFinal(input: ByteArray?, offset: Int, len: Int, output: ByteArray, outOffset: Int) =
+        cipher.doFinal(input, offset, len, output, outOffset)
 }
