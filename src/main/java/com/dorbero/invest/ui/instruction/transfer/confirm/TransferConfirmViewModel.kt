@@ -92,7 +92,7 @@ class TransferConfirmViewModel(
         // Each onPublish may return null; that stream is then simply not observed, and collection
         // ends with the view model's scope.
         serviceFlow.onPublish(TASTradeAccess::class)?.map { it.value }
-            ?.onEach { this.tradeAccessLiveData.value = it }?.collect(scope)
+            ?.onEach { this.tradeAccessLiveData.postValue(it) }?.collect(scope)
 
         serverFlow.onPublish(Instruction::class)?.onNewState()
             ?.onEach { instruction ->
@@ -125,8 +125,8 @@ class TransferConfirmViewModel(
                 // Set before the result is posted, so the next new Instruction state is taken as
                 // the number for this transfer.
                 this.numberPending = true
-                // setValue is used, so the scope must deliver on the main thread.
-                this.resultLiveData.value = Triple(result, resultText, result.description)
+                // Posted, since the scope delivers off the main thread.
+                this.resultLiveData.postValue(Triple(result, resultText, result.description))
             }?.collect(scope)
 
         // placeFrom is matched by abbreviated name; if nothing matches, or getSecModel returns

@@ -1,0 +1,177 @@
+package com.dorbero.invest.ui.instruction
+
+import android.app.Dialog
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.dorbero.invest.AppDriver
+import com.dorbero.invest.R
+import com.dorbero.invest.ui.NavigationActivity
+import com.dorbero.invest.ui.instruction.transfer.TransferMoneyFragment
+import com.dorbero.invest.ui.instruction.transfer.confirm.TransferConfirmFragment
+import com.dorbero.invest.ui.instruction.withdrawal.WithdrawalMoneyFragment
+import com.dorbero.invest.ui.instruction.withdrawal.confirm.WithdrawalConfirmFragment
+import com.dorbero.invest.ui.more.MoreListAdapter
+import com.dorbero.invest.ui.more.withdrawal.WithdrawalFragment
+import androidx.recyclerview.widget.ConcatAdapter
+import com.dorbero.invest.ui.portfolio.viewpager.PortfolioInnerPagerFragment
+import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.MoneyInstrumentItem
+import com.solnerix.gpbkmmcore.services.account.positions.MoneyPositionType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubs.StubServerRule
+
+/** The money instruction jobs (B16, B17, F3), logged in from the program's start. */
+@RunWith(RobolectricTestRunner::class)
+class InstructionJobsTest {
+    @get:Rule
+    val stub = StubServerRule()
+
+    private lateinit var main: NavigationActivity
+
+    private fun current(): Fragment =
+        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    private fun cash(ucode: String, firm: String, valut: String) = stub.server.state.cash(ucode, firm, valut)
+
+    private fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Picks the entry [text] of the selection dialog that [view]'s tap opens. */
+    private fun choose(view: TextView, text: String) {
+        view.performClick()
+        AppDriver.waitUntil { dialog() != null }
+        val list = dialog()!!.findViewById<android.widget.ListView>(R.id.listView_withdraw_accounts)
+        val index = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == text }
+        list.performItemClick(list.adapter.getView(index, null, list), index, index.toLong())
+        AppDriver.waitUntil { dialog() == null }
+    }
+
+    /** Opens More -> Withdrawal and goes on to the withdrawal form; with [code], the trading code asked first. */
+    private fun openWithdrawalFromMore(login: String = "demo", password: String = "demo123", code: String? = null): WithdrawalMoneyFragment {
+        main = AppDriver.logIn(login, password, code)
+        val more = AppDriver.openTab(main, R.id.nav_settings)
+        val list = more.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        AppDriver.waitUntil { list.childCount > 0 }
+        val position = (list.adapter as MoreListAdapter).differ.currentList
+            .indexOfFirst { it.title.startsWith(main.getString(R.string.more_withdrawal)) }
+        list.scrollToPosition(position)
+        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        AppDriver.waitUntil { current() is WithdrawalFragment }
+        val button = current().requireView().findViewById<Button>(R.id.buttonMnpOpened)
+        AppDriver.waitUntil { button.isShown }
+        button.performClick()
+        if (code != null) {
+            AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.twoFactorFragment }
+            assertTrue(fragments(main.supportFragmentManager).none { it is WithdrawalMoneyFragment })
+            AppDriver.enterCode(main, code)
+        }
+        AppDriver.waitUntil { current() is WithdrawalMoneyFragment && current().view != null }
+        return current() as WithdrawalMoneyFragment
+    }
+
+    /** All fragments under [fm], depth first. */
+    private fun fragments(fm: androidx.fragment.app.FragmentManager): List<Fragment> =
+        fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    /**
+     * Opens the Portfolio tab, taps the brokerage account's money row of [type] in [valut] and returns the
+     * money sheet that opens.
+     */
+    /** The portfolio page that shows the money row of [type] in [valut], and the row. */
+    private fun moneyRow(type: MoneyPositionType, valut: String): Pair<PortfolioInnerPagerFragment, MoneyInstrumentItem>? =
+        fragments(main.supportFragmentManager).filterIsInstance<PortfolioInnerPagerFragment>()
+            .filter { it.isResumed && it.view != null }.firstNotNullOfOrNull { pager ->
+                pager.moneyAdapter?.differ?.currentList?.filterIsInstance<MoneyInstrumentItem>()
+                    ?.firstOrNull { it.type == type && it.valut == valut }?.let { pager to it }
+            }
+
+    private fun openMoneySheet(type: MoneyPositionType, valut: String): Dialog {
+        main = AppDriver.logIn()
+        AppDriver.openTab(main, R.id.nav_portfolio)
+        AppDriver.waitUntil { moneyRow(type, valut) != null }
+        val (pager, row) = moneyRow(type, valut)!!
+        val recycler = pager.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val concat = recycler.adapter as ConcatAdapter
+        val money = pager.moneyAdapter!!
+        val position = concat.adapters.takeWhile { it !== money }.sumOf { it.itemCount } + money.differ.currentList.indexOf(row)
+        recycler.scrollToPosition(position)
+        AppDriver.waitUntil { recycler.findViewHolderForAdapterPosition(position) != null }
+        recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        AppDriver.waitUntil { dialog() != null }
+        return dialog()!!
+    }
+
+    @Test
+    fun transferFromTheMoneySheetMovesMoneyBetweenOwnAccounts() {
+        val sheet = openMoneySheet(MoneyPositionType.MoexMoney, "SUR")
+        sheet.findViewById<TextView>(R.id.title).performClick()
+        AppDriver.waitUntil { current() is TransferMoneyFragment && current().view != null }
+        val view = current().requireView()
+        view.findViewById<TextView>(R.id.editTextSum).text = "2500"
+        view.findViewById<Button>(R.id.buttonConfirm).performClick()
+        AppDriver.waitUntil { current() is TransferConfirmFragment && current().view != null }
+        val moex = cash("C0001", "MC0001", "SUR")
+        val otc = cash("C0001", "MB0002", "SUR")
+        current().requireView().findViewById<Button>(R.id.buyConfirmBtn).performClick()
+        AppDriver.waitUntil { cash("C0001", "MC0001", "SUR") != moex }
+        assertEquals(moex - 2500.0, cash("C0001", "MC0001", "SUR"), 1e-6)
+        assertEquals(otc + 2500.0, cash("C0001", "MB0002", "SUR"), 1e-6)
+        assertEquals(3, stub.server.state.instructions.last().subtype)
+        // The result's dialog leads back to the form, back from there is the portfolio, whose row shows the stub's money.
+        AppDriver.waitUntil { dialog() is AlertDialog }
+        (dialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppDriver.waitUntil { current() is TransferMoneyFragment }
+        main.onBackPressed()
+        AppDriver.waitUntil { moneyRow(MoneyPositionType.MoexMoney, "SUR")?.second?.balanceValue == moex - 2500.0 }
+    }
+
+    @Test
+    fun withdrawalFromMoreSendsTheInstructionAndTakesTheMoney() {
+        fill(openWithdrawalFromMore(), "1000")
+        AppDriver.waitUntil { current() is WithdrawalConfirmFragment && current().view != null }
+        val before = cash("C0001", "MC0001", "SUR")
+        current().requireView().findViewById<Button>(R.id.button).performClick()
+        AppDriver.waitUntil { cash("C0001", "MC0001", "SUR") != before }
+        assertEquals(before - 1000.0, cash("C0001", "MC0001", "SUR"), 1e-6)
+        assertEquals(5, stub.server.state.instructions.last().subtype)
+    }
+
+    /** Fills the withdrawal form with the rouble account and [sum], and presses its button. */
+    private fun fill(form: WithdrawalMoneyFragment, sum: String) {
+        val view = form.requireView()
+        AppDriver.waitUntil { view.findViewById<TextView>(R.id.balanceView).text.toString() != "0.00" }
+        choose(view.findViewById(R.id.recipientView), "Current account RUB")
+        view.findViewById<TextView>(R.id.editTextSum).text = sum
+        view.findViewById<Button>(R.id.buttonConfirm).performClick()
+    }
+
+    @Test
+    fun aWithdrawalAboveTheAvailableSumIsWarnedOfAndRefused() {
+        val form = openWithdrawalFromMore()
+        val before = cash("C0001", "MC0001", "SUR")
+        fill(form, "900000")
+        AppDriver.waitUntil { dialog() is AlertDialog }
+        val warning = dialog() as AlertDialog
+        val max = form.requireView().findViewById<TextView>(R.id.balanceView).text.toString()
+        assertTrue(warning.findViewById<TextView>(android.R.id.message)!!.text.contains(max))
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        AppDriver.waitUntil { current() is WithdrawalConfirmFragment && current().view != null }
+        current().requireView().findViewById<Button>(R.id.button).performClick()
+        AppDriver.waitUntil { (dialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)?.text?.startsWith("Not enough money") == true }
+        assertEquals(before, cash("C0001", "MC0001", "SUR"), 1e-6)
+        assertTrue(stub.server.state.instructions.isEmpty())
+    }
+
+    @Test
+    fun theWithdrawalFormOpensOnlyOnceTheSecondFactorCodeIsEntered() {
+        assertEquals("C0003", openWithdrawalFromMore("sms", "sms123", "123456").viewModel.ucode)
+    }
+}
