@@ -40,6 +40,8 @@ fun Number.formatDecimal(scale: Int, removeSpaces: Boolean): String = formatNumb
 
 fun Number.formatValue(scale: Int, removeSpaces: Boolean): String = formatNumber(scale, removeSpaces)
 
+fun Number.format(scale: Int, removeSpaces: Boolean): String = formatNumber(scale, removeSpaces)
+
 @JvmName("formatValueOf")
 fun formatValue(value: Number, scale: Int, removeSpaces: Boolean): String = value.formatNumber(scale, removeSpaces)
 

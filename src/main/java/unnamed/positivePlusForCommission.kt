@@ -1,10 +1,12 @@
 package unnamed
 
 import android.widget.TextView
+import kotlin.math.abs
 
 /**
- * Shows a result with its percent, "+" in front of positive values. The text and background
- * colours follow the sign of the percent; zero keeps the neutral colour and no background.
+ * Shows a result with its percent, "+" in front of positive values. The percent comes unsigned, so
+ * the sign is the result's: the text and background colours follow it; zero keeps the neutral
+ * colour and no background.
  */
 fun TextView.positivePlusForCommission(
     text: String,
@@ -15,9 +17,9 @@ fun TextView.positivePlusForCommission(
     positiveBackgroundColor: Int,
     negativeBackgroundColor: Int
 ) {
-    val value = percent.toDoubleValue()
+    val value = percent.toDoubleValue().let { if (text.startsWith("-")) -abs(it) else it }
     val plus = if (value > 0 && !text.startsWith("+")) "+" else ""
-    this.text = "$plus$text ($plus$percent%)"
+    this.text = "$plus$text (${if (value < 0) "-" else plus}${percent.removePrefix("-")}%)"
     setTextColor(if (value > 0) positiveColor else if (value < 0) negativeColor else neutralColor)
     setBackgroundColor(if (value > 0) positiveBackgroundColor else if (value < 0) negativeBackgroundColor else 0)
 }

@@ -799,13 +799,13 @@ class NavigationActivity : t8(), IInteractionListeners {
     private fun updateHeaderVisibility() {
         // Header visibility depends on the same two conditions as updateToolbarState.
         if (isPortfolioDestination && connectionStateValue == AppEvents.ConnectionState.Connected) {
-            binding?.fragmentContainer?.setVisible(false)
+            binding?.fragmentContainer?.setVisible(true)
             binding?.smallHeader?.setVisible(false)
 
             setAppBarHeight(false)
         } else {
-            binding?.fragmentContainer?.setGone(false)
-            binding?.smallHeader?.setGone(false)
+            binding?.fragmentContainer?.setGone(true)
+            binding?.smallHeader?.setGone(true)
 
             setAppBarHeight(true)
         }

@@ -74,6 +74,9 @@ fun BottomNavigationView.setupWithGraphs(
             setPrimaryNavigationFragment(selectedFragment)
         }.commitNow()
         selectedNavController.value = selectedFragment.navController
+        // re-added, the listener hears the selected graph's current destination
+        selectedFragment.navController.removeOnDestinationChangedListener(listener)
+        selectedFragment.navController.addOnDestinationChangedListener(listener)
         true
     }
 

@@ -30,15 +30,15 @@ import kotlinx.coroutines.launch
 import unnamed.MarketStreamService
 
 class HeaderViewModel(
-    private val accountService: IAccountService,
-    private val portfolioHeaderService: IPortfolioHeaderService,
-    private val currencyStringGetter: CurrencyStringGetter,
+    internal val accountService: IAccountService,
+    internal val portfolioHeaderService: IPortfolioHeaderService,
+    internal val currencyStringGetter: CurrencyStringGetter,
     val appSettingsServer: IAppSettingsService,
     private val transportService: IBaseTransport,
     private val miService: IMarketInstrumentService,
-    private val serviceFlow: ServiceFlow,
-    private val investAppInfoService: IInvestAppInfoService,
-    private val marketStreamService: MarketStreamService,
+    internal val serviceFlow: ServiceFlow,
+    internal val investAppInfoService: IInvestAppInfoService,
+    internal val marketStreamService: MarketStreamService,
     ccs: ICoroutineContextService
 ) : BaseGPBViewModel(ccs) {
 
@@ -73,10 +73,10 @@ class HeaderViewModel(
      */
     var tabIndex = appSettingsServer.load(tabStorageKey())?.toInt() ?: 0
 
-    private val currency = MutableStateFlow<Currency>(Currency.SUR(currencyStringGetter))
+    internal val currency = MutableStateFlow<Currency>(Currency.SUR(currencyStringGetter))
     val currentClientCodeKey = MutableStateFlow<CurrentClientCodeKey?>(null)
     private val portfolioPositions = MutableStateFlow<Map<String, Any?>>(emptyMap())
-    private val depoPositions = MutableStateFlow<Map<String, Any?>>(emptyMap())
+    internal val depoPositions = MutableStateFlow<Map<HeaderKey, HeaderItem>>(emptyMap())
 
     private val periodByKey = HashMap<CurrentClientCodeKey, PortfolioCalcPeriod>()
     private val currencyByKey = HashMap<CurrentClientCodeKey, Currency>()
@@ -84,7 +84,7 @@ class HeaderViewModel(
     /**
      * These fields are requested in onStart, and onStop unbooks every subscription.
      */
-    private val curDataStart: CurDataStart = CurDataStart().apply {
+    internal val curDataStart: CurDataStart = CurDataStart().apply {
         this.params.addAll(
             mutableListOf(
                 CurDataStartParam("status"),
@@ -211,6 +211,11 @@ class HeaderViewModel(
             }
         }
 
+        // the header items are built from the positions, kept per client code and shown for the selected key
+        scope.launch { PositionsObserver(this@HeaderViewModel).observe() }
+        scope.launch { collectHeaderItemsByUcode() }
+        scope.launch { observeHeaderItemChanging() }
+
         // This first fetch does not wait for any refresh event.
         accountService.firePortfolioPositions()
 
@@ -231,6 +236,8 @@ class HeaderViewModel(
                 .collect(scope)
         }
     }
+
+    fun nextCurrency(currency: Currency) = nextCurrency(this, currency)
 
     fun tabStorageKey() = "${transportService.logon?.login ?: ""}_TAB_KEY"
 

@@ -6,8 +6,10 @@ import com.dorbero.invest.ui.portfolio.profitPercent
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.HeaderItem
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
+import unnamed.format
+import unnamed.toDoubleValue
 
-private suspend fun HeaderViewModel.observeHeaderItemChanging() {
+internal suspend fun HeaderViewModel.observeHeaderItemChanging() {
     // combine emits only after all four sources have emitted at least once; a null client code key
     // holds the header back.
     combine(
@@ -90,5 +92,5 @@ private suspend fun HeaderViewModel.observeHeaderItemChanging() {
                 }
             }
         }
-    }.filterNotNull().collect { _headerItem.post(it) }
+    }.filterNotNull().collect { headerItem.value = it }
 }

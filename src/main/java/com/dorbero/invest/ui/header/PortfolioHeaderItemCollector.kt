@@ -4,7 +4,7 @@ import com.solnerix.gpbkmmcore.services.account.ClientCode
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.HeaderItem
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PortfolioHeaderItemCollector<T>(
+internal class PortfolioHeaderItemCollector<T>(
     private val viewModel: HeaderViewModel,
 ) : FlowCollector<T> {
     /**

@@ -10,7 +10,7 @@ import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.HeaderItem
  * One pair per client code, in input order. Positions are matched by ucode, but every client gets
  * all depoPositions; the item may be null.
  */
-private fun buildPortfolioHeaderItems(
+internal fun buildPortfolioHeaderItems(
     clientCodes: List<ClientCode>,
     positions: List<PortfolioPosition>,
     depoPositions: List<DepoPosition>,

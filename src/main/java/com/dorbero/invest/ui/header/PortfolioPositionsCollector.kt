@@ -8,7 +8,7 @@ class PortfolioPositionsCollector<T>(
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // The list is forwarded unchanged. A value of another type fails this cast.
-        val newValue = (value as ASPortfolioPositions).unbox
+        val newValue = (value as ASPortfolioPositions).value
         downstream.emit(newValue)
     }
 }

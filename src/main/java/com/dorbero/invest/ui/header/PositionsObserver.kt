@@ -3,6 +3,7 @@ package com.dorbero.invest.ui.header
 import com.dorbero.invest.di.services.notifier.ASClientCodesWrapper
 import com.dorbero.invest.di.services.notifier.ASDepoPositions
 import com.dorbero.invest.di.services.notifier.ASPortfolioPositions
+import com.solnerix.gpbkmmcore.services.account.positions.PortfolioPosition
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 
@@ -10,7 +11,7 @@ class PositionsObserver(private val viewModel: HeaderViewModel) {
     suspend fun observe() {
         val clientCodes = viewModel.serviceFlow.onBehaviour(ASClientCodesWrapper::class)
             ?.let {
-                ClientCodesFlow(
+                PortfolioClientCodesFlow(
                     source = it
                 )
             }
@@ -38,17 +39,17 @@ class PositionsObserver(private val viewModel: HeaderViewModel) {
             // combine emits only after all three flows have emitted once. Later, any emission is
             // paired with the latest values of the others.
             combine(clientCodes, portfolioPositions, depoPositions) { clientCode, portfolioPositions, depoPositions ->
-                combineSnapshots(
-                    clientCodeSnapshot = clientCode,
-                    portfolioSnapshot = portfolioPositions,
-                    depoSnapshot = depoPositions,
+                buildPortfolioHeaderItems(
+                    clientCodes = clientCode,
+                    positions = portfolioPositions.filterIsInstance<PortfolioPosition>(),
+                    depoPositions = depoPositions,
                     viewModel = viewModel
                 )
             }
         }
         // This suspends until the combined flow completes or the caller's coroutine is cancelled.
         positionsFlow.collect(
-            collector = PositionsHeaderCollector(
+            collector = PortfolioHeaderItemCollector(
                 viewModel = viewModel
             )
         )

@@ -8,7 +8,7 @@ import com.solnerix.gpbkmmcore.services.instruction.CurrencyStringGetter
  * Equality and hash cover all eight constructor properties, stringGetter included. Two headers
  * with identical text but different getters are not equal.
  */
-class HeaderItem(
+data class HeaderItem(
   val stringGetter: CurrencyStringGetter,
   var sum: String,
   val symbol: String,
