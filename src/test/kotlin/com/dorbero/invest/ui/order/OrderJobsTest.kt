@@ -1,0 +1,91 @@
+package com.dorbero.invest.ui.order
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.dorbero.invest.AppDriver
+import com.dorbero.invest.R
+import com.dorbero.invest.ui.NavigationActivity
+import com.dorbero.invest.ui.portfolio.active_orders.ActiveOrderItem
+import com.dorbero.invest.ui.portfolio.active_orders.ActiveOrdersFragment
+import com.dorbero.invest.ui.portfolio.active_orders.recycler.ActiveOrdersAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.Kind
+import stubs.StubServerRule
+
+/** The jobs on active orders (B9-B12), logged in as demo from the program's start. */
+@RunWith(RobolectricTestRunner::class)
+class OrderJobsTest {
+    @get:Rule
+    val stub = StubServerRule()
+
+    private lateinit var main: NavigationActivity
+
+    private fun current(): Fragment =
+        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** Logs in, opens the portfolio tab and taps the header's orders button. */
+    private fun openActiveOrders(): ActiveOrdersFragment {
+        main = AppDriver.logIn()
+        AppDriver.openTab(main, R.id.nav_portfolio)
+        main.findViewById<View>(R.id.ordersButton).performClick()
+        AppDriver.waitUntil { current() is ActiveOrdersFragment }
+        return current() as ActiveOrdersFragment
+    }
+
+    /** The active-orders list's order rows once [scode]'s order stands among them. */
+    private fun rows(screen: ActiveOrdersFragment, scode: String): List<ActiveOrderItem> {
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        var rows = emptyList<ActiveOrderItem>()
+        AppDriver.waitUntil {
+            rows = (list.adapter as ActiveOrdersAdapter).differ.currentList.filterIsInstance<ActiveOrderItem>()
+            rows.any { it.scode == scode }
+        }
+        return rows
+    }
+
+    /** Opens the active orders and taps the row of the stub's order of [kind]; returns its details screen. */
+    private fun openDetails(kind: Kind): Pair<OrderDetailsFragment, Long> {
+        val order = stub.server.state.orders.first { it.kind == kind }
+        val screen = openActiveOrders()
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        rows(screen, order.sec.scode)
+        val position = (list.adapter as ActiveOrdersAdapter).differ.currentList
+            .indexOfFirst { it is ActiveOrderItem && it.orderNumber == order.number }
+        list.scrollToPosition(position)
+        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        AppDriver.waitUntil { current() is OrderDetailsFragment }
+        val details = current() as OrderDetailsFragment
+        AppDriver.waitUntil { details.requireView().findViewById<TextView>(R.id.tvOrderNumber).text == order.number.toString() }
+        return details to order.number
+    }
+
+    /** Taps [id] on [fragment] and waits until [done] (the taps act once the server grants trade access). */
+    private fun click(fragment: Fragment, id: Int, done: () -> Boolean) {
+        fragment.requireView().findViewById<View>(id).performClick()
+        AppDriver.waitUntil(done = done)
+    }
+
+    @Test
+    fun activeOrdersListTheStubsOrders() {
+        val rows = rows(openActiveOrders(), "RU000A10OFF2")
+        val active = stub.server.state.orders.filter { it.active }.map { it.number }.toSet()
+        assertEquals(active, rows.map { it.orderNumber }.toSet())
+    }
+
+    @Test
+    fun cancelAnOrderFromItsDetails() {
+        val (details, number) = openDetails(Kind.ORDER)
+        click(details, R.id.buttonCancel) { details.mode == 1 }
+        click(details, R.id.buttonConfirm) { details.mode == 2 }
+        assertFalse(stub.server.state.orders.first { it.number == number }.active)
+    }
+}
