@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.dorbero.invest.ui.authorization.requestpassword.RequestPasswordFragment;
@@ -20,21 +21,17 @@ public final class ClearTextClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int target = this.target;
         RequestPasswordBinding binding = this.binding;
-        // target 0 clears secondInput. Every other value clears firstInput.
+        // target 0 clears editTextField. Every other value clears editTextPin.
         switch (target) {
             case 0: {
-                // the value itself is unused
-                int baseValue = RequestPasswordFragment.baseValue;
-                oj2.checkParam(binding, "$this_apply");
+                Intrinsics.checkNotNullParameter(binding, "$this_apply");
                 // The empty string leaves the field empty rather than null.
-                binding.secondInput.setText("");
+                binding.editTextField.setText("");
                 return;
             }
             default: {
-                // the value itself is unused
-                int baseValue = RequestPasswordFragment.baseValue;
-                oj2.checkParam(binding, "$this_apply");
-                binding.firstInput.setText("");
+                Intrinsics.checkNotNullParameter(binding, "$this_apply");
+                binding.editTextPin.setText("");
                 return;
             }
         }

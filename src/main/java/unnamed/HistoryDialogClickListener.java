@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.dorbero.invest.ui.portfolio.history.HistoryTransactionsFragment;
@@ -22,29 +23,27 @@ public final class HistoryDialogClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         int mode = this.mode;
-        cf0 historyTransactionsFragment = this.fragment;
+        HistoryTransactionsFragment historyTransactionsFragment = this.fragment;
         switch (mode) {
             case 0: {
                 int emptyCount = HistoryTransactionsFragment.EMPTY_COUNT;
-                oj2.v(historyTransactionsFragment, "this$0");
-                HistoryCalendarDialogFragment.Companion companion = HistoryCalendarDialogFragment.companion;
-                cg0 childFragmentManager = historyTransactionsFragment.b0();
-                oj2.u(childFragmentManager, "getChildFragmentManager(...)");
+                Intrinsics.checkNotNullParameter(historyTransactionsFragment, "this$0");
+                HistoryCalendarDialogFragment.Companion companion = HistoryCalendarDialogFragment.Companion;
+                androidx.fragment.app.FragmentManager childFragmentManager = historyTransactionsFragment.getChildFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
                 companion.getClass();
                 // A new dialog is built on every click and passed the child fragment manager, with
                 // its class name as the tag.
-                new HistoryCalendarDialogFragment().d1(childFragmentManager, "HistoryCalendarDialogFragment");
+                new HistoryCalendarDialogFragment().show(childFragmentManager, "HistoryCalendarDialogFragment");
                 return;
             }
             default: {
                 int emptyCount = HistoryTransactionsFragment.EMPTY_COUNT;
-                oj2.v(historyTransactionsFragment, "this$0");
-                HistoryFiltersDialogFragment.Companion companion2 = HistoryFiltersDialogFragment.INSTANCE_COMPANION;
-                cg0 childFragmentManager2 = historyTransactionsFragment.b0();
-                oj2.u(childFragmentManager2, "getChildFragmentManager(...)");
-                companion2.getClass();
+                Intrinsics.checkNotNullParameter(historyTransactionsFragment, "this$0");
+                androidx.fragment.app.FragmentManager childFragmentManager2 = historyTransactionsFragment.getChildFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(childFragmentManager2, "getChildFragmentManager(...)");
                 // Same steps as mode 0, using the filters dialog and its own tag.
-                new HistoryFiltersDialogFragment().d1(childFragmentManager2, "HistoryFiltersDialogFragment");
+                new HistoryFiltersDialogFragment().show(childFragmentManager2, "HistoryFiltersDialogFragment");
                 return;
             }
         }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * target is read differently by each callback: as a page adapter in bindText, a View in
  * commitContent and a NavigationActivity in onComplete.
  */
-public final class InstrumentInputHandler implements CompletionListener, CommitContentListener, TabConfigurator {
+public final class InstrumentInputHandler implements com.google.android.gms.tasks.OnCompleteListener, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
     public final Object target;
 
     public InstrumentInputHandler(Object obj) {
@@ -24,17 +24,17 @@ public final class InstrumentInputHandler implements CompletionListener, CommitC
     }
 
     @Override
-    public final void bindText(TabItem holder, int position) {
+    public final void onConfigureTab(com.google.android.material.tabs.TabLayout.Tab holder, int position) {
         InstrumentPageAdapter adapter = (InstrumentPageAdapter) this.target;
 
-        ArrayList pages = adapter.fragmentPages;
+        ArrayList pages = adapter.getFragmentPages();
         // A position past the last page leaves the tab text unchanged instead of throwing.
         if (pages.size() > position) {
-            holder.setText((CharSequence) ((ValuePair) pages.get(position)).first);
+            holder.setText((CharSequence) ((kotlin.Pair) pages.get(position)).getFirst());
         }
     }
 
-    public final boolean commitContent(int flags, Bundle extras, LazyValue callback) {
+    public final boolean commitContent(int flags, Bundle extras, androidx.core.view.inputmethod.InputContentInfoCompat callback) {
         View owner = (View) target;
 
         boolean contentHandled = true;
@@ -42,12 +42,12 @@ public final class InstrumentInputHandler implements CompletionListener, CommitC
         // If the grant fails, the method returns false.
         if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
             try {
-                ((ContentInfoSource) callback.value).requestPermission();
+                callback.requestPermission();
             } catch (Exception e2) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e2);
                 return false;
             }
-            InputContentInfo info = (InputContentInfo) ((ContentInfoSource) callback.value).unwrap();
+            InputContentInfo info = (InputContentInfo) callback.unwrap();
             if (extras == null) {
                 extras = new Bundle();
             } else {
@@ -57,29 +57,29 @@ public final class InstrumentInputHandler implements CompletionListener, CommitC
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
         }
         ClipData clipData = new ClipData(
-                ((ContentInfoSource) callback.value).getDescription(),
-                new ClipData.Item(((ContentInfoSource) callback.value).getContentUri())
+                callback.getDescription(),
+                new ClipData.Item(callback.getContentUri())
         );
-        ContentInfoBuilder builder = Build.VERSION.SDK_INT >= 31
-                ? new ContentInfoBuilderApi31(clipData, 2)
-                : new ContentInfoBuilderLegacy(clipData, 2);
-        builder.setLinkUri(((ContentInfoSource) callback.value).getLinkUri());
+        androidx.core.view.ContentInfoCompat.Builder builder = Build.VERSION.SDK_INT >= 31
+                ? new androidx.core.view.ContentInfoCompat.Builder(clipData, 2)
+                : new androidx.core.view.ContentInfoCompat.Builder(clipData, 2);
+        builder.setLinkUri(callback.getLinkUri());
         builder.setExtras(extras);
         // A non-null result means part of the content was not consumed, so the method reports
         // false.
-        if (ViewTags.performReceiveContent(owner, builder.build()) != null) {
+        if (androidx.core.view.ViewCompat.performReceiveContent(owner, builder.build()) != null) {
             contentHandled = false;
         }
         return contentHandled;
     }
 
     @Override
-    public final void onComplete(Task request) {
+    public final void onComplete(com.google.android.gms.tasks.Task request) {
         NavigationActivity activity = (NavigationActivity) target;
 
-        // reviewInfo is set only when request.c() is true. Otherwise the earlier value stays.
-        if (request.c()) {
-            activity.reviewInfo = (ReviewData) request.b();
+        // reviewInfo is set only when request.isSuccessful() is true. Otherwise the earlier value stays.
+        if (request.isSuccessful()) {
+            activity.setReviewInfo((com.google.android.play.core.review.ReviewInfo) request.getResult());
         }
     }
 }

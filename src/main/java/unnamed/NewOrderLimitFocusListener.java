@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -37,7 +38,6 @@ public final class NewOrderLimitFocusListener implements View.OnFocusChangeListe
 
         switch (caseIndex) {
             case 0: {
-                int i = NewOrderLimitFragment.zeroIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(binding, "$this_apply");
 
@@ -48,7 +48,7 @@ public final class NewOrderLimitFocusListener implements View.OnFocusChangeListe
 
                 ColoredDoubleEditText etNewOrderEditablePriceValue = binding.etNewOrderEditablePriceValue;
                 Intrinsics.checkNotNullExpressionValue(etNewOrderEditablePriceValue, "etNewOrderEditablePriceValue");
-                ViewTints.setTint(etNewOrderEditablePriceValue, color);
+                androidx.core.view.ViewCompat.setBackgroundTintList(etNewOrderEditablePriceValue, android.content.res.ColorStateList.valueOf(color));
                 // Only the price row has a separate value text to recolor here; the sum and repo
                 // sum rows skip this step.
                 binding.priceValueText.setTextColor(color);
@@ -57,7 +57,7 @@ public final class NewOrderLimitFocusListener implements View.OnFocusChangeListe
                 binding.priceLabelText.setTextColor(symbolColor);
                 AppCompatTextView txtNewOrderEditablePriceSymbol = binding.txtNewOrderEditablePriceSymbol;
                 Intrinsics.checkNotNullExpressionValue(txtNewOrderEditablePriceSymbol, "txtNewOrderEditablePriceSymbol");
-                BaseNewOrderItemFragment.applyFocusState(z, etNewOrderEditablePriceValue, txtNewOrderEditablePriceSymbol);
+                BaseNewOrderItemFragment.Companion.setVolumeVisibility(z, etNewOrderEditablePriceValue, txtNewOrderEditablePriceSymbol);
 
                 ColoredDoubleEditText editText = etNewOrderEditablePriceValue;
                 int length = String.valueOf(editText.getText()).length();
@@ -70,7 +70,6 @@ public final class NewOrderLimitFocusListener implements View.OnFocusChangeListe
                 return;
             }
             case 1: {
-                int i = NewOrderLimitFragment.zeroIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(binding, "$this_apply");
 
@@ -79,13 +78,13 @@ public final class NewOrderLimitFocusListener implements View.OnFocusChangeListe
 
                 ColoredDoubleEditText etNewOrderEditableSumValue = binding.etNewOrderEditableSumValue;
                 Intrinsics.checkNotNullExpressionValue(etNewOrderEditableSumValue, "etNewOrderEditableSumValue");
-                ViewTints.setTint(etNewOrderEditableSumValue, color);
+                androidx.core.view.ViewCompat.setBackgroundTintList(etNewOrderEditableSumValue, android.content.res.ColorStateList.valueOf(color));
 
                 int symbolColor = AndroidUtils.getColor(z ? 2131100368 : secondaryColorRes, fragment);
                 binding.sumLabelText.setTextColor(symbolColor);
                 AppCompatTextView txtNewOrderEditableSumSymbol = binding.txtNewOrderEditableSumSymbol;
                 Intrinsics.checkNotNullExpressionValue(txtNewOrderEditableSumSymbol, "txtNewOrderEditableSumSymbol");
-                BaseNewOrderItemFragment.applyFocusState(z, etNewOrderEditableSumValue, txtNewOrderEditableSumSymbol);
+                BaseNewOrderItemFragment.Companion.setVolumeVisibility(z, etNewOrderEditableSumValue, txtNewOrderEditableSumSymbol);
 
                 ColoredDoubleEditText editText = etNewOrderEditableSumValue;
                 int length = String.valueOf(editText.getText()).length();
@@ -96,39 +95,37 @@ public final class NewOrderLimitFocusListener implements View.OnFocusChangeListe
                 // On blur the view model is recalculated before the validity update, so validity
                 // follows the recalculated state. Keep this order.
                 if (!z) {
-                    fragment.getViewModel().recalculate();
-                    fragment.updateValidity();
+                    fragment.getViewModel().refreshData();
+                    fragment.updateVolumeLabel();
                     return;
                 }
                 return;
             }
             case 2: {
-                int i = NewOrderLimitFragment.zeroIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(binding, "$this_apply");
 
                 int colorId = z ? 2131100368 : primaryColorRes;
                 int color = AndroidUtils.getColor(colorId, fragment);
 
-                RepoRateViewBinding repoStavkaLayout = binding.layoutRepoStavka;
+                LayoutRepoRateBinding repoStavkaLayout = binding.repoRate;
                 // The layout's views are cast to concrete widget types, and a layout holding other
                 // types fails here with ClassCastException.
-                ColoredDoubleEditText editText = (ColoredDoubleEditText) repoStavkaLayout.valueEdit;
+                ColoredDoubleEditText editText = (ColoredDoubleEditText) repoStavkaLayout.etRepoStavkaValue;
                 Intrinsics.checkNotNullExpressionValue(editText, "etRepoStavkaValue");
-                ViewTints.setTint(editText, color);
-                ((AppCompatTextView) repoStavkaLayout.valueText).setTextColor(color);
+                androidx.core.view.ViewCompat.setBackgroundTintList(editText, android.content.res.ColorStateList.valueOf(color));
 
-                AppCompatTextView tvRepoStavkaText = (AppCompatTextView) repoStavkaLayout.labelText;
+                AppCompatTextView tvRepoStavkaText = (AppCompatTextView) repoStavkaLayout.tvRepoStavkaHint;
                 int textColor = AndroidUtils.getColor(z ? 2131100368 : secondaryColorRes, fragment);
                 tvRepoStavkaText.setTextColor(textColor);
 
                 // This reads the same valueEdit view again, so the focus state is applied to the
                 // field that was just tinted.
-                ColoredDoubleEditText etRepoStavkaValue = (ColoredDoubleEditText) repoStavkaLayout.valueEdit;
+                ColoredDoubleEditText etRepoStavkaValue = (ColoredDoubleEditText) repoStavkaLayout.etRepoStavkaValue;
                 Intrinsics.checkNotNullExpressionValue(etRepoStavkaValue, "etRepoStavkaValue");
-                AppCompatTextView tvRepoStavkaSymbol = (AppCompatTextView) repoStavkaLayout.symbolText;
+                AppCompatTextView tvRepoStavkaSymbol = (AppCompatTextView) repoStavkaLayout.tvRepoStavkaSymbol;
                 Intrinsics.checkNotNullExpressionValue(tvRepoStavkaSymbol, "tvRepoStavkaSymbol");
-                BaseNewOrderItemFragment.applyFocusState(z, etRepoStavkaValue, tvRepoStavkaSymbol);
+                BaseNewOrderItemFragment.Companion.setVolumeVisibility(z, etRepoStavkaValue, tvRepoStavkaSymbol);
 
                 ColoredDoubleEditText edit = etRepoStavkaValue;
                 int length = String.valueOf(edit.getText()).length();
@@ -139,29 +136,28 @@ public final class NewOrderLimitFocusListener implements View.OnFocusChangeListe
                 return;
             }
             default: {
-                int i = NewOrderLimitFragment.zeroIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(binding, "$this_apply");
 
                 int colorId = z ? 2131100368 : primaryColorRes;
                 int color = AndroidUtils.getColor(colorId, fragment);
 
-                RepoSumViewBinding repoSumLayout = binding.layoutRepoSum;
-                ColoredDoubleEditText etRepoSumValue = (ColoredDoubleEditText) repoSumLayout.valueEdit;
+                LayoutOrderSummaryRowBinding repoSumLayout = binding.summaryRow;
+                ColoredDoubleEditText etRepoSumValue = (ColoredDoubleEditText) repoSumLayout.repoSumValue;
                 Intrinsics.checkNotNullExpressionValue(etRepoSumValue, "etRepoSumValue");
-                ViewTints.setTint(etRepoSumValue, color);
+                androidx.core.view.ViewCompat.setBackgroundTintList(etRepoSumValue, android.content.res.ColorStateList.valueOf(color));
 
                 // Unlike the repo rate row, this row recolors only the label and the edit field;
                 // no separate value text is tinted.
-                AppCompatTextView tvRepoSumText = (AppCompatTextView) repoSumLayout.labelText;
+                AppCompatTextView tvRepoSumText = (AppCompatTextView) repoSumLayout.titleView;
                 int textColor = AndroidUtils.getColor(z ? 2131100368 : secondaryColorRes, fragment);
                 tvRepoSumText.setTextColor(textColor);
 
-                ColoredDoubleEditText etRepoSumValueEdit = (ColoredDoubleEditText) repoSumLayout.valueEdit;
+                ColoredDoubleEditText etRepoSumValueEdit = (ColoredDoubleEditText) repoSumLayout.repoSumValue;
                 Intrinsics.checkNotNullExpressionValue(etRepoSumValueEdit, "etRepoSumValue");
-                AppCompatTextView tvRepoSumSymbol = (AppCompatTextView) repoSumLayout.symbolText;
+                AppCompatTextView tvRepoSumSymbol = (AppCompatTextView) repoSumLayout.repoSumSymbol;
                 Intrinsics.checkNotNullExpressionValue(tvRepoSumSymbol, "tvRepoSumSymbol");
-                BaseNewOrderItemFragment.applyFocusState(z, etRepoSumValueEdit, tvRepoSumSymbol);
+                BaseNewOrderItemFragment.Companion.setVolumeVisibility(z, etRepoSumValueEdit, tvRepoSumSymbol);
 
                 ColoredDoubleEditText sumEdit = etRepoSumValueEdit;
                 int len = String.valueOf(sumEdit.getText()).length();
@@ -170,8 +166,8 @@ public final class NewOrderLimitFocusListener implements View.OnFocusChangeListe
                 }
 
                 if (!z) {
-                    fragment.getViewModel().recalculate();
-                    fragment.updateValidity();
+                    fragment.getViewModel().refreshData();
+                    fragment.updateVolumeLabel();
                     return;
                 }
                 return;

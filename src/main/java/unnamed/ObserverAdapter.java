@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.dorbero.invest.ui.NavigationActivity;
 import com.dorbero.invest.ui.authorization.changepassword.ChangePasswordFragment;
 import com.dorbero.invest.ui.authorization.login.LoginFragment;
@@ -15,11 +16,11 @@ import com.dorbero.invest.ui.instruction.withdrawal.WithdrawalMoneyFragment;
  * Every kind, including values outside 0 to 28, hands the observed value to callback unchanged.
  * Kind only decides which fragment's static field is read first.
  */
-public final class ObserverAdapter implements jo1 {
+public final class ObserverAdapter implements androidx.lifecycle.Observer {
   public final int kind;
-  public final ei0 callback;
+  public final kotlin.jvm.functions.Function1 callback;
 
-  public ObserverAdapter(int kind, ei0 callback) {
+  public ObserverAdapter(int kind, kotlin.jvm.functions.Function1 callback) {
     this.kind = kind;
     this.callback = callback;
   }
@@ -28,200 +29,184 @@ public final class ObserverAdapter implements jo1 {
    * value is passed through as is, including null.
    */
   @Override
-  public final void a(Object value) {
+  public final void onChanged(Object value) {
     int kind = this.kind;
-    ei0 callback;
+    kotlin.jvm.functions.Function1 callback;
     switch(kind) {
       case 0:
         callback = this.callback;
-        // A local declared in one case stays in scope for the later cases of this switch, so cases
-        // 1 to 4 reuse initialTab; removing this declaration breaks them.
-        int initialTab = NavigationActivity.initialTab;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 1:
         callback = this.callback;
-        initialTab = NavigationActivity.initialTab;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 2:
         callback = this.callback;
-        initialTab = NavigationActivity.initialTab;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 3:
         callback = this.callback;
         // Kinds 3 and 4 read ChangePasswordFragment; the forwarding is the same as in every other
         // kind.
-        initialTab = ChangePasswordFragment.DEFAULT_VALUE;
-        oj2.v(callback, "$tmp0");
+        int initialTab = ChangePasswordFragment.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 4:
         callback = this.callback;
         initialTab = ChangePasswordFragment.DEFAULT_VALUE;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 5:
         callback = this.callback;
         // Declared here for cases 6 to 8 as well, which assign it without declaring it.
         int defaultState = LoginFragment.defaultState;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 6:
         callback = this.callback;
         defaultState = LoginFragment.defaultState;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 7:
         callback = this.callback;
         defaultState = LoginFragment.defaultState;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 8:
         callback = this.callback;
         defaultState = LoginFragment.defaultState;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 9:
         callback = this.callback;
-        // Declared here for cases 10 and 11 as well.
-        int sentinelValue = TwoFactorFragment.sentinelValue;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 10:
         callback = this.callback;
-        sentinelValue = TwoFactorFragment.sentinelValue;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 11:
         callback = this.callback;
-        sentinelValue = TwoFactorFragment.sentinelValue;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 12:
         callback = this.callback;
         // Kinds 12 and 13 each read a single field of their own.
         int defaultIndex = QCalendarDialogFragment.defaultIndex;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 13:
         callback = this.callback;
         int firstItemPosition = IdeasFragment.firstItemPosition;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 14:
         callback = this.callback;
         // Declared here for cases 15 and 16 as well.
         int INITIAL_STATE = IdeaDetailsFragment.INITIAL_STATE;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 15:
         callback = this.callback;
         INITIAL_STATE = IdeaDetailsFragment.INITIAL_STATE;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 16:
         callback = this.callback;
         INITIAL_STATE = IdeaDetailsFragment.INITIAL_STATE;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 17:
         callback = this.callback;
-        // Declared here for cases 18 and 19 as well.
-        int initialValue = TransferMoneyFragment.initialValue;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 18:
         callback = this.callback;
-        initialValue = TransferMoneyFragment.initialValue;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 19:
         callback = this.callback;
-        initialValue = TransferMoneyFragment.initialValue;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 20:
         callback = this.callback;
-        // Declared here for case 21 as well.
-        int confirmationValue = TransferConfirmFragment.confirmationValue;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 21:
         callback = this.callback;
-        confirmationValue = TransferConfirmFragment.confirmationValue;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 22:
         callback = this.callback;
         // Declared here for cases 23 to 28 and for default, which all reassign it.
         int INITIAL_FLAG = WithdrawalMoneyFragment.INITIAL_FLAG;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 23:
         callback = this.callback;
         INITIAL_FLAG = WithdrawalMoneyFragment.INITIAL_FLAG;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 24:
         callback = this.callback;
         INITIAL_FLAG = WithdrawalMoneyFragment.INITIAL_FLAG;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 25:
         callback = this.callback;
         INITIAL_FLAG = WithdrawalMoneyFragment.INITIAL_FLAG;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 26:
         callback = this.callback;
         INITIAL_FLAG = WithdrawalMoneyFragment.INITIAL_FLAG;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 27:
         callback = this.callback;
         INITIAL_FLAG = WithdrawalMoneyFragment.INITIAL_FLAG;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       case 28:
         callback = this.callback;
         INITIAL_FLAG = WithdrawalMoneyFragment.INITIAL_FLAG;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
         return;
       // Negative kinds and kinds above 28 land here and behave like kinds 22 to 28.
       default:
         callback = this.callback;
         INITIAL_FLAG = WithdrawalMoneyFragment.INITIAL_FLAG;
-        oj2.v(callback, "$tmp0");
+        Intrinsics.checkNotNullParameter(callback, "$tmp0");
         callback.invoke(value);
     }
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -31,20 +32,20 @@ public final class OrderSumFocusListener implements View.OnFocusChangeListener {
                 BaseNewOrderItemFragment fragment = this.fragment;
                 OrderFormBinding binding = this.binding;
                 int i = NewOrderMarketFragment.DEFAULT_INDEX;
-                oj2.v((NewOrderMarketFragment) fragment, "this$0");
-                oj2.v(binding, "$this_apply");
+                Intrinsics.checkNotNullParameter((NewOrderMarketFragment) fragment, "this$0");
+                Intrinsics.checkNotNullParameter(binding, "$this_apply");
 
                 int color = AndroidUtils.getColor(hasFocus ? 2131100368 : 2131099683, (NewOrderMarketFragment) fragment);
                 ColoredDoubleEditText coloredDoubleEditText = (ColoredDoubleEditText) binding.summaryRow.valueInput;
-                oj2.u(coloredDoubleEditText, "etRepoSumValue");
-                CharConstants.setTintColor(coloredDoubleEditText, color);
+                Intrinsics.checkNotNullExpressionValue(coloredDoubleEditText, "etRepoSumValue");
+                androidx.core.view.ViewCompat.setBackgroundTintList(coloredDoubleEditText, android.content.res.ColorStateList.valueOf(color));
                 ((AppCompatTextView) binding.summaryRow.titleView).setTextColor(AndroidUtils.getColor(hasFocus ? 2131100368 : 2131099682, (NewOrderMarketFragment) fragment));
 
                 ColoredDoubleEditText etSumValue = (ColoredDoubleEditText) binding.summaryRow.valueInput;
-                oj2.u(etSumValue, "etRepoSumValue");
+                Intrinsics.checkNotNullExpressionValue(etSumValue, "etRepoSumValue");
                 AppCompatTextView symbol = (AppCompatTextView) binding.summaryRow.symbolView;
-                oj2.u(symbol, "tvRepoSumSymbol");
-                BaseNewOrderItemFragment.applySumFocusStyle(hasFocus, etSumValue, symbol);
+                Intrinsics.checkNotNullExpressionValue(symbol, "tvRepoSumSymbol");
+                BaseNewOrderItemFragment.Companion.setVolumeVisibility(hasFocus, etSumValue, symbol);
 
                 int length = String.valueOf(etSumValue.getText()).length();
                 // The caret moves to the end only when focus is gained and there is text.
@@ -52,12 +53,12 @@ public final class OrderSumFocusListener implements View.OnFocusChangeListener {
                     etSumValue.setSelection(length);
                 }
 
-                // Values are recalculated only when focus leaves the field, with recalculate
-                // running before refreshOrderState.
+                // Values are recalculated only when focus leaves the field, with refreshData
+                // running before updateVolumeLabel.
                 if (!hasFocus) {
 
-                    ((NewOrderMarketFragment) fragment).getViewModel().recalculate();
-                    ((NewOrderMarketFragment) fragment).refreshOrderState();
+                    ((NewOrderMarketFragment) fragment).getViewModel().refreshData();
+                    ((NewOrderMarketFragment) fragment).updateVolumeLabel();
                 }
 
                 break;
@@ -65,20 +66,20 @@ public final class OrderSumFocusListener implements View.OnFocusChangeListener {
                 BaseNewOrderItemFragment fragment1 = this.fragment;
                 OrderFormBinding binding1 = this.binding;
                 int i2 = NewOrderMarketFragment.DEFAULT_INDEX;
-                oj2.v((NewOrderMarketFragment) fragment1, "this$0");
-                oj2.v(binding1, "$this_apply");
+                Intrinsics.checkNotNullParameter((NewOrderMarketFragment) fragment1, "this$0");
+                Intrinsics.checkNotNullParameter(binding1, "$this_apply");
 
                 int color1 = AndroidUtils.getColor(hasFocus ? 2131100368 : 2131099683, (NewOrderMarketFragment) fragment1);
                 ColoredDoubleEditText coloredDoubleEditText1 = binding1.etNewOrderEditableSumValue;
-                oj2.u(coloredDoubleEditText1, "etNewOrderEditableSumValue");
-                CharConstants.setTintColor(coloredDoubleEditText1, color1);
+                Intrinsics.checkNotNullExpressionValue(coloredDoubleEditText1, "etNewOrderEditableSumValue");
+                androidx.core.view.ViewCompat.setBackgroundTintList(coloredDoubleEditText1, android.content.res.ColorStateList.valueOf(color1));
                 binding1.tvNewOrderEditableSumLabel.setTextColor(AndroidUtils.getColor(hasFocus ? 2131100368 : 2131099682, (NewOrderMarketFragment) fragment1));
 
                 ColoredDoubleEditText etSumValue1 = binding1.etNewOrderEditableSumValue;
-                oj2.u(etSumValue1, "etNewOrderEditableSumValue");
+                Intrinsics.checkNotNullExpressionValue(etSumValue1, "etNewOrderEditableSumValue");
                 AppCompatTextView symbol1 = binding1.txtNewOrderEditableSumSymbol;
-                oj2.u(symbol1, "txtNewOrderEditableSumSymbol");
-                BaseNewOrderItemFragment.applySumFocusStyle(hasFocus, etSumValue1, symbol1);
+                Intrinsics.checkNotNullExpressionValue(symbol1, "txtNewOrderEditableSumSymbol");
+                BaseNewOrderItemFragment.Companion.setVolumeVisibility(hasFocus, etSumValue1, symbol1);
 
                 int length1 = String.valueOf(binding1.etNewOrderEditableSumValue.getText()).length();
                 // This is the same caret rule as mode 0, applied to the editable sum field.
@@ -88,23 +89,23 @@ public final class OrderSumFocusListener implements View.OnFocusChangeListener {
 
                 if (!hasFocus) {
 
-                    ((NewOrderMarketFragment) fragment1).getViewModel().recalculate();
-                    ((NewOrderMarketFragment) fragment1).refreshOrderState();
+                    ((NewOrderMarketFragment) fragment1).getViewModel().refreshData();
+                    ((NewOrderMarketFragment) fragment1).updateVolumeLabel();
                 }
                 break;
             default:
                 BaseNewOrderItemFragment fragment2 = this.fragment;
                 OrderFormBinding binding2 = this.binding;
                 int i4 = BaseNewOrderItemFragment.zeroValue;
-                oj2.v(fragment2, "this$0");
-                oj2.v(binding2, "$this_apply");
+                Intrinsics.checkNotNullParameter(fragment2, "this$0");
+                Intrinsics.checkNotNullParameter(binding2, "$this_apply");
                 // Order state refreshes on both focus gain and loss.
-                fragment2.refreshOrderState();
+                fragment2.updateVolumeLabel();
                 if (!hasFocus) {
                     CharSequence text = binding2.quantityInput.getText();
                     // An empty quantity is turned into "0" on focus loss. Null text is left alone.
                     if (text != null && text.length() == 0) {
-                        fragment2.setQuantityText("0");
+                        binding2.quantityInput.setText("0");
                     }
                 }
                 break;

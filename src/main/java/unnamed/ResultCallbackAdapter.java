@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Lets a Function1Type be passed where a ResultCallback is expected.
+ * Lets a Function1 be passed where a Consumer is expected.
  */
-public final class ResultCallbackAdapter implements ResultCallback {
+public final class ResultCallbackAdapter implements androidx.core.util.Consumer {
     public final int kind;
-    public final Function1Type callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
     /**
      * callback is not checked here; a null one throws NullPointerException only when accept is
      * called.
      */
-    public ResultCallbackAdapter(int kind, Function1Type callback) {
+    public ResultCallbackAdapter(int kind, kotlin.jvm.functions.Function1 callback) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -22,7 +22,7 @@ public final class ResultCallbackAdapter implements ResultCallback {
         // The value reaches invoke unchanged, null included, and anything invoke throws propagates
         // to the caller.
         int kind = this.kind;
-        Function1Type function1Type = this.callback;
+        kotlin.jvm.functions.Function1 function1Type = this.callback;
         // Every branch makes the same call, so any kind, including negative values or values above
         // 28, behaves identically. Behaviour that depends on kind needs its own case.
         switch (kind) {

@@ -76,7 +76,7 @@ class NavigationActivity : t8(), IInteractionListeners {
     private var appBarState: AppBarState = AppBarState.EXPANDED
 
     private lateinit var reviewManager: ReviewManager
-    private var reviewInfo: ReviewInfo? = null
+    var reviewInfo: ReviewInfo? = null
 
     private val marginStatus: (String) -> Unit = {}
 

@@ -54,6 +54,7 @@ import unnamed.DialogDismissListener
 import unnamed.InfoDialogClickListener
 import unnamed.InstrumentDetailsBinding
 import unnamed.InstrumentDialogClickListener
+import unnamed.ObserverAdapter
 import unnamed.OrderButtonClickListener
 import unnamed.PeriodCheckedChangeListener
 import unnamed.ViewRunnable
@@ -186,7 +187,7 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                 }
             }
 
-            viewModel.instrumentData.timeFrame.observe(viewLifecycleOwner, PeriodChipChecker(this)::invoke)
+            viewModel.instrumentData.timeFrame.observe(viewLifecycleOwner, ObserverAdapter(22, PeriodChipChecker(this)))
 
             val gridColor =
                 AndroidUtils.getColor(2131099801, this)
@@ -240,7 +241,7 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                     2131099793,
                     this
                 )
-            viewModel.instrumentData.graphData.observe(viewLifecycleOwner, ChartModelRenderer(this, lineColor)::invoke)
+            viewModel.instrumentData.graphData.observe(viewLifecycleOwner, ObserverAdapter(23, ChartModelRenderer(this, lineColor)))
 
             // The order buttons stay active only where a click explains why trading is blocked
             if (viewModel.getInstrument()?.isMbk != true && viewModel.getInstrument()
@@ -258,21 +259,21 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
             if (marketInstrumentType == MarketInstrumentType.Currency && viewModel.getInstrument()
                     ?.isCurrencyMoex == true
             ) {
-                viewModel.instrumentData.price.observe(viewLifecycleOwner, SelectionTitleUpdater(this)::invoke)
+                viewModel.instrumentData.price.observe(viewLifecycleOwner, ObserverAdapter(24, SelectionTitleUpdater(this)))
             } else if (marketInstrumentType ==
                 MarketInstrumentType.Index
             ) {
-                viewModel.instrumentData.currentValue.observe(viewLifecycleOwner, SelectionFormattedTitleUpdater(this)::invoke)
+                viewModel.instrumentData.currentValue.observe(viewLifecycleOwner, ObserverAdapter(25, SelectionFormattedTitleUpdater(this)))
             } else {
-                viewModel.instrumentData.lastPrice.observe(viewLifecycleOwner, SelectionRawTitleUpdater(this)::invoke)
+                viewModel.instrumentData.lastPrice.observe(viewLifecycleOwner, ObserverAdapter(26, SelectionRawTitleUpdater(this)))
             }
 
-            viewModel.instrumentData.bid.observe(viewLifecycleOwner, PriceValueObserver(this)::invoke)
-            viewModel.isBusyLive.observe(viewLifecycleOwner, ButtonEnabledObserver(this)::invoke)
-            viewModel.isLoadingLive.observe(viewLifecycleOwner, SecondButtonEnabledObserver(this)::invoke)
+            viewModel.instrumentData.bid.observe(viewLifecycleOwner, ObserverAdapter(27, PriceValueObserver(this)))
+            viewModel.isBusyLive.observe(viewLifecycleOwner, ObserverAdapter(28, ButtonEnabledObserver(this)))
+            viewModel.isLoadingLive.observe(viewLifecycleOwner, ObserverAdapter(29, SecondButtonEnabledObserver(this)))
             viewModel.instrumentData.offer.observe(viewLifecycleOwner, OfferValueObserver(this)::invoke)
-            viewModel.instrumentData.priceChange.observe(viewLifecycleOwner, CurrencyPriceBinder(this)::invoke)
-            viewModel.quotesItemsLive.observe(viewLifecycleOwner, TradedFlagsObserver(this)::invoke)
+            viewModel.instrumentData.priceChange.observe(viewLifecycleOwner, ObserverAdapter(17, CurrencyPriceBinder(this)))
+            viewModel.quotesItemsLive.observe(viewLifecycleOwner, ObserverAdapter(18, TradedFlagsObserver(this)))
             // For listed bonds, the bond bid and offer rows are shown and the buy and sell titles
             // get a suffix in a second color. Otherwise the bond rows are hidden.
             if (!viewModel.isNegDealInstrument() &&
@@ -299,11 +300,11 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                 binding?.textViewOfferBondsValue?.hide(false)
             }
 
-            viewModel.instrumentData.bidVolume.observe(viewLifecycleOwner, FirstLabelObserver(this)::invoke)
-            viewModel.instrumentData.offerVolume.observe(viewLifecycleOwner, SecondLabelObserver(this)::invoke)
+            viewModel.instrumentData.bidVolume.observe(viewLifecycleOwner, ObserverAdapter(19, FirstLabelObserver(this)))
+            viewModel.instrumentData.offerVolume.observe(viewLifecycleOwner, ObserverAdapter(20, SecondLabelObserver(this)))
             binding?.buttonBuy?.setOnClickListener(OrderButtonClickListener(this, 0))
             binding?.buttonSell?.setOnClickListener(OrderButtonClickListener(this, 1))
-            viewModel.loadingLive.observe(viewLifecycleOwner, OrderPendingReset(this)::invoke)
+            viewModel.loadingLive.observe(viewLifecycleOwner, ObserverAdapter(21, OrderPendingReset(this)))
             // Repo screens observe only negotiated trades. Other screens observe both depo and
             // money limits, although only one of those adapters is attached.
             if (viewModel.isRepoInstrument) {
