@@ -1,0 +1,142 @@
+package com.dorbero.invest.ui.neworder
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.dorbero.invest.AppDriver
+import com.dorbero.invest.R
+import com.dorbero.invest.ui.NavigationActivity
+import com.dorbero.invest.ui.instrument.InstrumentFragmentDirections
+import com.dorbero.invest.ui.neworder.base.BaseNewOrderItemFragment
+import com.dorbero.invest.ui.neworder.confirm.NewOrderConfirmFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import stubs.StubServerRule
+
+/** D1-D6: orders from the new-order screen through the confirm screen to the stub. */
+@RunWith(RobolectricTestRunner::class)
+class NewOrderJobsTest {
+    @get:Rule
+    val stub = StubServerRule()
+
+    private lateinit var main: NavigationActivity
+
+    /** Logs in and opens the new-order screen as the instrument card's buy/sell buttons do. */
+    private fun openOrder(operation: NewOrderOperation, ccode: String, scode: String, isPosOrder: Boolean = false, offeringType: String = "") {
+        main = AppDriver.logIn()
+        AppDriver.openTab(main, R.id.nav_portfolio)
+        val action = InstrumentFragmentDirections.actionToNewOrderWithoutQuery(operation, ccode, scode, false, isPosOrder, offeringType)
+        main.navController!!.navigate(R.id.newOrderDest, action.arguments)
+        AppDriver.waitUntil { form()?.view != null }
+    }
+
+    private fun screen(): Fragment = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** The order form (the type screen) inside the new-order screen. */
+    private fun form(): BaseNewOrderItemFragment<*>? = (screen().childFragmentManager
+        .findFragmentById(R.id.new_order_navigation_host) as? NavHostFragment)
+        ?.childFragmentManager?.primaryNavigationFragment as? BaseNewOrderItemFragment<*>
+
+    private fun <T : View> field(id: Int): T = form()!!.requireView().findViewById(id)
+
+    private fun type(id: Int, text: String) {
+        field<EditText>(id).setText(text)
+        settle()
+    }
+
+    /** Lets the form's debounced inputs and the stub's answers arrive. */
+    private fun settle() {
+        val end = System.currentTimeMillis() + 1500
+        AppDriver.waitUntil { System.currentTimeMillis() > end }
+    }
+
+    /** Picks an order type in the form's type list (0 market, 1 limit, 2 stop-limit, 3 take-profit). */
+    private fun pickType(index: Int, formClass: Class<*>) {
+        field<View>(R.id.typeLabel).performClick()
+        val list = ShadowDialog.getLatestDialog().findViewById<ListView>(R.id.listView_withdraw_accounts)
+        list.performItemClick(list.getChildAt(index) ?: list, index, index.toLong())
+        AppDriver.waitUntil { formClass.isInstance(form()) && form()?.view != null }
+    }
+
+    /** Submits the form once its button is enabled and returns the confirm screen. */
+    private fun submit(): NewOrderConfirmFragment {
+        val button = field<View>(R.id.submitButton)
+        AppDriver.waitUntil { button.isEnabled }
+        button.performClick()
+        AppDriver.waitUntil { (screen() as? NewOrderConfirmFragment)?.view != null }
+        return screen() as NewOrderConfirmFragment
+    }
+
+    private fun orders() = synchronized(stub.server.state.lock) { stub.server.state.orders.toList() }
+
+    /** Confirms and returns the order the stub registered. */
+    private fun confirm(confirm: NewOrderConfirmFragment): stubs.StubOrder {
+        val before = orders().size
+        confirm.requireView().findViewById<View>(R.id.buttonConfirm).performClick()
+        AppDriver.waitUntil { orders().size > before && confirm.viewModel.resultMessage.value != null }
+        return orders().last()
+    }
+
+    private fun activeOrdersCount() = main.findViewById<TextView>(R.id.ordersButton).text.toString()
+
+    @Test
+    fun limitOrderReachesTheStubAndShowsItsResult() {
+        openOrder(NewOrderOperation.BUY, "TQBR", "SBER")
+        val activeBefore = activeOrdersCount()
+        type(R.id.etNewOrderCountLot, "2")
+        type(R.id.etNewOrderEditablePriceValue, "241.00")
+        val confirm = submit()
+        // The quantity is entered in lots; SBER's lot is 10 pieces.
+        assertEquals("20 шт.", confirm.requireView().findViewById<TextView>(R.id.textViewQuantity).text.toString())
+        val order = confirm(confirm)
+        assertEquals(stubs.Kind.ORDER, order.kind)
+        assertEquals("SBER", order.sec.scode)
+        assertEquals(false, order.sell)
+        assertEquals(false, order.market)
+        assertEquals(241.0, order.price, 1e-9)
+        assertEquals(2L, order.qty)
+        assertEquals(3, confirm.viewModel.resultMessage.value!!.status)
+        AppDriver.waitUntil { activeOrdersCount() == (activeBefore.toInt() + 1).toString() }
+    }
+
+    @Test
+    fun anOrderTheStubRefusesShowsItsError() {
+        openOrder(NewOrderOperation.BUY, "TQBR", "SBER")
+        type(R.id.etNewOrderCountLot, "2")
+        type(R.id.etNewOrderEditablePriceValue, "241.00")
+        val confirm = submit()
+        // The money is gone by the time the order is confirmed.
+        synchronized(stub.server.state.lock) { stub.server.state.money.filter { it.ucode == "C0001" }.forEach { it.cbal = 0.0 } }
+        val before = orders().size
+        confirm.requireView().findViewById<View>(R.id.buttonConfirm).performClick()
+        AppDriver.waitUntil { confirm.viewModel.errorMessage.value != null }
+        val message = confirm.viewModel.errorMessage.value!!
+        AppDriver.waitUntil { org.robolectric.shadows.ShadowDialog.getShownDialogs().any { it.isShowing &&
+            it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message } }
+        assertTrue(message, message.startsWith("Not enough money"))
+        assertEquals(before, orders().size)
+    }
+
+    @Test
+    fun theFormStopsAnEmptyOrTooLargeQuantity() {
+        openOrder(NewOrderOperation.BUY, "TQBR", "SBER")
+        type(R.id.etNewOrderEditablePriceValue, "241.00")
+        val button = field<View>(R.id.submitButton)
+        type(R.id.etNewOrderCountLot, "2")
+        AppDriver.waitUntil { button.isEnabled }
+        type(R.id.etNewOrderCountLot, "")
+        assertFalse(button.isEnabled)
+        // 250 000 roubles buy at most 103 lots of 10 at 241.
+        type(R.id.etNewOrderCountLot, "104")
+        assertFalse(button.isEnabled)
+    }
+}
