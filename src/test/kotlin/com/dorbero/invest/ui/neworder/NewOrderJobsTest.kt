@@ -139,4 +139,77 @@ class NewOrderJobsTest {
         type(R.id.etNewOrderCountLot, "104")
         assertFalse(button.isEnabled)
     }
+
+    @Test
+    fun marketOrderIsFilledIntoPositionsAndMoney() {
+        openOrder(NewOrderOperation.BUY, "TQBR", "SBER")
+        pickType(0, com.dorbero.invest.ui.neworder.order.market.NewOrderMarketFragment::class.java)
+        val cash = synchronized(stub.server.state.lock) { stub.server.state.cash("C0001", "MC0001", "SUR") }
+        type(R.id.etNewOrderCountLot, "1")
+        val order = confirm(submit())
+        assertEquals(stubs.Kind.ORDER, order.kind)
+        assertTrue(order.market)
+        assertEquals(1L, order.qty)
+        AppDriver.waitUntil { order.status == 2 }
+        synchronized(stub.server.state.lock) {
+            assertEquals(110.0, stub.server.state.positionPieces("C0001", "MC0001", "SBER"), 1e-9)
+            assertTrue(stub.server.state.cash("C0001", "MC0001", "SUR") < cash)
+        }
+    }
+
+    @Test
+    fun stopLimitOrderReachesTheStub() {
+        openOrder(NewOrderOperation.SELL, "TQBR", "SBER")
+        pickType(2, com.dorbero.invest.ui.neworder.stop_order.stop_limit.NewOrderStopLimitFragment::class.java)
+        type(R.id.etNewOrderCountLot, "3")
+        type(R.id.etNewOrderStopLimitValue, "230.00")
+        type(R.id.etNewOrderEditablePriceValue, "229.50")
+        val order = confirm(submit())
+        assertEquals(stubs.Kind.STOP, order.kind)
+        assertEquals(1, order.stopType)
+        assertTrue(order.sell)
+        assertEquals(230.0, order.stopPrice, 1e-9)
+        assertEquals(229.5, order.price, 1e-9)
+        assertEquals(3L, order.qty)
+    }
+
+    @Test
+    fun takeProfitOrderReachesTheStub() {
+        openOrder(NewOrderOperation.SELL, "TQBR", "SBER")
+        pickType(3, com.dorbero.invest.ui.neworder.stop_order.take_profit.NewOrderTakeProfitFragment::class.java)
+        type(R.id.etNewOrderCountLot, "2")
+        type(R.id.etNewOrderActivationPriceValue, "260.00")
+        type(R.id.offsetValue, "1")
+        type(R.id.spreadValue, "0.5")
+        val order = confirm(submit())
+        assertEquals(stubs.Kind.STOP, order.kind)
+        assertEquals(6, order.stopType)
+        assertTrue(order.sell)
+        assertEquals(260.0, order.takeProfit, 1e-9)
+        assertEquals(1.0, order.offset, 1e-9)
+        assertEquals(0.5, order.spread, 1e-9)
+        assertEquals(2L, order.qty)
+    }
+
+    @Test
+    fun placementOrderAtPriceReachesTheStub() {
+        openOrder(NewOrderOperation.BUY, "PSAU", "RU000A10OFF2", isPosOrder = true, offeringType = "atprice")
+        type(R.id.etNewOrderCountLot, "4")
+        type(R.id.etNewOrderEditablePriceValue, "100.50")
+        val order = confirm(submit())
+        assertEquals(stubs.Kind.POS, order.kind)
+        assertEquals(100.5, order.price, 1e-9)
+        assertEquals(4L, order.qty)
+    }
+
+    @Test
+    fun placementOrderAtRateReachesTheStub() {
+        openOrder(NewOrderOperation.BUY, "PSAU", "RU000A10OFF2", isPosOrder = true, offeringType = "atrate")
+        type(R.id.etNewOrderCountLot, "5")
+        type(R.id.etNewOrderEditableCouponRateValue, "13")
+        val order = confirm(submit())
+        assertEquals(stubs.Kind.POS, order.kind)
+        assertEquals(13.0, order.couponRate, 1e-9)
+        assertEquals(5L, order.qty)
+    }
 }
