@@ -10,6 +10,12 @@ import androidx.navigation.fragment.NavHostFragment
 import com.dorbero.invest.ui.NavigationActivity
 import com.dorbero.invest.ui.authorization.AuthorizationActivity
 import com.dorbero.invest.ui.authorization.twofactor.TwoFactorFragment
+import com.squareup.picasso.OkHttp3Downloader
+import com.squareup.picasso.Picasso
+import java.io.File
+import okhttp3.OkHttpClient
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.decodeCertificatePem
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -53,9 +59,25 @@ object AppDriver {
         }
     }
 
+    private var deviceTrust = false
+
+    /**
+     * What a device gives the app and Robolectric does not: trust in the server's certificate for the
+     * clients that use the device's trust (Picasso's, for the images the news link to).
+     */
+    private fun prepareDevice() {
+        if (deviceTrust) return
+        deviceTrust = true
+        val certificate = File("stubs/server.crt").readText().decodeCertificatePem()
+        val trust = HandshakeCertificates.Builder().addTrustedCertificate(certificate).addPlatformTrustedCertificates().build()
+        val client = OkHttpClient.Builder().sslSocketFactory(trust.sslSocketFactory(), trust.trustManager).build()
+        Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(OkHttp3Downloader(client)).build())
+    }
+
     /** Starts the launcher activity and follows it to the activity that shows the log-in screen. */
     fun start(): AuthorizationActivity {
         lastExit = null
+        prepareDevice()
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
