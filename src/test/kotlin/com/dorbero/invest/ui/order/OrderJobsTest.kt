@@ -51,10 +51,9 @@ class OrderJobsTest {
         return rows
     }
 
-    /** Opens the active orders and taps the row of the stub's order of [kind]; returns its details screen. */
-    private fun openDetails(kind: Kind): Pair<OrderDetailsFragment, Long> {
+    /** Taps the active orders' row of the stub's order of [kind]; returns its details screen. */
+    private fun openDetails(kind: Kind, screen: ActiveOrdersFragment = openActiveOrders()): Pair<OrderDetailsFragment, Long> {
         val order = stub.server.state.orders.first { it.kind == kind }
-        val screen = openActiveOrders()
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         rows(screen, order.sec.scode)
         val position = (list.adapter as ActiveOrdersAdapter).differ.currentList
@@ -64,7 +63,8 @@ class OrderJobsTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         AppDriver.waitUntil { current() is OrderDetailsFragment }
         val details = current() as OrderDetailsFragment
-        AppDriver.waitUntil { details.requireView().findViewById<TextView>(R.id.tvOrderNumber).text == order.number.toString() }
+        // Each kind's bind writes the order's client code; the rows it fills differ.
+        AppDriver.waitUntil { details.requireView().findViewById<TextView>(R.id.tvOrderAccountName).text == order.ucode }
         return details to order.number
     }
 
@@ -82,10 +82,20 @@ class OrderJobsTest {
     }
 
     @Test
-    fun cancelAnOrderFromItsDetails() {
-        val (details, number) = openDetails(Kind.ORDER)
-        click(details, R.id.buttonCancel) { details.mode == 1 }
-        click(details, R.id.buttonConfirm) { details.mode == 2 }
-        assertFalse(stub.server.state.orders.first { it.number == number }.active)
+    fun cancelAnActiveOrderOfEachKind() {
+        var screen = openActiveOrders()
+        for (kind in listOf(Kind.ORDER, Kind.STOP, Kind.NEG, Kind.POS)) {
+            val (details, number) = openDetails(kind, screen)
+            click(details, R.id.buttonCancel) { details.mode == 1 }
+            click(details, R.id.buttonConfirm) { details.mode == 2 }
+            assertFalse(kind.name, stub.server.state.orders.first { it.number == number }.active)
+            main.onBackPressedDispatcher.onBackPressed()
+            AppDriver.waitUntil { current() is ActiveOrdersFragment }
+            screen = current() as ActiveOrdersFragment
+            val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            // A placement order stays listed in every state (its row tells the state); the others leave.
+            AppDriver.waitUntil { (list.adapter as ActiveOrdersAdapter).differ.currentList.none {
+                it is ActiveOrderItem && it.orderNumber == number && (kind != Kind.POS || it.state != 2) } }
+        }
     }
 }
