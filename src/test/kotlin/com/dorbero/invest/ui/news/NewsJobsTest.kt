@@ -40,7 +40,7 @@ class NewsJobsTest {
 
         // The body's image comes through Picasso from the server.
         val image = Screens.views(page!!, TextView::class.java).mapNotNull { it.text as? Spanned }
-            .flatMap { it.getSpans(0, it.length, ImageSpan::class.java).toList() }.single { it.source!!.endsWith("/img/SBER.png") }
+            .flatMap { it.getSpans(0, it.length, ImageSpan::class.java).toList() }.single { it.source?.endsWith("/img/SBER.png") == true }
         AppDriver.waitUntil { (image.drawable as ImageGetter.BitmapDrawablePlaceHolder).drawable != null }
 
         Screens.row(Screens.innerList(page!!), "Sberbank").performClick()
