@@ -187,7 +187,6 @@ class MarketJobsTest {
         fun found() = ((list.adapter as? MarketSearchAdapter)?.differ?.currentList ?: emptyList())
             .filterIsInstance<com.dorbero.invest.ui.market.search.QuotesItem>().map { it.position.classCode + ":" + it.position.secCode }
         AppDriver.waitUntil { "TQBR:SBER" in found() }
-        println("FOUND " + found())
         val index = (list.adapter as MarketSearchAdapter).differ.currentList
             .indexOfFirst { it is com.dorbero.invest.ui.market.search.QuotesItem && it.position.secCode == "SBER" && it.position.classCode == "TQBR" }
         list.scrollToPosition(index)
