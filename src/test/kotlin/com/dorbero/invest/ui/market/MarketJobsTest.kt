@@ -241,7 +241,6 @@ class MarketJobsTest {
         assertTrue(!favourite.isChecked)
         favourite.performClick()
         AppDriver.waitUntil { stub.server.state.users["demo"]!!.profileOriginal.contains("AAPL") }
-        println("PROFILE " + stub.server.state.users["demo"]!!.profileOriginal)
         // The app starts again from its launcher: the favourite comes back from the server's profile.
         stopKoin()
         (RuntimeEnvironment.getApplication() as App).onCreate()
