@@ -187,7 +187,6 @@ class MarketJobsTest {
         fun found() = ((list.adapter as? MarketSearchAdapter)?.differ?.currentList ?: emptyList())
             .filterIsInstance<com.dorbero.invest.ui.market.search.QuotesItem>().map { it.position.classCode + ":" + it.position.secCode }
         AppDriver.waitUntil { "TQBR:SBER" in found() }
-        println("FOUND " + found())
         val index = (list.adapter as MarketSearchAdapter).differ.currentList
             .indexOfFirst { it is com.dorbero.invest.ui.market.search.QuotesItem && it.position.secCode == "SBER" && it.position.classCode == "TQBR" }
         list.scrollToPosition(index)
@@ -242,7 +241,6 @@ class MarketJobsTest {
         assertTrue(!favourite.isChecked)
         favourite.performClick()
         AppDriver.waitUntil { stub.server.state.users["demo"]!!.profileOriginal.contains("AAPL") }
-        println("PROFILE " + stub.server.state.users["demo"]!!.profileOriginal)
         // The app starts again from its launcher: the favourite comes back from the server's profile.
         stopKoin()
         (RuntimeEnvironment.getApplication() as App).onCreate()
