@@ -20,6 +20,7 @@ import com.dorbero.invest.ui.portfolio.viewpager.PortfolioInnerPagerFragment
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.MoneyInstrumentItem
 import com.solnerix.gpbkmmcore.services.account.positions.MoneyPositionType
 import com.dorbero.invest.ui.neworder.NewOrderOperation
+import com.dorbero.invest.ui.neworder.money.NewOrderMoneyConfirmFragment
 import com.dorbero.invest.ui.neworder.money.NewOrderMoneyFragment
 import com.dorbero.invest.ui.neworder.money.NewOrderMoneyFragmentArgs
 import com.dorbero.invest.ui.portfolio.viewpager.PortfolioOuterPagerFragment
@@ -163,6 +164,22 @@ class InstructionJobsTest {
         val order = exchangeDollars()
         val args = NewOrderMoneyFragmentArgs.fromBundle(order.requireArguments())
         assertEquals(listOf("CETS", "USD000UTSTOM", NewOrderOperation.SELL), listOf(args.ccode, args.scode, args.operation))
+    }
+
+    @Test
+    fun aCurrencyOrderWithALiveQuoteSellsTheDollars() {
+        val order = exchangeDollars().requireView()
+        order.findViewById<TextView>(R.id.countLotValue).text = "100"
+        order.findViewById<Button>(R.id.btnConfirm).performClick()
+        // The live quote ticks: the order is priced by the next quote for its subscription.
+        stub.server.movePrice("CETS:USD000UTSTOM", "92.6")
+        AppDriver.waitUntil { current() is NewOrderMoneyConfirmFragment && current().view != null }
+        val usd = cash("C0001", "MB0002", "USD")
+        val rub = cash("C0001", "MB0002", "SUR")
+        current().requireView().findViewById<Button>(R.id.orderConfirmButton).performClick()
+        AppDriver.waitUntil { cash("C0001", "MB0002", "USD") != usd }
+        assertEquals(usd - 100.0, cash("C0001", "MB0002", "USD"), 1e-6)
+        assertTrue(cash("C0001", "MB0002", "SUR") > rub)
     }
 
     @Test
