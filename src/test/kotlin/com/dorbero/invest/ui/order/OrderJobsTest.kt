@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorbero.invest.AppDriver
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.NavigationActivity
+import com.dorbero.invest.ui.neworder.NewOrderGeneralFragment
+import com.dorbero.invest.ui.neworder.base.NewOrderQuery
 import com.dorbero.invest.ui.portfolio.active_orders.ActiveOrderItem
 import com.dorbero.invest.ui.portfolio.active_orders.ActiveOrdersFragment
 import com.dorbero.invest.ui.portfolio.active_orders.recycler.ActiveOrdersAdapter
@@ -17,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import stubs.Kind
 import stubs.StubServerRule
 
@@ -35,8 +38,12 @@ class OrderJobsTest {
     private fun openActiveOrders(): ActiveOrdersFragment {
         main = AppDriver.logIn()
         AppDriver.openTab(main, R.id.nav_portfolio)
-        main.findViewById<View>(R.id.ordersButton).performClick()
-        AppDriver.waitUntil { current() is ActiveOrdersFragment }
+        // The header acts once the portfolio knows its tab; a tap before that does nothing, so tap again.
+        AppDriver.waitUntil(30) {
+            if (current() !is ActiveOrdersFragment) main.findViewById<View>(R.id.ordersButton).performClick()
+            Thread.sleep(500)
+            current() is ActiveOrdersFragment
+        }
         return current() as ActiveOrdersFragment
     }
 
@@ -97,5 +104,17 @@ class OrderJobsTest {
             AppDriver.waitUntil { (list.adapter as ActiveOrdersAdapter).differ.currentList.none {
                 it is ActiveOrderItem && it.orderNumber == number && (kind != Kind.POS || it.state != 2) } }
         }
+    }
+
+    @Test
+    fun changeAnOrderReplacesItThroughTheNewOrderForm() {
+        val (details, number) = openDetails(Kind.ORDER)
+        val before = ShadowDialog.getLatestDialog()
+        click(details, R.id.buttonChange) { ShadowDialog.getLatestDialog().let { it !== before && it?.isShowing == true } }
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
+        AppDriver.waitUntil { current() is NewOrderGeneralFragment }
+        assertFalse(stub.server.state.orders.first { it.number == number }.active)
+        val query = current().requireArguments().getParcelable<NewOrderQuery>("new_order_query")!!
+        assertEquals("SBER" to 2, query.scode to query.quantity)
     }
 }
