@@ -68,6 +68,20 @@ class PortfolioJobsTest {
     }
 
     @Test
+    fun b1PositionsPerMarketTab() {
+        main = AppDriver.logIn()
+        // C0001's GAZP on MOEX: 200 at avg 170.5, valued at the stub's price
+        val rowText = { name: String -> AppDriver.waitUntil(30) { runCatching { row(name) }.isSuccess }; texts(row(name)).joinToString(" ") }
+        waitFor("Gazprom")
+        AppDriver.waitUntil(30) { texts(row("Gazprom")).any { "32 040.00" in it } }
+        val inner = find<TabLayout>(current().requireView()) { it.tabCount == 3 }!!
+        inner.getTabAt(1)!!.select()
+        AppDriver.waitUntil(30) { texts(row("Apple")).let { t -> t.any { it.contains("$") || it.contains("₽") } } || { println("SPB " + rowText("Apple")); false }() }
+        inner.getTabAt(0)!!.select()
+        AppDriver.waitUntil(30) { texts(row("Gazprom")).let { t -> t.any { "32 040.00" in it } && t.any { "-2 060.00" in it } } || { println("MOEX " + rowText("Gazprom")); false }() }
+    }
+
+    @Test
     fun b2HeaderTotalsPeriodCurrencyAndShortcuts() {
         main = AppDriver.logIn()
         // all assets of C0001's three firms (the stub's Portfolio rows) and the P/L of its positions
