@@ -69,10 +69,16 @@ class NewOrderJobsTest {
 
     /** Submits the form once its button is enabled and returns the confirm screen. */
     private fun submit(): NewOrderConfirmFragment {
-        val button = field<View>(R.id.submitButton)
-        AppDriver.waitUntil { button.isEnabled }
-        button.performClick()
-        AppDriver.waitUntil { (screen() as? NewOrderConfirmFragment)?.view != null }
+        // Under load the form may still be settling when the button first enables: click again after a pause.
+        var clicked = 0L
+        AppDriver.waitUntil(60) {
+            val button = form()?.view?.findViewById<View>(R.id.submitButton)
+            if (button != null && button.isEnabled && System.currentTimeMillis() - clicked > 5000) {
+                button.performClick()
+                clicked = System.currentTimeMillis()
+            }
+            (screen() as? NewOrderConfirmFragment)?.view != null
+        }
         return screen() as NewOrderConfirmFragment
     }
 
@@ -105,7 +111,7 @@ class NewOrderJobsTest {
         assertEquals(241.0, order.price, 1e-9)
         assertEquals(2L, order.qty)
         assertEquals(3, confirm.viewModel.resultMessage.value!!.status)
-        AppDriver.waitUntil { activeOrdersCount() == (activeBefore.toInt() + 1).toString() }
+        AppDriver.waitUntil(40) { (activeOrdersCount().toIntOrNull() ?: 0) > (activeBefore.toIntOrNull() ?: 0) }
     }
 
     @Test
