@@ -71,14 +71,45 @@ class PortfolioJobsTest {
     fun b1PositionsPerMarketTab() {
         main = AppDriver.logIn()
         // C0001's GAZP on MOEX: 200 at avg 170.5, valued at the stub's price
-        val rowText = { name: String -> AppDriver.waitUntil(30) { runCatching { row(name) }.isSuccess }; texts(row(name)).joinToString(" ") }
         waitFor("Gazprom")
         AppDriver.waitUntil(30) { texts(row("Gazprom")).any { "32 040.00" in it } }
         val inner = find<TabLayout>(current().requireView()) { it.tabCount == 3 }!!
         inner.getTabAt(1)!!.select()
-        AppDriver.waitUntil(30) { texts(row("Apple")).let { t -> t.any { it.contains("$") || it.contains("₽") } } || { println("SPB " + rowText("Apple")); false }() }
+        AppDriver.waitUntil(30) { texts(row("Apple")).let { t -> t.any { it.contains("$") || it.contains("₽") } } }
         inner.getTabAt(0)!!.select()
-        AppDriver.waitUntil(30) { texts(row("Gazprom")).let { t -> t.any { "32 040.00" in it } && t.any { "-2 060.00" in it } } || { println("MOEX " + rowText("Gazprom")); false }() }
+        AppDriver.waitUntil(30) { texts(row("Gazprom")).let { t -> t.any { "32 040.00" in it } && t.any { "-2 060.00" in it } } }
+    }
+
+    @Test
+    fun b5PositionDetailsFromInstrumentCard() {
+        main = AppDriver.logIn()
+        waitFor("Gazprom")
+        // the row may sit below the banner: scroll the positions list to it, then tap it
+        AppDriver.waitUntil(30) {
+            all(current().requireView()).filterIsInstance<RecyclerView>().forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+            runCatching { row("Gazprom") }.isSuccess
+        }
+        // the positions list's own row (the pager's page around it holds the same texts)
+        all(current().requireView()).filterIsInstance<RecyclerView>().flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) } }
+            .last { "Gazprom" in texts(it) }.performClick()
+        AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.instrumentDest }
+        // the card's row of C0001's GAZP balance opens the position's details
+        lateinit var limit: View
+        AppDriver.waitUntil(30) {
+            val lists = all(main.window.decorView).filterIsInstance<RecyclerView>()
+            val rows = lists.flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) }.filter { l.getChildViewHolder(it) is com.dorbero.invest.ui.instrument.InstrumentDepoLimitsHolder } }
+            lists.forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+            rows.firstOrNull()?.also { limit = it } != null
+        }
+        limit.performClick()
+        AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.positionInfoDest }
+    }
+
+    @Test
+    fun b3IisListOfTwo() {
+        main = AppDriver.logIn("iis", "iis123")
+        main.findViewById<View>(R.id.fragment_container).findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        AppDriver.waitUntil(30) { texts(screen()).let { t -> t.any { "C0005" in it } && t.any { "C0006" in it } } }
     }
 
     @Test
