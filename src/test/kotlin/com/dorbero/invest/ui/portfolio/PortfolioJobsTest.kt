@@ -106,10 +106,14 @@ class PortfolioJobsTest {
     }
 
     @Test
-    fun b3IisListOfTwo() {
+    fun b3IisListOfTwoAndDetails() {
         main = AppDriver.logIn("iis", "iis123")
         main.findViewById<View>(R.id.fragment_container).findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         AppDriver.waitUntil(30) { texts(screen()).let { t -> t.any { "C0005" in it } && t.any { "C0006" in it } } }
+        all(screen()).filterIsInstance<RecyclerView>().flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) } }
+            .last { r -> texts(r).any { "C0005" in it } }.performClick()
+        fun frags(m: androidx.fragment.app.FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + frags(it.childFragmentManager) }
+        AppDriver.waitUntil { frags(main.supportFragmentManager).any { it is com.dorbero.invest.ui.portfolio.iis.IisDetailsFragment && it.isVisible } }
     }
 
     @Test
