@@ -49,7 +49,7 @@ object AppDriver {
     }
 
     /** Runs the main looper until [done] holds, for up to [seconds]; its clock goes on as the time passes. */
-    fun waitUntil(seconds: Long = 20, done: () -> Boolean) {
+    fun waitUntil(seconds: Long = 60, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))

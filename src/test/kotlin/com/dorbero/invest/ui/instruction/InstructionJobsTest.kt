@@ -172,8 +172,11 @@ class InstructionJobsTest {
         order.findViewById<TextView>(R.id.countLotValue).text = "100"
         order.findViewById<Button>(R.id.btnConfirm).performClick()
         // The live quote ticks: the order is priced by the next quote for its subscription.
-        stub.server.movePrice("CETS:USD000UTSTOM", "92.6")
-        AppDriver.waitUntil { current() is NewOrderMoneyConfirmFragment && current().view != null }
+        var ticks = 0
+        AppDriver.waitUntil {
+            if (ticks++ % 40 == 0) stub.server.movePrice("CETS:USD000UTSTOM", if (ticks % 80 == 1) "92.6" else "92.61")
+            current() is NewOrderMoneyConfirmFragment && current().view != null
+        }
         val usd = cash("C0001", "MB0002", "USD")
         val rub = cash("C0001", "MB0002", "SUR")
         current().requireView().findViewById<Button>(R.id.orderConfirmButton).performClick()

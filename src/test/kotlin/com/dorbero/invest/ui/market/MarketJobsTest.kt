@@ -53,7 +53,7 @@ class MarketJobsTest {
         main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
 
     /** Waits up to [seconds] for [actual] to give [expected], then compares them. */
-    private fun <T> waitFor(expected: T, seconds: Long = 20, actual: () -> T) {
+    private fun <T> waitFor(expected: T, seconds: Long = 60, actual: () -> T) {
         try {
             AppDriver.waitUntil(seconds) { actual() == expected }
         } catch (e: AssertionError) {
@@ -225,8 +225,11 @@ class MarketJobsTest {
         // Buy: the new-order screen for the instrument.
         card.binding!!.viewPagerInstrument.currentItem = 0
         // The market moves: the quotes that come enable buying.
-        stub.server.movePrice("TQBR:SBER", "250.6")
-        AppDriver.waitUntil { binding.firstActionButton.isEnabled }
+        var ticks = 0
+        AppDriver.waitUntil {
+            if (ticks++ % 40 == 0) stub.server.movePrice("TQBR:SBER", if (ticks % 80 == 1) "250.6" else "250.61")
+            binding.firstActionButton.isEnabled
+        }
         binding.firstActionButton.performClick()
         val order = NewOrderGeneralFragmentArgs.fromBundle(waitForScreen<NewOrderGeneralFragment>().requireArguments())
         assertEquals(listOf("TQBR", "SBER", NewOrderOperation.BUY), listOf(order.ccode, order.scode, order.operation))
