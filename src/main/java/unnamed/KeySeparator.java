@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Wraps a fixed "_", so every instance is equal and has the same hash.
  */
@@ -21,7 +19,7 @@ public final class KeySeparator {
         if(!(other instanceof KeySeparator)) {
             return false;
         }
-        if(!Intrinsics.areEqual(this.separator, ((KeySeparator)other).separator)) {
+        if(!CoreUtils.areEqual(this.separator, ((KeySeparator)other).separator)) {
             return false;
         }
         return true;

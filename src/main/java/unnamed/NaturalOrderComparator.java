@@ -1,6 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
 import java.util.Comparator;
 
 /**
@@ -11,14 +10,14 @@ public final class NaturalOrderComparator implements Comparator {
 
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        Intrinsics.checkNotNullParameter((Comparable) obj, "a");
-        Intrinsics.checkNotNullParameter((Comparable) obj2, "b");
+        CommonUtils.checkNotNullParameter((Comparable) obj, "a");
+        CommonUtils.checkNotNullParameter((Comparable) obj2, "b");
         return ((Comparable) obj).compareTo((Comparable) obj2);
     }
 
     @Override // java.util.Comparator
     public final Comparator reversed() {
         // Returns the shared reverse-order instance instead of wrapping this one.
-        return java.util.Collections.reverseOrder();
+        return ReverseOrderComparator.INSTANCE;
     }
 }

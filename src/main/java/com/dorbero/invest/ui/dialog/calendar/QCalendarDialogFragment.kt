@@ -44,8 +44,7 @@ abstract class QCalendarDialogFragment : BaseDialogFragment<QCalendarViewModel, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.let { binding ->
-            // Closing hands the chosen days to the service and to the screen that opened the calendar.
-            binding.backButton.setOnClickListener { viewModel.onReset(); daysListener?.onDaysChanged(); dismiss() }
+            binding.backButton.setOnClickListener { dismiss() }
             binding.clearButton.setOnClickListener { viewModel.clearSelection() }
         }
 
