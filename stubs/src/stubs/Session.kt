@@ -658,7 +658,8 @@ internal class Session(private val server: StubServer, private val host: String)
     private fun tranResult(req: Int, ok: Boolean, number: Long, text: String) =
         msg(21009, "status" to (if (ok) 3 else 4), "request" to req, "ordernum" to number, "datetime" to dateTimeText(), "text" to text)
 
-    private fun ucodeOf(given: String) = given.ifEmpty { clients.first() }
+    // The order form sends its trade account as the client code of AskCalcBuysell: the account's client is meant.
+    private fun ucodeOf(given: String) = given.ifEmpty { clients.first() }.let { g -> clients.firstOrNull { g in (st.clients[it]?.data?.strs("accounts") ?: emptyList()) } ?: g }
 
     /** Sends the New*Result and TranResult, then registers the order (or sends the rejection). */
     private fun place(resultId: Int, build: () -> Pair<StubOrder?, String?>) {

@@ -22,6 +22,6 @@ public abstract class ConscryptVersionCheck {
     }
 
     public static boolean isSupported() {
-        return BuildFlags.supported;
+        return okhttp3.internal.platform.ConscryptPlatform.Companion.isSupported();
     }
 }

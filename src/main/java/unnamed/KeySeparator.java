@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps a fixed "_", so every instance is equal and has the same hash.
  */
@@ -19,7 +21,7 @@ public final class KeySeparator {
         if(!(other instanceof KeySeparator)) {
             return false;
         }
-        if(!CoreUtils.areEqual(this.separator, ((KeySeparator)other).separator)) {
+        if(!Intrinsics.areEqual(this.separator, ((KeySeparator)other).separator)) {
             return false;
         }
         return true;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.EditText;
 
@@ -46,145 +47,135 @@ public final class KeyboardShowcaseClickListener implements View.OnClickListener
         switch (kind) {
             case 0: {
                 CustomKeyboardView keyboard = (CustomKeyboardView) owner;
-                KeyboardBinding target = (KeyboardBinding) receiver;
+                CustomKeyboardBinding target = (CustomKeyboardBinding) receiver;
                 EditText editText = (EditText) textView;
-                CurDataFactory decScale = (CurDataFactory) payload;
-                int defaultValue = CustomKeyboardView.defaultValue;
-                oj2.v(keyboard, "this$0");
-                oj2.v(target, "$this_apply");
-                oj2.v(editText, "$textView");
-                oj2.v(decScale, "$decScale");
+                kotlin.jvm.functions.Function0 decScale = (kotlin.jvm.functions.Function0) payload;
+                Intrinsics.checkNotNullParameter(keyboard, "this$0");
+                Intrinsics.checkNotNullParameter(target, "$this_apply");
+                Intrinsics.checkNotNullParameter(editText, "$textView");
+                Intrinsics.checkNotNullParameter(decScale, "$decScale");
                 // The scale is fetched on every click, so a change to the scale after the listener
                 // was created still applies. The result must be a Number and is truncated by
                 // intValue.
                 int intValue = ((Number) decScale.invoke()).intValue();
-                keyboard.appendKey(target.key0, editText, intValue);
+                keyboard.appendKey(target.buttonZero, editText, intValue);
                 return;
             }
             case 1: {
                 CustomKeyboardView keyboard = (CustomKeyboardView) owner;
-                KeyboardBinding target = (KeyboardBinding) receiver;
+                CustomKeyboardBinding target = (CustomKeyboardBinding) receiver;
                 EditText editText = (EditText) textView;
-                CurDataFactory decScale = (CurDataFactory) payload;
-                int defaultValue = CustomKeyboardView.defaultValue;
-                oj2.v(keyboard, "this$0");
-                oj2.v(target, "$this_apply");
-                oj2.v(editText, "$textView");
-                oj2.v(decScale, "$decScale");
+                kotlin.jvm.functions.Function0 decScale = (kotlin.jvm.functions.Function0) payload;
+                Intrinsics.checkNotNullParameter(keyboard, "this$0");
+                Intrinsics.checkNotNullParameter(target, "$this_apply");
+                Intrinsics.checkNotNullParameter(editText, "$textView");
+                Intrinsics.checkNotNullParameter(decScale, "$decScale");
                 int intValue = ((Number) decScale.invoke()).intValue();
-                keyboard.appendKey(target.key1, editText, intValue);
+                keyboard.appendKey(target.buttonOne, editText, intValue);
                 return;
             }
             case 2: {
                 CustomKeyboardView keyboard = (CustomKeyboardView) owner;
-                KeyboardBinding target = (KeyboardBinding) receiver;
+                CustomKeyboardBinding target = (CustomKeyboardBinding) receiver;
                 EditText editText = (EditText) textView;
-                CurDataFactory decScale = (CurDataFactory) payload;
-                int defaultValue = CustomKeyboardView.defaultValue;
-                oj2.v(keyboard, "this$0");
-                oj2.v(target, "$this_apply");
-                oj2.v(editText, "$textView");
-                oj2.v(decScale, "$decScale");
+                kotlin.jvm.functions.Function0 decScale = (kotlin.jvm.functions.Function0) payload;
+                Intrinsics.checkNotNullParameter(keyboard, "this$0");
+                Intrinsics.checkNotNullParameter(target, "$this_apply");
+                Intrinsics.checkNotNullParameter(editText, "$textView");
+                Intrinsics.checkNotNullParameter(decScale, "$decScale");
                 int intValue = ((Number) decScale.invoke()).intValue();
-                keyboard.appendKey(target.key2, editText, intValue);
+                keyboard.appendKey(target.buttonTwo, editText, intValue);
                 return;
             }
             case 3: {
                 CustomKeyboardView keyboard = (CustomKeyboardView) owner;
-                KeyboardBinding target = (KeyboardBinding) receiver;
+                CustomKeyboardBinding target = (CustomKeyboardBinding) receiver;
                 EditText editText = (EditText) textView;
-                CurDataFactory decScale = (CurDataFactory) payload;
-                int defaultValue = CustomKeyboardView.defaultValue;
-                oj2.v(keyboard, "this$0");
-                oj2.v(target, "$this_apply");
-                oj2.v(editText, "$textView");
-                oj2.v(decScale, "$decScale");
+                kotlin.jvm.functions.Function0 decScale = (kotlin.jvm.functions.Function0) payload;
+                Intrinsics.checkNotNullParameter(keyboard, "this$0");
+                Intrinsics.checkNotNullParameter(target, "$this_apply");
+                Intrinsics.checkNotNullParameter(editText, "$textView");
+                Intrinsics.checkNotNullParameter(decScale, "$decScale");
                 int intValue = ((Number) decScale.invoke()).intValue();
-                keyboard.appendKey(target.key3, editText, intValue);
+                keyboard.appendKey(target.buttonThree, editText, intValue);
                 return;
             }
             case 4: {
                 CustomKeyboardView keyboard = (CustomKeyboardView) owner;
-                KeyboardBinding target = (KeyboardBinding) receiver;
+                CustomKeyboardBinding target = (CustomKeyboardBinding) receiver;
                 EditText editText = (EditText) textView;
-                CurDataFactory decScale = (CurDataFactory) payload;
-                int defaultValue = CustomKeyboardView.defaultValue;
-                oj2.v(keyboard, "this$0");
-                oj2.v(target, "$this_apply");
-                oj2.v(editText, "$textView");
-                oj2.v(decScale, "$decScale");
+                kotlin.jvm.functions.Function0 decScale = (kotlin.jvm.functions.Function0) payload;
+                Intrinsics.checkNotNullParameter(keyboard, "this$0");
+                Intrinsics.checkNotNullParameter(target, "$this_apply");
+                Intrinsics.checkNotNullParameter(editText, "$textView");
+                Intrinsics.checkNotNullParameter(decScale, "$decScale");
                 int intValue = ((Number) decScale.invoke()).intValue();
-                keyboard.appendKey(target.key4, editText, intValue);
+                keyboard.appendKey(target.buttonFour, editText, intValue);
                 return;
             }
             case 5: {
                 CustomKeyboardView keyboard = (CustomKeyboardView) owner;
-                KeyboardBinding target = (KeyboardBinding) receiver;
+                CustomKeyboardBinding target = (CustomKeyboardBinding) receiver;
                 EditText editText = (EditText) textView;
-                CurDataFactory decScale = (CurDataFactory) payload;
-                int defaultValue = CustomKeyboardView.defaultValue;
-                oj2.v(keyboard, "this$0");
-                oj2.v(target, "$this_apply");
-                oj2.v(editText, "$textView");
-                oj2.v(decScale, "$decScale");
+                kotlin.jvm.functions.Function0 decScale = (kotlin.jvm.functions.Function0) payload;
+                Intrinsics.checkNotNullParameter(keyboard, "this$0");
+                Intrinsics.checkNotNullParameter(target, "$this_apply");
+                Intrinsics.checkNotNullParameter(editText, "$textView");
+                Intrinsics.checkNotNullParameter(decScale, "$decScale");
                 int intValue = ((Number) decScale.invoke()).intValue();
-                keyboard.appendKey(target.key5, editText, intValue);
+                keyboard.appendKey(target.buttonFive, editText, intValue);
                 return;
             }
             case 6: {
                 CustomKeyboardView keyboard = (CustomKeyboardView) owner;
-                KeyboardBinding target = (KeyboardBinding) receiver;
+                CustomKeyboardBinding target = (CustomKeyboardBinding) receiver;
                 EditText editText = (EditText) textView;
-                CurDataFactory decScale = (CurDataFactory) payload;
-                int defaultValue = CustomKeyboardView.defaultValue;
-                oj2.v(keyboard, "this$0");
-                oj2.v(target, "$this_apply");
-                oj2.v(editText, "$textView");
-                oj2.v(decScale, "$decScale");
+                kotlin.jvm.functions.Function0 decScale = (kotlin.jvm.functions.Function0) payload;
+                Intrinsics.checkNotNullParameter(keyboard, "this$0");
+                Intrinsics.checkNotNullParameter(target, "$this_apply");
+                Intrinsics.checkNotNullParameter(editText, "$textView");
+                Intrinsics.checkNotNullParameter(decScale, "$decScale");
                 int intValue = ((Number) decScale.invoke()).intValue();
-                keyboard.appendKey(target.key6, editText, intValue);
+                keyboard.appendKey(target.buttonSix, editText, intValue);
                 return;
             }
             case 7: {
                 CustomKeyboardView keyboard = (CustomKeyboardView) owner;
-                KeyboardBinding target = (KeyboardBinding) receiver;
+                CustomKeyboardBinding target = (CustomKeyboardBinding) receiver;
                 EditText editText = (EditText) textView;
-                CurDataFactory decScale = (CurDataFactory) payload;
-                int defaultValue = CustomKeyboardView.defaultValue;
-                oj2.v(keyboard, "this$0");
-                oj2.v(target, "$this_apply");
-                oj2.v(editText, "$textView");
-                oj2.v(decScale, "$decScale");
+                kotlin.jvm.functions.Function0 decScale = (kotlin.jvm.functions.Function0) payload;
+                Intrinsics.checkNotNullParameter(keyboard, "this$0");
+                Intrinsics.checkNotNullParameter(target, "$this_apply");
+                Intrinsics.checkNotNullParameter(editText, "$textView");
+                Intrinsics.checkNotNullParameter(decScale, "$decScale");
                 int intValue = ((Number) decScale.invoke()).intValue();
-                keyboard.appendKey(target.key7, editText, intValue);
+                keyboard.appendKey(target.buttonSeven, editText, intValue);
                 return;
             }
             case 8: {
                 CustomKeyboardView keyboard = (CustomKeyboardView) owner;
-                KeyboardBinding target = (KeyboardBinding) receiver;
+                CustomKeyboardBinding target = (CustomKeyboardBinding) receiver;
                 EditText editText = (EditText) textView;
-                CurDataFactory decScale = (CurDataFactory) payload;
-                int defaultValue = CustomKeyboardView.defaultValue;
-                oj2.v(keyboard, "this$0");
-                oj2.v(target, "$this_apply");
-                oj2.v(editText, "$textView");
-                oj2.v(decScale, "$decScale");
+                kotlin.jvm.functions.Function0 decScale = (kotlin.jvm.functions.Function0) payload;
+                Intrinsics.checkNotNullParameter(keyboard, "this$0");
+                Intrinsics.checkNotNullParameter(target, "$this_apply");
+                Intrinsics.checkNotNullParameter(editText, "$textView");
+                Intrinsics.checkNotNullParameter(decScale, "$decScale");
                 int intValue = ((Number) decScale.invoke()).intValue();
-                keyboard.appendKey(target.key8, editText, intValue);
+                keyboard.appendKey(target.buttonEight, editText, intValue);
                 return;
             }
             case 9: {
                 CustomKeyboardView keyboard = (CustomKeyboardView) owner;
-                KeyboardBinding target = (KeyboardBinding) receiver;
+                CustomKeyboardBinding target = (CustomKeyboardBinding) receiver;
                 EditText editText = (EditText) textView;
-                CurDataFactory decScale = (CurDataFactory) payload;
-                int defaultValue = CustomKeyboardView.defaultValue;
-                oj2.v(keyboard, "this$0");
-                oj2.v(target, "$this_apply");
-                oj2.v(editText, "$textView");
-                oj2.v(decScale, "$decScale");
+                kotlin.jvm.functions.Function0 decScale = (kotlin.jvm.functions.Function0) payload;
+                Intrinsics.checkNotNullParameter(keyboard, "this$0");
+                Intrinsics.checkNotNullParameter(target, "$this_apply");
+                Intrinsics.checkNotNullParameter(editText, "$textView");
+                Intrinsics.checkNotNullParameter(decScale, "$decScale");
                 int intValue = ((Number) decScale.invoke()).intValue();
-                keyboard.appendKey(target.key9, editText, intValue);
+                keyboard.appendKey(target.buttonNine, editText, intValue);
                 return;
             }
             // Every kind outside 0 to 9 lands here, including negative values and values above 9.
@@ -192,16 +183,16 @@ public final class KeyboardShowcaseClickListener implements View.OnClickListener
                 PortfolioShowcaseItem item = (PortfolioShowcaseItem) owner;
                 PortfolioShowcaseAdapter adapter = (PortfolioShowcaseAdapter) receiver;
                 PortfolioShowcaseAdapter.ShowcaseItemHolder holder = (PortfolioShowcaseAdapter.ShowcaseItemHolder) textView;
-                z41 icons = (z41) payload;
-                int viewType = PortfolioShowcaseAdapter.ShowcaseItemHolder.VIEW_TYPE;
-                oj2.v(item, "$content");
-                oj2.v(adapter, "this$0");
-                oj2.v(holder, "this$1");
-                oj2.v(icons, "$icons$delegate");
+                kotlin.Lazy icons = (kotlin.Lazy) payload;
+                Intrinsics.checkNotNullParameter(item, "$content");
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "this$1");
+                Intrinsics.checkNotNullParameter(icons, "$icons$delegate");
                 // Flips the item's own isVisible field, so the change persists on the shared item.
                 // visible holds the new value.
-                boolean visible = item.isVisible ^= true;
-                PortfolioShowcaseListener listener = adapter.listener;
+                item.setVisible(!item.isVisible());
+                boolean visible = item.isVisible();
+                PortfolioShowcaseListener listener = adapter.getListener();
                 // With no listener set, the toggle and the redraw still happen. Only the
                 // notification is skipped.
                 if (listener != null) {
@@ -209,7 +200,7 @@ public final class KeyboardShowcaseClickListener implements View.OnClickListener
                 }
                 // Re-reads isVisible after the listener call instead of using visible. The icons
                 // value is obtained at click time and cast to gr1.
-                holder.showSlidesOrIcon(item.isVisible, (gr1) icons.getValue());
+                holder.showSlidesOrIcon(item.isVisible(), (kotlin.Pair) icons.getValue());
                 return;
             }
         }

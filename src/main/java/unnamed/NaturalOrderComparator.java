@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Comparator;
 
 /**
@@ -10,14 +11,14 @@ public final class NaturalOrderComparator implements Comparator {
 
     @Override // java.util.Comparator
     public final int compare(Object obj, Object obj2) {
-        CommonUtils.checkNotNullParameter((Comparable) obj, "a");
-        CommonUtils.checkNotNullParameter((Comparable) obj2, "b");
+        Intrinsics.checkNotNullParameter((Comparable) obj, "a");
+        Intrinsics.checkNotNullParameter((Comparable) obj2, "b");
         return ((Comparable) obj).compareTo((Comparable) obj2);
     }
 
     @Override // java.util.Comparator
     public final Comparator reversed() {
         // Returns the shared reverse-order instance instead of wrapping this one.
-        return ReverseOrderComparator.INSTANCE;
+        return java.util.Collections.reverseOrder();
     }
 }

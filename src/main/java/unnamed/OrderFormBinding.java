@@ -705,8 +705,8 @@ public final class OrderFormBinding implements ViewBinding {
     this.dividerOfferingPrice = rootView.findViewById(R.id.dividerOfferingPrice);
     this.countLotRow = rootView.findViewById(R.id.countLotRow);
     this.etNewOrderCountLot = rootView.findViewById(R.id.etNewOrderCountLot);
-    this.etNewOrderQuantityValue = rootView.findViewById(R.id.etNewOrderQuantityValue);
-    this.quantityInput = rootView.findViewById(R.id.quantityInput);
+    this.etNewOrderQuantityValue = rootView.findViewById(R.id.etNewOrderCountLot);
+    this.quantityInput = rootView.findViewById(R.id.etNewOrderCountLot);
     this.etNewOrderAmount = rootView.findViewById(R.id.etNewOrderAmount);
     this.priceRow = rootView.findViewById(R.id.priceRow);
     this.txtNewOrderPriceTitle = rootView.findViewById(R.id.txtNewOrderPriceTitle);

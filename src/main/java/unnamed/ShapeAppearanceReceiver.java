@@ -4,5 +4,5 @@ package unnamed;
  * Implemented by views that take a ShapeAppearanceModel to apply.
  */
 public interface ShapeAppearanceReceiver {
-    void setShapeAppearanceModel(ShapeAppearanceModel shapeModel);
+    void setShapeAppearanceModel(com.google.android.material.shape.ShapeAppearanceModel shapeModel);
 }

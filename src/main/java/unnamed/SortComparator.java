@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrument;
 
 import java.util.Comparator;
@@ -42,9 +43,9 @@ public final class SortComparator implements Comparator {
                 // Upper-casing makes the order case-insensitive, but it uses the device locale, so
                 // the order can differ between locales.
                 String upperCase = item1.getName().toUpperCase(Locale.getDefault());
-                CoreUtils.checkNotNullValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
                 String upperCase2 = item2.getName().toUpperCase(Locale.getDefault());
-                CoreUtils.checkNotNullValue(upperCase2, "this as java.lang.String).toUpperCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase(locale)");
                 return upperCase.compareTo(upperCase2);
             case 2:
                 MarketInstrument item12 = (MarketInstrument) obj;
@@ -54,14 +55,14 @@ public final class SortComparator implements Comparator {
                 // when ascending.
                 int intValue = repoPeriodValue != null ? repoPeriodValue.intValue() : -1;
                 Integer repoPeriodValue2 = item22.getRepoPeriodValue();
-                return CoreUtils.compareInts(intValue, repoPeriodValue2 != null ? repoPeriodValue2.intValue() : -1);
+                return Intrinsics.compare(intValue, repoPeriodValue2 != null ? repoPeriodValue2.intValue() : -1);
             case 3:
                 MarketInstrument item13 = (MarketInstrument) obj;
                 MarketInstrument item23 = (MarketInstrument) obj2;
                 Integer repoPeriodValue3 = item13.getRepoPeriodValue();
                 int intValue2 = repoPeriodValue3 != null ? repoPeriodValue3.intValue() : -1;
                 Integer repoPeriodValue4 = item23.getRepoPeriodValue();
-                return CoreUtils.compareInts(intValue2, repoPeriodValue4 != null ? repoPeriodValue4.intValue() : -1) * (-1);
+                return Intrinsics.compare(intValue2, repoPeriodValue4 != null ? repoPeriodValue4.intValue() : -1) * (-1);
             case 4:
                 MarketInstrument item14 = (MarketInstrument) obj;
                 MarketInstrument item24 = (MarketInstrument) obj2;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public interface ValueProvider extends EventFlow {
+public interface ValueProvider extends kotlinx.coroutines.flow.MutableSharedFlow {
     /**
      * Returns the current value untyped; callers cast it to the type they expect.
      */

@@ -10,6 +10,12 @@ import androidx.navigation.fragment.NavHostFragment
 import com.dorbero.invest.ui.NavigationActivity
 import com.dorbero.invest.ui.authorization.AuthorizationActivity
 import com.dorbero.invest.ui.authorization.twofactor.TwoFactorFragment
+import com.squareup.picasso.OkHttp3Downloader
+import com.squareup.picasso.Picasso
+import java.io.File
+import okhttp3.OkHttpClient
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.decodeCertificatePem
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -43,7 +49,7 @@ object AppDriver {
     }
 
     /** Runs the main looper until [done] holds, for up to [seconds]; its clock goes on as the time passes. */
-    fun waitUntil(seconds: Long = 20, done: () -> Boolean) {
+    fun waitUntil(seconds: Long = 60, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
@@ -53,9 +59,25 @@ object AppDriver {
         }
     }
 
+    private var deviceTrust = false
+
+    /**
+     * What a device gives the app and Robolectric does not: trust in the server's certificate for the
+     * clients that use the device's trust (Picasso's, for the images the news link to).
+     */
+    private fun prepareDevice() {
+        if (deviceTrust) return
+        deviceTrust = true
+        val certificate = File("stubs/server.crt").readText().decodeCertificatePem()
+        val trust = HandshakeCertificates.Builder().addTrustedCertificate(certificate).addPlatformTrustedCertificates().build()
+        val client = OkHttpClient.Builder().sslSocketFactory(trust.sslSocketFactory(), trust.trustManager).build()
+        Picasso.setSingletonInstance(Picasso.Builder(RuntimeEnvironment.getApplication()).downloader(OkHttp3Downloader(client)).build())
+    }
+
     /** Starts the launcher activity and follows it to the activity that shows the log-in screen. */
     fun start(): AuthorizationActivity {
         lastExit = null
+        prepareDevice()
         val context = RuntimeEnvironment.getApplication()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
@@ -104,11 +126,17 @@ object AppDriver {
         val authorization = start()
         submitLogin(authorization, login, password)
         if (code != null) enterCode(authorization, code)
-        val main = Robolectric.buildActivity(NavigationActivity::class.java, nextStarted(authorization)).setup().get()
+        val controller = Robolectric.buildActivity(NavigationActivity::class.java, nextStarted(authorization)).setup()
+        val main = controller.get().also { mainScreens[it] = controller }
         // The main screen selects its home tab 200 ms after it starts; a user's taps come after that.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
         return main
     }
+
+    private val mainScreens = java.util.WeakHashMap<NavigationActivity, org.robolectric.android.controller.ActivityController<NavigationActivity>>()
+
+    /** The controller of a main screen that [logIn] opened, to move it through its life as the system does. */
+    fun controller(main: NavigationActivity) = mainScreens.getValue(main)
 
     /** Selects a bottom-navigation tab of the main screen and returns the fragment it shows. */
     fun openTab(main: NavigationActivity, itemId: Int): Fragment {

@@ -97,7 +97,7 @@ internal class CustomKeyboardView(context: Context, attrs: AttributeSet) : Const
      * maxIntegerLength 2 and "12" before the separator, a length of 2 is not below 2, so nothing
      * is appended. Without a separator any length is accepted.
      */
-    internal fun appendKey(button: Button?, text: EditText, maxIntegerLength: Int) {
+    fun appendKey(button: Button?, text: EditText, maxIntegerLength: Int) {
         if (text.text.toString()
                 .contains(decimalSeparator) && text.text.toString().getIntegerPart(decimalSeparator).length < maxIntegerLength
             || !text.text.toString().contains(decimalSeparator)

@@ -1,8 +1,15 @@
 package com.dorbero.invest.ui.authorization
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
 import com.dorbero.invest.AppDriver
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.NavigationActivity
+import com.dorbero.invest.ui.authorization.twofactor.TwoFactorFragment
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.common.api.CommonStatusCodes
+import com.google.android.gms.common.api.Status
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -24,6 +31,23 @@ class SecondFactorJobTest {
         val authorization = AppDriver.start()
         AppDriver.submitLogin(authorization, "sms", "sms123")
         AppDriver.enterCode(authorization, "123456")
+        assertEquals(NavigationActivity::class.java.name, AppDriver.nextStarted(authorization).component?.className)
+    }
+
+    @Test
+    fun theCodeIsTakenFromTheSmsTheUserLetsTheAppRead() {
+        val authorization = AppDriver.start()
+        AppDriver.submitLogin(authorization, "sms", "sms123")
+        AppDriver.waitUntil { AppDriver.currentFragment(authorization) is TwoFactorFragment }
+        // Play services has caught the SMS and asks the user's consent to hand it over.
+        authorization.sendBroadcast(Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+            .putExtra(SmsRetriever.EXTRA_STATUS, Status(CommonStatusCodes.SUCCESS))
+            .putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, Intent("consent")), SmsRetriever.SEND_PERMISSION)
+        shadowOf(Looper.getMainLooper()).idle()
+        val consent = shadowOf(authorization).nextStartedActivityForResult.intent
+        assertEquals("consent", shadowOf(authorization).nextStartedActivity.action)
+        shadowOf(authorization).receiveResult(consent, Activity.RESULT_OK,
+            Intent().putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "Your code 123456"))
         assertEquals(NavigationActivity::class.java.name, AppDriver.nextStarted(authorization).component?.className)
     }
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServerRule
 
-/** A8 stay connected, reconnect or go back to log-in; A9 the second factor before a trading operation. */
+/** A8 stay connected, reconnect or go back to log-in, close when left in the background; A9 the second factor before a trading operation. */
 @RunWith(RobolectricTestRunner::class)
 class SessionJobsTest {
     @get:Rule
@@ -59,6 +59,16 @@ class SessionJobsTest {
         stub.server.endSessions(1000)
         AppDriver.waitUntil { AppDriver.lastExit == 0 }
         assertBackAtLogIn(main)
+    }
+
+    @Test
+    fun theMainScreenLeftInTheBackgroundForAMinuteCloses() {
+        val main = AppDriver.logIn()
+        AppDriver.controller(main).pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59))
+        assertFalse(main.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(main.isFinishing)
     }
 
     @Test

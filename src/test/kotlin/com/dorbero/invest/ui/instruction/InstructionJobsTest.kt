@@ -19,6 +19,13 @@ import androidx.recyclerview.widget.ConcatAdapter
 import com.dorbero.invest.ui.portfolio.viewpager.PortfolioInnerPagerFragment
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.MoneyInstrumentItem
 import com.solnerix.gpbkmmcore.services.account.positions.MoneyPositionType
+import com.dorbero.invest.ui.neworder.NewOrderOperation
+import com.dorbero.invest.ui.neworder.money.NewOrderMoneyConfirmFragment
+import com.dorbero.invest.ui.neworder.money.NewOrderMoneyFragment
+import com.dorbero.invest.ui.neworder.money.NewOrderMoneyFragmentArgs
+import com.dorbero.invest.ui.portfolio.viewpager.PortfolioOuterPagerFragment
+import com.dorbero.invest.ui.portfolio.viewpager.recycler.adapter.PortfolioAvailableCurrencyAdapter
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -96,6 +103,14 @@ class InstructionJobsTest {
     private fun openMoneySheet(type: MoneyPositionType, valut: String): Dialog {
         main = AppDriver.logIn()
         AppDriver.openTab(main, R.id.nav_portfolio)
+        if (type == MoneyPositionType.OTCMoney) {
+            // OTC money is on the brokerage account's last market tab.
+            AppDriver.waitUntil { fragments(main.supportFragmentManager).any { it is PortfolioOuterPagerFragment && it.isResumed } }
+            val tabs = fragments(main.supportFragmentManager).first { it is PortfolioOuterPagerFragment && it.isResumed }
+                .requireView().findViewById<TabLayout>(R.id.tabLayout)
+            AppDriver.waitUntil { tabs.tabCount > 1 }
+            tabs.getTabAt(tabs.tabCount - 1)!!.select()
+        }
         AppDriver.waitUntil { moneyRow(type, valut) != null }
         val (pager, row) = moneyRow(type, valut)!!
         val recycler = pager.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -131,6 +146,43 @@ class InstructionJobsTest {
         AppDriver.waitUntil { current() is TransferMoneyFragment }
         main.onBackPressed()
         AppDriver.waitUntil { moneyRow(MoneyPositionType.MoexMoney, "SUR")?.second?.balanceValue == moex - 2500.0 }
+    }
+
+    /** Opens the OTC dollar row's sheet and exchanges the dollars for roubles: the currency order screen opens. */
+    private fun exchangeDollars(): NewOrderMoneyFragment {
+        val sheet = openMoneySheet(MoneyPositionType.OTCMoney, "USD")
+        val list = sheet.findViewById<RecyclerView>(R.id.recyclerView)
+        val index = (list.adapter as PortfolioAvailableCurrencyAdapter).items.indexOfFirst { it.currency.name == "RUB" || it.currency.name == "SUR" }
+        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(index) != null }
+        list.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<TextView>(R.id.tvText).performClick()
+        AppDriver.waitUntil { current() is NewOrderMoneyFragment && current().view != null }
+        return current() as NewOrderMoneyFragment
+    }
+
+    @Test
+    fun exchangingAMoneyPositionOpensTheCurrencyOrderForItsPair() {
+        val order = exchangeDollars()
+        val args = NewOrderMoneyFragmentArgs.fromBundle(order.requireArguments())
+        assertEquals(listOf("CETS", "USD000UTSTOM", NewOrderOperation.SELL), listOf(args.ccode, args.scode, args.operation))
+    }
+
+    @Test
+    fun aCurrencyOrderWithALiveQuoteSellsTheDollars() {
+        val order = exchangeDollars().requireView()
+        order.findViewById<TextView>(R.id.countLotValue).text = "100"
+        order.findViewById<Button>(R.id.btnConfirm).performClick()
+        // The live quote ticks: the order is priced by the next quote for its subscription.
+        var ticks = 0
+        AppDriver.waitUntil {
+            if (ticks++ % 40 == 0) stub.server.movePrice("CETS:USD000UTSTOM", if (ticks % 80 == 1) "92.6" else "92.61")
+            current() is NewOrderMoneyConfirmFragment && current().view != null
+        }
+        val usd = cash("C0001", "MB0002", "USD")
+        val rub = cash("C0001", "MB0002", "SUR")
+        current().requireView().findViewById<Button>(R.id.orderConfirmButton).performClick()
+        AppDriver.waitUntil { cash("C0001", "MB0002", "USD") != usd }
+        assertEquals(usd - 100.0, cash("C0001", "MB0002", "USD"), 1e-6)
+        assertTrue(cash("C0001", "MB0002", "SUR") > rub)
     }
 
     @Test

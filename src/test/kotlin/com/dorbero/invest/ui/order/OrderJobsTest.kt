@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorbero.invest.AppDriver
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.NavigationActivity
+import com.dorbero.invest.ui.neworder.NewOrderGeneralFragment
+import com.dorbero.invest.ui.neworder.base.NewOrderQuery
 import com.dorbero.invest.ui.portfolio.active_orders.ActiveOrderItem
 import com.dorbero.invest.ui.portfolio.active_orders.ActiveOrdersFragment
 import com.dorbero.invest.ui.portfolio.active_orders.recycler.ActiveOrdersAdapter
@@ -17,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import stubs.Kind
 import stubs.StubServerRule
 
@@ -35,8 +38,12 @@ class OrderJobsTest {
     private fun openActiveOrders(): ActiveOrdersFragment {
         main = AppDriver.logIn()
         AppDriver.openTab(main, R.id.nav_portfolio)
-        main.findViewById<View>(R.id.ordersButton).performClick()
-        AppDriver.waitUntil { current() is ActiveOrdersFragment }
+        // The header acts once the portfolio knows its tab; a tap before that does nothing, so tap again.
+        AppDriver.waitUntil(30) {
+            if (current() !is ActiveOrdersFragment) main.findViewById<View>(R.id.ordersButton).performClick()
+            Thread.sleep(500)
+            current() is ActiveOrdersFragment
+        }
         return current() as ActiveOrdersFragment
     }
 
@@ -51,10 +58,9 @@ class OrderJobsTest {
         return rows
     }
 
-    /** Opens the active orders and taps the row of the stub's order of [kind]; returns its details screen. */
-    private fun openDetails(kind: Kind): Pair<OrderDetailsFragment, Long> {
+    /** Taps the active orders' row of the stub's order of [kind]; returns its details screen. */
+    private fun openDetails(kind: Kind, screen: ActiveOrdersFragment = openActiveOrders()): Pair<OrderDetailsFragment, Long> {
         val order = stub.server.state.orders.first { it.kind == kind }
-        val screen = openActiveOrders()
         val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         rows(screen, order.sec.scode)
         val position = (list.adapter as ActiveOrdersAdapter).differ.currentList
@@ -64,7 +70,8 @@ class OrderJobsTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         AppDriver.waitUntil { current() is OrderDetailsFragment }
         val details = current() as OrderDetailsFragment
-        AppDriver.waitUntil { details.requireView().findViewById<TextView>(R.id.tvOrderNumber).text == order.number.toString() }
+        // Each kind's bind writes the order's client code; the rows it fills differ.
+        AppDriver.waitUntil { details.requireView().findViewById<TextView>(R.id.tvOrderAccountName).text == order.ucode }
         return details to order.number
     }
 
@@ -82,10 +89,32 @@ class OrderJobsTest {
     }
 
     @Test
-    fun cancelAnOrderFromItsDetails() {
+    fun cancelAnActiveOrderOfEachKind() {
+        var screen = openActiveOrders()
+        for (kind in listOf(Kind.ORDER, Kind.STOP, Kind.NEG, Kind.POS)) {
+            val (details, number) = openDetails(kind, screen)
+            click(details, R.id.buttonCancel) { details.mode == 1 }
+            click(details, R.id.buttonConfirm) { details.mode == 2 }
+            assertFalse(kind.name, stub.server.state.orders.first { it.number == number }.active)
+            main.onBackPressedDispatcher.onBackPressed()
+            AppDriver.waitUntil { current() is ActiveOrdersFragment }
+            screen = current() as ActiveOrdersFragment
+            val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            // A placement order stays listed in every state (its row tells the state); the others leave.
+            AppDriver.waitUntil { (list.adapter as ActiveOrdersAdapter).differ.currentList.none {
+                it is ActiveOrderItem && it.orderNumber == number && (kind != Kind.POS || it.state != 2) } }
+        }
+    }
+
+    @Test
+    fun changeAnOrderReplacesItThroughTheNewOrderForm() {
         val (details, number) = openDetails(Kind.ORDER)
-        click(details, R.id.buttonCancel) { details.mode == 1 }
-        click(details, R.id.buttonConfirm) { details.mode == 2 }
+        val before = ShadowDialog.getLatestDialog()
+        click(details, R.id.buttonChange) { ShadowDialog.getLatestDialog().let { it !== before && it?.isShowing == true } }
+        ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
+        AppDriver.waitUntil { current() is NewOrderGeneralFragment }
         assertFalse(stub.server.state.orders.first { it.number == number }.active)
+        val query = current().requireArguments().getParcelable<NewOrderQuery>("new_order_query")!!
+        assertEquals("SBER" to 2, query.scode to query.quantity)
     }
 }

@@ -44,7 +44,8 @@ abstract class QCalendarDialogFragment : BaseDialogFragment<QCalendarViewModel, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding?.let { binding ->
-            binding.backButton.setOnClickListener { dismiss() }
+            // Closing hands the chosen days to the service and to the screen that opened the calendar.
+            binding.backButton.setOnClickListener { viewModel.onReset(); daysListener?.onDaysChanged(); dismiss() }
             binding.clearButton.setOnClickListener { viewModel.clearSelection() }
         }
 

@@ -122,7 +122,7 @@ class NewOrderConfirmViewModel(
     super.book()
     serviceFlow.onPublish(TASTradeAccess::class)
       ?.map { it.value }
-      ?.onEach { isEnabled.value = it }
+      ?.onEach { isEnabled.postValue(it) }
       ?.collect(scope)
     serverFlow.onPublish(Trade::class)
       ?.onNewState()
@@ -140,7 +140,7 @@ class NewOrderConfirmViewModel(
         // A non-zero result code reports an error. A zero code stores the request id used to match
         // the later TranResult.
         if (it.resultCode != 0) {
-          errorMessage.value = ""
+          errorMessage.postValue("")
         } else requestId = it.request
       }?.collect(scope)
 
@@ -149,7 +149,7 @@ class NewOrderConfirmViewModel(
       ?.onEach {
 
         if (it.resultCode != 0) {
-          errorMessage.value = ""
+          errorMessage.postValue("")
         } else requestId = it.request
       }?.collect(scope)
 
@@ -158,7 +158,7 @@ class NewOrderConfirmViewModel(
       ?.onEach {
 
         if (it.resultCode != 0) {
-          errorMessage.value = ""
+          errorMessage.postValue("")
         } else requestId = it.request
       }?.collect(scope)
 
@@ -178,15 +178,15 @@ class NewOrderConfirmViewModel(
             var i = if (!count.isNullOrEmpty()) count.toInt() else 0
             if (gradeAndroid==1) ++i else i = 0
             appSettingsServer.save("REVIEW_COUNTER", i.toString())
-            resultMessage.value = tranResult
+            resultMessage.postValue(tranResult)
 
             if (tranResult.text.isNotEmpty() && investSettings.isKnur(getInstrument()?.secModel, newOrderData.ucode))
             {
-              knurWarning.setValue(tranResult.text)
+              knurWarning.postValue(tranResult.text)
             }
             OrderEventReporter(11).report(tranResult.ordernum, newOrderData.ccode, limitKindCode)
           }
-          else errorMessage.value = tranResult.text
+          else errorMessage.postValue(tranResult.text)
 
 
         }
@@ -198,7 +198,7 @@ class NewOrderConfirmViewModel(
           awaitingOrderConfirm = false
           // Must be set before processPendingTrades so buffered trades match this order number.
           lastOrderNumber = order.number
-          orderLive.value = order
+          orderLive.postValue(order)
           addToFavorites(this)
           processPendingTrades()
         }
@@ -237,7 +237,7 @@ class NewOrderConfirmViewModel(
           newOrderData.sum = str
         }
       }
-      commissionLive.value = result.commission
+      commissionLive.postValue(result.commission)
     }?.collect(scope)
 
     // Only for classes in either repo list. Unlike the subscription above, this one always filters
@@ -248,7 +248,7 @@ class NewOrderConfirmViewModel(
           result.requestID == commissionRequestId
         }
         ?.onEach { result: CalcCommissionResult ->
-          commissionVolumeLive.value = Pair(result.commission, result.volume)
+          commissionVolumeLive.postValue(Pair(result.commission, result.volume))
         }?.collect(scope)
     }
     /* Расчет комиссии - Конец */
@@ -266,7 +266,7 @@ class NewOrderConfirmViewModel(
 
       // With two trades carrying commissions 1.5 and 2.25, the total becomes 3.75.
       totalCommission += trade.brokerCommission
-      commissionLive.value = totalCommission.applyScale(2)
+      commissionLive.postValue(totalCommission.applyScale(2))
 
       // Удаляем из pending, если была там
       pendingTrades.remove(trade)

@@ -433,7 +433,7 @@ class ActiveOrdersFragment : BaseFragment<ActiveOrdersViewModel, FragmentActiveO
                                 ccode,
                                 scode,
                                 item.isStopOrder,
-                                item.isDealOrder,
+                                item.isDealOrder && !item.isPosOrder,
                                 item.isPosOrder
                             )
                         // findNavController throws when the fragment has no NavController. The

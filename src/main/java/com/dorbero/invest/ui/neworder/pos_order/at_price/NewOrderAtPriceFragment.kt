@@ -197,8 +197,8 @@ class NewOrderAtPriceFragment : BaseNewOrderItemFragment<NewOrderAtPriceViewMode
         val isWrongVolume = quantity > maxQuantity && quantity > 0 || maxQuantity == 0
 
         val price = binding?.etNewOrderEditablePriceValue?.text.toString()
-        // A repo class skips the volume check, but it still needs a price and a positive quantity.
-        setSubmitEnabled(price.isNotEmpty() && quantity > 0 && (!isWrongVolume || viewModel.isRepoClass))
+        // A class without QMargin (no available quantity) skips the volume check, but it still needs a price and a positive quantity.
+        setSubmitEnabled(price.isNotEmpty() && quantity > 0 && (!isWrongVolume || viewModel.isClassFromSettings()))
     }
 
     override fun initFields() {

@@ -1,7 +1,7 @@
 package com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybackconfirm
 
 import com.solnerix.basekmmcore.coroutinecontextservice.ICoroutineContextService
-import com.solnerix.basekmmcore.quikmessages.inmessages.orders.NewOrderResult
+import com.solnerix.basekmmcore.quikmessages.inmessages.orders.NewPosOrderResult
 import com.solnerix.basekmmcore.quikmessages.inmessages.orders.TranResult
 import com.solnerix.basekmmcore.subscriptionservice.ServerFlow
 import com.solnerix.basekmmcore.subscriptionservice.ServiceFlow
@@ -44,7 +44,7 @@ class OfferingBuyBackConfirmViewModel(
     val orderResultFlow = MutableStateFlow<OfferingBuyBackOrderResult?>(null)
     private var pendingOrderNum = -1
     /**
-     * Zero until a NewOrderResult with resultCode 0 arrives; TranResult replies are matched
+     * Zero until a NewPosOrderResult with resultCode 0 arrives; TranResult replies are matched
      * against it.
      */
     private var lastRequestId = 0
@@ -58,7 +58,7 @@ class OfferingBuyBackConfirmViewModel(
             .collect(scope)
 
         serverFlow
-            .onPublish(NewOrderResult::class)
+            .onPublish(NewPosOrderResult::class)
             ?.onNewState()
             ?.onEach { result ->
                 if (result.resultCode != 0) {

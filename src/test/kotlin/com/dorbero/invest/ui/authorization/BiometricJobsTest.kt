@@ -1,0 +1,66 @@
+package com.dorbero.invest.ui.authorization
+
+import android.widget.Switch
+import androidx.recyclerview.widget.RecyclerView
+import com.dorbero.invest.AppDriver
+import com.dorbero.invest.R
+import com.dorbero.invest.TestKeyStore
+import com.dorbero.invest.ui.NavigationActivity
+import com.dorbero.invest.ui.more.MoreListAdapter
+import com.dorbero.invest.ui.more.settings.SettingsFragment
+import com.solnerix.gpbkmmcore.services.gpbsettings.IInvestAppInfoService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import stubs.StubServerRule
+
+/** A4 turn biometric log-in on, A3 log in with the fingerprint, on a device with an enrolled fingerprint. */
+@RunWith(RobolectricTestRunner::class)
+class BiometricJobsTest {
+    @get:Rule
+    val stub = StubServerRule()
+
+    private val reader = TestKeyStore.fingerprintDevice()
+
+    /** Logs in; the main screen offers the biometric log-in once; the settings switch turns it on. */
+    private fun logInAndTurnBiometricsOn(): NavigationActivity {
+        val main = AppDriver.logIn()
+        AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.touchIdSettingsFragment }
+        main.onBackPressed()
+        AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.portfolioFragment }
+        val more = AppDriver.openTab(main, R.id.nav_settings)
+        val list = more.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        AppDriver.waitUntil { list.childCount > 0 }
+        val position = (list.adapter as MoreListAdapter).differ.currentList.indexOfFirst { it.title.startsWith(main.getString(R.string.more_settings)) }
+        list.scrollToPosition(position)
+        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.settingsFragment }
+        val settings = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as SettingsFragment
+        val switch = settings.requireView().findViewById<Switch>(R.id.btnSettingTouchId)
+        assertTrue(switch.isShown && !switch.isChecked)
+        switch.performClick()
+        return main
+    }
+
+    @Test
+    fun theSettingsSwitchTurnsBiometricLogInOn() {
+        logInAndTurnBiometricsOn()
+        assertTrue(GlobalContext.get().get<IInvestAppInfoService>().isTouchIdEnabled("demo"))
+    }
+
+    @Test
+    fun theFingerprintLogsIn() {
+        AppDriver.controller(logInAndTurnBiometricsOn()).pause().stop().destroy()
+        val authorization = AppDriver.start()
+        val touchId = AppDriver.currentFragment(authorization).requireView().findViewById<android.view.View>(R.id.buttonTouchId)
+        AppDriver.waitUntil { touchId.isShown }
+        touchId.performClick()
+        AppDriver.waitUntil { runCatching { TestKeyStore.shadow(reader).authenticationSucceeds() }.isSuccess }
+        assertEquals(NavigationActivity::class.java.name, AppDriver.nextStarted(authorization).component?.className)
+    }
+}

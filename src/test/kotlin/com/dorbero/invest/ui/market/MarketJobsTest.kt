@@ -1,0 +1,280 @@
+package com.dorbero.invest.ui.market
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.dorbero.invest.App
+import com.dorbero.invest.AppDriver
+import com.dorbero.invest.R
+import com.dorbero.invest.ui.NavigationActivity
+import com.dorbero.invest.ui.instrument.GraphPeriod
+import com.dorbero.invest.ui.instrument.InstrumentDetailsFragment
+import com.dorbero.invest.ui.instrument.InstrumentFragment
+import com.dorbero.invest.ui.instrument.PublicOfferingFragment
+import com.dorbero.invest.ui.instrument.graph.GraphModel
+import com.dorbero.invest.ui.instrument.quotes.QuotesFragment
+import com.dorbero.invest.ui.instrument.quotes.QuotesItem
+import com.dorbero.invest.ui.market.quotesadapters.QuotesBaseAdapter
+import com.dorbero.invest.ui.market.quotesfragments.QuotesBaseFragment
+import com.dorbero.invest.ui.market.quotesViewModels.QuotesPosition
+import com.dorbero.invest.ui.market.search.MarketSearchAdapter
+import com.dorbero.invest.ui.market.search.MarketSearchFragment
+import com.dorbero.invest.ui.neworder.NewOrderGeneralFragment
+import com.dorbero.invest.ui.neworder.NewOrderGeneralFragmentArgs
+import com.dorbero.invest.ui.neworder.NewOrderOperation
+import com.dorbero.invest.ui.pdf.PdfFragment
+import com.dorbero.invest.ui.pdf.PdfFragmentArgs
+import com.dorbero.invest.ui.search.BaseSearchHistoryAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.StubServerRule
+
+/** The market jobs (C1-C6) and the rules of the market lists, logged in as demo from the program's start. */
+@RunWith(RobolectricTestRunner::class)
+class MarketJobsTest {
+    @get:Rule
+    val stub = StubServerRule()
+
+    private lateinit var main: NavigationActivity
+
+    private fun current(): Fragment =
+        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** Waits up to [seconds] for [actual] to give [expected], then compares them. */
+    private fun <T> waitFor(expected: T, seconds: Long = 60, actual: () -> T) {
+        try {
+            AppDriver.waitUntil(seconds) { actual() == expected }
+        } catch (e: AssertionError) {
+        }
+        assertEquals(expected, actual())
+    }
+
+    /** Waits for the screen a tap led to. */
+    private inline fun <reified F : Fragment> waitForScreen(): F {
+        AppDriver.waitUntil { (current() as? F)?.view != null }
+        return current() as F
+    }
+
+    private fun allViews(root: View): List<View> =
+        if (root is ViewGroup) (0 until root.childCount).flatMap { allViews(root.getChildAt(it)) } + root else listOf(root)
+
+    private inline fun <reified V : View> views(root: View): List<V> = allViews(root).filterIsInstance<V>()
+
+    /** The list page the market tab shows now. */
+    private fun shownPage(market: Fragment): QuotesBaseFragment<*> {
+        val pager = (market as MarketFragment).binding!!.pager
+        var page: QuotesBaseFragment<*>? = null
+        AppDriver.waitUntil {
+            page = market.childFragmentManager.findFragmentByTag("f" + pager.currentItem) as? QuotesBaseFragment<*>
+            page?.view != null
+        }
+        return page!!
+    }
+
+    private fun rows(page: QuotesBaseFragment<*>): List<QuotesPosition> =
+        (page.binding!!.recyclerView.adapter as QuotesBaseAdapter).differ.currentList
+
+    private fun codes(page: QuotesBaseFragment<*>) = rows(page).map { it.classCode + ":" + it.secCode }
+
+    /** Opens the market tab on its list page [position]. */
+    private fun market(position: Int): Fragment {
+        val market = AppDriver.openTab(main, R.id.nav_globe_arrow)
+        (market as MarketFragment).binding!!.pager.currentItem = position
+        return market
+    }
+
+    /** Taps the row of [code] ("class:security") on the list page [position] and returns the instrument card. */
+    private fun openInstrument(position: Int, code: String): InstrumentFragment {
+        val page = shownPage(market(position))
+        AppDriver.waitUntil { code in codes(page) }
+        val list = page.binding!!.recyclerView
+        val index = codes(page).indexOf(code)
+        list.scrollToPosition(index)
+        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(index) != null }
+        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        return waitForScreen()
+    }
+
+    /** The card's page of class [F], once the card's pager has made it. */
+    private inline fun <reified F : Fragment> cardPage(card: InstrumentFragment, position: Int): F {
+        card.binding!!.viewPagerInstrument.currentItem = position
+        AppDriver.waitUntil { card.childFragmentManager.fragments.any { it is F && it.view != null } }
+        return card.childFragmentManager.fragments.first { it is F } as F
+    }
+
+    @Test
+    fun browseByCategory() {
+        main = AppDriver.logIn()
+        val market = market(0)
+        val tabs = (market as MarketFragment).binding!!.tabs
+        // The REPO with the CCP tab comes in once the classes say it is there.
+        waitFor(7) { tabs.tabCount }
+        val expected = listOf(
+            setOf("TQBR:SBER", "TQBR:GAZP", "SPBXM:AAPL"),
+            setOf("TQOB:SU26238RMFS4"),
+            setOf("CETS:USD000UTSTOM", "CETS:EUR_RUB__TOM", "CETS:CNYRUB_TOM"),
+            setOf("EQRP:SBER", "EQRP:GAZP"),
+            setOf("PSOB:RU000A10NEW1", "PSAU:RU000A10OFF2"),
+            setOf("TQTF:TMOS"),
+            setOf("INDX:IMOEX"),
+        )
+        expected.forEachIndexed { position, codes ->
+            (market as MarketFragment).binding!!.pager.currentItem = position
+            val page = shownPage(market)
+            waitFor(codes) { codes(page).toSet() }
+        }
+        assertEquals("РЕПО с ЦК", tabs.getTabAt(3)!!.text)
+    }
+
+    @Test
+    fun sortShares() {
+        main = AppDriver.logIn()
+        val page = shownPage(market(0))
+        // Favourites first (SBER, GAZP), then by the day's change.
+        waitFor(listOf("TQBR:SBER", "TQBR:GAZP", "SPBXM:AAPL")) { codes(page) }
+        page.binding!!.sortHeader.root.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertTrue(sheet.isShowing)
+        sheet.findViewById<View>(R.id.nameSortButton).performClick()
+        waitFor(listOf("SPBXM:AAPL", "TQBR:GAZP", "TQBR:SBER")) { codes(page) }
+        assertTrue(!sheet.isShowing)
+        page.binding!!.sortHeader.root.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.changesMinSortButton).performClick()
+        // GAZP -0.5 %, AAPL +0.71 %, SBER +1.01 %.
+        waitFor(listOf("TQBR:GAZP", "SPBXM:AAPL", "TQBR:SBER")) { codes(page) }
+    }
+
+    @Test
+    fun filterShares() {
+        main = AppDriver.logIn()
+        val page = shownPage(market(0))
+        waitFor(3) { codes(page).size }
+        fun filter(vararg boxes: Int) {
+            page.binding!!.filterButton.performClick()
+            val sheet = ShadowDialog.getLatestDialog()
+            listOf(R.id.moexBox, R.id.spbexBox, R.id.usdBox).forEach { sheet.findViewById<CheckBox>(it).isChecked = it in boxes }
+            sheet.dismiss()
+        }
+        filter(R.id.usdBox)
+        waitFor(listOf("SPBXM:AAPL")) { codes(page) }
+        filter(R.id.moexBox)
+        waitFor(setOf("TQBR:SBER", "TQBR:GAZP")) { codes(page).toSet() }
+        filter(R.id.moexBox, R.id.spbexBox)
+        waitFor(3) { codes(page).size }
+    }
+
+    @Test
+    fun searchWithHistory() {
+        main = AppDriver.logIn()
+        market(0)
+        shadowOf(main).clickMenuItem(R.id.market_search)
+        val search = waitForScreen<MarketSearchFragment>()
+        val field = views<SearchView>(main.window.decorView).first()
+        field.setQuery("sber", true)
+        val list = search.binding!!.recyclerView
+        fun found() = ((list.adapter as? MarketSearchAdapter)?.differ?.currentList ?: emptyList())
+            .filterIsInstance<com.dorbero.invest.ui.market.search.QuotesItem>().map { it.position.classCode + ":" + it.position.secCode }
+        AppDriver.waitUntil { "TQBR:SBER" in found() }
+        val index = (list.adapter as MarketSearchAdapter).differ.currentList
+            .indexOfFirst { it is com.dorbero.invest.ui.market.search.QuotesItem && it.position.secCode == "SBER" && it.position.classCode == "TQBR" }
+        list.scrollToPosition(index)
+        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(index) != null }
+        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        val card = waitForScreen<InstrumentFragment>()
+        assertEquals("SBER", card.viewModel.secCode)
+        main.navController!!.popBackStack()
+        val again = waitForScreen<MarketSearchFragment>()
+        views<SearchView>(main.window.decorView).first().setQuery("", false)
+        val history = again.binding!!.recyclerView
+        AppDriver.waitUntil { history.adapter is BaseSearchHistoryAdapter }
+        assertEquals(listOf("sber"), (history.adapter as BaseSearchHistoryAdapter).differ.currentList)
+    }
+
+    @Test
+    fun instrumentCard() {
+        main = AppDriver.logIn()
+        val card = openInstrument(0, "TQBR:SBER")
+        val details = cardPage<InstrumentDetailsFragment>(card, 0)
+        val binding = details.binding!!
+        waitFor("250.50") { binding.textViewPrice.text.toString().replace("\u00a0", "").filter { it.isDigit() || it == '.' }.take(6) }
+        // The chart: candles of the period chosen.
+        binding.btnInstrumentChartPeriodHalfHour.performClick()
+        AppDriver.waitUntil { details.viewModel.graphPeriod == GraphPeriod.Week &&
+            (details.viewModel.instrumentData.graphData.value as? GraphModel)?.items?.isNotEmpty() == true }
+        // The order book: ten offers and ten bids of the stub's book.
+        val book = cardPage<QuotesFragment>(card, 1)
+        val lines = book.binding!!.recyclerView
+        AppDriver.waitUntil { (lines.adapter?.itemCount ?: 0) > 0 }
+        val items = details.viewModel.quotesItemsLive.value!!
+        assertEquals(20, lines.adapter!!.itemCount)
+        assertEquals(150L, items.first { it.longPrice == 25049L }.b)
+        assertEquals(150L, items.first { it.longPrice == 25051L }.s)
+        cardPage<com.dorbero.invest.ui.instrument.InfoFragment>(card, 2)
+        // Buy: the new-order screen for the instrument.
+        card.binding!!.viewPagerInstrument.currentItem = 0
+        // The market moves: the quotes that come enable buying.
+        var ticks = 0
+        AppDriver.waitUntil {
+            if (ticks++ % 40 == 0) stub.server.movePrice("TQBR:SBER", if (ticks % 80 == 1) "250.6" else "250.61")
+            binding.firstActionButton.isEnabled
+        }
+        binding.firstActionButton.performClick()
+        val order = NewOrderGeneralFragmentArgs.fromBundle(waitForScreen<NewOrderGeneralFragment>().requireArguments())
+        assertEquals(listOf("TQBR", "SBER", NewOrderOperation.BUY), listOf(order.ccode, order.scode, order.operation))
+    }
+
+    @Test
+    fun favouriteKeptAfterRestart() {
+        main = AppDriver.logIn()
+        openInstrument(0, "SPBXM:AAPL")
+        AppDriver.waitUntil { views<CheckBox>(main.window.decorView).any { it.id == R.id.checkboxFavorite } }
+        val favourite = views<CheckBox>(main.window.decorView).first { it.id == R.id.checkboxFavorite }
+        assertTrue(!favourite.isChecked)
+        favourite.performClick()
+        AppDriver.waitUntil { stub.server.state.users["demo"]!!.profileOriginal.contains("AAPL") }
+        // The app starts again from its launcher: the favourite comes back from the server's profile.
+        stopKoin()
+        (RuntimeEnvironment.getApplication() as App).onCreate()
+        main = AppDriver.logIn()
+        val page = shownPage(market(0))
+        AppDriver.waitUntil { rows(page).any { it.secCode == "AAPL" } }
+        assertTrue(rows(page).first { it.secCode == "AAPL" }.isFavorite)
+    }
+
+    @Test
+    fun publicOfferingAndItsPdf() {
+        main = AppDriver.logIn()
+        val card = openInstrument(4, "PSAU:RU000A10OFF2")
+        val offering = cardPage<PublicOfferingFragment>(card, 0)
+        val binding = offering.binding!!
+        AppDriver.waitUntil { binding.textViewDocuments.isEnabled }
+        binding.textViewDocuments.performClick()
+        val pdf = waitForScreen<PdfFragment>()
+        val file = PdfFragmentArgs.fromBundle(pdf.requireArguments()).file
+        assertEquals("%PDF", file.readBytes().copyOf(4).toString(Charsets.US_ASCII))
+    }
+
+    @Test
+    fun takePartInPlacement() {
+        main = AppDriver.logIn()
+        val card = openInstrument(4, "PSOB:RU000A10NEW1")
+        val info = cardPage<com.dorbero.invest.ui.instrument.InfoFragment>(card, 0)
+        val buy = info.binding!!.buyButton
+        AppDriver.waitUntil { buy.isEnabled && buy.isShown }
+        buy.performClick()
+        val order = NewOrderGeneralFragmentArgs.fromBundle(waitForScreen<NewOrderGeneralFragment>().requireArguments())
+        assertEquals(listOf("PSOB", "RU000A10NEW1", true), listOf(order.ccode, order.scode, order.isPlacement))
+    }
+}

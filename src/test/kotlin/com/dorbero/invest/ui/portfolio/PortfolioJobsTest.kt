@@ -1,0 +1,150 @@
+package com.dorbero.invest.ui.portfolio
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.dorbero.invest.AppDriver
+import com.dorbero.invest.R
+import com.dorbero.invest.ui.NavigationActivity
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.StubServerRule
+
+/** The portfolio tab's jobs (B2, B14), logged in as demo (C0001 brokerage, C0002 IIS) from the program's start. */
+@RunWith(RobolectricTestRunner::class)
+class PortfolioJobsTest {
+    @get:Rule
+    val stub = StubServerRule()
+
+    private lateinit var main: NavigationActivity
+
+    private fun current(): Fragment =
+        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** The texts of the visible text views under [view], in order. */
+    private fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
+        if (view.visibility != View.VISIBLE) return out
+        if (view is TextView) out += view.text.toString()
+        if (view is ViewGroup) (0 until view.childCount).forEach { texts(view.getChildAt(it), out) }
+        return out
+    }
+
+    /** The first visible view under [view] of type [T] that [match] accepts. */
+    private inline fun <reified T : View> find(view: View, noinline match: (T) -> Boolean = { true }): T? =
+        all(view).firstOrNull { it is T && match(it) } as T?
+
+    /** The visible views under [view], itself first. */
+    private fun all(view: View, out: MutableList<View> = ArrayList()): List<View> {
+        if (view.visibility != View.VISIBLE) return out
+        out += view
+        if (view is ViewGroup) (0 until view.childCount).forEach { all(view.getChildAt(it), out) }
+        return out
+    }
+
+    private fun screen() = main.window.decorView
+
+    private fun waitFor(vararg text: String) = try {
+        AppDriver.waitUntil(30) { texts(screen()).let { shown -> text.all { it in shown } } }
+    } catch (e: AssertionError) {
+        throw AssertionError("${text.filter { it !in texts(screen()) }} not in ${texts(screen())}")
+    }
+
+    /** The visible row of a recycler view whose texts hold [text]. */
+    private fun row(text: String): View {
+        lateinit var found: View
+        AppDriver.waitUntil {
+            val list = find<RecyclerView>(current().requireView()) { list ->
+                (0 until list.childCount).any { text in texts(list.getChildAt(it)) } }
+            list?.let { l -> found = (0 until l.childCount).map { l.getChildAt(it) }.first { text in texts(it) } } != null
+        }
+        return found
+    }
+
+    @Test
+    fun b1PositionsPerMarketTab() {
+        main = AppDriver.logIn()
+        // C0001's GAZP on MOEX: 200 at avg 170.5, valued at the stub's price
+        waitFor("Gazprom")
+        AppDriver.waitUntil(30) { texts(row("Gazprom")).any { "32 040.00" in it } }
+        val inner = find<TabLayout>(current().requireView()) { it.tabCount == 3 }!!
+        inner.getTabAt(1)!!.select()
+        AppDriver.waitUntil(30) { texts(row("Apple")).let { t -> t.any { it.contains("$") || it.contains("₽") } } }
+        inner.getTabAt(0)!!.select()
+        AppDriver.waitUntil(30) { texts(row("Gazprom")).let { t -> t.any { "32 040.00" in it } && t.any { "-2 060.00" in it } } }
+    }
+
+    @Test
+    fun b5PositionDetailsFromInstrumentCard() {
+        main = AppDriver.logIn()
+        waitFor("Gazprom")
+        // the row may sit below the banner: scroll the positions list to it, then tap it
+        AppDriver.waitUntil(30) {
+            all(current().requireView()).filterIsInstance<RecyclerView>().forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+            runCatching { row("Gazprom") }.isSuccess
+        }
+        // the positions list's own row (the pager's page around it holds the same texts)
+        all(current().requireView()).filterIsInstance<RecyclerView>().flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) } }
+            .last { "Gazprom" in texts(it) }.performClick()
+        AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.instrumentDest }
+        // the card's row of C0001's GAZP balance opens the position's details
+        lateinit var limit: View
+        AppDriver.waitUntil(30) {
+            val lists = all(main.window.decorView).filterIsInstance<RecyclerView>()
+            val rows = lists.flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) }.filter { l.getChildViewHolder(it) is com.dorbero.invest.ui.instrument.InstrumentDepoLimitsHolder } }
+            lists.forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+            rows.firstOrNull()?.also { limit = it } != null
+        }
+        limit.performClick()
+        AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.positionInfoDest }
+    }
+
+    @Test
+    fun b3IisListOfTwoAndDetails() {
+        main = AppDriver.logIn("iis", "iis123")
+        main.findViewById<View>(R.id.fragment_container).findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        AppDriver.waitUntil(30) { texts(screen()).let { t -> t.any { "C0005" in it } && t.any { "C0006" in it } } }
+        all(screen()).filterIsInstance<RecyclerView>().flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) } }
+            .last { r -> texts(r).any { "C0005" in it } }.performClick()
+        fun frags(m: androidx.fragment.app.FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + frags(it.childFragmentManager) }
+        AppDriver.waitUntil { frags(main.supportFragmentManager).any { it is com.dorbero.invest.ui.portfolio.iis.IisDetailsFragment && it.isVisible } }
+    }
+
+    @Test
+    fun b2HeaderTotalsPeriodCurrencyAndShortcuts() {
+        main = AppDriver.logIn()
+        // all assets of C0001's three firms (the stub's Portfolio rows) and the P/L of its positions
+        waitFor("833 889.00", "За всё время")
+        val header = main.findViewById<View>(R.id.fragment_container)
+        header.findViewById<View>(R.id.periodText).performClick()
+        waitFor("За день")
+        // IIS: C0002's money and LKOH
+        header.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitFor("120 550.00")
+        header.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.select()
+        waitFor("833 889.00")
+        // in dollars: the stub's Portfolio rows valued in USD
+        header.findViewById<View>(R.id.symbolButton).performClick()
+        waitFor("9 015.01", "$")
+        header.findViewById<View>(R.id.ordersButton).performClick()
+        AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.activeOrdersFragment }
+        main.onBackPressedDispatcher.onBackPressed()
+        AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.portfolioFragment }
+        header.findViewById<View>(R.id.extraButton).performClick()
+        AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.historyTransactionsFragment }
+    }
+
+    @Test
+    fun b14InfoBannerFromPongAndClosing() {
+        main = AppDriver.logIn()
+        waitFor("The exchange is closed on 1 January")
+        row("The exchange is closed on 1 January").findViewById<View>(R.id.ivClose).performClick()
+        AppDriver.waitUntil { "The exchange is closed on 1 January" !in texts(screen()) }
+    }
+}

@@ -1,0 +1,71 @@
+package com.dorbero.invest.ui.portfolio.offeringbuyback
+
+import android.widget.Button
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.dorbero.invest.AppDriver
+import com.dorbero.invest.R
+import com.dorbero.invest.ui.NavigationActivity
+import com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybackconfirm.OfferingBuyBackConfirmFragment
+import com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybackinfo.OfferingBuyBackInfoFragment
+import com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybackorder.OfferingBuyBackOrderFragment
+import com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybacksuccess.OfferingBuyBackSuccessFragment
+import com.dorbero.invest.ui.portfolio.viewpager.PortfolioInnerPagerFragment
+import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.InstrumentItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.StubServerRule
+
+/** Tendering a held bond in the issuer's buy-back offer (B19), logged in as demo from the program's start. */
+@RunWith(RobolectricTestRunner::class)
+class OfferingBuyBackJobsTest {
+    @get:Rule
+    val stub = StubServerRule()
+
+    private lateinit var main: NavigationActivity
+
+    private fun current(): Fragment =
+        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    private fun fragments(fm: androidx.fragment.app.FragmentManager): List<Fragment> =
+        fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    /** The portfolio page that shows the bond [scode] with its buy-back button, and its row's position. */
+    private fun bondRow(scode: String): Pair<PortfolioInnerPagerFragment, Int>? =
+        fragments(main.supportFragmentManager).filterIsInstance<PortfolioInnerPagerFragment>()
+            .filter { it.isResumed && it.view != null }.firstNotNullOfOrNull { pager ->
+                val concat = pager.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as? ConcatAdapter
+                listOfNotNull(pager.instrumentAdapter, pager.secondInstrumentAdapter).firstNotNullOfOrNull { adapter ->
+                    val index = adapter.differ.currentList.indexOfFirst { it is InstrumentItem && it.scode == scode && it.isRestricted }
+                    if (index < 0 || concat == null) null
+                    else pager to concat.adapters.takeWhile { it !== adapter }.sumOf { it.itemCount } + index
+                }
+            }
+
+    @Test
+    fun aHeldBondIsTenderedInTheBuyBackOffer() {
+        main = AppDriver.logIn()
+        AppDriver.openTab(main, R.id.nav_portfolio)
+        AppDriver.waitUntil { bondRow("RU000A1BND01") != null }
+        val (pager, position) = bondRow("RU000A1BND01")!!
+        val recycler = pager.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        recycler.scrollToPosition(position)
+        AppDriver.waitUntil { recycler.findViewHolderForAdapterPosition(position) != null }
+        recycler.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<android.view.View>(R.id.goToBuyBack).performClick()
+        AppDriver.waitUntil { current() is OfferingBuyBackInfoFragment && current().view != null }
+        current().requireView().findViewById<Button>(R.id.sellButton).performClick()
+        AppDriver.waitUntil { current() is OfferingBuyBackOrderFragment && current().view != null }
+        current().requireView().findViewById<Button>(R.id.sellButton).performClick()
+        AppDriver.waitUntil { current() is OfferingBuyBackConfirmFragment && current().view != null }
+        current().requireView().findViewById<Button>(R.id.submitButton).performClick()
+        AppDriver.waitUntil { current() is OfferingBuyBackSuccessFragment }
+        val tender = stub.server.state.orders.single { it.active && it.sec.scode == "RU000A1BND01" }
+        assertTrue(tender.sell)
+        assertEquals("C0001", tender.ucode)
+    }
+}
