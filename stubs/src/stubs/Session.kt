@@ -800,8 +800,10 @@ internal class Session(private val server: StubServer, private val host: String)
         }
         val (buy, sell) = trading.maxLots(s, uc, firm, if (m.i("isMarket") == 1) 0.0 else m.d("price"))
         val pieces = st.positionPieces(uc, firm, s.scode)
+        // A calculation, not a position row: no client code, so the app's positions (which it would
+        // update and announce, and the open form would ask again) take no part in it.
         send(msg(21012, "curr" to s.currency, "f" to firm, "lk" to m.i("limitkind", st.limitKindOf(firm)), "cn" to s.ccode, "sn" to s.scode,
-            "uc" to uc, "failed" to 0, "BalanceEx" to (pieces / s.lot).toLong(), "Value" to round2(s.value(s.last, pieces)),
+            "failed" to 0, "BalanceEx" to (pieces / s.lot).toLong(), "Value" to round2(s.value(s.last, pieces)),
             "BuyEx" to buy, "SellEx" to sell, "PositionPrice" to s.last, "QtyScale" to 0, "PositionWAPCurrency" to s.currency))
     }
 

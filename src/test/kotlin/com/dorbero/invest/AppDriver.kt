@@ -10,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.dorbero.invest.ui.NavigationActivity
 import com.dorbero.invest.ui.authorization.AuthorizationActivity
 import com.dorbero.invest.ui.authorization.twofactor.TwoFactorFragment
+import com.solnerix.basekmmcore.utils.market.MarketSubscriber
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
 import java.io.File
@@ -17,9 +18,11 @@ import okhttp3.OkHttpClient
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.decodeCertificatePem
 import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.MarketService
 
 /**
  * Drives the app as a user does, from its start: the launcher activity, the log-in screen, the main
@@ -83,8 +86,12 @@ object AppDriver {
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<out Activity>
         val splash = Robolectric.buildActivity(launcher, launch).setup().get()
-        return Robolectric.buildActivity(AuthorizationActivity::class.java, shadowOf(splash).nextStartedActivity)
+        val authorization = Robolectric.buildActivity(AuthorizationActivity::class.java, shadowOf(splash).nextStartedActivity)
             .setup().get()
+        // A user reads the log-in screen first: by then the market service has read its class cache
+        // (650 ms after the app's start), which the classes of the log-on are added to.
+        waitUntil { (GlobalContext.get().get<MarketService>() as MarketSubscriber).classSettings != null }
+        return authorization
     }
 
     /** The fragment the activity's navigation host shows now. */
