@@ -180,7 +180,11 @@ class InstructionJobsTest {
         val usd = cash("C0001", "MB0002", "USD")
         val rub = cash("C0001", "MB0002", "SUR")
         current().requireView().findViewById<Button>(R.id.orderConfirmButton).performClick()
-        AppDriver.waitUntil { cash("C0001", "MB0002", "USD") != usd }
+        // An order priced by a quote the market has left is filled by the next move.
+        AppDriver.waitUntil {
+            if (ticks++ % 40 == 0) stub.server.movePrice("CETS:USD000UTSTOM", if (ticks % 80 == 1) "92.6" else "92.61")
+            cash("C0001", "MB0002", "USD") != usd
+        }
         assertEquals(usd - 100.0, cash("C0001", "MB0002", "USD"), 1e-6)
         assertTrue(cash("C0001", "MB0002", "SUR") > rub)
     }

@@ -209,6 +209,13 @@ class MarketJobsTest {
         val details = cardPage<InstrumentDetailsFragment>(card, 0)
         val binding = details.binding!!
         waitFor("250.50") { binding.textViewPrice.text.toString().replace("\u00a0", "").filter { it.isDigit() || it == '.' }.take(6) }
+        // The market moves: the quotes that come enable buying; then the price is back where it was.
+        var ticks = 0
+        AppDriver.waitUntil {
+            if (ticks++ % 40 == 0) stub.server.movePrice("TQBR:SBER", if (ticks % 80 == 1) "250.6" else "250.61")
+            binding.firstActionButton.isEnabled
+        }
+        stub.server.movePrice("TQBR:SBER", "250.5")
         // The chart: candles of the period chosen.
         binding.btnInstrumentChartPeriodHalfHour.performClick()
         AppDriver.waitUntil { details.viewModel.graphPeriod == GraphPeriod.Week &&
@@ -216,7 +223,7 @@ class MarketJobsTest {
         // The order book: ten offers and ten bids of the stub's book.
         val book = cardPage<QuotesFragment>(card, 1)
         val lines = book.binding!!.recyclerView
-        AppDriver.waitUntil { (lines.adapter?.itemCount ?: 0) > 0 }
+        AppDriver.waitUntil { (lines.adapter?.itemCount ?: 0) > 0 && details.viewModel.quotesItemsLive.value!!.any { it.longPrice == 25049L } }
         val items = details.viewModel.quotesItemsLive.value!!
         assertEquals(20, lines.adapter!!.itemCount)
         assertEquals(150L, items.first { it.longPrice == 25049L }.b)
@@ -224,12 +231,6 @@ class MarketJobsTest {
         cardPage<com.dorbero.invest.ui.instrument.InfoFragment>(card, 2)
         // Buy: the new-order screen for the instrument.
         card.binding!!.viewPagerInstrument.currentItem = 0
-        // The market moves: the quotes that come enable buying.
-        var ticks = 0
-        AppDriver.waitUntil {
-            if (ticks++ % 40 == 0) stub.server.movePrice("TQBR:SBER", if (ticks % 80 == 1) "250.6" else "250.61")
-            binding.firstActionButton.isEnabled
-        }
         binding.firstActionButton.performClick()
         val order = NewOrderGeneralFragmentArgs.fromBundle(waitForScreen<NewOrderGeneralFragment>().requireArguments())
         assertEquals(listOf("TQBR", "SBER", NewOrderOperation.BUY), listOf(order.ccode, order.scode, order.operation))
