@@ -62,6 +62,19 @@ object AppDriver {
         }
     }
 
+    /**
+     * Runs the main looper until [done] holds while the stub's market moves: the last price of [sec]
+     * goes between [low] and [high] every two seconds, so that a subscription made at any moment gets
+     * its next quote.
+     */
+    fun waitWithQuotes(server: stubs.StubServer, sec: String, low: String, high: String, done: () -> Boolean) {
+        var ticks = 0
+        waitUntil {
+            if (ticks++ % 40 == 0) server.movePrice(sec, if (ticks % 80 == 1) low else high)
+            done()
+        }
+    }
+
     private var deviceTrust = false
 
     /**

@@ -105,11 +105,13 @@ class InstructionJobsTest {
         AppDriver.openTab(main, R.id.nav_portfolio)
         if (type == MoneyPositionType.OTCMoney) {
             // OTC money is on the brokerage account's last market tab.
-            AppDriver.waitUntil { fragments(main.supportFragmentManager).any { it is PortfolioOuterPagerFragment && it.isResumed } }
-            val tabs = fragments(main.supportFragmentManager).first { it is PortfolioOuterPagerFragment && it.isResumed }
-                .requireView().findViewById<TabLayout>(R.id.tabLayout)
-            AppDriver.waitUntil { tabs.tabCount > 1 }
-            tabs.getTabAt(tabs.tabCount - 1)!!.select()
+            // The tabs are made again as the account's markets arrive: the last one is selected until its page shows.
+            AppDriver.waitUntil {
+                fragments(main.supportFragmentManager).firstOrNull { it is PortfolioOuterPagerFragment && it.isResumed }
+                    ?.requireView()?.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 1 }
+                    ?.let { tabs -> tabs.getTabAt(tabs.tabCount - 1)!!.takeIf { !it.isSelected }?.select() }
+                moneyRow(type, valut) != null
+            }
         }
         AppDriver.waitUntil { moneyRow(type, valut) != null }
         val (pager, row) = moneyRow(type, valut)!!
@@ -170,21 +172,18 @@ class InstructionJobsTest {
     fun aCurrencyOrderWithALiveQuoteSellsTheDollars() {
         val order = exchangeDollars().requireView()
         order.findViewById<TextView>(R.id.countLotValue).text = "100"
-        order.findViewById<Button>(R.id.btnConfirm).performClick()
-        // The live quote ticks: the order is priced by the next quote for its subscription.
-        var ticks = 0
-        AppDriver.waitUntil {
-            if (ticks++ % 40 == 0) stub.server.movePrice("CETS:USD000UTSTOM", if (ticks % 80 == 1) "92.6" else "92.61")
+        // The live quote ticks: the form is priced by the next quote for its subscription, and so is the confirm screen.
+        val next = order.findViewById<Button>(R.id.btnConfirm)
+        AppDriver.waitWithQuotes(stub.server, "CETS:USD000UTSTOM", "92.6", "92.61") { next.isEnabled }
+        next.performClick()
+        AppDriver.waitWithQuotes(stub.server, "CETS:USD000UTSTOM", "92.6", "92.61") {
             current() is NewOrderMoneyConfirmFragment && current().view != null
         }
         val usd = cash("C0001", "MB0002", "USD")
         val rub = cash("C0001", "MB0002", "SUR")
         current().requireView().findViewById<Button>(R.id.orderConfirmButton).performClick()
         // An order priced by a quote the market has left is filled by the next move.
-        AppDriver.waitUntil {
-            if (ticks++ % 40 == 0) stub.server.movePrice("CETS:USD000UTSTOM", if (ticks % 80 == 1) "92.6" else "92.61")
-            cash("C0001", "MB0002", "USD") != usd
-        }
+        AppDriver.waitWithQuotes(stub.server, "CETS:USD000UTSTOM", "92.6", "92.61") { cash("C0001", "MB0002", "USD") != usd }
         assertEquals(usd - 100.0, cash("C0001", "MB0002", "USD"), 1e-6)
         assertTrue(cash("C0001", "MB0002", "SUR") > rub)
     }

@@ -210,11 +210,7 @@ class MarketJobsTest {
         val binding = details.binding!!
         waitFor("250.50") { binding.textViewPrice.text.toString().replace("\u00a0", "").filter { it.isDigit() || it == '.' }.take(6) }
         // The market moves: the quotes that come enable buying; then the price is back where it was.
-        var ticks = 0
-        AppDriver.waitUntil {
-            if (ticks++ % 40 == 0) stub.server.movePrice("TQBR:SBER", if (ticks % 80 == 1) "250.6" else "250.61")
-            binding.firstActionButton.isEnabled
-        }
+        AppDriver.waitWithQuotes(stub.server, "TQBR:SBER", "250.6", "250.61") { binding.firstActionButton.isEnabled }
         stub.server.movePrice("TQBR:SBER", "250.5")
         // The chart: candles of the period chosen.
         binding.btnInstrumentChartPeriodHalfHour.performClick()
