@@ -113,6 +113,13 @@ object AppDriver {
         return host.childFragmentManager.primaryNavigationFragment!!
     }
 
+    /** The screen that the main screen's navigation host shows now. */
+    fun shown(main: NavigationActivity): Fragment = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** All fragments under [fm], depth first. */
+    fun fragments(fm: androidx.fragment.app.FragmentManager): List<Fragment> =
+        fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
     /** Types the login and password into the log-in screen and presses the button. */
     fun submitLogin(authorization: AuthorizationActivity, login: String, password: String) {
         val view = currentFragment(authorization).requireView()
@@ -164,6 +171,6 @@ object AppDriver {
             .selectedItemId = itemId
         waitUntil { main.navController?.graph?.id == itemId && main.supportFragmentManager.primaryNavigationFragment
             ?.childFragmentManager?.primaryNavigationFragment?.view != null }
-        return main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+        return shown(main)
     }
 }

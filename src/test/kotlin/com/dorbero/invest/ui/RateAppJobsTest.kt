@@ -48,7 +48,7 @@ class RateAppJobsTest {
         AppDriver.openTab(main, R.id.nav_portfolio)
         main.navController!!.navigate(R.id.newOrderDest,
             InstrumentFragmentDirections.actionToNewOrderWithoutQuery(NewOrderOperation.BUY, "TQBR", "SBER", false, false, "").arguments)
-        fun screen() = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+        fun screen() = AppDriver.shown(main)
         fun form() = (screen().childFragmentManager.findFragmentById(R.id.new_order_navigation_host) as? NavHostFragment)
             ?.childFragmentManager?.primaryNavigationFragment?.view
         AppDriver.waitUntil { form() != null }

@@ -40,7 +40,7 @@ class BiometricJobsTest {
         AppDriver.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.settingsFragment }
-        val settings = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as SettingsFragment
+        val settings = AppDriver.shown(main) as SettingsFragment
         val switch = settings.requireView().findViewById<Switch>(R.id.btnSettingTouchId)
         assertTrue(switch.isShown && !switch.isChecked)
         switch.performClick()

@@ -2,7 +2,6 @@ package com.dorbero.invest.ui.dialog
 
 import android.view.View
 import android.webkit.WebView
-import androidx.fragment.app.Fragment
 import com.dorbero.invest.AppDriver
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.NavigationActivity
@@ -24,8 +23,7 @@ class InfoPagesJobsTest {
     @get:Rule
     val stub = StubServerRule()
 
-    private fun current(main: NavigationActivity): Fragment =
-        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+    private fun current(main: NavigationActivity) = AppDriver.shown(main)
 
     @Test
     fun theMarginHelpPageLoadsFromTheServer() {

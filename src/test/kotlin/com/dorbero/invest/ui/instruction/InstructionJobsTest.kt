@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dorbero.invest.AppDriver
 import com.dorbero.invest.R
@@ -43,8 +42,7 @@ class InstructionJobsTest {
 
     private lateinit var main: NavigationActivity
 
-    private fun current(): Fragment =
-        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+    private fun current() = AppDriver.shown(main)
 
     private fun cash(ucode: String, firm: String, valut: String) = stub.server.state.cash(ucode, firm, valut)
 
@@ -77,29 +75,25 @@ class InstructionJobsTest {
         button.performClick()
         if (code != null) {
             AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.twoFactorFragment }
-            assertTrue(fragments(main.supportFragmentManager).none { it is WithdrawalMoneyFragment })
+            assertTrue(AppDriver.fragments(main.supportFragmentManager).none { it is WithdrawalMoneyFragment })
             AppDriver.enterCode(main, code)
         }
         AppDriver.waitUntil { current() is WithdrawalMoneyFragment && current().view != null }
         return current() as WithdrawalMoneyFragment
     }
 
-    /** All fragments under [fm], depth first. */
-    private fun fragments(fm: androidx.fragment.app.FragmentManager): List<Fragment> =
-        fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
-
-    /**
-     * Opens the Portfolio tab, taps the brokerage account's money row of [type] in [valut] and returns the
-     * money sheet that opens.
-     */
     /** The portfolio page that shows the money row of [type] in [valut], and the row. */
     private fun moneyRow(type: MoneyPositionType, valut: String): Pair<PortfolioInnerPagerFragment, MoneyInstrumentItem>? =
-        fragments(main.supportFragmentManager).filterIsInstance<PortfolioInnerPagerFragment>()
+        AppDriver.fragments(main.supportFragmentManager).filterIsInstance<PortfolioInnerPagerFragment>()
             .filter { it.isResumed && it.view != null }.firstNotNullOfOrNull { pager ->
                 pager.moneyAdapter?.differ?.currentList?.filterIsInstance<MoneyInstrumentItem>()
                     ?.firstOrNull { it.type == type && it.valut == valut }?.let { pager to it }
             }
 
+    /**
+     * Opens the Portfolio tab, taps the brokerage account's money row of [type] in [valut] and returns the
+     * money sheet that opens.
+     */
     private fun openMoneySheet(type: MoneyPositionType, valut: String): Dialog {
         main = AppDriver.logIn()
         AppDriver.openTab(main, R.id.nav_portfolio)
@@ -107,7 +101,7 @@ class InstructionJobsTest {
             // OTC money is on the brokerage account's last market tab.
             // The tabs are made again as the account's markets arrive: the last one is selected until its page shows.
             AppDriver.waitUntil {
-                fragments(main.supportFragmentManager).firstOrNull { it is PortfolioOuterPagerFragment && it.isResumed }
+                AppDriver.fragments(main.supportFragmentManager).firstOrNull { it is PortfolioOuterPagerFragment && it.isResumed }
                     ?.requireView()?.findViewById<TabLayout>(R.id.tabLayout)?.takeIf { it.tabCount > 1 }
                     ?.let { tabs -> tabs.getTabAt(tabs.tabCount - 1)!!.takeIf { !it.isSelected }?.select() }
                 moneyRow(type, valut) != null

@@ -49,8 +49,7 @@ class MarketJobsTest {
 
     private lateinit var main: NavigationActivity
 
-    private fun current(): Fragment =
-        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+    private fun current() = AppDriver.shown(main)
 
     /** Waits up to [seconds] for [actual] to give [expected], then compares them. */
     private fun <T> waitFor(expected: T, seconds: Long = 60, actual: () -> T) {

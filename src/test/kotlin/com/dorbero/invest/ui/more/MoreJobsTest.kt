@@ -35,8 +35,7 @@ class MoreJobsTest {
 
     private lateinit var main: NavigationActivity
 
-    private fun current(): Fragment =
-        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+    private fun current() = AppDriver.shown(main)
 
     /** Logs in, opens the More tab and taps the row whose title starts with [title]. */
     private fun tap(title: Int, logIn: Boolean = true): Fragment {

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.dorbero.invest.AppDriver
 import com.dorbero.invest.R
@@ -39,7 +38,7 @@ class NewOrderJobsTest {
         AppDriver.waitUntil { form()?.view != null }
     }
 
-    private fun screen(): Fragment = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+    private fun screen() = AppDriver.shown(main)
 
     /** The order form (the type screen) inside the new-order screen. */
     private fun form(): BaseNewOrderItemFragment<*>? = (screen().childFragmentManager

@@ -31,8 +31,7 @@ class OrderJobsTest {
 
     private lateinit var main: NavigationActivity
 
-    private fun current(): Fragment =
-        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+    private fun current() = AppDriver.shown(main)
 
     /** Logs in, opens the portfolio tab and taps the header's orders button. */
     private fun openActiveOrders(): ActiveOrdersFragment {

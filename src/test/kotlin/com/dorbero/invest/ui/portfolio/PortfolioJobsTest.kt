@@ -3,7 +3,6 @@ package com.dorbero.invest.ui.portfolio
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.dorbero.invest.AppDriver
 import com.dorbero.invest.R
@@ -25,8 +24,7 @@ class PortfolioJobsTest {
 
     private lateinit var main: NavigationActivity
 
-    private fun current(): Fragment =
-        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+    private fun current() = AppDriver.shown(main)
 
     /** The texts of the visible text views under [view], in order. */
     private fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
@@ -112,8 +110,7 @@ class PortfolioJobsTest {
         AppDriver.waitUntil(30) { texts(screen()).let { t -> t.any { "C0005" in it } && t.any { "C0006" in it } } }
         all(screen()).filterIsInstance<RecyclerView>().flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) } }
             .last { r -> texts(r).any { "C0005" in it } }.performClick()
-        fun frags(m: androidx.fragment.app.FragmentManager): List<Fragment> = m.fragments.flatMap { listOf(it) + frags(it.childFragmentManager) }
-        AppDriver.waitUntil { frags(main.supportFragmentManager).any { it is com.dorbero.invest.ui.portfolio.iis.IisDetailsFragment && it.isVisible } }
+        AppDriver.waitUntil { AppDriver.fragments(main.supportFragmentManager).any { it is com.dorbero.invest.ui.portfolio.iis.IisDetailsFragment && it.isVisible } }
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.dorbero.invest.ui.portfolio.history
 
 import android.view.View
-import androidx.fragment.app.Fragment
 import com.dorbero.invest.AppDriver
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.NavigationActivity
@@ -22,8 +21,7 @@ class HistoryJobsTest {
 
     private lateinit var main: NavigationActivity
 
-    private fun current(): Fragment =
-        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+    private fun current() = AppDriver.shown(main)
 
     /** Logs in, opens the portfolio tab and taps the header's history button. */
     private fun openHistory(): HistoryTransactionsFragment {

@@ -1,7 +1,6 @@
 package com.dorbero.invest.ui.portfolio.offeringbuyback
 
 import android.widget.Button
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.dorbero.invest.AppDriver
@@ -29,15 +28,11 @@ class OfferingBuyBackJobsTest {
 
     private lateinit var main: NavigationActivity
 
-    private fun current(): Fragment =
-        main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
-
-    private fun fragments(fm: androidx.fragment.app.FragmentManager): List<Fragment> =
-        fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+    private fun current() = AppDriver.shown(main)
 
     /** The portfolio page that shows the bond [scode] with its buy-back button, and its row's position. */
     private fun bondRow(scode: String): Pair<PortfolioInnerPagerFragment, Int>? =
-        fragments(main.supportFragmentManager).filterIsInstance<PortfolioInnerPagerFragment>()
+        AppDriver.fragments(main.supportFragmentManager).filterIsInstance<PortfolioInnerPagerFragment>()
             .filter { it.isResumed && it.view != null }.firstNotNullOfOrNull { pager ->
                 val concat = pager.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as? ConcatAdapter
                 listOfNotNull(pager.instrumentAdapter, pager.secondInstrumentAdapter).firstNotNullOfOrNull { adapter ->
