@@ -25,6 +25,8 @@ import com.dorbero.invest.ui.neworder.money.NewOrderMoneyFragmentArgs
 import com.dorbero.invest.ui.portfolio.viewpager.PortfolioOuterPagerFragment
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.adapter.PortfolioAvailableCurrencyAdapter
 import com.google.android.material.tabs.TabLayout
+import com.solnerix.gpbkmmcore.services.instruction.IInstructionService
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -58,9 +60,18 @@ class InstructionJobsTest {
         AppDriver.waitUntil { dialog() == null }
     }
 
+    /**
+     * Logs in and waits for the instruction plugin's answer: the money screens ask for their recipients with the
+     * classes it gives only as they open (a user who opens them sooner gets no recipients until they open again).
+     */
+    private fun logIn(login: String = "demo", password: String = "demo123", code: String? = null) =
+        AppDriver.logIn(login, password, code).also {
+            AppDriver.waitUntil { GlobalContext.get().get<IInstructionService>().answerInitInstrPluginWasReceived() }
+        }
+
     /** Opens More -> Withdrawal and goes on to the withdrawal form; with [code], the trading code asked first. */
     private fun openWithdrawalFromMore(login: String = "demo", password: String = "demo123", code: String? = null): WithdrawalMoneyFragment {
-        main = AppDriver.logIn(login, password, code)
+        main = logIn(login, password, code)
         val more = AppDriver.openTab(main, R.id.nav_settings)
         val list = more.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         AppDriver.waitUntil { list.childCount > 0 }
@@ -95,7 +106,7 @@ class InstructionJobsTest {
      * money sheet that opens.
      */
     private fun openMoneySheet(type: MoneyPositionType, valut: String): Dialog {
-        main = AppDriver.logIn()
+        main = logIn()
         AppDriver.openTab(main, R.id.nav_portfolio)
         if (type == MoneyPositionType.OTCMoney) {
             // OTC money is on the brokerage account's last market tab.
