@@ -3,6 +3,7 @@ package com.solnerix.basekmmcore.subscriptionservice
 import com.solnerix.basekmmcore.IService
 import com.solnerix.basekmmcore.quikmessages.QUIKMessage
 import com.solnerix.basekmmcore.storageservice.MessageItem
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlin.reflect.KClass
 
@@ -11,8 +12,9 @@ class ServerFlow : IService {
      * Keyed by class simple name, so classes with the same simple name in different packages share
      * one flow.
      */
-    private val dataBehaviourFlow: HashMap<String, MutableSharedFlow<Any>> = hashMapOf()
-    private val dataPublishFlow: HashMap<String, MutableSharedFlow<Any>> = hashMapOf()
+    // Services fire from their own threads while screens subscribe on the main thread: one map both can change.
+    private val dataBehaviourFlow: ConcurrentHashMap<String, MutableSharedFlow<Any>> = ConcurrentHashMap()
+    private val dataPublishFlow: ConcurrentHashMap<String, MutableSharedFlow<Any>> = ConcurrentHashMap()
 
     inline fun <reified T : QUIKMessage> onBehaviour(): EventFlow<MessageItem<T>>? {
         return onBehaviour(T::class)

@@ -1,12 +1,14 @@
 package com.solnerix.basekmmcore.subscriptionservice
 
 import com.solnerix.basekmmcore.IService
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlin.reflect.KClass
 
 class ServiceFlow : IService {
-    private val dataBehaviourFlow: HashMap<String, MutableSharedFlow<Any>> = hashMapOf()
-    private val dataPublishFlow: HashMap<String, MutableSharedFlow<Any>> = hashMapOf()
+    // Services fire from their own threads while screens subscribe on the main thread: one map both can change.
+    private val dataBehaviourFlow: ConcurrentHashMap<String, MutableSharedFlow<Any>> = ConcurrentHashMap()
+    private val dataPublishFlow: ConcurrentHashMap<String, MutableSharedFlow<Any>> = ConcurrentHashMap()
 
     inline fun <reified T> clearBehaviour() {
         clearBehaviour<T>(T::class)
