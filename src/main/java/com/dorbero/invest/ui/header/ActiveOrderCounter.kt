@@ -26,7 +26,7 @@ internal fun HeaderViewModel.countActiveOrders(
 // An unknown instrument passes; a known one must be valid and not MBK
 private fun IMarketInstrumentService.isTradingEnabledByCCodeAndSCode(ccode: String, scode: String): Boolean {
     val instrument = getInstrument(ccode, scode)
-    return instrument == null || (!instrument.isMbk && instrument.isInstrumentValid)
+    return instrument == null || (!instrument.isMbk && instrument.isInstrumentValid())
 }
 
 // Status 1 orders of the given client code; other order types pass unchecked
@@ -54,7 +54,7 @@ internal fun HeaderViewModel.isActiveOrder(baseOrder: BaseOrder, clientCode: Cli
             baseOrder.scode
         ) != null && clientCode.type == (if (investAppInfoService.isIIS(
                 templ = baseOrder.templ,
-                baseCode = baseOrder.firm,
+                firmId = baseOrder.firm,
                 ucode = baseOrder.ucode
             )
         ) ClientCode.Type.IIS else ClientCode.Type.BROKER) && marketInstrumentService.isTradingEnabledByCCodeAndSCode(

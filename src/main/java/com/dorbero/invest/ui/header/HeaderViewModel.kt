@@ -35,7 +35,7 @@ class HeaderViewModel(
     internal val currencyStringGetter: CurrencyStringGetter,
     val appSettingsServer: IAppSettingsService,
     private val transportService: IBaseTransport,
-    private val miService: IMarketInstrumentService,
+    internal val marketInstrumentService: IMarketInstrumentService,
     internal val serviceFlow: ServiceFlow,
     internal val investAppInfoService: IInvestAppInfoService,
     internal val marketStreamService: MarketStreamService,
@@ -64,7 +64,7 @@ class HeaderViewModel(
     val refreshEvents = MutableSharedFlow<Any>()
     private val updateEvents = MutableSharedFlow<Unit>()
 
-    private val classNegDealList =
+    internal val classNegDealList =
         investAppInfoService.settings.classNegDealList
 
     /**
@@ -75,7 +75,7 @@ class HeaderViewModel(
 
     internal val currency = MutableStateFlow<Currency>(Currency.SUR(currencyStringGetter))
     val currentClientCodeKey = MutableStateFlow<CurrentClientCodeKey?>(null)
-    private val portfolioPositions = MutableStateFlow<Map<String, Any?>>(emptyMap())
+    internal val portfolioPositions = MutableStateFlow<Map<String, Any?>>(emptyMap())
     internal val depoPositions = MutableStateFlow<Map<HeaderKey, HeaderItem>>(emptyMap())
 
     private val periodByKey = HashMap<CurrentClientCodeKey, PortfolioCalcPeriod>()

@@ -6,7 +6,7 @@ internal class TabSelectionSaver(private val model: HeaderViewModel, private val
         val index = tab.index
         with(model) {
             // The index is stored as decimal text, e.g. 2 as "2", then copied to tabIndex.
-            appSettingsService.save(tabStorageKey(), index.toString())
+            appSettingsServer.save(tabStorageKey(), index.toString())
             tabIndex = index
         }
     }

@@ -33,7 +33,7 @@ fun Module.useHeaderViewModel(): KoinDefinition<HeaderViewModel> {
             currencyStringGetter = get<MainStringGetter>() as CurrencyStringGetter,
             appSettingsServer = get<IAppSettingsService>(),
             transportService = get<IBaseTransport>(),
-            miService = get<IMarketInstrumentService>(),
+            marketInstrumentService = get<IMarketInstrumentService>(),
             serviceFlow = get<ServiceFlow>(),
             investAppInfoService = get<IInvestAppInfoService>(),
             marketStreamService = get<MarketStreamService>(),
