@@ -146,6 +146,19 @@ class NewOrderJobsTest {
     }
 
     @Test
+    fun theLimitPriceStartsAtTheOfferForABuyAndAnEmptyPriceStopsTheForm() {
+        openOrder(NewOrderOperation.BUY, "TQBR", "SBER")
+        val offer = synchronized(stub.server.state.lock) { stub.server.state.sec("TQBR", "SBER")!!.offer }
+        val price = field<EditText>(R.id.etNewOrderEditablePriceValue)
+        AppDriver.waitUntil { price.text.toString().replace(',', '.').toDoubleOrNull() == offer }
+        val button = field<View>(R.id.submitButton)
+        type(R.id.etNewOrderCountLot, "2")
+        AppDriver.waitUntil { button.isEnabled }
+        type(R.id.etNewOrderEditablePriceValue, "")
+        assertFalse(button.isEnabled)
+    }
+
+    @Test
     fun marketOrderIsFilledIntoPositionsAndMoney() {
         openOrder(NewOrderOperation.BUY, "TQBR", "SBER")
         pickType(0, com.dorbero.invest.ui.neworder.order.market.NewOrderMarketFragment::class.java)
