@@ -1,5 +1,6 @@
 package com.dorbero.invest.ui.portfolio.offeringbuyback
 
+import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,11 @@ import com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybackconfirm.Of
 import com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybackinfo.OfferingBuyBackInfoFragment
 import com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybackorder.OfferingBuyBackOrderFragment
 import com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybacksuccess.OfferingBuyBackSuccessFragment
+import com.dorbero.invest.ui.portfolio.active_orders.ActiveOrderItem
+import com.dorbero.invest.ui.portfolio.active_orders.ActiveOrdersFragment
+import com.dorbero.invest.ui.portfolio.active_orders.recycler.ActiveOrdersAdapter
+import com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybackorderdetail.OfferingBuyBackOrderDetailFragment
+import com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybackorderdetail.OfferingBuyBackOrderDetailScreenState
 import com.dorbero.invest.ui.portfolio.viewpager.PortfolioInnerPagerFragment
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.InstrumentItem
 import org.junit.Assert.assertEquals
@@ -42,8 +48,8 @@ class OfferingBuyBackJobsTest {
                 }
             }
 
-    @Test
-    fun aHeldBondIsTenderedInTheBuyBackOffer() {
+    /** Tenders the held bond from its portfolio row, through the offer's screens; the success screen shows. */
+    private fun tender() {
         main = AppDriver.logIn()
         AppDriver.openTab(main, R.id.nav_portfolio)
         AppDriver.waitUntil { bondRow("RU000A1BND01") != null }
@@ -59,8 +65,41 @@ class OfferingBuyBackJobsTest {
         AppDriver.waitUntil { current() is OfferingBuyBackConfirmFragment && current().view != null }
         current().requireView().findViewById<Button>(R.id.submitButton).performClick()
         AppDriver.waitUntil { current() is OfferingBuyBackSuccessFragment }
+    }
+
+    @Test
+    fun aHeldBondIsTenderedInTheBuyBackOffer() {
+        tender()
         val tender = stub.server.state.orders.single { it.active && it.sec.scode == "RU000A1BND01" }
         assertTrue(tender.sell)
         assertEquals("C0001", tender.ucode)
+    }
+
+    @Test
+    fun theTenderIsTrackedInTheActiveOrdersAndCancelled() {
+        tender()
+        val tender = stub.server.state.orders.single { it.active && it.sec.scode == "RU000A1BND01" }
+        // Done leads back to the portfolio, whose header's orders button opens the active orders.
+        current().requireView().findViewById<View>(R.id.title).performClick()
+        AppDriver.waitUntil { current() !is OfferingBuyBackSuccessFragment }
+        // The header's orders button acts once the portfolio knows its tab: tapped again until the list shows.
+        AppDriver.waitUntil {
+            if (current() !is ActiveOrdersFragment) main.findViewById<View>(R.id.ordersButton).performClick()
+            current() is ActiveOrdersFragment && current().view != null
+        }
+        val list = current().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun position() = (list.adapter as ActiveOrdersAdapter).differ.currentList
+            .indexOfFirst { it is ActiveOrderItem && it.orderNumber == tender.number }
+        AppDriver.waitUntil { position() >= 0 }
+        list.scrollToPosition(position())
+        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(position()) != null }
+        list.findViewHolderForAdapterPosition(position())!!.itemView.performClick()
+        AppDriver.waitUntil { current() is OfferingBuyBackOrderDetailFragment && current().view != null }
+        val detail = current().requireView()
+        detail.findViewById<Button>(R.id.cancelButton).performClick()
+        AppDriver.waitUntil { detail.findViewById<Button>(R.id.actionButton).isShown }
+        detail.findViewById<Button>(R.id.actionButton).performClick()
+        AppDriver.waitUntil { !tender.active }
+        AppDriver.waitUntil { (current() as OfferingBuyBackOrderDetailFragment).viewModel.screenState == OfferingBuyBackOrderDetailScreenState.Cancelled }
     }
 }
