@@ -59,4 +59,15 @@ class SecondFactorJobTest {
         AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() == authorization.getString(R.string.authorization_wrong_two_factor) }
         assertNull(shadowOf(authorization).nextStartedActivity)
     }
+
+    @Test
+    fun theCodeGoesOutOnlyOnceItHasItsSixDigits() {
+        val authorization = AppDriver.start()
+        AppDriver.submitLogin(authorization, "sms", "sms123")
+        // Sent at five digits, the code would be refused before the whole one is read.
+        AppDriver.enterCode(authorization, "12345")
+        AppDriver.enterCode(authorization, "123456")
+        assertEquals(NavigationActivity::class.java.name, AppDriver.nextStarted(authorization).component?.className)
+        assertNull(ShadowToast.getLatestToast())
+    }
 }

@@ -26,6 +26,7 @@ import com.dorbero.invest.ui.portfolio.viewpager.PortfolioOuterPagerFragment
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.adapter.PortfolioAvailableCurrencyAdapter
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubs.StubServerRule
+import unnamed.formatNumber
+import unnamed.toDoubleValue
 
 /** The money instruction jobs (B16, B17, F3), logged in from the program's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -142,6 +145,32 @@ class InstructionJobsTest {
         AppDriver.waitUntil { current() is TransferMoneyFragment }
         main.onBackPressed()
         AppDriver.waitUntil { moneyRow(MoneyPositionType.MoexMoney, "SUR")?.second?.balanceValue == moex - 2500.0 }
+    }
+
+    @Test
+    fun theTransferFormOffersTheSumLessTheBlockedAndWarnsAboveIt() {
+        stub.server.state.money.first { it.ucode == "C0001" && it.firmid == "MC0001" && it.valut == "SUR" }.block = 10000.0
+        val sheet = openMoneySheet(MoneyPositionType.MoexMoney, "SUR")
+        sheet.findViewById<TextView>(R.id.title).performClick()
+        AppDriver.waitUntil { current() is TransferMoneyFragment && current().view != null }
+        val view = current().requireView()
+        val sum = view.findViewById<TextView>(R.id.editTextSum)
+        val confirm = view.findViewById<Button>(R.id.buttonConfirm)
+        sum.text = "0"
+        assertFalse(confirm.isEnabled)
+        // The most that can go is the balance less what is blocked.
+        view.findViewById<Button>(R.id.maxButton).performClick()
+        assertEquals(240000.0, sum.text.toString().toDoubleValue(), 1e-6)
+        assertTrue(confirm.isEnabled)
+        sum.text = "240000.01"
+        confirm.performClick()
+        AppDriver.waitUntil { dialog() is AlertDialog }
+        val warning = dialog() as AlertDialog
+        assertTrue(warning.findViewById<TextView>(android.R.id.message)!!.text.contains(formatNumber(240000.0, 2, false)))
+        warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        AppDriver.waitUntil { dialog() == null }
+        assertTrue(current() is TransferMoneyFragment)
+        assertTrue(stub.server.state.instructions.isEmpty())
     }
 
     /** Opens the OTC dollar row's sheet and exchanges the dollars for roubles: the currency order screen opens. */
