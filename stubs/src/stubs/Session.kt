@@ -359,7 +359,8 @@ internal class Session(private val server: StubServer, private val host: String)
         doubles.forEach { out[it] = t.d(it) }
         strings.forEach { out[it] = t.s(it) }
         out += mapOf(
-            "trade_num" to t.l("trade_num"), "trade_date" to t.i("trade_date", st.tradeDate), "settle_date" to t.i("settle_date", st.tradeDate),
+            "trade_num" to t.l("trade_num"), "trade_date" to t.i("trade_date", st.tradeDate), "settle_date" to t.i("settle_date",
+                LocalDate.now().plusDays(term).format(DateTimeFormatter.BASIC_ISO_DATE).toInt()), // the second leg's date
             "price" to scaled, "qty" to qty, "value" to round2(value), "price1" to scaled, "price2" to scaled,
             "reporate" to Math.round(rate * 100), "client_code" to t.s("client_code"), "balance" to qty, "amount" to round2(value),
             "repovalue" to round2(value), "repoterm" to term, "repo2value" to repo2, "type" to t.i("type", 12),
