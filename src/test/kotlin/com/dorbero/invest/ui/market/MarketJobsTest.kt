@@ -110,7 +110,7 @@ class MarketJobsTest {
     private inline fun <reified F : Fragment> cardPage(card: InstrumentFragment, position: Int): F {
         card.binding!!.viewPagerInstrument.currentItem = position
         AppDriver.waitUntil { card.childFragmentManager.fragments.any { it is F && it.view != null } }
-        return card.childFragmentManager.fragments.first { it is F } as F
+        return card.childFragmentManager.fragments.first { it is F && it.view != null } as F
     }
 
     @Test
@@ -224,9 +224,10 @@ class MarketJobsTest {
         assertEquals(150L, items.first { it.longPrice == 25049L }.b)
         assertEquals(150L, items.first { it.longPrice == 25051L }.s)
         cardPage<com.dorbero.invest.ui.instrument.InfoFragment>(card, 2)
-        // Buy: the new-order screen for the instrument.
-        card.binding!!.viewPagerInstrument.currentItem = 0
-        binding.firstActionButton.performClick()
+        // Buy: the new-order screen for the instrument, from the details page (the pager may have made it anew).
+        val again = cardPage<InstrumentDetailsFragment>(card, 0).binding!!
+        AppDriver.waitWithQuotes(stub.server, "TQBR:SBER", "250.6", "250.61") { again.firstActionButton.isEnabled }
+        again.firstActionButton.performClick()
         val order = NewOrderGeneralFragmentArgs.fromBundle(waitForScreen<NewOrderGeneralFragment>().requireArguments())
         assertEquals(listOf("TQBR", "SBER", NewOrderOperation.BUY), listOf(order.ccode, order.scode, order.operation))
     }
