@@ -4,14 +4,19 @@ import android.view.View
 import com.dorbero.invest.AppDriver
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.NavigationActivity
+import com.dorbero.invest.ui.dialog.calendar.adapters.QCalendarAdapter
+import com.dorbero.invest.ui.dialog.calendar.enities.QCalendarItems
+import com.dorbero.invest.ui.portfolio.history.historyCalendar.HistoryCalendarDialogFragment
 import com.dorbero.invest.ui.portfolio.history.details.HistoryTransactionsDetailFragment
 import com.dorbero.invest.ui.portfolio.history.recycler.adapter.CommonHistoryAdapter
 import com.solnerix.gpbkmmcore.services.operationHistory.HistoryItem
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServerRule
+import java.util.Calendar
 
 /** The history of operations (B7), logged in as demo from the program's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,5 +52,32 @@ class HistoryJobsTest {
         AppDriver.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         AppDriver.waitUntil { current() is HistoryTransactionsDetailFragment }
+    }
+
+    @Test
+    fun aPeriodChosenInTheCalendarShowsItsTradesFromTheReports() {
+        val screen = openHistory()
+        screen.binding!!.content.dateText.performClick()
+        AppDriver.waitUntil { screen.childFragmentManager.fragments.any { it is HistoryCalendarDialogFragment && it.view != null } }
+        val calendar = screen.childFragmentManager.fragments.first { it is HistoryCalendarDialogFragment } as HistoryCalendarDialogFragment
+        calendar.binding!!.clearButton.performClick()
+        // December 2025 (the stub's past trades): its days stand two list items (days, title) a month back from today's.
+        val now = Calendar.getInstance()
+        val index = 2 * (now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) - (2025 * 12 + Calendar.DECEMBER))
+        val days = calendar.binding!!.daysList
+        fun tapDay(date: Long) {
+            AppDriver.waitUntil { (days.adapter as? QCalendarAdapter)?.currentList?.size ?: 0 > index }
+            val cell = ((days.adapter as QCalendarAdapter).currentList[index] as QCalendarItems.Days).days.first { it.dateLong == date }.cellId
+            days.scrollToPosition(index)
+            AppDriver.waitUntil { days.findViewHolderForAdapterPosition(index) != null }
+            days.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(cell).performClick()
+        }
+        tapDay(20251201)
+        tapDay(20251231)
+        calendar.binding!!.backButton.performClick()
+        // The reports of the period: demo's three December trades, by day, newest first; November's stays out.
+        AppDriver.waitUntil { rows(screen).count { it is HistoryItem.Single } == 3 }
+        assertEquals(listOf(6000003L, 6000002L, 6000001L), rows(screen).filterIsInstance<HistoryItem.Single>().map { it.uniqueKey })
+        assertEquals(listOf(20251220, 20251210, 20251201), rows(screen).filterIsInstance<HistoryItem.Date>().map { it.value })
     }
 }
