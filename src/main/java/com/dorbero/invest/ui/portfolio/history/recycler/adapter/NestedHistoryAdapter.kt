@@ -3,15 +3,15 @@ package com.dorbero.invest.ui.portfolio.history.recycler.adapter
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
 import com.solnerix.gpbkmmcore.services.operationHistory.HistoryItem
-import unnamed.HistoryAdapterHolder
+import androidx.recyclerview.widget.ListAdapter
+import android.view.ViewGroup
 import unnamed.ListItemBinding
 
 /**
- * The protected constructor allows only subclasses to create instances. null is passed to
- * HistoryAdapterHolder.
+ * The protected constructor allows only subclasses to create instances.
  */
 open class NestedHistoryAdapter protected constructor()
-  : HistoryAdapterHolder(null) {
+  : ListAdapter<HistoryItem.Child, RecyclerView.ViewHolder>(ChildDiffUtil()) {
 
   inner class ChildVH(
     n: ListItemBinding
@@ -19,7 +19,7 @@ open class NestedHistoryAdapter protected constructor()
     n.root
   )
 
-  override fun onCreateViewHolder(parent: RecyclerView, viewType: Int): RecyclerView.ViewHolder {
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
     return ListItemBinding
       .inflate(LayoutInflater.from(parent.context), parent)
