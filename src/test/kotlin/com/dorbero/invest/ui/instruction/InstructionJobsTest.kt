@@ -121,15 +121,19 @@ class InstructionJobsTest {
                 moneyRow(type, valut) != null
             }
         }
-        AppDriver.waitUntil { moneyRow(type, valut) != null }
-        val (pager, row) = moneyRow(type, valut)!!
-        val recycler = pager.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        val concat = recycler.adapter as ConcatAdapter
-        val money = pager.moneyAdapter!!
-        val position = concat.adapters.takeWhile { it !== money }.sumOf { it.itemCount } + money.differ.currentList.indexOf(row)
-        recycler.scrollToPosition(position)
-        AppDriver.waitUntil { recycler.findViewHolderForAdapterPosition(position) != null }
-        recycler.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        // The page and its lists are made again as data arrives: the row is found and scrolled to until it shows.
+        var holder: RecyclerView.ViewHolder? = null
+        AppDriver.waitUntil {
+            holder = moneyRow(type, valut)?.let { (pager, row) ->
+                val recycler = pager.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+                val concat = recycler.adapter as ConcatAdapter
+                val money = pager.moneyAdapter!!
+                val position = concat.adapters.takeWhile { it !== money }.sumOf { it.itemCount } + money.differ.currentList.indexOf(row)
+                recycler.findViewHolderForAdapterPosition(position).also { if (it == null) recycler.scrollToPosition(position) }
+            }
+            holder != null
+        }
+        holder!!.itemView.performClick()
         AppDriver.waitUntil { dialog() != null }
         return dialog()!!
     }

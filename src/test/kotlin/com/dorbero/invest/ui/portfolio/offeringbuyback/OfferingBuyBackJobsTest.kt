@@ -52,12 +52,16 @@ class OfferingBuyBackJobsTest {
     private fun tender() {
         main = AppDriver.logIn()
         AppDriver.openTab(main, R.id.nav_portfolio)
-        AppDriver.waitUntil { bondRow("RU000A1BND01") != null }
-        val (pager, position) = bondRow("RU000A1BND01")!!
-        val recycler = pager.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        recycler.scrollToPosition(position)
-        AppDriver.waitUntil { recycler.findViewHolderForAdapterPosition(position) != null }
-        recycler.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<android.view.View>(R.id.goToBuyBack).performClick()
+        // The page and its lists are made again as data arrives: the row is found and scrolled to until it shows.
+        var holder: RecyclerView.ViewHolder? = null
+        AppDriver.waitUntil {
+            holder = bondRow("RU000A1BND01")?.let { (pager, position) ->
+                val recycler = pager.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+                recycler.findViewHolderForAdapterPosition(position).also { if (it == null) recycler.scrollToPosition(position) }
+            }
+            holder != null
+        }
+        holder!!.itemView.findViewById<View>(R.id.goToBuyBack).performClick()
         AppDriver.waitUntil { current() is OfferingBuyBackInfoFragment && current().view != null }
         current().requireView().findViewById<Button>(R.id.sellButton).performClick()
         AppDriver.waitUntil { current() is OfferingBuyBackOrderFragment && current().view != null }
@@ -90,9 +94,7 @@ class OfferingBuyBackJobsTest {
         val list = current().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         fun position() = (list.adapter as ActiveOrdersAdapter).differ.currentList
             .indexOfFirst { it is ActiveOrderItem && it.orderNumber == tender.number }
-        AppDriver.waitUntil { position() >= 0 }
-        list.scrollToPosition(position())
-        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(position()) != null }
+        AppDriver.waitUntil { position() >= 0 && list.findViewHolderForAdapterPosition(position()).also { if (it == null) list.scrollToPosition(position()) } != null }
         list.findViewHolderForAdapterPosition(position())!!.itemView.performClick()
         AppDriver.waitUntil { current() is OfferingBuyBackOrderDetailFragment && current().view != null }
         val detail = current().requireView()
