@@ -49,7 +49,7 @@ class PortfolioJobsTest {
     private fun screen() = main.window.decorView
 
     private fun waitFor(vararg text: String) = try {
-        AppDriver.waitUntil(30) { texts(screen()).let { shown -> text.all { it in shown } } }
+        AppDriver.waitUntil { texts(screen()).let { shown -> text.all { it in shown } } }
     } catch (e: AssertionError) {
         throw AssertionError("${text.filter { it !in texts(screen()) }} not in ${texts(screen())}")
     }
@@ -70,12 +70,12 @@ class PortfolioJobsTest {
         main = AppDriver.logIn()
         // C0001's GAZP on MOEX: 200 at avg 170.5, valued at the stub's price
         waitFor("Gazprom")
-        AppDriver.waitUntil(30) { texts(row("Gazprom")).any { "32 040.00" in it } }
+        AppDriver.waitUntil { texts(row("Gazprom")).any { "32 040.00" in it } }
         val inner = find<TabLayout>(current().requireView()) { it.tabCount == 3 }!!
         inner.getTabAt(1)!!.select()
-        AppDriver.waitUntil(30) { texts(row("Apple")).let { t -> t.any { it.contains("$") || it.contains("₽") } } }
+        AppDriver.waitUntil { texts(row("Apple")).let { t -> t.any { it.contains("$") || it.contains("₽") } } }
         inner.getTabAt(0)!!.select()
-        AppDriver.waitUntil(30) { texts(row("Gazprom")).let { t -> t.any { "32 040.00" in it } && t.any { "-2 060.00" in it } } }
+        AppDriver.waitUntil { texts(row("Gazprom")).let { t -> t.any { "32 040.00" in it } && t.any { "-2 060.00" in it } } }
     }
 
     @Test
@@ -89,7 +89,7 @@ class PortfolioJobsTest {
         waitFor("Gazprom")
         // the row may sit below the banner or other rows: scroll the positions list row by row to it, then tap it
         var step = 0
-        AppDriver.waitUntil(30) {
+        AppDriver.waitUntil {
             val lists = all(current().requireView()).filterIsInstance<RecyclerView>().filter { it.id == R.id.recyclerView }
             lists.forEach { it.scrollToPosition(step % it.adapter!!.itemCount) }
             step++
@@ -101,7 +101,7 @@ class PortfolioJobsTest {
         AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.instrumentDest }
         // the card's row of C0001's balance opens the position's details
         lateinit var limit: View
-        AppDriver.waitUntil(30) {
+        AppDriver.waitUntil {
             val lists = all(main.window.decorView).filterIsInstance<RecyclerView>()
             val rows = lists.flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) }.filter { l.getChildViewHolder(it) is com.dorbero.invest.ui.instrument.InstrumentDepoLimitsHolder } }
             lists.forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
@@ -115,7 +115,7 @@ class PortfolioJobsTest {
     fun b3IisListOfTwoAndDetails() {
         main = AppDriver.logIn("iis", "iis123")
         main.findViewById<View>(R.id.fragment_container).findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        AppDriver.waitUntil(30) { texts(screen()).let { t -> t.any { "C0005" in it } && t.any { "C0006" in it } } }
+        AppDriver.waitUntil { texts(screen()).let { t -> t.any { "C0005" in it } && t.any { "C0006" in it } } }
         all(screen()).filterIsInstance<RecyclerView>().flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) } }
             .last { r -> texts(r).any { "C0005" in it } }.performClick()
         AppDriver.waitUntil { AppDriver.fragments(main.supportFragmentManager).any { it is com.dorbero.invest.ui.portfolio.iis.IisDetailsFragment && it.isVisible } }
@@ -173,7 +173,7 @@ class PortfolioJobsTest {
         main = AppDriver.logIn()
         openPosition("Sberbank")
         // the payments item shows once the stub's payment report has reached the app
-        AppDriver.waitUntil(30) { main.toolbar?.menu?.findItem(R.id.instrument_payments)?.isVisible == true }
+        AppDriver.waitUntil { main.toolbar?.menu?.findItem(R.id.instrument_payments)?.isVisible == true }
         org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.instrument_payments)
         AppDriver.waitUntil { current() is com.dorbero.invest.ui.portfolio.couponsAndDividends.CouponsAndDividendsFragment }
         // C0001's one SBER payment of the stub's report: 3320 in kopecks on 2025-07-20
