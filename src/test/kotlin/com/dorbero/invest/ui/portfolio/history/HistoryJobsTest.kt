@@ -68,8 +68,8 @@ class HistoryJobsTest {
         fun tapDay(date: Long) {
             AppDriver.waitUntil { (days.adapter as? QCalendarAdapter)?.currentList?.size ?: 0 > index }
             val cell = ((days.adapter as QCalendarAdapter).currentList[index] as QCalendarItems.Days).days.first { it.dateLong == date }.cellId
-            days.scrollToPosition(index)
-            AppDriver.waitUntil { days.findViewHolderForAdapterPosition(index) != null }
+            // The list is laid out again as the choice changes it: scrolled to the month until its row is made.
+            AppDriver.waitUntil { days.scrollToPosition(index); days.findViewHolderForAdapterPosition(index) != null }
             days.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(cell).performClick()
         }
         tapDay(20251201)
