@@ -1,11 +1,9 @@
 package com.dorbero.invest
 
-import android.os.Looper
 import java.lang.reflect.Method
 import com.solnerix.basekmmcore.transport.IBaseTransport
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.TestLifecycleApplication
 
 /**
@@ -20,9 +18,6 @@ class TestApp : App(), TestLifecycleApplication {
 
     override fun afterTest(method: Method) {
         runCatching { GlobalContext.getOrNull()?.getOrNull<IBaseTransport>()?.disconnect() }
-        // What the screens have queued (a fragment a disconnect takes off, say) runs now, in this test's app:
-        // left queued, it ran in the next test's, whose context knows none of this one's receivers.
-        runCatching { shadowOf(Looper.getMainLooper()).idle() }
         stopKoin()
     }
 }
