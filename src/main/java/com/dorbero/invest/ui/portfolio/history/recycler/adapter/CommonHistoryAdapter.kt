@@ -397,7 +397,8 @@ class CommonHistoryAdapter(
 
                 instructionsTv.text = item.comment
 
-                root.setOnClickListener { onRowClick?.invoke(item) }
+                // Here a row click goes to onInstructionsClick, not onRowClick.
+                root.setOnClickListener { onInstructionsClick?.invoke(item) }
             }
         }
     }
