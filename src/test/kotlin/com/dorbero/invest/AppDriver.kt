@@ -99,8 +99,8 @@ object AppDriver {
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<out Activity>
         val splash = Robolectric.buildActivity(launcher, launch).setup().get()
-        val screen = Robolectric.buildActivity(AuthorizationActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
-        val authorization = screen.get().also { logInScreens[it] = screen }
+        val authorization = Robolectric.buildActivity(AuthorizationActivity::class.java, shadowOf(splash).nextStartedActivity)
+            .setup().get()
         // A user reads the log-in screen first: by then the market service has read its class cache
         // (650 ms after the app's start), which the classes of the log-on are added to.
         waitUntil { (GlobalContext.get().get<MarketService>() as MarketSubscriber).classSettings != null }
@@ -154,16 +154,11 @@ object AppDriver {
         submitLogin(authorization, login, password)
         if (code != null) enterCode(authorization, code)
         val controller = Robolectric.buildActivity(NavigationActivity::class.java, nextStarted(authorization)).setup()
-        // The system ends the log-in screen that finished as it opened the main screen: left open, its code
-        // screen took the session's next code answer as its own and went back to the log-in form, which disconnects.
-        logInScreens.remove(authorization)?.takeIf { authorization.isFinishing }?.pause()?.stop()?.destroy()
         val main = controller.get().also { mainScreens[it] = controller }
         // The main screen selects its home tab 200 ms after it starts; a user's taps come after that.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
         return main
     }
-
-    private val logInScreens = java.util.WeakHashMap<AuthorizationActivity, org.robolectric.android.controller.ActivityController<AuthorizationActivity>>()
 
     private val mainScreens = java.util.WeakHashMap<NavigationActivity, org.robolectric.android.controller.ActivityController<NavigationActivity>>()
 

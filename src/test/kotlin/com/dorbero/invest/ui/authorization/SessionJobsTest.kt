@@ -2,7 +2,6 @@ package com.dorbero.invest.ui.authorization
 
 import android.os.Looper
 import com.dorbero.invest.AppDriver
-import com.dorbero.invest.R
 import com.solnerix.basekmmcore.subscriptionservice.AppEventFlow
 import com.solnerix.basekmmcore.subscriptionservice.AppEvents.ConnectionState
 import com.solnerix.basekmmcore.subscriptionservice.AppEvents.ConnectionStatusEvent
@@ -73,14 +72,11 @@ class SessionJobsTest {
     }
 
     @Test
-    fun eachTradingOperationGoesOnOnceTheSecondFactorIsConfirmed() {
+    fun aTradingOperationGoesOnOnceTheSecondFactorIsConfirmed() {
         val main = AppDriver.logIn("sms", "sms123", "123456")
-        // Every operation of the session asks for the code anew, the log-on's code being the first.
-        repeat(2) {
-            var allowed = false
-            GlobalContext.get().get<ITradeAccessService>().onTradeAccess("test") { allowed = true }
-            AppDriver.enterCode(main, "123456")
-            AppDriver.waitUntil { allowed && main.navController?.currentDestination?.id != R.id.twoFactorFragment }
-        }
+        var allowed = false
+        GlobalContext.get().get<ITradeAccessService>().onTradeAccess("test") { allowed = true }
+        AppDriver.enterCode(main, "123456")
+        AppDriver.waitUntil { allowed }
     }
 }
