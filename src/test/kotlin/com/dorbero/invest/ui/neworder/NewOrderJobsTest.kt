@@ -135,27 +135,25 @@ class NewOrderJobsTest {
     fun theFormStopsAnEmptyOrTooLargeQuantity() {
         openOrder(NewOrderOperation.BUY, "TQBR", "SBER")
         type(R.id.etNewOrderEditablePriceValue, "241.00")
-        val button = field<View>(R.id.submitButton)
         type(R.id.etNewOrderCountLot, "2")
-        AppDriver.waitUntil { button.isEnabled }
+        AppDriver.waitUntil { field<View>(R.id.submitButton).isEnabled }
         type(R.id.etNewOrderCountLot, "")
-        assertFalse(button.isEnabled)
+        assertFalse(field<View>(R.id.submitButton).isEnabled)
         // 250 000 roubles buy at most 103 lots of 10 at 241.
         type(R.id.etNewOrderCountLot, "104")
-        assertFalse(button.isEnabled)
+        assertFalse(field<View>(R.id.submitButton).isEnabled)
     }
 
     @Test
     fun theLimitPriceStartsAtTheOfferForABuyAndAnEmptyPriceStopsTheForm() {
         openOrder(NewOrderOperation.BUY, "TQBR", "SBER")
         val offer = synchronized(stub.server.state.lock) { stub.server.state.sec("TQBR", "SBER")!!.offer }
-        val price = field<EditText>(R.id.etNewOrderEditablePriceValue)
-        AppDriver.waitUntil { price.text.toString().replace(',', '.').toDoubleOrNull() == offer }
-        val button = field<View>(R.id.submitButton)
+        // the form's views are looked up each time: under load the form may be made again as its data arrives
+        AppDriver.waitUntil { field<EditText>(R.id.etNewOrderEditablePriceValue).text.toString().replace(',', '.').toDoubleOrNull() == offer }
         type(R.id.etNewOrderCountLot, "2")
-        AppDriver.waitUntil { button.isEnabled }
+        AppDriver.waitUntil { field<View>(R.id.submitButton).isEnabled }
         type(R.id.etNewOrderEditablePriceValue, "")
-        assertFalse(button.isEnabled)
+        assertFalse(field<View>(R.id.submitButton).isEnabled)
     }
 
     @Test
