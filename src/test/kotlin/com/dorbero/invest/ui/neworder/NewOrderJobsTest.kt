@@ -33,6 +33,9 @@ class NewOrderJobsTest {
     private fun openOrder(operation: NewOrderOperation, ccode: String, scode: String, isPosOrder: Boolean = false, offeringType: String = "") {
         main = AppDriver.logIn()
         AppDriver.openTab(main, R.id.nav_portfolio)
+        // a user opens an instrument once the portfolio shows: its account page, as it resumes, gives the header
+        // its account, whose active orders (demo's C0001 has some in the data file) the orders button counts
+        AppDriver.waitUntil { activeOrdersCount() != "0" }
         val action = InstrumentFragmentDirections.actionToNewOrderWithoutQuery(operation, ccode, scode, false, isPosOrder, offeringType)
         main.navController!!.navigate(R.id.newOrderDest, action.arguments)
         AppDriver.waitUntil { form()?.view != null }
