@@ -1,6 +1,7 @@
 package com.dorbero.invest.ui.ideas
 
 import android.view.View
+import android.widget.TextView
 import androidx.navigation.fragment.findNavController
 import com.dorbero.invest.AppDriver
 import com.dorbero.invest.R
@@ -17,7 +18,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import stubs.StubServerRule
+import unnamed.MarketStreamService
 
 @RunWith(RobolectricTestRunner::class)
 class IdeasJobsTest {
@@ -36,6 +39,24 @@ class IdeasJobsTest {
         Screens.row(Screens.innerList(row), "Sberbank").performClick()
         val instrument = Screens.shown(main, InstrumentFragment::class.java)
         assertEquals("SBER", instrument.requireArguments().getString("scode"))
+    }
+
+    @Test
+    fun aClientWhoIsNotQualifiedGetsTheNoticeInsteadOfAComplexProduct() {
+        // C0003 is not a qualified investor; GAZP's complexproduct is "0". The app learns the param
+        // from the market lists' quotes, so the user looks at the shares first.
+        val main = AppDriver.logIn("sms", "sms123", "123456")
+        AppDriver.openTab(main, R.id.nav_globe_arrow)
+        val stream = get<MarketStreamService>(MarketStreamService::class.java)
+        AppDriver.waitUntil { stream.getParam("TQBR", "GAZP", "complexproduct") == "0" }
+
+        val ideas = Screens.openTab(main, R.id.nav_home, IdeasFragment::class.java)
+        val row = Screens.row(Screens.list(ideas), "Gazprom: for qualified investors")
+        Screens.row(Screens.innerList(row), "Gazprom").performClick()
+        AppDriver.waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
+        assertEquals("Available to qualified investors only", message.text.toString())
+        assertTrue(AppDriver.currentFragment(main) is IdeasFragment)
     }
 
     @Test
