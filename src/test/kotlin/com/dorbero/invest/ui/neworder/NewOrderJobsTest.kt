@@ -11,12 +11,15 @@ import com.dorbero.invest.ui.NavigationActivity
 import com.dorbero.invest.ui.instrument.InstrumentFragmentDirections
 import com.dorbero.invest.ui.neworder.base.BaseNewOrderItemFragment
 import com.dorbero.invest.ui.neworder.confirm.NewOrderConfirmFragment
+import com.solnerix.basekmmcore.utils.market.makeCSCode
+import com.solnerix.gpbkmmcore.services.trade.ITradeSettingsService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubs.StubServerRule
@@ -33,6 +36,8 @@ class NewOrderJobsTest {
     private fun openOrder(operation: NewOrderOperation, ccode: String, scode: String, isPosOrder: Boolean = false, offeringType: String = "") {
         main = AppDriver.logIn()
         AppDriver.openTab(main, R.id.nav_portfolio)
+        // An offering's order is opened from its card, which shows the offering's terms once AskPublicOffering's answer is in.
+        if (isPosOrder) AppDriver.waitUntil { !GlobalContext.get().get<ITradeSettingsService>().getMaxCouponRate(makeCSCode(ccode, scode)).isNullOrEmpty() }
         val action = InstrumentFragmentDirections.actionToNewOrderWithoutQuery(operation, ccode, scode, false, isPosOrder, offeringType)
         main.navController!!.navigate(R.id.newOrderDest, action.arguments)
         AppDriver.waitUntil { form()?.view != null }
@@ -223,6 +228,8 @@ class NewOrderJobsTest {
     @Test
     fun placementOrderAtRateReachesTheStub() {
         openOrder(NewOrderOperation.BUY, "PSAU", "RU000A10OFF2", isPosOrder = true, offeringType = "atrate")
+        // the form puts the offering's upper rate in the field as its first data comes; the user types over it
+        AppDriver.waitUntil { field<EditText>(R.id.etNewOrderEditableCouponRateValue).text.isNotEmpty() }
         type(R.id.etNewOrderCountLot, "5")
         type(R.id.etNewOrderEditableCouponRateValue, "13")
         val order = confirm(submit())
