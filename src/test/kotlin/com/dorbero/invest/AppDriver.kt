@@ -98,14 +98,17 @@ object AppDriver {
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<out Activity>
-        val splash = Robolectric.buildActivity(launcher, launch).setup().get()
-        val authorization = Robolectric.buildActivity(AuthorizationActivity::class.java, shadowOf(splash).nextStartedActivity)
-            .setup().get()
+        val splash = open(launcher, launch).get()
+        val authorization = open(AuthorizationActivity::class.java, shadowOf(splash).nextStartedActivity).get()
         // A user reads the log-in screen first: by then the market service has read its class cache
         // (650 ms after the app's start), which the classes of the log-on are added to.
         waitUntil { (GlobalContext.get().get<MarketService>() as MarketSubscriber).classSettings != null }
         return authorization
     }
+
+    /** Starts an activity as the system does; the test's end ends it ([TestApp.afterTest]). */
+    private fun <T : Activity> open(type: Class<T>, intent: Intent) =
+        Robolectric.buildActivity(type, intent).setup().also { (RuntimeEnvironment.getApplication() as TestApp).opened += it }
 
     /** The fragment the activity's navigation host shows now. */
     fun currentFragment(activity: androidx.fragment.app.FragmentActivity, hostId: Int = R.id.nav_host_fragment): Fragment {
@@ -153,7 +156,10 @@ object AppDriver {
         val authorization = start()
         submitLogin(authorization, login, password)
         if (code != null) enterCode(authorization, code)
-        val controller = Robolectric.buildActivity(NavigationActivity::class.java, nextStarted(authorization)).setup()
+        val controller = open(NavigationActivity::class.java, nextStarted(authorization))
+        // The system ends the log-in screen that finished as it opened the main screen: left open, its code
+        // screen took the session's next code answer as its own and went back to the log-in form, which disconnects.
+        if (authorization.isFinishing) (RuntimeEnvironment.getApplication() as TestApp).end(authorization)
         val main = controller.get().also { mainScreens[it] = controller }
         // The main screen selects its home tab 200 ms after it starts; a user's taps come after that.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))

@@ -2,6 +2,7 @@ package com.dorbero.invest.ui.authorization
 
 import android.os.Looper
 import com.dorbero.invest.AppDriver
+import com.dorbero.invest.R
 import com.solnerix.basekmmcore.subscriptionservice.AppEventFlow
 import com.solnerix.basekmmcore.subscriptionservice.AppEvents.ConnectionState
 import com.solnerix.basekmmcore.subscriptionservice.AppEvents.ConnectionStatusEvent
@@ -72,11 +73,14 @@ class SessionJobsTest {
     }
 
     @Test
-    fun aTradingOperationGoesOnOnceTheSecondFactorIsConfirmed() {
+    fun eachTradingOperationGoesOnOnceTheSecondFactorIsConfirmed() {
         val main = AppDriver.logIn("sms", "sms123", "123456")
-        var allowed = false
-        GlobalContext.get().get<ITradeAccessService>().onTradeAccess("test") { allowed = true }
-        AppDriver.enterCode(main, "123456")
-        AppDriver.waitUntil { allowed }
+        // Every operation of the session asks for the code anew, the log-on's code being the first.
+        repeat(2) {
+            var allowed = false
+            GlobalContext.get().get<ITradeAccessService>().onTradeAccess("test") { allowed = true }
+            AppDriver.enterCode(main, "123456")
+            AppDriver.waitUntil { allowed && main.navController?.currentDestination?.id != R.id.twoFactorFragment }
+        }
     }
 }
