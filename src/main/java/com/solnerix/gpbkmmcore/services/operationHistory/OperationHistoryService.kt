@@ -447,6 +447,8 @@ class OperationHistoryService(
     ) {
       return
     }
+    // Until the instruction report's id is known, a request would go out without it and mark its client code as asked.
+    if (instrReportId.isEmpty()) return
 
     // Payments are requested from this fixed start date up to today.
     val dfd = DateTimeComponents.fromDateOnly(20210101L)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServerRule
 
-/** The portfolio tab's jobs (B2, B14), logged in as demo (C0001 brokerage, C0002 IIS) from the program's start. */
+/** The portfolio tab's jobs (B1-B6, B14), logged in as demo (C0001 brokerage, C0002 IIS) from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioJobsTest {
     @get:Rule
@@ -81,17 +81,25 @@ class PortfolioJobsTest {
     @Test
     fun b5PositionDetailsFromInstrumentCard() {
         main = AppDriver.logIn()
+        openPosition("Gazprom")
+    }
+
+    /** Taps the position row of [name], then on the instrument card its balance row, which opens the position's details. */
+    private fun openPosition(name: String) {
         waitFor("Gazprom")
-        // the row may sit below the banner: scroll the positions list to it, then tap it
+        // the row may sit below the banner or other rows: scroll the positions list row by row to it, then tap it
+        var step = 0
         AppDriver.waitUntil {
-            all(current().requireView()).filterIsInstance<RecyclerView>().forEach { it.scrollToPosition(it.adapter!!.itemCount - 1) }
-            runCatching { row("Gazprom") }.isSuccess
+            val lists = all(current().requireView()).filterIsInstance<RecyclerView>().filter { it.id == R.id.recyclerView }
+            lists.forEach { it.scrollToPosition(step % it.adapter!!.itemCount) }
+            step++
+            lists.any { l -> (0 until l.childCount).any { name in texts(l.getChildAt(it)) } }
         }
         // the positions list's own row (the pager's page around it holds the same texts)
         all(current().requireView()).filterIsInstance<RecyclerView>().flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) } }
-            .last { "Gazprom" in texts(it) }.performClick()
+            .last { name in texts(it) }.performClick()
         AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.instrumentDest }
-        // the card's row of C0001's GAZP balance opens the position's details
+        // the card's row of C0001's balance opens the position's details
         lateinit var limit: View
         AppDriver.waitUntil {
             val lists = all(main.window.decorView).filterIsInstance<RecyclerView>()
@@ -143,5 +151,36 @@ class PortfolioJobsTest {
         waitFor("The exchange is closed on 1 January")
         row("The exchange is closed on 1 January").findViewById<View>(R.id.ivClose).performClick()
         AppDriver.waitUntil { "The exchange is closed on 1 January" !in texts(screen()) }
+    }
+
+    @Test
+    fun b4MarginStatusAndMarginalPositions() {
+        main = AppDriver.logIn()
+        var status: View? = null
+        AppDriver.waitUntil { status = find<View>(current().requireView()) { it.id == R.id.tv_label }; status != null }
+        status!!.performClick()
+        AppDriver.waitUntil { current() is com.dorbero.invest.ui.portfolio.marginal.MarginalFragment }
+        // C0001's MOEX Portfolio row: value 417 187.75, initial margin a quarter of its securities, NPR1 the rest, status 1
+        waitFor("417 187.75 ₽", "18 671.94 ₽", "9 335.97 ₽", "398 515.81 ₽", "407 851.78 ₽", "Норма")
+        org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.info)
+        AppDriver.waitUntil { current() is com.dorbero.invest.ui.dialog.webView.WebViewInfoFragment && current().view != null }
+        val web = (current().requireView() as ViewGroup).getChildAt(0) as android.webkit.WebView
+        assertEquals("https://localhost:18443/margin.html", org.robolectric.Shadows.shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun b6PaymentsOfAPositionAndTheirDetail() {
+        main = AppDriver.logIn()
+        openPosition("Sberbank")
+        // the payments item shows once the stub's payment report has reached the app
+        AppDriver.waitUntil { main.toolbar?.menu?.findItem(R.id.instrument_payments)?.isVisible == true }
+        org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.instrument_payments)
+        AppDriver.waitUntil { current() is com.dorbero.invest.ui.portfolio.couponsAndDividends.CouponsAndDividendsFragment }
+        // C0001's one SBER payment of the stub's report: 3320 in kopecks on 2025-07-20
+        waitFor("Выплата дивидендов • Брокерский счёт", "33.20 ₽", "20.07.2025")
+        row("Выплата дивидендов • Брокерский счёт").performClick()
+        AppDriver.waitUntil { current() is com.dorbero.invest.ui.portfolio.couponsAndDividends.details.CouponsAndDividendsDetailsFragment }
+        waitFor("+ 33.20 ₽")
+        assertTrue(texts(screen()).any { it.startsWith("Dividends") })
     }
 }

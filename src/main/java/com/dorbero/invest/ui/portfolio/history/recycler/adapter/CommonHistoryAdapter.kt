@@ -397,8 +397,7 @@ class CommonHistoryAdapter(
 
                 instructionsTv.text = item.comment
 
-                // Here a row click goes to onInstructionsClick, not onRowClick.
-                root.setOnClickListener { onInstructionsClick?.invoke(item) }
+                root.setOnClickListener { onRowClick?.invoke(item) }
             }
         }
     }
