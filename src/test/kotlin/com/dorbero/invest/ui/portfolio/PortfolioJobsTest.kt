@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServerRule
 
-/** The portfolio tab's jobs (B1-B6, B14), logged in as demo (C0001 brokerage, C0002 IIS) from the program's start. */
+/** The portfolio tab's jobs (B1-B6, B13, B14), logged in as demo (C0001 brokerage, C0002 IIS) from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioJobsTest {
     @get:Rule
@@ -65,17 +65,36 @@ class PortfolioJobsTest {
         return found
     }
 
+    /**
+     * The row of [name] in the positions list whose texts [holds] accepts. The row may sit below the banner,
+     * the showcase or other rows (and the showcase's arrival scrolls the list back up): the list is scrolled
+     * row by row until it shows.
+     */
+    private fun position(name: String, holds: (List<String>) -> Boolean = { true }): View {
+        var step = 0
+        lateinit var found: View
+        AppDriver.waitUntil {
+            val lists = all(current().requireView()).filterIsInstance<RecyclerView>().filter { it.id == R.id.recyclerView }
+            // the positions list's own row (the pager's page around it holds the same texts)
+            val rows = all(current().requireView()).filterIsInstance<RecyclerView>()
+                .flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) } }.filter { name in texts(it) }
+            if (rows.isEmpty()) lists.forEach { l -> l.adapter?.itemCount?.takeIf { it > 0 }?.let { l.scrollToPosition(step % it) } }
+            step++
+            rows.lastOrNull()?.takeIf { holds(texts(it)) }?.also { found = it } != null
+        }
+        return found
+    }
+
     @Test
     fun b1PositionsPerMarketTab() {
         main = AppDriver.logIn()
         // C0001's GAZP on MOEX: 200 at avg 170.5, valued at the stub's price
-        waitFor("Gazprom")
-        AppDriver.waitUntil { texts(row("Gazprom")).any { "32 040.00" in it } }
+        position("Gazprom") { t -> t.any { "32 040.00" in it } }
         val inner = find<TabLayout>(current().requireView()) { it.tabCount == 3 }!!
         inner.getTabAt(1)!!.select()
-        AppDriver.waitUntil { texts(row("Apple")).let { t -> t.any { it.contains("$") || it.contains("₽") } } }
+        position("Apple") { t -> t.any { it.contains("$") || it.contains("₽") } }
         inner.getTabAt(0)!!.select()
-        AppDriver.waitUntil { texts(row("Gazprom")).let { t -> t.any { "32 040.00" in it } && t.any { "-2 060.00" in it } } }
+        position("Gazprom") { t -> t.any { "32 040.00" in it } && t.any { "-2 060.00" in it } }
     }
 
     @Test
@@ -86,18 +105,7 @@ class PortfolioJobsTest {
 
     /** Taps the position row of [name], then on the instrument card its balance row, which opens the position's details. */
     private fun openPosition(name: String) {
-        waitFor("Gazprom")
-        // the row may sit below the banner or other rows: scroll the positions list row by row to it, then tap it
-        var step = 0
-        AppDriver.waitUntil {
-            val lists = all(current().requireView()).filterIsInstance<RecyclerView>().filter { it.id == R.id.recyclerView }
-            lists.forEach { it.scrollToPosition(step % it.adapter!!.itemCount) }
-            step++
-            lists.any { l -> (0 until l.childCount).any { name in texts(l.getChildAt(it)) } }
-        }
-        // the positions list's own row (the pager's page around it holds the same texts)
-        all(current().requireView()).filterIsInstance<RecyclerView>().flatMap { l -> (0 until l.childCount).map { l.getChildAt(it) } }
-            .last { name in texts(it) }.performClick()
+        position(name).performClick()
         AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.instrumentDest }
         // the card's row of C0001's balance opens the position's details
         lateinit var limit: View
@@ -166,6 +174,38 @@ class PortfolioJobsTest {
         AppDriver.waitUntil { current() is com.dorbero.invest.ui.dialog.webView.WebViewInfoFragment && current().view != null }
         val web = (current().requireView() as ViewGroup).getChildAt(0) as android.webkit.WebView
         assertEquals("https://localhost:18443/margin.html", org.robolectric.Shadows.shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun b13StoriesOfAShowcaseIdeaAndItsInstrument() {
+        main = AppDriver.logIn()
+        // the showcase's one idea with slides (the stub's placement idea 106 on SBER)
+        var showcase: RecyclerView? = null
+        AppDriver.waitUntil { showcase = find<RecyclerView>(current().requireView()) { it.id == R.id.rv_showcase && it.childCount > 0 }; showcase != null }
+        // frames only as the looper's clock moves (else Robolectric runs the slides' 5-second timers out at once)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true)
+        try {
+            showcase!!.getChildAt(0).performClick()
+            var stories: com.dorbero.invest.ui.portfolio.stories.StoriesDialogFragment? = null
+            AppDriver.waitUntil { stories = AppDriver.fragments(main.supportFragmentManager).filterIsInstance<com.dorbero.invest.ui.portfolio.stories.StoriesDialogFragment>().firstOrNull(); stories != null }
+            // its two slides from the stub's SlideImages, shown on the pager's current page
+            AppDriver.waitUntil { stories!!.viewModel.storiesLiveData.value?.any { it.ideaID == "106" && it.images.size == 2 } == true }
+            val pager = stories!!.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.pager)
+            lateinit var image: View
+            AppDriver.waitUntil {
+                val page = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(pager.currentItem)
+                page?.itemView?.findViewById<android.widget.ImageView>(R.id.storiesImage)?.takeIf { it.drawable != null }?.also { image = it } != null
+            }
+            // a tap in the slide's middle opens the idea's instrument
+            val x = image.width / 2f
+            listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP).forEach {
+                image.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, it, x, 1f, 0))
+            }
+            AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.instrumentDest }
+            assertEquals("SBER", main.navController!!.currentBackStackEntry!!.arguments!!.getString("scode"))
+        } finally {
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false)
+        }
     }
 
     @Test
