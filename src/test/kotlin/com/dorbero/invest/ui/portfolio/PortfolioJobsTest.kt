@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServerRule
 
-/** The portfolio tab's jobs (B1-B6, B13, B14), logged in as demo (C0001 brokerage, C0002 IIS) from the program's start. */
+/** The portfolio tab's jobs (B1-B6, B13-B15), logged in as demo (C0001 brokerage, C0002 IIS) from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioJobsTest {
     @get:Rule
@@ -222,5 +222,16 @@ class PortfolioJobsTest {
         AppDriver.waitUntil { current() is com.dorbero.invest.ui.portfolio.couponsAndDividends.details.CouponsAndDividendsDetailsFragment }
         waitFor("+ 33.20 ₽")
         assertTrue(texts(screen()).any { it.startsWith("Dividends") })
+    }
+
+    @Test
+    fun b15OfferToOpenABrokerageAccount() {
+        // the iis user has IIS clients alone: the brokerage page's MOEX tab offers to open an account (below the showcase)
+        main = AppDriver.logIn("iis", "iis123")
+        val offer = position("Open a brokerage account")
+        offer.findViewById<View>(R.id.btnAction).performClick()
+        AppDriver.waitUntil { current() is com.dorbero.invest.ui.instrument.OffersFragment && current().view != null }
+        val web = all(current().requireView()).filterIsInstance<android.webkit.WebView>().single()
+        assertEquals("https://localhost:18443/account_open.html", org.robolectric.Shadows.shadowOf(web).lastLoadedUrl)
     }
 }
