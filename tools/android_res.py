@@ -7,7 +7,7 @@ usage: android_res.py BASEDIR BUILDDIR PACKAGE
  3. aapt2 compile (app + every AAR) and aapt2 link: R.java for the app package and, via --extra-packages,
     for every AAR package with resources, plus the binary resource apk BUILDDIR/resources.ap_;
  4. writes BUILDDIR/test-classes/com/android/tools/test_config.properties for Robolectric.
- 0. links src/main/java and src/test/kotlin, less the files and folders on kept-out.txt, into BUILDDIR/src-included
+ 0. links src/main/java and src/test/kotlin, less the files and folders on the README's kept-out list, into BUILDDIR/src-included
     and BUILDDIR/test-included (the build's source roots).
 Env: ANDROID_FRAMEWORK_RES = the framework apk/jar to link against
      (default /usr/share/android-framework-res/framework-res.apk)."""
@@ -19,10 +19,13 @@ cfgdir = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
 framework = os.environ.get('ANDROID_FRAMEWORK_RES', '/usr/share/android-framework-res/framework-res.apk')
 for d in (aars, classes, gen, flat, cfgdir): os.makedirs(d, exist_ok=True)
 
-# 0. the source root: src/main/java less kept-out.txt (or the list in env KEPT_OUT) (lines "path reason"; a path ending in / is a folder, "!path" keeps one of its files in)
+# 0. the source root: src/main/java less the README's kept-out list (or the list in the file env KEPT_OUT names) (lines "path reason"; a path ending in / is a folder, "!path" keeps one of its files in)
 src, included = os.path.join(base, 'src', 'main', 'java'), os.path.join(target, 'src-included')
-entries = [l.split()[0] for l in open(os.environ.get('KEPT_OUT') or os.path.join(base, 'kept-out.txt'), encoding='utf-8')
-           if l.strip() and not l.startswith('#')]
+lines = open(os.environ.get('KEPT_OUT') or os.path.join(base, 'README.md'), encoding='utf-8').read().split('\n')
+if '```kept-out' in lines:   # the README's fenced list
+    lines = lines[lines.index('```kept-out') + 1:]
+    lines = lines[:lines.index('```')]
+entries = [l.split()[0] for l in lines if l.strip() and not l.startswith('#')]
 kept_out = [k for k in entries if not k.startswith('!')]
 kept_in = {k[1:] for k in entries if k.startswith('!')}   # "!path": a file kept in although its folder is out
 def link_included(src, included):
