@@ -88,7 +88,10 @@ class PortfolioJobsTest {
     @Test
     fun b1PositionsPerMarketTab() {
         main = AppDriver.logIn()
-        // C0001's GAZP on MOEX: 200 at avg 170.5, valued at the stub's price
+        // C0001's GAZP on MOEX: 200 at avg 170.5, valued at the stub's price. The app drops a buy-sell row that comes
+        // before its position, and the stub sends one again only as the price moves: once the row shows, the market moves.
+        position("Gazprom")
+        stub.server.movePrice("TQBR:GAZP", synchronized(stub.server.state.lock) { stub.server.state.sec("TQBR", "GAZP")!!.last }.toString())
         position("Gazprom") { t -> t.any { "32 040.00" in it } }
         val inner = find<TabLayout>(current().requireView()) { it.tabCount == 3 }!!
         inner.getTabAt(1)!!.select()
