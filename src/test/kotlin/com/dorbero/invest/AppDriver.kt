@@ -179,4 +179,11 @@ object AppDriver {
             ?.childFragmentManager?.primaryNavigationFragment?.view != null }
         return shown(main)
     }
+
+    /** Scrolls [list] to the row at [index], waits until the list has made it, and taps it. */
+    fun tapRow(list: androidx.recyclerview.widget.RecyclerView, index: Int) {
+        list.scrollToPosition(index)
+        waitUntil { list.findViewHolderForAdapterPosition(index) != null }
+        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+    }
 }

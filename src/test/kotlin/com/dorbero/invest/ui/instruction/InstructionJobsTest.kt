@@ -80,9 +80,7 @@ class InstructionJobsTest {
         AppDriver.waitUntil { list.childCount > 0 }
         val position = (list.adapter as MoreListAdapter).differ.currentList
             .indexOfFirst { it.title.startsWith(main.getString(R.string.more_withdrawal)) }
-        list.scrollToPosition(position)
-        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        AppDriver.tapRow(list, position)
         AppDriver.waitUntil { current() is WithdrawalFragment }
         val button = current().requireView().findViewById<Button>(R.id.buttonMnpOpened)
         AppDriver.waitUntil { button.isShown }

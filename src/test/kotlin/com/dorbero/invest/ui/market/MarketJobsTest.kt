@@ -100,9 +100,7 @@ class MarketJobsTest {
         AppDriver.waitUntil { code in codes(page) }
         val list = page.binding!!.recyclerView
         val index = codes(page).indexOf(code)
-        list.scrollToPosition(index)
-        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(index) != null }
-        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        AppDriver.tapRow(list, index)
         return waitForScreen()
     }
 
@@ -188,9 +186,7 @@ class MarketJobsTest {
         AppDriver.waitUntil { "TQBR:SBER" in found() }
         val index = (list.adapter as MarketSearchAdapter).differ.currentList
             .indexOfFirst { it is com.dorbero.invest.ui.market.search.QuotesItem && it.position.secCode == "SBER" && it.position.classCode == "TQBR" }
-        list.scrollToPosition(index)
-        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(index) != null }
-        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        AppDriver.tapRow(list, index)
         val card = waitForScreen<InstrumentFragment>()
         assertEquals("SBER", card.viewModel.secCode)
         main.navController!!.popBackStack()

@@ -1,6 +1,5 @@
 package com.dorbero.invest.ui.portfolio.repoOpenTrade
 
-import androidx.recyclerview.widget.RecyclerView
 import com.dorbero.invest.AppDriver
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.NavigationActivity
@@ -29,13 +28,6 @@ class RepoJobsTest {
 
     private fun current() = AppDriver.shown(main)
 
-    /** Taps the row at [index] of [list] once the list has it. */
-    private fun tap(list: RecyclerView, index: Int) {
-        list.scrollToPosition(index)
-        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(index) != null }
-        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-    }
-
     @Test
     fun theRepoCardsOpenTradeRowListsItsTradesAndOpensATradesDetail() {
         main = AppDriver.logIn()
@@ -48,7 +40,7 @@ class RepoJobsTest {
             page = market.childFragmentManager.findFragmentByTag("f3") as? QuotesBaseFragment<*>
             page?.view != null && "EQRP:SBER" in codes()
         }
-        tap(page!!.binding!!.recyclerView, codes().indexOf("EQRP:SBER"))
+        AppDriver.tapRow(page!!.binding!!.recyclerView, codes().indexOf("EQRP:SBER"))
         AppDriver.waitUntil { (current() as? InstrumentFragment)?.view != null }
         val card = current() as InstrumentFragment
         // The card's details page shows demo's open REPO on SBER as one row of its account.
@@ -56,14 +48,14 @@ class RepoJobsTest {
         val details = card.childFragmentManager.fragments.first { it is InstrumentDetailsFragment } as InstrumentDetailsFragment
         AppDriver.waitUntil { details.negTradeAdapter.differ.currentList.isNotEmpty() }
         assertEquals("C0001", details.negTradeAdapter.differ.currentList.single().uCode)
-        tap(details.binding!!.recyclerViewLimits, 0)
+        AppDriver.tapRow(details.binding!!.recyclerViewLimits, 0)
 
         AppDriver.waitUntil { (current() as? RepoOpenTradesFragment)?.view != null }
         val trades = current() as RepoOpenTradesFragment
         val list = trades.binding!!.recyclerView
         fun rows() = (list.adapter as CommonHistoryAdapter).currentList
         AppDriver.waitUntil { rows().any { it is HistoryItem.Single && it.uniqueKey == 4400001L } }
-        tap(list, rows().indexOfFirst { it is HistoryItem.Single && it.uniqueKey == 4400001L })
+        AppDriver.tapRow(list, rows().indexOfFirst { it is HistoryItem.Single && it.uniqueKey == 4400001L })
 
         AppDriver.waitUntil { (current() as? RepoOpenTradeDetailFragment)?.viewModel?.negTradeLiveData?.value != null }
         val trade = (current() as RepoOpenTradeDetailFragment).viewModel.negTradeLiveData.value!!
