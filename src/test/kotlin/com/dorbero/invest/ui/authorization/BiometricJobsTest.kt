@@ -36,9 +36,7 @@ class BiometricJobsTest {
         val list = more.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         AppDriver.waitUntil { list.childCount > 0 }
         val position = (list.adapter as MoreListAdapter).differ.currentList.indexOfFirst { it.title.startsWith(main.getString(R.string.more_settings)) }
-        list.scrollToPosition(position)
-        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        AppDriver.tapRow(list, position)
         AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.settingsFragment }
         val settings = AppDriver.shown(main) as SettingsFragment
         val switch = settings.requireView().findViewById<Switch>(R.id.btnSettingTouchId)

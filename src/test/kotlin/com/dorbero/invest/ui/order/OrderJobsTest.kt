@@ -64,9 +64,7 @@ class OrderJobsTest {
         rows(screen, order.sec.scode)
         val position = (list.adapter as ActiveOrdersAdapter).differ.currentList
             .indexOfFirst { it is ActiveOrderItem && it.orderNumber == order.number }
-        list.scrollToPosition(position)
-        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        AppDriver.tapRow(list, position)
         AppDriver.waitUntil { current() is OrderDetailsFragment }
         val details = current() as OrderDetailsFragment
         // Each kind's bind writes the order's client code; the rows it fills differ.

@@ -48,9 +48,7 @@ class HistoryJobsTest {
         AppDriver.waitUntil { rows(screen).any { it is HistoryItem.Single && it.scode == "SBER" } }
         val list = screen.binding!!.recycler
         val position = rows(screen).indexOfFirst { it is HistoryItem.Single && it.scode == "SBER" }
-        list.scrollToPosition(position)
-        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(position) != null }
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        AppDriver.tapRow(list, position)
         AppDriver.waitUntil { current() is HistoryTransactionsDetailFragment }
     }
 
