@@ -95,11 +95,13 @@ object AndroidUtils {
     fun formatValue(value: Long): String = formatNumber(value, 0, false)
 
     /**
-     * Reads a number written with spaces and either separator, e.g. "1 234,5"; anything else is 0.
+     * Reads the number that a text begins with, written with spaces and either separator and followed by
+     * anything (a currency sign, "%"), e.g. "1 234,5 ₽"; a text that begins with no number is 0.
      */
     @JvmStatic
     fun parseDouble(text: String): Double =
-        text.replace(" ", "").replace("\u00A0", "").replace(',', '.').toDoubleOrNull() ?: 0.0
+        Regex("^[-+]?[0-9]*\\.?[0-9]+").find(text.replace(" ", "").replace("\u00A0", "").replace(',', '.'))
+            ?.value?.toDoubleOrNull() ?: 0.0
 
     /**
      * Trailing zeros of the fraction are dropped, and the separator too when nothing is left.

@@ -104,6 +104,8 @@ class PortfolioJobsTest {
     fun b5PositionDetailsFromInstrumentCard() {
         main = AppDriver.logIn()
         openPosition("Gazprom")
+        // C0001's GAZP: bought at 170.5 (its depo row's avg), priced at 160.2 (the market's last)
+        waitFor("170.50 ₽", "160.20 ₽")
     }
 
     /** Taps the position row of [name], then on the instrument card its balance row, which opens the position's details. */
