@@ -219,7 +219,9 @@ class MarketJobsTest {
         assertEquals(20, lines.adapter!!.itemCount)
         assertEquals(150L, items.first { it.longPrice == 25049L }.b)
         assertEquals(150L, items.first { it.longPrice == 25051L }.s)
-        cardPage<com.dorbero.invest.ui.instrument.InfoFragment>(card, 2)
+        // The info page: the share's face value and unit of the stub's data.
+        val info = cardPage<com.dorbero.invest.ui.instrument.InfoFragment>(card, 2)
+        waitFor("3 ₽") { info.binding!!.textViewFaceValue.text.toString() }
         // Buy: the new-order screen for the instrument, from the details page (the pager may have made it anew).
         val again = cardPage<InstrumentDetailsFragment>(card, 0).binding!!
         AppDriver.waitWithQuotes(stub.server, "TQBR:SBER", "250.6", "250.61") { again.firstActionButton.isEnabled }
