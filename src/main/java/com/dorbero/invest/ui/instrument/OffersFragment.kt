@@ -1,16 +1,18 @@
 package com.dorbero.invest.ui.instrument
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.URLUtil
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
 import com.dorbero.invest.ui.OnTitleNameInteractionListener
@@ -18,8 +20,7 @@ import unnamed.FragmentOffersBinding
 import unnamed.HtmlInjectingWebViewClient
 
 /**
- * Shows the offer page in a WebView, with a button that navigates to the invest screen and passes
- * along the account link.
+ * Shows the offer page in a WebView, with a button that opens the account link.
  */
 class OffersFragment : Fragment() {
 
@@ -41,9 +42,10 @@ class OffersFragment : Fragment() {
         binding?.apply {
             layout.addView(webView)
             button.setOnClickListener {
-                findNavController().navigate(
-                    OffersFragmentDirections.actionOffersFragmentToInvestFragment(navArgs.accountLink)
-                )
+                // Only a link that URLUtil accepts opens a VIEW intent; any other link does nothing.
+                if (URLUtil.isValidUrl(navArgs.accountLink)) {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(navArgs.accountLink)))
+                }
             }
         }
     }

@@ -236,5 +236,9 @@ class PortfolioJobsTest {
         AppDriver.waitUntil { current() is com.dorbero.invest.ui.instrument.OffersFragment && current().view != null }
         val web = all(current().requireView()).filterIsInstance<android.webkit.WebView>().single()
         assertEquals("https://localhost:18443/account_open.html", org.robolectric.Shadows.shadowOf(web).lastLoadedUrl)
+        // its button opens the account link (the stub's accountOpenLink) in a VIEW intent
+        current().requireView().findViewById<View>(R.id.buttonGo).performClick()
+        val opened = org.robolectric.Shadows.shadowOf(main).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW to "https://localhost:18443/account_open.html", opened.action to opened.dataString)
     }
 }
