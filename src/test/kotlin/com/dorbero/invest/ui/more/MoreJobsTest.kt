@@ -103,6 +103,10 @@ class MoreJobsTest {
         assertTrue(load(web, "https://localhost:18443/moneyin_all.html").contains("code_bo"))
         val script = shadowOf(web).lastLoadedUrl
         assertTrue(script, script.startsWith("javascript:") && script.contains("code_bo\">C0001<") && script.contains("code_iis\">C0002<"))
+        // its button opens the settings' accountInLink in a VIEW intent
+        mnp.requireView().findViewById<android.widget.Button>(R.id.buttonGo).performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_VIEW to "https://localhost:18443/moneyin_all.html", opened.action to opened.dataString)
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.dorbero.invest.ui.more.mnp
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.URLUtil
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.FrameLayout
@@ -34,10 +37,13 @@ class MnpFragment : BaseFragment<MnpViewModel, FragmentMnpBinding>() {
         // With no binding, the WebView is neither shown nor is the button set up.
         binding?.let { binding ->
             binding.webContainer.addView(webView)
-            // The button keeps its layout state unless accountInLink is non-empty.
+            // The button keeps its layout state unless accountInLink is non-empty; it opens that link.
             if (viewModel.investSettings.settings.accountInLink.isNotEmpty()) {
                 binding.buttonGo.disable(false)
                 binding.buttonGo.setOnClickListener {
+                    if (URLUtil.isValidUrl(viewModel.investSettings.settings.accountInLink)) {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(viewModel.investSettings.settings.accountInLink)))
+                    }
                 }
             }
         }
