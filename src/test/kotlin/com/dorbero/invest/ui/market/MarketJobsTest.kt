@@ -252,6 +252,9 @@ class MarketJobsTest {
         val card = openInstrument(4, "PSAU:RU000A10OFF2")
         val offering = cardPage<PublicOfferingFragment>(card, 0)
         val binding = offering.binding!!
+        // The offering's price range as the stub's terms give it (minOfferingPrice 99, maxOfferingPrice 101).
+        AppDriver.waitUntil { binding.textViewPriceValue.text.isNotEmpty() }
+        assertEquals("99.00-101.00%", binding.textViewPriceValue.text.toString())
         AppDriver.waitUntil { binding.textViewDocuments.isEnabled }
         binding.textViewDocuments.performClick()
         val pdf = waitForScreen<PdfFragment>()

@@ -1,6 +1,5 @@
 package com.solnerix.gpbkmmcore.services.marketinstrument.gpbfakeparams
 
-import com.solnerix.basekmmcore.subscriptionservice.applyScale
 import com.solnerix.basekmmcore.utils.IStringUtils
 import com.solnerix.basekmmcore.utils.market.SecModel
 import com.solnerix.gpbkmmcore.services.account.CurrencyType
@@ -22,7 +21,7 @@ internal class RateOrPriceRangeParam(
             null -> return ""
             else -> {
                 val degreeScale = 2
-                return stringUtils.format(stringUtils.parseDouble(value).applyScale(degreeScale), degreeScale)
+                return stringUtils.format(stringUtils.parseDouble(value), degreeScale)
             }
         }
     }
@@ -35,7 +34,7 @@ internal class RateOrPriceRangeParam(
             "" -> return value
             null -> return ""
             else -> {
-                return stringUtils.format(stringUtils.parseDouble(value).applyScale(scale), scale)
+                return stringUtils.format(stringUtils.parseDouble(value), scale)
             }
         }
     }
