@@ -186,11 +186,11 @@ class InstructionJobsTest {
         assertTrue(stub.server.state.instructions.isEmpty())
     }
 
-    /** Opens the OTC dollar row's sheet and exchanges the dollars for roubles: the currency order screen opens. */
-    private fun exchangeDollars(): NewOrderMoneyFragment {
-        val sheet = openMoneySheet(MoneyPositionType.OTCMoney, "USD")
+    /** Opens the OTC row's sheet of [valut] and exchanges it for [to]: the currency order screen opens. */
+    private fun exchange(valut: String = "USD", to: Set<String> = setOf("RUB", "SUR")): NewOrderMoneyFragment {
+        val sheet = openMoneySheet(MoneyPositionType.OTCMoney, valut)
         val list = sheet.findViewById<RecyclerView>(R.id.recyclerView)
-        val index = (list.adapter as PortfolioAvailableCurrencyAdapter).items.indexOfFirst { it.currency.name == "RUB" || it.currency.name == "SUR" }
+        val index = (list.adapter as PortfolioAvailableCurrencyAdapter).items.indexOfFirst { it.currency.name in to }
         AppDriver.waitUntil { list.findViewHolderForAdapterPosition(index) != null }
         list.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<TextView>(R.id.tvText).performClick()
         AppDriver.waitUntil { current() is NewOrderMoneyFragment && current().view != null }
@@ -199,14 +199,15 @@ class InstructionJobsTest {
 
     @Test
     fun exchangingAMoneyPositionOpensTheCurrencyOrderForItsPair() {
-        val order = exchangeDollars()
+        // From the rouble row the dollars are bought (the stub's pair: curr1 USD, curr2 SUR); the dollar row's sale is the test below.
+        val order = exchange("SUR", setOf("USD"))
         val args = NewOrderMoneyFragmentArgs.fromBundle(order.requireArguments())
-        assertEquals(listOf("CETS", "USD000UTSTOM", NewOrderOperation.SELL), listOf(args.ccode, args.scode, args.operation))
+        assertEquals(listOf("CETS", "USD000UTSTOM", NewOrderOperation.BUY), listOf(args.ccode, args.scode, args.operation))
     }
 
     @Test
     fun aCurrencyOrderWithALiveQuoteSellsTheDollars() {
-        val order = exchangeDollars().requireView()
+        val order = exchange().requireView()
         order.findViewById<TextView>(R.id.countLotValue).text = "100"
         // The live quote ticks: the form is priced by the next quote for its subscription, and so is the confirm screen.
         val next = order.findViewById<Button>(R.id.btnConfirm)

@@ -97,8 +97,8 @@ internal class GoToNewOrderAction(
             // Buys only when the source currency equals curr2 and differs from curr1; every other
             // case sells.
             val operation =
-                if (currencyFrom.name.formatCurrency() == serviceInfo.curr1 ||
-                    currencyFrom.name.formatCurrency() != serviceInfo.curr2
+                if (currencyFrom.name.formatCurrency() == serviceInfo.curr1.formatCurrency() ||
+                    currencyFrom.name.formatCurrency() != serviceInfo.curr2.formatCurrency()
                 ) {
                     NewOrderOperation.SELL
                 } else {
