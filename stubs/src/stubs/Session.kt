@@ -208,7 +208,8 @@ internal class Session(private val server: StubServer, private val host: String)
                 pendingLogin = null
                 completeLogin(u, null)
             } else {
-                send(authAnswer(u, 2, -3, "Wrong code"))
+                // The log-in's code screen takes a new code request as a wrong code (its toast, the field cleared).
+                askPin("Wrong code. Enter the code sent to ${u.phone}")
             }
             return
         }

@@ -3,6 +3,7 @@ package com.dorbero.invest.ui.authorization
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.widget.EditText
 import com.dorbero.invest.AppDriver
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.NavigationActivity
@@ -12,6 +13,7 @@ import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,12 +54,17 @@ class SecondFactorJobTest {
     }
 
     @Test
-    fun aWrongCodeIsRefused() {
+    fun aWrongCodeIsRefusedAndTheRightOneIsTakenOnTheSameScreen() {
         val authorization = AppDriver.start()
         AppDriver.submitLogin(authorization, "sms", "sms123")
         AppDriver.enterCode(authorization, "000000")
+        val screen = AppDriver.currentFragment(authorization)
         AppDriver.waitUntil { ShadowToast.getTextOfLatestToast() == authorization.getString(R.string.authorization_wrong_two_factor) }
         assertNull(shadowOf(authorization).nextStartedActivity)
+        AppDriver.waitUntil { screen.requireView().findViewById<EditText>(R.id.input).text.isEmpty() }
+        assertSame(screen, AppDriver.currentFragment(authorization))
+        AppDriver.enterCode(authorization, "123456")
+        assertEquals(NavigationActivity::class.java.name, AppDriver.nextStarted(authorization).component?.className)
     }
 
     @Test
