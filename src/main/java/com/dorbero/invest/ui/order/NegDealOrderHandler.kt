@@ -1,9 +1,12 @@
 package com.dorbero.invest.ui.order
 
 import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.NegDealOrder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal fun OrderDetailsViewModel.handleNegDealOrder(order: NegDealOrder) {
-    negDealOrder.postValue(order)
+internal suspend fun OrderDetailsViewModel.handleNegDealOrder(order: NegDealOrder) {
+    // Set on the main thread before the request, which reads it back (a posted value is not there yet).
+    withContext(Dispatchers.Main) { negDealOrder.value = order }
     // Runs on every negotiated-deal update, after the order is passed to negDealOrder.
     OrderDetailsViewModel.requestCommission(this)
 }

@@ -106,6 +106,8 @@ class OrderJobsTest {
     @Test
     fun changeAnOrderReplacesItThroughTheNewOrderForm() {
         val (details, number) = openDetails(Kind.ORDER)
+        // B10: the limit order's sum is the server's commission answer for it (SBER, 2 lots of 10 at 240).
+        AppDriver.waitUntil { details.binding!!.textViewSum.text.toString() == "4 800.00 ₽" }
         val before = ShadowDialog.getLatestDialog()
         click(details, R.id.buttonChange) { ShadowDialog.getLatestDialog().let { it !== before && it?.isShowing == true } }
         ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
