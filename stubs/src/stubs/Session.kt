@@ -15,6 +15,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
+import kotlin.math.pow
 
 internal class Session(private val server: StubServer, private val host: String) : WebSocketListener(), StateListener {
     private val st = server.state
@@ -123,7 +124,7 @@ internal class Session(private val server: StubServer, private val host: String)
             11070 -> send(msg(21070, "classcode" to m.s("classcode"), "report" to st.data.a("reports")))
             11071 -> report(m)
             11090 -> initInstrPlugin()
-            11091 -> st.instructions.filter { it.ucode in clients }.forEach { send(instructionWire(it)) }
+            11091 -> st.instructions.filter { it.ucode in clients }.forEach { send(instructionWire(it, instrVolume(it.volume, it.classCode, it.secCode))) }
             11094 -> clientData(m)
             11095 -> send(msgFrom(21095, st.data.o("formOptions")))
             11096 -> newInstruction(m)
@@ -605,12 +606,16 @@ internal class Session(private val server: StubServer, private val host: String)
         }
     }
 
+    /** An instruction's volume as the app reads it: scaled by its money security's scale (2 when unknown). */
+    private fun instrVolume(volume: Double, ccode: String, scode: String): Long =
+        Math.round(volume * 10.0.pow(st.sec(ccode, scode)?.scale ?: 2))
+
     private fun timeText(t: Int) = "%02d:%02d:%02d".format(t / 10000, t / 100 % 100, t % 100)
 
     private fun operation(number: Int, type: Int, dateTime: String, volume: Double, ccode: String, scode: String, ucode: String,
                           comment: String, currency: String) = jo(
         "number" to number, "status" to 1, "type" to type, "registerDateTime" to dateTime, "acceptDateTime" to dateTime,
-        "volume" to volume, "valDepoPay" to 0, "valCashPay" to 0, "valFee" to 0, "classCode" to ccode, "secCode" to scode,
+        "volume" to instrVolume(volume, ccode, scode), "valDepoPay" to 0, "valCashPay" to 0, "valFee" to 0, "classCode" to ccode, "secCode" to scode,
         "clientBuyID" to ucode, "userID" to (user?.uid ?: 0), "commentDeny" to "", "docComment" to comment, "commonText" to comment,
         "description" to comment, "currency" to currency,
     )
@@ -840,6 +845,6 @@ internal class Session(private val server: StubServer, private val host: String)
     }
 
     override fun instructionAdded(i: StubInstruction) {
-        if (i.ucode in clients) send(instructionWire(i))
+        if (i.ucode in clients) send(instructionWire(i, instrVolume(i.volume, i.classCode, i.secCode)))
     }
 }

@@ -23,6 +23,8 @@ internal fun dateTimeText(t: LocalDateTime = LocalDateTime.now()): String =
 
 internal fun round2(v: Double) = round(v * 100.0) / 100.0
 
+internal fun hundredths(v: Double): Long = Math.round(v * 100.0)
+
 internal class User(
     val login: String,
     var password: String,

@@ -248,21 +248,23 @@ internal fun orderWire(o: StubOrder): JsonObject {
     }
 }
 
+/** The trade's money (volume, broker_comission) goes in hundredths, as the app reads it (applyScale(2)). */
 internal fun tradeWire(t: StubTrade): JsonObject {
     val o = t.order
     val s = o.sec
     return msg(
         21003, "number" to t.number, "ccode" to s.ccode, "scode" to s.scode, "ucode" to o.ucode, "account" to o.account,
-        "firm" to o.firm, "qdate" to t.qdate, "qtime" to t.qtime, "price" to s.scaled(t.price), "volume" to round2(t.value),
+        "firm" to o.firm, "qdate" to t.qdate, "qtime" to t.qtime, "price" to s.scaled(t.price), "volume" to hundredths(t.value),
         "qty" to t.qty, "sell" to (if (o.sell) 1 else 0), "n_order" to o.number, "code" to "",
         "settle_currency" to s.currency, "price_currency" to s.currency, "accr" to round2(t.accr),
-        "broker_comission" to t.commission, "kind" to 0, "repo_2_value" to 0.0, "settle_date" to t.qdate.toLong(),
+        "broker_comission" to hundredths(t.commission), "kind" to 0, "repo_2_value" to 0.0, "settle_date" to t.qdate.toLong(),
         "status" to 1,
     )
 }
 
-internal fun instructionWire(i: StubInstruction): JsonObject = msg(
-    21091, "number" to i.number.toDouble(), "volume" to i.volume, "note" to i.comment, "recipient" to "",
+/** [volume]: the instruction's volume scaled by its money security's scale, as the app reads it. */
+internal fun instructionWire(i: StubInstruction, volume: Long): JsonObject = msg(
+    21091, "number" to i.number.toDouble(), "volume" to volume, "note" to i.comment, "recipient" to "",
     "status" to 1, "firm" to i.firm, "account" to i.account, "client_id" to i.ucode, "client_id_buy" to i.ucode,
     "register_date" to i.date.toLong(), "register_time" to i.time.toLong(), "accept_date" to i.date.toLong(),
     "accept_time" to i.time.toLong(), "instr_type" to i.subtype.toLong(), "type_id" to i.typeId.toLong(),

@@ -143,7 +143,8 @@ class TransportTest {
         val trade = items<Trade>(21003).single { it.nOrder == tran.ordernum }
         assertTrue(trade.price <= 24900)
         val fee = data["commission"]!!.jsonObject.let { it.d("broker") + it.d("exchange") }
-        assertEquals(cash - trade.volume * (1 + fee), cash()!!, 0.01)
+        // the trade's volume comes in hundredths
+        assertEquals(cash - trade.volume / 100 * (1 + fee), cash()!!, 0.01)
         assertEquals(shares + 10, shares()!!, 0.0)
     }
 }

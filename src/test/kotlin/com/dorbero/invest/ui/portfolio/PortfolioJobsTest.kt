@@ -219,11 +219,11 @@ class PortfolioJobsTest {
         AppDriver.waitUntil { main.toolbar?.menu?.findItem(R.id.instrument_payments)?.isVisible == true }
         org.robolectric.Shadows.shadowOf(main).clickMenuItem(R.id.instrument_payments)
         AppDriver.waitUntil { current() is com.dorbero.invest.ui.portfolio.couponsAndDividends.CouponsAndDividendsFragment }
-        // C0001's one SBER payment of the stub's report: 3320 in kopecks on 2025-07-20
-        waitFor("Выплата дивидендов • Брокерский счёт", "33.20 ₽", "20.07.2025")
+        // C0001's one SBER payment of the stub's report: 3320 on 2025-07-20
+        waitFor("Выплата дивидендов • Брокерский счёт", "3 320.00 ₽", "20.07.2025")
         row("Выплата дивидендов • Брокерский счёт").performClick()
         AppDriver.waitUntil { current() is com.dorbero.invest.ui.portfolio.couponsAndDividends.details.CouponsAndDividendsDetailsFragment }
-        waitFor("+ 33.20 ₽")
+        waitFor("+ 3 320.00 ₽")
         assertTrue(texts(screen()).any { it.startsWith("Dividends") })
     }
 

@@ -46,6 +46,8 @@ class HistoryJobsTest {
         // The price falls under demo's resting buy of SBER at 240, which the server then fills.
         stub.server.movePrice("TQBR:SBER", "239")
         AppDriver.waitUntil { rows(screen).any { it is HistoryItem.Single && it.scode == "SBER" } }
+        // Its sum is the stub's fill: 2 lots of 10 at the offer of 239.01.
+        assertEquals("4 780.20 ₽", rows(screen).first { it is HistoryItem.Single && it.scode == "SBER" }.rightTitle)
         val list = screen.binding!!.recycler
         val position = rows(screen).indexOfFirst { it is HistoryItem.Single && it.scode == "SBER" }
         AppDriver.tapRow(list, position)
@@ -77,5 +79,8 @@ class HistoryJobsTest {
         AppDriver.waitUntil { rows(screen).count { it is HistoryItem.Single } == 3 }
         assertEquals(listOf(6000003L, 6000002L, 6000001L), rows(screen).filterIsInstance<HistoryItem.Single>().map { it.uniqueKey })
         assertEquals(listOf(20251220, 20251210, 20251201), rows(screen).filterIsInstance<HistoryItem.Date>().map { it.value })
+        // The instruction report's payment of the period: the stub's coupon of 212.40 on 2025-12-10.
+        AppDriver.waitUntil { rows(screen).any { it is HistoryItem.InstructionsItem } }
+        assertEquals("+ 212.40 ₽", rows(screen).single { it is HistoryItem.InstructionsItem }.rightTitle)
     }
 }
