@@ -15,6 +15,7 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
 import kotlin.math.pow
 
 internal class Session(private val server: StubServer, private val host: String) : WebSocketListener(), StateListener {
@@ -341,17 +342,23 @@ internal class Session(private val server: StubServer, private val host: String)
         val sec = st.sec(t.s("class_code"), t.s("sec_code"))
         val price = t.d("price")
         val qty = t.l("qty")
-        val value = sec?.value(price, qty.toDouble()) ?: price * qty
+        // qty counts lots (the app shows qty times the lot)
+        val value = sec?.value(price, qty * sec.lot.toDouble()) ?: price * qty
         val rate = t.d("reporate")
         val term = t.l("repoterm", 1)
         val repo2 = round2(value * (1 + rate / 100 * term / 365))
+        // return_value: the REPO's amount at today's date (the first leg's value with the interest of the days since the
+        // trade date), in hundredths as the app reads it (applyScale(2))
+        val tradeDate = t.i("trade_date", st.tradeDate)
+        val days = ChronoUnit.DAYS.between(LocalDate.parse(tradeDate.toString(), DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now())
+        val returnValue = hundredths(value * (1 + rate / 100 * days.coerceIn(0, term) / 365))
         val scaled = sec?.scaled(price) ?: Math.round(price * 100)
         val ints = listOf("seqnumber", "flags", "settle_time", "discount", "lower_discount", "upper_discount", "block_securities",
             "urgency_flag", "operation_type", "expected_discount", "report_trade_date", "settled", "clearing_type",
             "principal_payment_date", "nextdaysettle", "flags_ex", "confirmtime", "benchmark_change_date", "buysell")
         val longs = listOf("report_num", "cpreport_num", "repotradeno", "expected_quantity", "order_num", "confirmreport",
             "precisebalance", "parenttradeno")
-        val doubles = listOf("accruedint", "ts_commission", "return_value", "expected_repovalue", "expected_repo2value",
+        val doubles = listOf("accruedint", "ts_commission", "expected_repovalue", "expected_repo2value",
             "expected_return_value", "report_commission", "coupon_payment", "coupon_payment_date", "principal_payment", "compval", "benchmark_value")
         val strings = listOf("brokerref", "firmid", "account", "cpfirmid", "cpaccount", "settlecode", "bankaccid", "bankid", "extref", "benchmark")
         val out = LinkedHashMap<String, Any?>()
@@ -360,7 +367,7 @@ internal class Session(private val server: StubServer, private val host: String)
         doubles.forEach { out[it] = t.d(it) }
         strings.forEach { out[it] = t.s(it) }
         out += mapOf(
-            "trade_num" to t.l("trade_num"), "trade_date" to t.i("trade_date", st.tradeDate), "settle_date" to t.i("settle_date",
+            "trade_num" to t.l("trade_num"), "trade_date" to tradeDate, "return_value" to returnValue, "settle_date" to t.i("settle_date",
                 LocalDate.now().plusDays(term).format(DateTimeFormatter.BASIC_ISO_DATE).toInt()), // the second leg's date
             "price" to scaled, "qty" to qty, "value" to round2(value), "price1" to scaled, "price2" to scaled,
             "reporate" to Math.round(rate * 100), "client_code" to t.s("client_code"), "balance" to qty, "amount" to round2(value),

@@ -55,6 +55,8 @@ class RepoJobsTest {
         val list = trades.binding!!.recyclerView
         fun rows() = (list.adapter as CommonHistoryAdapter).currentList
         AppDriver.waitUntil { rows().any { it is HistoryItem.Single && it.uniqueKey == 4400001L } }
+        // Its sum is the REPO's amount today (the stub's trade of today): 100 lots of 10 SBER at 250.
+        assertEquals("250 000.00 ₽", rows().first { it.uniqueKey == 4400001L }.rightTitle)
         AppDriver.tapRow(list, rows().indexOfFirst { it is HistoryItem.Single && it.uniqueKey == 4400001L })
 
         AppDriver.waitUntil { (current() as? RepoOpenTradeDetailFragment)?.viewModel?.negTradeLiveData?.value != null }
