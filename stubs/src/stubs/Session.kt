@@ -15,6 +15,8 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
+import kotlin.math.pow
 
 internal class Session(private val server: StubServer, private val host: String) : WebSocketListener(), StateListener {
     private val st = server.state
@@ -123,7 +125,7 @@ internal class Session(private val server: StubServer, private val host: String)
             11070 -> send(msg(21070, "classcode" to m.s("classcode"), "report" to st.data.a("reports")))
             11071 -> report(m)
             11090 -> initInstrPlugin()
-            11091 -> st.instructions.filter { it.ucode in clients }.forEach { send(instructionWire(it)) }
+            11091 -> st.instructions.filter { it.ucode in clients }.forEach { send(instructionWire(it, instrVolume(it.volume, it.classCode, it.secCode))) }
             11094 -> clientData(m)
             11095 -> send(msgFrom(21095, st.data.o("formOptions")))
             11096 -> newInstruction(m)
@@ -341,17 +343,23 @@ internal class Session(private val server: StubServer, private val host: String)
         val sec = st.sec(t.s("class_code"), t.s("sec_code"))
         val price = t.d("price")
         val qty = t.l("qty")
-        val value = sec?.value(price, qty.toDouble()) ?: price * qty
+        // qty counts lots (the app shows qty times the lot)
+        val value = sec?.value(price, qty * sec.lot.toDouble()) ?: price * qty
         val rate = t.d("reporate")
         val term = t.l("repoterm", 1)
         val repo2 = round2(value * (1 + rate / 100 * term / 365))
+        // return_value: the REPO's amount at today's date (the first leg's value with the interest of the days since the
+        // trade date), in hundredths as the app reads it (applyScale(2))
+        val tradeDate = t.i("trade_date", st.tradeDate)
+        val days = ChronoUnit.DAYS.between(LocalDate.parse(tradeDate.toString(), DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now())
+        val returnValue = hundredths(value * (1 + rate / 100 * days.coerceIn(0, term) / 365))
         val scaled = sec?.scaled(price) ?: Math.round(price * 100)
         val ints = listOf("seqnumber", "flags", "settle_time", "discount", "lower_discount", "upper_discount", "block_securities",
             "urgency_flag", "operation_type", "expected_discount", "report_trade_date", "settled", "clearing_type",
             "principal_payment_date", "nextdaysettle", "flags_ex", "confirmtime", "benchmark_change_date", "buysell")
         val longs = listOf("report_num", "cpreport_num", "repotradeno", "expected_quantity", "order_num", "confirmreport",
             "precisebalance", "parenttradeno")
-        val doubles = listOf("accruedint", "ts_commission", "return_value", "expected_repovalue", "expected_repo2value",
+        val doubles = listOf("accruedint", "ts_commission", "expected_repovalue", "expected_repo2value",
             "expected_return_value", "report_commission", "coupon_payment", "coupon_payment_date", "principal_payment", "compval", "benchmark_value")
         val strings = listOf("brokerref", "firmid", "account", "cpfirmid", "cpaccount", "settlecode", "bankaccid", "bankid", "extref", "benchmark")
         val out = LinkedHashMap<String, Any?>()
@@ -360,7 +368,7 @@ internal class Session(private val server: StubServer, private val host: String)
         doubles.forEach { out[it] = t.d(it) }
         strings.forEach { out[it] = t.s(it) }
         out += mapOf(
-            "trade_num" to t.l("trade_num"), "trade_date" to t.i("trade_date", st.tradeDate), "settle_date" to t.i("settle_date",
+            "trade_num" to t.l("trade_num"), "trade_date" to tradeDate, "return_value" to returnValue, "settle_date" to t.i("settle_date",
                 LocalDate.now().plusDays(term).format(DateTimeFormatter.BASIC_ISO_DATE).toInt()), // the second leg's date
             "price" to scaled, "qty" to qty, "value" to round2(value), "price1" to scaled, "price2" to scaled,
             "reporate" to Math.round(rate * 100), "client_code" to t.s("client_code"), "balance" to qty, "amount" to round2(value),
@@ -606,12 +614,16 @@ internal class Session(private val server: StubServer, private val host: String)
         }
     }
 
+    /** An instruction's volume as the app reads it: scaled by its money security's scale (2 when unknown). */
+    private fun instrVolume(volume: Double, ccode: String, scode: String): Long =
+        Math.round(volume * 10.0.pow(st.sec(ccode, scode)?.scale ?: 2))
+
     private fun timeText(t: Int) = "%02d:%02d:%02d".format(t / 10000, t / 100 % 100, t % 100)
 
     private fun operation(number: Int, type: Int, dateTime: String, volume: Double, ccode: String, scode: String, ucode: String,
                           comment: String, currency: String) = jo(
         "number" to number, "status" to 1, "type" to type, "registerDateTime" to dateTime, "acceptDateTime" to dateTime,
-        "volume" to volume, "valDepoPay" to 0, "valCashPay" to 0, "valFee" to 0, "classCode" to ccode, "secCode" to scode,
+        "volume" to instrVolume(volume, ccode, scode), "valDepoPay" to 0, "valCashPay" to 0, "valFee" to 0, "classCode" to ccode, "secCode" to scode,
         "clientBuyID" to ucode, "userID" to (user?.uid ?: 0), "commentDeny" to "", "docComment" to comment, "commonText" to comment,
         "description" to comment, "currency" to currency,
     )
@@ -841,6 +853,6 @@ internal class Session(private val server: StubServer, private val host: String)
     }
 
     override fun instructionAdded(i: StubInstruction) {
-        if (i.ucode in clients) send(instructionWire(i))
+        if (i.ucode in clients) send(instructionWire(i, instrVolume(i.volume, i.classCode, i.secCode)))
     }
 }
