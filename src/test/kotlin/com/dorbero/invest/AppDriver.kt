@@ -180,6 +180,25 @@ object AppDriver {
         return shown(main)
     }
 
+    /**
+     * Logs in (the caller gives the device its fingerprint reader), leaves the fingerprint offer that the main screen makes
+     * once, and opens More, then Settings; returns the main screen once Settings shows.
+     */
+    fun logInToSettings(): NavigationActivity {
+        val main = logIn()
+        waitUntil { main.navController?.currentDestination?.id == R.id.touchIdSettingsFragment }
+        main.onBackPressed()
+        waitUntil { main.navController?.currentDestination?.id == R.id.portfolioFragment }
+        val more = openTab(main, R.id.nav_settings)
+        val list = more.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        waitUntil { list.childCount > 0 }
+        val position = (list.adapter as com.dorbero.invest.ui.more.MoreListAdapter).differ.currentList
+            .indexOfFirst { it.title.startsWith(main.getString(R.string.more_settings)) }
+        tapRow(list, position)
+        waitUntil { main.navController?.currentDestination?.id == R.id.settingsFragment && shown(main).view != null }
+        return main
+    }
+
     /** Scrolls [list] to the row at [index], waits until the list has made it, and taps it. */
     fun tapRow(list: androidx.recyclerview.widget.RecyclerView, index: Int) {
         list.scrollToPosition(index)

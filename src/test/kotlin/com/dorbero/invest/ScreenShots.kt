@@ -8,7 +8,6 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
-import androidx.recyclerview.widget.RecyclerView
 import com.dorbero.invest.ui.NavigationActivity
 import com.dorbero.invest.ui.authorization.biometric.BiometricDialogV23
 import com.dorbero.invest.ui.authorization.twofactor.TwoFactorFragment
@@ -17,7 +16,6 @@ import com.dorbero.invest.ui.instrument.InstrumentFragment
 import com.dorbero.invest.ui.market.MarketFragment
 import com.dorbero.invest.ui.market.quotesadapters.QuotesBaseAdapter
 import com.dorbero.invest.ui.market.quotesfragments.QuotesBaseFragment
-import com.dorbero.invest.ui.more.MoreListAdapter
 import com.dorbero.invest.ui.portfolio.history.HistoryTransactionsFragment
 import com.dorbero.invest.ui.portfolio.history.historyFilters.HistoryFiltersDialogFragment
 import java.io.File
@@ -67,15 +65,7 @@ class ScreenShots {
     @Test
     fun screens() {
         TestKeyStore.fingerprintDevice()
-        val main = AppDriver.logIn()
-        AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.touchIdSettingsFragment }
-        main.onBackPressed()
-        AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.portfolioFragment }
-        val more = AppDriver.openTab(main, R.id.nav_settings)
-        val list = more.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        AppDriver.waitUntil { list.childCount > 0 }
-        AppDriver.tapRow(list, (list.adapter as MoreListAdapter).differ.currentList.indexOfFirst { it.title.startsWith(main.getString(R.string.more_settings)) })
-        AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.settingsFragment && AppDriver.shown(main).view != null }
+        val main = AppDriver.logInToSettings()
         save("settings", main)
         AppDriver.shown(main).requireView().findViewById<View>(R.id.btnSettingTouchId).performClick()
 

@@ -1,12 +1,10 @@
 package com.dorbero.invest.ui.authorization
 
 import android.widget.Switch
-import androidx.recyclerview.widget.RecyclerView
 import com.dorbero.invest.AppDriver
 import com.dorbero.invest.R
 import com.dorbero.invest.TestKeyStore
 import com.dorbero.invest.ui.NavigationActivity
-import com.dorbero.invest.ui.more.MoreListAdapter
 import com.dorbero.invest.ui.more.settings.SettingsFragment
 import com.solnerix.gpbkmmcore.services.gpbsettings.IInvestAppInfoService
 import org.junit.Assert.assertEquals
@@ -28,16 +26,7 @@ class BiometricJobsTest {
 
     /** Logs in; the main screen offers the biometric log-in once; the settings switch turns it on. */
     private fun logInAndTurnBiometricsOn(): NavigationActivity {
-        val main = AppDriver.logIn()
-        AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.touchIdSettingsFragment }
-        main.onBackPressed()
-        AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.portfolioFragment }
-        val more = AppDriver.openTab(main, R.id.nav_settings)
-        val list = more.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        AppDriver.waitUntil { list.childCount > 0 }
-        val position = (list.adapter as MoreListAdapter).differ.currentList.indexOfFirst { it.title.startsWith(main.getString(R.string.more_settings)) }
-        AppDriver.tapRow(list, position)
-        AppDriver.waitUntil { main.navController?.currentDestination?.id == R.id.settingsFragment }
+        val main = AppDriver.logInToSettings()
         val settings = AppDriver.shown(main) as SettingsFragment
         val switch = settings.requireView().findViewById<Switch>(R.id.btnSettingTouchId)
         assertTrue(switch.isShown && !switch.isChecked)
