@@ -87,9 +87,10 @@ class MarketJobsTest {
 
     private fun codes(page: QuotesBaseFragment<*>) = rows(page).map { it.classCode + ":" + it.secCode }
 
-    /** Opens the market tab on its list page [position]. */
+    /** Opens the market tab on its list page [position], once the pager has its REPO with the CCP tab (it is built again then). */
     private fun market(position: Int): Fragment {
         val market = AppDriver.openTab(main, R.id.nav_globe_arrow)
+        AppDriver.waitUntil { (market as MarketFragment).binding!!.tabs.tabCount == 7 }
         (market as MarketFragment).binding!!.pager.currentItem = position
         return market
     }
