@@ -16,7 +16,6 @@ import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
-import kotlin.math.pow
 
 internal class Session(private val server: StubServer, private val host: String) : WebSocketListener(), StateListener {
     private val st = server.state
@@ -616,7 +615,7 @@ internal class Session(private val server: StubServer, private val host: String)
 
     /** An instruction's volume as the app reads it: scaled by its money security's scale (2 when unknown). */
     private fun instrVolume(volume: Double, ccode: String, scode: String): Long =
-        Math.round(volume * 10.0.pow(st.sec(ccode, scode)?.scale ?: 2))
+        st.sec(ccode, scode)?.scaled(volume) ?: hundredths(volume)
 
     private fun timeText(t: Int) = "%02d:%02d:%02d".format(t / 10000, t / 100 % 100, t % 100)
 
