@@ -10,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import com.dorbero.invest.ui.NavigationActivity
 import com.dorbero.invest.ui.authorization.AuthorizationActivity
 import com.dorbero.invest.ui.authorization.twofactor.TwoFactorFragment
+import com.dorbero.invest.ui.market.MarketFragment
 import com.solnerix.basekmmcore.utils.market.MarketSubscriber
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
@@ -178,6 +179,17 @@ object AppDriver {
         waitUntil { main.navController?.graph?.id == itemId && main.supportFragmentManager.primaryNavigationFragment
             ?.childFragmentManager?.primaryNavigationFragment?.view != null }
         return shown(main)
+    }
+
+    /**
+     * Opens the market tab on its list page [position], once its pager has demo's seven tabs: it is built again when the
+     * REPO with the CCP tab comes in, and the pages made before are gone then.
+     */
+    fun openMarket(main: NavigationActivity, position: Int): MarketFragment {
+        val market = openTab(main, R.id.nav_globe_arrow) as MarketFragment
+        waitUntil { market.binding!!.tabs.tabCount == 7 }
+        market.binding!!.pager.currentItem = position
+        return market
     }
 
     /**

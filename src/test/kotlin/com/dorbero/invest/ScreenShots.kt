@@ -13,7 +13,6 @@ import com.dorbero.invest.ui.authorization.biometric.BiometricDialogV23
 import com.dorbero.invest.ui.authorization.twofactor.TwoFactorFragment
 import com.dorbero.invest.ui.instrument.InstrumentDetailsFragment
 import com.dorbero.invest.ui.instrument.InstrumentFragment
-import com.dorbero.invest.ui.market.MarketFragment
 import com.dorbero.invest.ui.market.quotesadapters.QuotesBaseAdapter
 import com.dorbero.invest.ui.market.quotesfragments.QuotesBaseFragment
 import com.dorbero.invest.ui.portfolio.history.HistoryTransactionsFragment
@@ -101,7 +100,7 @@ class ScreenShots {
 
     /** Opens SBER's card from the market's first list and waits for its price. */
     private fun openCard(main: NavigationActivity) {
-        val market = AppDriver.openTab(main, R.id.nav_globe_arrow) as MarketFragment
+        val market = AppDriver.openMarket(main, 0)
         val pager = market.binding!!.pager
         var page: QuotesBaseFragment<*>? = null
         AppDriver.waitUntil {

@@ -72,8 +72,8 @@ class MarketJobsTest {
     private inline fun <reified V : View> views(root: View): List<V> = allViews(root).filterIsInstance<V>()
 
     /** The list page the market tab shows now. */
-    private fun shownPage(market: Fragment): QuotesBaseFragment<*> {
-        val pager = (market as MarketFragment).binding!!.pager
+    private fun shownPage(market: MarketFragment): QuotesBaseFragment<*> {
+        val pager = market.binding!!.pager
         var page: QuotesBaseFragment<*>? = null
         AppDriver.waitUntil {
             page = market.childFragmentManager.findFragmentByTag("f" + pager.currentItem) as? QuotesBaseFragment<*>
@@ -87,17 +87,9 @@ class MarketJobsTest {
 
     private fun codes(page: QuotesBaseFragment<*>) = rows(page).map { it.classCode + ":" + it.secCode }
 
-    /** Opens the market tab on its list page [position], once the pager has its REPO with the CCP tab (it is built again then). */
-    private fun market(position: Int): Fragment {
-        val market = AppDriver.openTab(main, R.id.nav_globe_arrow)
-        AppDriver.waitUntil { (market as MarketFragment).binding!!.tabs.tabCount == 7 }
-        (market as MarketFragment).binding!!.pager.currentItem = position
-        return market
-    }
-
     /** Taps the row of [code] ("class:security") on the list page [position] and returns the instrument card. */
     private fun openInstrument(position: Int, code: String): InstrumentFragment {
-        val page = shownPage(market(position))
+        val page = shownPage(AppDriver.openMarket(main, position))
         AppDriver.waitUntil { code in codes(page) }
         val list = page.binding!!.recyclerView
         val index = codes(page).indexOf(code)
@@ -115,8 +107,8 @@ class MarketJobsTest {
     @Test
     fun browseByCategory() {
         main = AppDriver.logIn()
-        val market = market(0)
-        val tabs = (market as MarketFragment).binding!!.tabs
+        val market = AppDriver.openMarket(main, 0)
+        val tabs = market.binding!!.tabs
         // The REPO with the CCP tab comes in once the classes say it is there.
         waitFor(7) { tabs.tabCount }
         val expected = listOf(
@@ -129,7 +121,7 @@ class MarketJobsTest {
             setOf("INDX:IMOEX"),
         )
         expected.forEachIndexed { position, codes ->
-            (market as MarketFragment).binding!!.pager.currentItem = position
+            market.binding!!.pager.currentItem = position
             val page = shownPage(market)
             waitFor(codes) { codes(page).toSet() }
         }
@@ -139,7 +131,7 @@ class MarketJobsTest {
     @Test
     fun sortShares() {
         main = AppDriver.logIn()
-        val page = shownPage(market(0))
+        val page = shownPage(AppDriver.openMarket(main, 0))
         // Favourites first (SBER, GAZP), then by the day's change.
         waitFor(listOf("TQBR:SBER", "TQBR:GAZP", "SPBXM:AAPL")) { codes(page) }
         page.binding!!.sortHeader.root.performClick()
@@ -157,7 +149,7 @@ class MarketJobsTest {
     @Test
     fun filterShares() {
         main = AppDriver.logIn()
-        val page = shownPage(market(0))
+        val page = shownPage(AppDriver.openMarket(main, 0))
         waitFor(3) { codes(page).size }
         fun filter(vararg boxes: Int) {
             page.binding!!.filterButton.performClick()
@@ -176,7 +168,7 @@ class MarketJobsTest {
     @Test
     fun searchWithHistory() {
         main = AppDriver.logIn()
-        market(0)
+        AppDriver.openMarket(main, 0)
         shadowOf(main).clickMenuItem(R.id.market_search)
         val search = waitForScreen<MarketSearchFragment>()
         val field = views<SearchView>(main.window.decorView).first()
@@ -244,7 +236,7 @@ class MarketJobsTest {
         stopKoin()
         (RuntimeEnvironment.getApplication() as App).onCreate()
         main = AppDriver.logIn()
-        val page = shownPage(market(0))
+        val page = shownPage(AppDriver.openMarket(main, 0))
         AppDriver.waitUntil { rows(page).any { it.secCode == "AAPL" } }
         assertTrue(rows(page).first { it.secCode == "AAPL" }.isFavorite)
     }

@@ -5,7 +5,6 @@ import com.dorbero.invest.R
 import com.dorbero.invest.ui.NavigationActivity
 import com.dorbero.invest.ui.instrument.InstrumentDetailsFragment
 import com.dorbero.invest.ui.instrument.InstrumentFragment
-import com.dorbero.invest.ui.market.MarketFragment
 import com.dorbero.invest.ui.market.quotesadapters.QuotesBaseAdapter
 import com.dorbero.invest.ui.market.quotesfragments.QuotesBaseFragment
 import com.dorbero.invest.ui.portfolio.history.recycler.adapter.CommonHistoryAdapter
@@ -32,8 +31,7 @@ class RepoJobsTest {
     fun theRepoCardsOpenTradeRowListsItsTradesAndOpensATradesDetail() {
         main = AppDriver.logIn()
         // The market's REPO with the CCP page, its SBER row.
-        val market = AppDriver.openTab(main, R.id.nav_globe_arrow) as MarketFragment
-        market.binding!!.pager.currentItem = 3
+        val market = AppDriver.openMarket(main, 3)
         var page: QuotesBaseFragment<*>? = null
         fun codes() = (page!!.binding!!.recyclerView.adapter as QuotesBaseAdapter).differ.currentList.map { it.classCode + ":" + it.secCode }
         AppDriver.waitUntil {
