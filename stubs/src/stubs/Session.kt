@@ -348,7 +348,7 @@ internal class Session(private val server: StubServer, private val host: String)
         val term = t.l("repoterm", 1)
         val repo2 = round2(value * (1 + rate / 100 * term / 365))
         // return_value: the REPO's amount at today's date (the first leg's value with the interest of the days since the
-        // trade date), in hundredths as the app reads it (applyScale(2))
+        // trade date); it and repovalue (the first leg) in hundredths as the app reads them (applyScale(2))
         val tradeDate = t.i("trade_date", st.tradeDate)
         val days = ChronoUnit.DAYS.between(LocalDate.parse(tradeDate.toString(), DateTimeFormatter.BASIC_ISO_DATE), LocalDate.now())
         val returnValue = hundredths(value * (1 + rate / 100 * days.coerceIn(0, term) / 365))
@@ -371,7 +371,7 @@ internal class Session(private val server: StubServer, private val host: String)
                 LocalDate.now().plusDays(term).format(DateTimeFormatter.BASIC_ISO_DATE).toInt()), // the second leg's date
             "price" to scaled, "qty" to qty, "value" to round2(value), "price1" to scaled, "price2" to scaled,
             "reporate" to Math.round(rate * 100), "client_code" to t.s("client_code"), "balance" to qty, "amount" to round2(value),
-            "repovalue" to round2(value), "repoterm" to term, "repo2value" to repo2, "type" to t.i("type", 12),
+            "repovalue" to hundredths(value), "repoterm" to term, "repo2value" to repo2, "type" to t.i("type", 12),
             "settle_currency" to (sec?.currency ?: "SUR"), "class_code" to t.s("class_code"), "sec_code" to t.s("sec_code"),
             "status" to t.i("status"),
         )

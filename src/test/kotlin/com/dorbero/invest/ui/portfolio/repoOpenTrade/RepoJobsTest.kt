@@ -57,8 +57,12 @@ class RepoJobsTest {
         assertEquals("250 000.00 ₽", rows().first { it.uniqueKey == 4400001L }.rightTitle)
         AppDriver.tapRow(list, rows().indexOfFirst { it is HistoryItem.Single && it.uniqueKey == 4400001L })
 
-        AppDriver.waitUntil { (current() as? RepoOpenTradeDetailFragment)?.viewModel?.negTradeLiveData?.value != null }
-        val trade = (current() as RepoOpenTradeDetailFragment).viewModel.negTradeLiveData.value!!
+        AppDriver.waitUntil { (current() as? RepoOpenTradeDetailFragment)?.binding?.riza?.text?.isNotEmpty() == true }
+        val detail = current() as RepoOpenTradeDetailFragment
+        val trade = detail.viewModel.negTradeLiveData.value!!
         assertEquals(listOf("EQRP", "SBER", 100L), listOf(trade.classCode, trade.secCode, trade.qty))
+        // The return value is the list's sum of the trade; the first leg is qty x lot x price (100 x 10 x 250).
+        assertEquals("250 000.00 SUR", detail.binding!!.riza.text.toString())
+        assertEquals("250 000.00 SUR", detail.binding!!.assecment.text.toString())
     }
 }

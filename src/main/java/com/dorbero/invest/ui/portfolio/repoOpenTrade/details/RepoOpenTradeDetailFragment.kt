@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBindings
+import com.solnerix.basekmmcore.subscriptionservice.applyScale
 import com.solnerix.gpbkmmcore.services.gpbsettings.IInvestAppInfoService
 import com.dorbero.invest.R
 import com.dorbero.invest.ui.base.BaseFragment
@@ -104,12 +105,11 @@ class RepoOpenTradeDetailFragment :
                 formatNumber(it * lotSize, 2, false).integerPart()
             }} шт."
 
-            // Both money values are always converted with scale 2, whatever the security's scale
-            // is.
+            // Both money values come in hundredths (scale 2), whatever the security's scale is.
             binding.assecment.text =
-                "${formatNumber(DecimalConverter.round(symbol.repovalue, 2), 2, false)} $currency"
+                "${formatNumber(symbol.repovalue.applyScale(2), 2, false)} $currency"
             binding.riza.text =
-                "${formatNumber(DecimalConverter.round(symbol.returnValue, 2), 2, false)} $currency"
+                "${formatNumber(symbol.returnValue.applyScale(2), 2, false)} $currency"
         }
     }
 
