@@ -34,17 +34,27 @@ class MarketServiceProcessor(
             delay(650)
             val mSubs = subscriber as MarketSubscriber
             mSubs.apply {
-                classSettings = ClassCacheSettings().apply {
-                    // associateBy builds a LinkedHashMap, so this cast holds. The map must be
-                    // mutable because the AddClasses handler inserts into it with getOrPut.
-                    classes = (classCacheList?.items ?: listOf()).associateBy { it.ccode } as MutableMap<String, ClassCache>
+                // associateBy builds a LinkedHashMap, so this cast holds. The map must be
+                // mutable because the AddClasses handler inserts into it with getOrPut.
+                val cached = (classCacheList?.items ?: listOf()).associateBy { it.ccode } as MutableMap<String, ClassCache>
+                val existing = classSettings?.classes
+                if (existing != null) {
+                    // Classes already added by AddClasses are kept; cached ones fill the gaps.
+                    cached.forEach { (k, v) -> existing.getOrPut(k) { v } }
+                } else {
+                    classSettings = ClassCacheSettings().apply {
+                        classes = cached
+                    }
                 }
             }
         }
 
         serverFlow.onBehaviour(TrdAcc::class)?.onNewState()?.onEach {
             (subscriber as MarketSubscriber).apply {
-                firmAccounts.getOrPut(it.firmID) { mutableListOf() }.add(it)
+                firmAccounts.getOrPut(it.firmID) { mutableListOf() }.apply {
+                    removeAll { a -> a.trdAcc == it.trdAcc }
+                    add(it)
+                }
                 positionKeeping[it.firmID] = it.positionKeepingInCalendarDays
                 it.classList.forEach { ccode ->
                     classAccounts.getOrPut(ccode) { mutableListOf() }.apply {
@@ -61,6 +71,11 @@ class MarketServiceProcessor(
 
         serverFlow.onBehaviour(AddClasses::class)?.onNewState()?.onEach { addClasses ->
             (subscriber as MarketSubscriber).apply {
+                if (classSettings == null) {
+                    classSettings = ClassCacheSettings().apply {
+                        classes = mutableMapOf<String, ClassCache>()
+                    }
+                }
                 val classes = classSettings?.classes
                 addClasses.classList.forEach { tc ->
                     classes?.getOrPut(tc.ccode){ ClassCache(tc.ccode) }?.apply {
