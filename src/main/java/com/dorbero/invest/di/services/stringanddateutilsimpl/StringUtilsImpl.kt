@@ -38,7 +38,7 @@ class StringUtilsImpl : IStringUtils {
 
     override fun getFormattedValue(value: Double, maxScale: Int, removeZero: Boolean): String {
         var maxScale = maxScale
-        val stringValue = value.toString()// Convert value to string
+        val stringValue = if (value.isFinite()) value.toBigDecimal().toPlainString() else value.toString()// Convert value to string
         val charSeparator = DecimalFormatSymbols.getInstance(Locale.getDefault()).decimalSeparator
         // The split below looks for the locale separator, so the '.' produced by toString is
         // converted to it first.
@@ -208,7 +208,7 @@ class StringUtilsImpl : IStringUtils {
     }
 
     override fun isNullOrWholeSpacesOrZero(text: String?): Boolean {
-        return AndroidUtils.isNullOrWholeSpaces(text)
+        return AndroidUtils.isNullOrWholeSpaces(text) || (text != null && makeValid(text).toDoubleOrNull() == 0.0)
     }
 
     override fun removeZero(string: String, scale: Int): String {
