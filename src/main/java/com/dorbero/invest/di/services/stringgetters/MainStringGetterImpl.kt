@@ -274,7 +274,7 @@ class MainStringGetterImpl(private val context: Context) : MainStringGetter {
     override val secParamPOSPhaseState: String
         get() = getResString(R.string.sec_param_POS_phase_state)
     override val secParamPOSAlcPhaseState: String
-        get() = getResString(R.string.sec_param_POS_phase_state)
+        get() = getResString(R.string.sec_param_POS_alc_phase_state)
     override val secParamPOSRegPhaseState: String
         get() = getResString(R.string.sec_param_POS_reg_phase_state)
     override val secParamPOSSettlementPeriod: String
