@@ -62,6 +62,7 @@ class WebSocketConnectionState(private val webSocketService: IBaseTransport, pri
 
     }
     private fun startReconnect() {
+        reconnect?.cancel()
         reconnect = Timer().apply {
             schedule(object : TimerTask() {
                 override fun run() {
@@ -110,6 +111,8 @@ class WebSocketConnectionState(private val webSocketService: IBaseTransport, pri
                             return
                         }
                         reconnectionAttempts >= 10 -> {
+                                reconnect?.cancel()
+                                reconnect = null
                                 reconnectionAttempts = 0
                                 eventFlow.fire(AppEvents.ConnectionStatusEvent::class, AppEvents.ConnectionStatusEvent(AppEvents.ConnectionState.ReconnectionFailed, "Reconnect failed and was turned off"))
                                 updateStatus(DISCONNECTED)
