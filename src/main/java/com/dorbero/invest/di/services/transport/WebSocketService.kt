@@ -214,12 +214,12 @@ class WebSocketService(
         this.url = url
         this@WebSocketService.logon = logon
         client = createClient()
-        // If the request cannot be built, request keeps its previous value and the socket below is
-        // created from that.
+        // If the request cannot be built, request is cleared and no socket is created below.
         try {
             request = createRequest(url)
         } catch (e: Exception) {
             Log.d("pipipi", "WebSocketService | connect | error")
+            request = null
         }
 
 
