@@ -27,6 +27,14 @@ class ColoredDoubleEditText(context: Context, attrs: AttributeSet) :
     private val decimalSeparator = DecimalFormatSymbols.getInstance(Locale.getDefault())
         .decimalSeparator
 
+    // Stays false while the base constructor runs, before the fields above are assigned
+    private val initialized = true
+
+    init {
+        // Colors any text the base constructor set before the fields were ready
+        setText(text)
+    }
+
     /**
      * Returns both parts as one CharSequence, each part keeping its own color span.
      */
@@ -59,6 +67,10 @@ class ColoredDoubleEditText(context: Context, attrs: AttributeSet) :
 
     // Colors the part before the decimal separator and the part from it on differently
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
+        if (!initialized) {
+            super.setText(text, type)
+            return
+        }
         val coloredText = text?.let {
             // Only the default locale's separator counts; with ',' as separator, "12.5" is not
             // split and keeps one color.
