@@ -595,7 +595,7 @@ class NavigationActivity : t8(), IInteractionListeners {
         val controller = NavController.OnDestinationChangedListener { _, destination, _ ->
             isPortfolioDestination = destination.id == R.id.portfolioFragment
             updateToolbarState()
-            if (destination.label.toString().isNotEmpty()) {
+            if (!destination.label.isNullOrEmpty()) {
                 showTitle(destination.label.toString())
             }
             val id = destination.id
