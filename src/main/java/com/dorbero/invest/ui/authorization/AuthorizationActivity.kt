@@ -373,8 +373,10 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
 
     // Runs a shell command and returns its output split into lines, or null on failure
     private fun readCommandLines(command: String): Array<String>? {
+        var process: Process? = null
         try {
-            val inputStream = Runtime.getRuntime().exec(command).inputStream ?: return null
+            process = Runtime.getRuntime().exec(command)
+            val inputStream = process.inputStream ?: return null
             // The "\\A" delimiter makes Scanner return the whole stream as one token. Empty output
             // throws NoSuchElementException, which is turned into null.
             return Scanner(inputStream).useDelimiter("\\A").next()
@@ -383,6 +385,8 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
             e.printStackTrace()
         } catch (e: NoSuchElementException) {
             e.printStackTrace()
+        } finally {
+            process?.destroy()
         }
         return null
     }
@@ -511,7 +515,7 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
         }
         var process: Process? = null
         try {
-            process = Runtime.getRuntime().exec("getprop \"$propName\" \"\"")
+            process = Runtime.getRuntime().exec(arrayOf("getprop", propName))
             val value: String = BufferedReader(InputStreamReader(process.inputStream)).readLine()
             return value
         } catch (e: IOException) {
