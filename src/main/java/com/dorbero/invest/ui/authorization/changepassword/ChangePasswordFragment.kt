@@ -72,6 +72,8 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordViewModel, ChangePassw
 
     // region Lifecycle
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A recreated view gets no new attach, so the host is picked up again here.
+        (context as? OnFragmentInteractionListener)?.let { listener = it }
         // The window resizes for the keyboard while this view exists. onDestroyView switches it to
         // pan mode.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
