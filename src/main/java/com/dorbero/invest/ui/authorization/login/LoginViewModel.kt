@@ -34,6 +34,7 @@ import javax.crypto.BadPaddingException
 import javax.crypto.Cipher
 import javax.crypto.IllegalBlockSizeException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOn
@@ -69,6 +70,8 @@ class LoginViewModel(
 
     private var webSocketError: WebSocketError? = null
 
+    private var loginTimeoutJob: Job? = null
+
     // если true, значит был запрос PIN-кода и флоу loginResult обрабатывать не надо
     private var pinRequested = false
 
@@ -86,6 +89,7 @@ class LoginViewModel(
                     loginResult.postValue(LoginResult.Success)
                 },
                 onError = { ec, desc ->
+                    loginTimeoutJob?.cancel()
                     loginResult.postValue(LoginResult.Error(ec, desc))
                     transport.disconnect()
                 }
@@ -103,6 +107,7 @@ class LoginViewModel(
                     if (!pinRequested) {
                         // Reached only outside the PIN step. AuthResult failures are reported
                         // whether or not a PIN was requested.
+                        loginTimeoutJob?.cancel()
                         loginResult.postValue(LoginResult.Error(ec, desc))
                         transport.disconnect()
                     }
@@ -146,7 +151,8 @@ class LoginViewModel(
     }
 
     fun loginWithCredentials(url: String, login: String, password: String, devDesrProvider: DeviceDescProvider?) {
-        scope.launch {
+        loginTimeoutJob?.cancel()
+        loginTimeoutJob = scope.launch {
             // Drops any previous connection first, so a repeated login always starts a fresh
             // session.
             transport.disconnect()
