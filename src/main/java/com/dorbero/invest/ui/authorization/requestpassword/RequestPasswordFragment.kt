@@ -86,7 +86,7 @@ class RequestPasswordFragment :
     private val smsReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
             if (SmsRetriever.SMS_RETRIEVED_ACTION != intent?.action) return
-            val status = intent.extras?.get(SmsRetriever.EXTRA_STATUS) as Status
+            val status = intent.extras?.get(SmsRetriever.EXTRA_STATUS) as? Status ?: return
             if (status.statusCode == CommonStatusCodes.SUCCESS) {
                 val consentIntent =
                     intent.extras?.getParcelable<Intent>(SmsRetriever.EXTRA_CONSENT_INTENT)
@@ -235,8 +235,7 @@ class RequestPasswordFragment :
         }
 
         binding?.run {
-            // A resend uses the login from the navigation arguments, not the current contents of
-            // the login field.
+            // A resend uses the login from the login field, the same one the request was made for.
             buttonReloadPin.setOnClickListener {
                 viewModel.transport.send(
                     PswRequestCreateData(
@@ -244,7 +243,7 @@ class RequestPasswordFragment :
                             add(
                                 PswValue(
                                     "USER",
-                                    navArgs.login
+                                    editTextLogin.text.toString()
                                 )
                             )
                             add(
@@ -297,19 +296,21 @@ class RequestPasswordFragment :
         }
         val intentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
         // Android 13 added an explicit exported flag for runtime receivers; earlier releases use
-        // the two-argument call.
+        // the call without flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context?.let { ctx ->
                 ContextCompat.registerReceiver(
                     ctx,
                     smsReceiver,
                     intentFilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED
+                    SmsRetriever.SEND_PERMISSION,
+                    null,
+                    ContextCompat.RECEIVER_EXPORTED
                 )
             }
         } else {
             @Suppress("DEPRECATION")
-            context?.registerReceiver(smsReceiver, intentFilter)
+            context?.registerReceiver(smsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null)
         }
     }
 
