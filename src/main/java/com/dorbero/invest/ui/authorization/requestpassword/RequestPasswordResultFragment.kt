@@ -86,6 +86,11 @@ class RequestPasswordResultFragment: Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
+    }
+
+    override fun onDetach() {
+        super.onDetach()
         toolbarListener = null
     }
 }
