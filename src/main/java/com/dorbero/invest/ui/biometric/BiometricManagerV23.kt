@@ -40,7 +40,7 @@ internal open class BiometricManagerV23(
                     ?.binding
                     ?.let { binding ->
                         with(binding.tvDescription) {
-                            setVisible(false)
+                            setVisible(true)
                             text = errString
                         }
 
