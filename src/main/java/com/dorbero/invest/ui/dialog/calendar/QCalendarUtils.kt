@@ -81,6 +81,7 @@ object QCalendarUtils {
         val day = (date % 100).toInt()
         val calendar = Calendar.getInstance()
         calendar.set(year, month - 1, day, 0, 0, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
         return calendar.time
     }
 
@@ -93,6 +94,7 @@ object QCalendarUtils {
         val day = (date % 100).toInt()
         val calendar = Calendar.getInstance()
         calendar.set(year, month - 1, day, 0, 0, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
         return calendar.timeInMillis
     }
 
