@@ -51,11 +51,16 @@ class FullHeaderFragment : Fragment() {
         viewModel.onStop()
     }
 
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        lifecycleScope.launch {
-            // Collection runs while the fragment is at least CREATED, so header updates are
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection runs while the fragment's view is at least CREATED, so header updates are
             // applied even while it is stopped; each write goes through binding?.
-            repeatOnLifecycle(Lifecycle.State.CREATED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch {
                     viewModel.selectedTab.collect {
                         // getTabAt returns null for an index with no tab, so that tab change is
