@@ -136,8 +136,10 @@ class IdeaDetailsViewModel(
                     fos.flush()
                 }
             } catch (e: IOException) {
+                tempFile.delete()
+                return@onEach
             }
-            // The file is published even when the write above threw IOException.
+            // The file is published only when the write above succeeded.
             pdfFlow.g(tempFile)
         }?.collect(scope)
 
