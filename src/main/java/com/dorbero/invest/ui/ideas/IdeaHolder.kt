@@ -19,7 +19,7 @@ class IdeaHolder(view: View, private val listener: IdeasAdapterListener?) : Base
             if (it.contains(' ')) it.substringBefore(" ")
             else it
         }
-        itemView.findViewById<TextView>(R.id.tvMarketType).text = ", ${item.marketType?.let { getString(it) }}"
+        itemView.findViewById<TextView>(R.id.tvMarketType).text = item.marketType?.let { ", ${getString(it)}" } ?: ""
         itemView.findViewById<TextView>(R.id.tvName).text = item.title
         // The plain short text is used only when the HTML description is empty.
         itemView.findViewById<TextView>(R.id.tvDescription).text =
