@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -60,7 +61,7 @@ class IdeaDetailsFragment :
                 AnimationUtils.loadAnimation(requireContext(), R.anim.rotate)
             // Until hasReviews returns, the button stays enabled with no click listener, so taps
             // in that window do nothing.
-            CoroutineScope(Dispatchers.Main.immediate).launch {
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main.immediate) {
                 val hasReviews = viewModel.checkPDF()
                 if (hasReviews.not()) {
                     binding.button.alpha = 0.5f
