@@ -105,21 +105,22 @@ class IdeaDetailsViewModel(private val ideaID: String,
             val base64 = it.overviewFileContent
             val fileName = it.overviewFileName
             // This removes every ".pdf" in the name, not only the suffix. createTempFile needs a
-            // prefix of at least three characters, so a name like "a.pdf" throws
-            // IllegalArgumentException. For "report.pdf" the prefix is "report".
+            // prefix of at least three characters, so shorter names are padded with underscores.
+            // For "report.pdf" the prefix is "report".
             val pdfFileName = fileName.replace(".pdf", "")
             // Each ReviewPDF response creates a new temp file; earlier ones are not reused.
-            val tempFile = File.createTempFile(pdfFileName, ".pdf")
+            val tempFile = File.createTempFile(pdfFileName.padEnd(3, '_'), ".pdf")
             // Flag 0 is Base64.DEFAULT.
             val bytes = Base64.decode(base64, 0)
             try {
-                FileOutputStream(tempFile, false).run {
-                    write(bytes)
-                    flush()
-                    close()
+                FileOutputStream(tempFile, false).use {
+                    it.write(bytes)
+                    it.flush()
                 }
             } catch (e: IOException) {
-                // ignore
+                // A file that could not be written is not passed on.
+                tempFile.delete()
+                return@onEach
             }
             _pdfFileFlow.tryEmit(tempFile)
         }?.collect(scope)
