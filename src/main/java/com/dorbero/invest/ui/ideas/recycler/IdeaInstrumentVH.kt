@@ -51,6 +51,7 @@ internal class IdeaInstrumentVH(view: View, private val listener: IdeaInstrument
                 ivIcon.setImageBitmap(icon)
                 tvIcon.setViewVisible(false)
             } else {
+                ivIcon.setImageDrawable(null)
                 tvIcon.setViewGone(false)
                 // Same badge rule as the details list: "ab-1 c" gives "AB1C".
                 tvIcon.text = name.uppercase(Locale.getDefault()).replace("[^A-ZА-Я0-9]".toRegex(), "")
