@@ -213,14 +213,14 @@ class TransferConfirmFragment : BaseFragment<TransferConfirmViewModel, FragmentT
     private fun onTradeUpdated() {
         val model = viewModel
         val placeTypes = PlaceType.entries(model.placeTypeStringGetter)
-        val placeFrom = placeTypes.firstOrNull { it.abbreviatedName == model.placeFrom } ?: return
-        val placeTo = placeTypes.firstOrNull { it.abbreviatedName == model.placeTo } ?: return
+        val placeFrom = placeTypes.firstOrNull { it.abbreviatedName == model.placeFrom } ?: return onSendSkipped()
+        val placeTo = placeTypes.firstOrNull { it.abbreviatedName == model.placeTo } ?: return onSendSkipped()
         val currency = Currency.entries(model.currencyStringGetter)
             .firstOrNull { it.getTitle(model.marketService) == model.currency }
-            ?: return
+            ?: return onSendSkipped()
         val instructionService = model.instructionService
-        val fromSecModel = instructionService.getSecModel(placeFrom, currency, true) ?: return
-        val toSecModel = instructionService.getSecModel(placeTo, currency, true) ?: return
+        val fromSecModel = instructionService.getSecModel(placeFrom, currency, true) ?: return onSendSkipped()
+        val toSecModel = instructionService.getSecModel(placeTo, currency, true) ?: return onSendSkipped()
         val instruction = model.instructionService.createTransferInstruction(
             model.sum.toDoubleValue(),
             currency,
@@ -232,11 +232,21 @@ class TransferConfirmFragment : BaseFragment<TransferConfirmViewModel, FragmentT
         model.newInstruction = instruction
         if (instruction != null) {
             model.transport.send(instruction)
+        } else {
+            onSendSkipped()
+        }
+    }
+
+    // Nothing was sent, so no result will re-enable the button or hide the loader.
+    private fun onSendSkipped() {
+        activity?.runOnUiThread {
+            binding?.buyConfirmBtn?.isEnabled = true
+            loaderListener?.hideLoader()
         }
     }
 
     private fun onTradeAccessClicked(view: View) {
-        // Disabled until a result arrives, so repeated taps can't send twice.
+        // Disabled until a result arrives or nothing is sent, so repeated taps can't send twice.
         view.isEnabled = false
         loaderListener?.showLoader()
         continueBuy()
