@@ -86,7 +86,7 @@ class WithdrawalConfirmFragment :
         }
         binding?.apply {
             button.setOnClickListener {
-                // Disabled until a result arrives on resultLiveData, so repeated taps cannot send
+                // Disabled until a result arrives on resultLiveData or nothing is sent, so repeated taps cannot send
                 // a second withdrawal instruction.
                 button.isEnabled = false
                 loaderListener?.showLoader()
@@ -103,11 +103,14 @@ class WithdrawalConfirmFragment :
                     }
                     // Both the sec code and the class code must resolve before an instruction is
                     // built.
-                    if (placeType == null || currency == null) return@onTradeAccess
+                    if (placeType == null || currency == null) {
+                        onInstructionNotSent()
+                        return@onTradeAccess
+                    }
                     val scode = viewModel.instructionService.getSecModel(placeType, currency, false)
-                        ?.sec?.scode ?: return@onTradeAccess
+                        ?.sec?.scode ?: run { onInstructionNotSent(); return@onTradeAccess }
                     val ccode = viewModel.instructionService.getSecModel(placeType, currency, false)
-                        ?.classModel?.tradeClass?.ccode ?: return@onTradeAccess
+                        ?.classModel?.tradeClass?.ccode ?: run { onInstructionNotSent(); return@onTradeAccess }
                     val instructions = viewModel.instructionService.createWithdrawalInstruction(
                         ucode = viewModel.ucode,
                         currency = currency,
@@ -118,7 +121,7 @@ class WithdrawalConfirmFragment :
                     )
                     // Kept on the view model even when null; only a non-null instruction is sent.
                     viewModel.newInstruction = instructions
-                    instructions?.let(viewModel.transport::send)
+                    if (instructions != null) viewModel.transport.send(instructions) else onInstructionNotSent()
                 }
             }
         }
@@ -178,6 +181,13 @@ class WithdrawalConfirmFragment :
             if (isKnur && second.isNotEmpty()) context?.showMessage(second, true, null)
         }
         binding?.ucodeView?.text = args.ucode
+    }
+
+    private fun onInstructionNotSent() {
+        CoroutineScope(Dispatchers.Main.immediate).launch {
+            binding?.button?.isEnabled = true
+            loaderListener?.hideLoader()
+        }
     }
 
     override fun onAttach(context: Context) {
