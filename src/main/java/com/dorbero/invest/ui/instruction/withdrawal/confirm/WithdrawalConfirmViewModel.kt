@@ -108,7 +108,7 @@ class WithdrawalConfirmViewModel(
                 // A repeat needs both a received result and a stored NewInstruction; the !! below
                 // depends on this check.
                 if (resultReceived && newInstruction != null) {
-                    resultReceived = true
+                    resultReceived = false
                     // The incoming instruction's number is passed as a string.
                     InstructionNumberHandler(1).onNumberAssigned(
                         newInstruction!!,
