@@ -142,12 +142,12 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
                         textViewFaceValueText.visibleOrGone(false)
                         // The face value rows are removed from the layout, while the price and lot
                         // rows keep their space.
-                        dividerPrice.visibleOrInvisible(false)
-                        textViewPrice.visibleOrInvisible(false)
-                        textViewPriceText.visibleOrInvisible(false)
-                        dividerSizeLot.visibleOrInvisible(false)
-                        textViewSizeLot.visibleOrInvisible(false)
-                        textViewSizeLotText.visibleOrInvisible(false)
+                        dividerPrice.visibleOrInvisible(true)
+                        textViewPrice.visibleOrInvisible(true)
+                        textViewPriceText.visibleOrInvisible(true)
+                        dividerSizeLot.visibleOrInvisible(true)
+                        textViewSizeLot.visibleOrInvisible(true)
+                        textViewSizeLotText.visibleOrInvisible(true)
                     }
 
                     viewModel.descriptionData.offeringPrice.observe(viewLifecycleOwner) { amt ->
@@ -204,8 +204,8 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
             binding?.buyButton?.setOnClickListener(InfoClickListener(this, 1))
 
             initPdf(binding?.prospectusImage, binding?.prospectusText)
-            if (viewModel.getInstrumentType() == MarketInstrumentType.Bonds
-                || viewModel.getInstrumentType() == MarketInstrumentType.Placement
+            if (viewModel.getInstrumentType() != MarketInstrumentType.Bonds
+                && viewModel.getInstrumentType() != MarketInstrumentType.Placement
             ) {
                 binding?.bondsContent?.visibleOrInvisible(false)
             }
