@@ -23,12 +23,15 @@ class InstrumentNegTradeAdapter : BaseAdapter<NegTradeSumPosition>() {
   ): BaseHolder<NegTradeSumPosition> = InstrumentNegTradeHolder(view, placeholder)
 
   /**
-   * Identity is by second alone, while contents compare only title and uCode.
+   * Identity is by second alone, while contents compare title, uCode, first, third and value.
    */
   override fun areItemsTheSame(oldItem: NegTradeSumPosition, newItem: NegTradeSumPosition): Boolean =
       oldItem.second == newItem.second
 
   override fun areContentsTheSame(oldItem: NegTradeSumPosition, newItem: NegTradeSumPosition): Boolean =
       oldItem.title == newItem.title &&
-          oldItem.uCode == newItem.uCode
+          oldItem.uCode == newItem.uCode &&
+          oldItem.first == newItem.first &&
+          oldItem.third == newItem.third &&
+          oldItem.value == newItem.value
 }
