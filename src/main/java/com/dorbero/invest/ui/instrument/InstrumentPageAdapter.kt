@@ -86,7 +86,8 @@ class InstrumentPageAdapter(
     }
 
     override fun createFragment(position: Int): Fragment {
-        // Returns the instance built in init rather than a new fragment on each call.
-        return fragmentPages[position].second
+        // Builds a new fragment of the page's class on each call, with the same arguments.
+        val template = fragmentPages[position].second
+        return template.javaClass.getDeclaredConstructor().newInstance().apply { arguments = template.arguments }
     }
 }
