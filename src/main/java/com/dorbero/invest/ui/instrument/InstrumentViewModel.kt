@@ -324,7 +324,7 @@ class InstrumentViewModel(
             )
         } ?: ""
         val faceCurrency = CurrencyType.entries.firstOrNull { it.name == (getSecModel2()?.sec?.faceUnit ?: "") }
-        description.faceValue.postValue("$faceValue ${faceCurrency?.symbol}")
+        description.faceValue.postValue("$faceValue ${(faceCurrency ?: CurrencyType.EMPTY).symbol}")
         description.couponValue.postValue(getCouponValue())
         description.nextCoupon.postValue(getNextCoupon())
         description.daysToNextCoupon.postValue(getNextCouponDate())
