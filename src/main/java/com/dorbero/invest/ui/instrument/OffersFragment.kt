@@ -32,6 +32,7 @@ class OffersFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // titleListener is set only when the host implements OnTitleNameInteractionListener, so
         // otherwise no title is shown.
+        (context as? OnTitleNameInteractionListener)?.let { titleListener = it }
         titleListener?.showTitle(navArgs.offerTitle, false, 0f)
         val webView = WebView(requireContext())
         webView.settings.javaScriptEnabled = true
@@ -77,7 +78,7 @@ class OffersFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cleared with the view and set again only by onAttach.
+        // Cleared with the view and set again by onAttach or onViewCreated.
         titleListener = null
     }
 }
