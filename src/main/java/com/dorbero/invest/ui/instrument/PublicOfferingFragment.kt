@@ -21,6 +21,7 @@ import com.dorbero.invest.ui.base.BaseFragment
 import com.dorbero.invest.ui.neworder.NewOrderOperation
 import java.text.SimpleDateFormat
 import java.util.Locale
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -34,6 +35,7 @@ class PublicOfferingFragment :
     BaseFragment<InstrumentViewModel, PublicOfferingBinding>() {
     // Listener для взаимодействия с лоадером
     private var loaderListener: LoaderInteractionListener? = null
+    private var behaviourJob: Job? = null
     /**
      * Taken from the activity, not this fragment, so its state is shared with the other screens of
      * the same activity and outlives this fragment's view.
@@ -276,10 +278,11 @@ class PublicOfferingFragment :
         } else {
             if (vm.hasMoneyForTrade()) {
                 // Lets the no-QMargin dialog appear only once per click, even if the flow emits
-                // false again. Each click starts its own collection, which lasts until the view is
-                // destroyed.
+                // false again. Each click replaces the previous collection, which otherwise lasts
+                // until the view is destroyed.
                 var flag = true
-                vm.behaviourFlow.onEach {
+                behaviourJob?.cancel()
+                behaviourJob = vm.behaviourFlow.onEach {
                     if (viewModel.hasLoadedFlag == false) {
                         if (flag) {
                             loaderListener?.hideLoader()
