@@ -22,13 +22,15 @@ internal class ReviewPdfHandler(
         // anything is written.
         val fileData = Base64.decode(fileContent, 0)
         try {
-            val fileOutputStream = FileOutputStream(file, false)
-            fileOutputStream.write(fileData)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(file, false).use { fileOutputStream ->
+                fileOutputStream.write(fileData)
+                fileOutputStream.flush()
+                fileOutputStream.close()
+            }
         } catch (e: IOException) {
+            return
         }
-        // The file is published even when the write above threw an IOException.
+        // The file is published only when the write above completed.
         viewModel.reviewState.setValue(file)
     }
 }
