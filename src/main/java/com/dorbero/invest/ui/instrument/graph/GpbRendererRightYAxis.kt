@@ -23,12 +23,13 @@ class GpbRendererRightYAxis(
         if (originalValues.isEmpty()) return
         // A fresh array the size of originalValues, so each index written below is in range.
         mAxis.mEntries = FloatArray(originalValues.size)
+        mAxis.mEntryCount = originalValues.size
         values = originalValues
         for (i in values.indices) try {
             mAxis.mEntries[i] = values[i]
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        super.drawYLabels(c, fixedPosition, positions, offset)
+        super.drawYLabels(c, fixedPosition, getTransformedPositions(), offset)
     }
 }
