@@ -143,7 +143,7 @@ class ReviewViewModel(
         // are kept. ideaItemsById is insertion-ordered and filled newest first, so the oldest news
         // is dropped. answerItemsById is never cleared, so ideas from earlier emissions stay in
         // the count.
-        val news = ideaItemsById.values.take(20 - answerItemsById.values.size)
+        val news = ideaItemsById.values.take((20 - answerItemsById.values.size).coerceAtLeast(0))
         (news + answerItemsById.values).sortedBy { it.timestamp }.asReversed().apply {
             liveData.postValue(this)
         }
