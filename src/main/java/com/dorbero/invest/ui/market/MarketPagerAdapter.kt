@@ -48,7 +48,7 @@ internal class MarketPagerAdapter(
     )
     private val marketTypes = ArrayList<MarketInstrumentType>()
     /**
-     * Keyed by position, so a position returns the fragment first built for it.
+     * Keyed by position, holding the fragment last built for it.
      */
     private val fragmentCache = mutableMapOf<Int, Fragment>()
 
@@ -66,6 +66,7 @@ internal class MarketPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         val type = marketTypes[position]
+        fragmentCache.remove(position)
         return fragmentCache.getOrPut(position) {
             val fragmentClass = fragmentsByType[type] ?: error("Fragment for this type is not found")
             // The single constructor whose parameters are all optional
