@@ -17,8 +17,11 @@ fun BondListItemBinding.initBondsView(
     if (content.logo == null) {
         textViewInstrumentText.visibility = View.VISIBLE
         textViewInstrumentText.text = content.complexProduct
+        imageViewInstrument.visibility = View.GONE
+        imageViewInstrument.setImageBitmap(null)
     } else {
         textViewInstrumentText.visibility = View.GONE
+        imageViewInstrument.visibility = View.VISIBLE
         content.logo.let {
             imageViewInstrument.setImageBitmap(it)
         }
