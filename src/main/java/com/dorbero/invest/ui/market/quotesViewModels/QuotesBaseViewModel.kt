@@ -205,7 +205,7 @@ abstract class QuotesBaseViewModel constructor(
         sortComparator = when (sortType) {
             // A QuotesPosition is built on every comparison, so sorting n items builds about n log
             // n positions. A null price sorts as zero.
-            MarketSortType.PriceMax -> compareBy {
+            MarketSortType.PriceMax -> compareByDescending {
                 createQuotesPosition(
                     it,
                     null,
@@ -216,7 +216,7 @@ abstract class QuotesBaseViewModel constructor(
                 ).priceVal ?: BigDecimal.ZERO
             }
 
-            MarketSortType.PriceMin -> compareByDescending {
+            MarketSortType.PriceMin -> compareBy {
                 createQuotesPosition(
                     it,
                     null,
@@ -252,10 +252,11 @@ abstract class QuotesBaseViewModel constructor(
 
             MarketSortType.RepoSrokMax -> compareByDescending { it.repoPeriodValue }
             MarketSortType.RepoSrokMin -> compareBy { it.repoPeriodValue }
-            MarketSortType.RepoStavkaMin -> compareByDescending { it.repoPriceValue }
-            // Favourites come first, then the portfolio, broker and priority flags, then the
-            // upper-cased name.
-            MarketSortType.RepoStavkaMax -> compareBy<MarketInstrument> { !it.isInFavorite }
+            MarketSortType.RepoStavkaMin -> compareBy { it.repoPriceValue }
+            // Higher repo rates come first, then the favourite, portfolio, broker and priority
+            // flags, then the upper-cased name.
+            MarketSortType.RepoStavkaMax -> compareByDescending<MarketInstrument> { it.repoPriceValue }
+                .thenBy { !it.isInFavorite }
                 .thenBy { it.isInPortfolioList }.thenBy { it.isInBrokerList }
                 .thenBy { it.priorityInstrument }.thenBy { it.name.uppercase(Locale.getDefault()) }
 
