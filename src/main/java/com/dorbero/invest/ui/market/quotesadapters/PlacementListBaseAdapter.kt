@@ -42,6 +42,7 @@ class PlacementListBaseAdapter() : QuotesBaseAdapter() {
 					if (bitmap != null) {
 						ivLogo.setImageBitmap(bitmap)
 					} else {
+						ivLogo.setImageBitmap(null)
 						textViewInstrumentText.text = position.complexProduct
 					}
 					isVisible = position.isFavorite
