@@ -71,6 +71,8 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
     var appBarListener: OnAppBar? = null
     var adapter: QuotesBaseAdapter? = null
     var isAnimatingButton = false
+    private var sortBottomSheet: BottomSheetDialog? = null
+    private var filterBottomSheet: BottomSheetDialog? = null
 
     final override fun onPause() {
         super.onPause()
@@ -184,6 +186,7 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
 
     open fun initSortDialog() {
         val sortDialog = BottomSheetDialog(requireContext())
+        sortBottomSheet = sortDialog
         val view = LayoutInflater.from(requireContext()).inflate(2131558555, null, false)
         val valtodaySortButton = ViewBindings.findChildViewById<RadioButton>(view, 2131362721)
             ?: throw missingViewException(view, 2131362721)
@@ -225,6 +228,7 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
 
     open fun initBottomSheetFilterDialog() {
         val dialog = BottomSheetDialog(requireContext())
+        filterBottomSheet = dialog
         val view = layoutInflater.inflate(R.layout.filter_dialog, null, false)
         val root = view as ConstraintLayout
         val toggleButton = ViewBindings.findChildViewById<Button>(view, 2131361977)
@@ -422,6 +426,10 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
         // adapter is dropped so it no longer refers to this view.
         appBarListener?.appBarLayout?.removeOnOffsetChangedListener(appBarOffsetListener)
         binding?.recyclerView?.removeOnScrollListener(rvScrollListener)
+        sortBottomSheet?.dismiss()
+        sortBottomSheet = null
+        filterBottomSheet?.dismiss()
+        filterBottomSheet = null
         adapter = null
         super.onDestroyView()
     }
