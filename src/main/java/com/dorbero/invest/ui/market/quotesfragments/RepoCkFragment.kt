@@ -44,7 +44,7 @@ class RepoCkFragment : QuotesBaseFragment<RepoCkViewModel>() {
             filterBottomSheetDialog.show()
         }
         binding.btnResult.setOnClickListener {
-            filterBottomSheetDialog.hide()
+            filterBottomSheetDialog.dismiss()
         }
         binding.btnReset.setOnClickListener {
             viewModel.resetFilters()
