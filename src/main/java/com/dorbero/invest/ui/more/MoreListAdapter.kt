@@ -1,5 +1,6 @@
 package com.dorbero.invest.ui.more
 
+import android.content.res.ColorStateList
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +19,14 @@ import unnamed.setShown
 
 class MoreListAdapter :
     RecyclerView.Adapter<MoreListAdapter.ViewHolder>() {
-    class ViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView)
+    class ViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
+        val defaultTitleColors: ColorStateList =
+            rootView.findViewById<TextView>(R.id.more_item_title_tv).textColors
+        val defaultTitleGravity: Int =
+            rootView.findViewById<TextView>(R.id.more_item_title_tv).gravity
+        val defaultDividerVisibility: Int =
+            rootView.findViewById<View>(R.id.more_item_divider_view).visibility
+    }
 
     var listener: MoreListAdapterListener? = null
 
@@ -48,6 +56,9 @@ class MoreListAdapter :
 
             // The open arrow is hidden on every row before the per-item state is applied.
             openImageView.setShown(false)
+            itemTitleTextView.setTextColor(holder.defaultTitleColors)
+            itemTitleTextView.gravity = holder.defaultTitleGravity
+            findViewById<View>(R.id.more_item_divider_view).visibility = holder.defaultDividerVisibility
             when (item) {
                 is MoreItem.Exit -> {
                     openImageView.setEnabledState(false)
