@@ -64,6 +64,8 @@ class WithdrawalFragment : BaseFragment<WithdrawalViewModel, WithdrawalBinding>(
 
             buttonMnpOpened.setOnClickListener {
                 loaderListener?.showLoader()
+                viewModel.recipientResult.removeObservers(viewLifecycleOwner)
+                viewModel.tradeAccessAllowed.removeObservers(viewLifecycleOwner)
                 // Navigation happens only inside onTradeAccess, after a recipient result arrives.
                 // A null recipient gives an empty BIC.
                 viewModel.recipientResult.observe(viewLifecycleOwner) { result ->
