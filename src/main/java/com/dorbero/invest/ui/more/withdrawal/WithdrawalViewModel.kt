@@ -58,6 +58,8 @@ class WithdrawalViewModel(
 
     private var timerJob: Job? = null
 
+    private var recipientsJob: Job? = null
+
     val mnpEvent = MutableLiveData<Unit>()
 
     val tradeAccessAllowed = MutableLiveData<Boolean>()
@@ -151,7 +153,8 @@ class WithdrawalViewModel(
                                 }
                             }
                         }
-                    recipientsFlow.collect(scope)
+                    recipientsJob?.cancel()
+                    recipientsJob = scope.launch { recipientsFlow.collect(this) }
                 }
             }.collect(scope)
         }
