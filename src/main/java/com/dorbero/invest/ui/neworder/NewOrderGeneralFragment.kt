@@ -129,6 +129,11 @@ class NewOrderGeneralFragment :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val hostContext = context
+        if (hostContext is OnTitleNameInteractionListener) {
+            listener = hostContext
+        }
+
         // Инициализация заголовка с текущим security'и
         var title = ""
         var subtitle = ""
