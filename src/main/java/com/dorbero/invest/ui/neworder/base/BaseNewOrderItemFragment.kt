@@ -137,6 +137,9 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (newOrderItemListener == null && parentFragment?.parentFragment is NewOrderItemListener) {
+            this.newOrderItemListener = requireParentFragment().parentFragment as NewOrderItemListener
+        }
 
         arguments?.let {
             if (it.containsKey("type")) {
