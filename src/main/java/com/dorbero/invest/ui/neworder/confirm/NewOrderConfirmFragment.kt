@@ -312,7 +312,7 @@ class NewOrderConfirmFragment : BaseFragment<NewOrderConfirmViewModel, FragmentN
                         } else {
                             CurrencyType.PERCENT
                         }
-                        textViewPrice.text = offeringPrice?.formatNumber(accuracyPrice, false) + typePrice.symbol
+                        textViewPrice.text = offeringPrice?.let { it.formatNumber(accuracyPrice, false) + typePrice.symbol }.orEmpty()
                         textViewTypeTitle.text = getString(2131951905)
                     } else {
                         val price = when (orderType) {
