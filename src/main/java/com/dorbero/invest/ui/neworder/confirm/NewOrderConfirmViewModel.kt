@@ -259,7 +259,7 @@ class NewOrderConfirmViewModel(
       // A trade already counted for the order is only dropped from the buffer. A trade for the
       // current order is counted once by its number and its broker commission is added. While no
       // order number is known, trades are buffered. Trades for other orders are ignored once the
-      // number is set.
+      // number is set and dropped from the buffer.
       if (tradesList.any{it.number==trade.number}) pendingTrades.remove(trade)
       if (lastOrderNumber == trade.nOrder && !tradesList.any{it.number==trade.number}) {
       tradesList.add(trade)
@@ -273,6 +273,8 @@ class NewOrderConfirmViewModel(
     } else if (lastOrderNumber == 0L) {
       // Заявка ещё не пришла — кладём в буфер
       pendingTrades.add(trade)
+    } else {
+      pendingTrades.remove(trade)
     }
   }
 
