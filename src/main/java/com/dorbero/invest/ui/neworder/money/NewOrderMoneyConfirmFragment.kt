@@ -312,14 +312,16 @@ class NewOrderMoneyConfirmFragment : BaseFragment<NewOrderMoneyConfirmViewModel,
 
     override fun onStart() {
         super.onStart()
+        loaderListener = context as? LoaderInteractionListener
+        titleListener = context as? OnTitleNameInteractionListener
         // Hides any loader still showing each time the fragment starts.
         loaderListener?.hideLoader()
     }
 
     override fun onStop() {
         super.onStop()
-        // Listeners are set again only in onAttach, not in onStart, so after a stop they stay null
-        // until the fragment is attached again.
+        // Listeners are set again in onAttach and in onStart, so after a stop they stay null
+        // until the fragment starts again.
         loaderListener = null
         titleListener = null
     }
