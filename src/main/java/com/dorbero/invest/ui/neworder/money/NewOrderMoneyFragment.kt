@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
@@ -53,6 +54,8 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
     private var titleListener: OnTitleNameInteractionListener? = null
     private var loaderListener: LoaderInteractionListener? = null
 
+    private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     /**
      * Stays 0 until the first data arrives, and until then any lot count is shown as over the
      * limit.
@@ -83,6 +86,8 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
         AppMetrica.reportEvent(
             "PresentScreen",
             hashMapOf<String, Any>("OpeningScreen" to "NewOrderValutScreen"))
+        loaderListener = requireContext() as? LoaderInteractionListener
+        titleListener = requireContext() as? OnTitleNameInteractionListener
         binding?.apply {
             initInfoButtons()
             val titleTextColor = requireContext().getColor(R.color.primary_text)
@@ -130,13 +135,14 @@ class NewOrderMoneyFragment : BaseFragment<NewOrderMoneyViewModel, FragmentNewOr
             customKeyboardViewNewOrderFragment.tag = customKeyboardViewNewOrderFragment.visibility
             // Global layout fires on every layout pass, so colors are refreshed only when the
             // keyboard visibility actually differs from the value saved in the tag.
-            customKeyboardViewNewOrderFragment.viewTreeObserver.addOnGlobalLayoutListener {
+            keyboardLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                 val visibility = customKeyboardViewNewOrderFragment.visibility
                 if (customKeyboardViewNewOrderFragment.tag != visibility) {
                     customKeyboardViewNewOrderFragment.tag = visibility
                     refreshInputColors()
                 }
             }
+            customKeyboardViewNewOrderFragment.viewTreeObserver.addOnGlobalLayoutListener(keyboardLayoutListener)
             scrollView.setOnClickListener(hideKeyboardListener)
             contentLayout.setOnClickListener(hideKeyboardListener)
             btnConfirm.setBackgroundResource(R.drawable.bg_button)
@@ -637,6 +643,8 @@ viewModel.tradeCurrencySymbol,
         // The loader is hidden on leaving, so it does not stay on screen if a request was still in
         // progress.
         loaderListener?.hideLoader()
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(keyboardLayoutListener)
+        keyboardLayoutListener = null
         titleListener = null
         loaderListener = null
     }
