@@ -216,6 +216,7 @@ class NewOrderMoneyViewModel internal constructor(
     override fun onStop() {
         super.onStop()
         sendStopQuote()
+        this.lastSentQuantity = Double.NaN
     }
 
     companion object {
