@@ -217,7 +217,7 @@ class NewOrderLimitFragment : BaseNewOrderItemFragment<NewOrderLimitViewModel>()
 
     override fun updateRates() {
         binding?.let { b ->
-            val quantity = b.etNewOrderQuantityValue.text.toString().toInt()
+            val quantity = b.etNewOrderQuantityValue.text.toString().ifEmpty { "0" }.toIntOrNull() ?: Int.MAX_VALUE
             // This local is distinct from the fragment's maxQuantity, which is reached through
             // `this@NewOrderLimitFragment`. With a multiplier of 10 it is 9, so the quantity must
             // be at least 10.
