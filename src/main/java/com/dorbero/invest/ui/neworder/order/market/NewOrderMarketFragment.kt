@@ -385,7 +385,7 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
 
     override fun updateRates() {
         binding?.apply {
-            val quantity = quantityInput.text.toString().toInt()
+            val quantity = quantityInput.text.toString().toIntOrNull() ?: 0
             // minLot is qtyMultiplier - 1, so quantity > minLot means at least qtyMultiplier. For
             // example, with qtyMultiplier 10 the quantity must be 10 or more.
             val minLot = viewModel.qtyMultiplier - 1
@@ -468,7 +468,7 @@ class NewOrderMarketFragment : BaseNewOrderItemFragment<NewOrderMarketViewModel>
                     val currencySymbol = if (instrument.isShare) {
                         currencySymbol
                     } else CurrencyType.PERCENT.symbol
-                    binding?.askLabel?.text = price?.formatNumber(scale, false) + currencySymbol
+                    binding?.askLabel?.text = price?.let { it.formatNumber(scale, false) + currencySymbol }.orEmpty()
                 }
                 else {
                     if (viewModel.isRepoClass) {
