@@ -190,7 +190,7 @@ class NewOrderAtPriceFragment : BaseNewOrderItemFragment<NewOrderAtPriceViewMode
     }
 
     override fun updateRates() {
-        val quantity = binding?.quantityInput?.text.toString().toInt()
+        val quantity = binding?.quantityInput?.text.toString().toIntOrNull() ?: 0
         // Because && binds tighter than ||, this reads as (quantity > maxQuantity && quantity > 0) ||
         // maxQuantity == 0. With maxQuantity 10, a quantity of 15 is wrong and 5 is not. A zero
         // maxQuantity is always wrong.
