@@ -116,8 +116,8 @@ class NewOrderTakeProfitFragment : BaseNewOrderItemFragment<NewOrderTakeProfitVi
 
     override fun updateRates() {
         (binding as OrderFormBinding?)?.run {
-            // Empty or non-numeric quantity text throws NumberFormatException here.
-            val qty = quantityInput.text.toString().toInt()
+            // Empty or non-numeric quantity text counts as 0.
+            val qty = quantityInput.text.toString().toIntOrNull() ?: 0
             val hasFunds = if (viewModel.leverageAllowed && !viewModel.isIisAccount()) {
                 (qty <= maxQuantity || qty <= 0) && maxQuantity != 0
             } else {
