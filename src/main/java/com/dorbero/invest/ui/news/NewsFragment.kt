@@ -59,7 +59,7 @@ class NewsFragment : BaseFragment<NewsViewModel, FragmentNewsBinding>(), IdeasAd
             // further scroll events do not fire another request until the items observer clears
             // it.
             addOnScrollListener(object : EndlessScrollListener(layoutManager as LinearLayoutManager) {
-                override fun hasNextPage() = false
+                override fun hasNextPage() = true
                 override fun isLoading() = viewModel.refreshing
                 override fun loadNextPage() {
                     viewModel.refreshing = true
