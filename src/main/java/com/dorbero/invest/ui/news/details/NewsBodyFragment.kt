@@ -28,6 +28,7 @@ class NewsBodyFragment : BaseFragment<NewsViewModel, ViewPagerPair>(), NewsPager
     private val pagerAdapter = NewsPagerAdapter()
     override val viewModel by sharedViewModel<NewsViewModel>()
     private val args by navArgs<NewsBodyFragmentArgs>()
+    private var startIdApplied = false
 
     /**
      * showInstruments is true only between onStart and onStop. It is set before super.onStart
@@ -59,9 +60,12 @@ class NewsBodyFragment : BaseFragment<NewsViewModel, ViewPagerPair>(), NewsPager
         pagerAdapter.listener = this
         binding?.secondaryPager?.adapter = pagerAdapter
 
-        // The start id is stored before the observer is added, so the first emission can select
-        // the opening item.
-        viewModel.currentNewsId = args.nidStart
+        // On the first view creation the start id is stored before the observer is added, so the
+        // first emission can select the opening item.
+        if (!startIdApplied) {
+            viewModel.currentNewsId = args.nidStart
+            startIdApplied = true
+        }
 
         viewModel.itemsLiveData.observe(viewLifecycleOwner) { list ->
             if (list.isNullOrEmpty().not()) {
