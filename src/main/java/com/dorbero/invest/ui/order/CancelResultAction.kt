@@ -141,13 +141,14 @@ class CancelResultAction(private val fragment: OrderDetailsFragment) : (Boolean)
                                     query.quantityDecimals = stopOrder.isSpreadPercent
                                     query.marketType = stopOrder.isOffsetPercent
                                     var mScale = scale
-                                    // Two decimals apply only when spread and offset are both
-                                    // percent; otherwise both use the instrument scale.
-                                    if (stopOrder.isSpreadPercent == 1 && stopOrder.isOffsetPercent == 1)
+                                    // Two decimals apply to each of offset and spread when its own
+                                    // flag marks it as percent; otherwise it uses the instrument scale.
+                                    if (stopOrder.isOffsetPercent == 1)
                                         mScale = 2
                                     query.offset = AndroidUtils.formatDecimal(
                                         stopOrder.offset.applyScale(mScale), mScale, false
                                     )
+                                    mScale = if (stopOrder.isSpreadPercent == 1) 2 else scale
                                     query.spread = AndroidUtils.formatDecimal(
                                         stopOrder.spread.applyScale(mScale), mScale, false
                                     )
