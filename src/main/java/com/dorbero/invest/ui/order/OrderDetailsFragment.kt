@@ -193,7 +193,8 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
                 // Absolute offsets use the instrument scale.
                 val offsetScale = if (order.isOffsetPercent == 1) 2 else scale
                 val offset = order.offset.applyScale(offsetScale).formatNumber(offsetScale, false)
-                val spread = order.spread.applyScale(offsetScale).formatNumber(offsetScale, false)
+                val spreadScale = if (order.isSpreadPercent == 1) 2 else scale
+                val spread = order.spread.applyScale(spreadScale).formatNumber(spreadScale, false)
                 txtOffsetValue.setBalanceText(
                     offset,
                     if (order.isOffsetPercent != 1 && instrument.instrumentType != MarketInstrumentType.Bonds) symbol else CurrencyType.PERCENT.symbol,
