@@ -64,6 +64,7 @@ class PortfolioFragment : BaseFragment<PortfolioViewModel, FragmentPortfolioBind
 
     override fun onStart() {
         super.onStart()
+        loaderListener = context as? LoaderInteractionListener
         loaderListener?.hideLoader()
     }
 
@@ -78,7 +79,7 @@ class PortfolioFragment : BaseFragment<PortfolioViewModel, FragmentPortfolioBind
             // header's selected tab.
             isUserInputEnabled = false
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             launch {
                 viewModel.book.collect { clientCodes ->
                     loaderListener?.hideLoader()
