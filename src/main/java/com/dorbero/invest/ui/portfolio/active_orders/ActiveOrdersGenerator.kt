@@ -198,8 +198,9 @@ class ActiveOrdersGenerator {
                     if (isMarketType) R.string.order_type_market else R.string.order_type_limit
                 )
             this.priceText = priceText
-            sourceLabel = AndroidUtils.getString(R.string.order_status_pending)
-            statusText = quantityText + (if(isMetals(instrument.instrument))
+            statusLabel = AndroidUtils.getString(R.string.order_status_pending)
+            sourceLabel = AndroidUtils.getString(R.string.quick)
+            this.quantityText = quantityText + (if(isMetals(instrument.instrument))
                 " ${AndroidUtils.getQuantityString(R.plurals.quantity,stopOrder.qty.toInt())}"
             else " шт.")
         }
