@@ -83,8 +83,9 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
         return if (oldItem is ActiveOrderItem && newItem is ActiveOrderItem) {
             oldItem == newItem
         } else {
-            // Here too only the class is compared; header text plays no part.
+            // Here the class is compared, and for String headers the header text as well.
             oldItem::class.java == newItem::class.java
+                    && (oldItem !is String || oldItem == newItem)
         }
     }
 
