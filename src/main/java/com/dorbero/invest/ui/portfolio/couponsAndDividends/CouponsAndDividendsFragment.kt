@@ -40,7 +40,7 @@ class CouponsAndDividendsFragment :
             adapter.submitList(it)
             binding?.let { binding ->
                 val visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
-                binding.emptyView.visibility = visibility
+                binding.emptyView.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
                 binding.totalView.visibility = visibility
             }
         }
