@@ -233,11 +233,15 @@ class HistoryTransactionsFragment  : BaseFragment<HistoryTransactionsViewModel, 
 
     /**
      * The adapter reference is dropped before the base teardown runs. The host listeners are kept
-     * until after it, because they are only cleared in onDetach-style cleanup here.
+     * until onDetach, because they are only set in onAttach.
      */
     override fun onDestroyView() {
         adapter = null
         super.onDestroyView()
+    }
+
+    override fun onDetach() {
+        super.onDetach()
         loaderListener = null
         titleListener = null
     }
