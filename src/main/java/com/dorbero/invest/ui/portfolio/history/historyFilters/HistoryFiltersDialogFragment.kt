@@ -319,6 +319,17 @@ class HistoryFiltersDialogFragment :
                     updateViewState()
                 }
             })
+
+            // The close label discards pending changes while editing, and closes the dialog
+            // otherwise.
+            it.closeText.setOnClickListener {
+                if (viewModel.hasPendingChanges) {
+                    viewModel.discardChanges()
+                    updateViewState()
+                } else {
+                    dismiss()
+                }
+            }
         }
 
         // Observe selected instruments changes
