@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
+import com.dorbero.invest.R
 import com.solnerix.gpbkmmcore.services.operationHistory.HistoryItem
 import unnamed.CollapseSwitchBinding
 import unnamed.ExpandSwitchBinding
@@ -251,6 +252,7 @@ class CommonHistoryAdapter(
             // contents.
             if (item !is HistoryItem.Date) return
             binding.title.text = item.title
+            binding.root.setOnClickListener { onTitleClick?.invoke(item) }
         }
     }
 
@@ -267,6 +269,7 @@ class CommonHistoryAdapter(
                     symbol.setVisible(false, false)
                     icon.setImageBitmap(image)
                 } else {
+                    icon.setImageResource(R.drawable.ic_placeholder)
                     symbol.setVisible(true, false)
                     symbol.text = if (item.isKsu) "%"
                     else item.leftTitle.replace(Regex("[^A-Z\u0410-\u042f0-9]"), "").toIconSymbol()
@@ -293,6 +296,7 @@ class CommonHistoryAdapter(
                     symbol.setVisible(false, false)
                     icon.setImageBitmap(image)
                 } else {
+                    icon.setImageResource(R.drawable.ic_placeholder)
                     symbol.setVisible(true, false)
                     symbol.text = if (item.isKsu) "%"
                     else item.leftTitle.replace(Regex("[^A-Z\u0410-\u042f0-9]"), "").toIconSymbol()
@@ -317,6 +321,7 @@ class CommonHistoryAdapter(
                     symbol.setVisible(false, false)
                     icon.setImageBitmap(image)
                 } else {
+                    icon.setImageResource(R.drawable.ic_placeholder)
                     symbol.setVisible(true, false)
                     symbol.text = if (item.isKsu) "%"
                     else item.leftTitle.replace(Regex("[^A-Z\u0410-\u042f0-9]"), "").toIconSymbol()
