@@ -42,7 +42,11 @@ class IisViewHolder internal constructor(
         // The listener is set on every bind so a recycled row reports its current client code.
         root.setOnClickListener { clientCodeListener?.onClientCodeClick(data.clientCode) }
         ucodeText.text = context.getString(R.string.portfolioStockIisInvest, data.clientCode.ucode)
-        // With no header item, the sum and change texts are left as the previous bind set them.
+        // With no header item, the sum and change texts are cleared.
+        if (data.headerItem == null) {
+            sumText.text = ""
+            changingValue.text = ""
+        }
         data.headerItem?.let {
             with(it) {
                 // Precision comes from the value itself, so the sum and profit/loss may show
