@@ -46,13 +46,14 @@ class IisViewModel(
         }?.combine(
             headerService.headerItemByUcodeSubscription()
         ) { clientCodes, headerItemMap ->
+            itemsFlow.value = itemsFlow.value.filter { row -> row.clientCode in clientCodes }
             clientCodes.asFlow().map { clientCode ->
                 IisViewState(clientCode, headerItemMap[clientCode])
             }
         }?.flattenConcat()?.collectLatest { item ->
             with(itemsFlow.value.toMutableList()) {
                 // Rows are matched by client code. Existing rows are replaced in place and new
-                // codes are appended. A code that later disappears is never removed.
+                // codes are appended. Codes missing from a new client-code list are dropped beforehand.
                 val index = this.indexOfFirst { code -> code.clientCode == item.clientCode }
                 if (index >= 0) {
                     // A missing header keeps the header already shown for that code.
