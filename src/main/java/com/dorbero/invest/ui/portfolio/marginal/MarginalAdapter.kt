@@ -22,15 +22,15 @@ class MarginalAdapter : RecyclerView.Adapter<ViewHolder>() {
                 oldItem: MarginalPosition,
                 newItem: MarginalPosition
             ): Boolean {
-                // Positions are identified by their value string, so two rows with equal values
-                // count as the same item.
-                return oldItem.value == newItem.value
+                // Positions are identified by their name, so rows keep their identity
+                // when values change.
+                return oldItem.name == newItem.name
             }
 
             override fun areContentsTheSame(
                 oldItem: MarginalPosition,
                 newItem: MarginalPosition
-            ): Boolean = true
+            ): Boolean = oldItem.name == newItem.name && oldItem.value == newItem.value
         }
     )
 
