@@ -75,6 +75,11 @@ class MarginalFragment : BaseFragment<MarginalViewModel, FragmentMarginalBinding
         }
     }
 
+    override fun onDestroyView() {
+        binding?.recyclerView?.adapter = null
+        super.onDestroyView()
+    }
+
     companion object {
         const val REQUEST_CODE = 0
     }
