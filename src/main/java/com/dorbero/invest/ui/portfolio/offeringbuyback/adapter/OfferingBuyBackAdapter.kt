@@ -110,17 +110,17 @@ class OfferingBuyBackAdapter(val listener: Listener) :
         // Payloads come from OfferingBuyBackDU.getChangePayload. Only text colour and symbol
         // visibility are updated here; bind() is not called for the editable rows.
         if (payloads.isNotEmpty()) {
-            // For the double row, a first payload that is not a Bundle updates nothing and does
+            // For the double row, a last payload that is not a Bundle updates nothing and does
             // not fall back to a full bind.
             when (holder) {
                 is OfferingBuyBackEditableRowVH -> {
-                    // Only the first payload is read. A missing or non-Boolean value is treated as
+                    // Only the latest payload is read. A missing or non-Boolean value is treated as
                     // no error.
-                    val isError = payloads.getOrNull(0) as? Boolean
+                    val isError = payloads.lastOrNull() as? Boolean
                     holder.setErrorText(isError ?: false)
                 }
 
-                is OfferingBuyBackEditableDoubleRowVH -> (payloads.getOrNull(0) as? Bundle)?.let { bundle ->
+                is OfferingBuyBackEditableDoubleRowVH -> (payloads.lastOrNull() as? Bundle)?.let { bundle ->
                     holder.setErrorText(bundle.getBoolean(OfferingBuyBackDU.IS_ERROR, false))
                     (holder.binding.tvSymbol as AppCompatTextView).isVisible =
                         bundle.getBoolean(OfferingBuyBackDU.IS_SHOW_SYMBOL, false)
