@@ -110,6 +110,6 @@ sealed class OfferingBuyBackOrderItem(viewType: Int) : OfferingBuyBackItem(viewT
         /**
          * Используется для ввода дробного числа.
          */
-        const val NUMBER_DECIMAL = InputType.TYPE_NUMBER_FLAG_DECIMAL
+        const val NUMBER_DECIMAL = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
     }
 }
