@@ -176,7 +176,7 @@ class OfferingBuyBackOrderGenerator(
                     )
                     isError = state.buyBackPrice.isError
                     allowedChars = "0123456789.,"
-                    inputType = InputType.TYPE_NUMBER_FLAG_DECIMAL
+                    inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
                     isEnabled = state.buyBackPrice.isEnabled
                 }
             )
