@@ -29,6 +29,7 @@ class OfferingBuyBackInfoFragment :
 
     private var titleListener: OnTitleNameInteractionListener? = null
     private var loaderListener: LoaderInteractionListener? = null
+    private var reviewRequested = false
 
     /**
      * Arguments are read lazily on first viewModel access, and requireArguments throws if the
@@ -140,6 +141,16 @@ class OfferingBuyBackInfoFragment :
     override fun initFlowSubscriptions() {
         // Each book emission replaces the adapter's whole list.
         viewModel.bookFlow.onEach { infoAdapter.submitList(it) }.collect(scope)
+        // Opens the review PDF once the file requested by a tap has been received
+        viewModel.overviewFileFlow.mapNotNull { it }.onEach { file ->
+            if (reviewRequested) {
+                reviewRequested = false
+                findNavController().navigate(
+                    R.id.action_offeringBuyBackInfoFragment_to_secOverviewFragment,
+                    bundleOf("file" to file)
+                )
+            }
+        }.collect(scope)
     }
 
     private val adapterListener = object : OfferingBuyBackAdapter.Listener {
@@ -148,25 +159,19 @@ class OfferingBuyBackInfoFragment :
         override fun onInfoClick(itemID: String) {}
 
         override fun onCancelClick() {
-            // Opens the review PDF once the file has been received
-            viewModel.overviewFileFlow.mapNotNull { it }.onEach { file ->
-                findNavController().navigate(
-                    R.id.action_offeringBuyBackInfoFragment_to_secOverviewFragment,
-                    bundleOf("file" to file)
-                )
-            }.collect(scope)
             with(viewModel) {
                 val csCode = getSecModel()?.csCode
                 if (csCode != null) {
                     val ideaWithPDFByCSCode =
                         investIdeasService.getIdeaWithPDFByCSCode(csCode)
                     // The PDF is requested only for an idea that has reviews. Otherwise nothing is
-                    // sent, and the navigation above never fires.
+                    // sent, and the review screen never opens.
                     if (ideaWithPDFByCSCode != null && ideaWithPDFByCSCode.reviewsCount != 0) {
                         val request = GetReviewPDF(
                             ideaWithPDFByCSCode.ideaID,
                             ideaWithPDFByCSCode.investClassCode
                         )
+                        reviewRequested = true
                         transport.send(request)
                     }
                 }
