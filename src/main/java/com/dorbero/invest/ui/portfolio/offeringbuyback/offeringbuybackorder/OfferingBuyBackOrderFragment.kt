@@ -208,6 +208,7 @@ class OfferingBuyBackOrderFragment :
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         // The title is set before the view exists, and only when the security model resolves.
+        titleListener = context as? OnTitleNameInteractionListener
         viewModel.resolveSecModel()?.let { secModel ->
             titleListener?.showTitleAndSubtitle(secModel.sec.sname, secModel.sec.isin)
         }
@@ -216,8 +217,7 @@ class OfferingBuyBackOrderFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Titles stay off until the fragment is attached again, because the listener is only set
-        // in onAttach.
+        // The listener is set again from the host context when the view is next created.
         titleListener = null
     }
 
