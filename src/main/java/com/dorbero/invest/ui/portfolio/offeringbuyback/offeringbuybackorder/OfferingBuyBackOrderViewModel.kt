@@ -265,9 +265,9 @@ class OfferingBuyBackOrderViewModel(
             2,
             false
         )
-        // CurrencyType.valueOf throws IllegalArgumentException when the trade currency is not an
-        // entry name. That includes the empty string used when no security model resolves.
-        val balanceCurrencyString = "$balanceString ${CurrencyType.valueOf(currency).symbol}"
+        // The trade currency is replaced by its symbol only when it matches a CurrencyType name;
+        // otherwise the raw code is kept.
+        val balanceCurrencyString = "$balanceString ${CurrencyType.entries.find { it.name == currency }?.symbol ?: currency}"
         offeringBuyBackOrderGenerator.updateState(offeringBuyBackOrderGenerator.state.copy(accountBalance = balanceCurrencyString))
         sendCalcBuysell()
     }
