@@ -263,6 +263,9 @@ class OfferingBuyBackOrderDetailFragment :
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Listeners are cleared in onDestroyView, so they are taken from the host again here.
+        loaderListener = context as? LoaderInteractionListener
+        titleListener = context as? OnTitleNameInteractionListener
         // Sets the default title and subtitle before the view is inflated.
         updateScreen(Default)
         return super.onCreateView(inflater, container, savedInstanceState)
