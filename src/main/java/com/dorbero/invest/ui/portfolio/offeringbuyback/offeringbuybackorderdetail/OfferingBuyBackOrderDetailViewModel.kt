@@ -76,11 +76,14 @@ class OfferingBuyBackOrderDetailViewModel(
     private var orderFilled = false
     private var orderMissing = false
     private var lastRequestId = 0
+    private var killRequested = false
+    private var removeAfterResult = false
 
     private var serverJob: CoroutineScope = CoroutineScope(calculateContext)
     private var generatorJob: CoroutineScope = CoroutineScope(calculateContext)
 
     override fun onCleared() {
+        if (removeAfterResult) orderService.removePosOrder(orderNumber)
         serverJob.cancel()
         generatorJob.cancel()
         super.onCleared()
@@ -111,15 +114,12 @@ class OfferingBuyBackOrderDetailViewModel(
             val newKillerResults = killerResults.onNewState()
             if (newKillerResults != null) {
                 newKillerResults.onEach {
-                    // A zero result code is taken as a successful cancel of this order. Cancelling
-                    // `scope` stops every collector started in it, this one included. The
-                    // `TranResult` collector keeps running because it lives in `serverJob`.
-                    if (it.resultCode == 0) {
-                        if (scope.isActive) {
-                            scope.cancel()
-                        }
-
-                        orderService.removePosOrder(orderNumber)
+                    // A zero result code after this screen sent its cancel is taken as a
+                    // successful cancel of this order. The order is removed and `scope` is
+                    // cancelled once the matching `TranResult` has been handled.
+                    if (it.resultCode == 0 && killRequested) {
+                        killRequested = false
+                        removeAfterResult = true
                         // Only the `TranResult` carrying this request id is matched against the
                         // cancel.
                         lastRequestId = it.request
@@ -148,6 +148,11 @@ class OfferingBuyBackOrderDetailViewModel(
                             // the result is reported once the order list has been updated
                             orderMissing = true
                             orderFilled = executed
+                        }
+                        // The order itself is removed in onCleared: the screen still reads it
+                        // (findOrder) when it handles the status, e.g. to open the new order.
+                        if (removeAfterResult && scope.isActive) {
+                            scope.cancel()
                         }
                     }
                 }.collect(serverJob)
@@ -192,6 +197,7 @@ class OfferingBuyBackOrderDetailViewModel(
             order.dataId,
             order.ccode
         )
+        killRequested = true
         transportService.send(killer)
     }
 
