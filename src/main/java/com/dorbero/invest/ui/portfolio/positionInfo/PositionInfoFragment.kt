@@ -24,6 +24,7 @@ import com.dorbero.invest.ui.neworder.NewOrderOperation
 import io.appmetrica.analytics.AppMetrica
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -42,6 +43,7 @@ class PositionInfoFragment :
 
     private var titleListener: OnTitleNameInteractionListener? = null
     var loaderListener: LoaderInteractionListener? = null
+    private var loaderHideJob: Job? = null
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
@@ -178,7 +180,8 @@ class PositionInfoFragment :
             } else {
                 loaderListener?.showLoader()
                 // Hide the loader after 10 seconds even if the balance never arrives
-                CoroutineScope(Dispatchers.Main.immediate).launch {
+                loaderHideJob?.cancel()
+                loaderHideJob = CoroutineScope(Dispatchers.Main.immediate).launch {
                     delay(10000L)
                     loaderListener?.hideLoader()
                 }
@@ -292,9 +295,14 @@ class PositionInfoFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Hides a loader still shown for this screen. Clearing the listeners turns the pending
-        // ten-second hide into a no-op until onAttach sets them again.
+        // Hides a loader still shown for this screen and cancels the pending ten-second hide.
         loaderListener?.hideLoader()
+        loaderHideJob?.cancel()
+        loaderHideJob = null
+    }
+
+    override fun onDetach() {
+        super.onDetach()
         titleListener = null
         loaderListener = null
     }
