@@ -35,9 +35,7 @@ class ShowcaseAdapter(
                 val item = items[pos]
                 // Only the last row hides its divider.
                 val lastItem = pos == items.size - 1
-                if (lastItem) {
-                    itemView.findViewById<View>(R.id.view_divider).setVisible(false)
-                }
+                itemView.findViewById<View>(R.id.view_divider).setVisible(!lastItem)
                 // Malformed base64 throws and is caught here, so the row gets an empty drawable
                 // instead of crashing the list.
                 val bitmap: Bitmap? = try {
