@@ -446,7 +446,7 @@ class PortfolioInnerPagerViewModel(
             for (currency in Currency.entries(currencyStringGetter)) {
                 val code = instructionService.getSecModel(place, currency)?.run {
                     secCode
-                } ?: return
+                } ?: continue
                 transport.send(AskInstrNoteClientData(clientCode = ucodeHolder.value ?: "", classCode = code))
                 return
             }
