@@ -40,6 +40,7 @@ class PortfolioOuterPagerFragment :
     var clientCodes: ClientCodes = ClientCodes.BROKERAGE
     var clientCode: ClientCode? = null
     private var pagerAdapter: PortfolioInnerPagerAdapter? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
     /**
      * -1 never equals a real tab count, so the first setupTabs always builds the tabs.
      */
@@ -154,8 +155,9 @@ class PortfolioOuterPagerFragment :
             // exist here.
             inBinding.viewPager.setOffscreenPageLimit(inBinding.tabLayout.tabCount)
             inBinding.viewPager.adapter = pagerAdapter
-            TabLayoutMediator(inBinding.tabLayout, inBinding.viewPager, PortfolioTabConfigurator(this))
-                .attach()
+            tabLayoutMediator?.detach()
+            tabLayoutMediator = TabLayoutMediator(inBinding.tabLayout, inBinding.viewPager, PortfolioTabConfigurator(this))
+                .also { it.attach() }
             binding?.tabLayout?.post { onMarketVisibilityChanged(isVisible = true) }
 
             // Listeners are added back only after the rebuild and the mediator attach, so those
@@ -216,6 +218,8 @@ class PortfolioOuterPagerFragment :
         binding?.let {
             it.tabLayout.removeOnTabSelectedListener(tabSelectedListener)
         }
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = null
         pagerAdapter = null
         super.onDestroyView()
     }
