@@ -70,16 +70,20 @@ class PortfolioInstrumentAdapter : BaseAdapter<InstrumentItemModel>() {
     } else false
 
     /**
-     * This runs only for items already judged the same. Titles never rebind, and instruments
-     * rebind only when ccode or name differ.
+     * This runs only for items already judged the same. Titles rebind when the info button
+     * visibility differs, and instruments rebind when any other shown field differs.
      */
     override fun areContentsTheSame(
         oldItem: InstrumentItemModel,
         newItem: InstrumentItemModel
     ): Boolean = if (oldItem is TitleItem) {
-        newItem is TitleItem
+        newItem is TitleItem && oldItem.isInfoButtonVisible == newItem.isInfoButtonVisible
     } else if (oldItem is InstrumentItem) {
         newItem is InstrumentItem && oldItem.ccode == newItem.ccode && oldItem.instrumentName == newItem.instrumentName
+            && oldItem.isChecked == newItem.isChecked && oldItem.isRestricted == newItem.isRestricted
+            && oldItem.hint == newItem.hint && oldItem.qty == newItem.qty
+            && oldItem.metalQtyAndAvg == newItem.metalQtyAndAvg && oldItem.balanceValue == newItem.balanceValue
+            && oldItem.instrumentType == newItem.instrumentType
     } else false
 
     inner class TitleHolder(view: View): BaseHolder<InstrumentItemModel>(view) {
