@@ -7,6 +7,7 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.LiveData
@@ -44,6 +45,7 @@ abstract class BaseSearchFragment<QViewModel : BaseGPBViewModel, Item : Any> :
     protected var activityListener: ActivityListener? = null
     protected var searchView: SearchView? = null
     private var clearButton: ImageView? = null
+    private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     protected var scrollPosition = 0
     /**
      * Tapping a history row puts its text into the search view and submits it, then filters the
@@ -173,7 +175,7 @@ abstract class BaseSearchFragment<QViewModel : BaseGPBViewModel, Item : Any> :
         super.onCreate(savedInstanceState)
         requireActivity().findViewById<View>(android.R.id.content)
             .apply {
-                viewTreeObserver.addOnGlobalLayoutListener {
+                val listener = ViewTreeObserver.OnGlobalLayoutListener {
                     // Tells the activity whether the on-screen keyboard is closed
                     val visibleFrame = Rect()
                     getWindowVisibleDisplayFrame(visibleFrame)
@@ -182,6 +184,8 @@ abstract class BaseSearchFragment<QViewModel : BaseGPBViewModel, Item : Any> :
                     // this reports false.
                     activityListener?.onSearchVisibilityChanged(rootView.height - visibleFrame.bottom < rootView.height / 4)
                 }
+                globalLayoutListener = listener
+                viewTreeObserver.addOnGlobalLayoutListener(listener)
             }
         setHasOptionsMenu(true)
     }
@@ -224,6 +228,15 @@ abstract class BaseSearchFragment<QViewModel : BaseGPBViewModel, Item : Any> :
         // Dropped with the view; initAdapters is expected to set it again in onViewCreated.
         adapter = null
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        globalLayoutListener?.let { listener ->
+            activity?.findViewById<View>(android.R.id.content)?.viewTreeObserver
+                ?.removeOnGlobalLayoutListener(listener)
+        }
+        globalLayoutListener = null
+        super.onDestroy()
     }
 
     companion object {
