@@ -94,12 +94,12 @@ internal class CustomKeyboardView(context: Context, attrs: AttributeSet) : Const
 
     /**
      * Appends the key's text at the end. The limit applies only once a separator is present: with
-     * maxIntegerLength 2 and "12" before the separator, a length of 2 is not below 2, so nothing
+     * maxIntegerLength 2 and "12" after the separator, a length of 2 is not below 2, so nothing
      * is appended. Without a separator any length is accepted.
      */
     fun appendKey(button: Button?, text: EditText, maxIntegerLength: Int) {
         if (text.text.toString()
-                .contains(decimalSeparator) && text.text.toString().getIntegerPart(decimalSeparator).length < maxIntegerLength
+                .contains(decimalSeparator) && text.text.toString().substringAfter(decimalSeparator).length < maxIntegerLength
             || !text.text.toString().contains(decimalSeparator)
         ) {
             text.setText("${text.text}${button?.text?.toString()}")
