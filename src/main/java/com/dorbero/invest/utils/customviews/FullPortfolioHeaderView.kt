@@ -51,6 +51,8 @@ class FullPortfolioHeaderView(
 
     private var activeTabIndex = INITIAL_TAB_INDEX
 
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
+
     var onCurrencyBtnClick : () -> Unit = {}
     var onPeriodBtnClick : () -> Unit = {}
     var onBrokOrdersBtnClick : (Int) -> Unit = {}
@@ -193,7 +195,7 @@ class FullPortfolioHeaderView(
             override fun onTabUnselected(tab: TabLayout.Tab?) = Unit
 
             override fun onTabReselected(tab: TabLayout.Tab?) = Unit
-        })
+        }.also { tabSelectedListener = it })
         currencyBtn.setOnClickListener { onCurrencyBtnClick.invoke() }
         ordersBtn.setOnClickListener {
             val currentClientCode = clientCodeFromActiveTab
@@ -213,6 +215,7 @@ class FullPortfolioHeaderView(
         }.collect(collectScope)
 
         portfolioHeaderService.orderCountSubscription().onEach {
+            ordersCountByCode[clientCodeFromActiveTab] = it
             setOrdersCount(it)
         }.collect(collectScope)
 
@@ -227,6 +230,8 @@ class FullPortfolioHeaderView(
 
         // Stops both subscriptions so a detached view is no longer updated.
         collectScope.cancel()
+        tabSelectedListener?.let { accountTabs.removeOnTabSelectedListener(it) }
+        tabSelectedListener = null
     }
 
     private fun handleOrderButtonClick() {
