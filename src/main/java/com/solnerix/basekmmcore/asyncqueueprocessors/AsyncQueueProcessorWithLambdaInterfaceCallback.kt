@@ -69,7 +69,9 @@ class AsyncQueueProcessorWithLambdaInterfaceCallback<IN_DATA : Any, OUT_DATA> (
     }
 
     fun reset() {
+        processorJob.cancel(null)
         processorJob = Job()
+        processorWasStarted = false
         dataQueue.clear()
     }
 }
