@@ -68,6 +68,7 @@ class FirebaseLogsService(
             }
             firebaseLogs.addLog(log)
         }
+        messages.clear()
         firebaseLogs.recordException("error")
     }
 
