@@ -109,6 +109,9 @@ data class DepoLimit(
         it.average = this.average
         it.extraLimitKind = this.extraLimitKind
         it.valut = this.valut
+        it.templ = this.templ
+        it.isFakeMtlFromMoneyLimit = this.isFakeMtlFromMoneyLimit
+        it.valutCodeFromMoneyLimit = this.valutCodeFromMoneyLimit
     }
 
     /**
