@@ -46,7 +46,7 @@ open class Storage<T>(
 		}
 		// re-insert the item so the set keeps the latest instance
 		useDefaultStorage
-				.takeIf { if (it) (!itemSet.add(item) || !isReplaced) else false }
+				.takeIf { if (it) (!itemSet.add(item) && isReplaced) else false }
 				?.let {
 					itemSet.remove(item)
 					itemSet.add(item)
@@ -64,9 +64,10 @@ open class Storage<T>(
 
 	override fun getItemsFlow(): Flow<List<T>> {
 		return flow {
-			withContext(serviceThread) {
-				emit(itemSet.toList())
+			val snapshot = withContext(serviceThread) {
+				itemSet.toList()
 			}
+			emit(snapshot)
 		}
 	}
 
