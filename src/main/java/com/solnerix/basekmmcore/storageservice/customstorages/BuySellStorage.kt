@@ -25,9 +25,9 @@ class BuySellStorage(serviceThread: CoroutineContext,
     }
 
     fun getBuySellFlow(ucode: String, ccode: String, scode: String): Flow<BuySell?> = flow {
-        withContext(serviceThread) {
-            emit(buySellByCsCode[ucode + ccode + scode])
-        }
+        emit(withContext(serviceThread) {
+            buySellByCsCode[ucode + ccode + scode]
+        })
     }
 
     fun getBuySellSafety(ucode: String, ccode: String, scode: String): BuySell? {
@@ -55,7 +55,7 @@ class BuySellStorage(serviceThread: CoroutineContext,
     }
 
     fun getBuySellFlow(ucode: String, ccode: String, scode: String, firm: String, limitKind: Int): Flow<BuySell?> = flow {
-        withContext(serviceThread) {
+        val result = withContext(serviceThread) {
             var buySell = buySellByUCSFL[ucode + ccode + scode + firm + limitKind]
             // The fallback ignores limitKind; with no entry for that firm the result stays null.
             if (buySell == null) {
@@ -64,8 +64,9 @@ class BuySellStorage(serviceThread: CoroutineContext,
                     .filter { it.uc == ucode && it.cn == ccode && it.sn == scode && it.f == firm }
                     .maxByOrNull { it.lk }
             }
-            emit(buySell)
+            buySell
         }
+        emit(result)
     }
 
     /**
