@@ -51,10 +51,11 @@ class DepoLimitStorage(serviceThread: CoroutineContext, notifier: IStorageNotifi
     }
 
     fun getDepoLimitsFlow(): Flow<MutableList<DepoLimit>> = flow {
-        withContext(serviceThread) {
+        val limits = withContext(serviceThread) {
             // The copied list is read on serviceThread; later additions do not change it.
-            emit(_depoLimitsByParamKey.values.toMutableList())
+            _depoLimitsByParamKey.values.toMutableList()
         }
+        emit(limits)
     }
 
     private fun getKey2ForDepoLimit(depoLimit: DepoLimit): String =
@@ -72,7 +73,7 @@ class DepoLimitStorage(serviceThread: CoroutineContext, notifier: IStorageNotifi
 
     val depoLimitsByParamKeySafety: Map<String, DepoLimit>
         get() = runBlocking(serviceThread) {
-            _depoLimitsByParamKey
+            _depoLimitsByParamKey.toMap()
         }
 
     /**
