@@ -30,10 +30,11 @@ class FutHoldingsStorage(serviceThread: CoroutineContext, notifier: IStorageNoti
 
     fun getFutHoldingByKeyFlow(tacc: String, scode: String, firm: String): Flow<FutHolding?> =
         flow {
-            withContext(serviceThread) {
-                // Emits once and completes; emits null when no holding has that key.
-                emit(_futHoldingsByParamKey[getKeyForFutHolding(tacc, scode, firm)])
+            val holding = withContext(serviceThread) {
+                _futHoldingsByParamKey[getKeyForFutHolding(tacc, scode, firm)]
             }
+            // Emits once and completes; emits null when no holding has that key.
+            emit(holding)
         }
 
     /**
