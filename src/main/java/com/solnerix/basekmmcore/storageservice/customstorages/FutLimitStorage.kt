@@ -39,9 +39,10 @@ class FutLimitStorage(
      * The lookup runs on serviceThread and emits null when no limit has that key.
      */
     fun getFutLimitByKeyFlow(lid: String, firm: String, tacc: String): Flow<FutLimit?> = flow {
-        withContext(serviceThread) {
-            emit(futLimitsByKey[getKeyForFutLimit(lid = lid, firm = firm, tacc = tacc)])
+        val limit = withContext(serviceThread) {
+            futLimitsByKey[getKeyForFutLimit(lid = lid, firm = firm, tacc = tacc)]
         }
+        emit(limit)
     }
 
     /**
