@@ -30,9 +30,10 @@ class InstructionStorage(
     }
 
     fun getInstructionByNumberFlow(number: Double): Flow<Instruction?> = flow {
-        withContext(serviceThread) {
-            emit(instructionByNumber[number])
+        val instruction = withContext(serviceThread) {
+            instructionByNumber[number]
         }
+        emit(instruction)
     }
 
     /**
