@@ -29,17 +29,15 @@ class MoneyLimitStorage(
 
     fun getMoneyLimitsByIDFlow(): Flow<List<MoneyLimit>> {
         return flow {
-            withContext(serviceThread) {
-                emit(_moneyLimitByID.values.toList())
-            }
+            val list = withContext(serviceThread) { _moneyLimitByID.values.toList() }
+            emit(list)
         }
     }
 
     fun getMoneyLimitsByKeyFlow(): Flow<List<MoneyLimit>> {
         return flow {
-            withContext(serviceThread) {
-                emit(_moneyLimitsByKey.values.toList())
-            }
+            val list = withContext(serviceThread) { _moneyLimitsByKey.values.toList() }
+            emit(list)
         }
     }
 
