@@ -28,11 +28,11 @@ class NewsBodyStorage(serviceThread: CoroutineContext, notifier: IStorageNotifie
         super.addItem(item, tag)
     }
 
-    // Looks up the body on the service thread and emits it from there
+    // Looks up the body on the service thread and emits it in the collector's context
     fun getNewsBodyByIDFlow(id: Int): Flow<NewsBody?> = flow {
-        withContext(serviceThread) {
-            emit(_newsBodiesById[id])
-        }
+        emit(withContext(serviceThread) {
+            _newsBodiesById[id]
+        })
     }
 
     override fun clearStorage() {
