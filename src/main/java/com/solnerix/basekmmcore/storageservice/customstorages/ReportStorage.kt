@@ -66,9 +66,10 @@ internal class ReportStorage(
     }
 
     fun tradeByNumberFlow(number: Long) = flow {
-        withContext(serviceThread) {
-            emit(tradeByNumber[number])
+        val trade = withContext(serviceThread) {
+            tradeByNumber[number]
         }
+        emit(trade)
     }
 
     override fun clearStorage() {
