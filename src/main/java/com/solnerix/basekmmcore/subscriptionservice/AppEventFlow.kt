@@ -41,7 +41,7 @@ class AppEventFlow : IService {
 
     @Suppress("UNCHECKED_CAST")
     fun <T : IAppEvent> onPublish(dataType: KClass<T>): EventFlow<T>? =
-        dataPublishFlow.getOrPut(dataType.qualifiedName ?: "undefined") {
+        dataPublishFlow.getOrPut(getClassName(dataType)) {
             publishFlow()
         } as? EventFlow<T>
 
