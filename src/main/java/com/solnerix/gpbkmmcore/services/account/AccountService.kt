@@ -1144,7 +1144,7 @@ class AccountService(ccs: ICoroutineContextService,
     private fun checkDepoLimitForSpb(depoLimit: DepoLimit): Boolean = with(depoLimit) {
         getInvestSettings().tradeAccSpbList.contains(tradeAcc)
                 && (firmID == getInvestSettings().firmSpb)
-                && limitKind == getInvestSettings().limitKindSpb.toInt()
+                && limitKind == getInvestSettings().limitKindSpb.ifEmpty { "2" }.toInt()
     }
 
     /**
@@ -1697,9 +1697,9 @@ class AccountService(ccs: ICoroutineContextService,
      */
     override fun getPortfolioSum(ucode: String): Double {
         val settings = investSettings.settings
-        val limitKind = settings.limitKind
-        val limitKindSpb = settings.limitKindSpb
-        val limitKindOMS = settings.limitKindOMS
+        val limitKind = settings.limitKind.ifEmpty { "1" }
+        val limitKindSpb = settings.limitKindSpb.ifEmpty { "2" }
+        val limitKindOMS = settings.limitKindOMS.ifEmpty { "365" }
 
         val fondSum = portfolioPositions.find { it.ucode == ucode && it.firmid == settings.firmFond && it.limitKind == limitKind.toInt() }
         val spbSum = portfolioPositions.find { it.ucode == ucode && it.firmid == settings.firmSpb && it.limitKind == limitKindSpb.toInt() }
@@ -2163,6 +2163,8 @@ class AccountService(ccs: ICoroutineContextService,
                 fxServiceInfoList.clear()
                 nonProcessedMoneyLimits.clear()
                 nonProcessedDepoLimits.clear()
+                processedMoneyLimits.clear()
+                processedDepoLimits.clear()
                 processedUcodeSet.clear()
                 trades.clear()
                 // Listeners receive empty results so they drop what they showed.
