@@ -6,7 +6,7 @@ package com.solnerix.gpbkmmcore.services.gpbsettings
 fun String.parseXmlStringByTags(tags: List<String>): Map<String, String> {
     val result = HashMap<String, String>()
     for (tag in tags) {
-        val value = if (this.contains(tag)) {
+        val value = if (this.contains("<$tag>")) {
             this.substringAfter("<$tag>", this).substringBefore("</$tag>")
         } else {
             ""
