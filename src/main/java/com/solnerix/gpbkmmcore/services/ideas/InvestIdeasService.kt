@@ -98,8 +98,10 @@ class InvestIdeasService(
                     // The hash is recorded before the removal check. For a marked idea, removeIdea
                     // then deletes it again.
                     ideasHashes[idea.ideaID] = IdeaHash(idea.ideaID, idea.ideaHASH)
-                    if (checkForRemove(idea))
+                    if (ideasForRemove.contains(idea.ideaID)) {
+                        removeIdeaUnlocked(idea.ideaID)
                         continue
+                    }
                     // An idea counts as having a PDF when reviewsCount is non-zero. The map is
                     // keyed by csCode, so a later idea with the same csCode replaces the earlier
                     // one.
@@ -128,7 +130,11 @@ class InvestIdeasService(
     }
 
     private suspend fun removeIdea(ideaId: String) {
-        serviceMutex.withLock {
+        serviceMutex.withLock { removeIdeaUnlocked(ideaId) }
+    }
+
+    private fun removeIdeaUnlocked(ideaId: String) {
+        run {
             // The PDF map is keyed by csCode, so the idea is found by scanning the values. Only
             // the first match is removed.
             availablePDFByCSCode.values.find { it.ideaID == ideaId }?.also {
@@ -183,10 +189,10 @@ class InvestIdeasService(
 
     override suspend fun getInvestIdeas(): List<InvestIdeasAnswer> {
         serviceMutex.withLock {
-            // Sorted newest first by date as an Int. toInt throws NumberFormatException on a
-            // non-numeric date, whereas the showcase sort uses toIntOrNull. Only status 1 ideas
+            // Sorted newest first by date as an Int. A non-numeric date counts as 0, as in the
+            // showcase sort. Only status 1 ideas
             // are returned.
-            return filterForGPBIdea(ideas.values.toList().sortedBy { it.date.toInt() }.reversed())
+            return filterForGPBIdea(ideas.values.toList().sortedBy { it.date.toIntOrNull() ?: 0 }.reversed())
         }
     }
 
@@ -475,6 +481,9 @@ class InvestIdeasService(
                 ideasForRemove.clear()
                 placementsIdeas.clear()
                 showcaseIdeas.clear()
+                posIdeas.clear()
+                availablePDFByCSCode.clear()
+                storiesSlides.clear()
             }
             wasAsked = false
             ccode = ""
