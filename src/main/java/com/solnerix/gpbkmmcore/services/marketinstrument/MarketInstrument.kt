@@ -111,7 +111,7 @@ class MarketInstrument(
         val prevPrice = this.prevPrice
         var value = stringUtils.format(price - prevPrice, scale = secModel.sec.scale)
         while (value.last() == '0' && value.length > 3) {
-            val indexOf = value.indexOf('0')
+            val indexOf = value.lastIndexOf('0')
             if (indexOf == -1) continue
             value = value.substring(0, indexOf)
         }
