@@ -152,7 +152,9 @@ internal class MarketInstrumentService(
                 originalInstrumentList[makeCSCode(ccode, scode)] =
                     SecurityList(
                         ccode, scode, true, true,
-                        marketInstrument.priorityInstrument, false
+                        marketInstrument.priorityInstrument,
+                        originalInstrumentList[makeCSCode(ccode, scode)]?.inbrokerlist ?: false,
+                        inportfoliolist = originalInstrumentList[makeCSCode(ccode, scode)]?.inportfoliolist ?: false
                     )
 
                 // The whole list is saved after every change. Nothing is sent while processor is
@@ -180,7 +182,9 @@ internal class MarketInstrumentService(
                 originalInstrumentList[makeCSCode(ccode, scode)] =
                     SecurityList(
                         ccode, scode, false, true,
-                        marketInstrument.priorityInstrument, false
+                        marketInstrument.priorityInstrument,
+                        originalInstrumentList[makeCSCode(ccode, scode)]?.inbrokerlist ?: false,
+                        inportfoliolist = originalInstrumentList[makeCSCode(ccode, scode)]?.inportfoliolist ?: false
                     )
 
                 saveOriginal()
@@ -401,7 +405,7 @@ internal class MarketInstrumentService(
         val csCode = makeCSCode(ccode, scode)
 
         // Each csCode is asked for at most once. A call made before the caches load is not marked,
-        // so a later call can still send the request. reset() does not clear these flags.
+        // so a later call can still send the request. reset() clears these flags.
         if (isImageRequestedByCsCode[csCode] != true && isInvestInstrumentCachesLoaded) {
             isImageRequestedByCsCode[csCode] = true
             processor?.send(AskInvestInstrumentImage(ccode, scode))
@@ -718,6 +722,7 @@ internal class MarketInstrumentService(
                 placements.forEach { idea: InvestIdeasAnswer ->
                     idea.secCode.let { scode: String ->
                         val negDealList = investAppInfoService.settings.classNegDealList
+                        if (ccode != idea.classCode || !negDealList.contains(ccode)) return@let
 
                         try {
 
@@ -960,7 +965,7 @@ internal class MarketInstrumentService(
         serviceScope.launch {
             serviceMutex.withLock {
                 // return@launch leaves the launched block, and withLock releases the mutex on the
-                // way out. Entries are never removed from the list, so each call re-creates every
+                // way out. Entries are not removed from the list here, so each call re-creates every
                 // queued instrument.
                 if (marketInstrumentsForReprocess.isEmpty()) return@launch
 
@@ -1060,11 +1065,8 @@ internal class MarketInstrumentService(
     }
 
     override fun reset() {
-        // Listeners are notified before the maps are cleared. Fake and instruction instruments,
-        // image flags, the reprocess queue and the cache flag all survive reset().
-        notifier.fireMarketInstrumentServiceInstrumentsChange()
-        notifier.fireMarketInstrumentServiceAfterDepoPosition()
-
+        // Listeners are notified after the maps are cleared. Fake and instruction instruments
+        // and the cache flag survive reset().
         allInstrumentsByCsCode.clear()
         currencyAndMetalsInstruments.clear()
         investInstrumentByCSCode.clear()
@@ -1076,6 +1078,11 @@ internal class MarketInstrumentService(
         isFirstAskInvestInstruments = true
         investInstrumentHashes.clear()
         isPhaseStateReceived = false
+        isImageRequestedByCsCode.clear()
+        marketInstrumentsForReprocess.clear()
+
+        notifier.fireMarketInstrumentServiceInstrumentsChange()
+        notifier.fireMarketInstrumentServiceAfterDepoPosition()
     }
 
     private fun processInvestIdeaAnswer(idea: InvestIdeasAnswer) {
