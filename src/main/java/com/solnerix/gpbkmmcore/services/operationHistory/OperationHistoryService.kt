@@ -156,6 +156,7 @@ class OperationHistoryService(
     // Rows are keyed by number, so processing the same item again replaces it instead of adding a
     // duplicate.
     allTransactions[item.uniqueKey] = item
+    instNumbers.add(item.uniqueKey)
   }
 
   private fun processInstructionReport(instr: AnswerBinaryReportInstr) {
