@@ -7,6 +7,8 @@ import com.solnerix.basekmmcore.subscriptionservice.IBaseMessageProcessor
 import com.solnerix.basekmmcore.subscriptionservice.MessageProcessorWithSend
 import com.solnerix.gpbkmmcore.services.gpbsettings.IInvestAppInfoService
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
@@ -53,9 +55,16 @@ class RepoOpenTradeService(private val investAppInfoService: IInvestAppInfoServi
      * The first trade per tradeNum wins, and a repeat is neither stored nor announced.
      */
     override fun onNegTrade(negTrade: NegTrade) {
-        if (negTrades.none { it.tradeNum == negTrade.tradeNum }) {
-            negTrades.add(negTrade)
-            notifier.fireRepoOpenTradeServiceNegTradeUpdateEvent()
+        serviceScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            val added = serviceMutex.withLock {
+                if (negTrades.none { it.tradeNum == negTrade.tradeNum }) {
+                    negTrades.add(negTrade)
+                    true
+                } else false
+            }
+            if (added) {
+                notifier.fireRepoOpenTradeServiceNegTradeUpdateEvent()
+            }
         }
     }
 
@@ -63,7 +72,11 @@ class RepoOpenTradeService(private val investAppInfoService: IInvestAppInfoServi
      * Clears the stored trades without firing the update event.
      */
     override fun reset() {
-        negTrades.clear()
+        serviceScope.launch(start = CoroutineStart.UNDISPATCHED) {
+            serviceMutex.withLock {
+                negTrades.clear()
+            }
+        }
     }
 
     /**
