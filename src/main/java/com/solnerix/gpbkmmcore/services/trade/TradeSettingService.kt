@@ -205,7 +205,7 @@ internal class TradeSettingService(
     override fun getPosDescription(csCode: String?): String? = publicOfferingByCSCode[csCode]?.description
 
     override fun getUpperBoundCouponRate(csCode: String?): String? {
-        return if (publicOfferingByCSCode[csCode]?.maxCouponRate != "")
+        return if (publicOfferingByCSCode[csCode]?.upperBoundCouponRate != "")
             publicOfferingByCSCode[csCode]?.upperBoundCouponRate?.replace(" ", "") ?: ""
         else null
     }
