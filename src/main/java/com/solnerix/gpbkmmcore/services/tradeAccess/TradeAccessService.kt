@@ -67,7 +67,8 @@ class TradeAccessService(private val notifier: ITradeAccessServiceNotifier,
 
     override fun onTradeAccess(tag: String, onResult: () -> Unit) {
         isLoader = true
-        secondFactorCallback = SecondFactorCallback(tag, onResult)
+        val callback = SecondFactorCallback(tag, onResult)
+        secondFactorCallback = callback
         val outMessage = Ask2FA()
         // With no processor set, nothing is sent and the request fails after the timeout.
         processor?.send(outMessage)
@@ -75,7 +76,7 @@ class TradeAccessService(private val notifier: ITradeAccessServiceNotifier,
         CoroutineScope(Dispatchers.Main).launch {
             // 60000 ms is one minute.
             delay(60000)
-            if (isLoader) {
+            if (isLoader && secondFactorCallback === callback) {
                 notifier.fireTradeAccessServiceTradeAccess(false, secondFactorCallback?.tag)
                 secondFactorCallback = null
             }
