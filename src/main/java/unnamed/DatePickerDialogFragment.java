@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,12 +11,13 @@ public final class DatePickerDialogFragment<S>
 extends DialogFragmentBase {
     public int themeResId;
     public CalendarConstraints calendarConstraints;
+    private Parcelable dateSelector;
 
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         // These keys must match the ones read back in onCreate.
         bundle.putInt("THEME_RES_ID_KEY", this.themeResId);
-        bundle.putParcelable("DATE_SELECTOR_KEY", null);
+        bundle.putParcelable("DATE_SELECTOR_KEY", this.dateSelector);
         bundle.putParcelable("CALENDAR_CONSTRAINTS_KEY", this.calendarConstraints);
     }
 
@@ -29,7 +31,8 @@ extends DialogFragmentBase {
         }
         // Bundle.getInt yields 0 when the key is absent.
         this.themeResId = bundle.getInt("THEME_RES_ID_KEY");
-        ResolverUtils.requireNonNull(bundle.getParcelable("DATE_SELECTOR_KEY"));
+        this.dateSelector = bundle.getParcelable("DATE_SELECTOR_KEY");
+        ResolverUtils.requireNonNull(this.dateSelector);
         // Null when no constraints were stored.
         this.calendarConstraints = (CalendarConstraints)bundle.getParcelable("CALENDAR_CONSTRAINTS_KEY");
     }
