@@ -195,7 +195,7 @@ public final class DispatchFunction extends Lambda implements CurDataFactory {
                            // The trailing V is replaced by the descriptor of the class id. For
                            // example, "constructor-impl(I)V" becomes "constructor-impl(I)"
                            // followed by that class's descriptor.
-                           String withoutReturn = StringHelpers.removeSuffix("V", jvmSignature);
+                           String withoutReturn = StringHelpers.removeSuffix(jvmSignature, "V");
                            DeclarationDescriptor declaringClass = constructor.getContainingDeclaration();
                            RuntimeIntrinsics.checkNotNullExpressionValue(declaringClass, "descriptor.containingDeclaration");
                            ClassId classId = DescriptorUtils.getClassId(declaringClass);
