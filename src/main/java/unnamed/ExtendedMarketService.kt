@@ -156,6 +156,7 @@ class ExtendedMarketService(
         classModelsByCode.clear()
         classModels.clear()
         secEntries.clear()
+        fallbackSecModels.clear()
         uniqueParamsByQuikName.clear()
         paramsByKey.clear()
         uniqueParams.clear()
@@ -204,7 +205,7 @@ class ExtendedMarketService(
     override fun getOrCreateSecModel(ccode: String, scode: String): SecModel {
         // Fallback models live apart from secEntries, so getSecModel never returns them,
         // and repeat calls for one code return the same instance.
-        return fallbackSecModels.getOrPut(makeCSCode(ccode, scode)) {
+        return getSecModel(ccode, scode) ?: fallbackSecModels.getOrPut(makeCSCode(ccode, scode)) {
             SecModel(ClassModel(TradeClass(ccode)), Sec(scode).apply { type = 2 })
         }
     }
