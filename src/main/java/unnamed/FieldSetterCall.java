@@ -13,7 +13,7 @@ public abstract class FieldSetterCall extends CallableBase {
     public FieldSetterCall(Field field, boolean nullable, boolean isStatic) {
         Class cls = Void.TYPE;
         CheckUtils.checkNotNullExpressionValue(cls, "TYPE");
-        Class receiverType = isStatic ? field.getDeclaringClass() : null;
+        Class receiverType = isStatic ? null : field.getDeclaringClass();
         Type genericType = field.getGenericType();
         CheckUtils.checkNotNullExpressionValue(genericType, "field.genericType");
         super(field, cls, receiverType, new Type[]{genericType});
@@ -24,7 +24,7 @@ public abstract class FieldSetterCall extends CallableBase {
     public void checkArguments(Object[] objArr) {
         CheckUtils.checkNotNullParameter(objArr, "args");
         CollectionHelpers.checkArgs(this, objArr);
-        if (nullable) {
+        if (!nullable) {
             Object lastArgument = ArgumentsUtils.lastArgument(objArr);
             if (lastArgument == null) {
                 throw new IllegalArgumentException("null is not allowed as a value for this property.");
