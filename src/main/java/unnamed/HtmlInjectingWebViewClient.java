@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -55,7 +56,11 @@ public class HtmlInjectingWebViewClient extends WebViewClient {
         if (view == null || (context = view.getContext()) == null) {
             return true;
         }
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
         return true;
     }
 
@@ -69,38 +74,39 @@ public class HtmlInjectingWebViewClient extends WebViewClient {
             Request request = new Request.Builder().url(urlStr).build();
             Response response = this.httpClient.newCall(request).execute();
             ResponseBody responseBody = response.body();
-            String body = responseBody != null ? responseBody.string() : null;
-            if (body == null) {
+            byte[] bytes = responseBody != null ? responseBody.bytes() : null;
+            if (bytes == null) {
                 return null;
             }
-            // A page that links a stylesheet is held back until its CSS arrives and is inlined.
-            if (urlStr.contains(".html")) {
-                new Handler(Looper.getMainLooper()).post(new ViewRunnable(12, view));
-                this.htmlBuffer = body;
-                String compactBody = body.replace(" ", "");
-                this.stylesheetLinked = compactBody.contains("<link") && compactBody.contains("rel=\"stylesheet\"");
-                if (!this.stylesheetLinked) {
-                    String html = body;
-                    this.htmlBuffer = html;
-                    injectHtml(view, html);
+            String body = new String(bytes, StandardCharsets.UTF_8);
+            final ByteArrayInputStream stream;
+            synchronized (this) {
+                // A page that links a stylesheet is held back until its CSS arrives and is inlined.
+                if (urlStr.contains(".html")) {
+                    new Handler(Looper.getMainLooper()).post(new ViewRunnable(12, view));
+                    this.htmlBuffer = body;
+                    String compactBody = body.replace(" ", "");
+                    this.stylesheetLinked = compactBody.contains("<link") && compactBody.contains("rel=\"stylesheet\"");
+                    if (!this.stylesheetLinked) {
+                        String html = body;
+                        this.htmlBuffer = html;
+                        injectHtml(view, html);
+                    }
+                } else if (urlStr.contains(".css") && this.stylesheetLinked) {
+                    String styleTag = "<style> " + body + " </style>";
+                    String styledHtml = this.htmlBuffer + styleTag;
+                    this.htmlBuffer = styledHtml;
+                    injectHtml(view, styledHtml);
                 }
-            } else if (urlStr.contains(".css") && this.stylesheetLinked) {
-                String styleTag = "<style> " + body + " </style>";
-                String styledHtml = this.htmlBuffer + styleTag;
-                this.htmlBuffer = styledHtml;
-                injectHtml(view, styledHtml);
+                // Both .html and .css requests are answered with the buffered page, not the fetched
+                // body.
+                stream = (urlStr.contains(".html") || urlStr.contains(".css"))
+                        ? new ByteArrayInputStream(this.htmlBuffer.getBytes(StandardCharsets.UTF_8))
+                        : new ByteArrayInputStream(bytes);
             }
-            // Both .html and .css requests are answered with the buffered page, not the fetched
-            // body.
-            final ByteArrayInputStream stream = (urlStr.contains(".html") || urlStr.contains(".css"))
-                    ? new ByteArrayInputStream(this.htmlBuffer.getBytes(StandardCharsets.UTF_8))
-                    : new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8));
-            // The content-encoding header is used as the response encoding, falling back to utf-8;
-            // the MIME type is left empty.
-            String encoding = response.header("content-encoding");
-            if (encoding == null) {
-                encoding = "utf-8";
-            }
+            // The response encoding is utf-8, matching the buffered page's bytes; the MIME type is
+            // left empty.
+            String encoding = "utf-8";
             return new WebResourceResponse("", encoding, stream);
         } catch (IOException e) {
             e.printStackTrace();
