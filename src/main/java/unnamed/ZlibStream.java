@@ -39,7 +39,7 @@ public final class ZlibStream implements Closeable {
 
     @Override
     public final void close() throws IOException {
-        switch(this.mode) {
+        switch(this.mode == 1 ? 1 : 0) {
             case 0: {
                 ((DeflaterSink)this.stream).close();
                 return;
