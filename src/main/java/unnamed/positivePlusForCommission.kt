@@ -19,7 +19,7 @@ fun TextView.positivePlusForCommission(
 ) {
     val value = percent.toDoubleValue().let { if (text.startsWith("-")) -abs(it) else it }
     val plus = if (value > 0 && !text.startsWith("+")) "+" else ""
-    this.text = "$plus$text (${if (value < 0) "-" else plus}${percent.removePrefix("-")}%)"
+    this.text = "$plus$text (${if (value < 0) "-" else if (value > 0) "+" else ""}${percent.removePrefix("-")}%)"
     setTextColor(if (value > 0) positiveColor else if (value < 0) negativeColor else neutralColor)
     setBackgroundColor(if (value > 0) positiveBackgroundColor else if (value < 0) negativeBackgroundColor else 0)
 }
