@@ -60,7 +60,7 @@ class TwoFactorFragment :
         override fun onReceive(context: Context, intent: Intent?) {
             if (intent?.action == SmsRetriever.SMS_RETRIEVED_ACTION) {
                 val extras = intent.extras
-                val smsRetrieverStatus = extras?.get(SmsRetriever.EXTRA_STATUS) as Status
+                val smsRetrieverStatus = extras?.get(SmsRetriever.EXTRA_STATUS) as? Status ?: return
 
                 // Only SUCCESS is handled. Any other status leaves the field for manual entry.
                 when (smsRetrieverStatus.statusCode) {
