@@ -77,6 +77,7 @@ internal class IdeaDetailsInstrumentVH(view: View, private val listener: IdeaDet
                 ivIcon.setImageBitmap(bitmap)
                 tvIcon.setViewVisible(false)
             } else {
+                ivIcon.setImageDrawable(null)
                 tvIcon.setViewGone(false)
                 // Upper-cases, then keeps Latin and Russian capitals and digits: "ab-1 c" gives
                 // "AB1C". Ё lies outside А-Я and is dropped.
