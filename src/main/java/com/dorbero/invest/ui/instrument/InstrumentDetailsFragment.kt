@@ -40,6 +40,7 @@ import com.dorbero.invest.ui.base.BaseFragment
 import com.dorbero.invest.ui.instrument.graph.FloatAxisValueFormatter
 import com.dorbero.invest.ui.neworder.NewOrderOperation
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -71,6 +72,7 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
 
         var loaderListener: LoaderInteractionListener? = null
         var orderPending = false
+        private var limitsJob: Job? = null
         val depoLimitsAdapter = InstrumentDepoLimitsAdapter()
         val moneyLimitsAdapter = InstrumentMoneyLimitsAdapter()
         val negTradeAdapter = InstrumentNegTradeAdapter()
@@ -470,7 +472,8 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                         }
                     // Collection runs in the scope of the view's lifecycle, the same owner the
                     // observers set up in onViewCreated use.
-                    limitsFlow.launchIn(viewLifecycleOwner.lifecycleScope)
+                    limitsJob?.cancel()
+                    limitsJob = limitsFlow.launchIn(viewLifecycleOwner.lifecycleScope)
                 }
             } else {
                 // When trading is not allowed, the loader is hidden before the dialog is shown.
