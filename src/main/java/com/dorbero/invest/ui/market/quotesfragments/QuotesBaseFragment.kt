@@ -71,8 +71,8 @@ abstract class QuotesBaseFragment<QViewModel : QuotesBaseViewModel> : BaseFragme
     var appBarListener: OnAppBar? = null
     var adapter: QuotesBaseAdapter? = null
     var isAnimatingButton = false
-    private var sortBottomSheet: BottomSheetDialog? = null
-    private var filterBottomSheet: BottomSheetDialog? = null
+    protected var sortBottomSheet: BottomSheetDialog? = null
+    protected var filterBottomSheet: BottomSheetDialog? = null
 
     final override fun onPause() {
         super.onPause()

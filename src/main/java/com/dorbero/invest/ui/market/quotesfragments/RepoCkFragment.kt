@@ -29,6 +29,7 @@ class RepoCkFragment : QuotesBaseFragment<RepoCkViewModel>() {
 
     override fun initBottomSheetFilterDialog() {
         val filterBottomSheetDialog = BottomSheetDialog(requireContext())
+        filterBottomSheet = filterBottomSheetDialog
         val rootView = layoutInflater.inflate(R.layout.repo_ck_filter,null,false)
         val binding = RepoCkFilterBinding.bind(rootView)
         filterBottomSheetDialog.setContentView(rootView)
@@ -98,6 +99,7 @@ class RepoCkFragment : QuotesBaseFragment<RepoCkViewModel>() {
 
     override fun initSortDialog() {
         val sortBottomSheetDialog = BottomSheetDialog(requireContext())
+        sortBottomSheet = sortBottomSheetDialog
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.quotes_bottom_sheet_list_sort,null,false)
         val binding = QuotesBottomSheetListSortBinding.bind(view)
         sortBottomSheetDialog.setContentView(view)
