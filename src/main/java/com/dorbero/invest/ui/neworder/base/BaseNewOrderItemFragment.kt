@@ -482,7 +482,7 @@ abstract class BaseNewOrderItemFragment<VIEW_MODEL : BaseNewOrderItemViewModel> 
         binding?.apply {
             val value = etNewOrderCountLot.text.toString()
             if (value.isNotEmpty()) {
-                val quantity = value.toInt()
+                val quantity = value.toIntOrNull() ?: Int.MAX_VALUE
                 // Red when the quantity exceeds the available amount or nothing is available
                 val isError = quantity > 0 && !viewModel.isClassFromSettings() &&
                     !(quantity <= maxQuantity && maxQuantity != 0)
