@@ -70,7 +70,7 @@ class NewsSearchFragment : BaseSearchFragment<NewsViewModel, IdeaItem>(), IdeasA
         binding?.recyclerView?.run {
             // The cast throws unless the list already has a LinearLayoutManager when this runs.
             addOnScrollListener(object : EndlessScrollListener(layoutManager as LinearLayoutManager) {
-                override fun hasNextPage() = false
+                override fun hasNextPage() = true
                 override fun isLoading() = viewModel.refreshing
                 override fun loadNextPage() {
                     viewModel.refreshing = true
