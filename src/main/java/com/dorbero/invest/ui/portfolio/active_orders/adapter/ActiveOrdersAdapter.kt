@@ -135,9 +135,8 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
                 else -> false
             }
         }
-        // Header contents also match on class alone, so a renamed header with the same position is
-        // not rebound.
-        return oldItem::class.java == newItem::class.java
+        // Header contents match on class and, for String headers, on their text.
+        return oldItem::class.java == newItem::class.java && (oldItem !is String || oldItem == newItem)
     }
 
     inner class ActiveOrderHeaderHolder(view: View) : BaseHolder<Any>(view) {
