@@ -19,8 +19,7 @@ class TradersStorage(serviceThread: CoroutineContext,
 
     val tradersFlow : Flow<List<Trader>>
         get() = flow {
-            withContext(serviceThread)
-            { emit(this@TradersStorage.traders.toList()) }
+            emit(withContext(serviceThread) { this@TradersStorage.traders.toList() })
         }
 
     /**
@@ -28,14 +27,7 @@ class TradersStorage(serviceThread: CoroutineContext,
      * known.
      */
     fun getTraderFlow(uid: Int) : Flow<Trader> = flow {
-        withContext(serviceThread)
-        {
-            val tr = tradersByUid[uid]
-            if (tr != null)
-                emit(tr)
-            else
-                emit(Trader(fio = "-", uid = -1))
-        }
+        emit(withContext(serviceThread) { tradersByUid[uid] ?: Trader(fio = "-", uid = -1) })
     }
 
     /**
