@@ -1124,7 +1124,7 @@ class AccountService(ccs: ICoroutineContextService,
     private fun checkDepoLimitForFond(depoLimit: DepoLimit): Boolean = with(depoLimit) {
         getInvestSettings().tradeAccList.contains(tradeAcc)
                 && firmID == getInvestSettings().firmFond
-                && limitKind == getInvestSettings().limitKind.toInt()
+                && limitKind == getInvestSettings().limitKind.ifEmpty { "1" }.toInt()
     }
 
     private fun checkDepoLimitForMtl(depoLimit: DepoLimit): Boolean = with(depoLimit) {
