@@ -125,6 +125,9 @@ class MarketJobsTest {
             val page = shownPage(market)
             waitFor(codes) { codes(page).toSet() }
         }
+        // A currency's change loses only its trailing zeros: USD at 92.5 against 92.1 the day before reads 0.4.
+        market.binding!!.pager.currentItem = 2
+        waitFor("0.4") { rows(shownPage(market)).firstOrNull { it.secCode == "USD000UTSTOM" }?.offer }
         assertEquals("РЕПО с ЦК", tabs.getTabAt(3)!!.text)
     }
 

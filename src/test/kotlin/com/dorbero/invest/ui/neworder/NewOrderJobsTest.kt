@@ -140,12 +140,24 @@ class NewOrderJobsTest {
     }
 
     @Test
+    fun aLostConnectionClosesTheConfirmScreen() {
+        openOrder(NewOrderOperation.BUY, "TQBR", "SBER")
+        type(R.id.etNewOrderCountLot, "2")
+        type(R.id.etNewOrderEditablePriceValue, "241.00")
+        submit()
+        stub.restart()
+        AppDriver.waitUntil { screen() !is NewOrderConfirmFragment }
+    }
+
+    @Test
     fun theFormStopsAnEmptyOrTooLargeQuantity() {
         openOrder(NewOrderOperation.BUY, "TQBR", "SBER")
         type(R.id.etNewOrderEditablePriceValue, "241.00")
         type(R.id.etNewOrderCountLot, "2")
         AppDriver.waitUntil { field<View>(R.id.submitButton).isEnabled }
         type(R.id.etNewOrderCountLot, "")
+        // The menu button checks the empty quantity again.
+        field<View>(R.id.menuButton).performClick()
         assertFalse(field<View>(R.id.submitButton).isEnabled)
         // 250 000 roubles buy at most 103 lots of 10 at 241.
         type(R.id.etNewOrderCountLot, "104")
