@@ -20,7 +20,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServerRule
 
-/** F10 rate the app: the main screen offers Play's in-app review once, when the counter of successful orders says so. */
+/** Rating the app: the main screen offers Play's in-app review once, when the counter of successful orders says so. */
 @RunWith(RobolectricTestRunner::class)
 class RateAppJobsTest {
     @get:Rule

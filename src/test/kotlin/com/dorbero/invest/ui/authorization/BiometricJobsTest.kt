@@ -16,7 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServerRule
 
-/** A4 turn biometric log-in on, A3 log in with the fingerprint, on a device with an enrolled fingerprint. */
+/** Turning biometric log-in on and logging in with the fingerprint, on a device with an enrolled fingerprint. */
 @RunWith(RobolectricTestRunner::class)
 class BiometricJobsTest {
     @get:Rule

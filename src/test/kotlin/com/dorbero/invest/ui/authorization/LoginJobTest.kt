@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.StubServerRule
 
-/** A1: log in with login and password. */
+/** Logging in with login and password. */
 @RunWith(RobolectricTestRunner::class)
 class LoginJobTest {
     @get:Rule

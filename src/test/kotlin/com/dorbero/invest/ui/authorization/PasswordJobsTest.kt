@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.StubServerRule
 
-/** A5 recover a forgotten password, A6 change it when the server asks, A7 the registration page. */
+/** Recovering a forgotten password, changing it when the server asks, the registration page. */
 @RunWith(RobolectricTestRunner::class)
 class PasswordJobsTest {
     @get:Rule

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.StubServerRule
 
-/** A2: the second factor at log-in. */
+/** The second factor at log-in. */
 @RunWith(RobolectricTestRunner::class)
 class SecondFactorJobTest {
     @get:Rule

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServerRule
 
-/** A8 stay connected, reconnect or go back to log-in, close when left in the background; A9 the second factor before a trading operation. */
+/** Staying connected, reconnecting or going back to log-in, closing when left in the background; the second factor before a trading operation. */
 @RunWith(RobolectricTestRunner::class)
 class SessionJobsTest {
     @get:Rule

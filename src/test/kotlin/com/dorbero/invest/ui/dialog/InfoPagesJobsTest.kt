@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServerRule
 
-/** F11 the info pages, logged in as demo from the program's start. */
+/** The info pages, logged in as demo from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class InfoPagesJobsTest {
     @get:Rule

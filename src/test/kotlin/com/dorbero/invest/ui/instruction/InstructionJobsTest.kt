@@ -39,7 +39,7 @@ import stubs.StubServerRule
 import unnamed.formatNumber
 import unnamed.toDoubleValue
 
-/** The money instruction jobs (B16, B17, F3), logged in from the program's start. */
+/** The money instruction jobs, logged in from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class InstructionJobsTest {
     @get:Rule

@@ -41,7 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.StubServerRule
 
-/** The market jobs (C1-C6) and the rules of the market lists, logged in as demo from the program's start. */
+/** The market jobs and the rules of the market lists, logged in as demo from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class MarketJobsTest {
     @get:Rule

@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.StubServerRule
 
-/** The More tab's jobs (F1-F9), logged in as demo from the program's start. */
+/** The More tab's jobs, logged in as demo from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class MoreJobsTest {
     @get:Rule

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubs.StubServerRule
 
-/** D1-D6: orders from the new-order screen through the confirm screen to the stub. */
+/** Orders from the new-order screen through the confirm screen to the stub. */
 @RunWith(RobolectricTestRunner::class)
 class NewOrderJobsTest {
     @get:Rule

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.Kind
 import stubs.StubServerRule
 
-/** The jobs on active orders (B9-B12), logged in as demo from the program's start. */
+/** The jobs on active orders, logged in as demo from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobsTest {
     @get:Rule
@@ -106,7 +106,7 @@ class OrderJobsTest {
     @Test
     fun changeAnOrderReplacesItThroughTheNewOrderForm() {
         val (details, number) = openDetails(Kind.ORDER)
-        // B10: the limit order's sum is the server's commission answer for it (SBER, 2 lots of 10 at 240).
+        // The limit order's sum is the server's commission answer for it (SBER, 2 lots of 10 at 240).
         AppDriver.waitUntil { details.binding!!.textViewSum.text.toString() == "4 800.00 ₽" }
         val before = ShadowDialog.getLatestDialog()
         click(details, R.id.buttonChange) { ShadowDialog.getLatestDialog().let { it !== before && it?.isShowing == true } }

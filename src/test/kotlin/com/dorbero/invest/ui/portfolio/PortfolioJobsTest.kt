@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServerRule
 
-/** The portfolio tab's jobs (B1-B6, B13-B15), logged in as demo (C0001 brokerage, C0002 IIS) from the program's start. */
+/** The portfolio tab's jobs, logged in as demo (C0001 brokerage, C0002 IIS) from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioJobsTest {
     @get:Rule

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.StubServerRule
 import java.util.Calendar
 
-/** The history of operations (B7), logged in as demo from the program's start. */
+/** The history of operations, logged in as demo from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryJobsTest {
     @get:Rule

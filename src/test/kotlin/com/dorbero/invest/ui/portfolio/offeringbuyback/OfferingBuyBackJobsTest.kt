@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServerRule
 
-/** Tendering a held bond in the issuer's buy-back offer (B19), logged in as demo from the program's start. */
+/** Tendering a held bond in the issuer's buy-back offer, logged in as demo from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class OfferingBuyBackJobsTest {
     @get:Rule

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.StubServerRule
 
-/** The open REPO trades (B8), logged in as demo from the program's start. */
+/** The open REPO trades, logged in as demo from the program's start. */
 @RunWith(RobolectricTestRunner::class)
 class RepoJobsTest {
     @get:Rule
