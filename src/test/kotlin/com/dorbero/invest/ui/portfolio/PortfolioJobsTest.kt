@@ -86,7 +86,7 @@ class PortfolioJobsTest {
     }
 
     @Test
-    fun b1PositionsPerMarketTab() {
+    fun positionsPerMarketTab() {
         main = AppDriver.logIn()
         // C0001's GAZP on MOEX: 200 at avg 170.5, valued at the stub's price. The app drops a buy-sell row that comes
         // before its position, and the stub sends one again only as the price moves: once the row shows, the market moves.
@@ -101,7 +101,7 @@ class PortfolioJobsTest {
     }
 
     @Test
-    fun b5PositionDetailsFromInstrumentCard() {
+    fun positionDetailsFromInstrumentCard() {
         main = AppDriver.logIn()
         openPosition("Gazprom")
         // C0001's GAZP: bought at 170.5 (its depo row's avg), priced at 160.2 (the market's last)
@@ -125,7 +125,7 @@ class PortfolioJobsTest {
     }
 
     @Test
-    fun b3IisListOfTwoAndDetails() {
+    fun iisListOfTwoAndDetails() {
         main = AppDriver.logIn("iis", "iis123")
         main.findViewById<View>(R.id.fragment_container).findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
         AppDriver.waitUntil { texts(screen()).let { t -> t.any { "C0005" in it } && t.any { "C0006" in it } } }
@@ -135,7 +135,7 @@ class PortfolioJobsTest {
     }
 
     @Test
-    fun b2HeaderTotalsPeriodCurrencyAndShortcuts() {
+    fun headerTotalsPeriodCurrencyAndShortcuts() {
         main = AppDriver.logIn()
         // all assets of C0001's three firms (the stub's Portfolio rows) and the P/L of its positions
         waitFor("833 889.00", "За всё время")
@@ -159,7 +159,7 @@ class PortfolioJobsTest {
     }
 
     @Test
-    fun b14InfoBannerFromPongAndClosing() {
+    fun infoBannerFromPongAndClosing() {
         main = AppDriver.logIn()
         waitFor("The exchange is closed on 1 January")
         row("The exchange is closed on 1 January").findViewById<View>(R.id.ivClose).performClick()
@@ -167,7 +167,7 @@ class PortfolioJobsTest {
     }
 
     @Test
-    fun b4MarginStatusAndMarginalPositions() {
+    fun marginStatusAndMarginalPositions() {
         main = AppDriver.logIn()
         var status: View? = null
         AppDriver.waitUntil { status = find<View>(current().requireView()) { it.id == R.id.tv_label }; status != null }
@@ -182,7 +182,7 @@ class PortfolioJobsTest {
     }
 
     @Test
-    fun b13StoriesOfAShowcaseIdeaAndItsInstrument() {
+    fun storiesOfAShowcaseIdeaAndItsInstrument() {
         main = AppDriver.logIn()
         // the showcase's one idea with slides (the stub's placement idea 106 on SBER)
         var showcase: RecyclerView? = null
@@ -214,7 +214,7 @@ class PortfolioJobsTest {
     }
 
     @Test
-    fun b6PaymentsOfAPositionAndTheirDetail() {
+    fun paymentsOfAPositionAndTheirDetail() {
         main = AppDriver.logIn()
         openPosition("Sberbank")
         // the payments item shows once the stub's payment report has reached the app
@@ -230,7 +230,7 @@ class PortfolioJobsTest {
     }
 
     @Test
-    fun b15OfferToOpenABrokerageAccount() {
+    fun offerToOpenABrokerageAccount() {
         // the iis user has IIS clients alone: the brokerage page's MOEX tab offers to open an account (below the showcase)
         main = AppDriver.logIn("iis", "iis123")
         val offer = position("Open a brokerage account")
