@@ -11,6 +11,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -58,9 +59,8 @@ import unnamed.TabSelectedListener
 import unnamed.setGone
 import unnamed.setVisible
 import unnamed.setVisibleAnimated
-import unnamed.t8
 
-class NavigationActivity : t8(), IInteractionListeners {
+class NavigationActivity : AppCompatActivity(), IInteractionListeners {
 
     /**
      * Nullable so callbacks that fire before setContentView or after teardown do nothing.

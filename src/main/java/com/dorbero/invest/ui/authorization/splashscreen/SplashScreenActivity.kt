@@ -2,14 +2,14 @@ package com.dorbero.invest.ui.authorization.splashscreen
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import com.solnerix.gpbkmmcore.services.gpbsettings.IAppSettingsService
 import com.dorbero.invest.ui.authorization.AuthorizationActivity
 import org.koin.core.context.GlobalContext
 import unnamed.FirstOpenSetup
 import unnamed.SplashNavigation
-import unnamed.t8
 
-class SplashScreenActivity: t8() {
+class SplashScreenActivity: AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,5 +1,0 @@
-package unnamed
-
-import androidx.appcompat.app.AppCompatActivity
-
-typealias t8 = AppCompatActivity
