@@ -16,6 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toDrawable
 import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewbinding.ViewBindings
 import com.dorbero.invest.R
@@ -34,9 +36,6 @@ import javax.net.ssl.SSLPeerUnverifiedException
 import org.koin.android.ext.android.inject
 import unnamed.BaseActivity
 import unnamed.ConnectivityListener
-import unnamed.NavigationController
-import unnamed.NavigationDestination
-import unnamed.NavigationListener
 import unnamed.PropertyReader
 import unnamed.ReceiverCompat
 import com.scottyab.rootbeer.RootBeer as RootDetector
@@ -57,7 +56,7 @@ import unnamed.protectedPaths
 import unnamed.rootAppPackages
 import unnamed.visible
 
-class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationListener, ConnectivityListener {
+class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavController.OnDestinationChangedListener, ConnectivityListener {
 
     private val viewModel by inject<AuthorizationViewModel>()
 
@@ -149,8 +148,8 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavigationL
     override fun onConnectivityChanged(connected: Boolean) = Unit
 
     override fun onDestinationChanged(
-        controller: NavigationController,
-        destination: NavigationDestination,
+        controller: NavController,
+        destination: NavDestination,
         bundle: Bundle?
     ) {
         when (destination.id) {
