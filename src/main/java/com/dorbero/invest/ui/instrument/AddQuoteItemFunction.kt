@@ -33,11 +33,11 @@ internal class AddQuoteItemFunction(
             // Repo instruments and bonds are priced in percent. Otherwise the trade currency
             // symbol is used, or nothing when it is unknown.
             val currencySymbol =
-                if (viewModel.isRepoInstrument || viewModel.getInstrumentType() == MarketInstrumentType.Bonds) CurrencyType.PERCENT.symbol else viewModel.getSecModel2()?.sec?.tradeCurrency?.toCurrencySymbol().orEmpty()
+                if (viewModel.isRepoInstrument || viewModel.getInstrumentType() == MarketInstrumentType.Bonds) CurrencyType.PERCENT.symbol else viewModel.getSecModel()?.sec?.tradeCurrency?.toCurrencySymbol().orEmpty()
             // The scale defaults to 2 when no sec is available.
             item.price = AndroidUtils.formatDecimal(
-                scaledToDouble(item.longPrice, viewModel.getSecModel2()?.sec?.scale ?: 2),
-                viewModel.getSecModel2()?.sec?.scale ?: 2,
+                scaledToDouble(item.longPrice, viewModel.getSecModel()?.sec?.scale ?: 2),
+                viewModel.getSecModel()?.sec?.scale ?: 2,
                 false
             ) + " " + currencySymbol
             val purchase = pair.second

@@ -135,7 +135,7 @@ internal class BookMessageHandler(
                 // With no buyback date, the maturity date from sec is used, or 0 when sec is
                 // missing.
                 if (buyBackDate == null) {
-                    val sec = viewModel.getSecModel2()?.sec
+                    val sec = viewModel.getSecModel()?.sec
                     var matDate: Int
                     if (sec == null) {
                         matDate = 0

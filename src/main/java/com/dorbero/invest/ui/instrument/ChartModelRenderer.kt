@@ -120,8 +120,8 @@ internal class ChartModelRenderer(
             val yMax = graph?.maxValue
                 ?: fragment.binding?.chart?.axisRight?.axisMaximum?.toDouble()
                 ?: 0.0
-            val scale = fragment.viewModel.getSecModel2()?.sec?.scale ?: 2
-            val step = fragment.viewModel.getSecModel2()?.sec?.step ?: 2
+            val scale = fragment.viewModel.getSecModel()?.sec?.scale ?: 2
+            val step = fragment.viewModel.getSecModel()?.sec?.step ?: 2
 
             // Delta is one price step in currency units, so step 5 with scale 2 gives 5 / 100 =
             // 0.05. A zero step counts as 1.

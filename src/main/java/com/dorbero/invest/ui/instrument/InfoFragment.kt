@@ -103,13 +103,13 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
                     repoKidArrow.setOnClickListener(onClick)
                 }
                 initPdf(repoPdfImage, repoPdfText)
-                repoIsin.text = viewModel.getSecModel2()?.sec?.isin.orEmpty()
+                repoIsin.text = viewModel.getSecModel()?.sec?.isin.orEmpty()
                 // Sec type 1 is shares, 2 is bonds
                 repoInstrumentType.text = when {
                     // isKsu is checked first and overrides the sec type.
                     viewModel.isRepoKsu -> "КСУ"
-                    viewModel.getSecModel2()?.sec?.type == 1 -> viewModel.marketInstrumentStringGetter.marketShares
-                    viewModel.getSecModel2()?.sec?.type == 2 -> viewModel.marketInstrumentStringGetter.marketBonds
+                    viewModel.getSecModel()?.sec?.type == 1 -> viewModel.marketInstrumentStringGetter.marketShares
+                    viewModel.getSecModel()?.sec?.type == 2 -> viewModel.marketInstrumentStringGetter.marketBonds
                     else -> viewModel.getInstrument()?.marketInstrumentTypeName().orEmpty()
                 }
                 repoRate.text = viewModel.getInstrument()?.getRepoPrice().orEmpty()
@@ -171,7 +171,7 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
                 }
 
                 // This is true only for sec type 1 and picks the short label for the info value.
-                val instrumentType = viewModel.getSecModel2()?.sec?.type == 1
+                val instrumentType = viewModel.getSecModel()?.sec?.type == 1
                 binding?.apply {
                     textViewInfoValue.text = AndroidUtils.getString(
                         if (instrumentType) R.string.lbl_rlz_query_price_short
@@ -187,7 +187,7 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
                     // row, including its divider, is hidden.
                     if (viewModel.getInstrument()?.instrumentType == MarketInstrumentType.Bonds) {
                         textViewInfoTitle.text = getString(R.string.common_isin)
-                        textViewInfoValue.text = viewModel.getSecModel2()?.sec?.isin ?: ""
+                        textViewInfoValue.text = viewModel.getSecModel()?.sec?.isin ?: ""
                     } else {
                         textViewInfoTitle.isVisible = false
                         textViewInfoValue.isVisible = false
@@ -234,12 +234,12 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
             viewModel.descriptionData.buyBackDate.observe(viewLifecycleOwner) { date ->
                 binding?.run {
                     // A maturity date of 0 means it is absent and shows as an empty text.
-                    val matDate = viewModel.getSecModel2()?.sec?.matDate ?: 0
+                    val matDate = viewModel.getSecModel()?.sec?.matDate ?: 0
                     textViewMaturityDate.text = if (matDate == 0) "" else matDate.formatDate("dd MMMM yyyy")
                     // The buyback rows appear only when the buyback date is earlier than maturity.
                     // With a missing maturity (0), any non-negative buyback date hides them. When
                     // hidden, the old buyback text is left in place.
-                    val isShow = date.data.toLong() < (viewModel.getSecModel2()?.sec?.matDate ?: 0)
+                    val isShow = date.data.toLong() < (viewModel.getSecModel()?.sec?.matDate ?: 0)
                     if (isShow) textViewBuyBackDate.text = date.data.formatDate("dd MMMM yyyy")
                     textViewBuyBackDateText.visibility = if (isShow) {
                         View.VISIBLE
@@ -313,7 +313,7 @@ class InfoFragment : BaseFragment<InstrumentViewModel, InstrumentInfoBinding>() 
                 // Limited info applies only to shares here: the bond-specific rows are hidden
                 // while the info divider stays visible.
                 if (viewModel.isLimitedInfo()) {
-                    if (viewModel.getSecModel2()?.sec?.type == 1) {
+                    if (viewModel.getSecModel()?.sec?.type == 1) {
                         dividerInfo.isVisible = true
                         textViewIssueTypeText.isVisible = false
                         textViewIssueType.isVisible = false

@@ -223,7 +223,7 @@ class InstrumentDetailsFragment : BaseFragment<InstrumentViewModel, InstrumentDe
                     // loaded.
                     valueFormatter =
                         FloatAxisValueFormatter(
-                            viewModel.getSecModel2()?.sec?.scale ?: 2
+                            viewModel.getSecModel()?.sec?.scale ?: 2
                         )
                 }
                 // Zoom is off and drag is on, so with highlight-per-drag a drag moves the

@@ -161,7 +161,7 @@ class InstrumentFragment : BaseFragment<InstrumentViewModel, FragmentInstrumentB
                         }
                     }
                     PublicOffering -> {
-                        val sec = viewModel.getSecModel2()?.sec
+                        val sec = viewModel.getSecModel()?.sec
                         sec?.let{
                             // For type 1 the code is preferred, then the registration number.
                             // Otherwise an ISIN of at least 12 characters wins, e.g.

@@ -190,7 +190,7 @@ class InstrumentViewModel(
         // instrumentLazy, isCurrencyType and the other fields read here must stay declared above
         // this block. Kotlin runs property initializers and init blocks in source order, so a
         // field declared below would still be null when this line runs.
-        graphModel = GraphModel(getSecModel2()?.sec?.scale ?: 2)
+        graphModel = GraphModel(getSecModel()?.sec?.scale ?: 2)
     }
 
     var reviewAnswers: List<InvestIdeasAnswer> = emptyList()
@@ -215,7 +215,7 @@ class InstrumentViewModel(
                         && !investAppInfoService.settings.classRepoCkList.contains(model.ccode)
                         && !investAppInfoService.settings.classRepoCkKsuList.contains(model.ccode)
                         && model.secModel.classModel.tradeClass.isNegot == 0
-                        && model.secModel.sec.faceUnit == getSecModel2()?.sec?.faceUnit
+                        && model.secModel.sec.faceUnit == getSecModel()?.sec?.faceUnit
             }
             if (insForShare.isNotEmpty()) {
                 placementSecModel = insForShare.first().secModel
@@ -241,7 +241,7 @@ class InstrumentViewModel(
                 || getInstrument()?.isCurrencyMoex == true
 
         var currency: Currency =
-            getSecModel2()
+            getSecModel()
                 ?.sec
                 ?.tradeCurrency
                 ?.let {
@@ -253,7 +253,7 @@ class InstrumentViewModel(
                 }
                 ?: Currency.SUR(currencyStringGetter)
         val firmId =
-            getSecModel2()?.classModel?.tradeClass?.firmID ?: ""
+            getSecModel()?.classModel?.tradeClass?.firmID ?: ""
         val hasLim =
             accountService.hasLimNonMargin(
                 firmId,
@@ -304,26 +304,26 @@ class InstrumentViewModel(
         }
         data.lowHigh.postValue(
             Pair(
-                AndroidUtils.formatDouble(0.0, getSecModel2()?.sec?.scale ?: 2, false),
-                AndroidUtils.formatDouble(0.0, getSecModel2()?.sec?.scale ?: 2, false)
+                AndroidUtils.formatDouble(0.0, getSecModel()?.sec?.scale ?: 2, false),
+                AndroidUtils.formatDouble(0.0, getSecModel()?.sec?.scale ?: 2, false)
             )
         )
 
         val description = descriptionData
         description.yieldValue.postValue(getInstrument()?.getYield(true) ?: "")
         description.buyBackDate.postValue(
-            getInstrument()?.buyBackDate ?: BuyBackDate.Mat(getSecModel2()?.sec?.matDate ?: 0)
+            getInstrument()?.buyBackDate ?: BuyBackDate.Mat(getSecModel()?.sec?.matDate ?: 0)
         )
         // Face value is shown without decimals unless the instrument is a negotiated deal, which
         // uses the security scale.
-        val faceValue = getSecModel2()?.sec?.let { sec ->
+        val faceValue = getSecModel()?.sec?.let { sec ->
             AndroidUtils.formatDouble(
                 sec.faceValue,
-                if (isNegDealInstrument()) getSecModel2()?.sec?.scale ?: 2 else 0,
+                if (isNegDealInstrument()) getSecModel()?.sec?.scale ?: 2 else 0,
                 false
             )
         } ?: ""
-        val faceCurrency = CurrencyType.entries.firstOrNull { it.name == (getSecModel2()?.sec?.faceUnit ?: "") }
+        val faceCurrency = CurrencyType.entries.firstOrNull { it.name == (getSecModel()?.sec?.faceUnit ?: "") }
         description.faceValue.postValue("$faceValue ${(faceCurrency ?: CurrencyType.EMPTY).symbol}")
         description.couponValue.postValue(getCouponValue())
         description.nextCoupon.postValue(getNextCoupon())
@@ -336,7 +336,7 @@ class InstrumentViewModel(
             ) ?: ""
         )
         description.offeringPrice.postValue(getInstrument()?.offeringPriceFromIdea ?: "")
-        description.lot.postValue(getSecModel2()?.sec?.lot?.toString() ?: "")
+        description.lot.postValue(getSecModel()?.sec?.lot?.toString() ?: "")
 
         marketInstrumentService.isInstrumentInList(classCode, secCode)
         marketInstrumentService.isInstrumentInFavorite(classCode, secCode)
@@ -518,7 +518,7 @@ class InstrumentViewModel(
 
         // Exchange quotes are requested only for non-global instruments whose class has
         // enableQuotes equal to 1. onStop sends StopQuote for every non-global instrument.
-        if (!isGlobalInstrument() && getSecModel2()?.classModel?.tradeClass?.enableQuotes == 1) {
+        if (!isGlobalInstrument() && getSecModel()?.classModel?.tradeClass?.enableQuotes == 1) {
             StartQuote()
                 .apply {
                     classCode = this@InstrumentViewModel.classCode
@@ -573,7 +573,7 @@ class InstrumentViewModel(
     fun setGraphPeriod(period: GraphPeriod?) {
         stopGraphSubscription()
 
-        graphModel = GraphModel(getSecModel2()?.sec?.scale ?: 2)
+        graphModel = GraphModel(getSecModel()?.sec?.scale ?: 2)
 
         graphPeriod = period ?: graphPeriod
         appSettingsService.save(timeFrameKey, graphPeriod.timeframe.toString())
@@ -587,7 +587,7 @@ class InstrumentViewModel(
     fun stopGraphSubscription() {
         // Every stop discards the accumulated graph data, so candles from one timeframe never mix
         // with the next.
-        graphModel = GraphModel(getSecModel2()?.sec?.scale ?: 2)
+        graphModel = GraphModel(getSecModel()?.sec?.scale ?: 2)
         StopGraph()
             .apply {
                 classCode = this@InstrumentViewModel.classCode
@@ -615,7 +615,7 @@ class InstrumentViewModel(
         return instrumentLazy.value
     }
 
-    fun getSecModel2(): SecModel? {
+    fun getSecModel(): SecModel? {
         return getInstrument()?.secModel
     }
 
@@ -655,8 +655,8 @@ class InstrumentViewModel(
      * class type must be 1.
      */
     fun isNegDealInstrument(): Boolean {
-        val classType = getSecModel2()?.classModel?.tradeClass?.type ?: -1
-        val classCode = getSecModel2()?.classModel?.tradeClass?.ccode ?: ""
+        val classType = getSecModel()?.classModel?.tradeClass?.type ?: -1
+        val classCode = getSecModel()?.classModel?.tradeClass?.ccode ?: ""
         return negDealClassList.contains(classCode) && classType == 1
     }
 
@@ -747,7 +747,7 @@ class InstrumentViewModel(
         var inst = ""
 
         if (price != 0.0) {
-            val scale = getSecModel2()?.sec?.scale ?: 2
+            val scale = getSecModel()?.sec?.scale ?: 2
             inst = AndroidUtils.formatDouble(price, scale, false)
 
             if (scale > 2) {
@@ -799,14 +799,14 @@ class InstrumentViewModel(
         } else {
             couponValue = getInstrument()?.getParam("couponvalue") ?: ""
             if (couponValue.isEmpty()) return ""
-            val type = CurrencyType.entries.firstOrNull { it.name == getSecModel2()?.sec?.faceUnit }
+            val type = CurrencyType.entries.firstOrNull { it.name == getSecModel()?.sec?.faceUnit }
             symbol = (type ?: CurrencyType.EMPTY).symbol
         }
         return "$couponValue $symbol"
     }
 
     fun getNextCoupon(): String {
-        val secModel = placementSecModel ?: getSecModel2() ?: return ""
+        val secModel = placementSecModel ?: getSecModel() ?: return ""
         // The date arrives as a numeric parameter, so it is parsed as Double and cut to Int before
         // formatting.
         val date = marketStreamService.findParamDouble(secModel, NextCouponFilter, "nextcoupon")
@@ -817,7 +817,7 @@ class InstrumentViewModel(
     }
 
     fun getNextCouponDate(): String {
-        val secModel = placementSecModel ?: getSecModel2() ?: return ""
+        val secModel = placementSecModel ?: getSecModel() ?: return ""
         val date = marketStreamService.findParamDouble(secModel, NextCouponDateFilter, "nextcoupon")
         if (date != null) {
             // Returns "" when the coupon date, its conversion, or server time is missing.
@@ -836,7 +836,7 @@ class InstrumentViewModel(
     }
 
     fun getZeroPriceText(): String {
-        val zero = AndroidUtils.formatDouble(0.0, getSecModel2()?.sec?.scale ?: 2, false)
+        val zero = AndroidUtils.formatDouble(0.0, getSecModel()?.sec?.scale ?: 2, false)
         // Repo instruments and bonds are priced in percent, and other instruments use their
         // currency symbol.
         val symbol = if (!isRepoInstrument && getInstrumentType() != MarketInstrumentType.Bonds) {
@@ -874,12 +874,12 @@ class InstrumentViewModel(
 
             // Sec type 1 selects the share subtype table, and any other type selects the bond
             // table. A missing type or subtype looks up key -1.
-            val isShare = getSecModel2()?.sec?.type == 1
+            val isShare = getSecModel()?.sec?.type == 1
             val kidSubTypeInfoList =
                 if (isShare) investAppInfoService.settings.kidShareSubTypeInfo
                 else investAppInfoService.settings.kidBondsSubTypeInfo
 
-            val subTypeInfo = kidSubTypeInfoList[getSecModel2()?.sec?.subType ?: -1]
+            val subTypeInfo = kidSubTypeInfoList[getSecModel()?.sec?.subType ?: -1]
             if (subTypeInfo != null
                 && subTypeInfo.first.isNotEmpty()
                 && subTypeInfo.second.isNotEmpty()
@@ -888,7 +888,7 @@ class InstrumentViewModel(
             }
 
             val kidSecTypeInfoList = investAppInfoService.settings.kidSecTypeInfo
-            val secTypeInfo = kidSecTypeInfoList[getSecModel2()?.sec?.type ?: -1]
+            val secTypeInfo = kidSecTypeInfoList[getSecModel()?.sec?.type ?: -1]
             if (secTypeInfo != null
                 && secTypeInfo.first.isNotEmpty()
                 && secTypeInfo.second.isNotEmpty()
@@ -928,22 +928,22 @@ class InstrumentViewModel(
         return when {
             getInstrumentType() == MarketInstrumentType.Currency -> {
                 hasMoneyPosition(
-                    getSecModel2()?.sec?.faceUnit ?: getSecModel2()?.sec?.tradeCurrency ?: ""
-                ) && hasMoneyPosition(getSecModel2()?.sec?.tradeCurrency ?: "")
+                    getSecModel()?.sec?.faceUnit ?: getSecModel()?.sec?.tradeCurrency ?: ""
+                ) && hasMoneyPosition(getSecModel()?.sec?.tradeCurrency ?: "")
             }
 
             getInstrumentType() == MarketInstrumentType.Metals -> {
                 accountService.hasMoney(
-                    getSecModel2()?.sec?.tradeCurrency?.toCurrencyNameMtl()
+                    getSecModel()?.sec?.tradeCurrency?.toCurrencyNameMtl()
                         ?: "",
-                    getSecModel2()?.classModel?.tradeClass?.firmID ?: ""
+                    getSecModel()?.classModel?.tradeClass?.firmID ?: ""
                 )
             }
 
             else -> {
                 accountService.hasMoney(
-                    getSecModel2()?.sec?.tradeCurrency ?: "",
-                    getSecModel2()?.classModel?.tradeClass?.firmID ?: ""
+                    getSecModel()?.sec?.tradeCurrency ?: "",
+                    getSecModel()?.classModel?.tradeClass?.firmID ?: ""
                 )
             }
         }
@@ -970,8 +970,8 @@ class InstrumentViewModel(
      */
     fun groupNegTradesByClient(dealsNeg: List<NegTrade>): List<NegTradeSumPosition> {
         return dealsNeg.filter { trade ->
-            trade.classCode == getSecModel2()?.classModel?.tradeClass?.ccode
-                    && trade.secCode == getSecModel2()?.sec?.scode
+            trade.classCode == getSecModel()?.classModel?.tradeClass?.ccode
+                    && trade.secCode == getSecModel()?.sec?.scode
         }
             .takeIf { it.isNotEmpty() }
             ?.groupBy { it.clientCode }
@@ -980,12 +980,12 @@ class InstrumentViewModel(
                     && group.count { it.settleDateIsToday(serverTimeService.lastDateTimeComponents.dateOnly.toInt()) } != group.size
                 ) {
                     NegTradeSumPosition(
-                        getSecModel2()?.classModel?.tradeClass?.ccode ?: "",
-                        getSecModel2()?.sec?.scode ?: "",
+                        getSecModel()?.classModel?.tradeClass?.ccode ?: "",
+                        getSecModel()?.sec?.scode ?: "",
                         clientCode
                     ).apply {
                         group.forEach {
-                            if (!it.settleDateIsToday(serverTimeService.lastDateTimeComponents.dateOnly.toInt())) value += it.qty * (getSecModel2()?.sec?.lot
+                            if (!it.settleDateIsToday(serverTimeService.lastDateTimeComponents.dateOnly.toInt())) value += it.qty * (getSecModel()?.sec?.lot
                                 ?: 0)
                         }
                         // Only the integer part of the sum is shown, in rubles, in both sumText

@@ -99,7 +99,7 @@ internal fun InstrumentViewModel.processGraphModel(newCandles: ArrayList<Candle>
                             pricePoints / (price / 100)
                         val pair = AndroidUtils.formatNumber(
                             pricePoints,
-                            getSecModel2()?.sec?.scale ?: 2,
+                            getSecModel()?.sec?.scale ?: 2,
                             false
                         ) to AndroidUtils.formatNumber(
                             pricePercents,
@@ -115,7 +115,7 @@ internal fun InstrumentViewModel.processGraphModel(newCandles: ArrayList<Candle>
                         val pricePercents = pricePoints / (openPrice / 100)
                         val pair = AndroidUtils.formatNumber(
                             pricePoints,
-                            getSecModel2()?.sec?.scale ?: 2,
+                            getSecModel()?.sec?.scale ?: 2,
                             false
                         ) to AndroidUtils.formatNumber(
                             pricePercents,
@@ -130,7 +130,7 @@ internal fun InstrumentViewModel.processGraphModel(newCandles: ArrayList<Candle>
                     val pricePercents = pricePoints / (openPrice / 100)
                     val pair = AndroidUtils.formatNumber(
                         pricePoints.toDouble(),
-                        getSecModel2()?.sec?.scale ?: 2,
+                        getSecModel()?.sec?.scale ?: 2,
                         false
                     ) to AndroidUtils.formatNumber(
                         pricePercents.toDouble(),

@@ -17,7 +17,7 @@ class MoneyPositionsFilter(
             // Текущая валюта для инструмента
             if (
                 if (viewModel.isCurrencyMoexInstrument()) {
-                    viewModel.getSecModel2()?.sec?.firstCurrcode == m1.valut &&
+                    viewModel.getSecModel()?.sec?.firstCurrcode == m1.valut &&
                         m1.type == MoneyPositionType.MoexMoney
                 } else {
                     viewModel.secCode.startsWith(m1.valut, false)

@@ -94,7 +94,7 @@ class PublicOfferingFragment :
             tvIsinTitle.visibility = View.VISIBLE
             tvIsinValue.visibility = View.VISIBLE
             dividerIsin.visibility = View.VISIBLE
-            if (viewModel.getSecModel2()?.sec?.type == 1) {
+            if (viewModel.getSecModel()?.sec?.type == 1) {
                 tvIsinTitle.text = getString(R.string.isinShortCap)
             }
         }
@@ -143,12 +143,12 @@ class PublicOfferingFragment :
                 }
             }
         }
-        binding?.textViewSecCodeValue?.text = viewModel.getSecModel2()?.sec?.scode ?: ""
-        binding?.textViewRegNumberValue?.text = viewModel.getSecModel2()?.sec?.regNumber ?: ""
-        binding?.tvIsinValue?.text = if (viewModel.getSecModel2()?.sec?.type == 1) {
-            viewModel.getSecModel2()?.sec?.isin ?: ""
+        binding?.textViewSecCodeValue?.text = viewModel.getSecModel()?.sec?.scode ?: ""
+        binding?.textViewRegNumberValue?.text = viewModel.getSecModel()?.sec?.regNumber ?: ""
+        binding?.tvIsinValue?.text = if (viewModel.getSecModel()?.sec?.type == 1) {
+            viewModel.getSecModel()?.sec?.isin ?: ""
         } else {
-            viewModel.getSecModel2()?.sec?.regNumber ?: ""
+            viewModel.getSecModel()?.sec?.regNumber ?: ""
         }
         binding?.textViewOrderPriceTitle?.text = if (isBond) {
             getString(R.string.PurchasePriceRubles)
@@ -162,13 +162,13 @@ class PublicOfferingFragment :
                 viewModel.investAppInfoService.settings.nominalCostTextList.firstOrNull {
                     it.first == instrument.secCode
                 }?.second.orEmpty().ifEmpty {
-                    CurrencyType.entries.find { it.name == viewModel.getSecModel2()?.sec?.faceUnit }?.symbol
-                        ?: viewModel.getSecModel2()?.sec?.faceUnit
+                    CurrencyType.entries.find { it.name == viewModel.getSecModel()?.sec?.faceUnit }?.symbol
+                        ?: viewModel.getSecModel()?.sec?.faceUnit
                 }
             }
         // A missing face value shows as 0. The value is formatted with no decimals, then a space
         // and the currency are appended, and the result fills both face value rows.
-        val s = viewModel.getSecModel2()?.sec?.faceValue ?: 0.0
+        val s = viewModel.getSecModel()?.sec?.faceValue ?: 0.0
         val formatLong = formatNumber(s, 0, false)
         val nominal = "$formatLong $nominalCurrency"
         binding?.apply {

@@ -15,7 +15,7 @@ class PublicOfferingLoader(private val viewModel: InstrumentViewModel) :
         viewModel.publicOfferingData.posDescription.value =
             viewModel.getInstrument()?.posDescription ?: ""
         viewModel.publicOfferingData.matDate.value =
-            viewModel.getSecModel2()?.sec?.matDate ?: 0
+            viewModel.getSecModel()?.sec?.matDate ?: 0
         viewModel.publicOfferingData.posRateOrPriceRange.value =
             viewModel.getInstrument()?.posRateOrPriceRange ?: ""
         viewModel.publicOfferingData.posStartDate.value =
