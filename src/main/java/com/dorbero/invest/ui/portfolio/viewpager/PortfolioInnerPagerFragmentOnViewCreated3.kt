@@ -13,8 +13,8 @@ class PortfolioInnerPagerFragmentOnViewCreated3(private val fragment: PortfolioI
         PortfolioInnerPagerFragment.updateEmptyState(fragment)
         fragment.viewModel.instrumentsState.observe(fragment.viewLifecycleOwner) { InstrumentObserver(fragment)(it) }
         fragment.viewModel.moexState.observe(fragment.viewLifecycleOwner) { SecondInstrumentObserver(fragment)(it) }
-        fragment.viewModel.spbState.observe(fragment.viewLifecycleOwner) { MoneyObserver(fragment)(it) }
-        fragment.viewModel.otcState.observe(fragment.viewLifecycleOwner) { MarginalStatusObserver(fragment)(it) }
+        fragment.viewModel.moneyItemsState.observe(fragment.viewLifecycleOwner) { MoneyObserver(fragment)(it) }
+        fragment.viewModel.headerItemState.observe(fragment.viewLifecycleOwner) { MarginalStatusObserver(fragment)(it) }
         fragment.viewModel.bookState.observe(fragment.viewLifecycleOwner) { StateObserver(fragment)(it) }
     }
 }

@@ -114,8 +114,8 @@ class PortfolioInnerPagerViewModel(
     val depoState = MutableLiveData<Boolean>()
     val instrumentsState = MutableLiveData<List<Any>>()
     val moexState = MutableLiveData<List<Any>>()
-    val spbState = MutableLiveData<List<Any>>()
-    val otcState = MutableLiveData<HeaderItem>()
+    val moneyItemsState = MutableLiveData<List<Any>>()
+    val headerItemState = MutableLiveData<HeaderItem>()
     val transferState = MutableLiveData<Boolean>()
     val showcasesState = MutableLiveData<List<InvestIdeasAnswer>>()
 

@@ -10,7 +10,7 @@ internal class StateObserver(
         if (fragment.view != null) {
             PortfolioInnerPagerFragment.updateEmptyState(fragment)
             // Re-emit the current value so observers refresh
-            val liveData = fragment.viewModel.otcState
+            val liveData = fragment.viewModel.headerItemState
             // Assigning the same value dispatches it to observers again, and setValue must run on
             // the main thread.
             liveData.value = liveData.value

@@ -52,7 +52,7 @@ class UpdateTimerAction(private val viewModel: PortfolioInnerPagerViewModel) {
 
             allMoneyPositions = moneyList.toMutableList()
 
-            spbState.postValue(mutableListOf<Any>().also {
+            moneyItemsState.postValue(mutableListOf<Any>().also {
                 it.addAll(buildMoneyItems(allMoneyPositions, MoneyPositionType.MoexMoney))
                 it.addAll(buildMoneyItems(allMoneyPositions, MoneyPositionType.SpbMoney))
                 it.addAll(buildMoneyItems(allMoneyPositions, MoneyPositionType.OTCMoney))
@@ -64,7 +64,7 @@ class UpdateTimerAction(private val viewModel: PortfolioInnerPagerViewModel) {
                     .filter { it.ucode == clientCode.ucode }.buildHeaderItem(
                     investAppInfoService.settings,
                     currencyStringGetter, clientCode, accountService.forceGetDepoPosition())?.also {
-                    otcState.postValue(it)
+                    headerItemState.postValue(it)
                 }
             }
         }
