@@ -88,7 +88,7 @@ class PortfolioInnerPagerFragment :
     var moneyAdapter: PortfolioMoneyAdapter? = null
     private var emptyStateAdapter: PortfolioEmptyStateAdapter? = null
 
-    val portfolioEventListener: IPortfolioEventListener by lazy(PortfolioInnerPagerFragmentPortfolioEventListener2)
+    val portfolioEventListener: IPortfolioEventListener by lazy(PortfolioHeaderServiceProvider)
 
     fun saveStatusListener() {
         if (clientCodes == ClientCodes.BROKERAGE) {
@@ -301,24 +301,24 @@ class PortfolioInnerPagerFragment :
             addOnScrollListener(rvOnScrollListener)
         }
         if (clientCodes.position == ClientCodes.BROKERAGE.position) {
-            portfolioEventListener.tabWasChangedBroker(PortfolioInnerPagerFragmentSetOnTabsChangeListener1(this))
+            portfolioEventListener.tabWasChangedBroker(BrokerTabChangeListener(this))
         } else {
-            portfolioEventListener.tabWasChangedIIS(PortfolioInnerPagerFragmentSetOnTabsChangeListener2(this))
+            portfolioEventListener.tabWasChangedIIS(IisTabChangeListener(this))
         }
         viewModel.isBusy.observe(viewLifecycleOwner) {
             updateEmptyState(this)
         }
 
         viewModel.ucodeHolder.observe(viewLifecycleOwner) {
-            PortfolioInnerPagerFragmentOnViewCreated3(this)(it)
+            ClientCodeObserver(this)(it)
         }
 
         viewModel.loadingState.observe(viewLifecycleOwner) {
-            PortfolioInnerPagerFragmentOnViewCreated4(this)(it)
+            LoadingStateObserver(this)(it)
         }
 
         viewModel.errorState.observe(viewLifecycleOwner) {
-            PortfolioInnerPagerFragmentOnViewCreated5(this)(it)
+            InfoBannerObserver(this)(it)
         }
 
         viewModel.showcasesState.observe(viewLifecycleOwner) {

@@ -3,7 +3,7 @@ package com.dorbero.invest.ui.portfolio.viewpager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.PortfolioInfoBannerItem
 
-class PortfolioInnerPagerFragmentOnViewCreated5(private val fragment: PortfolioInnerPagerFragment) :
+class InfoBannerObserver(private val fragment: PortfolioInnerPagerFragment) :
     (List<PortfolioInfoBannerItem>) -> Unit {
     override fun invoke(it: List<PortfolioInfoBannerItem>) {
         val fragment = fragment

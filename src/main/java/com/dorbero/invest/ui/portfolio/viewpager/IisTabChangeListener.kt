@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.portfolio.viewpager
 
-class PortfolioInnerPagerFragmentSetOnTabsChangeListener2(private val fragment: PortfolioInnerPagerFragment) :
+class IisTabChangeListener(private val fragment: PortfolioInnerPagerFragment) :
     (Int) -> Unit {
     /**
      * The tab index is ignored; depoPositionList is sent to showcasesState on every tab change.

@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.portfolio.viewpager
 
-class PortfolioInnerPagerFragmentSetOnTabsChangeListener1(private val fragment: PortfolioInnerPagerFragment) :
+class BrokerTabChangeListener(private val fragment: PortfolioInnerPagerFragment) :
     (Int) -> Unit {
     /**
      * The tab index is ignored; depoPositionList is sent to showcasesState on every tab change.

@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.portfolio.viewpager
 
-class PortfolioInnerPagerFragmentOnViewCreated3(private val fragment: PortfolioInnerPagerFragment) :
+class ClientCodeObserver(private val fragment: PortfolioInnerPagerFragment) :
     (String) -> Unit {
     /**
      * The string argument is never read; every call shows the loader, refreshes the empty state

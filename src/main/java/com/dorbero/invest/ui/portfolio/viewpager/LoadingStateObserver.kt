@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class PortfolioInnerPagerFragmentOnViewCreated4(private val fragment: PortfolioInnerPagerFragment) :
+class LoadingStateObserver(private val fragment: PortfolioInnerPagerFragment) :
     (Boolean) -> Unit {
     override fun invoke(finished: Boolean) {
         val fragment = fragment

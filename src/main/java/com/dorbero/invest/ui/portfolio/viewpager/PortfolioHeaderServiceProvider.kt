@@ -3,7 +3,7 @@ package com.dorbero.invest.ui.portfolio.viewpager
 import com.dorbero.invest.di.services.account.IPortfolioHeaderService
 import org.koin.core.context.GlobalContext
 
-object PortfolioInnerPagerFragmentPortfolioEventListener2 : () -> IPortfolioHeaderService {
+object PortfolioHeaderServiceProvider : () -> IPortfolioHeaderService {
     /**
      * Resolves the header service from the global Koin context on every call.
      */
