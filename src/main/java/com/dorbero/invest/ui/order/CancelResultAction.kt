@@ -1,10 +1,6 @@
 package com.dorbero.invest.ui.order
 
 import androidx.navigation.NavOptions
-import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.NegDealOrder
-import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.Order
-import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.POSOrder
-import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.StopOrder
 import com.solnerix.gpbkmmcore.services.marketinstrument.MarketInstrumentType
 import com.solnerix.gpbkmmcore.services.marketinstrument.OfferingType
 import com.dorbero.invest.R
@@ -38,7 +34,7 @@ class CancelResultAction(private val fragment: OrderDetailsFragment) : (Boolean)
                 // Currency instruments with isMoexCurrency false go to the money order screen. All
                 // other instruments go to the general new-order screen.
                 if (instrument?.instrumentType == MarketInstrumentType.Currency && !fragment.viewModel.isMoexCurrency) {
-                    val order = fragment.viewModel.order.value as Order?
+                    val order = fragment.viewModel.order.value
                     if (order != null) {
                         // A sell value of 1 maps to SELL; any other value, 0 included, maps to
                         // BUY.
@@ -88,7 +84,7 @@ class CancelResultAction(private val fragment: OrderDetailsFragment) : (Boolean)
                         // other ordinal leaves the query fields unset.
                         when (fragment.viewModel.orderType.ordinal) {
                             0 -> {
-                                (fragment.viewModel.order.value as Order?)?.let { order ->
+                                fragment.viewModel.order.value?.let { order ->
                                     type = if (order.isLimit()) NewOrderType.LIMIT else NewOrderType.MARKET
                                     query.ccode = order.ccode
                                     query.scode = order.scode
@@ -108,7 +104,7 @@ class CancelResultAction(private val fragment: OrderDetailsFragment) : (Boolean)
                             // isMarketStopOrder true maps to STOP_LIMIT, false maps to
                             // TAKE_PROFIT.
                             1 -> {
-                                (fragment.viewModel.stopOrder.value as StopOrder?)?.let { stopOrder ->
+                                fragment.viewModel.stopOrder.value?.let { stopOrder ->
                                     type =
                                         if (stopOrder.isMarketStopOrder()) NewOrderType.STOP_LIMIT else NewOrderType.TAKE_PROFIT
                                     query.ccode = stopOrder.ccode
@@ -157,7 +153,7 @@ class CancelResultAction(private val fragment: OrderDetailsFragment) : (Boolean)
                             // An AtRate offering type gives AT_RATE, anything else AT_PRICE.
                             // Setting lotSize to 0 keeps the operation BUY.
                             2 -> {
-                                (fragment.viewModel.posOrder.value as POSOrder?)?.let { posOrder ->
+                                fragment.viewModel.posOrder.value?.let { posOrder ->
                                     type =
                                         if (it.publicOfferingType == OfferingType.AtRate) NewOrderType.AT_RATE else NewOrderType.AT_PRICE
                                     query.ccode = posOrder.ccode
@@ -180,7 +176,7 @@ class CancelResultAction(private val fragment: OrderDetailsFragment) : (Boolean)
                             }
                             // The type stays LIMIT for a NegDealOrder.
                             3 -> {
-                                (fragment.viewModel.negDealOrder.value as NegDealOrder?)?.let { negDealOrder ->
+                                fragment.viewModel.negDealOrder.value?.let { negDealOrder ->
                                     query.ccode = negDealOrder.ccode
                                     query.scode = negDealOrder.scode
                                     query.ucode = negDealOrder.ucode

@@ -1,9 +1,5 @@
 package com.dorbero.invest.ui.order
 
-import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.NegDealOrder
-import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.Order
-import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.POSOrder
-
 @Suppress("FunctionName")
 class CommissionAction(private val fragment: OrderDetailsFragment) : (Double?) -> Unit {
 
@@ -15,15 +11,15 @@ class CommissionAction(private val fragment: OrderDetailsFragment) : (Double?) -
         // orders; every other ordinal rebinds from order.
         when (fragment.viewModel.orderType.ordinal) {
             2 -> {
-                val posOrder = (fragment.viewModel.posOrder.value as POSOrder?)
+                val posOrder = fragment.viewModel.posOrder.value
                 fragment.bindPosOrder(posOrder)
             }
             3 -> {
-                val posOrder = (fragment.viewModel.negDealOrder.value as NegDealOrder?)
-                fragment.bindNegDealOrder(posOrder)
+                val negDealOrder = fragment.viewModel.negDealOrder.value
+                fragment.bindNegDealOrder(negDealOrder)
             }
             else -> {
-                val order = (fragment.viewModel.order.value as Order?)
+                val order = fragment.viewModel.order.value
                 fragment.bindOrder(order)
             }
         }

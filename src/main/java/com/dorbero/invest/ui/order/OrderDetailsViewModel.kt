@@ -240,7 +240,7 @@ class OrderDetailsViewModel(
             var sell: String
 
             if (model.orderType == OrderType.NEG_DEAL_ORDER) {
-                val negDealOrder = model.negDealOrder.getValue() as? NegDealOrder
+                val negDealOrder = model.negDealOrder.getValue()
 
                 priceCommission = negDealOrder?.price
                 quantityCommission = negDealOrder?.qty?.toInt() ?: 0
@@ -253,7 +253,7 @@ class OrderDetailsViewModel(
                     else "B"
             } else {
                 if (model.orderType == OrderType.ORDER) {
-                    val order = model.order.getValue() as? Order
+                    val order = model.order.getValue()
 
                     priceCommission = order?.price
 
@@ -265,7 +265,7 @@ class OrderDetailsViewModel(
                         if (order?.sell?: 1 != 0 ) "S"
                         else "B"
                 } else {
-                    val stopOrder = model.stopOrder.getValue() as? StopOrder
+                    val stopOrder = model.stopOrder.getValue()
 
                     // A market stop-limit order uses its own price; other stop orders use the
                     // condition price. With no stop order the price is 0, not null.
