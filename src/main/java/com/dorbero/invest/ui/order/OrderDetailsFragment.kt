@@ -530,7 +530,7 @@ class OrderDetailsFragment : BaseFragment<OrderDetailsViewModel, OrderDetailsBin
         viewModel.commissionState.observe(viewLifecycleOwner, CommissionAction(this)::invoke)
         // Only stores the sum. It reaches the screen at the next bind, triggered by a commission
         // result or an order update.
-        viewModel.errorState.observe(viewLifecycleOwner) { it?.let(OrderDetailsFragmentSubscribeOnCommission2(this)::invoke) }
+        viewModel.errorState.observe(viewLifecycleOwner) { it?.let(OrderSumAction(this)::invoke) }
         // Exactly one order stream is observed, matching orderType. The other kinds never bind.
         when (viewModel.orderType) {
             OrderType.ORDER -> {

@@ -7,7 +7,7 @@ import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.StopOrder
 /**
  * Внутренний класс из [OrderDetailsFragment.subscribeOnCommission]
  */
-internal class OrderDetailsFragmentSubscribeOnCommission2(private val fragment: OrderDetailsFragment) : (Double) -> Unit {
+internal class OrderSumAction(private val fragment: OrderDetailsFragment) : (Double) -> Unit {
 
     override fun invoke(d: Double) {
         fragment.sum = d
