@@ -18,8 +18,8 @@ internal class BookMessageHandler(
             "lastchange" -> {}
             "bid" -> {
                 // A null instrument shows an empty bid rather than keeping the old value.
-                val buySlot = viewModel.instrumentData.bid
-                buySlot.setValue(viewModel.getInstrument()?.bid.orEmpty())
+                val bidLive = viewModel.instrumentData.bid
+                bidLive.setValue(viewModel.getInstrument()?.bid.orEmpty())
                 // price is refreshed on both bid and offer updates.
                 viewModel.instrumentData.price.setValue(
                     InstrumentViewModel.Companion.currencyPriceText(viewModel.getInstrument())
@@ -31,8 +31,8 @@ internal class BookMessageHandler(
             }
 
             "offer" -> {
-                val sellSlot = viewModel.instrumentData.offer
-                sellSlot.setValue(viewModel.getInstrument()?.offer.orEmpty())
+                val offerLive = viewModel.instrumentData.offer
+                offerLive.setValue(viewModel.getInstrument()?.offer.orEmpty())
                 viewModel.instrumentData.price.setValue(
                     InstrumentViewModel.Companion.currencyPriceText(viewModel.getInstrument())
                 )
@@ -43,10 +43,10 @@ internal class BookMessageHandler(
 
             "status", "tradingstatus" -> {
                 // A status change refreshes both sides of the quote.
-                val buySlot2 = viewModel.instrumentData.bid
-                buySlot2.setValue(viewModel.getInstrument()?.bid.orEmpty())
-                val sellSlot2 = viewModel.instrumentData.offer
-                sellSlot2.setValue(viewModel.getInstrument()?.offer.orEmpty())
+                val bidLive = viewModel.instrumentData.bid
+                bidLive.setValue(viewModel.getInstrument()?.bid.orEmpty())
+                val offerLive = viewModel.instrumentData.offer
+                offerLive.setValue(viewModel.getInstrument()?.offer.orEmpty())
                 // tradingStatus takes the price carried by the message, not a value read from
                 // the instrument.
                 val item3 = message.price
@@ -54,21 +54,21 @@ internal class BookMessageHandler(
             }
 
             "last" -> {
-                val isRepoInstrument2 = viewModel.isRepoInstrument
+                val isRepoInstrument = viewModel.isRepoInstrument
                 // The live value must be an ArrayList or null; any other type throws
                 // ClassCastException here.
                 val positionsList = viewModel.accountsLive.getValue() as ArrayList<*>?
 
                 val stringParam = if (!positionsList.isNullOrEmpty()) {
                     // Repo instruments always show repoLast, whether or not positions exist.
-                    if (isRepoInstrument2) {
+                    if (isRepoInstrument) {
                         viewModel.getInstrument()?.repoLast
                     } else {
                         // The first element must be a DepoPosition. Whether its balance is
                         // positive is passed as the first argument.
                         viewModel.getInstrument()?.getInstrumentPrice((positionsList[0] as DepoPosition).balanceForInstrument > 0.0, true)
                     }
-                } else if (isRepoInstrument2) {
+                } else if (isRepoInstrument) {
                     viewModel.getInstrument()?.repoLast
                 } else {
                     // With no positions, the price is requested with a null first argument and
@@ -76,62 +76,62 @@ internal class BookMessageHandler(
                     viewModel.getInstrument()?.getInstrumentPrice(null, true, true, false)
                 }
 
-                val instrumentSlot2 = viewModel.instrumentData.lastPrice
+                val lastPriceLive = viewModel.instrumentData.lastPrice
                 var repoLast = stringParam
                 // A null price becomes an empty string, so the slot never receives null.
                 if (repoLast == null) {
                     repoLast = ""
                 }
-                instrumentSlot2.setValue(repoLast)
+                lastPriceLive.setValue(repoLast)
             }
 
             "accruedint" -> {
-                val instrumentSlot3 = viewModel.descriptionData.accruedInt
-                val i = viewModel.getInstrument()
+                val accruedIntLive = viewModel.descriptionData.accruedInt
+                val instrument = viewModel.getInstrument()
                 // The second argument is true only for Placement instruments.
-                var accruedInt = i?.getNonEmptyParamWithSymbol(
+                var accruedInt = instrument?.getNonEmptyParamWithSymbol(
                     "accruedint",
                     viewModel.getInstrumentType() == MarketInstrumentType.Placement
                 )
                 if (accruedInt == null) {
                     accruedInt = ""
                 }
-                instrumentSlot3.setValue(accruedInt)
+                accruedIntLive.setValue(accruedInt)
             }
 
             "couponvalue" -> {
-                val instrumentSlot4 = viewModel.descriptionData.couponValue
-                instrumentSlot4.setValue(viewModel.getCouponValue())
+                val couponValueLive = viewModel.descriptionData.couponValue
+                couponValueLive.setValue(viewModel.getCouponValue())
             }
 
             "couponperiod" -> {
-                val instrumentSlot5 = viewModel.descriptionData.couponPeriod
-                instrumentSlot5.setValue(viewModel.getCouponPeriod())
+                val couponPeriodLive = viewModel.descriptionData.couponPeriod
+                couponPeriodLive.setValue(viewModel.getCouponPeriod())
             }
 
             "nextcoupon" -> {
-                val instrumentSlot6 = viewModel.descriptionData.nextCoupon
-                instrumentSlot6.setValue(viewModel.getNextCoupon())
-                val instrumentSlot7 = viewModel.descriptionData.daysToNextCoupon
-                instrumentSlot7.setValue(viewModel.getNextCouponDate())
+                val nextCouponLive = viewModel.descriptionData.nextCoupon
+                nextCouponLive.setValue(viewModel.getNextCoupon())
+                val daysToNextCouponLive = viewModel.descriptionData.daysToNextCoupon
+                daysToNextCouponLive.setValue(viewModel.getNextCouponDate())
             }
 
             "yield" -> {
                 // Yield is shown only for Bonds; other instrument types ignore this update.
                 if (viewModel.getInstrumentType() == MarketInstrumentType.Bonds) {
-                    val instrumentSlot8 = viewModel.descriptionData.yieldValue
+                    val yieldLive = viewModel.descriptionData.yieldValue
                     var yield = viewModel.getInstrument()?.getYield(true)
                     if (yield == null) {
                         yield = ""
                     }
-                    instrumentSlot8.setValue(yield)
+                    yieldLive.setValue(yield)
                 }
             }
 
             "buybackdate" -> {
-                val instrumentSlot9 = viewModel.descriptionData.buyBackDate
-                val i2 = viewModel.getInstrument()
-                var buyBackDate = i2?.buyBackDate
+                val buyBackDateLive = viewModel.descriptionData.buyBackDate
+                val instrument = viewModel.getInstrument()
+                var buyBackDate = instrument?.buyBackDate
                 // With no buyback date, the maturity date from sec is used, or 0 when sec is
                 // missing.
                 if (buyBackDate == null) {
@@ -144,7 +144,7 @@ internal class BookMessageHandler(
                     }
                     buyBackDate = BuyBackDate.Mat(matDate)
                 }
-                instrumentSlot9.setValue(buyBackDate)
+                buyBackDateLive.setValue(buyBackDate)
             }
 
             "offerdepth", "biddepth" -> {
@@ -160,21 +160,21 @@ internal class BookMessageHandler(
             }
 
             "close" -> {
-                val instrumentSlot10 = viewModel.instrumentData.close
+                val closeLive = viewModel.instrumentData.close
                 var close = viewModel.getInstrument()?.close
                 if (close == null) {
                     close = ""
                 }
-                instrumentSlot10.setValue(close)
+                closeLive.setValue(close)
             }
 
             "currentvalue" -> {
-                val instrumentSlot11 = viewModel.instrumentData.currentValue
+                val currentValueLive = viewModel.instrumentData.currentValue
                 var currentValue = viewModel.getInstrument()?.currentValue
                 if (currentValue == null) {
                     currentValue = ""
                 }
-                instrumentSlot11.setValue(currentValue)
+                currentValueLive.setValue(currentValue)
             }
         }
     }
