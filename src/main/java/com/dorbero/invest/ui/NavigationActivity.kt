@@ -574,7 +574,7 @@ class NavigationActivity : AppCompatActivity(), IInteractionListeners {
         Navigation.findNavController(this, R.id.nav_host_fragment).navigateUp()
     }
 
-    override fun onBackPressed2() = onBackPressed()
+    override fun pressBack() = onBackPressed()
 
     override fun statusVisibilityChanged(withAnimation: Boolean) = setSmallHeaderVisible(true)
 

@@ -343,7 +343,7 @@ class AuthorizationActivity : BaseActivity(), IInteractionListeners, NavControll
     // A finished login, second factor or password change leads on to the main screen.
     override fun onCancelled() = openNavigation()
 
-    override fun onBackPressed2() = onBackPressed()
+    override fun pressBack() = onBackPressed()
 
     override fun setLoading(value: Boolean) = Unit
 

@@ -28,7 +28,7 @@ class MoreFragment :
     var listener: OnFragmentInteractionListener? = null
 
     interface OnFragmentInteractionListener {
-        fun onBackPressed2()
+        fun pressBack()
     }
 
     override val viewModel: MoreViewModel by viewModel()
@@ -93,7 +93,7 @@ class MoreFragment :
             is MoreItem.Settings -> navigateToDestination(R.id.action_more_to_settings)
             is MoreItem.Contacts -> navigateToDestination(R.id.action_more_to_contacts)
             is MoreItem.UserAgreement -> navigateToDestination(R.id.action_more_to_user_agreement_op)
-            is MoreItem.Exit -> listener?.onBackPressed2()
+            is MoreItem.Exit -> listener?.pressBack()
             is MoreItem.Version -> {}
             is MoreItem.ClearCache -> {
                 val dialogBuilder = AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)

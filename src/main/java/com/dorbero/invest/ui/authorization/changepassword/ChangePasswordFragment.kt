@@ -45,7 +45,7 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordViewModel, ChangePassw
         fun showLoader()
         fun hideLoader()
         fun onCancelled()
-        fun onBackPressed2()
+        fun pressBack()
         fun setLoading(value: Boolean)
     }
     var listener: OnFragmentInteractionListener? = null
@@ -138,7 +138,7 @@ class ChangePasswordFragment : BaseFragment<ChangePasswordViewModel, ChangePassw
                                     // However the dialog closes, the screen is left: back inside
                                     // the main app, or cancelled in the login flow.
                                     if (activity is NavigationActivity) {
-                                        listener?.onBackPressed2()
+                                        listener?.pressBack()
                                     } else if (activity is AuthorizationActivity) {
                                         listener?.onCancelled()
                                     }

@@ -164,7 +164,7 @@ class TwoFactorFragment :
                 // host, or pops itself when there is no nav listener.
                 if (it.state == AppEvents.ConnectionState.Disconnected) {
                     authListener?.hideLoader()
-                    navListener?.onBackPressed2()
+                    navListener?.pressBack()
                     if (navListener == null) {
                         findNavController().popBackStack()
                     }
@@ -200,7 +200,7 @@ class TwoFactorFragment :
     }
 
     interface OnNavInteractionListener {
-        fun onBackPressed2()
+        fun pressBack()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
