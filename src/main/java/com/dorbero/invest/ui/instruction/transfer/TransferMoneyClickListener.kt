@@ -1,7 +1,6 @@
 package com.dorbero.invest.ui.instruction.transfer
 
 import android.view.View
-import com.solnerix.gpbkmmcore.services.instruction.Currency
 import com.solnerix.gpbkmmcore.services.instruction.PlaceType
 import com.solnerix.gpbkmmcore.services.instruction.getTitle
 import com.dorbero.invest.R
@@ -95,7 +94,7 @@ class TransferMoneyClickListener(
 
             else -> {
                 // Fill the sum field with the maximum balance available at the selected place
-                val currency = fragment.viewModel.currency.value as Currency?
+                val currency = fragment.viewModel.currency.value
                 if (currency != null) {
                     val text = binding.writeOffPlace.text.toString()
                     // If the field names no known place, for example before any choice, the MOEX

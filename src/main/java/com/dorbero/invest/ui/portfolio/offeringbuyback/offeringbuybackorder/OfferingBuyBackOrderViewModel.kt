@@ -123,9 +123,9 @@ class OfferingBuyBackOrderViewModel(
         offeringBuyBackOrderGenerator.updateState(offeringBuyBackOrderGenerator.state.copy(availableQty = availableQty))
         val qty = offeringBuyBackOrderGenerator.state.qty
         offeringBuyBackOrderGenerator.updateQty(
-            qty.value as Int,
+            qty.value,
             qty.isEnabled,
-            (qty.value as Int) > offeringBuyBackOrderGenerator.state.availableQty
+            qty.value > offeringBuyBackOrderGenerator.state.availableQty
         )
         // Offering codes are re-validated after every available quantity update.
         refreshTradeFloor()
@@ -164,7 +164,7 @@ class OfferingBuyBackOrderViewModel(
         val rawPrice = (offeringBuyBackOrderGenerator.getPrice() ?: 0.0)
         val isPriceUnavailable = !offeringBuyBackOrderGenerator.isPriceUnavailable()
         val price = if (isPriceUnavailable) DecimalConverter.round(rawPrice, secScale) else rawPrice
-        val qty = (offeringBuyBackOrderGenerator.state.qty.value as Int)
+        val qty = offeringBuyBackOrderGenerator.state.qty.value
         val peMode = 0
         val opClass = "S"
 
@@ -211,7 +211,7 @@ class OfferingBuyBackOrderViewModel(
         val rawPrice = (offeringBuyBackOrderGenerator.getPrice() ?: 0.0)
         val inRange = isPriceInRange(rawPrice)
         return if (inRange) {
-            (state.qty.value as Int) <= offeringBuyBackOrderGenerator.state.availableQty
+            state.qty.value <= offeringBuyBackOrderGenerator.state.availableQty
         } else {
             false
         }
