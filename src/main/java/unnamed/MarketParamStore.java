@@ -210,8 +210,7 @@ implements MarketStreamService {
         ParamSource paramSource = this.paramsByQuikName.get(paramName);
         // Here a missing cache entry stays null. There is no 0.0 fallback as there is for the
         // status parameters.
-        Double d = paramSource != null ? Double.valueOf(paramSource.getParamDoubleValue(secModel)) : this.cachedValues.get(MarketServiceUtilsKt.makeCSCode(ccode, scode) + paramName);
-        return d;
+        return paramSource != null ? Double.valueOf(paramSource.getParamDoubleValue(secModel)) : this.cachedValues.get(MarketServiceUtilsKt.makeCSCode(ccode, scode) + paramName);
     }
 
     @Override

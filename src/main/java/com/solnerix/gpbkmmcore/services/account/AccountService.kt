@@ -1713,9 +1713,7 @@ class AccountService(ccs: ICoroutineContextService,
     }
 
     override fun getFirstAccount(): ClientCode? {
-        val list = clientCodesSet
-        val portfolio = list.firstOrNull { it.type == ClientCode.Type.BROKER }
-        return portfolio
+        return clientCodesSet.firstOrNull { it.type == ClientCode.Type.BROKER }
     }
 
     /**

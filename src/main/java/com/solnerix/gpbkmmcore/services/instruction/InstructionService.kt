@@ -619,8 +619,7 @@ class InstructionService(
         val clientResType = client.clientResType
         // Only the "R" residency type counts as a resident (1); anything else, or missing client
         // data, gives 0.
-        val result = if (clientResType == "R") 1 else 0
-        return result
+        return if (clientResType == "R") 1 else 0
     }
 
     private fun processInstruction(instruction: Instruction) {
