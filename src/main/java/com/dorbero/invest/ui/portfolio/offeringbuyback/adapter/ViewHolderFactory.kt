@@ -21,6 +21,7 @@ import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.viewholders.Offer
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.viewholders.OfferingBuyBackSuccessVH
 import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.viewholders.OfferingBuyBackUnderlineTextVH
 import androidx.viewbinding.ViewBindings
+import com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.items.OfferingBuyBackItem.ViewTypes
 import unnamed.OfferingBuyBackAccountSelectorBinding
 import unnamed.OfferingBuyBackActionButtonBinding
 import unnamed.OfferingBuyBackEditableDoubleRowBinding
@@ -38,16 +39,16 @@ class ViewHolderFactory {
 
     // View type to the function that creates its view holder
     val factoryMap = mapOf(
-        0 to ::createActionButtonVH,
-        1 to ::createParameterRowVH,
-        2 to ::createHeaderVH,
-        3 to ::createAccountSelectorVH,
-        4 to ::createParameterRowWithInfoButtonVH,
-        5 to ::createEditableRowVH,
-        6 to ::createAccountNameVH,
-        7 to ::createUnderlineTextVH,
-        9 to ::createOfferingBuyBackSuccessVH,
-        10 to ::createEditableDoubleRowVH
+        ViewTypes.ACTION_BUTTON to ::createActionButtonVH,
+        ViewTypes.PARAM_ROW to ::createParameterRowVH,
+        ViewTypes.INFO to ::createHeaderVH,
+        ViewTypes.ACCOUNT_SELECTOR to ::createAccountSelectorVH,
+        ViewTypes.INFO_ROW to ::createParameterRowWithInfoButtonVH,
+        ViewTypes.EDIT to ::createEditableRowVH,
+        ViewTypes.CONFIRM_TEXT to ::createAccountNameVH,
+        ViewTypes.UNDERLINE_ROW to ::createUnderlineTextVH,
+        ViewTypes.SUCCESS to ::createOfferingBuyBackSuccessVH,
+        ViewTypes.EDITABLE_DOUBLE_ROW to ::createEditableDoubleRowVH
     )
 
     private fun createActionButtonVH(
