@@ -17,7 +17,7 @@ class DatabaseService(
 ) : DatabaseServiceApi {
 
     private var job : Job? = null
-    var driverFactory: JobHolder? = null
+    var driverFactory: GeneralDBDriverFactory? = null
     val delegate = HashMap<Int, BaseDBStorage<*, *>>()
     private val serviceScope = CoroutineScope(coroutineContextService.getContext(CoroutineContextType.Calculate))
 

@@ -22,7 +22,7 @@ import org.koin.core.parameter.parametersOf
 import unnamed.DatabaseQualifier
 import unnamed.ExtendedMarketService
 import unnamed.GPBSpecDBDriverFactory
-import unnamed.JobHolder
+import unnamed.GeneralDBDriverFactory
 import unnamed.MarketParamStore
 import unnamed.MarketService
 import unnamed.MarketStreamService
@@ -47,7 +47,7 @@ open class App : Application() {
         GlobalContext.get().get<IGPBDatabaseService>().apply {
             // Drivers are resolved by qualifier because GENERAL and GPB_SPEC separate the two
             // database driver bindings.
-            val generalDatabaseDriver = resolveKoin().koin.get<JobHolder>(DatabaseQualifier.GENERAL) {
+            val generalDatabaseDriver = resolveKoin().koin.get<GeneralDBDriverFactory>(DatabaseQualifier.GENERAL) {
                 parametersOf("GeneralDatabase.db")
             }
             val gpbSpecDatabaseDriver = resolveKoin().koin.get<GPBSpecDBDriverFactory>(DatabaseQualifier.GPB_SPEC) {

@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.ExtendedMarketService
 import unnamed.GPBSpecDBDriverFactory
-import unnamed.JobHolder
+import unnamed.GeneralDBDriverFactory
 import unnamed.MarketParamStore
 import unnamed.MarketService
 import unnamed.MarketStreamService
@@ -77,7 +77,7 @@ class AppTest {
      * Parameters per definition type, as the callers (App, the factories, the fragments) pass them.
      */
     private val parameters: Map<KClass<*>, ParametersDefinition> = mapOf(
-        JobHolder::class to { parametersOf("GeneralDatabase.db") },
+        GeneralDBDriverFactory::class to { parametersOf("GeneralDatabase.db") },
         GPBSpecDBDriverFactory::class to { parametersOf("GPBSpecDatabase.db") },
         MarketInstrument::class to { parametersOf("TQBR", "SBER", true, null, null) },
         AccountBalanceCalculator::class to { parametersOf("C1") },

@@ -25,7 +25,7 @@ import unnamed.DatabaseServiceApi
 import unnamed.GPBSpecDatabaseQueries
 import unnamed.GPBSpecDBDriverFactory
 import unnamed.GeneralDatabase
-import unnamed.JobHolder
+import unnamed.GeneralDBDriverFactory
 import unnamed.TradeClassStorage
 
 class GPBDatabaseService(private val marketModuleDatabaseService: DatabaseServiceApi,
@@ -109,7 +109,7 @@ class GPBDatabaseService(private val marketModuleDatabaseService: DatabaseServic
         initStorages(specDriverFactory)
     }
 
-    override fun initGeneralDatabase(generalDatabaseDriverFactory: JobHolder) {
+    override fun initGeneralDatabase(generalDatabaseDriverFactory: GeneralDBDriverFactory) {
         // Requires the injected service to be a DatabaseService, because the cast throws
         // otherwise.
         val dbService = marketModuleDatabaseService as DatabaseService

@@ -6,7 +6,7 @@ import com.solnerix.gpbkmmcore.services.dbstorages.investinstrumentimagestorage.
 import com.solnerix.gpbkmmcore.services.dbstorages.investinstrumentstorage.InvestInstrumentDBStorage
 
 import unnamed.GPBSpecDBDriverFactory
-import unnamed.JobHolder
+import unnamed.GeneralDBDriverFactory
 
 /**
  * The spec storages stay null until initGPBSpecDatabase runs. Callers must handle null before use.
@@ -14,7 +14,7 @@ import unnamed.JobHolder
 interface IGPBDatabaseService: IDatabaseService {
 
     fun initGPBSpecDatabase(specDriverFactory: GPBSpecDBDriverFactory)
-    fun initGeneralDatabase(generalDatabaseDriverFactory: JobHolder)
+    fun initGeneralDatabase(generalDatabaseDriverFactory: GeneralDBDriverFactory)
     fun clearGeneralDatabase()
     fun clearGPBSpecDatabase()
 

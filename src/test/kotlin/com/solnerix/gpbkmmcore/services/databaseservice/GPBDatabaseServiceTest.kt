@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import unnamed.DatabaseService
 import unnamed.GPBSpecDBDriverFactory
-import unnamed.JobHolder
+import unnamed.GeneralDBDriverFactory
 import unnamed.TradeClassStorage
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +44,7 @@ class GPBDatabaseServiceTest {
 
     @Test
     fun aClassKeptInTheGeneralDatabaseReadsBackByItsCode() {
-        service.initGeneralDatabase(JobHolder(RuntimeEnvironment.getApplication(), "general-test.db"))
+        service.initGeneralDatabase(GeneralDBDriverFactory(RuntimeEnvironment.getApplication(), "general-test.db"))
         val tradeClass = TradeClass("TQBR", firmID = "MC1", secsHash = 11, parsHash = 22, secList = arrayListOf(Sec("SBER", lot = 10)))
         val storage = marketDatabase.getDatabase(TradeClassStorage)!!
         storage.persistClasses(AddClasses(classList = listOf(tradeClass)))

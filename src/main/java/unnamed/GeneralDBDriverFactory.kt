@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Opens the general (market cache) database: the Android context and the database file name.
  */
-class JobHolder(val context: Context, val name: String)
+class GeneralDBDriverFactory(val context: Context, val name: String)
