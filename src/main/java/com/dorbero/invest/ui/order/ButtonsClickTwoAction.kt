@@ -1,6 +1,6 @@
 package com.dorbero.invest.ui.order
 
-import unnamed.Coroutines
+import unnamed.ReplaceOrderDialog
 
 @Suppress("FunctionName")
 class ButtonsClickTwoAction(private val fragment: OrderDetailsFragment) : () -> Unit {
@@ -10,7 +10,7 @@ class ButtonsClickTwoAction(private val fragment: OrderDetailsFragment) : () -> 
         // cancels directly.
         if (fragment.viewModel.appSettingsService.load("ASK_REPLACE")?.toBoolean() != false) {
             fragment.context?.let {
-                Coroutines.showAcceptDialog(it, AcceptDialogYesAction(fragment), AcceptDialogNoAction(fragment))
+                ReplaceOrderDialog.showAcceptDialog(it, AcceptDialogYesAction(fragment), AcceptDialogNoAction(fragment))
             }
         } else {
             fragment.isReady = true

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import unnamed.AnalyticsEvent
-import unnamed.Coroutines
+import unnamed.ReplaceOrderDialog
 import unnamed.DecimalConverter
 import unnamed.DrawableDividerDecoration
 import unnamed.OfferingBuyBackOrderDetailBinding
@@ -108,7 +108,7 @@ class OfferingBuyBackOrderDetailFragment :
             viewModel.appSettingsService.load("ASK_REPLACE")?.toBoolean() ?: true
         if (askReplace) {
             context?.let {
-                Coroutines.showAcceptDialog(it, {
+                ReplaceOrderDialog.showAcceptDialog(it, {
                     // Must be set before killOrder so the status handler knows to open a new
                     // order rather than render Cancelled.
                     pendingNewOrder = true

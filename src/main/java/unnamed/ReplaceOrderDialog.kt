@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import com.dorbero.invest.R
 
-object Coroutines {
+object ReplaceOrderDialog {
 
     /**
      * The ask-replace dialog shown before an order is cancelled to be re-created: "Yes" runs
