@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import unnamed.FlowUtils
+import unnamed.VisibilityUtils
 import unnamed.FragmentIdeaDetailsBinding
 import unnamed.ItemDiffCallback
 import unnamed.MarketParamStore
@@ -113,7 +113,7 @@ class IdeaDetailsFragment :
             // The section title is hidden while the instrument list is empty.
             instrumentAdapter?.updateItems(it, ItemDiffCallback())
             binding?.instrumentsTitle?.let { view ->
-                FlowUtils.setVisible(
+                VisibilityUtils.setVisible(
                     view,
                     isVisible = it.isNotEmpty(),
                     resetToInitialValues = true
@@ -187,7 +187,7 @@ class IdeaDetailsFragment :
             // the user returns.
             binding?.pdfProgressLoader?.clearAnimation()
             binding?.pdfProgressLoader?.let {
-                FlowUtils.setHidden(it, true)
+                VisibilityUtils.setHidden(it, true)
             }
             val action =
                 IdeaDetailsFragmentDirections.actionIdeaDetailsDestToPdfDest(file)

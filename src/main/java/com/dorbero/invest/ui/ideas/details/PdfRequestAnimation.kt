@@ -2,7 +2,7 @@ package com.dorbero.invest.ui.ideas.details
 
 import android.view.View
 import android.view.animation.Animation
-import unnamed.FlowUtils
+import unnamed.VisibilityUtils
 import unnamed.FragmentIdeaDetailsBinding
 
 /**
@@ -16,6 +16,6 @@ suspend fun IdeaDetailsFragment.pdfRequestImageOnClick(
 ) {
     viewModel.requestPDF()
     view.isEnabled = false
-    FlowUtils.setVisible(binding.pdfProgressLoader, isVisible = true)
+    VisibilityUtils.setVisible(binding.pdfProgressLoader, isVisible = true)
     binding.pdfProgressLoader.startAnimation(displayStatusAnim)
 }

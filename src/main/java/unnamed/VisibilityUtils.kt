@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Visibility helpers; the extra flags do not change the result.
  */
-object FlowUtils {
+object VisibilityUtils {
     @JvmStatic
     fun setVisible(view: View, isVisible: Boolean, resetToInitialValues: Boolean = false) = view.setVisible(isVisible)
 
