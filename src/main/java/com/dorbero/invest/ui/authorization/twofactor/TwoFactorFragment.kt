@@ -33,7 +33,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.context.GlobalContext
 import unnamed.KeyboardViewHolder
 import unnamed.onTextChanged
-import unnamed.y4
+import unnamed.ScreenStartCall
 import java.util.Locale
 
 class TwoFactorFragment :
@@ -82,7 +82,7 @@ class TwoFactorFragment :
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        y4(29).w()
+        ScreenStartCall(29).execute()
         authListener?.hideLoader()
 
         binding?.let { holder ->
