@@ -49,7 +49,8 @@ class SessionJobsTest {
         val main = AppDriver.logIn()
         stub.server.close()
         AppDriver.waitUntil { state() == ConnectionState.Reconnect }
-        runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(1)) }
+        // The minute passes a second at a time, so that the main screen takes the lost connection in first.
+        runCatching { repeat(61) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(10) } }
         assertEquals(0, AppDriver.lastExit)
         assertBackAtLogIn(main)
     }

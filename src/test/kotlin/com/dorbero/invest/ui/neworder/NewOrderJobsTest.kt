@@ -23,6 +23,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubs.StubServerRule
+import unnamed.MarketStreamService
 
 /** Orders from the new-order screen through the confirm screen to the stub. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +42,8 @@ class NewOrderJobsTest {
         AppDriver.waitUntil { activeOrdersCount() != "0" }
         // An offering's order is opened from its card, which shows the offering's terms once AskPublicOffering's answer is in.
         if (isPosOrder) AppDriver.waitUntil { !GlobalContext.get().get<ITradeSettingsService>().getMaxCouponRate(makeCSCode(ccode, scode)).isNullOrEmpty() }
+        // Another order is opened from its card, which shows the instrument's quotes once they are in.
+        else AppDriver.waitUntil { GlobalContext.get().get<MarketStreamService>().findFirstNonZeroDouble(ccode, scode, "offer") != null }
         val action = InstrumentFragmentDirections.actionToNewOrderWithoutQuery(operation, ccode, scode, false, isPosOrder, offeringType)
         main.navController!!.navigate(R.id.newOrderDest, action.arguments)
         AppDriver.waitUntil { form()?.view != null }
