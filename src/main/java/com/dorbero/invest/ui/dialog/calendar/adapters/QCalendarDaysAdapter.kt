@@ -11,7 +11,7 @@ import com.dorbero.invest.ui.dialog.calendar.enities.QDay
 import unnamed.LayoutTextBinding
 
 class QCalendarDaysAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    val items = emptyList<QDay>()
+    var items = emptyList<QDay>()
 
     inner class QCalendarDaysVH(val binding: LayoutTextBinding) : RecyclerView.ViewHolder(binding.root)
 
@@ -44,6 +44,7 @@ class QCalendarDaysAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 if (date.isEmpty())
                     root.visibility = View.GONE
                 else {
+                    root.visibility = View.VISIBLE
                     (tvDay as AppCompatTextView).text = date
 
 
