@@ -186,6 +186,19 @@ class InstructionJobsTest {
         assertTrue(stub.server.state.instructions.isEmpty())
     }
 
+    @Test
+    fun theTransferFormOffersAnEmptyAccountAsTheDestination() {
+        // The OTC account is open but holds nothing yet.
+        stub.server.state.money.filter { it.ucode == "C0001" && it.firmid == "MB0002" }.forEach { it.cbal = 0.0 }
+        val sheet = openMoneySheet(MoneyPositionType.MoexMoney, "SUR")
+        sheet.findViewById<TextView>(R.id.title).performClick()
+        AppDriver.waitUntil { current() is TransferMoneyFragment && current().view != null }
+        val to = current().requireView().findViewById<TextView>(R.id.writeInPlace)
+        val otc = to.text.toString()
+        choose(to, otc)
+        assertEquals(otc, to.text.toString())
+    }
+
     /** Opens the OTC row's sheet of [valut] and exchanges it for [to]: the currency order screen opens. */
     private fun exchange(valut: String = "USD", to: Set<String> = setOf("RUB", "SUR")): NewOrderMoneyFragment {
         val sheet = openMoneySheet(MoneyPositionType.OTCMoney, valut)

@@ -36,7 +36,7 @@ class TransferMoneyClickListener(
             1 -> {
                 val titles = fragment.placeTypes.filter { placeType ->
                     fragment.getCurrencies().any { currency ->
-                        fragment.viewModel.canWriteOff(placeType, currency)
+                        fragment.viewModel.getBalance(placeType, currency) != null
                     }
                 }.map { type -> type.abbreviatedName }
                 fragment.showSelectionDialog(fragment.requireContext(),
