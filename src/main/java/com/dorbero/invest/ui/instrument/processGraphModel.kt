@@ -62,6 +62,14 @@ internal fun InstrumentViewModel.processGraphModel(newCandles: ArrayList<Candle>
                 GraphItem(x = actualIndex).also {
                     if (insertIndex != null) {
                         items.add(insertIndex, it)
+                        // The later items and their date labels move one place on, and the new
+                        // labels, stored at the end above, move to the new item's place.
+                        for (i in items.size - 1 downTo insertIndex + 1) {
+                            items[i].x = i.toFloat()
+                            items[i].point = Entry(items[i].x, items[i].point.y)
+                            shortDates[i] = shortDates.put(i - 1, shortDates.getValue(i))!!
+                            fullDates[i] = fullDates.put(i - 1, fullDates.getValue(i))!!
+                        }
                     } else {
                         items.add(it)
                     }
