@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.StubServerRule
+import stubs.jo
 
 /** The market jobs and the rules of the market lists, logged in as demo from the program's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -242,6 +243,20 @@ class MarketJobsTest {
         val page = shownPage(AppDriver.openMarket(main, 0))
         AppDriver.waitUntil { rows(page).any { it.secCode == "AAPL" } }
         assertTrue(rows(page).first { it.secCode == "AAPL" }.isFavorite)
+    }
+
+    @Test
+    fun aFavouriteOfferingIsMarkedInThePlacementList() {
+        // The offering is among the user's favourites on the server.
+        stub.server.state.users["demo"]!!.apply { favorites += jo("classcode" to "PSAU", "seccode" to "RU000A10OFF2") }
+        main = AppDriver.logIn()
+        val page = shownPage(AppDriver.openMarket(main, 4))
+        AppDriver.waitUntil { rows(page).any { it.secCode == "RU000A10OFF2" && it.isFavorite } }
+        val list = page.binding!!.recyclerView
+        val index = codes(page).indexOf("PSAU:RU000A10OFF2")
+        list.scrollToPosition(index)
+        AppDriver.waitUntil { list.findViewHolderForAdapterPosition(index) != null }
+        assertTrue(list.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<View>(R.id.imageViewIsFavorite).isShown)
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.dorbero.invest.ui.market.quotesViewModels.QuotesPosition
 import unnamed.BondListItemBinding
 import unnamed.getAppString
 import unnamed.getString
-import unnamed.hide
 
 class PlacementListBaseAdapter() : QuotesBaseAdapter() {
 
@@ -55,7 +54,6 @@ class PlacementListBaseAdapter() : QuotesBaseAdapter() {
 				} else {
 					initBondsView(position, blackFS, black40FS)
 				}
-				hide(isFullBinding = false)
 			}
 		}
 	}
