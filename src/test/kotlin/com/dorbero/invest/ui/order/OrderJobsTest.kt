@@ -80,9 +80,19 @@ class OrderJobsTest {
 
     @Test
     fun activeOrdersListTheStubsOrders() {
-        val rows = rows(openActiveOrders(), "RU000A10OFF2")
+        val screen = openActiveOrders()
+        val rows = rows(screen, "RU000A10OFF2")
         val active = stub.server.state.orders.filter { it.active }.map { it.number }.toSet()
         assertEquals(active, rows.map { it.orderNumber }.toSet())
+        // A shown row names its instrument by its logo, or else by its initials.
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        AppDriver.waitUntil {
+            val shown = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.mapNotNull { holder ->
+                ((list.adapter as ActiveOrdersAdapter).differ.currentList.getOrNull(holder.bindingAdapterPosition) as? ActiveOrderItem)
+                    ?.let { it to holder.itemView.findViewById<View>(R.id.instrumentText).visibility }
+            }
+            shown.isNotEmpty() && shown.all { (item, text) -> (item.instrumentImage == null) == (text == View.VISIBLE) }
+        }
     }
 
     @Test

@@ -33,9 +33,9 @@ class ActiveOrderVH(
         val tickerName = if (item.isCancellable) "%" else item.instrumentName
         if (ticker != null) {
             binding.instrumentImage.setImageBitmap(ticker)
-            binding.instrumentText.setVisible(true)
-        } else {
             binding.instrumentText.setGone(true)
+        } else {
+            binding.instrumentText.setVisible(true)
             // Uppercases with the default locale, then drops everything except A–Z, А–Я and
             // digits. For example, "Sber Bank-1" becomes "SBERBANK1". Ё lies outside А–Я, so it is
             // dropped too.
