@@ -96,6 +96,12 @@ class PortfolioInnerPagerFragment :
             statusInteractionListener = null
         }
     }
+
+    override fun onResume() {
+        super.onResume()
+        savedStatusInteractionListener?.let { statusInteractionListener = it }
+        savedStatusInteractionListener = null
+    }
     override fun setSlidesVisible(visible: Boolean) {
         viewModel.investIdeasService.setShowcaseVisibility(visible)
     }
