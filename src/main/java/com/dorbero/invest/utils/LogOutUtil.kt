@@ -12,6 +12,9 @@ internal class LogOutUtil(
     lifecycle: Lifecycle? = null,
     private val unit: TimeUnit = TimeUnit.MINUTES,
 ) : LifecycleObserver {
+    private val handler = Handler(Looper.getMainLooper())
+    private val timeout = Runnable { onTimeout() }
+
     /**
      * With a null lifecycle nothing is observed and the timer methods run only when called
      * directly.
@@ -24,9 +27,6 @@ internal class LogOutUtil(
     private fun onDestroy() {
         cancelTimer()
     }
-
-    private val handler = Handler(Looper.getMainLooper())
-    private val timeout = Runnable { onTimeout() }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun cancelTimer() {
