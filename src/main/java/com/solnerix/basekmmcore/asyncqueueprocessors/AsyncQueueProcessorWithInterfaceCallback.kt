@@ -22,8 +22,8 @@ open class AsyncQueueProcessorWithInterfaceCallback<IN_DATA : Any, OUT_DATA> (
 
     private val dataQueue = ArrayDeque<IN_DATA>()
     private var processorJob: Job = Job()
-    private val processorScope: CoroutineScope =
-        CoroutineScope(processorThread + processorJob)
+    private val processorScope: CoroutineScope
+        get() = CoroutineScope(processorThread + processorJob)
 
     fun addDataToProcess(data: IN_DATA) {
         if (!processorJob.isActive) {
