@@ -6,6 +6,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
+import java.util.concurrent.ConcurrentLinkedDeque
 
 /**
  * Runs queued items one at a time in FIFO order on processorThread. It polls every processorDelay
@@ -20,7 +21,7 @@ open class AsyncQueueProcessorWithInterfaceCallback<IN_DATA : Any, OUT_DATA> (
     private var processorWasStarted = false
     var processorAdditionalPredicate: Boolean = defaultPredicateCondition
 
-    private val dataQueue = ArrayDeque<IN_DATA>()
+    private val dataQueue = ConcurrentLinkedDeque<IN_DATA>()
     private var processorJob: Job = Job()
     private val processorScope: CoroutineScope
         get() = CoroutineScope(processorThread + processorJob)

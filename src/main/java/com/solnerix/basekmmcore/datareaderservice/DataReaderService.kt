@@ -15,6 +15,7 @@ import com.solnerix.basekmmcore.subscriptionservice.IBaseMessageProcessor
 import com.solnerix.basekmmcore.userLogs.EventId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import java.util.Collections
 
 /**
  *
@@ -45,7 +46,7 @@ abstract class DataReaderService<DB: IDatabaseService>(
      *  COROUTINE SECTION
      */
 
-    private val unprocessedMessages = ArrayList<QUIKMessageIn>()
+    private val unprocessedMessages = Collections.synchronizedList(ArrayList<QUIKMessageIn>())
     /**
      * reset replaces this scope, and the scope getter reads the current one, so a cached reference
      * may already be cancelled.
@@ -242,10 +243,11 @@ abstract class DataReaderService<DB: IDatabaseService>(
 
     override fun onDBInit() {
         // Повторная попытка сохранить сообщения; несохранённые остаются в списке
-        val messages = unprocessedMessages.toList()
+        val messages = synchronized(unprocessedMessages) {
+            unprocessedMessages.toList().also { unprocessedMessages.clear() }
+        }
         // The loop iterates a copy because failed saves append to unprocessedMessages while it
         // runs.
-        unprocessedMessages.clear()
         messages.forEach{
             storageService.saveItem(it) ?:
             databaseService.saveItem(it) ?:
