@@ -18,7 +18,7 @@ public final class ClosableLruCache extends LruCache {
         }
     }
 
-    protected ClosableLruCache() {
-        super(0);
+    protected ClosableLruCache(int maxSize) {
+        super(maxSize);
     }
 }
