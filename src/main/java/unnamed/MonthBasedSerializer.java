@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class MonthBasedSerializer implements KSerializer {
    public static final MonthBasedSerializer instance = new MonthBasedSerializer();
-   public static final DescriptorImpl descriptor = RuntimeIntrinsics.buildClassSerialDescriptor("MonthBased", new SerialDescriptor[0], DerLambda.EMPTY_BUILDER);
+   public static final DescriptorImpl descriptor = RuntimeIntrinsics.buildClassSerialDescriptor("MonthBased", new SerialDescriptor[0], DerLambda.MONTHS_DESCRIPTOR);
 
    @Override
    public final Object deserialize(Decoder decoder) {
