@@ -33,8 +33,8 @@ public final class TradeClassStorage extends BaseDBStorage {
         List rowList = CommonUtils.createQuery(-1302750576, queries.allTradeClassQueries, queries.driver,
                 "GeneralDatabase.sq", "getAllTradeClass",
                 "SELECT * FROM TRADE_CLASS ORDER BY CCODE", new TradeClassQueryMapper(rowMapper, 0)).executeAsList();
-        // For each TRADE_CLASS row, SEC and PARAM are queried again, and the row gets their full,
-        // unfiltered results. Query cost therefore grows with the number of classes.
+        // For each TRADE_CLASS row, SEC and PARAM are queried again, and the row keeps only the
+        // rows of its own class code. Query cost therefore grows with the number of classes.
         for (Object row : rowList) {
             HashSet nameSet = getItems_2();
             TradeClass[] tradeClasses = new TradeClass[1];
@@ -140,8 +140,8 @@ public final class TradeClassStorage extends BaseDBStorage {
     }
 
     /**
-     * Builds a TradeClass from one row. The given SEC and PARAM rows are attached as they are,
-     * with no filtering by class code.
+     * Builds a TradeClass from one row. Only the given SEC and PARAM rows whose CCODE is the
+     * row's class code are attached.
      */
     public static TradeClass createTradeClass(TradeClassRow tradeClassRow, List secList, List paramList) {
         TradeClass.Companion companion = TradeClass.Companion;
@@ -156,6 +156,7 @@ public final class TradeClassStorage extends BaseDBStorage {
         Iterator<ParamRow> iterator1 = paramList.iterator();
         while (iterator1.hasNext()) {
             ParamRow paramRow = iterator1.next();
+            if (!ccode.equals(paramRow.CCODE)) continue;
             Param.Companion companion1 = Param.Companion;
             String cSCode = paramRow.CS_CODE;
             Param param;
@@ -177,6 +178,7 @@ public final class TradeClassStorage extends BaseDBStorage {
         Iterator<SecurityInfo> iterator2 = secList.iterator();
         while (iterator2.hasNext()) {
             SecurityInfo secRow = iterator2.next();
+            if (!ccode.equals(secRow.countryCode)) continue;
             secArrayList.add(new Sec(
                     secRow.CS_CODE,
                     secRow.C_SCODE,
