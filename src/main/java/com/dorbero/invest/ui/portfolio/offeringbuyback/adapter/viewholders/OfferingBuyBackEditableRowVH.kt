@@ -1,5 +1,6 @@
 package com.dorbero.invest.ui.portfolio.offeringbuyback.adapter.viewholders
 
+import android.text.TextWatcher
 import android.text.method.DigitsKeyListener
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatImageButton
@@ -16,6 +17,9 @@ class OfferingBuyBackEditableRowVH(
     listener: OfferingBuyBackAdapter.Listener
 ) : OfferingBuyBackViewHolder(binding, listener) {
 
+    // The watcher added by the last bind; removed before the next bind sets the text
+    private var textWatcher: TextWatcher? = null
+
     override fun bind(item: OfferingBuyBackItem) {
         // Items of any other type return here without touching the row.
         if (item !is OfferingBuyBackOrderItem.EditableRow) return
@@ -26,6 +30,7 @@ class OfferingBuyBackEditableRowVH(
         binding.apply {
             (firstText as AppCompatTextView).text = item.paramName
             (thirdView as AppCompatEditText).apply {
+                removeTextChangedListener(textWatcher)
                 setText(item.paramValue)
                 inputType = item.inputType
                 // Typed characters are limited to item.allowedChars; item.inputFilters then apply
@@ -34,7 +39,7 @@ class OfferingBuyBackEditableRowVH(
                 filters = item.inputFilters
             }
             (secondView as AppCompatImageButton).setOnClickListener { listener.onAccountSelected("EDIT_QTY") }
-            (thirdView as AppCompatEditText).doAfterTextChanged {
+            textWatcher = (thirdView as AppCompatEditText).doAfterTextChanged {
                 // Reads the field itself instead of the callback argument; a null text becomes ""
                 // and is sent under "EDIT_QTY".
                 val value = (binding.thirdView as AppCompatEditText).text?.toString() ?: ""
