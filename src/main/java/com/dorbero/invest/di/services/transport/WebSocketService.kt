@@ -295,8 +295,8 @@ class WebSocketService(
         this.isBackgroundNow = isBackgroundNow
 
         // A failure deferred while in the background is replayed once, and only if status is still
-        // 1 on return to the foreground.
-        if (isBackgroundNow.not() && connectionState.status == 1 && isBackgroundError) {
+        // 1 or 2 (connected or reconnecting) on return to the foreground.
+        if (isBackgroundNow.not() && connectionState.status != 0 && isBackgroundError) {
             isBackgroundError = false
             connectionState.onFailure(backgroundErrorCode)
             backgroundErrorCode = 0
