@@ -2,20 +2,25 @@ package com.dorbero.invest.ui.portfolio
 
 import android.graphics.Color
 import android.widget.TextView
+import com.dorbero.invest.ui.portfolio.active_orders.adapter.ActiveOrdersAdapter
+import com.solnerix.basekmmcore.quikmessages.inmessages.orders.orders.Order
 import com.solnerix.gpbkmmcore.services.account.ClientCode
 import com.solnerix.gpbkmmcore.services.account.CurrencyType
 import com.solnerix.gpbkmmcore.services.account.positions.DepoPosition
 import com.solnerix.gpbkmmcore.services.account.positions.PortfolioPosition
 import com.solnerix.gpbkmmcore.services.gpbsettings.InvestAppSettings
 import com.solnerix.gpbkmmcore.services.instruction.CurrencyStringGetter
+import com.solnerix.gpbkmmcore.services.orders.BaseOrderWithInstrument
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import unnamed.positivePlusForCommission
 
-/** The rules behind the portfolio header's totals and the P/L the position rows show. */
+/** The rules behind the portfolio header's totals, the P/L the position rows show and the redrawing of an active order's row. */
 @RunWith(RobolectricTestRunner::class)
 class PortfolioRulesTest {
     private val names = object : CurrencyStringGetter {
@@ -84,5 +89,14 @@ class PortfolioRulesTest {
         assertEquals("5 шт.", noAverage.avgByPrice)
         assertEquals("", noAverage.balanceText)
         assertEquals("", noAverage.profitLoss)
+    }
+
+    @Test
+    fun aPartlyFilledActiveOrderIsDrawnAgain() {
+        fun order(qty: Long) = BaseOrderWithInstrument(Order(7, "TQBR").apply { scode = "SBER"; this.qty = qty })
+        val adapter = ActiveOrdersAdapter()
+        assertTrue(adapter.areItemsTheSame(order(2), order(1)))
+        assertFalse(adapter.areContentsTheSame(order(2), order(1)))
+        assertTrue(adapter.areContentsTheSame(order(2), order(2)))
     }
 }

@@ -122,16 +122,16 @@ class ActiveOrdersAdapter : BaseAdapter<Any>() {
     }
 
     /**
-     * Only the order number is compared, so changes to quantity, price or time alone do not rebind
-     * an existing row.
+     * Every field of the order is compared, so a change to quantity, price or time rebinds the
+     * row.
      */
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
         if (oldItem is BaseOrderWithInstrument && newItem is BaseOrderWithInstrument) {
             return when {
-                oldItem.baseOrder is NegDealOrder && newItem.baseOrder is NegDealOrder -> oldItem.baseOrder.number == newItem.baseOrder.number
-                oldItem.baseOrder is Order && newItem.baseOrder is Order -> oldItem.baseOrder.number == newItem.baseOrder.number
-                oldItem.baseOrder is StopOrder && newItem.baseOrder is StopOrder -> oldItem.baseOrder.number == newItem.baseOrder.number
-                oldItem.baseOrder is POSOrder && newItem.baseOrder is POSOrder -> oldItem.baseOrder.number == newItem.baseOrder.number
+                oldItem.baseOrder is NegDealOrder && newItem.baseOrder is NegDealOrder -> oldItem.baseOrder compareTo newItem.baseOrder
+                oldItem.baseOrder is Order && newItem.baseOrder is Order -> oldItem.baseOrder compareTo newItem.baseOrder
+                oldItem.baseOrder is StopOrder && newItem.baseOrder is StopOrder -> oldItem.baseOrder compareTo newItem.baseOrder
+                oldItem.baseOrder is POSOrder && newItem.baseOrder is POSOrder -> oldItem.baseOrder compareTo newItem.baseOrder
                 else -> false
             }
         }
