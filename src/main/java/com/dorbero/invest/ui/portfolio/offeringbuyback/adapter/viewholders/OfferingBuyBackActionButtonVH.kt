@@ -15,9 +15,9 @@ class OfferingBuyBackActionButtonVH(
         if (item !is OfferingBuyBackItem.ActionButton) return
 
         (binding.button as AppCompatButton).apply {
-            // The label is cleared on every bind, so text set in the layout does not survive
-            // binding.
-            text = null
+            // The label and the enabled state are the item's on every bind.
+            text = item.title
+            isEnabled = item.isEnable
         }
     }
 
