@@ -104,7 +104,7 @@ internal fun InstrumentViewModel.processGraphModel(newCandles: ArrayList<Candle>
                         val pricePoints =
                             price - (getInstrument()?.prevPrice ?: 0.0)
                         val pricePercents =
-                            pricePoints / (price / 100)
+                            pricePoints / ((getInstrument()?.prevPrice ?: 0.0) / 100)
                         val pair = AndroidUtils.formatNumber(
                             pricePoints,
                             getSecModel()?.sec?.scale ?: 2,

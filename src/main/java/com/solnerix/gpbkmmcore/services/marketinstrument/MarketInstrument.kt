@@ -429,9 +429,9 @@ class MarketInstrument(
         if (price == 0.0) return "0.0"
         val prevPrice = this.prevPrice
         val change = price - prevPrice
-        // The change is taken relative to the current price, not the previous one: price 105 and
-        // prevprice 100 give 5 / 1.05 = 4.76.
-        val result = change / (price / 100)
+        // The change is taken relative to the previous price: price 105 and prevprice 100 give
+        // 5 / 1 = 5.
+        val result = change / (prevPrice / 100)
         return stringUtils.format(result, 2)
     }
 

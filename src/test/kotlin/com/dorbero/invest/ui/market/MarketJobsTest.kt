@@ -108,6 +108,7 @@ class MarketJobsTest {
     @Test
     fun browseByCategory() {
         main = AppDriver.logIn()
+        stub.server.movePrice("CETS:EUR_RUB__TOM", "110")
         val market = AppDriver.openMarket(main, 0)
         val tabs = market.binding!!.tabs
         // The REPO with the CCP tab comes in once the classes say it is there.
@@ -129,6 +130,8 @@ class MarketJobsTest {
         // A currency's change loses only its trailing zeros: USD at 92.5 against 92.1 the day before reads 0.4.
         market.binding!!.pager.currentItem = 2
         waitFor("0.4") { rows(shownPage(market)).firstOrNull { it.secCode == "USD000UTSTOM" }?.offer }
+        // Its percent is of the day before's price: EUR at 110 against 100 is up by 10%.
+        waitFor("10.00") { rows(shownPage(market)).firstOrNull { it.secCode == "EUR_RUB__TOM" }?.close }
         assertEquals("РЕПО с ЦК", tabs.getTabAt(3)!!.text)
     }
 
