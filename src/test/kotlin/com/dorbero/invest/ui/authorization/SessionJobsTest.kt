@@ -41,6 +41,10 @@ class SessionJobsTest {
         stub.restart()
         AppDriver.waitUntil { state() == ConnectionState.Reconnect }
         AppDriver.waitUntil(40) { state() == ConnectionState.Connected }
+        // So is one that the server closes as going away.
+        stub.server.endSessions(1001)
+        AppDriver.waitUntil { state() == ConnectionState.Reconnect }
+        AppDriver.waitUntil(40) { state() == ConnectionState.Connected }
         assertFalse(main.isFinishing)
     }
 

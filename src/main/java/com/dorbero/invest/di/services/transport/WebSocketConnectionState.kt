@@ -37,7 +37,7 @@ class WebSocketConnectionState(private val webSocketService: IBaseTransport, pri
 
     override fun onClosing(code: Int, reason: String) {
         // Only a close while CONNECTED is handled. Codes 1000 and 3001 end in DISCONNECTED with no
-        // reconnect. Other codes stop the pings but leave status CONNECTED.
+        // reconnect. Other codes stop the pings and reconnect, as a failure does.
         if (status != CONNECTED) return
         spammer.cancel()
         when(code) {
@@ -57,6 +57,10 @@ class WebSocketConnectionState(private val webSocketService: IBaseTransport, pri
                 status = DISCONNECTED
                 eventFlow.fire(AppEvents.ConnectionStatusEvent::class, AppEvents.ConnectionStatusEvent(AppEvents.ConnectionState.ReconnectionFailed, "[${code}]", reason))
                 eventFlow.fire(AppEvents.AppDataReadyEvent::class, AppEvents.AppDataReadyEvent(false))
+            }
+            else -> {
+                updateStatus(RECONNECTING)
+                startReconnect()
             }
         }
 
