@@ -34,11 +34,11 @@ class RepoOpenTradeService(private val investAppInfoService: IInvestAppInfoServi
     }
 
     /**
-     * Returns the backing list itself, not a copy, so later additions and reset show through it.
+     * Returns a copy taken under the lock, so later additions and reset do not show through it.
      */
     override suspend fun getForceNegTrades(): List<NegTrade> {
         serviceMutex.withLock {
-            return negTrades
+            return negTrades.toList()
         }
     }
 
