@@ -1,5 +1,6 @@
 package com.dorbero.invest.ui.portfolio.offeringbuyback
 
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.ConcatAdapter
@@ -18,12 +19,15 @@ import com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybackorderdetai
 import com.dorbero.invest.ui.portfolio.offeringbuyback.offeringbuybackorderdetail.OfferingBuyBackOrderDetailScreenState
 import com.dorbero.invest.ui.portfolio.viewpager.PortfolioInnerPagerFragment
 import com.dorbero.invest.ui.portfolio.viewpager.recycler.data.InstrumentItem
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.StubServerRule
 
 /** Tendering a held bond in the issuer's buy-back offer, logged in as demo from the program's start. */
@@ -48,8 +52,8 @@ class OfferingBuyBackJobsTest {
                 }
             }
 
-    /** Tenders the held bond from its portfolio row, through the offer's screens; the success screen shows. */
-    private fun tender() {
+    /** Opens the offer of the held bond from its portfolio row. */
+    private fun openOffer() {
         main = AppDriver.logIn()
         AppDriver.openTab(main, R.id.nav_portfolio)
         // The page and its lists are made again as data arrives: the row is found and scrolled to until it shows.
@@ -63,6 +67,11 @@ class OfferingBuyBackJobsTest {
         }
         holder!!.itemView.findViewById<View>(R.id.goToBuyBack).performClick()
         AppDriver.waitUntil { current() is OfferingBuyBackInfoFragment && current().view != null }
+    }
+
+    /** Tenders the held bond through the offer's screens; the success screen shows. */
+    private fun tender() {
+        openOffer()
         current().requireView().findViewById<Button>(R.id.sellButton).performClick()
         AppDriver.waitUntil { current() is OfferingBuyBackOrderFragment && current().view != null }
         current().requireView().findViewById<Button>(R.id.sellButton).performClick()
@@ -103,5 +112,19 @@ class OfferingBuyBackJobsTest {
         detail.findViewById<Button>(R.id.actionButton).performClick()
         AppDriver.waitUntil { !tender.active }
         AppDriver.waitUntil { (current() as OfferingBuyBackOrderDetailFragment).viewModel.screenState == OfferingBuyBackOrderDetailScreenState.Cancelled }
+    }
+
+    @Test
+    fun aSaleWhoseTradingAccessIsNotConfirmedCanBeTriedAgain() {
+        openOffer()
+        val sell = current().requireView().findViewById<Button>(R.id.sellButton)
+        // The server holds its answer past the app's minute, which then takes access as denied.
+        synchronized(stub.server.state.lock) {
+            sell.performClick()
+            assertFalse(sell.isEnabled)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+            AppDriver.waitUntil { sell.isEnabled }
+        }
+        assertTrue(current() is OfferingBuyBackInfoFragment)
     }
 }

@@ -133,9 +133,12 @@ class OfferingBuyBackInfoFragment :
             }
         }
 
-        // Any liveData emission hides the loader shown on the sell click. The value itself is
-        // ignored.
-        viewModel.liveData.observe(viewLifecycleOwner) { loaderListener?.hideLoader() }
+        // Any liveData emission hides the loader shown on the sell click. A denied access leads
+        // nowhere, so it enables the button again.
+        viewModel.liveData.observe(viewLifecycleOwner) { allowed ->
+            loaderListener?.hideLoader()
+            if (!allowed) binding?.sellButton?.isEnabled = true
+        }
     }
 
     override fun initFlowSubscriptions() {
