@@ -101,10 +101,11 @@ internal fun InstrumentViewModel.processGraphModel(newCandles: ArrayList<Candle>
                 if (isPreMarketData) {
                     lastPrice.value?.let {
                         val price = CharConstants.parseNumber(it)
+                        val prevPrice = getInstrument()?.prevPrice ?: 0.0
                         val pricePoints =
-                            price - (getInstrument()?.prevPrice ?: 0.0)
+                            price - prevPrice
                         val pricePercents =
-                            pricePoints / ((getInstrument()?.prevPrice ?: 0.0) / 100)
+                            pricePoints / (prevPrice / 100)
                         val pair = AndroidUtils.formatNumber(
                             pricePoints,
                             getSecModel()?.sec?.scale ?: 2,
